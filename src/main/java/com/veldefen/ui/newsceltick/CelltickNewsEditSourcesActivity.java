@@ -1,0 +1,39 @@
+package com.veldefen.ui.newsceltick;
+
+import android.os.Bundle;
+
+import com.veldefen.ui.BaseActivity;
+import com.veldefen.ui.BaseApplication;
+
+import unnamed.LayoutIds3;
+import unnamed.ResourceIds;
+import unnamed.SourceSelectionFragment;
+import unnamed.ViewIds;
+import unnamed.g1;
+
+public class CelltickNewsEditSourcesActivity extends BaseActivity {
+
+    public SourceSelectionFragment sourcesFragment;
+
+    public final void setupToolbar() {
+        actionBar.setMode(14);
+        actionBar.setTitle(BaseApplication.AppResources.getString(ResourceIds.editSourcesTitle));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When isSessionValid returns false, no layout or fragment is set up.
+        if (!isSessionValid())
+            return;
+
+        setContentView(LayoutIds3.celltickNewsEditSourcesActivity);
+        setupToolbar();
+
+        // A fresh untagged fragment is added on every onCreate.
+        sourcesFragment = new SourceSelectionFragment();
+        g1 ft = B().a();
+        ft.c(ViewIds.sourcesContainer, sourcesFragment, null);
+        ft.f();
+    }
+}

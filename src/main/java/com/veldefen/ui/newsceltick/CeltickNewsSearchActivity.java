@@ -1,0 +1,52 @@
+package com.veldefen.ui.newsceltick;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.veldefen.ui.BaseActivity;
+import com.veldefen.ui.BaseApplication;
+
+import unnamed.FragmentTransactionCallback;
+import unnamed.LayoutIds3;
+import unnamed.NavigationHelper;
+import unnamed.NewsFragments;
+import unnamed.NewsListFragment;
+import unnamed.NewsStory;
+import unnamed.ResourceIds;
+import unnamed.ViewIds;
+import unnamed.g1;
+
+public class CeltickNewsSearchActivity extends BaseActivity implements FragmentTransactionCallback {
+    /**
+     * The search term travels under this key. CeltickNewsListActivity uses the same constant when
+     * it starts this screen.
+     */
+    public static String searchExtraKey = "G_SEARCH";
+    public NewsListFragment searchFragment;
+
+    public final void configureToolbar() {
+        actionBar.setActionBarSectionId(14);
+        actionBar.setTitleText(BaseApplication.resources.getString(ResourceIds.searchResults));
+    }
+
+    @Override
+    public void attach(NewsStory newsRowItem, Fragment newsListFragment) {
+        NavigationHelper.openNewsStory(newsRowItem);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        onMessageDismissed(BaseApplication.resources.getString(ResourceIds.searchResults));
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds3.newsActivity);
+        // Null if the extra is missing; the value is passed to the fragment unchanged.
+        String searchTerm = getIntent().getStringExtra(searchExtraKey);
+        searchFragment = new NewsFragments.Search(searchTerm);
+        g1 t = getFragmentHost().beginTransaction();
+        t.c(ViewIds.newsFragmentContainer, searchFragment, null);
+        t.f();
+        configureToolbar();
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package com.veldefen.ui.newsceltick;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.veldefen.ui.BaseActivity;
+
+import unnamed.LayoutIds3;
+import unnamed.SearchHistoryFragment;
+import unnamed.ViewIds;
+import unnamed.g1;
+
+/**
+ * Hosts the search history fragment. The chosen term comes back to the caller as an activity
+ * result.
+ */
+public class NewsSearchActivity extends BaseActivity {
+    public SearchHistoryFragment searchFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds3.newsSearchActivity);
+        searchFragment = new SearchHistoryFragment();
+        g1 t = getFragmentHost().beginTransaction();
+        t.b(ViewIds.searchFragmentContainer, searchFragment);
+        t.f();
+    }
+
+    /**
+     * The View parameter lets this be wired as an onClick handler from the layout.
+     */
+    public void closeActivity(View view) {
+        finish();
+    }
+}

@@ -1,0 +1,10 @@
+package com.veldefen.ui.trading;
+
+import com.veldefen.ui.BaseActivity;
+
+/**
+ * Adds nothing to BaseActivity; all behaviour comes from BaseActivity.
+ */
+@Deprecated
+public class OcoGroupActivity extends BaseActivity {
+}

@@ -1,0 +1,138 @@
+package com.veldefen.ui.views;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.veldefen.ui.BaseApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.PageAdapter;
+import unnamed.NavigationHelper;
+
+/**
+ * Draws one dot per adapter page inside an external container and highlights one dot at a time.
+ */
+public class FlipsViewPager extends ViewPager {
+    public LinearLayout dotsContainer;
+    public List<View> dots;
+    public ViewPager.OnPageChangeListener userListener;
+
+    public FlipsViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // This listener stays installed on super. The Y override below only stores the caller's
+        // listener for forwarding, so dot highlighting works whatever callers register.
+        super.Y(new OnPageChangeListener() {
+            @Override
+            public void c(int arg0) {
+                // Only c highlights a dot, using its argument, before forwarding. The other two
+                // callbacks just forward.
+                if (dots != null && !dots.isEmpty()) {
+                    highlightDot(arg0);
+                }
+
+                if (userListener != null) {
+                    userListener.c(arg0);
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+                if (userListener != null) {
+                    userListener.onPageScrolled(arg0, arg1, arg2);
+                }
+            }
+
+            @Override
+            public void b(int arg0) {
+                if (userListener != null) {
+                    userListener.b(arg0);
+                }
+            }
+        });
+    }
+
+    // The pager keeps its own listener and forwards events to this one.
+    @Override
+    public void Y(OnPageChangeListener listener) {
+        this.userListener = listener;
+    }
+
+    @Override
+    public void T(int item) {
+        super.T(item);
+
+        if (dots != null && !dots.isEmpty()) {
+            highlightDot(item);
+        }
+    }
+
+    @Override
+    public void S(PageAdapter adapter) {
+        super.S(adapter);
+
+        buildDots(adapter);
+
+        highlightDot(v());
+    }
+
+    /**
+     * Does nothing until setDotsContainer has been called, so the container must be set before S
+     * for dots to appear.
+     */
+    public final void buildDots(PageAdapter adapter) {
+        if (dotsContainer == null) {
+            return;
+        }
+
+        dotsContainer.setBackgroundColor(NavigationHelper.getSettingsHolder().getIndicatorBackgroundColor());
+
+        dots = new ArrayList<View>();
+        // Each dot is 10 dp wide with 5 dp on each side. At density 2.0 that is 20 px wide with 10
+        // px margins, so 40 px per dot.
+        final int dp10 = (int) (10 * BaseApplication.density);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp10, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.leftMargin = (int) (5 * BaseApplication.density);
+        layoutParams.rightMargin = (int) (5 * BaseApplication.density);
+
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = new View(getContext());
+            v.setLayoutParams(layoutParams);
+            v.setPadding(dp10, dp10, dp10, dp10);
+            // Copied into a final local so each click listener keeps its own index.
+            final int position = i;
+            v.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FlipsViewPager.this.T(position);
+                }
+            });
+            dotsContainer.addView(v);
+            dots.add(v);
+        }
+    }
+
+    public final void highlightDot(int i) {
+        if (dots == null) {
+            return;
+        }
+
+        // Out-of-range indexes are ignored and the previous highlight stays. A valid index first
+        // resets every dot, then marks one.
+        if (i >= dots.size()) {
+            return;
+        }
+        for (View view : dots) {
+            view.setBackgroundResource(android.R.drawable.presence_invisible);
+        }
+        dots.get(i).setBackgroundResource(android.R.drawable.presence_online);
+    }
+
+    public void setDotsContainer(LinearLayout dotsContainer) {
+        this.dotsContainer = dotsContainer;
+    }
+}

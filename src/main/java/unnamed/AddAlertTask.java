@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.veldefen.bridge.Alert;
+import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.alert.AlertManagerActivity;
+
+/**
+ * Adds an alert received from the service to the alert list and refreshes the screens showing it.
+ */
+public class AddAlertTask implements Runnable {
+
+	public final AlertPushReceiver receiver;
+	public final AlertItem alert;
+
+	public AddAlertTask(AlertPushReceiver receiver, AlertItem alert) {
+		this.receiver = receiver;
+		this.alert = alert;
+	}
+
+	/**
+	 * Runs on the UI thread. The alert goes into both the list and the alert state before any view
+	 * refresh. The instrument toast is posted again, so it runs after this task.
+	 */
+	@Override
+	public void run() {
+
+		AppContext.getInstance().getAlertState().getAlertList().add(alert);
+		AppContext.getInstance().getAlertState().addAlert(alert);
+
+		if(ActivityTracker.getQuoteScreen() != null) {
+
+			((BaseQuoteListView)ActivityTracker.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
+		}
+
+		if(ActivityTracker.getInstrumentScreen() != null) {
+
+			BaseApplication.uiHandler.post(new AlertToastTask(this));
+
+		}
+
+
+		if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+
+			AlertListView activeAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+
+			// clear list
+			activeAlerts.adapter.clear();
+
+			int k=0;
+			for(AlertRowView item : activeAlerts.adapter.rows) {
+				k++;
+				activeAlerts.listView.collapseGroup(k);
+			}
+
+			// Toast only while the active tab is shown and the alert passes the filter.
+			if(ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal() && Alert.matchesFilter(ActivityTracker.alertFilter, alert)) {
+				Toast.makeText(ActivityTracker.context,
+						BaseApplication.resources.getString(ResourceIds.ALERT_ADDED_MESSAGE, receiver.describeAlert(alert)),
+						Toast.LENGTH_LONG).show();
+			}
+
+			ConfigState cState = ActivityTracker.alertFilter;
+			// The adapter receives the alert only when a filter is set; the list is sorted
+			// afterwards.
+			if (cState != null) {
+				activeAlerts.adapter.addAlert(cState, alert);
+			}
+
+			activeAlerts.sortAlerts(null, null);
+		}
+
+	}
+
+}

@@ -1,0 +1,1546 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.veldefen.bridge.Alert;
+import com.veldefen.core.alerts.map.Fields;
+import com.veldefen.core.alerts.map.impl.FieldValue;
+import com.veldefen.core.alerts.map.impl.MapObject;
+import com.veldefen.core.api.sws.PushSource;
+import com.veldefen.ui.AppPreferences;
+import com.veldefen.ui.BaseActivity;
+import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.alert.AlertActivity;
+import com.veldefen.ui.alert.AlertManagerActivity;
+import com.veldefen.ui.alert.ContactView;
+import com.veldefen.ui.news.NewsListActivity;
+import com.veldefen.ui.news.NewsStoryActivity;
+import com.veldefen.ui.notifications.AlertsListActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Receives stream callbacks and alert push messages, and routes each one to its handler. Every
+ * view change is moved onto the UI handler. Empty overrides ignore those message kinds.
+ */
+public class AlertPushReceiver extends AbstractStreamClient implements AlertEventListener {
+
+	public static final Logger LOG = Logger.getLogger(AlertPushReceiver.class.getName());
+
+	/**
+	 * Monitor for the hand-off in object ids 12, 13 and 7. The receiving thread posts a clear to
+	 * the UI handler while holding this lock, then waits. The posted runnable can only enter its
+	 * own synchronized block once wait releases the monitor, so its notify cannot come before the
+	 * wait starts, and the list is empty before new items are added. These paths must not run on
+	 * the UI thread, or the wait would never return.
+	 */
+	public final Object lock = new Object();
+	/**
+	 * Request id from Alert.countUserAlerts, or -1 while none is outstanding. It is set only while
+	 * still -1, so a second error 9 keeps the first id. Object id 0 compares replies against it.
+	 */
+	public int pendingErrorAlertId = -1;
+	public final AlertSource alertSource;
+	/**
+	 * May be null; every lifecycle notification checks it first.
+	 */
+	public final AlertLifecycleListener lifecycle;
+
+
+	/**
+	 * Connection parameters go to the superclass. The alert source supplies ids through nextId,
+	 * and the lifecycle listener is optional.
+	 */
+	public AlertPushReceiver(AlertLifecycleListener lifecycleListener, PacketQueue packetQueue, Executor executor,
+			AlertSource alertSource, String userId, String password, String host,
+			String deviceToken, String clientType) {
+		super(packetQueue, executor, userId, password, host, deviceToken, clientType);
+
+		this.alertSource = alertSource;
+		this.lifecycle = lifecycleListener;
+	}
+
+	@Override
+	public void onChartData(ItemBatch chartData) {}
+
+	@Override
+	public void onLevelTwoUpdate(LevelTwoUpdate levelTwoUpdate) {}
+
+	@Override
+	public void onDepthChanged(DepthUpdate depthData) {}
+
+	@Override
+	public void onSnapshot(SymbolCodeTable snapshotData) {}
+
+	@Override
+	public void onStatusChange(StatusUpdate statusData) {}
+
+	/**
+	 * Returns this receiver, so every event from the stream is delivered to the methods of this
+	 * class.
+	 */
+	@Override
+	public AlertEventListener createBuffer() {
+		return this;
+	}
+
+	@Override
+	public void onSessionInfo(FixedPacket sessionData) {}
+
+	/**
+	 * Dispatched to DataHub first, then the account's positions are updated with the same packet.
+	 */
+	@Override
+	public void onPositionUpdate(final PositionUpdate packet) {
+		DataHub.dispatchPosition(packet);
+		AppContext.getInstance().getAccount().updatePosition(packet);
+	}
+
+	@Override
+	public void onSymbolEvent(SampleHistory symbolEvent) {
+		DataRequester.getInstance().dispatch(new SymbolEventItem(symbolEvent));
+	}
+
+
+	/**
+	 * Each handler is offered the item in turn, and the first one that claims it ends the call. An
+	 * item that neither handler claims is dropped.
+	 */
+	@Override
+	public void onTickerEvent(DataResponse tickerEvent) {
+		TickerItem ticker = new TickerItem(tickerEvent);
+		if (NewsMonitor.onSearchResponse(ticker)) return;
+		if (CalendarApi.getInstance().handleDepthEvent(ticker)) return;
+	}
+
+	@Override
+	public void onOrderUpdate(final OrderUpdate orderUpdate) {
+	}
+
+	@Override
+	public void onTradeUpdate(final TradeUpdate tradeUpdate) {
+	}
+
+	@Override
+	public void onProfileUpdate(final ProfileUpdate profileUpdate) {
+	}
+
+	@Override
+	public void onNewsEvent(DecimalQuote newsEvent) {
+		DataRequester.getInstance().dispatchNews(new NewsEventItem(newsEvent));
+	}
+
+	@Override
+	public void onError(final ErrorMessage errorMessage) {
+		errorMessage.acknowledge();
+		BaseApplication.debugPrint("Error Occured: "+errorMessage.getMessage());
+	}
+
+	@Override
+	public void onPortfolioUpdate(final PortfolioUpdate portfolioUpdate) {
+	}
+
+	/**
+	 * Same claim order as onTickerEvent, with NewsMonitor before CalendarApi.
+	 */
+	@Override
+	public void onMarketEvent(MarketEvent marketInfo) {
+		MarketItem item = new MarketItem(marketInfo);
+		if (NewsMonitor.onHistoryResponse(item)) return;
+		if (CalendarApi.getInstance().handleMarketEvent(item)) return;
+	}
+
+	/**
+	 * Same claim order as onTickerEvent.
+	 */
+	@Override
+	public void onSeriesEvent(SeriesEvent seriesEvent) {
+		SeriesItem item = new SeriesItem(seriesEvent);
+		if (NewsMonitor.onSeriesResponse(item)) return;
+		if (CalendarApi.getInstance().handleSeriesEvent(item)) return;
+	}
+
+	/**
+	 * Calendar and filter handlers get first claim; only an unclaimed item opens navigation. The
+	 * current activity is cast to BaseActivity on this thread, so it must be one when this runs.
+	 */
+	@Override
+	public void onNewsItemEvent(NewsItemEvent newsItemEvent) {
+		NewsItem item = new NewsItem(newsItemEvent);
+		if (CalendarApi.getInstance().handleNewsItem(item)) return;
+		if (NewsFilter.handle(item)) return;
+		BaseApplication.uiHandler.post(new NavigationTask((BaseActivity) ActivityTracker.getCurrentActivity(), item));
+	}
+
+
+	@Override
+	public void onNewsHeadlines(NewsHeadlines newsHeadlines) {}
+
+	/**
+	 * The request is completed before the update is applied. While a quote screen exists, the list
+	 * is changed on the UI thread so the adapter never sees it mid-update. Otherwise it is applied
+	 * on the calling thread.
+	 */
+	@Override
+	public void onQuotesUpdated(final ItemListMessage message) {
+
+		completeRequest(message.getCount());
+		if(ActivityTracker.getQuoteScreen() != null)
+		{
+			BaseApplication.uiHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					applyQuoteUpdate(message);
+					// A count of -1 marks a full list replacement. Only then are the adapter's
+					// notify, reload and refresh steps run, in that order.
+					if(ActivityTracker.getQuoteScreen() != null && ActivityTracker.getQuoteScreen().getListView().getQuoteAdapter() != null && -1 == message.getCount()) {
+
+						ActivityTracker.getQuoteScreen().getListView().getQuoteAdapter().notifyDataSetChanged();
+						ActivityTracker.getQuoteScreen().getListView().getQuoteAdapter().reloadData();
+						ActivityTracker.getQuoteScreen().getListView().getQuoteAdapter().refreshData();
+					}
+				}
+			});
+
+		} else {
+			applyQuoteUpdate(message);
+		}
+	}
+
+	/**
+	 * Superclass state is updated before the optional listener hears about it; the other
+	 * connection callbacks keep the same order.
+	 */
+	@Override
+	public void notifyConnecting(boolean async) {
+		super.notifyConnecting(async);
+		if (lifecycle != null) {
+			lifecycle.onConnecting();
+		}
+	}
+
+	@Override
+	public void notifyConnected(boolean async) {
+		super.notifyConnected(async);
+		if (lifecycle != null) {
+			lifecycle.onConnected();
+		}
+	}
+
+	/**
+	 * A reconnect is reported to the listener as a plain onConnected.
+	 */
+	@Override
+	public void onReconnected() {
+		super.onReconnected();
+		if (lifecycle != null) {
+			lifecycle.onConnected();
+		}
+	}
+
+	/**
+	 * Reported to the listener as onConnecting, like notifyConnecting.
+	 */
+	@Override
+	public void onBeforeConnect() {
+		super.onBeforeConnect();
+		if (lifecycle != null) {
+			lifecycle.onConnecting();
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (lifecycle != null) {
+			lifecycle.onStopped();
+		}
+	}
+
+	@Override
+	public void onCalendarUpdate(CalendarUpdate calendarUpdate) {}
+
+	/**
+	 * Ids are drawn from alertSource rather than kept in this class.
+	 */
+	@Override
+	public final int nextId() {
+		return alertSource.getNextId();
+	}
+
+
+	/**
+	 * Handles alert service replies. A reply carrying an error code is only logged, apart from the
+	 * extra steps for codes 4 and 9; otherwise the object id selects the handler. Handlers update
+	 * AppContext state on this thread and post view changes to the UI handler. Each posted
+	 * runnable checks the current activity again, because it can change before the runnable runs.
+	 */
+	@Override
+	public final void onPushMessage(MapObjectResponse alertResponse) {
+
+		final MapObject data = alertResponse.getData();
+
+		// -1 is the default when the field is absent, so -1 means the reply carries no error.
+		final byte errorCode = data.getByteOr(Fields.ERROR_CODE.ordinal(), (byte) -1);
+		if (errorCode != -1) {
+			// Frame 0 is getStackTrace and frame 1 is this method, so index 2 names the caller of
+			// onPushMessage.
+			System.err.println(AlertConverter.getErrorMessage(errorCode)+"\n" + Thread.currentThread().getStackTrace()[2]);
+			if(errorCode == 4) {
+				int responseId = alertResponse.getRequestId();
+				for(PendingAlertEvent event : AppContext.getInstance().getAlertState().getPendingEvents()) {
+					if (event.requestId == responseId) {
+						if(!event.group) {
+							"".concat(event.title+" "+event.condition.toString()+" "+event.level);
+						} else {
+							"".concat(event.title);
+						}
+					}
+				}
+
+			} else if(errorCode == 9 && pendingErrorAlertId == -1) {
+				// Only the first error 9 starts a count request. Its id is kept so that the reply
+				// to it, under object id 0, triggers the full reload.
+				pendingErrorAlertId = Alert.countUserAlerts(AppContext.getInstance().getAlertState().getUserId(), BaseApplication.getCurrentUserLabel());
+			}
+		} else {
+
+			int objectId = data.getObjectId();
+
+			switch (objectId) {
+
+			case 0: {
+				// Runs only for the reply to the request saved in pendingErrorAlertId, and only
+				// with a known user. It re-requests settings, contacts, devices and active alerts,
+				// then counts and fetches the alert history.
+				if (pendingErrorAlertId == alertResponse.getRequestId() && AppContext.getInstance().getAlertState().getUserId() != null) {
+					BaseApplication.setSettingsRequestId(Alert.requestSettings(AppContext.getInstance().getAlertState().getUserId()));
+					BaseApplication.setContactsRequestId(Alert.requestContacts(AppContext.getInstance().getAlertState().getUserId()));
+					Calendar cal = Calendar.getInstance();
+					// Calendar.add on DAY_OF_WEEK moves by whole days. With 7 history days at
+					// 12:00, the window runs from 12:00 seven days ago to 13:00 today, since
+					// 3600000 ms is one hour past now.
+					cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
+					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getAlertState().getUserId(), BaseApplication.getCurrentUserLabel());
+					Alert.requestActiveAlerts(AppContext.getInstance().getAlertState().getUserId());
+					Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+					Alert.fetchAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+				}
+			}
+			break;
+
+			case 17:{
+				// Loading and appending the notification list happen under BaseApplication.lock.
+				// The notifyAll at the end wakes any thread waiting on that lock for the new
+				// entries.
+				synchronized (BaseApplication.lock) {
+					int deviceId = PushRegistry.getDeviceId(ActivityTracker.context, AppContext.getInstance().getAlertState().getUserId());
+					// The stored serialized list is read only when nothing is in memory yet. After
+					// these steps the in-memory list is never null.
+					String last30days = null;
+					if(AppContext.getInstance().getNotifications() == null) {
+						last30days = PushRegistry.getLast30DaysValue(ActivityTracker.context, AppContext.getInstance().getAlertState().getUserId());
+					}
+
+					if(last30days != null) {
+						AppContext.getInstance().setNotifications((List<com.veldefen.datastorage.notifications.Alert>)QuoteUtils.deserialize(last30days));
+					}
+
+					if(AppContext.getInstance().getNotifications() == null) {
+						AppContext.getInstance().setNotifications(new ArrayList<com.veldefen.datastorage.notifications.Alert>());
+					}
+
+					HashMap<Integer,FieldValue> payload = data.getFields();
+					FieldValue fValue = payload.get(Fields.NEWS_HOLDER.ordinal());
+					MapObject[] mNews = fValue!=null?fValue.getMapObjects():null;
+					fValue = payload.get(Fields.ALERTS_HOLDER.ordinal());
+					MapObject[] mAlerts = fValue!=null?fValue.getMapObjects():null;
+					fValue = payload.get(Fields.TRADES_HOLDER.ordinal());
+					MapObject[] mTrades = fValue!=null?fValue.getMapObjects():null;
+
+					// k follows the array position, so an item without an id leaves 0 in its slot.
+					// For news ids 11, none and 13, the array sent is {11, 0, 13}.
+					int k=0;
+					if(mNews!=null && mNews.length > 0) {
+						int[] mResetNews = new int[mNews.length];
+						for(MapObject alert : mNews) {
+							AppContext.getInstance().getNotifications().add(new com.veldefen.datastorage.notifications.Alert(alert));
+							int newsId = alert.getIntOr(Fields.NEWS_ID.ordinal(), -1);
+							if(newsId != -1) {
+								mResetNews[k]=newsId;
+							}
+							k++;
+						}
+						// Each group's ids go back to the service through its own call: news to
+						// deleteNews, alerts to removeAlerts, trades to resetAlerts. The last two
+						// also pass this device id.
+						DataRequests.deleteNews(mResetNews);
+					}
+
+					k=0;
+					if(mAlerts!=null && mAlerts.length > 0) {
+						int[] mResetAlerts = new int[mAlerts.length];
+						for(MapObject alert : mAlerts) {
+							AppContext.getInstance().getNotifications().add(new com.veldefen.datastorage.notifications.Alert(alert));
+							int alertId = alert.getIntOr(Fields.ALERT_ID.ordinal(), -1);
+							if(alertId != -1) {
+								mResetAlerts[k]=alertId;
+							}
+							k++;
+						}
+						DataRequests.removeAlerts(mResetAlerts,deviceId);
+					}
+
+					k=0;
+					if(mTrades!=null && mTrades.length > 0) {
+						int[] mResetTrades = new int[mTrades.length];
+						for(MapObject alert : mTrades) {
+							AppContext.getInstance().getNotifications().add(new com.veldefen.datastorage.notifications.Alert(alert));
+							int alertId = alert.getIntOr(Fields.ALERT_ID.ordinal(), -1);
+							if(alertId != -1) {
+								mResetTrades[k]=alertId;
+							}
+							k++;
+						}
+						DataRequests.resetAlerts(mResetTrades,deviceId);
+					}
+					BaseApplication.lock.notifyAll();
+				}
+
+				// Post-processing runs in this order: sort, drop expired, drop duplicates, apply
+				// the user's read status, then persist. The stored copy therefore matches the list
+				// in memory.
+				Collections.sort(AppContext.getInstance().getNotifications());
+
+
+				AppContext.getInstance().setNotifications(com.veldefen.datastorage.notifications.Alert.removeExpiredAlerts(AppContext.getInstance().getNotifications()));
+				List<com.veldefen.datastorage.notifications.Alert> notifications = AppContext.getInstance().getNotifications();
+				com.veldefen.datastorage.notifications.Alert.removeDuplicateAlerts(notifications);
+				AppContext.getInstance().setNotifications(notifications);
+				List<com.veldefen.datastorage.notifications.Alert> readNotifications = AppContext.getInstance().getNotifications();
+				com.veldefen.datastorage.notifications.Alert.applyReadStatus(readNotifications, AppContext.getInstance().getAlertState().getUserId());
+				AppContext.getInstance().setNotifications(readNotifications);
+
+				// Stored under the user id; the next object id 17 starts from this value when
+				// memory is empty.
+				PushRegistry.setLast30DaysValue(ActivityTracker.context, AppContext.getInstance().getAlertState().getUserId(), StringUtils.serializeList(AppContext.getInstance().getNotifications()));
+
+
+				// Only views already open are refreshed. NewsListActivity gets the unread count
+				// from the alert state.
+				if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertsListActivity) {
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(ActivityTracker.getCurrentActivity() != null) {
+								((AlertsListActivity)ActivityTracker.getCurrentActivity()).alertsView.adapter.notifyDataChanged();
+							}
+						}
+					});
+				}
+
+				if(ActivityTracker.getCurrentActivity() instanceof NewsListActivity) {
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(ActivityTracker.getCurrentActivity() instanceof NewsListActivity) {
+								((NewsListActivity)ActivityTracker.getCurrentActivity()).setUnreadCount(AppContext.getInstance().getAlertState().getUnreadCount());
+							}
+						}
+					});
+				}
+			}
+			break;
+
+			case 57: {
+				savePushSources(alertResponse);
+			}
+			break;
+
+			case 22: {
+				// The request id of the reply is passed on as the news id.
+				final int newsId = alertResponse.getRequestId();
+				final String emailContent = data.getString(Fields.EMAIL_CONTENT.ordinal());
+				final String instructment = data.getString(Fields.INSTRUMENT.ordinal());
+				final String strProvider = data.getString(Fields.PROVIDER.ordinal());
+				final String instrumentName = data.getString(Fields.INSTRUMENT_NAME.ordinal());
+
+				// A dialog is posted only when a NewsStoryActivity is current. Inside the runnable
+				// the activity is checked again, and if a NewsListActivity has taken its place it
+				// receives the data instead.
+				if (ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof NewsStoryActivity) {
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+
+							if(ActivityTracker.getCurrentActivity() != null) {
+								if(ActivityTracker.getCurrentActivity() instanceof NewsStoryActivity) {
+									((NewsStoryActivity) ActivityTracker.getCurrentActivity()).showAlertDialog(null, emailContent, instructment, strProvider, instrumentName, newsId);
+								}
+
+								if(ActivityTracker.getCurrentActivity() instanceof NewsListActivity) {
+									((NewsListActivity) ActivityTracker.getCurrentActivity()).forwardStoryData(null, emailContent, instructment, strProvider, instrumentName, newsId);
+								}
+							}
+
+						}
+					});
+				}
+
+			}
+			break;
+
+			// Same handling as object id 22; the fields are read before the request id.
+			case 42: {
+				final String emailContent = data.getString(Fields.EMAIL_CONTENT.ordinal());
+				final String instructment = data.getString(Fields.INSTRUMENT.ordinal());
+				final String strProvider = data.getString(Fields.PROVIDER.ordinal());
+				final String instrumentName = data.getString(Fields.INSTRUMENT_NAME.ordinal());
+				final int newsId = alertResponse.getRequestId();
+
+				if (ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof NewsStoryActivity) {
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+
+							if(ActivityTracker.getCurrentActivity() != null) {
+								if(ActivityTracker.getCurrentActivity() instanceof NewsStoryActivity) {
+									((NewsStoryActivity) ActivityTracker.getCurrentActivity()).showAlertDialog(null, emailContent, instructment, strProvider, instrumentName, newsId);
+								}
+
+								if(ActivityTracker.getCurrentActivity() instanceof NewsListActivity) {
+									((NewsListActivity) ActivityTracker.getCurrentActivity()).forwardStoryData(null, emailContent, instructment, strProvider, instrumentName, newsId);
+								}
+							}
+
+						}
+					});
+				}
+
+			}
+			break;
+
+			// Triggered alerts. When the reply's request id is not in triggeredIds, the whole
+			// pending list is replaced: the UI thread empties it first, and cleaned is set so no
+			// per-alert toast is shown. When the id is in triggeredIds, it came from the fetch
+			// started by notification op 5. It is removed, and the items are merged with toasts.
+			case 12:{
+
+				// Clears the screen's outstanding request marker once its reply arrives.
+				if(alertResponse.getRequestId() == AlertManagerActivity.triggeredRequestId) {
+					AlertManagerActivity.triggeredRequestId = -1;
+				}
+
+				boolean cleaned;
+
+				if(!AppContext.getInstance().getAlertState().getTriggeredIds().contains(alertResponse.getRequestId())){
+					synchronized (lock) {
+						// the list is cleared on the UI thread; wait until it is done
+						BaseApplication.uiHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								synchronized(lock) {
+									AppContext.getInstance().getAlertState().getPendingAlerts().clear();
+									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+										ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.TRIGGERED).adapter.clear();
+									}
+
+									lock.notify();
+								}
+							}
+						});
+
+						try {
+							lock.wait();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						cleaned = true;
+					}
+				}
+				else {
+					// Boxing selects remove(Object), so on a list the id is not taken as an index.
+					AppContext.getInstance().getAlertState().getTriggeredIds().remove(Integer.valueOf(alertResponse.getRequestId()));
+					cleaned = false;
+				}
+
+
+
+				MapObject[] alerts = data.getMapObjectsOr(Fields.ALERTS_HOLDER.ordinal(), null);
+				if (alerts != null) {
+					for(MapObject alertObj : alerts) {
+
+						final AlertItem alert = AlertConverter.toAlertObject(AlertConverter.toAlertData(alertObj));
+
+						if(alert != null) {
+							// Ids are compared by absolute value, so an alert and one with the
+							// negated id count as the same entry.
+							boolean duplicate = false;
+							for(AlertItem temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
+								if (Math.abs(temp.getAlertId()) == Math.abs(alert.getAlertId())) {
+									duplicate = true;
+									break;
+								}
+							}
+
+							// The triggered alert is taken out of the active list, scanning from
+							// the end and stopping at the first exact id match. removeAlert runs
+							// before the list removal.
+							for(int k=AppContext.getInstance().getAlertState().getAlertList().size()-1;k>=0;k--) {
+								AlertItem alertItem = AppContext.getInstance().getAlertState().getAlertList().get(k);
+								if (alertItem.getAlertId() == alert.getAlertId()) {
+									AppContext.getInstance().getAlertState().removeAlert(alertItem);
+									AppContext.getInstance().getAlertState().getAlertList().remove(alertItem);
+									break;
+								}
+							}
+
+
+							if(!duplicate) {
+								AppContext.getInstance().getAlertState().getPendingAlerts().add(alert);
+
+								// A toast is shown only for a merge, not after a clean, and only
+								// while the triggered tab is the current pager page.
+								if(!cleaned && ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
+										&& ((AlertManagerActivity) ActivityTracker.getCurrentActivity()).pager.getCurrentItem() == Alert.AlertType.TRIGGERED.ordinal()) {
+									final String notice = describeAlert(alert);
+									BaseApplication.uiHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, notice), Toast.LENGTH_LONG).show();
+										}
+									});
+								}
+							}
+
+						}
+					}
+				}
+
+				// Both tabs are cleared and the saved filter is applied again, so they show the
+				// updated lists.
+				if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+								AlertListView activeAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+								activeAlerts.adapter.clear();
+								ConfigState cState = ActivityTracker.alertFilter;
+								if (cState != null) {
+									activeAlerts.adapter.setFilter(cState);
+								}
+
+								AlertListView latestAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.TRIGGERED);
+								latestAlerts.adapter.clear();
+								latestAlerts.sortAlerts(null, null);
+								cState = ActivityTracker.alertFilter;
+								if (cState != null) {
+									latestAlerts.adapter.setFilter(cState);
+								}
+							}
+						}
+					});
+				}
+
+			}
+			break;
+
+			// Deleted alerts, mirroring object id 12 with deletedIds, the deleted list and the
+			// DELETED tab. Ids found in deletedIds come from the count request made for
+			// notification op 2.
+			case 13:{
+				if(alertResponse.getRequestId() == AlertManagerActivity.deletedRequestId) {
+					AlertManagerActivity.deletedRequestId = -1;
+				}
+				boolean cleaned;
+
+				if(!AppContext.getInstance().getAlertState().getDeletedIds().contains(alertResponse.getRequestId())){
+					synchronized (lock) {
+						// the list is cleared on the UI thread; wait until it is done
+						BaseApplication.uiHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								synchronized (lock) {
+									AppContext.getInstance().getAlertState().getDeletedAlerts().clear();
+									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+										ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.DELETED).adapter.clear();
+									}
+									lock.notify();
+								}
+							}
+						});
+
+						try {
+							lock.wait();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						cleaned = true;
+					}
+				}
+				else {
+					AppContext.getInstance().getAlertState().getDeletedIds().remove(Integer.valueOf(alertResponse.getRequestId()));
+					cleaned = false;
+				}
+
+
+
+				MapObject[] alerts = data.getMapObjectsOr(Fields.ALERTS_HOLDER.ordinal(), null);
+				if (alerts != null) {
+					for(MapObject alertObj : alerts) {
+
+						final AlertItem alert = AlertConverter.toDeletedAlertObject(AlertConverter.toAlertPacket(alertObj));
+						if(alert != null) {
+							boolean duplicate = false;
+							for(AlertItem temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+								if (Math.abs(temp.getAlertId()) == Math.abs(alert.getAlertId())) {
+									duplicate = true;
+									break;
+								}
+							}
+
+							// Unlike object id 12, the active alert is matched by absolute id
+							// here.
+							for(int k=AppContext.getInstance().getAlertState().getAlertList().size()-1;k>=0;k--) {
+								AlertItem activeAlert = AppContext.getInstance().getAlertState().getAlertList().get(k);
+								if (Math.abs(activeAlert.getAlertId()) == Math.abs(alert.getAlertId())) {
+									AppContext.getInstance().getAlertState().removeAlert(activeAlert);
+									AppContext.getInstance().getAlertState().getAlertList().remove(activeAlert);
+									break;
+								}
+							}
+
+							if(!duplicate) {
+								AppContext.getInstance().getAlertState().getDeletedAlerts().add(alert);
+
+								if(!cleaned && ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
+										&& ((AlertManagerActivity) ActivityTracker.getCurrentActivity()).pager.getCurrentItem() == Alert.AlertType.DELETED.ordinal()) {
+									final String notice = describeAlert(alert);
+									BaseApplication.uiHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, notice), Toast.LENGTH_LONG).show();
+										}
+									});
+								}
+							}
+
+						}
+					}
+				}
+
+				if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+
+							if(ActivityTracker.alertManager != null && ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+
+								AlertListView activeAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+								activeAlerts.adapter.clear();
+								ConfigState cState = ActivityTracker.alertFilter;
+								if (cState != null) {
+									activeAlerts.adapter.setFilter(cState);
+								}
+
+
+								AlertListView deletedAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.DELETED);
+								deletedAlerts.sortAlerts(null, null);
+								deletedAlerts.adapter.clear();
+
+								cState = ActivityTracker.alertFilter;
+								if (cState != null) {
+									deletedAlerts.adapter.setFilter(cState);
+								}
+							}
+
+						}
+					});
+				}
+
+
+			}
+			break;
+
+			case 6: {
+				// Reply to an alert creation: the local alert carrying this request id receives
+				// the service's id. Setting requestId to -1 stops it matching later replies, and
+				// only the first match is updated.
+				final AlertData alertData = AlertConverter.toAlertData(data);
+				for (AlertItem temp : AppContext.getInstance().getAlertState().getAlertList()) {
+					if (alertResponse.getRequestId() == temp.requestId) {
+						temp.setAlertId(alertData.getId());
+						temp.requestId = -1;
+						break;
+					}
+				}
+
+				if(ActivityTracker.getInstrumentScreen() != null) {
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							refreshCurrentScreen();
+						}
+					});
+				}
+			}
+			break;
+
+			case 2:
+				BaseApplication.debugPrint("push device token unbinded");
+				break;
+
+			case 1:
+			{
+				// -1 is saved when the reply has no device id field.
+				int mPushDeviceId = alertResponse.getData().getIntOr(Fields.PUSH_DEVICES_ID.ordinal(), -1);
+				PushRegistry.saveDeviceId(ActivityTracker.context, mPushDeviceId,AppContext.getInstance().getAlertState().getUserId());
+				DeviceManager.getInstance().requestDevicesInternal(AppContext.getInstance().getAlertState().getUserId(), AppContext.getInstance().getAlertState().getUserGroup(),true);
+			}
+			break;
+
+			case 3:
+			case 77: {
+				// DeviceManager handles the reply before the contact views are refreshed on the UI
+				// thread. devices is null when the field is missing.
+				DeviceManager.getInstance().onDevicesResponse(alertResponse);
+
+				final MapObject[] devices = data.getMapObjectsOr(Fields.PUSH_DEVICES_ARRAY.ordinal(), null);
+
+				BaseApplication.uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						refreshContactViews(devices);
+					}
+				});
+			} break;
+
+			case 11: {
+				// Replies to requests recorded as PendingAlertEvent by notification ops 1 and 3.
+				// Event type 1 adds the alert on the UI thread through AddAlertTask. Event type 3
+				// replaces the stored alert.
+				int requestId = alertResponse.getRequestId();
+				for (PendingAlertEvent event : AppContext.getInstance().getAlertState().getPendingEvents()) {
+					if (event.requestId == requestId) {
+						int eventType = event.eventType;
+						if (eventType == 1) {
+							final AlertItem alert = AlertConverter.toAlertObject(AlertConverter.toAlertData(data));
+							BaseApplication.uiHandler.post(new AddAlertTask(this, alert));
+							// Returning right after the removal ends the for-each, so the iterator
+							// never touches the changed list.
+							AppContext.getInstance().getAlertState().getPendingEvents().remove(event);
+							return;
+						}
+						if (eventType == 3) {
+							//process edit here
+							for (AlertItem alert : AppContext.getInstance().getAlertState().getAlertList()) {
+								if (event.alertId == alert.getAlertId()) {
+									int index = AppContext.getInstance().getAlertState().getAlertList().indexOf(alert);
+									final AlertItem response = AlertConverter.toAlertObject(AlertConverter.toAlertData(data));
+									// The replacement keeps the alert's position in the list.
+									AppContext.getInstance().getAlertState().getAlertList().set(index, response);
+									final String notice = describeAlert(response);
+									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+										AlertListView alertView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+										boolean refresh = true;
+										// One dialog is posted for every row with showingValue
+										// set, and the toast is skipped. With no such row, a toast
+										// is shown instead, if the alert passes the filter.
+										for(int i=0;i<alertView.adapter.rows.size();i++) {
+											if(alertView.adapter.rows.get(i).showingValue) {
+												BaseApplication.uiHandler.post(new Runnable() {
+													@Override
+													public void run() {
+														if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
+																&& ActivityTracker.alertManager != null
+																&& ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()
+																&& Alert.matchesFilter(ActivityTracker.alertFilter, response)) {
+															ActivityTracker.alertManager.showMessageDialog(BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, notice));
+														}
+													}
+												});
+												refresh = false;
+											}
+										}
+
+										if(refresh) {
+											BaseApplication.uiHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													if(Alert.matchesFilter(ActivityTracker.alertFilter, response)) {
+														Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, describeAlert(response)), Toast.LENGTH_LONG).show();
+													}
+												}
+											});
+										}
+									}
+
+									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+										BaseApplication.uiHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+													AlertListView activeAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+													activeAlerts.adapter.clear();
+													ConfigState cState = ActivityTracker.alertFilter;
+													if (cState != null) {
+														activeAlerts.adapter.setFilter(cState);
+													}
+												}
+											}
+										});
+									}
+
+
+									if(ActivityTracker.getInstrumentScreen() != null) {
+										BaseApplication.uiHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												if(ActivityTracker.getInstrumentScreen() != null) {
+													refreshCurrentScreen();
+													if(ActivityTracker.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(response))) {
+														Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, describeAlert(response)), Toast.LENGTH_LONG).show();
+													}
+												}
+											}
+										});
+									}
+
+									AppContext.getInstance().getAlertState().getPendingEvents().remove(event);
+									break;
+								}
+							}
+						}
+					}
+				}
+
+			} break;
+			case 7:
+			{
+				// Active alerts: the whole list is replaced.
+				if(alertResponse.getRequestId() == AlertManagerActivity.activeRequestId) {
+					AlertManagerActivity.activeRequestId = -1;
+				}
+
+				final MapObject[] packets = data.getMapObjectsOr(Fields.DATA_HOLDER.ordinal(), null);
+
+				// A reply without the data holder leaves the current list untouched, since the
+				// clear happens after this check.
+				if(packets == null) {
+					break;
+				}
+
+				synchronized (lock) {
+					// the list is cleared on the UI thread; wait until it is done
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							synchronized(lock) {
+								AppContext.getInstance().getAlertState().getAlertList().clear();
+								if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+									ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE).adapter.clear();
+								}
+
+								lock.notify();
+							}
+						}
+					});
+
+					try {
+						lock.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+
+
+				for(MapObject responseObj : packets) {
+					MapObject[] alerts = responseObj.getMapObjectsOr(Fields.ALERTS_HOLDER.ordinal(), null);
+					if (alerts != null) {
+						for(MapObject object : alerts) {
+
+							AlertItem alert = AlertConverter.toAlertObject(AlertConverter.toAlertData(object));
+
+							// Only alerts with a non-negative id and a condition are kept.
+							if(alert.getAlertId() >= 0 && alert.getCondition() != null) {
+
+								AppContext.getInstance().getAlertState().getAlertList().add(alert);
+
+							}
+						}
+					}
+				}
+
+				// Saved once the list is complete, before any view refresh is posted.
+				AppContext.getInstance().getAlertState().save();
+
+				if(ActivityTracker.getQuoteScreen() != null) {
+
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(ActivityTracker.getQuoteScreen() != null) {
+								ActivityTracker.getQuoteScreen().refreshAlertList();
+							}
+
+						}
+					});
+				}
+
+
+				if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+
+								AlertListView activeAlertView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+								activeAlertView.adapter.clear();
+								activeAlertView.sortAlerts(null, null);
+								ConfigState cState = ActivityTracker.alertFilter;
+								if (cState != null) {
+									activeAlertView.adapter.setFilter(cState);
+								}
+
+							}
+
+						}
+					});
+				}
+
+
+				if(ActivityTracker.getInstrumentScreen() != null) {
+					BaseApplication.uiHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							refreshCurrentScreen();
+						}
+					});
+				}
+
+
+			}
+			break;
+
+			case 25: {
+
+				// Notifications for other users are ignored; user ids are compared
+				// case-insensitively.
+				final MapObject notification = alertResponse.getData();
+				if (!notification.getString(Fields.USER_ID.ordinal()).equalsIgnoreCase(AppContext.getInstance().getAlertState().getUserId())) {
+					return;
+				}
+				int op = notification.getIntOr(Fields.NOTIFICATION_TYPE.ordinal(), -1);
+				// An alert already in the list, or a change carrying this session's cookie, is
+				// skipped. Otherwise a request is sent and recorded as event type 1, so object id
+				// 11 adds the returned alert.
+				if (op == 1) {
+
+					for (AlertItem alert : AppContext.getInstance().getAlertState().getAlertList()) {
+						if (alert.getAlertId() == notification.getIntOr(Fields.ALERT_ID.ordinal(), -1)) {
+							return;
+						}
+					}
+
+					if (notification.getString(Fields.COOKIE.ordinal()).equals(AlertsConfig.sessionCookie)) {
+						return;
+					}
+
+					PendingAlertEvent pae = new PendingAlertEvent();
+					pae.requestId = Alert.deleteUserAlert(notification.getString(Fields.USER_ID.ordinal()),
+							notification.getIntOr(Fields.ALERT_ID.ordinal(), -1));
+					pae.eventType = 1;
+					AppContext.getInstance().getAlertState().getPendingEvents().add(pae);
+				}
+
+				// The alert is dropped from the active list and the triggered list is refreshed.
+				// With pending alerts present, only alerts from the newest lastUpdated time onward
+				// are fetched, and the request id goes to triggeredIds so object id 12 merges the
+				// reply. Otherwise the whole history window is fetched and replaces the list.
+				if (op == 5) {
+					int id = notification.getIntOr(Fields.ALERT_ID.ordinal(), -1);
+
+
+					if(!AppContext.getInstance().getAlertState().getPendingAlerts().isEmpty()) {
+						AlertItem latestAlert = null;
+						// The first alert with a time seeds the search; the latest time then wins.
+						for(AlertItem temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
+							if(temp.getLastUpdated() != null) {
+								latestAlert = temp;
+								break;
+							}
+						}
+
+						for(AlertItem temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
+							if(temp.getLastUpdated() != null && temp.getLastUpdated().getTimeInMillis() > latestAlert.getLastUpdated().getTimeInMillis()) {
+								latestAlert = temp;
+							}
+						}
+
+						AppContext.getInstance().getAlertState().getTriggeredIds().add(Integer.valueOf(Alert.fetchAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), latestAlert.getLastUpdated().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
+
+					}
+					else {
+						Calendar cal = Calendar.getInstance();
+						cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
+						Alert.fetchAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+					}
+
+
+					// Scans from the end and stops after the first alert with this id. The removal
+					// itself is posted to the UI thread after the dialog or toast runnables, so it
+					// runs after them.
+					for(int indx=AppContext.getInstance().getAlertState().getAlertList().size()-1;indx>=0;indx--) {
+						final AlertItem alertItem = AppContext.getInstance().getAlertState().getAlertList().get(indx);
+						if (alertItem.getAlertId() != id) {
+							continue;
+						}
+						final String notice = describeAlert(alertItem);
+						boolean showToast = true;
+						if(ActivityTracker.alertManager != null && ActivityTracker.alertManager.pager != null
+								&& ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()) {
+							final AlertListView activeAlertsView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+							for(int k=0;k<activeAlertsView.adapter.rows.size();k++) {
+								if(activeAlertsView.adapter.rows.get(k).showingValue) {
+
+									BaseApplication.uiHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											AlertListView activeAlerts = activeAlertsView;
+											if(activeAlerts != null) {
+												int itemPosition = activeAlerts.adapter.filtered.isEmpty()
+														? AppContext.getInstance().getAlertState().getAlertList().indexOf(alertItem)
+														: activeAlertsView.adapter.filtered.indexOf(alertItem);
+												activeAlertsView.listView.collapseGroup(itemPosition);
+											}
+
+											if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
+													&& ActivityTracker.alertManager != null
+													&& ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()
+													&& Alert.matchesFilter(ActivityTracker.alertFilter, alertItem)) {
+												ActivityTracker.alertManager.showMessageDialog(BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, notice));
+											}
+										}
+									});
+									showToast = false;
+								}
+							}
+
+							if(showToast) {
+								BaseApplication.uiHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
+												&& Alert.matchesFilter(ActivityTracker.alertFilter, alertItem)) {
+											Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, notice), Toast.LENGTH_LONG).show();
+										}
+									}
+								});
+							}
+						}
+
+						BaseApplication.uiHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								AppContext.getInstance().getAlertState().removeAlert(alertItem);
+								AppContext.getInstance().getAlertState().getAlertList().remove(alertItem);
+
+								if(ActivityTracker.getInstrumentScreen() != null) {
+									refreshCurrentScreen();
+									if(ActivityTracker.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(alertItem))) {
+										Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
+									}
+								}
+
+								if(ActivityTracker.getQuoteScreen() != null) {
+									((BaseQuoteListView)ActivityTracker.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
+								}
+
+								if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+
+									AlertListView activeAlertView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+									activeAlertView.adapter.clear();
+									ConfigState cState = ActivityTracker.alertFilter;
+									if (cState != null) {
+										activeAlertView.adapter.setFilter(cState);
+									}
+								}
+							}
+						});
+						break;
+					}
+					// op 5 returns here, so none of the later op checks run.
+					return;
+				}
+
+				if (op == 2) {
+
+					Calendar.getInstance().add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
+
+					// Arrays.binarySearch needs the ids in ascending order.
+					int[] alertIds = notification.getIntsOr(Fields.ALERT_ID.ordinal(), null);
+
+					// If every id is already in the deleted list, nothing more happens. For
+					// example, ids {3, 8} with both 3 and 8 in the deleted list give a count of 2
+					// and return.
+					int count = 0;
+					for(AlertItem comp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+						if( Arrays.binarySearch(alertIds, comp.getAlertId()) >= 0) {
+							++count;
+						}
+					}
+
+					if(count == alertIds.length) {
+						return;
+					}
+
+
+					// Every active alert whose id is in the array is removed, scanning from the
+					// end, and each removal is posted to the UI thread.
+					for(int i=AppContext.getInstance().getAlertState().getAlertList().size()-1;i>=0;i--) {
+						final AlertItem alertItem = AppContext.getInstance().getAlertState().getAlertList().get(i);
+						if(Arrays.binarySearch(alertIds, alertItem.getAlertId()) >= 0) {
+							if(ActivityTracker.alertManager != null && ActivityTracker.alertManager.pager != null) {
+								final AlertListView activeAlertsView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+								boolean showToast = true;
+								for(int k=0;k<activeAlertsView.adapter.rows.size();k++) {
+									if(activeAlertsView.adapter.rows.get(k).showingValue) {
+										BaseApplication.uiHandler.post(new Runnable() {
+											@Override
+											public void run() {
+												AlertListView activeAlerts = activeAlertsView;
+												if(activeAlerts != null) {
+													int itemPosition = activeAlerts.adapter.filtered.isEmpty()
+															? AppContext.getInstance().getAlertState().getAlertList().indexOf(alertItem)
+															: activeAlertsView.adapter.filtered.indexOf(alertItem);
+													activeAlertsView.listView.collapseGroup(itemPosition);
+												}
+
+												if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
+														&& ActivityTracker.alertManager != null
+														&& ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()
+														&& Alert.matchesFilter(ActivityTracker.alertFilter, alertItem)) {
+													ActivityTracker.alertManager.showMessageDialog(BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)));
+												}
+											}
+										});
+										showToast = false;
+									}
+								}
+
+								if(showToast) {
+									BaseApplication.uiHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
+													&& Alert.matchesFilter(ActivityTracker.alertFilter, alertItem)) {
+												Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
+											}
+										}
+									});
+								}
+							}
+
+							BaseApplication.uiHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									AppContext.getInstance().getAlertState().removeAlert(alertItem);
+									AppContext.getInstance().getAlertState().getAlertList().remove(alertItem);
+									if(ActivityTracker.getInstrumentScreen() != null) {
+										refreshCurrentScreen();
+										if(ActivityTracker.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(alertItem))) {
+											Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
+										}
+									}
+
+									if(ActivityTracker.getQuoteScreen() != null) {
+										((BaseQuoteListView)ActivityTracker.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
+									}
+
+									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+
+										AlertListView activeAlertView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+										activeAlertView.adapter.clear();
+										ConfigState cState = ActivityTracker.alertFilter;
+										if (cState != null) {
+											activeAlertView.adapter.setFilter(cState);
+										}
+									}
+								}
+							});
+
+						}
+					}
+
+					// With a date filter, the count covers the filter's range. Otherwise, when
+					// deleted alerts exist, it starts at the newest deleted date, and the request
+					// id goes to deletedIds so object id 13 merges the reply. Else the default
+					// history window is used.
+					ConfigState range = ActivityTracker.alertFilter;
+					if(range != null && (range.to != null || range.from != null)) {
+						Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), ActivityTracker.alertFilter.from.getTime(), ActivityTracker.alertFilter.to.getTime());
+					}
+					else if(!AppContext.getInstance().getAlertState().getDeletedAlerts().isEmpty()) {
+						DeletedAlertObject startAlert = null;
+						for(AlertItem temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+							if(((DeletedAlertObject)temp).getDeletedDate() != null) {
+								startAlert = (DeletedAlertObject) temp;
+								break;
+							}
+						}
+
+						for(AlertItem temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+							if(((DeletedAlertObject)temp).getDeletedDate() != null && ((DeletedAlertObject)temp).getDeletedDate().getTimeInMillis() > startAlert.getDeletedDate().getTimeInMillis()) {
+								startAlert = (DeletedAlertObject) temp;
+							}
+						}
+
+						AppContext.getInstance().getAlertState().getDeletedIds().add(Integer.valueOf(Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), startAlert.getDeletedDate().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
+					}
+					else {
+						Calendar cal = Calendar.getInstance();
+						cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
+						Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+					}
+				}
+
+
+				if (op == 3) {
+					// Changes carrying this session's cookie are skipped. Otherwise the alert is
+					// requested again and recorded as event type 3, so object id 11 replaces it.
+					if (notification.getString(Fields.COOKIE.ordinal()).equals(AlertsConfig.sessionCookie)) {
+						return;
+					}
+					PendingAlertEvent pae = new PendingAlertEvent();
+					pae.eventType = 3;
+					pae.alertId = notification.getIntOr(Fields.ALERT_ID.ordinal(), -1);
+					pae.requestId = Alert.deleteUserAlert(AppContext.getInstance().getAlertState().getUserId(), pae.alertId);
+					AppContext.getInstance().getAlertState().getPendingEvents().add(pae);
+				}
+
+				if (op == 10) {
+					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getAlertState().getUserId(), BaseApplication.getCurrentUserLabel());
+				}
+			}
+			break;
+			}
+		}
+	}
+
+	/**
+	 * Builds the text for alert toasts and dialogs. Group conditions give the subject, the at
+	 * label and the alert label. Other conditions give the subject, the at label, the monitored
+	 * field, the operator and the level, and their params must be TagParams.
+	 */
+	public final String describeAlert(final AlertItem item) {
+		if (item.getCondition().getParams() instanceof GroupCondition) {
+			GroupCondition group = (GroupCondition)item.getCondition().getParams();
+			return group.getSubject().getName()+" "+BaseApplication.resources.getString(ResourceIds.AT_LABEL) + " " + BaseApplication.resources.getString(ResourceIds.ALERT_LABEL);
+		}
+
+		TagParams tagParams = (TagParams) item.getCondition().getParams();
+		AccountInfo info = AppContext.getInstance().getAccount().getAccountInfo();
+		String monitor = "";
+		// There is no break, so the last tag with the subject's id wins. An empty type label falls
+		// back to the tag name.
+		for (Tag tag :AppContext.getInstance().getTags()) {
+			if (tag.getId() == tagParams.getSubject().getId()) {
+				String fieldValue = AlertConverter.getAlertTypeLabel(info.getFieldValue((short) tag.getId()));
+				if (fieldValue.length() == 0) {
+					fieldValue = tag.getName();
+				}
+				monitor = fieldValue+" ";
+			}
+		}
+
+		return tagParams.getSubject().getName()+" "+BaseApplication.resources.getString(ResourceIds.AT_LABEL) + " " + monitor + tagParams.getOperator() + tagParams.getLevel();
+	}
+
+	public final void refreshCurrentScreen() {
+		if(ActivityTracker.getInstrumentScreen() != null) {
+			ActivityTracker.getInstrumentScreen().refresh();
+		}
+	}
+
+	/**
+	 * Runs on the UI thread, posted from object ids 3 and 77. Refreshes contact views in whichever
+	 * of these is open: the alert editor, the alert manager's active editors, or the preferences
+	 * screen. Null editors and views are skipped.
+	 */
+	public final void refreshContactViews(MapObject[] devices) {
+
+		if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertActivity && ActivityTracker.alertActivity != null) {
+			ActivityTracker.alertActivity.alertEditor.reloadDevices();
+			for(ContactView v : ActivityTracker.alertActivity.alertEditor.contactViews) {
+				v.refresh();
+			}
+			ActivityTracker.alertActivity.alertEditor.refreshViews();
+		}
+
+		if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+			for(AlertEditor child : ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE).adapter.editors) {
+				if(child != null) {
+					child.reloadDevices();
+					for(ContactView v : child.contactViews) {
+						v.refresh();
+					}
+					child.refreshViews();
+				}
+			}
+		}
+
+		if(ActivityTracker.getCurrentActivity() instanceof AppPreferences) {
+			AppPreferences pActivity = (AppPreferences) ActivityTracker.getCurrentActivity();
+			for (ContactView cView : pActivity.contactViews) {
+				if(cView == null) {
+					continue;
+				}
+				cView.refresh();
+			}
+
+			pActivity.reloadDevices();
+			pActivity.refreshViews();
+		}
+
+
+	}
+
+
+
+	/**
+	 * News, device and calendar handlers are offered the id in that order, and the first that
+	 * claims it ends the call. Otherwise DataRequester drops it, and an open news screen navigates
+	 * to an item carrying only the id and a null title.
+	 */
+	@Override
+	public void onNewsUpdated(final int newsId,byte op) {
+
+		if(NewsMonitor.handleUnavailable(newsId)) return;
+
+		if(DeviceManager.getInstance().handleRequestId(newsId)) {
+			return;
+		}
+
+		if(CalendarApi.getInstance().handleRequestId(newsId)) return;
+
+
+		DataRequester.getInstance().onAlertRemoved(newsId);
+
+		Activity activity = ActivityTracker.getCurrentActivity();
+
+		if(activity instanceof NewsStoryActivity || activity instanceof NewsListActivity)
+		{
+			BaseApplication.uiHandler.post(new NavigationTask((BaseActivity)activity, new NamedItem() {
+				@Override
+				public int getId() {
+					return newsId;
+				}
+				@Override
+				public String getTitle() {
+					return null;
+				}
+			}));
+
+		}
+
+	}
+
+
+
+	/**
+	 * Sources go to the push source store even when null. They are written to the user's
+	 * preferences, with the refresh timestamp, only when non-null; apply writes asynchronously.
+	 */
+	public final void savePushSources(final MapObjectResponse response) {
+
+		PushSourceParser sParser = new PushSourceParser(response.getRequestId(), response.getData());
+
+		List<PushSource> sources = sParser.getSources();
+
+
+		IDataProvider dataProvider = DataHub.dataProvider;
+		dataProvider.getPushSourceStore().setSources(sources);
+
+		SharedPreferences.Editor editor = new UserSettingsStore(ActivityTracker.context, dataProvider.getUserSession().getUserId()).getPreferences().edit();
+		if(sources != null) {
+			editor.putString("push_sources_preference", PushSourceSerializer.serialize(sources.toArray(new PushSource[sources.size()])));
+			editor.putLong("refresh_push_sources_ts", System.currentTimeMillis());
+			editor.apply();
+		}
+
+
+	}
+
+	/**
+	 * A count of -1 marks a full list. In that case, on every page whose source has the form
+	 * "name|suffix", the items are rebuilt from the entries. Each symbol is built with the part
+	 * after the first "|", so for "fx|live" the suffix is "live".
+	 */
+	public final void applyQuoteUpdate(ItemListMessage message) {
+		QuoteEntry[] entries = message.getItems();
+		int count = message.getCount();
+		WorkspaceList workspaces = AppContext.getInstance().getWorkspaces();
+		WorkspacePage updatedPage = null;
+		for (int i = 0; i < workspaces.getCount(); i++) {
+			WorkspacePage page = workspaces.getPage(i);
+			QuoteList quoteList = page.getQuoteList();
+			ListDefinition definition = quoteList.getDefinition();
+			if (-1 == count) {
+				QuoteList pageList = page.getQuoteList();
+				QuoteItem selected = pageList.getItems().findBySymbol(definition.getSelectedSymbol());
+				// sources of the form "name|suffix" are rebuilt from the received entries
+				if (definition.getSource().contains("|")) {
+					String suffix = definition.getSource().split("\\|")[1];
+					pageList.getItems().clear();
+					ListDefinition parent = AppContext.getInstance().findListDefinition(definition.getParentId());
+					// Provider is the list's own, else its parent's, else null.
+					String provider = definition.getProvider() != null ? definition.getProvider() : parent != null ? parent.getProvider() : null;
+					for (QuoteEntry entry : entries) {
+						QuoteItem item = new QuoteItem(QuoteItem.buildSymbol(entry.symbol, suffix), entry.id, AppContext.getInstance().getQuoteFactory());
+						item.setName(entry.name);
+						item.setEditable(false);
+						item.setType(2);
+						item.setProvider(provider, AppContext.getInstance().getAccount().getAccountInfo());
+						quoteList.getItems().add(item);
+					}
+					// The previously selected item is put back at position 0 after sorting, so it
+					// stays first.
+					quoteList.getItems().sort(QuoteItem.COMPARATOR);
+					if (selected != null) {
+						quoteList.getItems().insert(0, selected);
+					}
+				}
+				// When several pages match, only the last one is saved below.
+				updatedPage = page;
+			}
+		}
+		// Saving needs both a user id and a context.
+		if (AppContext.getInstance().getAlertState().getUserId() != null && ActivityTracker.context != null) {
+			SettingsStore store = new UserSettingsStore(BaseApplication.appContext, AppContext.getInstance().getAlertState().getUserId());
+			try {
+				store.saveQuoteList(updatedPage.getQuoteList(), AppContext.getInstance().getWorkspaceName());
+			} catch (Exception e) {
+				LOG.log(Level.SEVERE, "Exception while saving workspace quotes", e);
+			}
+		}
+	}
+
+
+	@Override
+	public void onErrorEvent(ErrorEvent error) {}
+
+	@Override
+	public void onSessionEvent(SessionEvent message) {}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.internal.config.zzx;
+
+/**
+ * Rebuilds zzx from a parcel. Reads until the position reaches end. Only field id 2 sets the byte
+ * array, so zzx gets null when that field is absent.
+ */
+public final class BytesParcelCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.J(parcel);
+        byte[] bytes = null;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.B(parcel);
+            if (SafeParcelReader.getFieldId(header) != 2) {
+                SafeParcelReader.I(parcel, header);
+            } else {
+                bytes = SafeParcelReader.g(parcel, header);
+            }
+        }
+        SafeParcelReader.u(parcel, end);
+        return new zzx(bytes);
+    }
+
+    @Override
+    public final Object[] newArray(int count) {
+        return new zzx[count];
+    }
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import android.content.res.Resources;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.achartengine.finchart.SerializableChartBundle;
+import org.achartengine.study.AbstractStudy;
+
+/**
+ * Defaults: type 3, frame index 0, 100 points, time scale 1440.
+ */
+public class ChartConfig
+{
+  public int type = 3;
+  public int frameIndex = 0;
+  public int pointCount = 100;
+  public Vector<StudySpec> studies = new Vector<>();
+  public String symbol;
+  public int timeScale = 1440;
+  
+  public ChartConfig()
+  {
+    this(null, null, null);
+  }
+  
+  public ChartConfig(String paramString1, String paramString2, String paramString3) {}
+  
+  public static void loadOptionArrays(Resources paramResources)
+  {
+    String[] arrayOfString1 = paramResources.getStringArray(ArrayIds.primaryLabels);
+    String[] arrayOfString2 = paramResources.getStringArray(ArrayIds.primaryValues);
+    new Vector<>(Arrays.asList(arrayOfString1));
+    new Vector<>(Arrays.asList(arrayOfString2));
+    String[] arrayOfString3 = paramResources.getStringArray(ArrayIds.secondaryLabels);
+    String[] arrayOfString4 = paramResources.getStringArray(ArrayIds.secondaryValues);
+    new Vector<>(Arrays.asList(arrayOfString3));
+    new Vector<>(Arrays.asList(arrayOfString4));
+    String[] arrayOfString5 = paramResources.getStringArray(ArrayIds.tertiaryLabels);
+    String[] arrayOfString6 = paramResources.getStringArray(ArrayIds.tertiaryValues);
+    new Vector<>(Arrays.asList(arrayOfString5));
+    new Vector<>(Arrays.asList(arrayOfString6));
+  }
+  
+  /**
+   * Parses "&"-separated options into the given config and returns that same instance. For
+   * example, "type=2&tscale=60" sets the type to 2 and the time scale to 60. Unknown options are
+   * ignored. Studies are appended, never reset. A non-numeric value throws NumberFormatException.
+   */
+  public static ChartConfig parseConfig(ChartConfig paramChartConfig, String paramString)
+  {
+    if (paramString == null) {
+      return paramChartConfig;
+    }
+    String[] arrayOfString = paramString.split("&");
+    for (int i = 0; i < arrayOfString.length; i++)
+    {
+      String str = arrayOfString[i];
+      if (str.startsWith("type="))
+      {
+        String[] localParts = str.split("=");
+        if (localParts[1] != null) {
+          paramChartConfig.setType(Integer.parseInt(localParts[1]));
+        }
+      }
+      else if (str.startsWith("tscale="))
+      {
+        String[] localParts = str.split("=");
+        if (localParts[1] != null) {
+          paramChartConfig.setTimeScale(Integer.parseInt(localParts[1]));
+        }
+      }
+      else if (str.startsWith("tframeidx="))
+      {
+        String[] localParts = str.split("=");
+        if (localParts[1] != null) {
+          paramChartConfig.setFrameIndex(Integer.parseInt(localParts[1]));
+        }
+      }
+      else if (str.startsWith("points="))
+      {
+        String[] localParts = str.split("=");
+        if (localParts[1] != null) {
+          paramChartConfig.setPointCount(Integer.parseInt(localParts[1]));
+        }
+      }
+      else if ("vol".equals(str))
+      {
+        // An empty symbol is enough to make getSymbol() non-null, which toChartBundle passes on as
+        // a flag.
+        paramChartConfig.setSymbol("");
+      }
+      else if (str.startsWith("legend"))
+      {
+        paramChartConfig.setLegend(true);
+      }
+      else if (str.startsWith("study"))
+      {
+        StudySpec localStudySpec = new StudySpec("1");
+        String[] localParts = str.split("=");
+        if (localParts[1] != null) {
+          localStudySpec.parse(localParts[1]);
+        }
+        paramChartConfig.addStudy(localStudySpec);
+      }
+    }
+    return paramChartConfig;
+  }
+  
+  /**
+   * Builds a fresh config, so earlier studies never leak into the bundle. A null string gives
+   * null.
+   */
+  public static SerializableChartBundle toChartBundle(String paramString)
+  {
+    if (paramString == null) {
+      return null;
+    }
+    ChartConfig localChartConfig = new ChartConfig();
+    parseConfig(localChartConfig, paramString);
+    ArrayList<AbstractStudy> localArrayList = new ArrayList<>();
+    for (StudySpec localStudySpec : localChartConfig.getStudies())
+    {
+      int i = localStudySpec.getType();
+      AbstractStudy localAbstractStudy = AbstractStudy.s(i);
+      localAbstractStudy.b = i;
+      // Each study's value and color are wrapped in one-element arrays.
+      localAbstractStudy.h = new double[] { localStudySpec.value };
+      localAbstractStudy.l = new int[] { localStudySpec.color };
+      localArrayList.add(localAbstractStudy);
+    }
+    return new SerializableChartBundle(localChartConfig.getTimeScale(), localChartConfig.getFrameIndex(), localChartConfig.getType(), localChartConfig.getPointCount(), localArrayList, localArrayList.size(), localChartConfig.getSymbol() != null, null, null);
+  }
+  
+  public void setLegend(boolean paramBoolean) {}
+  
+  public void addStudy(StudySpec paramStudySpec)
+  {
+    this.studies.add(paramStudySpec);
+  }
+  
+  public int getPointCount()
+  {
+    return this.pointCount;
+  }
+  
+  public Vector<StudySpec> getStudies()
+  {
+    return this.studies;
+  }
+  
+  public int getFrameIndex()
+  {
+    return this.frameIndex;
+  }
+  
+  public int getTimeScale()
+  {
+    return this.timeScale;
+  }
+  
+  public int getType()
+  {
+    return this.type;
+  }
+  
+  public String getSymbol()
+  {
+    return this.symbol;
+  }
+  
+  public void setFrameIndex(int paramInt)
+  {
+    this.frameIndex = paramInt;
+  }
+  
+  public void setPointCount(int paramInt)
+  {
+    this.pointCount = paramInt;
+  }
+  
+  public void setTimeScale(int paramInt)
+  {
+    this.timeScale = paramInt;
+  }
+  
+  public void setType(int paramInt)
+  {
+    this.type = paramInt;
+  }
+  
+  public void setSymbol(String paramString)
+  {
+    this.symbol = paramString;
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Writes a picked color to the swatch and to study.l at the row's index, then refreshes the chart.
+ */
+public class ColorChangeListener implements ColorPickerDialog.ColorPickedListener {
+    public final ColorClickListener parent;
+
+    public ColorChangeListener(ColorClickListener father) {
+        parent = father;
+    }
+
+    @Override
+    public void onColorSelected(ColorPickerDialog dialog, int color) {
+        parent.view.setColor(color);
+        parent.outer.study.l[parent.index] = color;
+        StudyCardBuilder.refresh(parent.outer, parent.outer.controller);
+    }
+
+    @Override
+    public void onDismiss(ColorPickerDialog dialog) {
+        //do nothing
+    }
+}

@@ -1,0 +1,346 @@
+package unnamed;
+
+import android.graphics.Color;
+
+/**
+ * Holds one theme's values. Most getters delegate to the four style objects, and each Hex getter
+ * passes the same value through ColorParser.toHex.
+ */
+public class ColorTheme {
+    public BackgroundStyle backgroundStyle;
+    public BorderStyle borderStyle;
+    public IconStyle iconStyle;
+    public TextStyle textStyle;
+    public String name;
+    public int width;
+    public int height;
+    public int padding;
+    public int margin;
+    public int color;
+
+    /**
+     * lastColor and isDark cache the last brightness test. Both start as black and dark, so a
+     * color of 0 is reported dark without computing, which matches its brightness of 0.
+     */
+    public int lastColor = 0;
+    public boolean isDark = true;
+
+    /**
+     * Creating every style object here lets the delegating getters run without null checks, as
+     * long as the public style fields are not later set to null.
+     */
+    public ColorTheme() {
+        textStyle = new TextStyle();
+        borderStyle = new BorderStyle();
+        iconStyle = new IconStyle();
+        backgroundStyle = new BackgroundStyle();
+    }
+
+    public BorderStyle getBorderStyle() {
+        return borderStyle;
+    }
+
+    public IconStyle getIconStyle() {
+        return iconStyle;
+    }
+
+    public TextStyle getTextStyle() {
+        return textStyle;
+    }
+
+    public BackgroundStyle getBackgroundStyle() {
+        return backgroundStyle;
+    }
+
+    public int getPadding() {
+        return padding;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getTextStyleAlpha() {
+        return textStyle.getAlpha();
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getTextStyleSize() {
+        return textStyle.getSize();
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public int getMargin() {
+        return margin;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getBorderAlpha() {
+        return borderStyle.getAlpha();
+    }
+
+    public int getBorderDash() {
+        return borderStyle.getDash();
+    }
+
+    public int getBorderRadius() {
+        return borderStyle.getRadius();
+    }
+
+    public int getIconSize() {
+        return iconStyle.getSize();
+    }
+
+    public int getBorderStyleColor() {
+        return borderStyle.getStyleColor();
+    }
+
+    public int getIconStyleColor() {
+        return iconStyle.getColor();
+    }
+
+    public int getBorderSpacing() {
+        return borderStyle.getSpacing();
+    }
+
+    public int getBackgroundAlpha() {
+        return backgroundStyle.getAlpha();
+    }
+
+    public int getBorderWidth() {
+        return borderStyle.getWidth();
+    }
+
+    public int getBackgroundDash() {
+        return backgroundStyle.getDash();
+    }
+
+    public int getTextStyleColor() {
+        return textStyle.getColor();
+    }
+
+    public int getBackgroundColor() {
+        return backgroundStyle.getColor();
+    }
+
+    public int getBorderColor() {
+        return borderStyle.getColor();
+    }
+
+    public int getBackgroundPrimary() {
+        return backgroundStyle.getPrimary();
+    }
+
+    public int getContrastTextColor() {
+        // Calling equals on the literal keeps a null name from throwing. The match is
+        // case-sensitive, so "black" falls through to the secondary background.
+        if ("Black".equals(this.name)) {
+            return Color.parseColor("#ff1C1C1C");
+        }
+        return getBackgroundStyle().getSecondary();
+    }
+
+    public int getBackgroundSecondary() {
+        return backgroundStyle.getSecondary();
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setMargin(int margin) {
+        this.margin = margin;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setPadding(int padding) {
+        this.padding = padding;
+    }
+
+    /**
+     * Recomputes only when color has changed since the last call, and alpha is ignored. The result
+     * stays within 0 to 255 because the weights sum to 1000.
+     */
+    public boolean isDark() {
+        if (this.lastColor != this.color) {
+            this.lastColor = this.color;
+            // Perceived brightness of the color, weighted per channel
+            int colorIndex = ((Color.red(lastColor) * 299) + (Color.green(lastColor) * 587) + (Color.blue(lastColor) * 114)) / 1000;
+            // The bound is inclusive: gray 0xFF808080 gives exactly 128 and counts as dark, while
+            // white gives 255 and counts as light.
+            this.isDark = colorIndex <= 128;
+        }
+
+        return this.isDark;
+    }
+
+    /**
+     * The OrDefault getters treat 0 as unset, so an exact 0 (fully transparent black) is never
+     * returned; the fallback replaces it.
+     */
+    public int getBackgroundDashOrDefault() {
+        int color = getBackgroundDash();
+        if (color == 0) {
+            color = Color.parseColor("#55666666");
+        }
+        return color;
+    }
+
+    public int getBackgroundColorOrDefault() {
+        int color = getBackgroundColor();
+        if (color == 0) {
+            color = Color.parseColor("#99cccccc");
+        }
+        return color;
+    }
+
+    public int getIconColorOrDefault() {
+        int color;
+        if (getBackgroundTertiary() != 0) {
+            color = getBorderColor();
+        } else {
+            color = Color.parseColor("#ffaaaaaa");
+        }
+        return color;
+    }
+
+    public int getBackgroundPrimaryOrDefault() {
+        int color = getBackgroundPrimary();
+        if (color == 0) {
+            color = Color.parseColor("#ff000000");
+        }
+        return color;
+    }
+
+    public int getBackgroundAlphaOrDefault() {
+        int alpha = getBackgroundAlpha();
+        if (alpha == 0) {
+            alpha = Color.parseColor("#99333333");
+        }
+        return alpha;
+    }
+
+    public int getAccentColor() {
+        // Same null-tolerant, case-sensitive name check as getContrastTextColor.
+        if ("White".equals(this.name)) {
+            return Color.BLUE;
+        }
+        return Color.parseColor("#ff00ddff");
+    }
+
+    public int getBackgroundTertiary() {
+        return backgroundStyle.getTertiary();
+    }
+    
+    public String getBorderColorHex() {
+        return ColorParser.toHex(getBorderColor());
+    }
+
+    public String getBorderAlphaHex() {
+        return ColorParser.toHex(getBorderAlpha());
+    }
+
+    public String getBorderRadiusHex() {
+        return ColorParser.toHex(getBorderRadius());
+    }
+
+    public String getBorderSpacingHex() {
+        return ColorParser.toHex(getBorderSpacing());
+    }
+
+    public String getBorderStyleColorHex() {
+        return ColorParser.toHex(getBorderStyleColor());
+    }
+    
+    public String getBackgroundColorHex() {
+        return ColorParser.toHex(getBackgroundColor());
+    }
+
+    public String getBackgroundAlphaHex() {
+        return ColorParser.toHex(getBackgroundAlpha());
+    }
+
+    public String getBackgroundPrimaryHex() {
+        return ColorParser.toHex(getBackgroundPrimary());
+    }
+
+    public String getBackgroundSecondaryHex() {
+        return ColorParser.toHex(getBackgroundSecondary());
+    }
+
+    public String getBackgroundTertiaryHex() {
+        return ColorParser.toHex(getBackgroundTertiary());
+    }
+
+    public String getTextStyleColorHex() {
+        return ColorParser.toHex(getTextStyleColor());
+    }
+
+    public String getTextStyleAlphaHex() {
+        return ColorParser.toHex(getTextStyleAlpha());
+    }
+
+    public String getTextStyleSizeHex() {
+        return ColorParser.toHex(getTextStyleSize());
+    }
+
+    public String getIconStyleColorHex() {
+        return ColorParser.toHex(getIconStyleColor());
+    }
+
+    public String getIconSizeHex() {
+        return ColorParser.toHex(getIconSize());
+    }
+
+    public String getWidthHex() {
+        return ColorParser.toHex(width);
+    }
+
+    public String getPaddingHex() {
+        return ColorParser.toHex(padding);
+    }
+
+    public String getMarginHex() {
+        return ColorParser.toHex(margin);
+    }
+
+    public String getHeightHex() {
+        return ColorParser.toHex(height);
+    }
+
+    public String getBorderDashHex() {
+        return ColorParser.toHex(getBorderDash());
+    }
+
+    public String getBackgroundDashHex() {
+        return ColorParser.toHex(getBackgroundDash());
+    }
+
+    public String getBorderWidthHex() {
+        return ColorParser.toHex(getBorderWidth());
+    }
+
+    public String getColorHex() {
+        return ColorParser.toHex(getColor());
+    }
+}

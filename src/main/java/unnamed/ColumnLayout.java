@@ -1,0 +1,495 @@
+package unnamed;
+
+import com.veldefen.core.config.user.ColumnDTO;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Per-layout state: columns keyed by a short id, groups split into main and side lists, and an
+ * optional sorter, filter and renderer.
+ */
+public class ColumnLayout {
+
+	public final String identifier;
+	public String groupKey;
+
+	public String name;
+	public String title;
+	public String description;
+	public String prefix;
+	public String summary;
+	public String footer;
+	public String format;
+	public boolean editable;
+	public boolean enabled;
+	public boolean selected;
+	public boolean frozen;
+	public boolean readonly;
+	public boolean locked;
+	public boolean searchable;
+	public boolean sortable;
+	public boolean pinned;
+	public boolean expanded;
+	public boolean collapsed;
+	public boolean dirty;
+
+	public int count;
+	public int index;
+	public int offset;
+
+	public long timestamp;
+	public long lastUpdated;
+
+	/**
+	 * Keyed through ColumnDTOIdExtractor.DEFAULT. getColumns hands out this same live list.
+	 */
+	public final ColumnList<ColumnDTO, Short> columns;
+	public List<SymbolInfo> groups;
+	public List<SymbolInfo> sideGroups;
+
+	public ColumnSorter sorter;
+	public TokenHolder filter;
+	public OptionGroup renderer;
+
+	public ColumnLayout() {
+		this(null);
+	}
+
+	public ColumnLayout(String identifier) {
+		this(identifier, false, false);
+	}
+
+	/**
+	 * index, offset, timestamp and lastUpdated start at -1 to mean unset, and hasCustomization
+	 * relies on index being -1. searchable and editable start as true.
+	 */
+	public ColumnLayout(String identifier, boolean readonly, boolean selected) {
+		this.dirty = false;
+		this.index = -1;
+		this.offset = -1;
+		this.searchable = true;
+		this.editable = true;
+		this.timestamp = -1;
+		this.lastUpdated = -1;
+		this.pinned = false;
+		this.count = 0;
+		this.collapsed = false;
+		this.identifier = identifier;
+		this.readonly = readonly;
+		this.selected = selected;
+		this.columns = new ColumnList<ColumnDTO, Short>(ColumnDTOIdExtractor.DEFAULT);
+		this.groups = new ArrayList<SymbolInfo>();
+		this.sideGroups = new ArrayList<SymbolInfo>();
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setOffset(int offset) {
+		this.offset = offset;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public void setGroupKey(String groupKey) {
+		this.groupKey = groupKey;
+	}
+
+	public String getGroupKey() {
+		return groupKey;
+	}
+
+	public String getFooter() {
+		return footer;
+	}
+
+	public void setFooter(String footer) {
+		this.footer = footer;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	public OptionGroup getRenderer() {
+		return renderer;
+	}
+
+	public void setRenderer(OptionGroup renderer) {
+		this.renderer = renderer;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void setDisplayed(boolean displayed) {
+	}
+
+	public boolean isAvailable() {
+		return true;
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public void setLocked(boolean locked) {
+		this.locked = locked;
+	}
+
+	public boolean isSearchable() {
+		return searchable;
+	}
+
+	public void setSearchable(boolean searchable) {
+		this.searchable = searchable;
+	}
+
+	public boolean isReadonly() {
+		return readonly;
+	}
+
+	public void setReadonly(boolean readonly) {
+		this.readonly = readonly;
+	}
+
+	public boolean isSortable() {
+		return sortable;
+	}
+
+	public void setSortable(boolean sortable) {
+		this.sortable = sortable;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public void setLastUpdated(long lastUpdated) {
+		this.lastUpdated = lastUpdated;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public long getLastUpdated() {
+		return lastUpdated;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public String getPrefix() {
+		return prefix;
+	}
+
+	public void setPrefix(String prefix) {
+		this.prefix = prefix;
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
+
+	public boolean isPinned() {
+		return pinned;
+	}
+
+	public void setPinned(boolean pinned) {
+		this.pinned = pinned;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public boolean isCollapsed() {
+		return collapsed;
+	}
+
+	public void setCollapsed(boolean collapsed) {
+		this.collapsed = collapsed;
+	}
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	public void setFrozen(boolean frozen) {
+		this.frozen = frozen;
+	}
+
+	public boolean isFrozen() {
+		return frozen;
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// Customization
+	// ////////////////////////////////////////////////////////////
+
+	public boolean hasCustomization() {
+		// Counts as customized only when a sorter or filter is set or index has moved off -1.
+		// Offset, flags and columns do not count.
+		boolean result = false;
+		if (sorter != null || index != -1) {
+			result = true;
+		}
+		if (filter != null) {
+			result = true;
+		}
+		return result;
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// Sorting and filtering
+	// ////////////////////////////////////////////////////////////
+
+	public ColumnSorter getSorter() {
+		return sorter;
+	}
+
+	public void setSorter(ColumnSorter sorter) {
+		this.sorter = sorter;
+	}
+
+	public TokenHolder getFilter() {
+		return filter;
+	}
+
+	public void setFilter(TokenHolder filter) {
+		this.filter = filter;
+	}
+
+	public String getFormat() {
+		return format;
+	}
+
+	public void setFormat(String format) {
+		this.format = format;
+	}
+
+	// ////////////////////////////////////////////////////////////
+	// Items and groups
+	// ////////////////////////////////////////////////////////////
+
+	public void copyGroupsFrom(ItemSet view) {
+		// Both lists are cleared first, so a null view leaves the layout with no groups. The same
+		// SymbolInfo objects are added, not copies.
+		groups.clear();
+		sideGroups.clear();
+		if (view != null) {
+			for (SymbolInfo group : view.getGroups()) {
+				groups.add(group);
+			}
+			for (SymbolInfo group : view.getSideGroups()) {
+				sideGroups.add(group);
+			}
+		}
+	}
+
+	public void insertGroups(int index, List<SymbolInfo> newGroups) {
+		// index must lie between 0 and groups.size(), or List.addAll throws
+		// IndexOutOfBoundsException.
+		groups.addAll(index, newGroups);
+	}
+
+	public void sortGroups(String key) {
+		// Lists of zero or one entry skip sorting. A new comparator is built for the given key on
+		// every call.
+		if (groups.size() > 1) {
+			Collections.sort(groups, new SymbolInfoComparator(key));
+		}
+	}
+
+	/**
+	 * Returns the live list, so changes made by callers alter this layout.
+	 */
+	public List<SymbolInfo> getGroups() {
+		return groups;
+	}
+
+	public List<SymbolInfo> getSideGroups() {
+		return sideGroups;
+	}
+
+	public void addGroup(SymbolInfo group) {
+		// group must not be null, and isSideGroup decides which list it joins.
+		if (group.isSideGroup()) {
+			sideGroups.add(group);
+		} else {
+			groups.add(group);
+		}
+	}
+
+	public int getOffset() {
+		return offset;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void resetColumns(Collection<Short> keys, ClientCallback config, AccountInfo account) {
+		// Clears first, then adds. Keys equal to the account's skipped id, and keys with no
+		// matching column, are silently left out.
+		clearColumns();
+		addColumnKeys(keys, config, account);
+	}
+
+	public boolean containsColumn(short key) {
+		return findColumn(key) != null;
+	}
+
+	public ColumnDTO findColumn(short key) {
+		return this.columns.getByKey(key);
+	}
+
+	public void clearColumns() {
+		this.columns.clear();
+	}
+
+	public void clearColumnSet() {
+		this.columns.reset();
+	}
+
+	public void replaceColumns(Iterable<ColumnDTO> columns) {
+		clearColumns();
+		for (ColumnDTO column : columns) {
+			addColumn(column);
+		}
+	}
+
+	public void addColumns(ColumnListView<ColumnDTO> columns, int maxSize) {
+		// Adds at most maxSize entries and never more than the source holds: maxSize 5 with 3
+		// source columns adds 3. maxSize of 0 or less adds nothing.
+		for (int i = 0; i < maxSize && i < columns.getSize(); i++) {
+			addColumn(columns.getAt(i));
+		}
+	}
+
+	public void addColumnsByKeys(Collection<Short> keys, ColumnLookup lookup, AccountInfo account) {
+		for (Short key : keys) {
+			// A null key in the collection throws NullPointerException on unboxing.
+			short id = key;
+			if (id != account.getSkippedColumnId()) {
+				ColumnDTO column = lookup.getColumn(id);
+				if (column != null) {
+					columns.addItem(column);
+				}
+			}
+		}
+	}
+
+	public final void addColumnKeys(Collection<Short> keys, ClientCallback config, AccountInfo account) {
+		for (Short key : keys) {
+			// A null key throws NullPointerException when it is unboxed for addColumnByKey.
+			addColumnByKey(key, config, account);
+		}
+	}
+
+	public void addColumnByKey(short key, ClientCallback config, AccountInfo account) {
+		if (key != account.getSkippedColumnId()) {
+			ColumnDTO column = config.findColumn(key);
+			if (column != null) {
+				columns.addItem(column);
+			}
+		}
+	}
+
+	public void addColumnEntry(ColumnDTO column) {
+		columns.addItem(column);
+	}
+
+	public void addColumn(ColumnDTO column) {
+		columns.addItem(column);
+	}
+
+	public ColumnListView<ColumnDTO> getColumns() {
+		return columns;
+	}
+
+	public ColumnDTO getColumn(int index) {
+		return columns.getAt(index);
+	}
+
+	public Integer getColumnIndex(short key) {
+		return columns.indexOfKey(key);
+	}
+
+	@Override
+	public String toString() {
+		return identifier;
+	}
+
+	public String getDisplayName() {
+		// Falls back to identifier, which is null for a layout built with the no-argument
+		// constructor. toString has the same null case.
+		return this.name == null ? identifier : name;
+	}
+
+}

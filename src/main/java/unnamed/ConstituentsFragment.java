@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.veldefen.common.ui.constituents.InstrumentConstituentsFullQuoteActivity;
+
+public class ConstituentsFragment extends PagedListFragment {
+    @Override
+    public final TextValue getListState() {
+        return (TextValue) super.getListState();
+    }
+
+    @Override
+    public final Intent createIntent(final BaseRequest request, final QuoteItem2 expand, final int position) {
+        // The instrument is passed through the quote manager, keyed by the activity class; the
+        // intent carries only the list code.
+        this.getAppController().getQuoteManager().setSelectedInstrument(InstrumentConstituentsFullQuoteActivity.class, expand);
+
+        final TextValue state = this.getListState();
+        final Intent intent = new Intent(this.H(), InstrumentConstituentsFullQuoteActivity.class);
+        // restoreState reads this same "quoteListCode" key, so the two names must stay in step.
+        intent.putExtra("quoteListCode", state.getText());
+        return intent;
+    }
+
+    @Override
+    public final void restoreState(final Bundle bundle) {
+        final String quoteListCode = bundle.getString("quoteListCode");
+        setQuoteList(this.getAppController().getQuoteManager().getQuoteLists().findByCode(quoteListCode));
+    }
+
+    @Override
+    public final String getTitle() {
+        return "Constituents";
+    }
+}

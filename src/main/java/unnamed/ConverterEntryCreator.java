@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.server.converter.StringToIntConverter;
+
+public final class ConverterEntryCreator
+        implements Parcelable.Creator
+{
+
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        // Reads until dataPosition reaches i. When v(l) is 1, 2 or 3 the value fills j, s or k,
+        // and anything else goes to I. Missing fields keep 0, null and 0. The constructor takes
+        // them in the order j, s, k.
+        int i = SafeParcelReader.J(parcel);
+        int j = 0;
+        String s = null;
+        int k = 0;
+        do
+        {
+            if (parcel.dataPosition() >= i)
+            {
+                SafeParcelReader.u(parcel, i);
+                return new StringToIntConverter.zaa(j, s, k);
+            }
+            int l = SafeParcelReader.B(parcel);
+            switch (SafeParcelReader.v(l))
+            {
+                default:
+                    SafeParcelReader.I(parcel, l);
+                    break;
+
+                case 1: // '\001'
+                    j = SafeParcelReader.D(parcel, l);
+                    break;
+
+                case 2: // '\002'
+                    s = SafeParcelReader.p(parcel, l);
+                    break;
+
+                case 3: // '\003'
+                    k = SafeParcelReader.D(parcel, l);
+                    break;
+            }
+        } while (true);
+    }
+
+    @Override
+    public final Object[] newArray(int i)
+    {
+        // The array has the requested size with every slot null.
+        return new StringToIntConverter.zaa[i];
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel> {
+    public final QuoteListItem errorHandler;
+
+    public CopyLocalQuoteListTask(AppContext appContext, Context context, String url, ListItemModel ListItemModel, QuoteListItem errorHandler, String listName) {
+        super(appContext, context, url, ListItemModel, listName);
+        this.errorHandler = errorHandler;
+    }
+
+    @Override
+    public final void onFailure(Exception exeption, ListItemModel model, String listName) {
+        handleError(exeption, model, errorHandler, listName);
+    }
+
+    @Override
+    public Void doInBackground(TaskContext taskContext) throws Exception {
+        /* Load the local quote list if it is not loaded yet */
+        QuoteList localQuoteList = errorHandler.getQuoteList();
+        // Fetched once and reused both for loading and for building each column request.
+        AccountInfo accountInfo = appContext.getAccountManager().getAccountInfo();
+        // Loads only when the list is not yet loaded, so a list already in memory is sent as it
+        // is.
+        if (!localQuoteList.isLoaded()) {
+            String name = appContext.getSession().getSessionName();
+            AlertSource alertSource = appContext.getAlertSource();
+            localQuoteList.load(taskContext, new UserSettingsStore(context, name), alertSource, appContext.getConfiguration(), accountInfo, null);
+        }
+        /* Initialize request data */
+        JSONArray dateRequestList = new JSONArray();
+        JSONArray instrumentsSymbolsRequestList = new JSONArray();
+        JSONArray quoteLinestitles = new JSONArray();
+        /* For each quote line add a request entry to the datarequest list */
+        WorkspaceList workspaceList = appContext.getWorkspaceList();
+
+        // The three arrays are filled in the same loop, so index i in each refers to the same
+        // quote line.
+        for (int i = 0; i < localQuoteList.size(); i++) {
+            BaseRequest quoteline = localQuoteList.get(i);
+            /* Generate data request (for columns) */
+            JSONObject dataRequest = SaveQuoteListTask3.buildColumns(quoteline, 0, accountInfo, workspaceList);
+            dateRequestList.put(dataRequest);
+            /* Generate instruments symbol request */
+            JSONArray instrumentSymbolRequest = SaveQuoteListTask3.collectSymbols(quoteline);
+            instrumentsSymbolsRequestList.put(instrumentSymbolRequest);
+            /*Generate quoteline title */
+            String name = quoteline.getDescriptor().getTitle();
+            // A missing title becomes an empty string, which keeps one string entry per quote
+            // line.
+            if (StringHelper.isNullOrEmpty(name)) {
+                name = "";
+            }
+            quoteLinestitles.put(name);
+        }
+        /* Assign preference data to request */
+        String data = SaveQuoteListTask3.buildPreferenceData(
+                dateRequestList,
+                instrumentsSymbolsRequestList,
+                quoteLinestitles
+        );
+        /* Send request */
+        sendRequest(buildRequest("androidCopyLocalQuoteList", data));
+        return null;
+    }
+
+    @Override
+    public void parseResponse(JSONObject response) throws JSONException, IllegalArgumentException, IllegalStateException,
+            IOException {
+        // getString throws JSONException when "error" is missing. result is set only when error
+        // equals "false", ignoring case; otherwise it keeps its earlier value.
+        String responseError = response.getString("error");
+        if (responseError.equalsIgnoreCase("false")) {
+            result = response.getString("data");
+        }
+    }
+
+    @Override
+    public final String getTaskName() {
+        return "Exception while copying the local quote list to the online quote lists.";
+    }
+
+    public abstract void handleError(Exception exception, ListItemModel model, QuoteListItem item, String sessionName);
+}

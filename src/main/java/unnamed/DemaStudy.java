@@ -1,0 +1,156 @@
+package unnamed;
+
+import android.graphics.Paint;
+
+import com.veldefen.ui.BaseApplication;
+
+import org.achartengine.model.HistoricalChartSeries_;
+import org.achartengine.model.XYMultipleSeriesDataset_;
+import org.achartengine.model.XYSeries_;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+import org.achartengine.study.AbstractStudy;
+
+/**
+ * Computes a DEMA study line. Display name, period and source come from the defaults set below.
+ */
+public class DemaStudy extends AbstractStudy {
+
+	public double[][] emaHistory;
+	public XYSeries_ series5;
+
+	public DemaStudy(int chartType) {
+		b = chartType;
+		initDefaults();
+	}
+
+	/**
+	 * Double EMA: dema = 2 * ema1 - ema2, where ema2 is the EMA of ema1. Only indexes start to
+	 * end-1 are written. With ema1 6 and ema2 5 the result is 7.
+	 */
+	public static double[][] computeDema(double[] ema1, double[] ema2, int offset, int start,
+			int end, double multiplier, double[] values, int emaPeriod, double[] dema) {
+
+		dema = ArrayUtils.copyInto(values, dema, 0);
+
+		ema1 = MovingAverageStudy.computeMovingAverage(values, offset, start, end, multiplier,
+				emaPeriod, ema1);
+		// The second pass is offset by a further emaPeriod because its input is ema1, not the raw
+		// values.
+		ema2 = MovingAverageStudy.computeMovingAverage(ema1, offset + emaPeriod, start, end,
+				multiplier, emaPeriod, ema2);
+
+		for (int i = start; i < end; ++i) {
+			dema[i] = ema1[i] * 2.0 - ema2[i];
+		}
+
+		return new double[][] { dema, ema1, ema2 };
+	}
+
+	public void initDefaults() {
+		c = "DEMA";
+		e = BaseApplication.resources.getString(R.string.study_dema_description);
+
+		// default source 104, selectable sources 101 to 104
+		f = new AbstractStudy.b(BaseApplication.resources.getString(R.string.study_source),
+				104, new short[] { 101, 102, 103, 104 }, BaseApplication.resources
+						.getStringArray(R.array.study_sources));
+		m = BaseApplication.resources.getStringArray(R.array.study_dema_lines);
+		this.l = new int[] { 0xFF0000FF };
+		i = BaseApplication.resources.getStringArray(R.array.study_dema_labels);
+
+		h = new double[] { 10 };
+		j = new double[] { 999 };
+		this.k = new double[] { 5 };
+		n = new double[1][];
+		// Holds {dema, ema1, ema2} from the last computeDema. ema1 and ema2 are passed back in as
+		// buffers on the next update.
+		emaHistory = new double[3][];
+		// Display name is the short name plus the period, e.g. "DEMA10".
+		this.d = c + (int) h[0];
+	}
+
+	@Override
+	public synchronized void b() {
+		super.b();
+	}
+
+	@Override
+	public void c(HistoricalChartSeries_ sl) {
+		double[] values = sl.U(f.b);
+		int updatePoints = sl.mXY.j();
+		int preUpdatePoints = series5.b();
+
+		if (n == null) {
+			n = new double[1][];
+			emaHistory = new double[3][];
+			preUpdatePoints = 0;
+		}
+
+		int appendCount = updatePoints - preUpdatePoints;
+		// The series shrank, so everything is recomputed and the whole series is replaced.
+		if (appendCount < 0)
+			preUpdatePoints = 0;
+
+		int emaPeriod = (int) h[0];
+		// Recomputes from the last point already plotted, since the same-count case below rewrites
+		// that point.
+		int startIndex = Math.max(0, preUpdatePoints - 1);
+
+		// A period of 10 gives 2/11, about 0.18.
+		double multiplier = 2.0f / (emaPeriod + 1);
+		emaHistory = computeDema(emaHistory[1], emaHistory[2], 0, startIndex, updatePoints,
+				multiplier, values, emaPeriod, n[0]);
+		n[0] = emaHistory[0];
+
+		int lastIndexOf = updatePoints - 1;
+
+		// First fill replaces the whole series, an equal count rewrites only the last point, and
+		// growth appends the new tail.
+		if (preUpdatePoints == 0)
+			series5.A(updatePoints, new double[][] { n[0] });
+		else if (appendCount == 0)
+			series5.K(lastIndexOf, n[0][lastIndexOf]);
+		else {
+			// E.g. 10 plotted and 12 now: appends indexes 10 and 11.
+			for (; appendCount > 0; appendCount--) {
+				series5.a(n[0][updatePoints - appendCount]);
+			}
+		}
+	}
+
+	@Override
+	public AbstractChartPainter[] d(int chartId) {
+		XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
+
+		renderer.L1(Paint.Align.LEFT, chartId);
+		renderer.G1(Paint.Align.RIGHT, chartId);
+
+		SimpleSeriesRenderer r = new XYSeriesRenderer();
+		r.h(l[0]);
+
+		r.k(new int[] { 0 });
+		// Follows the period, so v() has to reset it whenever h[0] changes.
+		r.startIndex = (int) h[0];
+		renderer.a(r);
+
+		XYSeries_ dataSeries = new XYSeries_(i[0], chartId);
+		dataset.a(dataSeries);
+		// c() reads series5, so d() must run before the first update.
+		series5 = dataSeries;
+		o = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
+		x(f());
+		return o;
+	}
+
+	@Override
+	public void v() {
+		d = "";
+		SimpleSeriesRenderer r = o[0].getRenderer().t(0);
+
+		r.h(l[0]);
+		r.startIndex = (int) h[0];
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.google.android.gms.internal.measurement.zzte;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Contract for reading, merging, writing and clearing the extension fields of a message, with T as
+ * the Rankable extension descriptor type.
+ */
+public abstract class ExtensionSchema<T extends Rankable<T>> {
+	public abstract int computeEntrySize(Map.Entry<?, ?> entry);
+
+	public abstract FieldSet<T> getExtensions(Object obj);
+
+	public abstract FieldSet<T> getMutableExtensions(Object obj);
+
+	public abstract boolean hasExtension(ProtoRequest messagetype);
+
+	public abstract void mergeFromLite(zzte data, Object obj, ExtensionRegistry extensionregistry, FieldSet<T> fieldset) throws IOException;
+
+	public abstract void mergeFromReader(Reader reader, Object obj, ExtensionRegistry extensionregistry, FieldSet<T> fieldset) throws IOException;
+
+	/**
+	 * Returns the unknown-field builder after this field has been handled.
+	 */
+	public abstract <UT, UB> UB parseUnknownField(Reader reader, Object obj, ExtensionRegistry extensionregistry, FieldSet<T> fieldset, UB ub, UnknownFieldSchema<UT, UB> unknownfieldschema) throws IOException;
+
+	public abstract Object readValue(ExtensionRegistry extensionregistry, ProtoRequest messagelite, int i);
+
+	public abstract void serializeEntry(FieldWriter fieldwriter, Map.Entry<?, ?> entry) throws IOException;
+
+	public abstract void clearExtensions(Object obj);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Supplies the quote list file name and the version appended to its download request.
+ */
+public interface FileNameProvider {
+
+    public String getFileName();
+
+    public String getVersion();
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class FlagUtils
+{
+  /**
+   * The order of this array sets the order of splitFlags output.
+   */
+  public static final int[] flagBits = { 2, 1, 4, 8 };
+  
+  public static int combineFlags(int[] paramArrayOfInt)
+  {
+    if (paramArrayOfInt == null) {
+      return 0;
+    }
+    int i = 0;
+    for (int j : paramArrayOfInt) {
+      i |= j;
+    }
+    return i;
+  }
+  
+  /**
+   * For example, 7 gives {2, 1, 4}. Bits not in flagBits, such as 16, are dropped.
+   */
+  public static int[] splitFlags(int paramInt)
+  {
+    int count = 0;
+    for (int bit : flagBits) {
+      count += (paramInt & bit) == bit ? 1 : 0;
+    }
+    int[] arrayOfInt = new int[count];
+    int index = 0;
+    for (int bit : flagBits)
+    {
+      if ((paramInt & bit) == bit)
+      {
+        arrayOfInt[index] = bit;
+        index++;
+      }
+    }
+    return arrayOfInt;
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.annotation.Nullable;
+
+public interface Interceptor {
+  /** Always answers with null. */
+  Interceptor NO_OP = new Interceptor() {
+    @Override
+    public Request intercept(Route route, Response response) {
+      return null;
+    }
+  };
+
+  /**
+   * Given a route and a response, returns another Request or null.
+   */
+  @Nullable Request intercept(Route route, Response response)
+      throws IOException;
+}

@@ -1,0 +1,308 @@
+package unnamed;
+
+/**
+ * A mutable bag of item settings. The flags default to false except active, which defaults to
+ * true.
+ */
+public class ItemConfig
+{
+  public int order;
+  public String key;
+  public String iconPath;
+  public boolean visible;
+  public String description;
+  public String category;
+  public String label;
+  public boolean enabled;
+  public String title;
+  public boolean selected = false;
+  public boolean pinned;
+  public String url;
+  public boolean active = true;
+  public String subtitle;
+  public String summary;
+  public boolean locked = false;
+  public boolean hidden = false;
+  public boolean expanded = false;
+  public boolean protectedItem = false;
+  public boolean starred = false;
+  public boolean archived = false;
+  
+  public void setUrl(String paramString)
+  {
+    this.url = paramString;
+  }
+  
+  public void setLocked(boolean paramBoolean)
+  {
+    this.locked = paramBoolean;
+  }
+  
+  public void setCategory(String paramString)
+  {
+    this.category = paramString;
+  }
+  
+  public void setHidden(boolean paramBoolean)
+  {
+    this.hidden = paramBoolean;
+  }
+  
+  public void setExpanded(boolean paramBoolean)
+  {
+    this.expanded = paramBoolean;
+  }
+  
+  public void setTitle(String paramString)
+  {
+    this.title = paramString;
+  }
+  
+  public void setVisible(boolean paramBoolean)
+  {
+    this.visible = paramBoolean;
+  }
+  
+  public void setOrder(int paramInt)
+  {
+    this.order = paramInt;
+  }
+  
+  public void setDescription(String paramString)
+  {
+    this.description = paramString;
+  }
+  
+  public void setLabel(String paramString)
+  {
+    this.label = paramString;
+  }
+  
+  public void setKey(String paramString)
+  {
+    this.key = paramString;
+  }
+  
+  public void setSubtitle(String paramString)
+  {
+    this.subtitle = paramString;
+  }
+  
+  public void setArchived(boolean paramBoolean)
+  {
+    this.archived = paramBoolean;
+  }
+  
+  public void setSummary(String paramString)
+  {
+    this.summary = paramString;
+  }
+  
+  public void setEnabled(boolean paramBoolean)
+  {
+    this.enabled = paramBoolean;
+  }
+  
+  public void setStarred(boolean paramBoolean)
+  {
+    this.starred = paramBoolean;
+  }
+  
+  public void setActive(boolean paramBoolean)
+  {
+    this.active = paramBoolean;
+  }
+  
+  public void setSelected(boolean paramBoolean)
+  {
+    this.selected = paramBoolean;
+  }
+  
+  /**
+   * Each string is copied as a new String instance, and null strings stay null. Boolean and int
+   * fields are copied by value.
+   */
+  public ItemConfig copy()
+  {
+    ItemConfig localItemConfig = new ItemConfig();
+    localItemConfig.setOrder(this.order);
+    if (this.key != null) {
+      localItemConfig.setKey(new String(this.key));
+    }
+    localItemConfig.setVisible(this.visible);
+    if (this.description != null) {
+      localItemConfig.setDescription(new String(this.description));
+    }
+    if (this.category != null) {
+      localItemConfig.setCategory(new String(this.category));
+    }
+    if (this.subtitle != null) {
+      localItemConfig.setSubtitle(new String(this.subtitle));
+    }
+    localItemConfig.setEnabled(this.enabled);
+    localItemConfig.setSelected(this.selected);
+    localItemConfig.setPinned(this.pinned);
+    if (this.url != null) {
+      localItemConfig.setUrl(new String(this.url));
+    }
+    localItemConfig.setActive(this.active);
+    localItemConfig.setLocked(this.locked);
+    localItemConfig.setHidden(this.hidden);
+    localItemConfig.setProtectedItem(this.protectedItem);
+    if (this.label != null) {
+      localItemConfig.setLabel(new String(this.label));
+    }
+    if (this.iconPath != null) {
+      localItemConfig.setIconPath(new String(this.iconPath));
+    }
+    localItemConfig.setExpanded(this.expanded);
+    localItemConfig.setStarred(this.starred);
+    localItemConfig.setArchived(this.archived);
+    if (this.title != null) {
+      localItemConfig.setTitle(new String(this.title));
+    }
+    return localItemConfig;
+  }
+  
+  public String getIconPath()
+  {
+    return this.iconPath;
+  }
+  
+  public String getUrl()
+  {
+    return this.url;
+  }
+  
+  public String getCategory()
+  {
+    return this.category;
+  }
+  
+  public String getTitle()
+  {
+    return this.title;
+  }
+  
+  public int getOrder()
+  {
+    return this.order;
+  }
+  
+  public String getDescription()
+  {
+    return this.description;
+  }
+  
+  public String getLabel()
+  {
+    return this.label;
+  }
+  
+  /**
+   * Strips the last '|' and everything after it. For example "abc|2" gives "abc" and "a|b|c" gives
+   * "a|b". A key without '|' is returned unchanged. The key must not be null, otherwise contains()
+   * throws NullPointerException.
+   */
+  public String getBaseKey()
+  {
+    if (this.key.contains("|")) {
+      return this.key.substring(0, this.key.lastIndexOf('|'));
+    }
+    return this.key;
+  }
+  
+  public String getKey()
+  {
+    return this.key;
+  }
+  
+  public String getSubtitle()
+  {
+    return this.subtitle;
+  }
+  
+  public String getSummary()
+  {
+    return this.summary;
+  }
+  
+  public boolean isPinned()
+  {
+    return this.pinned;
+  }
+  
+  public boolean isProtectedItem()
+  {
+    return this.protectedItem;
+  }
+  
+  public boolean isLocked()
+  {
+    return this.locked;
+  }
+  
+  public boolean isHidden()
+  {
+    return this.hidden;
+  }
+  
+  public boolean isExpanded()
+  {
+    return this.expanded;
+  }
+  
+  public boolean isVisible()
+  {
+    return this.visible;
+  }
+  
+  public boolean isArchived()
+  {
+    return this.archived;
+  }
+  
+  public boolean isEnabled()
+  {
+    return this.enabled;
+  }
+  
+  public boolean isStarred()
+  {
+    return this.starred;
+  }
+  
+  /**
+   * Returns the key, which can be null if it was never set.
+   */
+  @Override
+  public String toString()
+  {
+    return this.key;
+  }
+  
+  public boolean isActive()
+  {
+    return this.active;
+  }
+  
+  public boolean isSelected()
+  {
+    return this.selected;
+  }
+  
+  public void setPinned(boolean paramBoolean)
+  {
+    this.pinned = paramBoolean;
+  }
+  
+  public void setProtectedItem(boolean paramBoolean)
+  {
+    this.protectedItem = paramBoolean;
+  }
+  
+  public void setIconPath(String paramString)
+  {
+    this.iconPath = paramString;
+  }
+}

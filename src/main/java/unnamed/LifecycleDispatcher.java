@@ -1,0 +1,176 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.arch.lifecycle.Lifecycle;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class LifecycleDispatcher {
+public static AtomicBoolean registered = new AtomicBoolean(false);
+
+    public static class ActivityCallbacks extends unnamed.ActivityCallbacks {
+        public final LifecycleDispatcher.LifecycleFragmentCallbacks fragmentCallbacks = new LifecycleDispatcher.LifecycleFragmentCallbacks();
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof FragmentActivity) {
+                ((FragmentActivity)activity).B().registerCallbacks(this.fragmentCallbacks, true);
+            }
+            // Every activity is injected, not only FragmentActivity ones.
+            LifecycleFragment.injectInto(activity);
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            if (activity instanceof FragmentActivity) {
+                // Saving state and stopping both mark CREATED on the activity and, recursively, on
+                // all its fragments.
+                LifecycleDispatcher.dispatchState((FragmentActivity)activity, Lifecycle.State.CREATED);
+            }
+
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (activity instanceof FragmentActivity) {
+                LifecycleDispatcher.dispatchState((FragmentActivity)activity, Lifecycle.State.CREATED);
+            }
+
+        }
+    }
+
+    public static class LifecycleFragmentCallbacks extends FragmentManagerBase.FragmentLifecycleCallbacks {
+        @Override
+        public void onFragmentPreCreated(FragmentManagerBase fm, Fragment f, Bundle savedInstanceState) {
+            // The event goes out for every fragment; notifyFragmentEvent ignores fragments that
+            // are not LifecycleProvider.
+            LifecycleDispatcher.dispatchFragmentEvent(f, Lifecycle.Event.ON_CREATE);
+            if (f instanceof LifecycleProvider) {
+                // The tag check keeps one reporting fragment per manager, even when several
+                // providers share it.
+                if (f.O().findFragmentByTag("android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
+                    FragmentTransactionBase ft = f.O().beginTransaction();
+                    String tag = "android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag";
+                    ft.addFragment(new LifecycleDispatcher.ReportingFragment(), tag);
+                    ft.commit();
+
+                }
+            }
+        }
+
+        @Override
+        public void onFragmentResumed(FragmentManagerBase fm, Fragment f) {
+            LifecycleDispatcher.dispatchFragmentEvent(f, Lifecycle.Event.ON_RESUME);
+        }
+
+        @Override
+        public void onFragmentStarted(FragmentManagerBase fm, Fragment f) {
+            LifecycleDispatcher.dispatchFragmentEvent(f, Lifecycle.Event.ON_START);
+        }
+    }
+
+    /**
+     * Forwards its own pause, stop and destroy through dispatchFragmentEvent.
+     */
+    public static class ReportingFragment extends Fragment {
+        @Override
+        public void U0() {
+            super.U0();
+            this.dispatchEvent(Lifecycle.Event.ON_PAUSE);
+        }
+
+        @Override
+        public void J0() {
+            super.J0();
+            this.dispatchEvent(Lifecycle.Event.ON_DESTROY);
+        }
+
+        @Override
+        public void b1() {
+            super.b1();
+            this.dispatchEvent(Lifecycle.Event.ON_STOP);
+        }
+
+        public void dispatchEvent(Lifecycle.Event event) {
+            LifecycleDispatcher.dispatchFragmentEvent(this.a0(), event);
+
+        }
+    }
+
+    public static void registerCallbacks(Context context) {
+        // getAndSet makes the check and the set one atomic step, so concurrent callers register
+        // the callbacks only once. The shown code never resets the flag.
+        if (!registered.getAndSet(true)) {
+            // This cast throws unless the application context is an Application.
+            Application application = (Application)context.getApplicationContext();
+            application.registerActivityLifecycleCallbacks(new LifecycleDispatcher.ActivityCallbacks());
+
+        }
+    }
+
+    public static void dispatchState(FragmentActivity activity, Lifecycle.State state) {
+        dispatchActivityState(activity, state);
+
+    }
+
+    public static void dispatchFragmentEvent(Fragment f, Lifecycle.Event event) {
+        notifyFragmentEvent(f, event);
+
+    }
+
+    public static void notifyFragmentEvent(Fragment f, Lifecycle.Event event) {
+        if (f instanceof LifecycleProvider) {
+            ((LifecycleProvider)f).getLifecycle().handleLifecycleEvent(event);
+        }
+
+    }
+
+    public static void dispatchActivityState(FragmentActivity activity, Lifecycle.State state) {
+        dispatchStateToObject(activity, state);
+        FragmentManagerBase fm = activity.B();
+        dispatchFragmentManagerState(fm, state);
+    }
+
+    public static void dispatchFragmentManagerState(FragmentManagerBase fm, Lifecycle.State state) {
+        Collection<Fragment> fragments = fm.getFragments();
+        // A null fragment list means there is nothing to mark.
+        if (fragments == null) {
+            return;
+        }
+        Iterator iterator = fragments.iterator();
+        while(true) {
+            Fragment f;
+            // Null entries in the list are skipped.
+            do {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+
+                f = (Fragment)iterator.next();
+            } while(f == null);
+
+            dispatchStateToObject(f, state);
+            // Recursion reaches nested fragments at any depth, but only when o0() holds.
+            if (f.o0()) {
+                fm = f.O();
+                dispatchFragmentManagerState(fm, state);
+            }
+        }
+    }
+
+    public static void dispatchStateToObject(Object obj, Lifecycle.State state) {
+        // Objects that are not LifecycleProvider are left untouched.
+        if (obj instanceof LifecycleProvider) {
+            ((LifecycleProvider)obj).getLifecycle().markState(state);
+        }
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.veldefen.sungard.ui.list.browser.ListBrowserMarketFullQuoteActivity;
+
+public class ListBrowserIntentProvider extends PagedListFragment {
+
+	@Override
+	public NamedRequest getPageData() {
+		// This cast assumes the page data is always a NamedRequest; anything else throws
+		// ClassCastException.
+		return (NamedRequest) super.getPageData();
+	}
+
+	@Override
+	public Intent createIntent(BaseRequest opportunity, QuoteItem2 item, int currencyPos) {
+
+		NamedRequest request = getPageData();
+		Intent intent = new Intent(H(), ListBrowserMarketFullQuoteActivity.class);
+
+		// Only the quote index and the list's text are passed; opportunity and currencyPos are not
+		// used.
+		intent.putExtra("itemPos", item.getQuoteIndex());
+		intent.putExtra("quoteListCode", request.getText());
+		return intent;
+	}
+}

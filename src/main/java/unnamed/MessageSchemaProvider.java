@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives the schema for a message class. The type parameter ties the schema to that class.
+ */
+public interface MessageSchemaProvider {
+    <T> ProtoSchema<T> getSchema(Class<T> messageClass);
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import com.veldefen.news.framework.model.send.query.AdvancedSearchQuery;
+import com.veldefen.news.framework.model.send.source.HeadlineFormat;
+
+import java.util.List;
+
+public abstract class NewsQuery2 {
+
+    public List<NewsQueryItem> items;
+    public AdvancedSearchQuery.ResultsOrderBy orderBy;
+    public int limit;
+    public final SearchResult owner;
+    public final String name;
+
+    /**
+     * Items, limit and orderBy start unset (null, 0, null) until their setters are called.
+     */
+    public NewsQuery2(SearchResult owner, final String name) {
+        HeadlineFormat format = HeadlineFormat.JSON_EXTENDED;
+        this.owner = owner;
+        this.name = name;
+    }
+
+    public List<NewsQueryItem> getItems() {
+        return items;
+    }
+
+    public SearchResult getOwner() {
+        return owner;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public AdvancedSearchQuery.ResultsOrderBy getOrderBy() {
+        return orderBy;
+    }
+
+    /**
+     * Equality uses orderBy, name and items. Owner and limit are ignored, so two queries differing
+     * only in limit compare equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof NewsQuery2)) return false;
+
+        NewsQuery2 sq = (NewsQuery2) o;
+
+        if (orderBy != sq.orderBy) return false;
+        return (name != null ? name.equals(sq.name) : sq.name == null) && (items != null ? items
+                .equals(sq.items) : sq.items == null);
+    }
+
+    public void setItems(List<NewsQueryItem> items) {
+        this.items = items;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public void setOrderBy(AdvancedSearchQuery.ResultsOrderBy orderBy) {
+        this.orderBy = orderBy;
+    }
+
+    /**
+     * Hashes the same three fields equals compares (name, items, orderBy), so equal queries hash
+     * alike. Null fields count as 0.
+     */
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (items != null ? items.hashCode() : 0);
+        result = 31 * result + (orderBy != null ? orderBy.hashCode() : 0);
+        return result;
+    }
+}

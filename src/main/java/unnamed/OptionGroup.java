@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A named group of item configs with start, end and current index markers. The markers stay -1
+ * until set, and the group starts disabled.
+ */
+public class OptionGroup {
+	public final String name;
+	public int startIndex;
+	public int endIndex;
+	public int currentIndex;
+	/**
+	 * getChildren returns this list itself, so callers can change it.
+	 */
+	public List<ItemConfig> children; 
+	public String[] values;
+	public String label;
+	public boolean enabled;
+	
+	public OptionGroup(String name) {
+		this.name = name;
+		this.children = new ArrayList<>();
+		// -1 marks an index that has not been assigned yet.
+		this.startIndex = -1;
+		this.endIndex = -1;
+		this.currentIndex = -1;
+		this.enabled = false;
+	}
+	
+	public void addChild(ItemConfig item){
+		children.add(item);
+	}
+
+	public int getEndIndex() {
+		return endIndex;
+	}
+
+	public int getStartIndex() {
+		return startIndex;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String[] getValues() {
+		return values;
+	}
+
+	public int getCurrentIndex() {
+		return currentIndex;
+	}
+
+	public List<ItemConfig> getChildren() {
+		return children;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEndIndex(int endIndex) {
+		this.endIndex = endIndex;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void setStartIndex(int startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	public void setValues(String[] values) {
+		this.values = values;
+	}
+
+	public void setCurrentIndex(int currentIndex) {
+		this.currentIndex = currentIndex;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+	
+}

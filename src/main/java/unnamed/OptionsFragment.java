@@ -1,0 +1,197 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veldefen.sungard.ui.optionsandwarrants.AvailableOptions;
+import com.veldefen.sungard.ui.optionsandwarrants.FinancialOptionsConfig;
+import com.veldefen.sungard.ui.optionsandwarrants.FinancialOptionsConfigView;
+import com.veldefen.sungard.ui.optionsandwarrants.FinancialOptionsFragment;
+import com.veldefen.sungard.ui.optionsandwarrants.OptionsActivity;
+import com.veldefen.sungard.ui.optionsandwarrants.OptionsObjectDto;
+import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.fullquote.pagefragment.FqPageType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Loads options ("OP") and warrants ("OC") for the quote and shows them merged in a config view.
+ */
+public class OptionsFragment extends BaseFragment implements PageTypeProvider {
+
+    public QuoteItem2 quote;
+    public FinancialOptionsConfigView configView;
+    public AvailableOptions options;
+    public AvailableOptions warrants;
+
+    @Override
+    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        configView = new FinancialOptionsConfigView(inflater.getContext());
+        // Padding is 5 dp truncated to whole pixels, e.g. 10 px at density 2.0.
+        int padding = (int) (com.veldefen.ui.BaseApplication.density * 5.0F);
+        configView.setPadding(padding, padding, padding, padding);
+        configView.setAvailableOptions(options);
+        configView.setListener(new FinancialOptionsConfigView.OptionsApplyListener() {
+            @Override
+            public void onApply(FinancialOptionsConfig config) {
+                openOptionsActivity(config);
+            }
+        });
+        return configView;
+    }
+
+    @Override
+    public String getTagOrEmpty() {
+        return "Options";
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        // Later network callbacks see null here and skip all UI work.
+        configView = null;
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+        // Reloads unless both lists are cached; clearing both first makes the merge wait for two
+        // fresh responses.
+        if (options == null || warrants == null) {
+            options = null;
+            warrants = null;
+            loadOptions();
+        }
+    }
+
+    // requests options and warrants; the view is filled once both have arrived
+    public final void loadOptions() {
+        configView.showContent();
+        SymbolRequest1 requestOptions = new SymbolRequest1(quote.getQuote().getSymbol(), null, "OP");
+        BaseItemLoader sQ = getBaseActivity().getConnection().getRequestLoader();
+        // Both requests go to the same loader and are sent by the single onRefresh at the end.
+        sQ.sendRequestWith(requestOptions.toRequestString() + "|" + quote.getQuote().getSessionId(), "", 1, -1L, -1L, (byte) 0, new MessageHandler() {
+            @Override
+            public void onError(int i, byte b) {
+                // Checked on the callback thread and again in the posted runnable, since the view
+                // can be released in between.
+                if (configView != null) {
+                    configView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (configView != null) {
+                                configView.hideContent();
+                                // Only an options failure shows the message; a warrants failure
+                                // just hides the content.
+                                configView.showMessage();
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void handle(SymbolRequest message) {
+                OptionsObjectList list;
+                try {
+                    // A malformed response is logged and dropped, leaving options null so the
+                    // merged list never shows.
+                    list = new OptionsObjectList(message.getData());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                options = new AvailableOptions(list.getOptions());
+                // Whichever response arrives second merges both lists, options first then
+                // warrants; the first only stores its own.
+                if (warrants != null) {
+                    final List<OptionsObjectDto> all = new ArrayList<>();
+                    all.addAll(options.getOptions());
+                    all.addAll(warrants.getOptions());
+                    final AvailableOptions availableOptions = new AvailableOptions(all);
+                    if (configView != null) {
+                        configView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (configView != null) {
+                                    configView.hideContent();
+                                    configView.setAvailableOptions(availableOptions);
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        });
+
+        SymbolRequest1 requestWarrants = new SymbolRequest1(quote.getQuote().getSymbol(), null, "OC");
+        sQ.sendRequestWith(requestWarrants.toRequestString() + "|" + quote.getQuote().getSessionId(), "", 1, -1L, -1L, (byte) 0, new MessageHandler() {
+            @Override
+            public void onError(int i, byte b) {
+                if (configView != null) {
+                    configView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (configView != null) {
+                                configView.hideContent();
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void handle(SymbolRequest message) {
+                OptionsObjectList list;
+                try {
+                    list = new OptionsObjectList(message.getData());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                // Mirrors the options handler; the merge order stays options first regardless of
+                // which arrives last.
+                warrants = new AvailableOptions(list.getOptions());
+                if (options != null) {
+                    final List<OptionsObjectDto> all = new ArrayList<>();
+                    all.addAll(options.getOptions());
+                    all.addAll(warrants.getOptions());
+                    final AvailableOptions availableOptions = new AvailableOptions(all);
+                    if (configView != null) {
+                        configView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (configView != null) {
+                                    configView.hideContent();
+                                    configView.setAvailableOptions(availableOptions);
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        });
+        sQ.onRefresh();
+    }
+
+    @Override
+    public FqPageType getPageType() {
+        return FqPageType.OPTIONS_CONFIG;
+    }
+
+    public void setQuote(QuoteItem2 quote) {
+        this.quote = quote;
+    }
+
+    public final void openOptionsActivity(FinancialOptionsConfig config) {
+        // The quote is stored as activity data before start; options or warrants may still be null
+        // when passed on.
+        getBaseActivity().getConnection().putActivityData(OptionsActivity.class, quote);
+        OptionsActivity.start2(H(), new FinancialOptionsFragment.Data(config, options, warrants, quote.getQuote().getSessionId()));
+    }
+}

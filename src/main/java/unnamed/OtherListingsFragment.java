@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.veldefen.sungard.ui.AbstractCommonApplication;
+import com.veldefen.sungard.ui.otherlistings.OtherListingsFullQuoteActivity;
+import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.fullquote.pagefragment.FqPageType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+
+@SuppressLint("ValidFragment")
+public class OtherListingsFragment extends ScreenFragment implements FragmentCallback {
+
+
+	public String symbol ;
+	public RenameRules quoteListing;
+
+	public OtherListingsFragment(String symbol) {
+		this.symbol = symbol;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+
+	}
+
+	@Override
+	public void onDetach(Activity activity) {
+
+	}
+
+	@Override
+	public void onResume() {
+
+	}
+
+	@Override
+	public void onPause() {
+
+	}
+
+	@Override
+	public String getTitle() {
+		return "Other listings";
+	}
+
+	@Override
+	public FqPageType getPageType() {
+		return FqPageType.OTHER_LISTINGS;
+	}
+
+	@Override
+	public Intent createIntent(BaseRequest data, QuoteItem2 item, int position) {
+		// The quote item and request go through the connection, keyed by activity class; the
+		// intent carries only an empty bundle.
+		QuoteDataProvider connection = (CommonQuoteDataProvider) getBaseApplication().getConnection();
+		connection.putQuoteItem(OtherListingsFullQuoteActivity.class, item);
+		connection.putRequest(OtherListingsFullQuoteActivity.class, data);
+
+		Intent intent = new Intent(getContext(), OtherListingsFullQuoteActivity.class);
+		intent.putExtras(new Bundle());
+		return intent;
+	}
+
+	@Override public final void onLoadData(Bundle savedInstanceState) {
+
+		BaseApplication application = getBaseApplication();
+		BaseRequest3 services = application.getServices();
+
+		// Must be set before the search starts, because onResult filters with it.
+		quoteListing = ((AbstractCommonApplication) getBaseApplication()).getConnection().getSettings().getRenameRules();
+
+		final HashMap<String, Integer> filters = getBaseApplication().getCore().getFilterSettings().getFilters();
+		try {
+			((InstrumentSearchService) services).search(symbol, null, null, "ISIN", 1000, new BaseRequest3.RequestContext() {
+				@Override
+				public void onResult(List<PendingItems> result, String tag, boolean locallyStarted) {
+					// Flattens every returned page into one list before filtering.
+					List<InstrumentInfo> rawQuotes = new ArrayList<>();
+					for (int i = 0; i < result.size(); i++) {
+						rawQuotes.addAll(result.get(i).items);
+					}
+
+					BaseApplication application = getApplication(OtherListingsFragment.this);
+					QuoteDataProvider connection = application.getConnection();
+					AccountInfo myAccountInfo = application.getAccountInfo();
+					// Created with an empty name and used only to collect matching symbols.
+					QuoteList resultQuoteList = connection.createQuoteList(OtherListingsFragment.this.getContext(), "", myAccountInfo);
+
+					for(int i = 0 ; i < rawQuotes.size(); i++) {
+						InstrumentInfo instrument = rawQuotes.get(i);
+						SymbolInfo symbolInfo = LocalQuoteListTask.toSymbolInfo(instrument);
+
+						String prefix = symbolInfo.getPrefix ();
+						// Keeps only instruments whose prefix passes the current filter settings.
+						if (getListing(OtherListingsFragment.this).applyParamsChecked(prefix, filters)) {
+							resultQuoteList.getRequest().add(symbolInfo);
+						}
+					}
+					addResults(OtherListingsFragment.this, resultQuoteList.getRequest());
+				}
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+
+
+	/**
+	 * Static helpers the anonymous callback uses to reach the enclosing fragment.
+	 */
+	public static void addResults(OtherListingsFragment f, BaseRequest results) {
+		f.showData (results);
+	}
+
+	public static BaseApplication getApplication(OtherListingsFragment f) {
+		return f.getBaseApplication();
+	}
+
+	public static RenameRules getListing(OtherListingsFragment f) {
+		return f.quoteListing;
+	}
+}

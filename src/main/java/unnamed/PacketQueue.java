@@ -1,0 +1,160 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Entries wait in pending until encoded. After encoding, tracked entries are kept in sent, keyed
+ * by getSize(), so they can be resent.
+ */
+public class PacketQueue {
+    public final LinkedList<Object> pending = new LinkedList<Object>();
+
+    public final Hashtable<Integer, SerialEntry> sent = new Hashtable<Integer, SerialEntry>();
+
+    public final Hashtable<Integer, EntryListBuilder> handlers = new Hashtable<Integer, EntryListBuilder>();
+
+    /**
+     * Returns null when nothing is pending. Otherwise it drains all pending entries in FIFO order.
+     * A sent entry with the same getSize() replaces an earlier one.
+     */
+    public String encodePending() throws IOException {
+        ByteArrayOutputStream baos;
+        synchronized (pending) {
+            if (pending.isEmpty()) {
+                return null;
+            }
+            baos = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(baos);
+            while (!pending.isEmpty()) {
+                SerialEntry entry = (SerialEntry) pending.removeFirst();
+                entry.writeTo(dos);
+                // untracked entries are not kept for resending
+                if (!(entry instanceof UntrackedEntry)) {
+                    sent.put(entry.getSize(), entry);
+                }
+            }
+        }
+        // Encoding runs outside the lock. Entries enqueued meanwhile wait for the next call.
+        byte[] entryArray = baos.toByteArray();
+        String data = PacketEncoding.encode(entryArray, true);
+        byte[] array = PacketEncoding.decode(data);
+        // fall back to the other encoding when this one does not round-trip
+        if (!Arrays.equals(entryArray, array)) {
+            data = PacketEncoding.encode(entryArray, false);
+        }
+        return data;
+    }
+
+    public final void enqueue(SerialEntry entry) {
+        synchronized (pending) {
+            pending.add(entry);
+        }
+    }
+
+    /**
+     * Handlers are cleared first. Sent entries are then appended after any entries already
+     * pending, in Hashtable enumeration order rather than send order.
+     */
+    public void requeueSent() {
+        closeAll();
+        synchronized (pending) {
+            for (Enumeration<SerialEntry> e = sent.elements(); e.hasMoreElements(); ) {
+                SerialEntry nextElement = e.nextElement();
+                pending.add(nextElement);
+            }
+            sent.clear();
+        }
+    }
+
+    public void putHandler(int handlerIndex, EntryListBuilder entryListBuilder) {
+        handlers.put(handlerIndex, entryListBuilder);
+    }
+
+    /**
+     * Removes only the first pending entry whose getSize() equals size and keeps the order of the
+     * rest. Returns size, or -1 if nothing matched.
+     */
+    public int removePending(int size) {
+        synchronized (pending) {
+            List<Object> nonRemovedEntries = new ArrayList<Object>();
+            int sizeResult = -1;
+            while (!pending.isEmpty()) {
+                SerialEntry entry = (SerialEntry) pending.removeFirst();
+                if (sizeResult != -1) {
+                    nonRemovedEntries.add(entry);
+                    continue;
+                }
+                if (entry.getSize() == size) {
+                    sizeResult = size;
+                } else {
+                    nonRemovedEntries.add(entry);
+                }
+            }
+            for (int i = 0; i < nonRemovedEntries.size(); i++) {
+                pending.add(nonRemovedEntries.get(i));
+            }
+            return sizeResult;
+        }
+    }
+
+    public SerialEntry getSent(int size) {
+        return (SerialEntry) sent.get(size);
+    }
+
+    public EntryListBuilder getHandler(int size) {
+        return (EntryListBuilder) handlers.get(size);
+    }
+
+    public boolean hasHandler(int size) {
+        return handlers.containsKey(size);
+    }
+
+    public void removeSent(int size) {
+        sent.remove(Integer.valueOf(size));
+    }
+
+    /**
+     * A handler must be registered for size; otherwise resultList is null.
+     */
+    public int[] drainHandler(int size) {
+        synchronized (handlers) {
+            EntryListBuilder resultList = (EntryListBuilder) handlers.get(size);
+            int[] array = resultList.toKeyArray();
+            resultList.removeFrom(handlers);
+            return array;
+        }
+    }
+
+    /**
+     * Enabled entries stay in sent after lookup; others are removed as they are taken.
+     */
+    public SerialEntry takeSent(int size) {
+        synchronized (sent) {
+            SerialEntry entry = (SerialEntry) sent.get(size);
+            if (entry != null && !entry.isEnabled()) {
+                sent.remove(Integer.valueOf(size));
+            }
+            return entry;
+        }
+    }
+
+    /**
+     * Handlers are cleared but remain registered.
+     */
+    public final void closeAll() {
+        synchronized (handlers) {
+            for (Enumeration<EntryListBuilder> e = handlers.elements(); e.hasMoreElements(); ) {
+                EntryListBuilder handler = e.nextElement();
+                handler.clear();
+            }
+        }
+    }
+}

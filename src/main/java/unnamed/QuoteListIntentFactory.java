@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.veldefen.sungard.ui.online.workspaces.OnlineWorkspaceFullQuoteListActivity;
+
+public class QuoteListIntentFactory extends ScreenFragment {
+  @Override
+  public RequestParams getOnlineWorkspaceDataSource()
+  {
+    return (RequestParams)super.getOnlineWorkspaceDataSource();
+  }
+
+  @Override
+  public Intent createActivityIntent(BaseRequest baseRequest, QuoteItem2 quoteItem, int clickedIndex)
+  {
+    // Is -1 when "indexKey" is absent.
+    int itemPosition = N().getInt("indexKey", -1);
+
+    // A quote list must be selected and have a parent, or the calls below fail.
+    SectionGroup selectedTab = getOnlineWorkspaceDataSource().getSelectedQuoteList();
+
+    Intent i = new Intent(H(), OnlineWorkspaceFullQuoteListActivity.class);
+
+    i.putExtra("quoteListCode", selectedTab.getCode());
+    i.putExtra("parentQuoteListCode", selectedTab.getParent().getItems());
+    i.putExtra("IsSuperUserQuoteList", selectedTab.getParent().isSuperUser());
+    i.putExtra("itemPosition", itemPosition);
+    i.putExtra("itemPos", quoteItem.getQuoteIndex());
+
+    return i;
+  }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.veldefen.utils.ui.task.AbstractAsyncTask;
+
+public abstract class QuoteListLoadTask2 extends AbstractAsyncTask<Void, Void>
+{
+	public final String listId;
+	public final AccountSession session;
+	public final PrefsProvider listener;
+	public final String listName;
+
+	public QuoteListLoadTask2(final String listId, final AccountSession session,
+							 final PrefsProvider listener, final String listName)
+	{
+		this.listId = listId;
+		this.session = session;
+		this.listener = listener;
+		this.listName = listName;
+	}
+
+	@Override
+	public final Void doInBackground(final LocaleSettings localeSettings) throws Exception
+	{
+		final Connection connection = Connection.getInstance();
+		final Exchange exchange = session.getExchange();
+		final String userId = session.getUserId();
+		final User2 user = session.getUser();
+		final String login = user.getLogin();
+		final WorkspaceList listMethods = session.getWorkspaceList();
+		final FieldMap fields = session.getFieldSettings().getFieldMap();
+		final InstrumentRequest task = new InstrumentRequest(listId, connection, listener, userId, login,
+															  listMethods, exchange, fields, listName);
+		task.execute();
+		return null;
+	}
+
+	@Override
+	public final void onPostExecute(final Exception exception, final Void result)
+	{
+		onError(exception, listener);
+	}
+
+	public abstract void onError(Exception e, PrefsProvider listener);
+
+	@Override
+	public final String getTaskName()
+	{
+		return "Exception while loading the online quote list instruments.";
+	}
+
+}

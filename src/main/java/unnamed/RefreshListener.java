@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Carries no data, so the listener must fetch any new state itself.
+ */
+public interface RefreshListener {
+    void onUpdate();
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.veldefen.ui.BaseApplication;
+
+import org.achartengine.model.HistoricalChartSeries_;
+import org.achartengine.model.XYMultipleSeriesDataset_;
+import org.achartengine.model.XYSeries_;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+import org.achartengine.study.AbstractStudy;
+
+public class RsiStudy extends AbstractStudy {
+
+	public double avgGain;
+	public double avgLoss;
+	public org.achartengine.model.XYSeries_ series4;
+
+	public RsiStudy(int type) {
+		this.q = false;
+		this.b = type;
+		initialize();
+	}
+
+	/**
+	 * Computes Wilder's RSI for bars start to end - 1, writing into the array from prepareOutput.
+	 */
+	public double[][] computeRsi(double input[], int start, int end, int period, double[] previousArr) {
+
+		double[] out = ArrayMath.prepareOutput(input, previousArr, 0);
+
+		double gain = 0;
+		double loss = 0;
+		double runningGain;
+		double runningLoss;
+
+		int i = start;
+		// Starting before one full period means there are no saved averages, so the first averages
+		// are plain means of the first period changes.
+		if (i < period) {
+
+			i++;
+			double sumGain = 0;
+			double sumLoss = 0;
+			while (i <= start + period && i < end - 1) {
+				// Equal prices pass both checks and leave gain and loss at zero.
+				if (input[i] >= input[i - 1]) {
+					gain = input[i] - input[i - 1];
+					sumGain += gain;
+					loss = 0;
+				}
+				if (input[i] <= input[i - 1]) {
+					loss = input[i - 1] - input[i];
+					sumLoss += loss;
+					gain = 0;
+				}
+				i++;
+			}
+			runningGain = sumGain / period;
+			runningLoss = sumLoss / period;
+
+			for (i = 0; i <= start + period; i++) {
+				out[i] = Double.NaN;
+			}
+		} else {
+			// continue from the averages saved at the last complete bar
+			runningGain = avgGain;
+			runningLoss = avgLoss;
+		}
+
+		while (i < end) {
+			if (input[i] >= input[i - 1]) {
+				gain = input[i] - input[i - 1];
+				loss = 0;
+			}
+			if (input[i] <= input[i - 1]) {
+				loss = input[i - 1] - input[i];
+				gain = 0;
+			}
+
+			// Wilder smoothing: with period 14, an average of 1.0 and a gain of 2.4 gives (13 *
+			// 1.0 + 2.4) / 14 = 1.1.
+			runningGain = (((period - 1) * runningGain) + gain) / period;
+			runningLoss = (((period - 1) * runningLoss) + loss) / period;
+			// A zero average loss would divide by zero, so it maps straight to 100.
+			if (runningLoss != 0) {
+				out[i] = 100 - (100 / (1 + (runningGain / runningLoss)));
+			} else {
+				out[i] = 100;
+			}
+			// Saving after bar s - 1 lets the next call restart at the old s and recompute that
+			// last bar from these averages.
+			if (i == s - 1) {
+				avgGain = runningGain;
+				avgLoss = runningLoss;
+			}
+			i++;
+		}
+		return new double[][] { out };
+	}
+
+	public void initialize() {
+		t = 50;
+		c = "RSI";
+		e = BaseApplication.resources.getString(ResourceIds.rsiStudyName);
+		f = new AbstractStudy.b(BaseApplication.resources.getString(ResourceIds.sourceLabel), 104, new short[] { 101, 102, 103, 104 }, BaseApplication.resources.getStringArray(ArrayIds.priceSources));
+		m = BaseApplication.resources.getStringArray(ArrayIds.rsiParameterNames);
+		l = new int[] { Color.MAGENTA };
+		i = BaseApplication.resources.getStringArray(ArrayIds.rsiSeriesNames);
+		h = new double[] { 14 };
+		j = new double[] { 999 };
+		k = new double[] { 1 };
+
+		n = new double[1][];
+
+		// With the default period this gives "RSI14".
+		d = c + (int) h[0];
+	}
+
+	@Override
+	public synchronized void b() {
+		// Cleared so the next computation seeds fresh averages.
+		avgGain = 0;
+		avgLoss = 0;
+		super.b();
+	}
+
+	@Override
+	public synchronized void c(HistoricalChartSeries_ hcs) {
+		final double series[] = hcs.U(f.b);
+
+		final int csize = hcs.mXY.j();
+		int ssize = series4.b();
+		final int lastGeneration = s;
+
+		// Must be set before computeRsi, which saves averages at s - 1.
+		s = csize - 1;
+
+		if (n == null) {
+			n = new double[1][];
+			ssize = 0;
+		}
+		n = computeRsi(series, lastGeneration, csize, (int) h[0], n[0]);
+		// No points yet loads everything; an unchanged bar count rewrites the last point;
+		// otherwise one point is appended.
+		if (ssize == 0) {
+			series4.A(csize, new double[][] { n[0] });
+		} else if (csize == ssize) {
+			series4.K(s, n[0][s]);
+		} else {
+			series4.a(n[0][s]);
+		}
+	}
+
+	@Override
+	public AbstractChartPainter[] d(int index) {
+
+		XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
+
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
+
+		renderer.J1(3);
+		renderer.L1(Paint.Align.LEFT, index);
+		renderer.G1(Paint.Align.RIGHT, index);
+
+		SimpleSeriesRenderer i = new XYSeriesRenderer();
+		i.h(l[0]);
+
+		i.k(new int[] { 0 });
+		i.mYPointsLabeled = 0;
+		i.constValue = t;
+		// Matches the bars that computeRsi leaves as NaN.
+		i.startIndex = (int) h[0];
+
+		renderer.a(i);
+
+		XYSeries_ series = new XYSeries_(this.i[0], index);
+		dataset.a(series);
+
+		series4 = series;
+
+		o = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
+
+		x(f());
+
+		return o;
+
+	}
+
+	@Override
+	public void v() {
+		d = "";
+		SimpleSeriesRenderer r = o[0].getRenderer().t(0);
+		r.h(l[0]);
+		r.startIndex = (int) h[0];
+	}
+
+}

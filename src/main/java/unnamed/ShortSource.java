@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ShortSource {
+    public short[] getValues() {
+        throw null;
+    }
+}

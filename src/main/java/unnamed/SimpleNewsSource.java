@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.veldefen.news.framework.model.send.source.HeadlineFormat;
+
+public class SimpleNewsSource implements NewsSource {
+
+    public final String name;
+
+    public SimpleNewsSource(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Names compare case-insensitively; a null argument or null name throws inside the try and
+     * yields false.
+     */
+    @Override
+    public boolean isSameSource(NewsSource newsSource) {
+        try {
+            return getName().equalsIgnoreCase(newsSource.getName());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public HeadlineFormat getHeadlineFormat() {
+        return HeadlineFormat.TEXT_NORMAL;
+    }
+
+    /**
+     * Always throws, so this source type cannot take attributes.
+     */
+    @Override
+    public void setAttributes(ClientRecord attributes) {
+        throw new UnsupportedOperationException("Simple news source does not have attributes.");
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+}

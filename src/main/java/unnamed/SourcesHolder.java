@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Holds one provider's sources as two lists. The lists are stored as given, not copied.
+ */
+public class SourcesHolder {
+    public String provider;
+    public List<SymbolInfo> sourcesBySource;
+    public List<ColumnInfo> sourcesByType;
+
+    public SourcesHolder(String provider, List<SymbolInfo> sourcesBySource, List<ColumnInfo> sourcesByType) {
+        this.provider = provider;
+        this.sourcesBySource = sourcesBySource;
+        this.sourcesByType = sourcesByType;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public List<SymbolInfo> getSourcesBySource() {
+        return sourcesBySource;
+    }
+
+    @Override
+    public String toString() {
+        // Both lists print through their own toString.
+        StringBuffer s = new StringBuffer("SourcesHolder{");
+        s.append("provider='").append(provider).append('\'');
+        s.append(", sourcesBySource=").append(sourcesBySource);
+        s.append(", sourcesByType=").append(sourcesByType);
+        s.append('}');
+        return s.toString();
+    }
+}

@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+
+import com.veldefen.ui.BaseApplication;
+import com.veldefen.utils.ui.task.AbstractAsyncTask;
+
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+/**
+ * A task behind the SWS connect/disconnect preference: connects when the
+ * connection is idle, otherwise disconnects.
+ */
+public class SwsConnectionToggleTask extends AbstractAsyncTask<String, String> {
+
+    public final Preference preference;
+    public final BaseApplication application;
+    public AppContext appSettings;
+    public UserSession userSettings;
+    public SharedPreferences preferences;
+
+    public SwsConnectionToggleTask(Preference preference, BaseApplication context) {
+        this.preference = preference;
+        this.application = context;
+        appSettings = AppContext.getInstance();
+        userSettings = AppContext.getInstance().getUserSession();
+        preferences = UserSettingsStore.getDefaultPreferences(this.application.getApplicationContext(), userSettings.getPreferencesName());
+    }
+
+    @Override
+    public String doInBackground(TaskContext ctx) throws Exception {
+        BaseItemLoader connectTask = application.getConnection().getLoader();
+        // Idle means connect, anything else means disconnect. Each progress string becomes the
+        // preference title, so the last one names the next action.
+        if (connectTask.isIdle()) {
+            publishProgress("Connecting");
+            // connect button clicked
+            boolean remoteComEnabled = isPollingEnabled();
+            boolean longPollingEnabled = isStreamingEnabled();
+            boolean autoReconnect = isAutoConnect();
+            int pollingInterval = getPollingInterval();
+            String userName = getUserName();
+            String userToken = getToken();
+            String serviceUrl = getServerUrl();
+            String proxyHost = getProxyHost();
+            Executor executor = getExecutor();
+            Set<String> subscriptions = appSettings.getUserAccount().getSubscriptions();
+            int watchlistId = appSettings.getUserAccount().getWatchlistId();
+
+            // Tabs are enabled before the start call and stay enabled if it fails.
+            NavigationHelper.setTabsEnabled(true);
+
+            // Idleness is checked again after reading settings. If it changed, start is skipped
+            // but the title still becomes "Disconnect".
+            if (connectTask.isIdle()) {
+                AlertLifecycleListener connectCtx = appSettings.getSessionManager().getListener();
+                try {
+                    connectTask.start(
+                            connectCtx,
+                            executor,
+                            userName,
+                            userToken,
+                            serviceUrl,
+                            proxyHost,
+                            null,
+                            remoteComEnabled, // protocol: polling/streaming
+                            longPollingEnabled,
+                            autoReconnect,
+                            pollingInterval,
+                            watchlistId,
+                            null,
+                            subscriptions
+                    );
+                } catch (Exception e) {
+                    // A failed start is only printed, and the title still switches to
+                    // "Disconnect".
+                    e.printStackTrace();
+                }
+            }
+            publishProgress("Disconnect");
+        } else {
+            // disconnect button clicked
+            publishProgress("Disconnecting");
+            this.application.getConnection().stop(ctx, false);
+            publishProgress("Connect");
+        }
+
+        // There is no result value; the progress titles carry the outcome.
+        return null;
+    }
+
+    public final String getProxyHost() {
+        // No proxy host is ever supplied.
+        return null;
+    }
+
+    public final String getUserName() {
+        return appSettings.getUserAccount().getUserName();
+    }
+
+    public final String getServerUrl() {
+        return appSettings.getServerUrl();
+    }
+
+    public final Executor getExecutor() {
+        return appSettings.getExecutor();
+    }
+
+    public final boolean isAutoConnect() {
+        return preferences.getBoolean("COMMUNICATION_AUTO", false);
+    }
+
+    public final int getPollingInterval() {
+        return preferences.getInt("COMMUNICATION_POLLING_INTERVAL", 1);
+    }
+
+    public final boolean isPollingEnabled() {
+        return preferences.getBoolean("COMMUNICATION_POLLING", true);
+    }
+
+    public final boolean isStreamingEnabled() {
+        return preferences.getBoolean("COMMUNICATION_STREAMING", false);
+    }
+
+    public final String getToken() {
+        return appSettings.getUserAccount().getToken();
+    }
+
+    @Override
+    public void onProgressUpdate(String progress) {
+        // Runs for each published progress string.
+        preference.setTitle(progress);
+    }
+
+    @Override
+    public String getTaskName() {
+        return "Exception while disconneting the SWS services.";
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A group that starts with one entry: the given result under its provider.
+ */
+public class TradeItemHolder extends ItemGroup<SearchResult> {
+
+    public TradeItemHolder(ConnectionFailedListener connectionFailedListener, SearchResult data, int provider, ConnectionFailure connectionFailureId) {
+        super(connectionFailureId, connectionFailedListener);
+        addEntry(data, provider);
+    }
+
+}

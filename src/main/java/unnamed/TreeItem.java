@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A tree node exposing its parent, name and depth level.
+ */
+public interface TreeItem {
+
+    TreeItem getParent();
+
+    String getName();
+
+    int getLevel();
+}

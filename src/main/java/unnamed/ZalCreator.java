@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.server.response.zal;
+import com.google.android.gms.common.server.response.zam;
+
+import java.util.ArrayList;
+
+public final class ZalCreator implements Parcelable.Creator {
+    public ZalCreator() {
+    }
+
+    /**
+     * Field 1 is an int, 2 a string and 3 a list of zam; any other id is passed to I. Missing
+     * fields stay 0 or null.
+     */
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int header;
+        int end = SafeParcelReader.J(parcel);
+        String str = null;
+        ArrayList arrayList = null;
+        int i = 0;
+        // The bound end is taken once, before any field is read.
+        while (parcel.dataPosition() < end) {
+            header = SafeParcelReader.B(parcel);
+            switch (SafeParcelReader.v(header)) {
+                case 1:
+                    i = SafeParcelReader.D(parcel, header);
+                    break;
+                case 2:
+                    str = SafeParcelReader.p(parcel, header);
+                    break;
+                case 3:
+                    arrayList = SafeParcelReader.t(parcel, header, zam.CREATOR);
+                    break;
+                default:
+                    SafeParcelReader.I(parcel, header);
+                    break;
+            }
+        }
+        SafeParcelReader.u(parcel, end);
+        return new zal(i, str, arrayList);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new zal[i];
+    }
+}
