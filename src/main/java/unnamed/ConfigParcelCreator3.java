@@ -7,7 +7,7 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.internal.config.zzad;
 
-public final class ConfigParcelCreator implements Parcelable.Creator
+public final class ConfigParcelCreator3 implements Parcelable.Creator
 {
 	@Override
 	public final Object createFromParcel( Parcel parcel )
