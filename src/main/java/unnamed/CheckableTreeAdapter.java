@@ -219,10 +219,10 @@ public class CheckableTreeAdapter  extends TreeAdapter<AuthSettings> {
     	super.toggleNode(tt);
         InMemoryTreeStateManager<AuthSettings> ttt = ((InMemoryTreeStateManager<AuthSettings>)getStateManager());
         // No list view is attached, so nothing can be scrolled.
-        if(ttt.lv == null) return;
+        if(ttt.listView == null) return;
         List<AuthSettings> gg = ttt.getVisibleList();
         int nodePosition = gg.indexOf(tt);
-        ttt.lv.smoothScrollToPosition(nodePosition+3);
+        ttt.listView.smoothScrollToPosition(nodePosition+3);
     }
 
     
@@ -269,8 +269,8 @@ public class CheckableTreeAdapter  extends TreeAdapter<AuthSettings> {
             
         }
 
-        getStateManager().setFilter(nodes);
-        getStateManager().expandBelow(null);
+        getStateManager().setFilteredNodes(nodes);
+        getStateManager().expandEverythingBelow(null);
     }
     
     

@@ -79,7 +79,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		// and treeStateManager.
 		this.createTreeAdapter();
 		this.treeView.setAdapter(this.adapter);
-		this.treeStateManager.attachTreeView(this.treeView);
+		this.treeStateManager.registerView(this.treeView);
 		this.treeView.setOnItemClickListener(new ListView.OnItemClickListener()
 		{
 			@Override
@@ -90,7 +90,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				if (tree != null)
 				{
 					final boolean hasChildren = tree.hasChildren();
-					final ListItem2 item = (ListItem2)tree.getNode();
+					final ListItem2 item = (ListItem2)tree.getId();
 					if (hasChildren)
 					{
 						OnlineWorkspacesFragment.this.adapter.scrollToNode(item);

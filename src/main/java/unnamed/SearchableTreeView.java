@@ -99,10 +99,10 @@ public abstract class SearchableTreeView extends RelativeLayout {
 				TreeNode ln = (TreeNode) view.getTag();
 				TabEntry<TreeNode> tabEntry = treeStateManager.getNodeInfo(ln);
 				if (tabEntry != null) {
-					if (tabEntry.isExpandable())
+					if (tabEntry.hasChildren())
 						adapter.scrollToItem(ln);
 					else
-						onItemSelected(tabEntry.getValue());
+						onItemSelected(tabEntry.getId());
 				}
 
 			}
@@ -121,10 +121,10 @@ public abstract class SearchableTreeView extends RelativeLayout {
 			for (int i = 0; i < children.size(); ++i) {
 				TreeNode child = children.get(i);
 				if (child.hasChildren()) {
-					parentLinker.add(child, indent);
+					parentLinker.addNode(child, indent);
 					addNodes(child, indent + 1, parentLinker);
 				} else {
-					parentLinker.add(child, indent);
+					parentLinker.addNode(child, indent);
 				}
 
 			}

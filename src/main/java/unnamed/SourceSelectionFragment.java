@@ -91,7 +91,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
      * the provider are collected.
      */
     public final List<CelltickEditSource> findSourcesUnder(CelltickEditSource root, String provider) {
-        InMemoryTreeNode node = ((InMemoryTreeStateManager) adapter.getTreeStateManager()).findNode(root);
+        InMemoryTreeNode node = ((InMemoryTreeStateManager) adapter.getTreeStateManager()).getNode(root);
         ArrayList<CelltickEditSource> sources = new ArrayList<>();
         this.collectChecked(provider, node, sources);
         return sources;

@@ -36,6 +36,8 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 	public final ParentLinker<String> indexTracker;
 	public String searchText;
 	public int searchMode;
+	// Set on the adapter of the items still to choose from.
+	public boolean available;
 	public HashMap<Object, Object> nodeMap;
 	public List<String> savedKeys = new ArrayList<>();
 
@@ -56,7 +58,7 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 
 		// Snapshot of the keys as first built; hasChanged compares against it.
 		saveExpandedState();
-		getStateManager().setActiveNode(null);
+		getStateManager().setSelectedNode(null);
 	}
 
 	@Override
@@ -95,11 +97,11 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 				Instrument country = new Instrument(item.isoCode, item.ctrName);
 				countries.put(item.isoCode, country);
 				countryList.add(country);
-				indexTracker.track(item.isoCode, 0);
+				indexTracker.addNode(item.isoCode, 0);
 			}
 			// A failure to track the source is only logged; the instrument is still added below.
 			try {
-				indexTracker.track(item.source, 1);
+				indexTracker.addNode(item.source, 1);
 			} catch (Exception e) {
 				Log.d(SymbolTreeAdapter.class.getName(), "buildTree: source = " + item.source);
 			}
@@ -112,7 +114,7 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 	public LinearLayout configureRow(View v, TabEntry<String> item) {
 		LinearLayout row = (LinearLayout) v;
 		TextView textView = (TextView) row.findViewById(ViewIds.title);
-		Instrument instrument = (Instrument) levelMaps.get(item.getLevel()).get(item.getKey());
+		Instrument instrument = (Instrument) levelMaps.get(item.getLevel()).get(item.getId());
 		textView.setText(instrument.name);
 
 		if (instrument.visible) {
@@ -160,9 +162,9 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 		}
 
 		if (level != null) {
-			manager.addBefore(candidateParent, getSelectedNode(), level);
+			manager.addBeforeChild(candidateParent, getSelectedNode(), level);
 		} else {
-			manager.addAfter(candidateParent, getSelectedNode(), prev);
+			manager.addAfterChild(candidateParent, getSelectedNode(), prev);
 		}
 	}
 
@@ -190,8 +192,8 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 				symbol = parent;
 			}
 		}
-		manager.removeNode(symbol);
-		manager.notifyNodeRemoved(symbol);
+		manager.removeNodeRecursively(symbol);
+		manager.refresh();
 	}
 
 	/**
@@ -306,7 +308,7 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 		// Top-level rows show the drawable named after their key, if there is one.
 		if (entry.getLevel() == 0) {
 			// getIdentifier returns 0 when no drawable has that name, and then no icon is set.
-			int drawableId = BaseApplication.resources.getIdentifier(entry.getKey(),
+			int drawableId = BaseApplication.resources.getIdentifier(entry.getId(),
 					"drawable", NavigationHelper.appContext.getPackageName());
 			// Padding is in dp scaled by density. For example, 2 dp at density 1.5 gives 3 px, and
 			// the int cast truncates.
@@ -339,7 +341,7 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 			}
 		}
 		nodesToInclude.add(getSelectedNode());
-		getStateManager().filterNodes(nodesToInclude);
+		getStateManager().setFilteredNodes(nodesToInclude);
 	}
 
 	/**
@@ -360,7 +362,7 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 			}
 		}
 		nodesToInclude.add(getSelectedNode());
-		getStateManager().filterNodes(nodesToInclude);
+		getStateManager().setFilteredNodes(nodesToInclude);
 	}
 
 	@Override
@@ -387,13 +389,13 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 		super.toggleNode(token);
 		InMemoryTreeStateManager<String> manager = (InMemoryTreeStateManager<String>) getStateManager();
 		// Without a list view the node is still toggled, just not scrolled to.
-		if (manager.lv == null) {
+		if (manager.listView == null) {
 			return;
 		}
 		int foundPex = manager.getVisibleList().indexOf(token);
 		// A token that is not visible gives indexOf -1, so the scroll goes to position 2.
 		final int pos = foundPex + 3;
-		manager.lv.smoothScrollToPosition(pos);
+		manager.listView.smoothScrollToPosition(pos);
 	}
 
 	@Override
@@ -405,7 +407,7 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 		InMemoryTreeStateManager<String> manager = (InMemoryTreeStateManager<String>) getStateManager();
 
 		final String symbol = getSelectedNode();
-		InMemoryTreeNode<String> actualNode = manager.getActiveNode();
+		InMemoryTreeNode<String> actualNode = manager.getSelectedNode();
 		// Re-sorting needs restored state, because nodeComparator reads nodeMap without a null
 		// check.
 		boolean completeRefresh = nodeMap != null && manager.isInTree(actualNode.getId());
@@ -416,9 +418,9 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 			applied = manager.commitMove(parentApi, symbol);
 			if (completeRefresh) {
 				InMemoryTreeNode<String> parentNode = manager.getNode(actualNode.getId());
-				List nodeList = parentNode.getChildren();
+				List nodeList = parentNode.getChildNodes();
 				Collections.sort(nodeList, nodeComparator);
-				parentNode.setChildren(nodeList);
+				parentNode.setChildNodes(nodeList);
 				manager.refresh();
 			}
 		} else {
@@ -428,12 +430,12 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 				return false;
 			}
 			String apiKey = manager.getParent(symbol);
-			manager.addBefore(apiKey, item.isoCode, symbol);
+			manager.addBeforeChild(apiKey, item.isoCode, symbol);
 			addEntry(item, item.isoCode, 0);
 			// When the move is not applied, the recreated parent node is discarded again.
 			applied = manager.commitMove(item.isoCode, null);
 			if (!applied) {
-				manager.discardNode(item.isoCode);
+				manager.removeNodeRecursively(item.isoCode);
 			}
 		}
 		return applied;
@@ -499,7 +501,7 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 	 * position, ignoring case.
 	 */
 	public boolean hasChanged() {
-		List<String> currentKeys = ((InMemoryTreeStateManager<String>) getStateManager()).getNodeKeys();
+		List<String> currentKeys = ((InMemoryTreeStateManager<String>) getStateManager()).getAllNodes();
 		if (savedKeys.size() != currentKeys.size()) {
 			return true;
 		}
@@ -514,6 +516,6 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 	}
 
 	public void saveExpandedState() {
-		savedKeys = ((InMemoryTreeStateManager<String>) getStateManager()).getNodeKeys();
+		savedKeys = ((InMemoryTreeStateManager<String>) getStateManager()).getAllNodes();
 	}
 }

@@ -76,7 +76,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
             return;
         }
         selectionActive = false;
-        stateManager.r(selectedNode);
+        stateManager.removeNodeRecursively(selectedNode);
 
     }
 
@@ -123,7 +123,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
      * With an empty list, position 0 still goes to stateManager.m before the early return.
      */
     public void selectPosition(int newPosition) {
-        if (stateManager.j(selectedNode)) {
+        if (stateManager.isInTree(selectedNode)) {
             clearSelection();
         }
         selectionActive = true;
@@ -135,35 +135,35 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
             position = (count - 1);
         }
         position = (position < 0) ? 0 : position;
-        stateManager.m(position);
+        stateManager.setSelectionPosition(position);
 
         if (count == 0) {
-            stateManager.F(null, selectedNode, null);
+            stateManager.addAfterChild(null, selectedNode, null);
             return;
         }
 
         final T currentNodeToSelect = getNodeAt(position);
 
         if (selectLast) {
-            final T lastVisibleChildInSameParent = stateManager.J(currentNodeToSelect);
-            stateManager.F(lastVisibleChildInSameParent, selectedNode,
+            final T lastVisibleChildInSameParent = stateManager.getParent(currentNodeToSelect);
+            stateManager.addAfterChild(lastVisibleChildInSameParent, selectedNode,
                     currentNodeToSelect);
 
         } else {
             // The first two rows are handled directly. Other positions use the row above as the
             // focus node.
-            if (stateManager.g(currentNodeToSelect) == stateManager.d()
-                    .u() || position <= 1) {
+            if (stateManager.getLevel(currentNodeToSelect) == stateManager.getSelectedNode()
+                    .getLevel() || position <= 1) {
 
-                stateManager.y(
-                        stateManager.J(currentNodeToSelect),
+                stateManager.addBeforeChild(
+                        stateManager.getParent(currentNodeToSelect),
                         selectedNode, currentNodeToSelect);
 
             } else {
 
                 final T currentNodeToFocus = getNodeAt(position - 1);
-                stateManager.m(position - 1);
-                stateManager.F(stateManager.J(currentNodeToFocus),
+                stateManager.setSelectionPosition(position - 1);
+                stateManager.addAfterChild(stateManager.getParent(currentNodeToFocus),
                         selectedNode, currentNodeToFocus);
             }
         }
@@ -197,15 +197,15 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
 
     public void removeNodeAt(int index) {
         T node = getNodeAt(index);
-        stateManager.v(node);
-        stateManager.N(node);
+        stateManager.removeNodeRecursively(node);
+        stateManager.refresh();
 
     }
 
     @Override
     public int getCount() {
 
-        return stateManager.B();
+        return stateManager.getVisibleCount();
 
     }
 
@@ -429,7 +429,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
         if (!selectionActive) {
             return false;
         }
-        return stateManager.p(stateManager.J(selectedNode),
+        return stateManager.commitMove(stateManager.getParent(selectedNode),
                 selectedNode);
 
     }
@@ -440,7 +440,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
      */
     public void toggleNode(T targetNode) {
 
-        TabEntry<T> item = stateManager.x(targetNode);
+        TabEntry<T> item = stateManager.getNodeInfo(targetNode);
 
         if (!item.hasChildren()) {
 
@@ -450,23 +450,23 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
 
         if (singleSelect) {
 
-            stateManager.S(null);
+            stateManager.collapseChildren(null);
 
             // expand every ancestor of the node
-            T currentNode = stateManager.J(targetNode);
+            T currentNode = stateManager.getParent(targetNode);
             while (currentNode != null) {
 
-                stateManager.Y(currentNode);
-                currentNode = stateManager.J(currentNode);
+                stateManager.expandDirectChildren(currentNode);
+                currentNode = stateManager.getParent(currentNode);
 
             }
 
         }
 
         if (item.isExpanded()) {
-            stateManager.S(targetNode);
+            stateManager.collapseChildren(targetNode);
         } else {
-            stateManager.Y(targetNode);
+            stateManager.expandDirectChildren(targetNode);
         }
 
     }
@@ -511,7 +511,9 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
 
     }
 
-    public abstract void onRestoreState(HashMap<Object, Object> state);
+    public void onRestoreState(HashMap<Object, Object> state) {
+
+    }
 
     public Activity getActivity() {
         return activity;
@@ -557,15 +559,15 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
     public TabEntry<T> getNodeInfo(int position) {
 
         T node = getNodeAt(position);
-        return stateManager.x(node);
+        return stateManager.getNodeInfo(node);
 
     }
 
     /**
-     * The position indexes the list returned by stateManager.c().
+     * The position indexes the list returned by stateManager.getVisibleList().
      */
     public T getNodeAt(int position) {
-        return stateManager.c().get(position);
+        return stateManager.getVisibleList().get(position);
     }
 
 }

@@ -32,7 +32,7 @@ public class TreeNodeAdapter extends TreeAdapter<ListItem2> {
 
     @Override
     public View configureRow(View rowView, TabEntry<ListItem2> node) {
-        ((ItemRowView) rowView.findViewById(android.R.id.list)).bind(node.getItem());
+        ((ItemRowView) rowView.findViewById(android.R.id.list)).bind(node.getId());
         return rowView;
     }
 
@@ -41,13 +41,13 @@ public class TreeNodeAdapter extends TreeAdapter<ListItem2> {
         // up.
         super.toggleNode(node);
         InMemoryTreeStateManager stateManager = (InMemoryTreeStateManager) getStateManager();
-        if (stateManager.lv == null) {
+        if (stateManager.listView == null) {
             return;
         }
         int position = stateManager.getVisibleList().indexOf(node);
         // Scrolls three rows past the node, e.g. position 10 scrolls to 13. A node not in the
         // visible list gives -1 and scrolls to 2.
-        stateManager.lv.smoothScrollToPosition(position + 3);
+        stateManager.listView.smoothScrollToPosition(position + 3);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class TreeSearchAdapter extends TreeAdapter<TreeNode> {
 	public TreeSearchAdapter(Activity treeView, TreeStateManager<TreeNode> treeStateManager, TreeNode selectedNode) {
 		super(treeView, treeStateManager, 6, selectedNode);		
 		sm = treeStateManager;
-		getStateManager().setExpansionFilter(null);
+		getStateManager().setFilteredNodes(null);
 	}
 	 
 	@SuppressWarnings("unchecked")
@@ -33,12 +33,12 @@ public class TreeSearchAdapter extends TreeAdapter<TreeNode> {
 		super.toggleNode(selectedNode);
 		InMemoryTreeStateManager treeStateManager = (InMemoryTreeStateManager) getStateManager();
 		// With no list view attached there is nothing to scroll.
-		if (treeStateManager.lv == null) return;
+		if (treeStateManager.listView == null) return;
 		List<TreeNode> visibleNodes = treeStateManager.getVisibleList();
 		int posSelected = visibleNodes.indexOf(selectedNode);
 		// Targets three rows past the node to bring following rows into view. A node that is not
 		// visible gives index -1, so the scroll goes to position 2.
-		treeStateManager.lv.smoothScrollToPosition(posSelected + 3);
+		treeStateManager.listView.smoothScrollToPosition(posSelected + 3);
 	}
 
 
@@ -73,7 +73,7 @@ public class TreeSearchAdapter extends TreeAdapter<TreeNode> {
 		// make sure the active selection is included
 		allVisibleNodes.add(getSelectedNode());
 		getStateManager().setFilteredNodes(allVisibleNodes);
-		getStateManager().refresh(null);
+		getStateManager().refresh();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class TreeSearchAdapter extends TreeAdapter<TreeNode> {
 		int leftMargin = entry.getLevel() * 40;
 		// Leaves get 20 extra to line up past the expander. For example, a level-2 leaf gets 2 *
 		// 40 + 20 = 100.
-		if (!entry.isExpandable()) leftMargin += 20;
+		if (!entry.hasChildren()) leftMargin += 20;
 		return leftMargin;
 	}
 	
@@ -122,14 +122,14 @@ public class TreeSearchAdapter extends TreeAdapter<TreeNode> {
 		TextView boundedTextView = (TextView) layout.findViewById(ViewIds.treeRowText);
 		boundedTextView.setTextColor(NavigationHelper.getSettingsHolder().getRowTextColor());
 		// Expandable rows are normal weight and leaves are bold.
-		if (entry.isExpandable()) {
+		if (entry.hasChildren()) {
 			boundedTextView.setTypeface(Typeface.DEFAULT);
 		} else {
 			boundedTextView.setTypeface(Typeface.DEFAULT_BOLD);
 		}
-		boundedTextView.setText(entry.getNode().getName());
+		boundedTextView.setText(entry.getId().getName());
 		// The row tag holds the node for code that reads the view back.
-		row.setTag(entry.getNode());
+		row.setTag(entry.getId());
 		return layout;
 	}
 

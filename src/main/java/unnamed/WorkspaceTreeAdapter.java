@@ -86,7 +86,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		populateItems(symbols);
 		refreshTreeState();
 		
-		getStateManager().applyFilter(null);
+		getStateManager().setFilteredNodes(null);
 	}
 	
 	@Override
@@ -102,7 +102,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		while(it.hasNext()){
 			Object key=it.next();
 			Object value=data.get(key);
-			if(!getStateManager().containsNode((String) key)){
+			if(!getStateManager().isInTree((String) key)){
 				removeItem(value,key,getListIndex(value));
 			}
 		}
@@ -154,7 +154,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	public View configureRow(View view, TabEntry<String> nodeInfo) {
 		LinearLayout row = (LinearLayout) view;
 		TextView tabLabel = (TextView) row.findViewById(ViewIds.TAB_LABEL);
-		tabLabel.setText(getDisplayName(nodeInfo.getLabel(), nodeInfo.getType()));
+		tabLabel.setText(getDisplayName(nodeInfo.getId(), nodeInfo.getLevel()));
 		tabLabel.setTextColor(NavigationHelper.getSettingsHolder().getTabTextColor());
 		applyTabIcon(nodeInfo, tabLabel);
 		return row;
@@ -179,9 +179,9 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	 */
 	public final void registerItem(Map<Object,Object> map,String root,String key,SymbolEntry item,int position){
 		if(root!=null)
-			parentLinker.link(root, key);
+			parentLinker.addChild(root, key);
 		else
-			parentLinker.linkAt(key, position);
+			parentLinker.addNode(key, position);
 		map.put(key, item);
 	}
 	
@@ -316,7 +316,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		// when there is no restored state or the key is unknown.
 		if(itemsByKey == null)
 			return null;
-		String id=node.getKey();
+		String id=node.getId();
 		SymbolEntry symbol=(SymbolEntry) itemsByKey.get(id);
 		if(symbol==null)
 			return null;
@@ -325,13 +325,13 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	}
 
 	public void scrollToNode(String id) {
-		super.selectKey(id);
+		super.toggleNode(id);
 		InMemoryTreeStateManager stateManager = (InMemoryTreeStateManager)getStateManager();
 		if(stateManager.listView==null)
 			return;
 		// If the node is not visible, indexOf gives -1 and the target becomes position 2. A node
 		// at visible index 10 scrolls to 13.
-		int vid=stateManager.getVisibleKeys().indexOf(id);
+		int vid=stateManager.getVisibleList().indexOf(id);
 		// scroll a few rows past the node
 		stateManager.listView.smoothScrollToPosition(vid+3);
 	}
@@ -347,21 +347,21 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		public int compare(Object one, Object two) {
 			InMemoryTreeNode<String> node1=(InMemoryTreeNode<String>)one;
 			InMemoryTreeNode<String> node2=(InMemoryTreeNode<String>)two;
-			String key1=node1.getKey();
-			String key2=node2.getKey();
+			String key1=node1.getId();
+			String key2=node2.getId();
 			// the selected node keeps its place
 			if(key1.equalsIgnoreCase(getSelectedNode()) || key2.equalsIgnoreCase(getSelectedNode()))
 				return 0;
 			
 			SymbolEntry entry1;
 			SymbolEntry entry2;
-			entry1 = (SymbolEntry) itemsByKey.get(node1.getKey());
-			entry2 = (SymbolEntry) itemsByKey.get(node2.getKey());
+			entry1 = (SymbolEntry) itemsByKey.get(node1.getId());
+			entry2 = (SymbolEntry) itemsByKey.get(node2.getId());
 			
 			if(entry1 == null)
-				entry1 = (SymbolEntry) getParentKey(node1.getKey());
+				entry1 = (SymbolEntry) getParentKey(node1.getId());
 			if(entry2 == null)
-				entry2 = (SymbolEntry) getParentKey(node2.getKey());
+				entry2 = (SymbolEntry) getParentKey(node2.getId());
 				
 			if(!countryNames.containsKey(entry1.extra) || !countryNames.containsKey(entry2.extra))
 				return entry1.compareTo(entry2);
@@ -386,7 +386,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		// An empty constraint shows no filtered keys but leaves filterText and filterMode
 		// unchanged, so applyStoredFilter later reapplies the previous filter.
 		if(constraint.length() == 0){
-			getStateManager().setFilteredKeys(new HashSet<String>());
+			getStateManager().setFilteredNodes(new HashSet<String>());
 			return;
 		}
 		
@@ -418,12 +418,12 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		}
 		// The selected node is always kept in the filtered set.
 		filteredKeys.add(getSelectedNode());
-		getStateManager().setFilteredKeys(filteredKeys);
+		getStateManager().setFilteredNodes(filteredKeys);
 	}
 	
 	public void filterByParentName(CharSequence constraint){
 		if(constraint.length() == 0){
-			getStateManager().setFilteredKeys(new HashSet<String>());
+			getStateManager().setFilteredNodes(new HashSet<String>());
 			return;
 		}
 		String lowercase=constraint.toString().toLowerCase();
@@ -446,7 +446,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 			filteredKeys.add(entry.name);
 		}
 		filteredKeys.add(getSelectedNode());
-		getStateManager().setFilteredKeys(filteredKeys);
+		getStateManager().setFilteredNodes(filteredKeys);
 	}
 	
 	/**
@@ -488,7 +488,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	 */
 	public boolean hasSelectionChanged() {
 		InMemoryTreeStateManager manager = (InMemoryTreeStateManager) getStateManager();
-		List<String> currentSelection = manager.getTreeState();
+		List<String> currentSelection = manager.getAllNodes();
 		if(lastTreeState.size() != currentSelection.size())
 			return true;
 		int i = 0;
@@ -502,19 +502,19 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	
 	public void refreshTreeState() {
 		InMemoryTreeStateManager manager = (InMemoryTreeStateManager) getStateManager();
-		lastTreeState = manager.getTreeState();
+		lastTreeState = manager.getAllNodes();
 	}
 	
 
 	@Override
 	public void onNodeChanged(InMemoryTreeNode<?> changedNode,Object data) {
 		InMemoryTreeStateManager m = (InMemoryTreeStateManager)getStateManager();
-		if(m.containsNode(getSelectedNode())) {
+		if(m.isInTree(getSelectedNode())) {
 			clearSelection();
 		}
 		selectionActive = true;
 		SymbolEntry sym = ((SymbolEntry)data).copy();
-		String parentKey = (String) changedNode.getParentKey();
+		String parentKey = (String) changedNode.getParentId();
 		if(sym.parent != null) {
 			// A parent that already contains "Parent" anywhere is taken as a key. Otherwise the
 			// suffix is added to turn a group name into its key.
@@ -525,14 +525,14 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		}
 	
 		// An unknown parent falls back to the top level.
-		if(!m.containsNode(parentKey)) {
+		if(!m.isInTree(parentKey)) {
 			parentKey = null;
 		}
 		
 		InMemoryTreeNode<String> topNode = m.getNode(parentKey);
 		String nextNode = null;
 		String prevNode=null;
-		for(String key : topNode.getChildKeys()) {
+		for(String key : topNode.getChildIdList()) {
 			SymbolEntry n = (SymbolEntry)getParentKey(key);
 			// nextNode is the first child from another group whose name sorts after sym's parent.
 			// prevNode ends as the last child whose alias sorts after sym's alias. Both
@@ -547,9 +547,9 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		}
 		
 		if(nextNode!=null){
-			m.insertNode(parentKey, getSelectedNode(), nextNode);
+			m.addBeforeChild(parentKey, getSelectedNode(), nextNode);
 		} else
-			m.addNode(parentKey, getSelectedNode(), prevNode);
+			m.addAfterChild(parentKey, getSelectedNode(), prevNode);
 	}
 	
 	/**
@@ -559,9 +559,9 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	@Override
 	public HashMap<Object,Object> buildState(InMemoryTreeNode<?> node,boolean removeUnlisted){
 		HashMap<Object,Object> map=new HashMap<Object,Object>();
-		String key=(String) node.getKey();
+		String key=(String) node.getId();
 		map.put(key, getParentKey(key));
-		Iterator<?> iterator=node.getChildKeys().iterator();
+		Iterator<?> iterator=node.getChildIdList().iterator();
 		Object childKey;
 		Object workspace;
 		while(iterator.hasNext()){
@@ -569,8 +569,8 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 			workspace = getParentKey(childKey);
 			map.put(childKey, workspace);
 			if(removeUnlisted){
-				if(!getStateManager().containsNode((String)childKey))
-					removeItem(workspace, childKey, node.getDepth()+1);
+				if(!getStateManager().isInTree((String)childKey))
+					removeItem(workspace, childKey, node.getLevel()+1);
 			}
 		}
 		return map;
@@ -662,7 +662,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		int color = NavigationHelper.getSettingsHolder().getDefaultColor();
 		// Type 0 rows use the selected color, type 1 rows the normal color, and any other type the
 		// default.
-		switch(tab.getType()){
+		switch(tab.getLevel()){
 		case 0:{
 			color = NavigationHelper.getSettingsHolder().getSelectedColor();
 		}break;
@@ -682,21 +682,21 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		InMemoryTreeStateManager stateManager = (InMemoryTreeStateManager) getStateManager();
 		String currentSelectedNode = getSelectedNode();
 		InMemoryTreeNode<String> selectedNode = stateManager.getSelectedNode();
-		boolean isRootItem = itemsByKey != null && stateManager.containsNode(selectedNode.getKey());
-		String parent = (String)selectedNode.getParentKey();
+		boolean isRootItem = itemsByKey != null && stateManager.isInTree(selectedNode.getId());
+		String parent = (String)selectedNode.getParentId();
 		boolean success;
 		// In flat mode, a leaf is reparented. A node with children has them moved to the top level
 		// after it, with their state reset to 0.
-		if(viewTypeCount == 1 && (parent == null || stateManager.containsNode(parent))) { 
-			if(selectedNode.getKey() == null || selectedNode.getChildCount() <= 0) {
-				success = stateManager.reparent(stateManager.getParentKey(currentSelectedNode), currentSelectedNode);
+		if(viewTypeCount == 1 && (parent == null || stateManager.isInTree(parent))) { 
+			if(selectedNode.getId() == null || selectedNode.getChildCount() <= 0) {
+				success = stateManager.commitMove(stateManager.getParent(currentSelectedNode), currentSelectedNode);
 			} else {
 				// move the children to the top level
 				List<InMemoryTreeNode<String>> c = selectedNode.getChildNodes();
 				for(InMemoryTreeNode<String> n : c) {
-					n.setState(0);
-					n.setParentKey(null);
-					stateManager.addNode(null, n.getKey(), currentSelectedNode);
+					n.setLevel(0);
+					n.setParentId(null);
+					stateManager.addAfterChild(null, n.getId(), currentSelectedNode);
 				}
 				success = true;
 			}
@@ -706,12 +706,12 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 				return success;
 			}
 			
-			InMemoryTreeNode<String> n = stateManager.getNode(selectedNode.getKey());
+			InMemoryTreeNode<String> n = stateManager.getNode(selectedNode.getId());
 			List<InMemoryTreeNode<String>> visibleKeys = n.getChildNodes();
 			Collections.sort(visibleKeys, itemComparator);
 			n.setChildNodes(visibleKeys);
 			
-			stateManager.notifyChanged();
+			stateManager.refresh();
 		} else {
 			SymbolEntry currentSelected = findItemForNode(selectedNode);
 			if(currentSelected == null) 
@@ -720,17 +720,17 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 				// The group entry may already be in the tree; that exception is ignored and the
 				// reparent still runs. If the reparent fails, the group key is removed again.
 				try {
-					String groupName = (String) stateManager.getParentKey(currentSelectedNode);
-					stateManager.insertNode(groupName, currentSelected.name, currentSelectedNode);
+					String groupName = (String) stateManager.getParent(currentSelectedNode);
+					stateManager.addBeforeChild(groupName, currentSelected.name, currentSelectedNode);
 					addItem(currentSelected, currentSelected.name, 0);
 				} catch (NodeAlreadyInTreeException suppressed) { }
-				selectedNode.setState(1);
-				success = stateManager.reparent(currentSelected.name, null);
+				selectedNode.setLevel(1);
+				success = stateManager.commitMove(currentSelected.name, null);
 				if(!success) 
-					stateManager.removeKey(currentSelected.name);
+					stateManager.removeNodeRecursively(currentSelected.name);
 			} else {
-				selectedNode.setState(0);
-				success = stateManager.reparent(null, currentSelectedNode);
+				selectedNode.setLevel(0);
+				success = stateManager.commitMove(null, currentSelectedNode);
 			}
 		}
 		return success;
@@ -740,17 +740,17 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	public void removeNodeAt(int position) {
 		String childId = getNodeAt(position);
 		InMemoryTreeStateManager<String> manager = (InMemoryTreeStateManager<String>) getStateManager(); 
-		String parentId = manager.getParentKey(childId);
+		String parentId = manager.getParent(childId);
 		
-			manager.detachNode(childId);
-			manager.deleteNode(childId);
+			manager.removeNodeRecursively(childId);
+			manager.removeNodeRecursively(childId);
 		
 		// A parent left with no children is removed too, after onNodeAdded is called for it.
 		if(parentId != null) {
 			InMemoryTreeNode<String> node = manager.getNode(parentId);
 			if(node != null && node.getChildCount() == 0) {
 				onNodeAdded(node);
-				manager.deleteNode(parentId);
+				manager.removeNodeRecursively(parentId);
 			}
 		}
 	}
@@ -760,21 +760,21 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		// into underscores, so "Foreign Exchange" gives "ic_tab_foreign_exchange_light". Next
 		// comes the name mapped in tabIconNames, then the lowercased label. getIdentifier returns
 		// 0 when nothing matches.
-		int resourceId=BaseApplication.resources.getIdentifier("ic_tab_" + nodeInfo.getLabel().toLowerCase().replaceAll(" ","_") + "_light","drawable", NavigationHelper.appContext.getPackageName());
-		if(resourceId==0 && tabIconNames.containsKey(nodeInfo.getLabel())){
+		int resourceId=BaseApplication.resources.getIdentifier("ic_tab_" + nodeInfo.getId().toLowerCase().replaceAll(" ","_") + "_light","drawable", NavigationHelper.appContext.getPackageName());
+		if(resourceId==0 && tabIconNames.containsKey(nodeInfo.getId())){
 			// Group rows in grouped mode use the mapped name as is; all other rows add the
 			// "ic_flag_" prefix.
-			if(viewTypeCount!=1 && nodeInfo.getType()<1)
-				resourceId=BaseApplication.resources.getIdentifier(tabIconNames.get(nodeInfo.getLabel()),"drawable", NavigationHelper.appContext.getPackageName());
+			if(viewTypeCount!=1 && nodeInfo.getLevel()<1)
+				resourceId=BaseApplication.resources.getIdentifier(tabIconNames.get(nodeInfo.getId()),"drawable", NavigationHelper.appContext.getPackageName());
 			else{
-				resourceId=BaseApplication.resources.getIdentifier("ic_flag_"+tabIconNames.get(nodeInfo.getLabel()),"drawable", NavigationHelper.appContext.getPackageName());
+				resourceId=BaseApplication.resources.getIdentifier("ic_flag_"+tabIconNames.get(nodeInfo.getId()),"drawable", NavigationHelper.appContext.getPackageName());
 			}
 		}
 		else if(resourceId==0)
-			resourceId=BaseApplication.resources.getIdentifier(nodeInfo.getLabel().toLowerCase(Locale.US),"drawable", NavigationHelper.appContext.getPackageName());
+			resourceId=BaseApplication.resources.getIdentifier(nodeInfo.getId().toLowerCase(Locale.US),"drawable", NavigationHelper.appContext.getPackageName());
 		// Also falls back to the default icon when the label equals the resource id's decimal
 		// text.
-		if(resourceId==0 || Integer.toString(resourceId).equals(nodeInfo.getLabel()))
+		if(resourceId==0 || Integer.toString(resourceId).equals(nodeInfo.getId()))
 			resourceId=DrawableIds.DEFAULT_ICON;
 		
 		// Padding is given in dp and converted to pixels: at density 3.0 this is 6 px, and the 5
@@ -783,7 +783,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		tabLabel.setCompoundDrawablePadding(margin);
 		Drawable iconUp = null;
 		if(resourceId!=0){
-			if(viewTypeCount!=1 && nodeInfo.getType()<1){
+			if(viewTypeCount!=1 && nodeInfo.getLevel()<1){
 				tabLabel.setPadding(0, 0, 0, 0);
 				// Drawables are cached per resource id, in separate caches for plain and tinted
 				// icons. mutate keeps later changes from reaching other drawables loaded from the

@@ -102,12 +102,12 @@ public abstract class EditNewsProviderActivity extends BaseActivity {
             availableList.sorted = true;
             DrawableUtils.styleListView(availableList);
             // connect the state managers with their lists
-            selectedState.registerListView(selectedList);
-            availableState.registerListView(availableList);
+            selectedState.registerView(selectedList);
+            availableState.registerView(availableList);
 
             // allow drag-n-drop between lists
-            availableList.linkedList = selectedList;
-            selectedList.linkedList = availableList;
+            availableList.otherTree = selectedList;
+            selectedList.otherTree = availableList;
             availableList.dragEnabled = true;
             selectedList.dragEnabled = true;
 
@@ -123,7 +123,7 @@ public abstract class EditNewsProviderActivity extends BaseActivity {
                     // expand or collapse; any other row shows the symbol tip.
                     String folderIdObj = (String) view.getTag();
                     TabEntry state = selectedState.getNodeInfo(folderIdObj);
-                    if (state != null && state.isWithChildren()) {
+                    if (state != null && state.hasChildren()) {
                         selectedAdapter.toggleNode(folderIdObj);
                     } else {
                         showTip((TextView) view.findViewById(ViewIds.symbol));
@@ -138,7 +138,7 @@ public abstract class EditNewsProviderActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String folderIdObj = (String) view.getTag();
                     TabEntry state = availableState.getNodeInfo(folderIdObj);
-                    if (state != null && state.isWithChildren()) {
+                    if (state != null && state.hasChildren()) {
                         availableAdapter.toggleNode(folderIdObj);
                     } else {
                         showTip((TextView) view.findViewById(ViewIds.symbol));
@@ -317,9 +317,9 @@ public abstract class EditNewsProviderActivity extends BaseActivity {
                     availableAdapter.filterByName(constraint);
                 }
                 if (checkedId == ViewIds.radioSymbol) {
-                    availableAdapter.filterBySymbol(constraint);
+                    availableAdapter.filterByLabel(constraint);
                 }
-                availableState.refresh(null);
+                availableState.refresh();
             }
         });
         // The mode radio group is visible only while the search box has focus: 40 density units
@@ -348,9 +348,9 @@ public abstract class EditNewsProviderActivity extends BaseActivity {
                     availableAdapter.filterByName(s);
                 }
                 if (checkedRadioButtonId == ViewIds.radioSymbol) {
-                    availableAdapter.filterBySymbol(s);
+                    availableAdapter.filterByLabel(s);
                 }
-                availableState.refresh(null);
+                availableState.refresh();
             }
 
             @Override

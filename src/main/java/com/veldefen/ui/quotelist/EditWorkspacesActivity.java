@@ -223,19 +223,19 @@ public class EditWorkspacesActivity extends BaseActivity {
 	        
 	        workspaceTreeState.registerView(workspaceTree);
 	        selectedTreeState.registerView(selectedTree);
-	        selectedTree.otherList = workspaceTree;
-	        workspaceTree.otherList = selectedTree;
-	        selectedTree.rightSide = true;
-	        workspaceTree.rightSide = false;
+	        selectedTree.otherTree = workspaceTree;
+	        workspaceTree.otherTree = selectedTree;
+	        selectedTree.secondary = true;
+	        workspaceTree.secondary = false;
 	        workspaceTree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        	@Override
 	        	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 	        		// The row's tag is the node id. Only nodes with children react to a click, by
 	        		// being toggled.
 	        		String tag = (String) view.getTag();
-	        		TabEntry entry = workspaceTreeState.getNode(tag);
+	        		TabEntry entry = workspaceTreeState.getNodeInfo(tag);
 	        		if(entry != null && entry.hasChildren()){
-	        			workspaceAdapter.toggle(tag);
+	        			workspaceAdapter.toggleNode(tag);
 	        		}
 	        	}
 	        });
@@ -244,9 +244,9 @@ public class EditWorkspacesActivity extends BaseActivity {
 	        	@Override
 	        	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 	        		String tag = (String) view.getTag();
-	        		TabEntry entry = selectedTreeState.getNode(tag);
+	        		TabEntry entry = selectedTreeState.getNodeInfo(tag);
 	        		if(entry != null && entry.hasChildren()){
-	        			selectedAdapter.toggle(tag);
+	        			selectedAdapter.toggleNode(tag);
 	        		}
 	        	}
 	        });
@@ -463,7 +463,7 @@ public class EditWorkspacesActivity extends BaseActivity {
 	}
 	
 	public final List<String> getSelectedIds() {
-		return workspaceTreeState.getIds();
+		return workspaceTreeState.getAllNodes();
 	}
 	
 	public final void saveChanges() {
@@ -471,13 +471,13 @@ public class EditWorkspacesActivity extends BaseActivity {
 		// thread. Errors from saving are only logged, and resetChanges runs either way.
 		if (workspaceAdapter != null) {
 			List<String> list = getSelectedIds();
-			List<String> unSelected = selectedTreeState.getIds();
+			List<String> unSelected = selectedTreeState.getAllNodes();
 			try {
 				saveWorkspaceList(list, unSelected);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			workspaceAdapter.resetChanges();
+			workspaceAdapter.refreshTreeState();
 		}
 	}
 	
@@ -507,7 +507,7 @@ public class EditWorkspacesActivity extends BaseActivity {
 	}
 	
 	public boolean hasUnsavedChanges() {
-		return workspaceAdapter.hasChanges();
+		return workspaceAdapter.hasSelectionChanged();
 	}
 	
 	public void setupInputListeners() {
@@ -519,10 +519,10 @@ public class EditWorkspacesActivity extends BaseActivity {
 				// Switching filter mode re-filters the unused list with the text already typed.
 				final String text = searchEdit.getText().toString();
 				if(checkedId == ViewIds.filter_mode_first){
-					selectedAdapter.applyFirstFilter(text);
+					selectedAdapter.filterByDisplayName(text);
 				}
 				if(checkedId == ViewIds.filter_mode_second){
-					selectedAdapter.applySecondFilter(text);
+					selectedAdapter.filterByParentName(text);
 				}
 			}			
 		});
@@ -548,12 +548,12 @@ public class EditWorkspacesActivity extends BaseActivity {
 				// refreshes.
 				int id = radioGroup.getCheckedRadioButtonId();
 				if(id == ViewIds.filter_mode_first){
-					selectedAdapter.applyFirstFilter(s);
+					selectedAdapter.filterByDisplayName(s);
 				}
 				if(id == ViewIds.filter_mode_second){
-					selectedAdapter.applySecondFilter(s);
+					selectedAdapter.filterByParentName(s);
 				}
-				selectedTreeState.refresh(null);
+				selectedTreeState.refresh();
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start,

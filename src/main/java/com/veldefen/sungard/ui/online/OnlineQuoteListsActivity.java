@@ -190,8 +190,8 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
 
             // Apply theme.
             pageIndicator.setSelectedColor(sessionInfo.getBorderSpacing());
-            pageIndicator.setNormalColor(sessionInfo.getBorderColor());
-            pageIndicator.setBoldText(true);
+            pageIndicator.setTextColor(sessionInfo.getBorderColor());
+            pageIndicator.setSelectedBold(true);
             pageIndicator.setOnPageChangeListener(new ViewPager.l() {
                 @Override
                 public void c(final int i) {

@@ -26,8 +26,8 @@ import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.LayoutIds;
 import unnamed.MenuEntry;
-import unnamed.TreeAdder;
-import unnamed.TreeClickResult;
+import unnamed.ParentLinker;
+import unnamed.TabEntry;
 import unnamed.ViewIds;
 
 /**
@@ -76,7 +76,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
         treeStateManager = new InMemoryTreeStateManager<AuthSettings>();
 
         // The root itself is never added; its children start at depth 0.
-        TreeAdder<AuthSettings> tree_adder = new TreeAdder<AuthSettings>(treeStateManager);
+        ParentLinker<AuthSettings> tree_adder = new ParentLinker<AuthSettings>(treeStateManager);
 
         // Recursively add nodes to the root
         addTreeNodes(rootTree.getChildren(), 0, tree_adder);
@@ -106,7 +106,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
         treeView.setFilterField(searchEditText);
         treeView.setAdapter(searchAdapter);
 
-        treeStateManager.setTreeView(treeView);
+        treeStateManager.registerView(treeView);
 
         treeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -115,12 +115,12 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
                                     long arg3) {
 
                 AuthSettings view = (AuthSettings) arg1.getTag();
-                TreeClickResult node = treeStateManager.getNodeInfo(view);
+                TabEntry<AuthSettings> node = treeStateManager.getNodeInfo(view);
 
                 // Nodes with children expand or collapse. Leaves, or clicks with no node info,
                 // toggle checking instead.
                 if (node != null && node.hasChildren())
-                    searchAdapter.toggleExpanded(view);
+                    searchAdapter.toggleNodeAndScroll(view);
                 else {
                     // Updates the selected nodes
                     searchAdapter.toggleItem(node);
@@ -182,7 +182,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
      * @param treeBuilder Builder for the hierarchical tree
      * @return Tree with all the nodes containing parent-child relationships
      */
-    public final TreeAdder<AuthSettings> addTreeNodes(List<FieldTreeTypeDTO> nodes, int depth, TreeAdder<AuthSettings> treeBuilder){
+    public final ParentLinker<AuthSettings> addTreeNodes(List<FieldTreeTypeDTO> nodes, int depth, ParentLinker<AuthSettings> treeBuilder){
 
         for(int j = 0; j < nodes.size(); j++){
 
