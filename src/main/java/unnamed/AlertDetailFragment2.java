@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sungard.R;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sungard.R;
+
 /**
  * Holds drawable resource ids as int constants. Each field name is the hexadecimal form of its
  * value, so any value can be checked against its name by conversion.
@@ -282,4 +284,61 @@ public final class DrawableIds {
         // unassigned does not compile.
         ID_7F08025E = 2131231326;
     }
+
+    // Named resources that callers read.
+    public static final int DEFAULT_ICON = R.drawable.default_icon;
+    public static final int SMALL_ICON = R.drawable.small_icon;
+    public static final int actionIcon = R.drawable.action_icon;
+    public static final int addButton = R.id.addButton;
+    public static final int alertsIcon = R.drawable.alerts_icon;
+    public static final int collapse_icon = R.drawable.collapse_icon;
+    public static final int columnsLayout = R.id.columnsLayout;
+    public static final int company_profile_container = R.id.company_profile_container;
+    public static final int content = R.id.content;
+    public static final int dividerUp = R.id.dividerUp;
+    public static final int estimatesContainer = R.id.estimatesContainer;
+    public static final int estimatesList = R.id.estimatesList;
+    public static final int expand_icon = R.drawable.expand_icon;
+    public static final int f = R.drawable.list_item_icon;
+    public static final int groupHeader = R.id.groupHeader;
+    public static final int headerLayout = R.id.headerLayout;
+    public static final int ic_remove = R.drawable.ic_remove;
+    public static final int icon = R.id.icon;
+    public static final int info_icon = R.drawable.info_icon;
+    public static final int instrumentsIcon = R.drawable.instruments_icon;
+    public static final int invalidFieldBackground = R.drawable.invalid_field_background;
+    public static final int itemCheckbox = R.id.itemCheckbox;
+    public static final int itemLabel = R.id.itemLabel;
+    public static final int itemTick = R.id.itemTick;
+    public static final int marketsIcon = R.drawable.markets_icon;
+    public static final int message = R.id.message;
+    public static final int nameText = R.id.nameText;
+    public static final int newInstrumentButton = R.id.newInstrumentButton;
+    public static final int onlineQuoteListsIcon = R.drawable.online_quote_lists_icon;
+    public static final int periodText = R.id.periodText;
+    public static final int preferencesIcon = R.drawable.preferences_icon;
+    public static final int quoteListsPageIndicator = R.id.quoteListsPageIndicator;
+    public static final int quoteListsPager = R.id.quoteListsPager;
+    public static final int r = R.drawable.list_item_editable;
+    public static final int removeButton = R.id.removeButton;
+    public static final int reportingCurrencyText = R.id.reportingCurrencyText;
+    public static final int rowDetails = R.id.rowDetails;
+    public static final int rowDetailsText = R.id.rowDetailsText;
+    public static final int rowTitle = R.id.rowTitle;
+    public static final int s = R.drawable.list_item_read_only;
+    public static final int searchInput = R.id.searchInput;
+    public static final int superUserQuoteListIcon = R.drawable.super_user_quote_list_icon;
+    public static final int superUserWorkspaceQuoteListIcon = R.drawable.super_user_workspace_quote_list_icon;
+    public static final int tableRowTitle = R.id.tableRowTitle;
+    public static final int tableRowValues = R.id.tableRowValues;
+    public static final int title = R.id.title;
+    public static final int titleDivider = R.id.titleDivider;
+    public static final int titleText = R.id.titleText;
+    public static final int tradingCurrencyText = R.id.tradingCurrencyText;
+    public static final int treeList = R.id.treeList;
+    public static final int treeViewList = R.id.treeViewList;
+    public static final int uncheck_all = R.drawable.uncheck_all;
+    public static final int userQuoteListIcon = R.drawable.user_quote_list_icon;
+    public static final int valueText = R.id.valueText;
+    public static final int workspaceQuoteListIcon = R.drawable.workspace_quote_list_icon;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sungard.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;

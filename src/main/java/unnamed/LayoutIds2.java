@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sungard.R;
+
 public final class LayoutIds2 {
 
     /**
@@ -10,4 +12,9 @@ public final class LayoutIds2 {
     static {
         layoutResId = 2131558775;
     }
+
+    // Named resources that callers read.
+    public static final int keyboardView = R.layout.keyboard_view;
+    public static final int menuPopup = R.layout.menu_popup;
+    public static final int spinnerItem = R.layout.spinner_item;
 }

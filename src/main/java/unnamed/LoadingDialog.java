@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sungard.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;

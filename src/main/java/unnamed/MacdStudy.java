@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sungard.R;
+
 import android.graphics.Color;
 import android.graphics.Paint;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sungard.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.PorterDuff;

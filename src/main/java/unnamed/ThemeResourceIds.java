@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sungard.R;
+
 /**
  * Integer theme resource ids, used as they stand.
  */
@@ -12,4 +14,7 @@ public final class ThemeResourceIds {
     public  static final int THEME_3 = 2131558672;
 
     public  static final int THEME_4 = 2131558676;
+
+    // Named resources that callers read.
+    public static final int picker_dialog = R.style.picker_dialog;
 }
