@@ -73,16 +73,16 @@ public abstract class ActionBarChartFragment extends BaseFragment implements Con
     }
 
     @Override
-    public void y0(Bundle bundle) {
-        super.y0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        if (H() instanceof ChartStateListener) {
-            final ChartStateListener listener = (ChartStateListener) H();
+        if (getActivity() instanceof ChartStateListener) {
+            final ChartStateListener listener = (ChartStateListener) getActivity();
         }
     }
 
     @Override
-    public final View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = NavigationHelper.appContext;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -158,8 +158,8 @@ public abstract class ActionBarChartFragment extends BaseFragment implements Con
     public abstract View createContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         actionBarContent = null;
         actionBar = null;
@@ -169,14 +169,14 @@ public abstract class ActionBarChartFragment extends BaseFragment implements Con
      * Collapses the fragment.
      */
     public void collapse() {
-        onCollapse(k0());
+        onCollapse(getView());
     }
 
     /**
      * Expands the fragment.
      */
     public void expand() {
-        onExpand(k0());
+        onExpand(getView());
     }
 
     /**
@@ -229,7 +229,7 @@ public abstract class ActionBarChartFragment extends BaseFragment implements Con
      */
     public void setState(ChartExpandState state) {
         this.state = state;
-        V1(buildStateBundle());
+        setArguments(buildStateBundle());
     }
 
     /**
@@ -262,9 +262,9 @@ public abstract class ActionBarChartFragment extends BaseFragment implements Con
         final boolean expand = !state.expanded;
 
         if (expand) {
-            onExpand(k0());
+            onExpand(getView());
         } else {
-            onCollapse(k0());
+            onCollapse(getView());
         }
     }
 

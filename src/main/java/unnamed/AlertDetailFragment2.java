@@ -204,8 +204,8 @@ public class AlertDetailFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void y0(Bundle appContainer) {
-		super.y0(appContainer);
+	public void onActivityCreated(Bundle appContainer) {
+		super.onActivityCreated(appContainer);
 
 		// An unknown alertId marks nothing read.
 		Alert alert = Alert.findAlert(alertId, AppContext.getInstance().getAlerts());

@@ -18,9 +18,9 @@ public class AnimationEndRunnable implements Runnable {
     @Override
     public void run() {
         // Если анимация всё ещё привязана к фрагменту, сбросить её и обновить состояние фрагмента.
-        if (this.listener.fragment.L() != null) {
-            this.listener.fragment.D1(null);
-            this.listener.owner.updateFragmentState(this.listener.fragment, this.listener.fragment.g0(), 0, 0, false);
+        if (this.listener.fragment.getAnimatingAway() != null) {
+            this.listener.fragment.setAnimatingAway(null);
+            this.listener.owner.updateFragmentState(this.listener.fragment, this.listener.fragment.getStateAfterAnimating(), 0, 0, false);
         }
     }
 }

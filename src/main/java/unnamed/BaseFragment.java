@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.veldefen.ui.BaseApplication;
 
@@ -21,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
 	public BaseFragment() {
 		super();
 		Bundle args = new Bundle();
-		F1(args);
+		setArguments(args);
 	}
 
 	@Override
@@ -33,8 +35,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	@Override
-	public void M0() {
-		super.M0();
+	public void onDetach() {
+		super.onDetach();
 		// clears the Fragment's field "u" through reflection
 		Field childFragmentManager;
 		try {
@@ -54,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
 	public void startActivityForResult(final Intent intent, final int requestCode) {
 		// Every intent started through this fragment gets a "fragId" extra. The caller's intent
 		// object is modified.
-		intent.putExtra("fragId", V());
+		intent.putExtra("fragId", getId());
 		super.startActivityForResult(intent, requestCode);
 	}
 
@@ -65,33 +67,33 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public final void mergeArguments(final Bundle arguments) {
-		if (N() != null) {
-			N().putAll(arguments);
+		if (getArguments() != null) {
+			getArguments().putAll(arguments);
 		} else {
-			F1(arguments);
+			setArguments(arguments);
 		}
 	}
 
 	public final void setChildFragmentsUserVisibleHint(final boolean isVisibleToUser) {
-		final FragmentManagerBase childFragmentManager = O();
+		final FragmentManager childFragmentManager = getChildFragmentManager();
 		final List<Fragment> childFragments = childFragmentManager.getFragments();
 		if (childFragments != null && childFragments.size() > 0) {
 			for (int i = 0; i < childFragments.size(); i++) {
 				Fragment eachChild = childFragments.get(i);
 				// Entries in the list may be null and are skipped.
 				if (eachChild != null) {
-					eachChild.O0(isVisibleToUser);
+					eachChild.onHiddenChanged(isVisibleToUser);
 				}
 			}
 		}
 	}
 
 	public BaseApplication getBaseApplication() {
-		return (BaseApplication) H().getApplication();
+		return (BaseApplication) getActivity().getApplication();
 	}
 
 	public String getTagOrEmpty() {
-		return j0() != null ? j0() : "";
+		return getTag() != null ? getTag() : "";
 	}
 	
 	public final DataProvider getComponent() {
@@ -103,8 +105,8 @@ public abstract class BaseFragment extends Fragment {
 	 * executePendingTransactions applies the hide before returning.
 	 */
 	public final void clearChildFragments() {
-		FragmentManagerBase childFragmentManager = O();
-		FragmentTransactionBase ft = childFragmentManager.beginTransaction();
+		FragmentManager childFragmentManager = getChildFragmentManager();
+		FragmentTransaction ft = childFragmentManager.beginTransaction();
 		List<Fragment> childFragments = childFragmentManager.getFragments();
 		if (childFragments != null) {
 			for (Fragment eachFragment : childFragments) {

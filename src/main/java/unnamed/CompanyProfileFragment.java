@@ -37,8 +37,8 @@ public class CompanyProfileFragment extends BaseFragment implements FragmentCall
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CompanyProfileFragment extends BaseFragment implements FragmentCall
         // Clears earlier content so a second call does not stack views.
         container.removeAllViews();
 
-        ScrollView scrollView = new ScrollView(H());
+        ScrollView scrollView = new ScrollView(getActivity());
         scrollView.setFillViewport(true);
         scrollView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         RelativeLayout.LayoutParams scrollLayoutParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
@@ -121,7 +121,7 @@ public class CompanyProfileFragment extends BaseFragment implements FragmentCall
         // ids must stay equal.
         scrollLayoutParams.addRule(RelativeLayout.ABOVE, 2);
 
-        TextView descriptionView = new TextView(H());
+        TextView descriptionView = new TextView(getActivity());
         // 10 dp, e.g. 20 px at density 2.0.
         int padding = (int) (BaseApplication.density * 10);
         if (BaseApplication.typefaceRegular != null)
@@ -133,7 +133,7 @@ public class CompanyProfileFragment extends BaseFragment implements FragmentCall
         scrollView.addView(descriptionView);
         container.addView(scrollView);
 
-        HoloButton viewKeyFiguresButton = new HoloButton(H());
+        HoloButton viewKeyFiguresButton = new HoloButton(getActivity());
         viewKeyFiguresButton.setPadding(padding, padding, padding, padding);
         viewKeyFiguresButton.setStyle(0);
         viewKeyFiguresButton.setId(2);
@@ -146,10 +146,10 @@ public class CompanyProfileFragment extends BaseFragment implements FragmentCall
         viewKeyFiguresButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(H(), KeyFiguresActivity.class);
+                Intent intent = new Intent(getActivity(), KeyFiguresActivity.class);
                 intent.putExtra("isin", getIsin(CompanyProfileFragment.this));
                 intent.putExtra("symbol", getSymbol(CompanyProfileFragment.this));
-                H().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
 

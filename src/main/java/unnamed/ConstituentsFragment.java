@@ -18,7 +18,7 @@ public class ConstituentsFragment extends PagedListFragment {
         this.getAppController().getQuoteManager().setSelectedInstrument(InstrumentConstituentsFullQuoteActivity.class, expand);
 
         final TextValue state = this.getListState();
-        final Intent intent = new Intent(this.H(), InstrumentConstituentsFullQuoteActivity.class);
+        final Intent intent = new Intent(this.getActivity(), InstrumentConstituentsFullQuoteActivity.class);
         // restoreState reads this same "quoteListCode" key, so the two names must stay in step.
         intent.putExtra("quoteListCode", state.getText());
         return intent;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -142,9 +143,9 @@ public class CurrencyPickerFragment extends BaseFragment  {
 		list.setLayoutManager(layoutManager);
 		list.setAdapter(adapter = new CurrencyAdapter(this, getContext(), NavigationHelper.getSettingsHolder(), inflater));
 		// 1 = vertical orientation
-		m9 bar = new m9(list.getContext(), 1);
+		DividerItemDecoration bar = new DividerItemDecoration(list.getContext(), 1);
 		Drawable divider = DrawableUtils.getTintedDrawable(android.R.drawable.divider_horizontal_dark, getBaseApplication().getAppTheme().getDividerColor());
-		bar.n(divider);
+		bar.setDrawable(divider);
 		list.addItemDecoration(bar);
 		adapter.setItems(currencyList);
 		adapter.setSelectedItems(favorites, 1);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Shows an existing Dialog through a dialog fragment.
@@ -38,7 +39,7 @@ public class DialogFragmentWrapper2 extends BaseDialogFragment {
 	}
 
 	@Override
-	public void show(FragmentManagerBase fragmentManager, String tag) {
+	public void show(FragmentManager fragmentManager, String tag) {
 		super.show(fragmentManager, tag);
 	}
 

@@ -132,7 +132,7 @@ public class EstimatesTabFragment extends BaseFragment
 
 				// isFirst is true for the first period that has data, even when earlier periods
 				// were skipped.
-				new EstimatesHeaderView( super.P(), container, keyword, tabType, headerStr, estimates, isFirst, exchangeCode, currencyCode );
+				new EstimatesHeaderView( super.getContext(), container, keyword, tabType, headerStr, estimates, isFirst, exchangeCode, currencyCode );
 				isFirst = false;
 			}
 		}
@@ -154,7 +154,7 @@ public class EstimatesTabFragment extends BaseFragment
 				if(estimates == null)
 					continue;
 
-				new EstimatesHeaderView( super.P(), container, keyword, tabType, headerStr, estimates, isFirst, exchangeCode, currencyCode );
+				new EstimatesHeaderView( super.getContext(), container, keyword, tabType, headerStr, estimates, isFirst, exchangeCode, currencyCode );
 				isFirst = false;
 
 			}

@@ -32,15 +32,15 @@ public class FavoritesFragment extends BaseFragment
 		Context ctx = inflater.getContext();
 		RecyclerView list = new RecyclerView( ctx );
 		LinearLayoutManager layoutMgr = new LinearLayoutManager( ctx );
-		layoutMgr.y2( LinearLayoutManager.VERTICAL );
-		list.z1( layoutMgr );
-		DividerDecoration itemDecoration = new DividerDecoration( list.getContext(), layoutMgr.l2() );
+		layoutMgr.setOrientation( LinearLayoutManager.VERTICAL );
+		list.setLayoutManager( layoutMgr );
+		DividerDecoration itemDecoration = new DividerDecoration( list.getContext(), layoutMgr.getOrientation() );
 		itemDecoration.setDrawable( new ColorDrawable( NavigationHelper.getSettingsHolder().getDividerColor() ) );
-		list.g( itemDecoration );
+		list.addItemDecoration( itemDecoration );
 		adapter = new ItemAdapter();
 		adapter.setListener( listener );
 		adapter.setItems( items );
-		list.t1( adapter );
+		list.setAdapter( adapter );
 		return list;
 	}
 
@@ -56,7 +56,7 @@ public class FavoritesFragment extends BaseFragment
 				// With nothing selected, the user sees a toast instead and the screen stays open.
 				if( adapter.getSelectedItem() != null )
 				{
-					( (SungardNewsSearchActivity) H() ).finishWithResult( adapter.getSelectedItem().getValue(), FavoritesFragment.this );
+					( (SungardNewsSearchActivity) getActivity() ).finishWithResult( adapter.getSelectedItem().getValue(), FavoritesFragment.this );
 				}
 				else
 				{
@@ -83,7 +83,7 @@ public class FavoritesFragment extends BaseFragment
 		items.add( 0, item );
 		if( adapter != null )
 		{
-			adapter.g();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -110,7 +110,7 @@ public class FavoritesFragment extends BaseFragment
 
 		if(adapter != null)
 		{
-			adapter.k( index );
+			adapter.notifyItemRemoved( index );
 		}
 	}
 
@@ -127,7 +127,7 @@ public class FavoritesFragment extends BaseFragment
 
 		if( adapter != null )
 		{
-			adapter.g();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class FavoritesFragment extends BaseFragment
 		if( adapter != null )
 		{
 			adapter.setItems( items );
-			adapter.g();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -15,8 +15,8 @@ public class FqPageFragment extends ConstituentsFragment
     public AlertSource2 listener;
 
     @Override
-    public final void A0(Activity activity) {
-        super.A0(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         if(activity instanceof AlertSource2) {
             listener = (AlertSource2) activity;
         }else
@@ -40,8 +40,8 @@ public class FqPageFragment extends ConstituentsFragment
 
     @Override
     public void onPageResumed() {
-        // Resume and pause forward to the base only while H() is a preview host.
-        if(H() instanceof FqPreviewHost)
+        // Resume and pause forward to the base only while getActivity() is a preview host.
+        if(getActivity() instanceof FqPreviewHost)
             super.onPageResumed();
     }
 
@@ -74,7 +74,7 @@ public class FqPageFragment extends ConstituentsFragment
 
     @Override
     public void onPagePaused() {
-        if(H() instanceof FqPreviewHost)
+        if(getActivity() instanceof FqPreviewHost)
             super.onPagePaused();
     }
 }

@@ -61,7 +61,7 @@ public class FqPageFragment2 extends BaseFragment implements PageTypeProvider
 	{
 		// The tag comes from the overview child fragment when it is a BaseFragment, and otherwise
 		// from this fragment.
-		Fragment fragment = O().d(ViewIds.overview_container);
+		Fragment fragment = getChildFragmentManager().findFragmentById(ViewIds.overview_container);
 		if (fragment instanceof BaseFragment)
 		{
 			return ((BaseFragment) fragment).getTagOrEmpty();
@@ -83,14 +83,14 @@ public class FqPageFragment2 extends BaseFragment implements PageTypeProvider
 	 */
 	public final void attachChildFragments(View page)
 	{
-		FragmentTransaction t = O().a();
+		FragmentTransaction t = getChildFragmentManager().beginTransaction();
 		// attach the overview if its container exists
 		if (page.findViewById(ViewIds.overview_container) != null
 				|| page.getId() == ViewIds.overview_container)
 		{
 			QuoteOverviewFragment quoteOverviewFragment = new QuoteOverviewFragment(pageArgs.instrument,
 					pageArgs.rows, pageArgs.options, pageKey, alert, pageListener);
-			t.b(ViewIds.overview_container, quoteOverviewFragment);
+			t.add(ViewIds.overview_container, quoteOverviewFragment);
 		}
 		// attach the chart if its container exists
 		if (page.findViewById(ViewIds.chart_container) != null)
@@ -102,11 +102,11 @@ public class FqPageFragment2 extends BaseFragment implements PageTypeProvider
 				pageConfig.settings.containerId = ViewIds.chart_container;
 				pageController = new ChartFragment(pageConfig.getQuote(),
 						pageConfig.settings, pageConfig.chartBundle);
-				t.b(ViewIds.chart_container,
+				t.add(ViewIds.chart_container,
 						pageController);
 			}
 		}
-		t.f();
+		t.commit();
 	}
 
 	/**

@@ -10,10 +10,10 @@ public class FragmentControllers {
     public static Controller getController(Fragment fragment) {
         Controller controller = null;
         if (fragment instanceof ControllerOwner) {
-            controller = fragment.u();
+            controller = fragment.getViewModelStore();
         } else {
             ControllerHolderFragment manager = ControllerHolderFragment.holderFor(fragment);
-            controller = manager.u();
+            controller = manager.getViewModelStore();
         }
         return controller;
     }

@@ -33,7 +33,7 @@ public class ItemAdapter extends SelectableAdapter<SearchFilter, ItemAdapter.Ite
      * first bound to.
      */
     @Override
-    public void m(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         final SearchFilter item = getItem(position);
         holder.titleView.setText(item.getName());
         holder.removeButton.setTag(item);
@@ -42,7 +42,7 @@ public class ItemAdapter extends SelectableAdapter<SearchFilter, ItemAdapter.Ite
     }
 
     @Override
-    public ItemViewHolder o(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.filterListItem, parent, false);
         view.setBackgroundDrawable(DrawableUtils.createRowSelector());
         view.setOnClickListener(clickListener);
@@ -59,7 +59,7 @@ public class ItemAdapter extends SelectableAdapter<SearchFilter, ItemAdapter.Ite
         this.listener = listener;
     }
 
-    public static class ItemViewHolder extends RecyclerView.b0 {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final ImageView removeButton;
         public final ImageView addButton;

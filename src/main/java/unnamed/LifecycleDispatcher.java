@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -21,7 +23,7 @@ public static AtomicBoolean registered = new AtomicBoolean(false);
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             if (activity instanceof FragmentActivity) {
-                ((FragmentActivity)activity).B().registerCallbacks(this.fragmentCallbacks, true);
+                ((FragmentActivity)activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(this.fragmentCallbacks, true);
             }
             // Every activity is injected, not only FragmentActivity ones.
             LifecycleFragment.injectInto(activity);
@@ -46,19 +48,19 @@ public static AtomicBoolean registered = new AtomicBoolean(false);
         }
     }
 
-    public static class LifecycleFragmentCallbacks extends FragmentManagerBase.FragmentLifecycleCallbacks {
+    public static class LifecycleFragmentCallbacks extends FragmentManager.FragmentLifecycleCallbacks {
         @Override
-        public void onFragmentPreCreated(FragmentManagerBase fm, Fragment f, Bundle savedInstanceState) {
+        public void onFragmentPreCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
             // The event goes out for every fragment; notifyFragmentEvent ignores fragments that
             // are not LifecycleProvider.
             LifecycleDispatcher.dispatchFragmentEvent(f, Lifecycle.Event.ON_CREATE);
             if (f instanceof LifecycleProvider) {
                 // The tag check keeps one reporting fragment per manager, even when several
                 // providers share it.
-                if (f.O().findFragmentByTag("android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
-                    FragmentTransactionBase ft = f.O().beginTransaction();
+                if (f.getChildFragmentManager().findFragmentByTag("android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
+                    FragmentTransaction ft = f.getChildFragmentManager().beginTransaction();
                     String tag = "android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag";
-                    ft.addFragment(new LifecycleDispatcher.ReportingFragment(), tag);
+                    ft.add(new LifecycleDispatcher.ReportingFragment(), tag);
                     ft.commit();
 
                 }
@@ -66,12 +68,12 @@ public static AtomicBoolean registered = new AtomicBoolean(false);
         }
 
         @Override
-        public void onFragmentResumed(FragmentManagerBase fm, Fragment f) {
+        public void onFragmentResumed(FragmentManager fm, Fragment f) {
             LifecycleDispatcher.dispatchFragmentEvent(f, Lifecycle.Event.ON_RESUME);
         }
 
         @Override
-        public void onFragmentStarted(FragmentManagerBase fm, Fragment f) {
+        public void onFragmentStarted(FragmentManager fm, Fragment f) {
             LifecycleDispatcher.dispatchFragmentEvent(f, Lifecycle.Event.ON_START);
         }
     }
@@ -81,25 +83,25 @@ public static AtomicBoolean registered = new AtomicBoolean(false);
      */
     public static class ReportingFragment extends Fragment {
         @Override
-        public void U0() {
-            super.U0();
+        public void onPause() {
+            super.onPause();
             this.dispatchEvent(Lifecycle.Event.ON_PAUSE);
         }
 
         @Override
-        public void J0() {
-            super.J0();
+        public void onDestroy() {
+            super.onDestroy();
             this.dispatchEvent(Lifecycle.Event.ON_DESTROY);
         }
 
         @Override
-        public void b1() {
-            super.b1();
+        public void onStop() {
+            super.onStop();
             this.dispatchEvent(Lifecycle.Event.ON_STOP);
         }
 
         public void dispatchEvent(Lifecycle.Event event) {
-            LifecycleDispatcher.dispatchFragmentEvent(this.a0(), event);
+            LifecycleDispatcher.dispatchFragmentEvent(this.getParentFragment(), event);
 
         }
     }
@@ -134,11 +136,11 @@ public static AtomicBoolean registered = new AtomicBoolean(false);
 
     public static void dispatchActivityState(FragmentActivity activity, Lifecycle.State state) {
         dispatchStateToObject(activity, state);
-        FragmentManagerBase fm = activity.B();
+        FragmentManager fm = activity.getSupportFragmentManager();
         dispatchFragmentManagerState(fm, state);
     }
 
-    public static void dispatchFragmentManagerState(FragmentManagerBase fm, Lifecycle.State state) {
+    public static void dispatchFragmentManagerState(FragmentManager fm, Lifecycle.State state) {
         Collection<Fragment> fragments = fm.getFragments();
         // A null fragment list means there is nothing to mark.
         if (fragments == null) {
@@ -157,9 +159,9 @@ public static AtomicBoolean registered = new AtomicBoolean(false);
             } while(f == null);
 
             dispatchStateToObject(f, state);
-            // Recursion reaches nested fragments at any depth, but only when o0() holds.
-            if (f.o0()) {
-                fm = f.O();
+            // Recursion reaches nested fragments at any depth, but only when isAdded() holds.
+            if (f.isAdded()) {
+                fm = f.getChildFragmentManager();
                 dispatchFragmentManagerState(fm, state);
             }
         }

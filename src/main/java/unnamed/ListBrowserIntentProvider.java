@@ -17,7 +17,7 @@ public class ListBrowserIntentProvider extends PagedListFragment {
 	public Intent createIntent(BaseRequest opportunity, QuoteItem2 item, int currencyPos) {
 
 		NamedRequest request = getPageData();
-		Intent intent = new Intent(H(), ListBrowserMarketFullQuoteActivity.class);
+		Intent intent = new Intent(getActivity(), ListBrowserMarketFullQuoteActivity.class);
 
 		// Only the quote index and the list's text are passed; opportunity and currencyPos are not
 		// used.

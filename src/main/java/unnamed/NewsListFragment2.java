@@ -30,17 +30,17 @@ public abstract class NewsListFragment2 extends BaseFragment {
     }
 
     /**
-     * The three argument keys are written into the bundle from N() when it exists, and otherwise
+     * The three argument keys are written into the bundle from getArguments() when it exists, and otherwise
      * passed to F1.
      */
     public NewsListFragment2(String isin, String symbol) {
         this();
         this.isin = isin;
         this.symbol = symbol;
-        if (N() != null) {
-            N().putAll(buildArguments());
+        if (getArguments() != null) {
+            getArguments().putAll(buildArguments());
         } else {
-            F1(buildArguments());
+            setArguments(buildArguments());
         }
     }
 
@@ -57,20 +57,20 @@ public abstract class NewsListFragment2 extends BaseFragment {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Saved state takes precedence over the bundle from N().
+        // Saved state takes precedence over the bundle from getArguments().
         Bundle argsToRestore = savedInstanceState;
         if (argsToRestore == null) {
-            argsToRestore = N();
+            argsToRestore = getArguments();
         }
         if (argsToRestore != null)
             restoreArguments(argsToRestore);
     }
 
     @Override
-    public final View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds3.fragment_news_list, null, false);
         listView = (NewsListView) rootView.findViewById(ViewIds.news_list);
         emptyView = rootView.findViewById(ViewIds.news_empty);
@@ -80,8 +80,8 @@ public abstract class NewsListFragment2 extends BaseFragment {
     }
 
     @Override
-    public final void O0(boolean isVisibleToUser) {
-        super.O0(isVisibleToUser);
+    public final void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (isVisibleToUser) {
             refreshSymbolNews();
         } else {
@@ -90,14 +90,14 @@ public abstract class NewsListFragment2 extends BaseFragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onPause() {
+        super.onPause();
         refreshSymbolNews();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         // A pending reload rebuilds the list once and then clears the flag.
         if (reloadPending) {
             setupListView(rootView);
@@ -107,13 +107,13 @@ public abstract class NewsListFragment2 extends BaseFragment {
     }
 
     @Override
-    public final void y0(Bundle b) {
-        super.y0(b);
+    public final void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
 
-        // Item clicks later cast H() to FragmentTransactionCallback, so a wrong host is rejected
+        // Item clicks later cast getActivity() to FragmentTransactionCallback, so a wrong host is rejected
         // here.
-        if (!(H() instanceof FragmentTransactionCallback)) {
-            throw new ClassCastException(H() + " must implement " + FragmentTransactionCallback.class.getName());
+        if (!(getActivity() instanceof FragmentTransactionCallback)) {
+            throw new ClassCastException(getActivity() + " must implement " + FragmentTransactionCallback.class.getName());
         }
     }
 
@@ -123,9 +123,9 @@ public abstract class NewsListFragment2 extends BaseFragment {
     }
 
     @Override
-    public final void Z0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putAll(buildArguments());
-        super.Z0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public final NewsMonitor.NewsListener createListener() {
@@ -134,7 +134,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
             public void onNewsLoaded(List<NewsItem2> newsItems, final String m) {
                 // Results can arrive after detach or before I0 has set listView; both cases are
                 // ignored.
-                if (!u0()) {
+                if (!isResumed()) {
                     return;    //fragment is already detached
                 }
                 if (NewsListFragment2.this.getNewsListView() == null) {
@@ -150,7 +150,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
                         NewsListFragment2.this.getEmptyView().setVisibility(View.GONE);
                         listAdapter.setItems(newsItems);
                     } else {
-                        ((TextView) NewsListFragment2.this.getEmptyView()).setText(i0(ResourceIds.no_news_for_symbol, m));
+                        ((TextView) NewsListFragment2.this.getEmptyView()).setText(getString(ResourceIds.no_news_for_symbol, m));
                         NewsListFragment2.this.getEmptyView().setVisibility(View.VISIBLE);
                     }
                 } else if (m.equals("App_global_news")) {
@@ -204,8 +204,8 @@ public abstract class NewsListFragment2 extends BaseFragment {
             setupListView(rootView);
         }
 
-        if (N() != null) {
-            N().putString("com.veldefen.isin", this.isin);
+        if (getArguments() != null) {
+            getArguments().putString("com.veldefen.isin", this.isin);
         }
     }
 
@@ -232,7 +232,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
         listView.setFiltered(symbol == null);
         listView.setVerticalFadingEdgeEnabled(false);
 
-        NewsListAdapter listAdapter = new NewsListAdapter(H(), LayoutIds3.news_list_item, listView, AppContext.getInstance().getSessionInfo().getNewsSettings().getMaxNewsCount());
+        NewsListAdapter listAdapter = new NewsListAdapter(getActivity(), LayoutIds3.news_list_item, listView, AppContext.getInstance().getSessionInfo().getNewsSettings().getMaxNewsCount());
         listView.adapter = listAdapter;
         listView.setAdapter(listAdapter);
 
@@ -303,7 +303,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
                     }
                     getNewsListView().refreshLastItem();
                 } else {
-                    ((FragmentTransactionCallback) H()).attach(newsItem, NewsListFragment2.this);
+                    ((FragmentTransactionCallback) getActivity()).attach(newsItem, NewsListFragment2.this);
                 }
             }
         });

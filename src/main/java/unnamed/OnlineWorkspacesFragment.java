@@ -63,7 +63,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		this.resumed = false;
 		this.refreshPending = false;
 		final ColorTheme theme = this.getBaseApplication().getSessionInfo();
-		this.treeView = new TreeViewList(this.H());
+		this.treeView = new TreeViewList(this.getActivity());
 		this.treeView.setId(DrawableIds.treeViewList);
 		this.treeView.setLayoutParams(
 				new AbsListView.LayoutParams(
@@ -153,13 +153,13 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	}
 
 	@Override
-	public void U0()
+	public void onPause()
 	{
 		// Dropping deferred work here means none of it runs at the next Y0.
 		this.resumed = false;
 		this.pendingRefresh = null;
 		this.pendingReload = null;
-		super.U0();
+		super.onPause();
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		// This manager is shared by the adapter, the tree view and every ParentLinker that
 		// rebuildTree creates.
 		this.treeStateManager = new InMemoryTreeStateManager<ListItem2>();
-		this.adapter = new TreeNodeAdapter(this.H(),
+		this.adapter = new TreeNodeAdapter(this.getActivity(),
 				this.treeStateManager,
 				deletelistener,
 				saveaslistener,
@@ -297,7 +297,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	 */
 	public final void showEmptyQuoteListNameError()
 	{
-		this.getBaseApplication().showAlertDialog(this.H(), "The quote list name cannot be empty.");
+		this.getBaseApplication().showAlertDialog(this.getActivity(), "The quote list name cannot be empty.");
 	}
 	
 	/**
@@ -305,7 +305,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	 */
 	public final void showDuplicateQuoteListError()
 	{
-		this.getBaseApplication().showAlertDialog(this.H(), "There is already an online quote list.");
+		this.getBaseApplication().showAlertDialog(this.getActivity(), "There is already an online quote list.");
 	}
 
 	public final String getAccountCode()
@@ -341,9 +341,9 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	public final void deleteQuoteList(final QuoteItem item)
 	{
 		// The subtitle marks the row as busy until onQuoteListDeleted clears it.
-		item.setSubtitle(this.h0(StringResources.deleting));
+		item.setSubtitle(this.getString(StringResources.deleting));
 		this.refreshNode(item);
-		final AccountTaskBase task = new AccountTaskBase(this.H(), this.getAccountCode(), item)
+		final AccountTaskBase task = new AccountTaskBase(this.getActivity(), this.getAccountCode(), item)
 		{
 			@Override
 			public void onFinished(final Exception error, final QuoteItem item, final Boolean failed)
@@ -359,7 +359,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	 */
 	public final void confirmDeleteQuoteList(final QuoteItem item)
 	{
-		final OptionsDialog dialog = new OptionsDialog(this.H());
+		final OptionsDialog dialog = new OptionsDialog(this.getActivity());
 		dialog.setDialogIcon(android.R.drawable.ic_dialog_alert);
 		dialog.setTitle(StringResources.confirmDeleteTitle);
 		dialog.setMessageText("Are you sure you want to delete the quote list?");
@@ -384,8 +384,8 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	{
 		final SectionGroup quoteList = quoteItem.getProvider();
 		final BaseApplication application = 
-				(AbstractCommonApplication)this.H().getApplication();
-		final Intent intent = new Intent(this.H(), OnlineWorkspaceQuoteListInstrumentsActivity.class);
+				(AbstractCommonApplication)this.getActivity().getApplication();
+		final Intent intent = new Intent(this.getActivity(), OnlineWorkspaceQuoteListInstrumentsActivity.class);
 		intent.putExtra("ACTION_BAR_DISPLAY_OPTIONS", ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 		intent.putExtra("quoteListCode", quoteList.getCode());
 		// These extra keys are the same ones onIntentReceived and startAddQuoteListActivity use,
@@ -423,7 +423,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 			final Collection<Short> instruments = BaseRequest.getDefaultInstrumentIds();
 			request.getDetails().addDefaultInstruments(instruments, quoteListProfile, application.getAccountInfo());
 			
-			final String placeholder = this.h0(StringResources.addingQuoteList);
+			final String placeholder = this.getString(StringResources.addingQuoteList);
 			final QuoteItem node = new QuoteItem(workspace.getDetailsAction(), request.getQuoteList(), placeholder);
 			final List<ListItem2> quoteLists = this.nodeTree.getChildren(workspace);
 			// If the first child is the "No quotelists" placeholder, it is dropped. A
@@ -436,7 +436,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 			}
 			// The new list goes directly above the add row, which keeps that row last.
 			this.nodeTree.insertBefore(workspace, node, group);
-			new BaseTask(this.H(), this.getAccountCode(), request, node)
+			new BaseTask(this.getActivity(), this.getAccountCode(), request, node)
 			{
 				@Override
 				public void reportError(final Exception error, final QuoteItem node, final String code)
@@ -457,9 +457,9 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	 */
 	public final void showAddQuoteListDialog(final NamedItem group)
 	{
-		final InputDialog dialog = new InputDialog(this.H());
+		final InputDialog dialog = new InputDialog(this.getActivity());
 		dialog.setTitle("Add new online quotelist");
-		dialog.addButton(Dialog.BUTTON_POSITIVE, this.h0(StringResources.ok), new DialogInterface.OnClickListener()
+		dialog.addButton(Dialog.BUTTON_POSITIVE, this.getString(StringResources.ok), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(final DialogInterface dialog, final int which)
@@ -477,7 +477,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				}
 			}
 		});
-		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.h0(StringResources.cancel), (DialogInterface.OnClickListener)null);
+		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.getString(StringResources.cancel), (DialogInterface.OnClickListener)null);
 		dialog.show();
 	}
 	
@@ -487,9 +487,9 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	 */
 	public final void showAddWorkspaceDialog(final NamedItem group)
 	{
-		final InputDialog dialog = new InputDialog(this.H());
+		final InputDialog dialog = new InputDialog(this.getActivity());
 		dialog.setTitle("Add new online workspace");
-		dialog.addButton(Dialog.BUTTON_POSITIVE, this.h0(StringResources.ok), new DialogInterface.OnClickListener()
+		dialog.addButton(Dialog.BUTTON_POSITIVE, this.getString(StringResources.ok), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(final DialogInterface dialog, final int which)
@@ -507,7 +507,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				}
 			}
 		});
-		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.h0(StringResources.cancel), (DialogInterface.OnClickListener)null);
+		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.getString(StringResources.cancel), (DialogInterface.OnClickListener)null);
 		dialog.show();
 	}
 	
@@ -567,7 +567,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				}
 			}
 			
-			final String placeholder = this.h0(StringResources.addingWorkspace);
+			final String placeholder = this.getString(StringResources.addingWorkspace);
 			final FqListItem workspaceItem = new FqListItem(workspaceGroup,workspaceCollection, placeholder);
 			// the new workspace goes before the first workspace that sorts after it
 			ListItem2 nextItem = group;
@@ -591,7 +591,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 			// appended only after the server confirms, in onWorkspaceAdded.
 			this.nodeTree.addChild(workspaceItem, quoteListItem);
 			
-			new ItemIdTask(this.H(), this.getAccountCode(), request, workspaceItem, quoteListItem)
+			new ItemIdTask(this.getActivity(), this.getAccountCode(), request, workspaceItem, quoteListItem)
 			{
 				@Override
 				public void reportError(final Exception error,
@@ -663,7 +663,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 					}
 				}
 			}
-			final AddShortcutDialog dialog = new AddShortcutDialog(this.H(), quoteList.getTitle())
+			final AddShortcutDialog dialog = new AddShortcutDialog(this.getActivity(), quoteList.getTitle())
 			{
 				@Override
 				public void onConfirm()
@@ -677,20 +677,20 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	
 	public final void startAddQuoteListActivity(final String workspaceName, final String quoteListName, final boolean superUser)
 	{
-		final Intent intent = new Intent(this.H(), AddOnlineWorkspaceQuoteListTabActivity.class);
+		final Intent intent = new Intent(this.getActivity(), AddOnlineWorkspaceQuoteListTabActivity.class);
 		intent.putExtra("parentQuoteListCode", workspaceName);
 		intent.putExtra("quoteListCode", quoteListName);
 		intent.putExtra("IsSuperUserQuoteList", superUser);
-		final ActivityStarter action = new ActivityStarter(this.H(), intent, false);
+		final ActivityStarter action = new ActivityStarter(this.getActivity(), intent, false);
 		this.getBaseApplication().setPendingAction(action);
 	}
 	
 	public final void showRenameQuoteListDialog(final QuoteItem quoteItem)
 	{
-		final InputDialog dialog = new InputDialog(this.H());
+		final InputDialog dialog = new InputDialog(this.getActivity());
 		dialog.setTitle("Rename online quotelist");
 		dialog.setInputText(quoteItem.getTitle());
-		dialog.addButton(Dialog.BUTTON_POSITIVE, this.h0(StringResources.ok), new DialogInterface.OnClickListener()
+		dialog.addButton(Dialog.BUTTON_POSITIVE, this.getString(StringResources.ok), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(final DialogInterface dialog, final int which)
@@ -717,7 +717,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 						}
 						else
 						{
-							OnlineWorkspacesFragment.this.getBaseApplication().showAlertDialog(OnlineWorkspacesFragment.this.H(), "The quote list name is invalid.");
+							OnlineWorkspacesFragment.this.getBaseApplication().showAlertDialog(OnlineWorkspacesFragment.this.getActivity(), "The quote list name is invalid.");
 						}
 					}
 				}
@@ -727,16 +727,16 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				}
 			}
 		});
-		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.h0(StringResources.cancel), (DialogInterface.OnClickListener)null);
+		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.getString(StringResources.cancel), (DialogInterface.OnClickListener)null);
 		dialog.show();
 	}
 	
 	public final void showRenameWorkspaceDialog(final FqListItem item)
 	{
-		final InputDialog dialog = new InputDialog(this.H());
+		final InputDialog dialog = new InputDialog(this.getActivity());
 		dialog.setTitle("Rename online workspace");
 		dialog.setInputText(item.getTitle());
-		dialog.addButton(Dialog.BUTTON_POSITIVE, this.h0(StringResources.ok), new DialogInterface.OnClickListener()
+		dialog.addButton(Dialog.BUTTON_POSITIVE, this.getString(StringResources.ok), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(final DialogInterface dialog, final int which)
@@ -764,7 +764,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 						}
 						else
 						{
-							OnlineWorkspacesFragment.this.getBaseApplication().showAlertDialog(OnlineWorkspacesFragment.this.H(), "The workspace name is invalid.");
+							OnlineWorkspacesFragment.this.getBaseApplication().showAlertDialog(OnlineWorkspacesFragment.this.getActivity(), "The workspace name is invalid.");
 						}
 					}
 				}
@@ -774,7 +774,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				}
 			}
 		});
-		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.h0(StringResources.cancel), (DialogInterface.OnClickListener)null);
+		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.getString(StringResources.cancel), (DialogInterface.OnClickListener)null);
 		dialog.show();
 	}
 
@@ -790,10 +790,10 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	
 	public final void saveAsLocalQuoteList(final QuoteItem item)
 	{
-		final InputDialog dialog = new InputDialog(this.H());
+		final InputDialog dialog = new InputDialog(this.getActivity());
 		dialog.setTitle("Save local quote list as...");
 		dialog.setInputText(item.getTitle());
-		dialog.addButton(Dialog.BUTTON_POSITIVE, this.h0(StringResources.ok), new DialogInterface.OnClickListener()
+		dialog.addButton(Dialog.BUTTON_POSITIVE, this.getString(StringResources.ok), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(final DialogInterface dialog, final int which)
@@ -809,7 +809,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 					}
 					else
 					{
-						OnlineWorkspacesFragment.this.getBaseApplication().showAlertDialog(OnlineWorkspacesFragment.this.H(), "There is already a local quote list.");
+						OnlineWorkspacesFragment.this.getBaseApplication().showAlertDialog(OnlineWorkspacesFragment.this.getActivity(), "There is already a local quote list.");
 					}
 				}
 				else
@@ -818,7 +818,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				}
 			}
 		});
-		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.h0(StringResources.cancel), (DialogInterface.OnClickListener)null);
+		dialog.addButton(Dialog.BUTTON_NEUTRAL, this.getString(StringResources.cancel), (DialogInterface.OnClickListener)null);
 		dialog.show();
 	}
 
@@ -834,10 +834,10 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	 */
 	public final void copyQuoteList(final QuoteItem item, final String quoteListName)
 	{
-		item.setSubtitle(this.h0(StringResources.copying));
+		item.setSubtitle(this.getString(StringResources.copying));
 		this.refreshNode(item);
 		final AppContext state = this.getBaseApplication().getCore();
-		final WorkspaceQuoteListCopyTask task = new WorkspaceQuoteListCopyTask(this.H(), quoteListName, state, item)
+		final WorkspaceQuoteListCopyTask task = new WorkspaceQuoteListCopyTask(this.getActivity(), quoteListName, state, item)
 		{
 			@Override
 			public void onComplete(final Exception error, final QuoteItem item)
@@ -847,7 +847,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				OnlineWorkspacesFragment.this.refreshNode(item);
 				if (error != null)
 				{
-					OnlineWorkspacesFragment.this.getBaseApplication().showAlertDialog(OnlineWorkspacesFragment.this.H(), "Failed to copy the online quote list.");
+					OnlineWorkspacesFragment.this.getBaseApplication().showAlertDialog(OnlineWorkspacesFragment.this.getActivity(), "Failed to copy the online quote list.");
 				}
 			}
 		};
@@ -881,7 +881,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				}
 			}
 			this.nodeTree.refresh();
-			this.getBaseApplication().showAlertDialog(this.H(), "Failed to add the online quote list.");
+			this.getBaseApplication().showAlertDialog(this.getActivity(), "Failed to add the online quote list.");
 		}
 		else
 		{
@@ -934,7 +934,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				this.nodeTree.insertAfter(parent, this.noWorkspacesNode(), previous);
 			}
 			this.nodeTree.refresh();
-			this.getBaseApplication().showAlertDialog(this.H(), "Failed to add the online workspace.");
+			this.getBaseApplication().showAlertDialog(this.getActivity(), "Failed to add the online workspace.");
 		}
 	}
 
@@ -960,7 +960,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		if (error != null || failed == null || failed)
 		{
 			this.refreshNode(item);
-			this.getBaseApplication().showAlertDialog(this.H(), "Failed to delete the online quote list.");
+			this.getBaseApplication().showAlertDialog(this.getActivity(), "Failed to delete the online quote list.");
 		}
 		else
 		{
@@ -1001,7 +1001,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 			// This restores the title that renameQuoteListRemote set before the request.
 			quoteList.setTitle(previousName);
 			this.refreshNode(item);
-			this.getBaseApplication().showAlertDialog(this.H(), "Failed to rename the online quote list.");
+			this.getBaseApplication().showAlertDialog(this.getActivity(), "Failed to rename the online quote list.");
 		}
 	}
 
@@ -1012,10 +1012,10 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		// The new title is applied before the request. onQuoteListRenamed puts previousName back
 		// if the request fails.
 		quoteList.setTitle(quoteListName);
-		item.setSubtitle(this.h0(StringResources.renaming));
+		item.setSubtitle(this.getString(StringResources.renaming));
 		this.refreshNode(item);
 		final FeedSection workspace = item.getProvider().getParent();
-		final ItemAsyncTask<QuoteItem> task = new ItemAsyncTask<QuoteItem>(this.H(),
+		final ItemAsyncTask<QuoteItem> task = new ItemAsyncTask<QuoteItem>(this.getActivity(),
 				this.getAccountCode(),
 				item,
 				workspace,
@@ -1039,7 +1039,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 			// This restores the code that renameWorkspaceRemote overwrote.
 			workspace.setCode(previousName);
 			this.refreshNode(workspaceItem);
-			this.getBaseApplication().showAlertDialog(this.H(), "Failed to rename the online workspace.");
+			this.getBaseApplication().showAlertDialog(this.getActivity(), "Failed to rename the online workspace.");
 		}
 		else
 		{
@@ -1053,9 +1053,9 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		final String previousName = workspace.getCode();
 		// The code is changed before the request and restored by onWorkspaceRenamed on error.
 		workspace.setCode(workspaceName);
-		item.setSubtitle(this.h0(StringResources.renaming));
+		item.setSubtitle(this.getString(StringResources.renaming));
 		this.refreshNode(item);
-		final ItemAsyncTask<FqListItem> task = new ItemAsyncTask<FqListItem>(this.H(),
+		final ItemAsyncTask<FqListItem> task = new ItemAsyncTask<FqListItem>(this.getActivity(),
 				this.getAccountCode(),
 				item,
 				workspace,
@@ -1111,18 +1111,18 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	}
 
 	@Override
-	public void L0()
+	public void onDestroyView()
 	{
-		super.L0();
+		super.onDestroyView();
 		final OnlineWorkspaceLoader quoteListManager = this.getQuoteListManager();
 		// This removes the listener that createListView registered.
 		quoteListManager.removeListener(this.quoteListListener);
 	}
 
 	@Override
-	public void Y0()
+	public void onResume()
 	{
-		super.Y0();
+		super.onResume();
 		this.resumed = true;
 		// A pending refresh runs before a pending reload, and each runs at most once.
 		if (this.pendingRefresh != null)
@@ -1203,12 +1203,12 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 
 	public final void showEmptyWorkspaceNameError()
 	{
-		this.getBaseApplication().showAlertDialog(this.H(), "The workspace name cannot be empty.");
+		this.getBaseApplication().showAlertDialog(this.getActivity(), "The workspace name cannot be empty.");
 	}
 
 	public final void showDuplicateWorkspaceError()
 	{
-		this.getBaseApplication().showAlertDialog(this.H(), "There is already an online workspace.");
+		this.getBaseApplication().showAlertDialog(this.getActivity(), "There is already an online workspace.");
 	}
 	
 	public final TextListItem noQuoteListsNode()

@@ -173,13 +173,13 @@ public class OptionsChainFragment extends BaseFragment {
     public final boolean removeQuote(QuoteItem2 quoteItem) {
         int index = callQuotes.indexOf(quoteItem);
         if (index != -1) {
-            callPanel.h(index);
+            callPanel.notifyItemChanged(index);
             return true;
         }
 
         index = putQuotes.indexOf(quoteItem);
         if (index != -1) {
-            putPanel.h(index);
+            putPanel.notifyItemChanged(index);
             return true;
         }
 
@@ -194,13 +194,13 @@ public class OptionsChainFragment extends BaseFragment {
     public void setColumns(List<ColumnDTO> columns) {
         this.columns = columns;
 
-        if (u0()) {
+        if (isResumed()) {
             callPanel.setColumns(columns);
-            optionsView.setPanelView(FinancialOptionsView.PanelPosition.RIGHT, callPanel.createRowLayout(P(), columns, true));
+            optionsView.setPanelView(FinancialOptionsView.PanelPosition.RIGHT, callPanel.createRowLayout(getContext(), columns, true));
             putPanel.setColumns(columns);
-            optionsView.setPanelView(FinancialOptionsView.PanelPosition.LEFT, putPanel.createRowLayout(P(), columns, true));
-            callPanel.g();
-            putPanel.g();
+            optionsView.setPanelView(FinancialOptionsView.PanelPosition.LEFT, putPanel.createRowLayout(getContext(), columns, true));
+            callPanel.notifyDataSetChanged();
+            putPanel.notifyDataSetChanged();
         }
     }
 
@@ -239,23 +239,23 @@ public class OptionsChainFragment extends BaseFragment {
 
         putPanel.setRows(puts);
         strikePanel.setValues(chainSlice.strikes);
-        callPanel.g();
-        putPanel.g();
-        strikePanel.g();
+        callPanel.notifyDataSetChanged();
+        putPanel.notifyDataSetChanged();
+        strikePanel.notifyDataSetChanged();
 
-        if (callPanel.c() == 0) {
+        if (callPanel.getItemCount() == 0) {
             optionsView.hidePanel(FinancialOptionsView.PanelPosition.RIGHT);
         } else {
             optionsView.showPanel(FinancialOptionsView.PanelPosition.RIGHT);
         }
 
-        if (putPanel.c() == 0) {
+        if (putPanel.getItemCount() == 0) {
             optionsView.hidePanel(FinancialOptionsView.PanelPosition.LEFT);
         } else {
             optionsView.showPanel(FinancialOptionsView.PanelPosition.LEFT);
         }
 
-        if (callPanel.c() == 0 && putPanel.c() == 0) {
+        if (callPanel.getItemCount() == 0 && putPanel.getItemCount() == 0) {
             optionsView.showEmpty();
         }
     }
@@ -289,7 +289,7 @@ public class OptionsChainFragment extends BaseFragment {
             putQuotes.add(quoteItem);
         }
 
-        if (u0()) {
+        if (isResumed()) {
             refreshPanels();
             refreshSubscriptions();
         }
@@ -299,7 +299,7 @@ public class OptionsChainFragment extends BaseFragment {
      * Subscribes the quotes of the visible rows and unsubscribes the ones no longer visible.
      */
     public final void refreshSubscriptions() {
-        if (!u0()) {
+        if (!isResumed()) {
             return;
         }
 
@@ -337,7 +337,7 @@ public class OptionsChainFragment extends BaseFragment {
      * Unsubscribes all subscribed quotes.
      */
     public final void unsubscribeAll() {
-        if (!u0()) {
+        if (!isResumed()) {
             return;
         }
 
@@ -359,8 +359,8 @@ public class OptionsChainFragment extends BaseFragment {
     }
 
     @Override
-    public void B0(Context context) {
-        super.B0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         handler = new Handler(new Handler.Callback() {
 
@@ -379,7 +379,7 @@ public class OptionsChainFragment extends BaseFragment {
     }
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Context context = inflater.getContext();
         BaseApplication app = (BaseApplication) context.getApplicationContext();
         app.getConnection().connect();
@@ -403,7 +403,7 @@ public class OptionsChainFragment extends BaseFragment {
                 request.addQuote(item.quote.getQuote());
 
                 NavigationHelper.getInstance().setActiveWorkspace(request);
-                NavigationHelper.openChart(item.quote, 0, H(), request, FullQuoteActivity.class);
+                NavigationHelper.openChart(item.quote, 0, getActivity(), request, FullQuoteActivity.class);
             }
         };
 
@@ -438,26 +438,26 @@ public class OptionsChainFragment extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         optionsView.setChangeListener(null);
         optionsView = null;
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onDetach() {
+        super.onDetach();
         handler = null;
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
     public AvailableOptions warrants;
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         configView = new FinancialOptionsConfigView(inflater.getContext());
         // Padding is 5 dp truncated to whole pixels, e.g. 10 px at density 2.0.
         int padding = (int) (com.veldefen.ui.BaseApplication.density * 5.0F);
@@ -51,15 +51,15 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Later network callbacks see null here and skip all UI work.
         configView = null;
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         // Reloads unless both lists are cached; clearing both first makes the merge wait for two
         // fresh responses.
         if (options == null || warrants == null) {
@@ -192,6 +192,6 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
         // The quote is stored as activity data before start; options or warrants may still be null
         // when passed on.
         getBaseActivity().getConnection().putActivityData(OptionsActivity.class, quote);
-        OptionsActivity.start2(H(), new FinancialOptionsFragment.Data(config, options, warrants, quote.getQuote().getSessionId()));
+        OptionsActivity.start2(getActivity(), new FinancialOptionsFragment.Data(config, options, warrants, quote.getQuote().getSessionId()));
     }
 }

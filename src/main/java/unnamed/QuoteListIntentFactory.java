@@ -15,12 +15,12 @@ public class QuoteListIntentFactory extends ScreenFragment {
   public Intent createActivityIntent(BaseRequest baseRequest, QuoteItem2 quoteItem, int clickedIndex)
   {
     // Is -1 when "indexKey" is absent.
-    int itemPosition = N().getInt("indexKey", -1);
+    int itemPosition = getArguments().getInt("indexKey", -1);
 
     // A quote list must be selected and have a parent, or the calls below fail.
     SectionGroup selectedTab = getOnlineWorkspaceDataSource().getSelectedQuoteList();
 
-    Intent i = new Intent(H(), OnlineWorkspaceFullQuoteListActivity.class);
+    Intent i = new Intent(getActivity(), OnlineWorkspaceFullQuoteListActivity.class);
 
     i.putExtra("quoteListCode", selectedTab.getCode());
     i.putExtra("parentQuoteListCode", selectedTab.getParent().getItems());

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuotePagerAdapter extends TabPagerAdapterBase {
+public class QuotePagerAdapter extends FragmentStatePagerAdapter {
     public List<BaseFragment> pages;
 
-    public QuotePagerAdapter(FragmentManagerBase fm, List<BaseFragment> pages) {
+    public QuotePagerAdapter(FragmentManager fm, List<BaseFragment> pages) {
         super(fm);
         // Copied, so later changes to the caller's list do not change the pages.
         this.pages = new ArrayList<BaseFragment>(pages);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -461,14 +463,14 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         final BaseApplication application = getBaseApplication();
         final ColorTheme theme = application.getSessionInfo();
 
-        final FragmentManagerBase manager = getFragmentManager();
-        final g1 transaction = manager.getFragmentFactory();
+        final FragmentManager manager = getFragmentManager();
+        final FragmentTransaction transaction = manager.beginTransaction();
 
         {
             final View chartView = view.findViewById(ViewIds.chart_frame);
             if (chartView != null) {
                 final ChartFragment chartFragment = new ChartFragment(symbol, new ActionBarChartFragment.ChartExpandState(false, true, ViewIds.chart_expanded_frame, ViewIds.chart_frame), null);
-                transaction.b(ViewIds.chart_frame, chartFragment);
+                transaction.add(ViewIds.chart_frame, chartFragment);
                 // The shadow is applied only where the frame exists and the setting is on.
                 if (useShadowBackground) {
                     chartView.setBackgroundDrawable(DrawableUtils.createShadowBackground(theme));
@@ -492,7 +494,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
             final String isin = symbol != null && symbol.getExtra() != null && !"N/A".equals(symbol.getExtra().getField((short) 39))?
                     symbol.getExtra().getField((short) 39) : null;
             overviewPage = new NewsFqPage(isin, prefix);
-            transaction.b(ViewIds.news_frame, overviewPage);
+            transaction.add(ViewIds.news_frame, overviewPage);
         }
 
         {
@@ -507,7 +509,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
 
                 // A single page goes straight into the frame, and pager stays null.
                 if (pages.size() == 1) {
-                    transaction.b(v.getId(), pages.get(0));
+                    transaction.add(v.getId(), pages.get(0));
                 } else {
                     onPagesCreated(pages);
 
@@ -522,15 +524,15 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                     pager.setAdapter(adapter);
                     // Always starts on the first page, overriding the index set in buildPages.
                     currentPageIndex = 0;
-                    pager.T(0);
+                    pager.setCurrentItem(0);
                     final TabPageIndicator indicator = (TabPageIndicator) inflater.inflate(LayoutIds.tab_page_indicator, v, false);
                     // The id must be set before the BELOW rule below refers to it.
                     indicator.setId(ViewIds.page_indicator);
                     indicator.setSelectedColor(theme.getAccentColor());
-                    indicator.setOnPageChangeListener(new ViewPager.i() {
+                    indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                         @Override
-                        public void c(final int position) {
+                        public void onPageSelected(final int position) {
                             // A relayout is only needed when the page really changes and an
                             // overlay is set.
                             if(currentPageIndex != position && pageStyle != null) {
@@ -553,11 +555,11 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                         }
 
                         @Override
-                        public void b(final int state) {
+                        public void onPageScrollStateChanged(final int state) {
                         }
 
                     });
-                    indicator.setViewPager(pager, pager.v());
+                    indicator.setViewPager(pager, pager.getCurrentItem());
 
 
                     final RelativeLayout indicatorContainer = (RelativeLayout) inflater.inflate(LayoutIds.indicator_container, v, false);
@@ -579,7 +581,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
             }
         }
 
-        transaction.f();
+        transaction.commit();
     }
 
     public final void attachChildFragments() {

@@ -23,15 +23,15 @@ public class RecentsFragment extends BaseFragment {
     private SymbolListAdapter.ItemClickListener itemListener;
 
     @Override
-    public View I0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = inflater.getContext();
         RecyclerView recyclerView = new RecyclerView(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.y2(1);
-        recyclerView.z1(layoutManager);
-        DividerDecoration decorator = new DividerDecoration(recyclerView.getContext(), layoutManager.l2());
+        layoutManager.setOrientation(1);
+        recyclerView.setLayoutManager(layoutManager);
+        DividerDecoration decorator = new DividerDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         decorator.setDrawable(new ColorDrawable(NavigationHelper.getSettingsHolder().getDividerColor()));
-        recyclerView.g(decorator);
+        recyclerView.addItemDecoration(decorator);
 
         adapter = new SymbolListAdapter();
         adapter.setListener(itemListener);
@@ -39,7 +39,7 @@ public class RecentsFragment extends BaseFragment {
         // once the adapter is told.
         adapter.setItems(recentItems);
 
-        recyclerView.t1(adapter);
+        recyclerView.setAdapter(adapter);
         return recyclerView;
     }
 
@@ -101,7 +101,7 @@ public class RecentsFragment extends BaseFragment {
 
         // Skipped until the view has created the adapter.
         if (adapter != null) {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -121,10 +121,10 @@ public class RecentsFragment extends BaseFragment {
     }
 
     /**
-     * Whatever H() returns must implement ResultListener2, or the cast throws ClassCastException.
+     * Whatever getActivity() returns must implement ResultListener2, or the cast throws ClassCastException.
      */
     private void openItem(SearchFilter2 item) {
-        ((ResultListener2) H()).openRecent(item);
+        ((ResultListener2) getActivity()).openRecent(item);
     }
 
     public void setItemListener(SymbolListAdapter.ItemClickListener itemListener) {
@@ -149,7 +149,7 @@ public class RecentsFragment extends BaseFragment {
      * Same cast requirement as openItem.
      */
     private void deleteItem(SearchFilter2 searchFilter2) {
-        ((ResultListener2) H()).deleteRecent(searchFilter2);
+        ((ResultListener2) getActivity()).deleteRecent(searchFilter2);
     }
 
     @Override

@@ -1,15 +1,17 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import java.util.List;
 
-public class SourcePagerAdapter extends TabPagerAdapterBase {
+public class SourcePagerAdapter extends FragmentStatePagerAdapter {
     /**
      * The list is kept, not copied, so later changes to it show up in getCount, the titles and
      * getItem.
      */
     public List<BaseFragment> pages;
 
-    public SourcePagerAdapter(FragmentManagerBase fragmentManager,
+    public SourcePagerAdapter(FragmentManager fragmentManager,
             List<BaseFragment> pages) {
         super(fragmentManager);
         this.pages = pages;

@@ -45,7 +45,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
     public Map<String, String> languageNames = new HashMap<>();
 
     @Override
-    public View I0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(LayoutIds3.fragment_source_selection, viewGroup, false);
 
         loadLanguageNames();
@@ -58,8 +58,8 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
      * the view is created again.
      */
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         adapter = null;
         treeView = null;
         emptyView = null;
@@ -70,9 +70,9 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
      * on adapter, so it must run before L0.
      */
     @Override
-    public void U0() {
-        super.U0();
-        Context context = P();
+    public void onPause() {
+        super.onPause();
+        Context context = getContext();
         SourceStore sourceStore = getBaseApplication().getAppComponent().getSourceStore();
         SelectionState selection = new SelectionState();
         selection.restoreSelection();
@@ -229,7 +229,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
     public final void loadLanguageNames() {
         // If parsing fails, the error is only logged. Names read before the failure stay in
         // languageNames.
-        String json = c0().getString(ResourceIds.language_names);
+        String json = getResources().getString(ResourceIds.language_names);
         JSONObject jsonObject;
 
         try {
@@ -249,7 +249,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
         InMemoryTreeStateManager treeStateManager = new InMemoryTreeStateManager<>();
         CelltickEditSource root = new CelltickEditSource(nextSourceId,
                 CelltickEditSource.Type.LANGUAGE);
-        adapter = new TriStateTreeAdapter(H(), treeStateManager, root,
+        adapter = new TriStateTreeAdapter(getActivity(), treeStateManager, root,
                 new ParentLinker<>(treeStateManager));
         SourceStore store = getBaseApplication().getAppComponent().getSourceStore();
         // With an empty store, a list request is sent with this fragment as its callback, and
@@ -323,8 +323,8 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
     public final void updateTree(final List<CelltickEditSource> editSources,
             final TreeStateManager<TreeItem2> manager,
             final TriStateTreeAdapter adapter, final TreeViewList listView) {
-        // Nothing happens when H() returns null.
-        Activity activity = this.H();
+        // Nothing happens when getActivity() returns null.
+        Activity activity = this.getActivity();
         if (activity != null) {
             // The task is started from the UI thread, as AsyncTask requires. The checked sources
             // are read when the runnable runs.

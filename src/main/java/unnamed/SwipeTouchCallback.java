@@ -24,8 +24,8 @@ public class SwipeTouchCallback extends TouchHelper.Callback {
 	@Override
 	public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 		// Returns whether the move was accepted; onItemMoved runs only when canMove allows it.
-		if (callbacks.canMove(viewHolder.j(), target.j())) {
-			callbacks.onItemMoved(viewHolder.j(), target.j());
+		if (callbacks.canMove(viewHolder.getAdapterPosition(), target.getAdapterPosition())) {
+			callbacks.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 			return true;
 		} else {
 			return false;

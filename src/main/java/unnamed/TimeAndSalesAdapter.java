@@ -91,7 +91,7 @@ public class TimeAndSalesAdapter extends RecyclerView.Adapter<TimeAndSalesAdapte
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(view, rows.get(holder.j()));
+                    clickListener.onItemClick(view, rows.get(holder.getAdapterPosition()));
                 }
             }
         });

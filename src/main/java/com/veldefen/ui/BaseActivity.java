@@ -14,6 +14,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -54,8 +56,6 @@ import unnamed.ConnectionStatusLayout;
 import unnamed.DataProvider;
 import unnamed.DrawableIds2;
 import unnamed.DrawableUtils;
-import unnamed.FragmentManagerBase;
-import unnamed.FragmentTransactionBase;
 import unnamed.InputDialog;
 import unnamed.LoadingDialog;
 import unnamed.LogoImage;
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Searches the fragments of the given manager, and recursively their child
      * fragments, for one with the given id. Returns {@code null} if none is found.
      */
-    public final Fragment findFragmentById(FragmentManagerBase fragmentManager, int id) {
+    public final Fragment findFragmentById(FragmentManager fragmentManager, int id) {
         // Depth-first search: a fragment is checked before its children, and the first match in
         // list order wins. Null entries are skipped.
         List<Fragment> fragments = fragmentManager.getFragments();
@@ -163,12 +163,12 @@ public abstract class BaseActivity extends FragmentActivity {
                     continue;
                 }
 
-                if (fragment.V() == id) {
+                if (fragment.getId() == id) {
                     return fragment;
                 }
 
                 // Search the child fragments
-                FragmentManagerBase childFragmentManager = fragment.O();
+                FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                 Fragment childResponderFragment = findFragmentById(childFragmentManager, id);
                 if (childResponderFragment != null) {
                     return childResponderFragment;
@@ -575,11 +575,11 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         if (fragId != 0) {
             Fragment responderFragment;
-            responderFragment = findFragmentById(B(), fragId);
+            responderFragment = findFragmentById(getSupportFragmentManager(), fragId);
             if (responderFragment != null) {
                 // Only the low 16 bits of the request code are passed on. Example: 0x00030007
                 // becomes 7.
-                responderFragment.z0(requestCode & 0xffff, resultCode, data);
+                responderFragment.onActivityResult(requestCode & 0xffff, resultCode, data);
             }
             else {
                 super.onActivityResult(requestCode, resultCode, data);
@@ -764,10 +764,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /** Removes all fragments of this activity in one transaction. */
     public final void removeAllFragments() {
-        FragmentManagerBase fragmentManager = B();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // All fragments are removed in one transaction. A null list or null entries still commit
         // an empty transaction.
-        FragmentTransactionBase transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -39,7 +40,6 @@ import unnamed.LayoutIds3;
 import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
 import unnamed.OptionsDialog;
-import unnamed.PagerAdapterBase;
 import unnamed.RequestHandle;
 import unnamed.DataRequester;
 import unnamed.ResourceIds;
@@ -95,7 +95,7 @@ public class AlertManagerActivity extends BaseActivity
 
                     // Only page 0 (Active) finishes on a rightward swipe. On other pages the pager
                     // keeps the gesture.
-                    if (pager.v() == 0)
+                    if (pager.getCurrentItem() == 0)
                     {
                         finish();
                         return true;
@@ -127,7 +127,7 @@ public class AlertManagerActivity extends BaseActivity
         public MotionEvent lastDownEvent;
     }
 
-    public class AlertPagerAdapter extends PagerAdapterBase
+    public class AlertPagerAdapter extends PagerAdapter
     {
 
         public void destroyItem(ViewGroup container, int position, Object object)
@@ -345,15 +345,15 @@ public class AlertManagerActivity extends BaseActivity
         ArrayList items = new ArrayList();
         AlertType type = AlertType.ACTIVE;
 
-        if (pager.v() == AlertType.ACTIVE.ordinal())
+        if (pager.getCurrentItem() == AlertType.ACTIVE.ordinal())
         {
             type = AlertType.ACTIVE;
         }
-        else if (pager.v() == AlertType.TRIGGERED.ordinal())
+        else if (pager.getCurrentItem() == AlertType.TRIGGERED.ordinal())
         {
             type = AlertType.TRIGGERED;
         }
-        else if (pager.v() == AlertType.DELETED.ordinal())
+        else if (pager.getCurrentItem() == AlertType.DELETED.ordinal())
         {
             type = AlertType.DELETED;
         }
@@ -424,7 +424,7 @@ public class AlertManagerActivity extends BaseActivity
 
                         public void onClick(View view)
                         {
-                            pager.U(AlertType.TRIGGERED.ordinal(),
+                            pager.setCurrentItem(AlertType.TRIGGERED.ordinal(),
                                     true);
                         }
                     }));
@@ -435,7 +435,7 @@ public class AlertManagerActivity extends BaseActivity
 
                         public void onClick(View view)
                         {
-                            pager.U(AlertType.DELETED.ordinal(),
+                            pager.setCurrentItem(AlertType.DELETED.ordinal(),
                                     true);
                         }
                     }));
@@ -448,7 +448,7 @@ public class AlertManagerActivity extends BaseActivity
 
                         public void onClick(View view)
                         {
-                            pager.U(AlertType.ACTIVE.ordinal(),
+                            pager.setCurrentItem(AlertType.ACTIVE.ordinal(),
                                     true);
                         }
                     }));
@@ -459,7 +459,7 @@ public class AlertManagerActivity extends BaseActivity
 
                         public void onClick(View view)
                         {
-                            pager.U(AlertType.DELETED.ordinal(),
+                            pager.setCurrentItem(AlertType.DELETED.ordinal(),
                                     true);
                         }
                     }));
@@ -472,7 +472,7 @@ public class AlertManagerActivity extends BaseActivity
 
                         public void onClick(View view)
                         {
-                            pager.U(AlertType.ACTIVE.ordinal(),
+                            pager.setCurrentItem(AlertType.ACTIVE.ordinal(),
                                     true);
                         }
                     }));
@@ -483,7 +483,7 @@ public class AlertManagerActivity extends BaseActivity
 
                         public void onClick(View view)
                         {
-                            pager.U(AlertType.TRIGGERED.ordinal(),
+                            pager.setCurrentItem(AlertType.TRIGGERED.ordinal(),
                                     true);
                         }
                     }));
@@ -613,7 +613,7 @@ public class AlertManagerActivity extends BaseActivity
                             if (getCurrentPage(AlertManagerActivity.this) != position)
                             {
                                 pager
-                                        .U(
+                                        .setCurrentItem(
                                                 position,
                                                 true);
                             }
@@ -627,21 +627,21 @@ public class AlertManagerActivity extends BaseActivity
             // current page.
             pager = (ViewPager) findViewById(ViewIds.b0);
             pagerAdapter = new AlertPagerAdapter(pageAdapters.size());
-            pager.S(pagerAdapter);
-            pager.Y(new ViewPager.i() {
+            pager.setAdapter(pagerAdapter);
+            pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-                public void a(int pos, float percent,
+                public void onPageScrolled(int pos, float percent,
                         int arg2)
                 {
                 }
 
-                public void b(int arg0)
+                public void onPageScrollStateChanged(int arg0)
                 {
                 }
 
                 // The old indicator is looked up through currentPage, so it must be switched off
                 // before currentPage is overwritten.
-                public void c(int pos)
+                public void onPageSelected(int pos)
                 {
                     ((View) getTabIndicators(AlertManagerActivity.this).get(
                             getCurrentPage(AlertManagerActivity.this)))

@@ -1,6 +1,7 @@
 package com.veldefen.ui.converter;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -8,7 +9,6 @@ import com.veldefen.ui.BaseActivity;
 
 import unnamed.CurrencyPickerFragment;
 import unnamed.ViewIds;
-import unnamed.g1;
 
 /**
  * Screen that shows only the currency picker fragment inside a single full-size container.
@@ -27,10 +27,10 @@ public class ChangeCurrencyActivity extends BaseActivity {
         root.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-        g1 transaction = B().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         CurrencyPickerFragment pickerFragment = new CurrencyPickerFragment();
-        transaction.c(root.getId(), pickerFragment, CurrencyPickerFragment.class.getName());
-        transaction.f();
+        transaction.add(root.getId(), pickerFragment, CurrencyPickerFragment.class.getName());
+        transaction.commit();
 
         setContentView(root);
         actionBar.setTitle("Currency Converter");

@@ -2,6 +2,7 @@ package com.veldefen.ui.converter;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,7 +15,6 @@ import unnamed.ColorTheme;
 import unnamed.CurrencyConverterFragment;
 import unnamed.KeyboardFragment;
 import unnamed.ViewIds;
-import unnamed.g1;
 
 /**
  * Converter screen that splits the container evenly between a scroll view holding the converter
@@ -104,10 +104,10 @@ public class ConverterActivity extends BaseActivity {
         keyboard.setInputTarget(connectionHolder);
         converter.setCallback(connectionHolder);
 
-        g1 transaction = B().a();
-        transaction.c(keyboardLayout.getId(), keyboard, KeyboardFragment.class.getName());
-        transaction.c(scrollView.getId(), converter, CurrencyConverterFragment.class.getName());
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(keyboardLayout.getId(), keyboard, KeyboardFragment.class.getName());
+        transaction.add(scrollView.getId(), converter, CurrencyConverterFragment.class.getName());
+        transaction.commit();
 
         converter.setRateStore(app.getConnection().getRateStore());
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -60,7 +61,6 @@ import unnamed.SymbolDetailListener;
 import unnamed.SymbolInfo;
 import unnamed.TradeClickListener;
 import unnamed.ViewIds;
-import unnamed.g1;
 
 /**
  * Full-quote screen for one quote of a workspace. It keeps the quote item and a list of listeners
@@ -426,9 +426,9 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         this.contentFragment = getBaseApplication().createQuotePagerFragment();
         this.contentFragment.setShadowBackground(BaseApplication.isTablet);
         this.contentFragment.storeCurrentTab(this.symbol);
-        g1 t = B().a();
-        t.b(root.getId(), this.contentFragment);
-        t.f();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.add(root.getId(), this.contentFragment);
+        t.commit();
         showMenuDialog();
     }
 
@@ -487,7 +487,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
     public void onSelection(ChartFragment fragment, ChartView chart) {
         // The page style is applied only when the container holds a QuotePagerFragment. Storing
         // the chart fragment switches the menu to chart actions.
-        Fragment pagerCandidate = B().d(ViewIds.fullQuoteContainer);
+        Fragment pagerCandidate = getSupportFragmentManager().findFragmentById(ViewIds.fullQuoteContainer);
         if (pagerCandidate instanceof QuotePagerFragment) {
             ((QuotePagerFragment) pagerCandidate).setPageStyle(chart);
         }

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -31,7 +32,6 @@ import unnamed.ResourceIds;
 import unnamed.ShareTargetAdapter;
 import unnamed.ThreadLocalDateFormat;
 import unnamed.ViewIds;
-import unnamed.g1;
 
 /**
  * Shows one news story in a fragment tagged "Story" and offers settings and sharing from the
@@ -134,10 +134,10 @@ public class NewsStoryActivity extends BaseActivity {
 		Intent intent = getIntent();
 		Fragment fragment = new AlertDetailFragment();
 
-		fragment.F1(intent.getExtras());
-		g1 ft = B().a();
-		ft.c(ViewIds.storyContainer, fragment, "Story");
-		ft.f();
+		fragment.setArguments(intent.getExtras());
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(ViewIds.storyContainer, fragment, "Story");
+		ft.commit();
 
 		setupMenu();
 	}
@@ -147,7 +147,7 @@ public class NewsStoryActivity extends BaseActivity {
 	 * under it.
 	 */
 	public final AlertDetailFragment getStoryFragment() {
-		return (AlertDetailFragment)B().e("Story");
+		return (AlertDetailFragment)getSupportFragmentManager().findFragmentByTag("Story");
 	}
 
     @Override

@@ -1,6 +1,7 @@
 package com.veldefen.ui.newsceltick;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 
 import com.veldefen.ui.BaseActivity;
 import com.veldefen.ui.BaseApplication;
@@ -9,7 +10,6 @@ import unnamed.LayoutIds3;
 import unnamed.ResourceIds;
 import unnamed.SourceSelectionFragment;
 import unnamed.ViewIds;
-import unnamed.g1;
 
 public class CelltickNewsEditSourcesActivity extends BaseActivity {
 
@@ -32,8 +32,8 @@ public class CelltickNewsEditSourcesActivity extends BaseActivity {
 
         // A fresh untagged fragment is added on every onCreate.
         sourcesFragment = new SourceSelectionFragment();
-        g1 ft = B().a();
-        ft.c(ViewIds.sourcesContainer, sourcesFragment, null);
-        ft.f();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(ViewIds.sourcesContainer, sourcesFragment, null);
+        ft.commit();
     }
 }

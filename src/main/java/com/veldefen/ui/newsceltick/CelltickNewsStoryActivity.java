@@ -3,6 +3,7 @@ package com.veldefen.ui.newsceltick;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 
 import com.veldefen.ui.BaseActivity;
 
@@ -10,7 +11,6 @@ import unnamed.AlertDetailFragment2;
 import unnamed.LayoutIds3;
 import unnamed.ResourceIds;
 import unnamed.ViewIds;
-import unnamed.g1;
 
 public class CelltickNewsStoryActivity extends BaseActivity {
 
@@ -40,8 +40,8 @@ public class CelltickNewsStoryActivity extends BaseActivity {
         CeltickListItemData celltickItemData = (CeltickListItemData) getIntent().getSerializableExtra("com.veldefen.CeltickListItemData");
         String alert = getIntent().getStringExtra("alertId");
         storyFragment = AlertDetailFragment2.newInstance(celltickItemData, alert);
-        g1 ft = B().a();
-        ft.c(ViewIds.celltickStoryContainer, storyFragment, null);
-        ft.f();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(ViewIds.celltickStoryContainer, storyFragment, null);
+        ft.commit();
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -41,7 +42,6 @@ import unnamed.OptionsDialog;
 import unnamed.ResourceIds;
 import unnamed.UserSettingsStore;
 import unnamed.ViewIds;
-import unnamed.g1;
 
 /**
  * Shows the news list and its menu. On each resume it may show one prompt about push or device
@@ -171,9 +171,9 @@ public class CeltickNewsListActivity extends BaseActivity implements FragmentTra
         setContentView(LayoutIds3.newsActivity);
         newsFragment = new NewsFragments.Default();
 
-        g1 t = getFragmentHost().beginTransaction();
-        t.c(ViewIds.newsFragmentContainer, newsFragment, null);
-        t.f();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.add(ViewIds.newsFragmentContainer, newsFragment, null);
+        t.commit();
         actionBar.setActionBarSectionId(137);
         actionBar.setSubtitle("CTS blog");
         actionBar.setMenuItems(buildMenuItems());

@@ -2,6 +2,7 @@ package com.veldefen.ui.newsceltick;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.veldefen.ui.BaseActivity;
 import com.veldefen.ui.BaseApplication;
@@ -14,7 +15,6 @@ import unnamed.NewsListFragment;
 import unnamed.NewsStory;
 import unnamed.ResourceIds;
 import unnamed.ViewIds;
-import unnamed.g1;
 
 public class CeltickNewsSearchActivity extends BaseActivity implements FragmentTransactionCallback {
     /**
@@ -42,9 +42,9 @@ public class CeltickNewsSearchActivity extends BaseActivity implements FragmentT
         // Null if the extra is missing; the value is passed to the fragment unchanged.
         String searchTerm = getIntent().getStringExtra(searchExtraKey);
         searchFragment = new NewsFragments.Search(searchTerm);
-        g1 t = getFragmentHost().beginTransaction();
-        t.c(ViewIds.newsFragmentContainer, searchFragment, null);
-        t.f();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.add(ViewIds.newsFragmentContainer, searchFragment, null);
+        t.commit();
         configureToolbar();
     }
 

@@ -1,6 +1,7 @@
 package com.veldefen.ui.newsceltick;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.veldefen.ui.BaseActivity;
@@ -8,7 +9,6 @@ import com.veldefen.ui.BaseActivity;
 import unnamed.LayoutIds3;
 import unnamed.SearchHistoryFragment;
 import unnamed.ViewIds;
-import unnamed.g1;
 
 /**
  * Hosts the search history fragment. The chosen term comes back to the caller as an activity
@@ -22,9 +22,9 @@ public class NewsSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds3.newsSearchActivity);
         searchFragment = new SearchHistoryFragment();
-        g1 t = getFragmentHost().beginTransaction();
-        t.b(ViewIds.searchFragmentContainer, searchFragment);
-        t.f();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.add(ViewIds.searchFragmentContainer, searchFragment);
+        t.commit();
     }
 
     /**

@@ -3,6 +3,8 @@ package com.veldefen.ui.quotelist;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,6 @@ import unnamed.BaseRequest;
 import unnamed.ChoiceSpinner;
 import unnamed.ColorTheme;
 import unnamed.DrawableIds2;
-import unnamed.FragmentManagerBase;
 import unnamed.ActivityStarter;
 import unnamed.BitFlags;
 import unnamed.LifecycleCallbacks;
@@ -31,7 +32,6 @@ import unnamed.MenuItem2;
 import unnamed.ResourceIds;
 import unnamed.ScreenFragment;
 import unnamed.StringUtils;
-import unnamed.TabPagerAdapterBase;
 import unnamed.ViewIds;
 
 public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType extends ScreenFragment> extends BaseActivity
@@ -90,7 +90,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 	public FragmentType onCurrencyChanged(String currencyCode) {
 		// Only the visible page's request gets the new code. The menu title is updated before the
 		// reload so it already shows the new code.
-		FragmentType currentFragment = this.pagerAdapter.getItem(viewPager.v());
+		FragmentType currentFragment = this.pagerAdapter.getItem(viewPager.getCurrentItem());
 		currentFragment.getRequest().getOptions().setCurrencyCode(currencyCode);
 		this.currencyItem.setName(this.getCurrencyTitle());
 		currentFragment.reloadData();
@@ -119,15 +119,15 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		// Each call replaces the adapter. With zero symbols, currentPage is left unchanged and the
 		// indicator is not bound.
 		pagerAdapter = new SymbolPagerAdapter<FragmentType>(this.getFragmentManagerBase(), symbols);
-		this.viewPager.S(pagerAdapter);
+		this.viewPager.setAdapter(pagerAdapter);
 
 		if (this.pagerAdapter.getCount() > 0) {
 			currentPage = 0;
-			this.viewPager.T(0);
-			this.titleIndicator.setViewPager(this.viewPager, this.viewPager.v());
+			this.viewPager.setCurrentItem(0);
+			this.titleIndicator.setViewPager(this.viewPager, this.viewPager.getCurrentItem());
 
 			// update currency item name
-			int pos = this.viewPager.v();
+			int pos = this.viewPager.getCurrentItem();
 			FragmentType currentSymbol = this.pagerAdapter.getItem(pos);
 			BaseRequest r = currentSymbol.getRequest();
 			// getCurrencyCode dereferences both the request and its options, so the title is
@@ -141,7 +141,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 	}
 
 	public final void showChangeCurrencyDialog() {
-		int pos = viewPager.v();
+		int pos = viewPager.getCurrentItem();
 		FragmentType currentSymbol = pagerAdapter.getItem(pos);
 		String currentCurrency = this.getCurrencyCode(currentSymbol);
 		ChoiceSpinner spinner = new ChoiceSpinner(this, currentCurrency) {
@@ -153,10 +153,10 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		spinner.show();
 	}
 
-	public static class SymbolPagerAdapter<FragmetType extends ScreenFragment> extends TabPagerAdapterBase {
+	public static class SymbolPagerAdapter<FragmetType extends ScreenFragment> extends FragmentStatePagerAdapter {
 		public final FragmetType[] symbols;
 
-		public SymbolPagerAdapter(FragmentManagerBase fm, FragmetType[] symbols) {
+		public SymbolPagerAdapter(FragmentManager fm, FragmetType[] symbols) {
 			super(fm);
 			this.symbols = symbols;
 		}
@@ -188,14 +188,14 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		// Pause the page being left before currentPage is moved to the pager's new position.
 		this.pagerAdapter.getItem(currentPage).pauseUpdates();
 		this.updateCurrencyItem();
-		int pos = this.currentPage = this.viewPager.v();
+		int pos = this.currentPage = this.viewPager.getCurrentItem();
 		FragmentType currentSymbol = this.pagerAdapter.getItem(pos);
 		currentSymbol.reloadData();
 		currentSymbol.resumeUpdates();
 	}
 
 	public final void launchSymbolActivity() {
-		int pos = this.viewPager.v();
+		int pos = this.viewPager.getCurrentItem();
 		FragmentType selectedSymbol = this.pagerAdapter.getItem(pos);
 		Intent intent = this.createSymbolIntent(selectedSymbol, pos);
 		// The start is handed to the application as a pending action rather than launched directly
@@ -205,7 +205,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 	}
 
 	public final void launchSearch() {
-		int pos = this.viewPager.v();
+		int pos = this.viewPager.getCurrentItem();
 		FragmentType selectedSymbol = this.pagerAdapter.getItem(pos);
 		Intent searchIntent = this.createSearchIntent(selectedSymbol, pos);
 		boolean canBackToWorkspace = true;
@@ -218,7 +218,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 
 	public final String getCurrencyTitle() {
 		String title = "Change currency";
-		int pos = this.viewPager.v();
+		int pos = this.viewPager.getCurrentItem();
 		// A negative pager position keeps the plain title. An empty code shows as "Default", e.g.
 		// "Change currency (Default)" versus "Change currency (EUR)".
 		if (pos >= 0) {
@@ -274,9 +274,9 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		this.titleIndicator.setBorderColor(theme.getBorderColor());
 		this.titleIndicator.setHighlightSelected(true);
 		// switches the active fragment when the indicator reports a page change
-		this.titleIndicator.setOnPageChangeListener(new ViewPager.l() {
+		this.titleIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				onPageChanged();
 			}
 		});
@@ -406,7 +406,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		FragmentType f = null;
 		if (this.pagerAdapter != null) {
 			if (this.pagerAdapter.getCount() > 0) {
-				f = this.pagerAdapter.getItem(viewPager.v());
+				f = this.pagerAdapter.getItem(viewPager.getCurrentItem());
 			}
 		}
 		return f;
@@ -486,7 +486,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 	public final boolean isCurrentFragment(ScreenFragment fragment) {
 		boolean yes = false;
 		if (this.pagerAdapter.getCount() > 0) {
-			yes = (this.pagerAdapter.getItem(viewPager.v()) == fragment);
+			yes = (this.pagerAdapter.getItem(viewPager.getCurrentItem()) == fragment);
 		}
 		return yes;
 	}

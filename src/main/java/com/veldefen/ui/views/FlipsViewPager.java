@@ -1,6 +1,7 @@
 package com.veldefen.ui.views;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.veldefen.ui.BaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PageAdapter;
 import unnamed.NavigationHelper;
 
 /**
@@ -26,9 +26,9 @@ public class FlipsViewPager extends ViewPager {
         super(context, attrs);
         // This listener stays installed on super. The Y override below only stores the caller's
         // listener for forwarding, so dot highlighting works whatever callers register.
-        super.Y(new OnPageChangeListener() {
+        super.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 // Only c highlights a dot, using its argument, before forwarding. The other two
                 // callbacks just forward.
                 if (dots != null && !dots.isEmpty()) {
@@ -36,7 +36,7 @@ public class FlipsViewPager extends ViewPager {
                 }
 
                 if (userListener != null) {
-                    userListener.c(arg0);
+                    userListener.onPageSelected(arg0);
                 }
             }
 
@@ -48,9 +48,9 @@ public class FlipsViewPager extends ViewPager {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
                 if (userListener != null) {
-                    userListener.b(arg0);
+                    userListener.onPageScrollStateChanged(arg0);
                 }
             }
         });
@@ -58,13 +58,13 @@ public class FlipsViewPager extends ViewPager {
 
     // The pager keeps its own listener and forwards events to this one.
     @Override
-    public void Y(OnPageChangeListener listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.userListener = listener;
     }
 
     @Override
-    public void T(int item) {
-        super.T(item);
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item);
 
         if (dots != null && !dots.isEmpty()) {
             highlightDot(item);
@@ -72,19 +72,19 @@ public class FlipsViewPager extends ViewPager {
     }
 
     @Override
-    public void S(PageAdapter adapter) {
-        super.S(adapter);
+    public void setAdapter(PagerAdapter adapter) {
+        super.setAdapter(adapter);
 
         buildDots(adapter);
 
-        highlightDot(v());
+        highlightDot(getCurrentItem());
     }
 
     /**
      * Does nothing until setDotsContainer has been called, so the container must be set before S
      * for dots to appear.
      */
-    public final void buildDots(PageAdapter adapter) {
+    public final void buildDots(PagerAdapter adapter) {
         if (dotsContainer == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class FlipsViewPager extends ViewPager {
             v.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FlipsViewPager.this.T(position);
+                    FlipsViewPager.this.setCurrentItem(position);
                 }
             });
             dotsContainer.addView(v);

@@ -33,7 +33,7 @@ public class ViewPager_ extends ViewPager {
         super(context, attrs);
         // This listener is registered with the base class once and forwards to pageChangeListener.
         // Y below only stores the caller's listener, so this one is never replaced.
-        super.Y(new OnPageChangeListener() {
+        super.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
                 if (pageChangeListener != null) {
@@ -42,19 +42,19 @@ public class ViewPager_ extends ViewPager {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (indicatorViews != null && !indicatorViews.isEmpty()) {
                     highlightDot(position);
                 }
                 if (pageChangeListener != null) {
-                    pageChangeListener.c(position);
+                    pageChangeListener.onPageSelected(position);
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (pageChangeListener != null) {
-                    pageChangeListener.b(state);
+                    pageChangeListener.onPageScrollStateChanged(state);
                 }
             }
         });
@@ -62,8 +62,8 @@ public class ViewPager_ extends ViewPager {
     }
 
     @Override
-    public void T(int position) {
-        super.T(position);
+    public void setCurrentItem(int position) {
+        super.setCurrentItem(position);
         if (indicatorViews != null && !indicatorViews.isEmpty()) {
             highlightDot(position);
         }
@@ -78,7 +78,7 @@ public class ViewPager_ extends ViewPager {
     }
 
     @Override
-    public void Y(OnPageChangeListener listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +37,10 @@ import unnamed.BaseFragment;
 import unnamed.DataRequests;
 import unnamed.DelegatingItem;
 import unnamed.FigureRow;
-import unnamed.FragmentManagerBase;
 import unnamed.LayoutIds;
 import unnamed.QuoteListFragment;
 import unnamed.RowAdapter2;
 import unnamed.StatementLabels;
-import unnamed.TabPagerAdapterBase;
 import unnamed.ThemeManager;
 import unnamed.ViewIds;
 
@@ -86,7 +86,7 @@ public class KeyFiguresActivity extends BaseActivity {
         // The pager exists only in layouts that contain key_fig_pager; otherwise the table layout
         // is filled.
         if (pager != null) {
-          pagerAdapter = new KeyFiguresPagerAdapter(((BaseActivity) context).B());
+          pagerAdapter = new KeyFiguresPagerAdapter(((BaseActivity) context).getSupportFragmentManager());
           pager.setAdapter(pagerAdapter);
           TitlePageIndicator indicator = (TitlePageIndicator) findViewById(ViewIds.key_fig_indicator);
 
@@ -94,7 +94,7 @@ public class KeyFiguresActivity extends BaseActivity {
           indicator.setTextColor(ThemeManager.getInstance().getTextColor());
           indicator.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
           indicator.setSelectedBold(true);
-          indicator.setViewPager(pager, pager.v());
+          indicator.setViewPager(pager, pager.getCurrentItem());
         } else {
           populateLayout();
         }
@@ -182,13 +182,13 @@ public class KeyFiguresActivity extends BaseActivity {
     return values;
   }
 
-  public class KeyFiguresPagerAdapter extends TabPagerAdapterBase {
+  public class KeyFiguresPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * One page per year; years holds the same keys as statistics.
      */
     public BaseFragment pages[] = new BaseFragment[statistics.size()];
 
-    public KeyFiguresPagerAdapter(FragmentManagerBase fm) {
+    public KeyFiguresPagerAdapter(FragmentManager fm) {
       super(fm);
       for (int i = 0; i < years.size(); i++) {
         QuoteListFragment quotes = new QuoteListFragment(years.get(i), statistics.get(years.get(i)));

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
@@ -30,13 +32,11 @@ import unnamed.EstimatesConfig;
 import unnamed.EstimatesFragment;
 import unnamed.EstimatesTabFragment;
 import unnamed.FieldMessage;
-import unnamed.FragmentManagerBase;
 import unnamed.LayoutIds;
 import unnamed.MessageListener;
 import unnamed.MonitorCallback;
 import unnamed.RequestFactory2;
 import unnamed.StringParamLookup;
-import unnamed.TabPagerAdapterBase;
 import unnamed.ThemeManager;
 import unnamed.ViewIds;
 
@@ -231,14 +231,14 @@ public class EstimatesDetailsActivity extends BaseActivity {
 
     public final void updatePager() {
         if (pager != null) {
-            EstimatesPagerAdapter adapter = new EstimatesPagerAdapter(B());
+            EstimatesPagerAdapter adapter = new EstimatesPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
             final TitlePageIndicator indicator = (TitlePageIndicator) findViewById(ViewIds.indicator);
             indicator.setSelectedColor(ThemeManager.getInstance().getAccentColor());
             indicator.setTextColor(ThemeManager.getInstance().getTextColor());
             indicator.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
             indicator.setSelectedBold(true);
-            indicator.setViewPager(pager, pager.v());
+            indicator.setViewPager(pager, pager.getCurrentItem());
         }
     }
 
@@ -352,14 +352,14 @@ public class EstimatesDetailsActivity extends BaseActivity {
         requestCounter++;
     }
 
-    public class EstimatesPagerAdapter extends TabPagerAdapterBase {
+    public class EstimatesPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * One page per tab type; tabTypes must be set before this adapter is built.
          */
         public BaseFragment pages[] = new BaseFragment[tabTypes.length];
 
-        public EstimatesPagerAdapter(final FragmentManagerBase fm) {
+        public EstimatesPagerAdapter(final FragmentManager fm) {
             super(fm);
             for (int i = 0; i < tabTypes.length; i++) {
                 EstimatesTabFragment fragment = new EstimatesTabFragment(

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,7 +21,6 @@ import org.json.JSONException;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.FavoriteFilter;
-import unnamed.FragmentTransaction;
 import unnamed.NewsSearchFragment;
 import unnamed.StringIds;
 

@@ -2,6 +2,7 @@ package com.veldefen.sungard.ui.news;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -11,7 +12,6 @@ import com.veldefen.ui.BaseApplication;
 
 import unnamed.BaseFragment;
 import unnamed.FavoriteSearchesFragment;
-import unnamed.FragmentTransaction;
 import unnamed.SearchFilter;
 import unnamed.SearchHost;
 import unnamed.SearchPrefs;

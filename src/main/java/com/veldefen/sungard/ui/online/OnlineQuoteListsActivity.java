@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -25,12 +27,10 @@ import unnamed.BitFlags;
 import unnamed.ClientRequest;
 import unnamed.ColorTheme;
 import unnamed.DrawableIds;
-import unnamed.FragmentManagerBase;
 import unnamed.MenuItem2;
 import unnamed.OnlineWorkspacesFragment;
 import unnamed.QuoteListsTabFragment;
 import unnamed.StringResources;
-import unnamed.TabPagerAdapterBase;
 import unnamed.ToggleState;
 import unnamed.UserSession;
 import unnamed.WatchGroup;
@@ -192,16 +192,16 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
             pageIndicator.setSelectedColor(sessionInfo.getBorderSpacing());
             pageIndicator.setNormalColor(sessionInfo.getBorderColor());
             pageIndicator.setBoldText(true);
-            pageIndicator.setOnPageChangeListener(new ViewPager.l() {
+            pageIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void c(final int i) {
+                public void onPageSelected(final int i) {
                     refreshOnPageChange(OnlineQuoteListsActivity.this);
                 }
             });
             final AbsListView.LayoutParams indicatorParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.WRAP_CONTENT);
             pageIndicator.setLayoutParams(indicatorParams);
-            pageIndicator.setViewPager(pager, pager.v());
+            pageIndicator.setViewPager(pager, pager.getCurrentItem());
 
             // Update relative layout.
             layoutParams.addRule(RelativeLayout.BELOW, pageIndicator.getId());
@@ -212,7 +212,7 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
         }
 
         // Default to List page.
-        pager.T(0);
+        pager.setCurrentItem(0);
 
         // Add pager.
         layout.addView(pager, layoutParams);
@@ -249,8 +249,8 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
      */
     public final void refreshCurrentPage() {
         if (searchFragment != null) {
-            final int page = pager.v();
-            final Fragment fragment = ((QuoteListPagerAdapter) pager.s()).getItem(page);
+            final int page = pager.getCurrentItem();
+            final Fragment fragment = ((QuoteListPagerAdapter) pager.getAdapter()).getItem(page);
             if (fragment == searchFragment) {
                 searchFragment.refreshIfPending();
             }
@@ -271,17 +271,17 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
      * Fixed array of one or two fragments. The page count is its length, and titles come from each
      * fragment's tag.
      */
-    public class QuoteListPagerAdapter extends TabPagerAdapterBase {
+    public class QuoteListPagerAdapter extends FragmentStatePagerAdapter {
         public final BaseFragment[] fragments;
 
-        public QuoteListPagerAdapter(final FragmentManagerBase fm, final QuoteListsTabFragment quoteFragment, final OnlineWorkspacesFragment searchFragment) {
+        public QuoteListPagerAdapter(final FragmentManager fm, final QuoteListsTabFragment quoteFragment, final OnlineWorkspacesFragment searchFragment) {
             super(fm);
             fragments = new BaseFragment[2];
             fragments[0] = quoteFragment;
             fragments[1] = searchFragment;
         }
 
-        public QuoteListPagerAdapter(final FragmentManagerBase fm, final QuoteListsTabFragment quoteFragment) {
+        public QuoteListPagerAdapter(final FragmentManager fm, final QuoteListsTabFragment quoteFragment) {
             super(fm);
             fragments = new BaseFragment[1];
             fragments[0] = quoteFragment;

@@ -58,19 +58,19 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
         final FinancialOptionsFragment fragment = new FinancialOptionsFragment(data);
         // The bundle stays empty because Data arrives through the constructor. Data is written to
         // saved state only in Z0.
-        fragment.F1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void E0(final Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getBaseApplication().initComponent();
     }
 
     @Override
-    public View I0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         int padding;
 
         fragmentView = (FinancialOptionsFragmentView) inflater.inflate(LayoutIds.financialOptions, container, false);
@@ -84,33 +84,33 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // onQuoteUpdated and applyColumns dereference fragmentView, so neither may run once it is
         // cleared here.
         fragmentView = null;
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onPause() {
+        super.onPause();
         // Clearing the adapter makes the next onQuoteUpdated rebuild the pages, because pages are
         // built only while the adapter is null.
         fragmentView.setPageAdapter(null);
-        ((FragmentHost) H()).removeListener(this);
+        ((FragmentHost) getActivity()).removeListener(this);
     }
 
     @Override
-    public void Y0() {
+    public void onResume() {
         // addListener can call onQuoteUpdated straight away when the host already holds quote
         // data, so fragmentView has to exist by this point.
-        super.Y0();
-        ((FragmentHost) H()).addListener(this);
+        super.onResume();
+        ((FragmentHost) getActivity()).addListener(this);
     }
 
     @Override
-    public void Z0(final Bundle outState) {
-        super.Z0(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Data is Serializable, so the config, the provider and both option sets all go into the
         // saved state.
         outState.putSerializable("com.veldefen.financialOptionsInitData", data);
@@ -250,7 +250,7 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
         fragmentView.setHeader(symbol, time, call, put);
         // Pages are built on the first update only. Later updates refresh just the header.
         if (fragmentView.getAdapter() == null) {
-            final SourcePagerAdapter adapter = new SourcePagerAdapter(O(), buildRows(quote));
+            final SourcePagerAdapter adapter = new SourcePagerAdapter(getChildFragmentManager(), buildRows(quote));
             fragmentView.setPageAdapter(adapter);
         }
     }
@@ -277,7 +277,7 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
     }
 
     @Override
-    public void z0(final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == 456) {
             // Any result other than RESULT_OK leaves the columns as they were.
             if (resultCode != Activity.RESULT_OK) {
@@ -287,7 +287,7 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
             // to.
             applyColumns((List<ColumnDTO>) data.getSerializableExtra("com.veldefen.fields"));
         } else {
-            super.z0(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

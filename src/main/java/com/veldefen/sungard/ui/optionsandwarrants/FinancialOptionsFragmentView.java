@@ -43,7 +43,7 @@ public class FinancialOptionsFragmentView extends RelativeLayout {
      * onQuoteUpdated treats null from this method as meaning the pages are not built yet.
      */
     public SourcePagerAdapter getAdapter() {
-        return (SourcePagerAdapter) pager.s();
+        return (SourcePagerAdapter) pager.getAdapter();
     }
 
     public final void bindViews() {
@@ -78,7 +78,7 @@ public class FinancialOptionsFragmentView extends RelativeLayout {
      * The indicator is rebound on every call, including the call with a null adapter from U0.
      */
     public void setPageAdapter(final SourcePagerAdapter pageAdapter) {
-        pager.S(pageAdapter);
+        pager.setAdapter(pageAdapter);
         final TitlePageIndicator indicator = (TitlePageIndicator) findViewById(ViewIds.financialOptions_tpi);
         indicator.setViewPager(pager);
     }

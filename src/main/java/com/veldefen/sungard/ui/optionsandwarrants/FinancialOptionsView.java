@@ -2,6 +2,7 @@ package com.veldefen.sungard.ui.optionsandwarrants;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -15,7 +16,6 @@ import com.veldefen.ui.BaseApplication;
 import unnamed.ColorTheme;
 import unnamed.StringResources;
 import unnamed.ThemeHelper;
-import unnamed.m9;
 
 /**
  * A middle list with a scroll panel on each side, kept scrolling together. The left panel starts
@@ -58,8 +58,8 @@ public class FinancialOptionsView extends RelativeLayout {
         if (recycler.getChildCount() == 0) {
             return null;
         }
-        return new int[] { recycler.e0(recycler.getChildAt(0)),
-                recycler.e0(recycler.getChildAt(recycler.getChildCount() - 1)) };
+        return new int[] { recycler.getChildAdapterPosition(recycler.getChildAt(0)),
+                recycler.getChildAdapterPosition(recycler.getChildAt(recycler.getChildCount() - 1)) };
     }
 
     public static enum PanelPosition {
@@ -77,16 +77,16 @@ public class FinancialOptionsView extends RelativeLayout {
         recycler = new RecyclerView(context);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.y2(1);
+        layoutManager.setOrientation(1);
         recycler.setLayoutManager(layoutManager);
         final BaseApplication application = (BaseApplication) context.getApplicationContext();
         final ColorTheme theme = application.getSessionInfo();
         // This decoration is added first, so it sits at index 0, and setPanelView never removes
         // index 0.
         final ColorDrawable divider = new ColorDrawable(theme.getBorderAlpha());
-        final m9 decoration = new m9(context, 1);
-        decoration.n(divider);
-        recycler.g(decoration);
+        final DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
+        decoration.setDrawable(divider);
+        recycler.addItemDecoration(decoration);
 
         // Ids 1, 2 and 3 are the anchors for the RIGHT_OF and LEFT_OF rules, so they must stay
         // distinct.
@@ -98,10 +98,10 @@ public class FinancialOptionsView extends RelativeLayout {
         final int padding = (int) (5 * context.getResources().getDisplayMetrics().density);
         recycler.setPadding(padding, 0, padding, 0);
         addView(recycler, params);
-        recycler.k(new RecyclerView.s() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(final RecyclerView recyclerView, final int dx, final int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Offsets from the middle list go to both side panels, except while a panel's sync
                 // scroll is in progress.
                 if (syncScrolling) {
@@ -195,7 +195,7 @@ public class FinancialOptionsView extends RelativeLayout {
             rightScroll.setAdapter(adapter);
             break;
         case MIDDLE:
-            recycler.t1(adapter);
+            recycler.setAdapter(adapter);
             break;
         }
     }
@@ -207,13 +207,13 @@ public class FinancialOptionsView extends RelativeLayout {
             break;
         case MIDDLE:
             // Replace the previous header decoration, leaving the divider at index 0
-            if (recycler.o0() > 0) {
+            if (recycler.getItemDecorationCount() > 0) {
                 // The loop stops above index 0 so the divider stays. Only the highest-indexed
                 // header is detached and removed.
-                for (int i = recycler.o0() - 1; i > 0; i--) {
-                    if (recycler.n0(i) instanceof AllWaysScrollView.HeaderDecoration) {
-                        ((AllWaysScrollView.HeaderDecoration) recycler.n0(i)).detach();
-                        recycler.f1(i);
+                for (int i = recycler.getItemDecorationCount() - 1; i > 0; i--) {
+                    if (recycler.getItemDecorationAt(i) instanceof AllWaysScrollView.HeaderDecoration) {
+                        ((AllWaysScrollView.HeaderDecoration) recycler.getItemDecorationAt(i)).detach();
+                        recycler.removeItemDecorationAt(i);
                         break;
                     }
                 }
@@ -221,7 +221,7 @@ public class FinancialOptionsView extends RelativeLayout {
             // Passing null for MIDDLE only removes the old header.
             if (view != null) {
                 final AllWaysScrollView.HeaderDecoration header = new AllWaysScrollView.HeaderDecoration(view);
-                recycler.g(header);
+                recycler.addItemDecoration(header);
             }
             break;
         case RIGHT:

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -18,7 +19,6 @@ import unnamed.FragmentHost;
 import unnamed.MenuItem2;
 import unnamed.QuoteItem2;
 import unnamed.QuoteSourceListener;
-import unnamed.g1;
 
 /**
  * Holds one FinancialOptionsFragment and passes each quote update on to every registered listener.
@@ -88,10 +88,10 @@ public class OptionsActivity extends BaseActivity implements FragmentHost {
         getIntent().getExtras();
         final FinancialOptionsFragment fragment = FinancialOptionsFragment.newInstance(pendingData);
 
-        final g1 fragmentTransaction = B().a();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         final int id1 = frameLayout.getId();
-        fragmentTransaction.b(id1, fragment);
-        fragmentTransaction.f();
+        fragmentTransaction.add(id1, fragment);
+        fragmentTransaction.commit();
         List<MenuItem2> menuItems = new ArrayList<>();
         MenuItem2 editFields = new MenuItem2("Edit Fields", new View.OnClickListener() {
             @Override

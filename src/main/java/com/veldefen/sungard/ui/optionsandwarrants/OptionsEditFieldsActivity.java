@@ -32,9 +32,9 @@ public class OptionsEditFieldsActivity extends EditQuotesActivity {
      * fields must be a Serializable List, because it is cast and placed in the intent whole.
      */
     public static void launchForResult(final BaseFragment parent, final int requestCode, final List<ColumnDTO> fields) {
-        final Intent intent = new Intent(parent.H(), OptionsEditFieldsActivity.class);
+        final Intent intent = new Intent(parent.getActivity(), OptionsEditFieldsActivity.class);
         intent.putExtra("com.veldefen.fields", (Serializable) fields);
-        parent.S1(intent, requestCode);
+        parent.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AllWaysScrollView extends HorizontalScrollView {
      * the cast.
      */
     public int getFirstVisiblePosition() {
-        return ((LinearLayoutManager) recyclerView.getLayoutManager()).Q1();
+        return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     }
 
     /**
@@ -70,10 +70,10 @@ public class AllWaysScrollView extends HorizontalScrollView {
 
         Context context = getContext();
         recyclerView = new RecyclerView(context);
-        recyclerView.x1(null);
+        recyclerView.setItemAnimator(null);
         // Forwards list scrolls only while syncing is true, so scrolls made through scrollBy are
         // not reported again.
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -83,7 +83,7 @@ public class AllWaysScrollView extends HorizontalScrollView {
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // Assumes the application context is a BaseApplication; otherwise the cast throws.
@@ -91,7 +91,7 @@ public class AllWaysScrollView extends HorizontalScrollView {
         ColorDrawable dividerDrawable = new ColorDrawable(t.getBorderAlpha());
         DividerDecoration divider = new DividerDecoration(context, LinearLayoutManager.VERTICAL);
         divider.setDrawable(dividerDrawable);
-        recyclerView.g(divider);
+        recyclerView.addItemDecoration(divider);
 
         this.addView(recyclerView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -99,7 +99,7 @@ public class AllWaysScrollView extends HorizontalScrollView {
 
 
     public void setAdapter(RecyclerView.g adapter) {
-        recyclerView.t1(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -107,17 +107,17 @@ public class AllWaysScrollView extends HorizontalScrollView {
      * detaching it first. A null header just removes the current one.
      */
     public void setHeaderView(ViewGroup headerView) {
-        if (recyclerView.o0() > 0) {
-            for (int i = recyclerView.o0() - 1; i > 0; i--) {
-                if (recyclerView.n0(i) instanceof HeaderDecoration) {
-                    ((HeaderDecoration) recyclerView.n0(i)).detach();
-                    recyclerView.f1(i);
+        if (recyclerView.getItemDecorationCount() > 0) {
+            for (int i = recyclerView.getItemDecorationCount() - 1; i > 0; i--) {
+                if (recyclerView.getItemDecorationAt(i) instanceof HeaderDecoration) {
+                    ((HeaderDecoration) recyclerView.getItemDecorationAt(i)).detach();
+                    recyclerView.removeItemDecorationAt(i);
                     break;
                 }
             }
         }
         if (headerView != null) {
-            recyclerView.g(new HeaderDecoration(headerView));
+            recyclerView.addItemDecoration(new HeaderDecoration(headerView));
         }
     }
 
@@ -205,7 +205,7 @@ public class AllWaysScrollView extends HorizontalScrollView {
          * re-measure.
          */
         @Override
-        public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             if (!laidOut) {
                 header.measure(widthSpec, heightSpec);
                 header.layout(parent.getLeft(), 0, parent.getRight(), header.getMeasuredHeight());
@@ -222,7 +222,7 @@ public class AllWaysScrollView extends HorizontalScrollView {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            if (parent.e0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.set(0, header.getMeasuredHeight(), 0, 0);
             }
         }

@@ -78,14 +78,14 @@ public class TimeAndSalesView extends RelativeLayout {
 
         tradesList = new RecyclerView(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.y2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         tradesList.setLayoutManager(layoutManager);
 
         ColorTheme t = ((BaseApplication) context.getApplicationContext()).getSessionInfo();
         ColorDrawable dividerDrawable = new ColorDrawable(t.getBorderAlpha());
         DividerDecoration divider = new DividerDecoration(context, LinearLayoutManager.VERTICAL);
         divider.setDrawable(dividerDrawable);
-        tradesList.g(divider);
+        tradesList.addItemDecoration(divider);
 
         // These IDs anchor the RIGHT_OF rule below, so they must stay distinct within this layout.
         tradesList.setId(1);
@@ -95,7 +95,7 @@ public class TimeAndSalesView extends RelativeLayout {
         tradesList.setPadding(p, 0, p, 0);
         this.addView(tradesList, params);
 
-        tradesList.k(new RecyclerView.OnScrollListener() {
+        tradesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -142,7 +142,7 @@ public class TimeAndSalesView extends RelativeLayout {
     public void setAdapter(PanelPosition position, RecyclerView.g adapter) {
         switch (position) {
             case MIDDLE:
-                tradesList.t1(adapter);
+                tradesList.setAdapter(adapter);
                 break;
             case RIGHT:
                 scrollPanel.setAdapter(adapter);
@@ -168,15 +168,15 @@ public class TimeAndSalesView extends RelativeLayout {
         switch (position) {
             case MIDDLE:
                 // same as AllWaysScrollView.setHeaderView, applied to the trades list
-                for (int i = tradesList.o0() - 1; i > 0; i--) {
-                    if (tradesList.n0(i) instanceof AllWaysScrollView.HeaderDecoration) {
-                        ((AllWaysScrollView.HeaderDecoration) tradesList.n0(i)).detach();
-                        tradesList.f1(i);
+                for (int i = tradesList.getItemDecorationCount() - 1; i > 0; i--) {
+                    if (tradesList.getItemDecorationAt(i) instanceof AllWaysScrollView.HeaderDecoration) {
+                        ((AllWaysScrollView.HeaderDecoration) tradesList.getItemDecorationAt(i)).detach();
+                        tradesList.removeItemDecorationAt(i);
                         break;
                     }
                 }
                 if (header != null) {
-                    tradesList.g(new AllWaysScrollView.HeaderDecoration(header));
+                    tradesList.addItemDecoration(new AllWaysScrollView.HeaderDecoration(header));
                 }
                 break;
             case RIGHT:

@@ -161,9 +161,9 @@ public class CalendarStoryActivity extends BaseActivity {
 			} else {
 				dataSource = pageList;
 				PagerTabStrip strip = (PagerTabStrip) findViewById(ViewIds.pagerTabStrip);
-				strip.k(NavigationHelper.getSettingsHolder()
+				strip.setTabIndicatorColor(NavigationHelper.getSettingsHolder()
 						.getBorderColor());
-				strip.e(NavigationHelper.getSettingsHolder()
+				strip.setTextColor(NavigationHelper.getSettingsHolder()
 						.getBorderColor());
 			}
 
