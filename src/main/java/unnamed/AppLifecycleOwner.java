@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,7 +23,7 @@ public class AppLifecycleOwner
         // Both flags start true, so the first activity's start and resume dispatch events.
         pauseSent = true;
         stopSent = true;
-        registry = new LifecycleStateRegistry(this);
+        registry = new LifecycleRegistry(this);
         delayedPauseTask = new Runnable() {
 
             @Override
@@ -176,7 +177,7 @@ public class AppLifecycleOwner
     public boolean pauseSent;
     public boolean stopSent;
     public Handler handler;
-    public final LifecycleStateRegistry registry;
+    public final LifecycleRegistry registry;
     public Runnable delayedPauseTask;
     public LifecycleFragment.Callbacks activityCallbacks;
 }

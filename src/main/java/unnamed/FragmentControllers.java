@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.arch.lifecycle.HolderFragment;
+import android.arch.lifecycle.ViewModelStore;
+import android.arch.lifecycle.ViewModelStoreOwner;
 import android.support.v4.app.Fragment;
 
 public class FragmentControllers {
@@ -7,12 +10,12 @@ public class FragmentControllers {
      * Fragments implementing ControllerOwner supply their own controller; others use their holder
      * fragment's.
      */
-    public static Controller getController(Fragment fragment) {
-        Controller controller = null;
-        if (fragment instanceof ControllerOwner) {
+    public static ViewModelStore getController(Fragment fragment) {
+        ViewModelStore controller = null;
+        if (fragment instanceof ViewModelStoreOwner) {
             controller = fragment.getViewModelStore();
         } else {
-            ControllerHolderFragment manager = ControllerHolderFragment.holderFor(fragment);
+            HolderFragment manager = HolderFragment.holderFragmentFor(fragment);
             controller = manager.getViewModelStore();
         }
         return controller;

@@ -13,7 +13,7 @@ import java.util.List;
  * Abstract fragment manager API; every operation is left to subclasses.
  */
 public abstract class FragmentManagerBase {
-    public abstract FragmentTransactionBase getFragmentFactory();
+    public abstract FragmentOperations getFragmentFactory();
 
     public abstract Fragment findFragmentById(int fragmentId);
 

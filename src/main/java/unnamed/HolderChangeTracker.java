@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.LongSparseArray;
+import android.support.v4.util.Pools;
 import android.support.v7.widget.RecyclerView;
 
 /**
@@ -8,10 +11,10 @@ import android.support.v7.widget.RecyclerView;
  */
 public class HolderChangeTracker {
 
-	public final ArrayMap<RecyclerView.b0, ItemHolderInfo> infoMap = new ArrayMap<RecyclerView.b0, ItemHolderInfo>();
-	public final LongSparseArray<RecyclerView.b0> holdersById = new LongSparseArray<RecyclerView.b0>();
+	public final ArrayMap<RecyclerView.ViewHolder, ItemHolderInfo> infoMap = new ArrayMap<RecyclerView.ViewHolder, ItemHolderInfo>();
+	public final LongSparseArray<RecyclerView.ViewHolder> holdersById = new LongSparseArray<RecyclerView.ViewHolder>();
 
-	public void recordChangeInfo(RecyclerView.b0 n, RecyclerView.l.c changeInfo){
+	public void recordChangeInfo(RecyclerView.ViewHolder n, RecyclerView.ItemAnimator.ItemHolderInfo changeInfo){
 		ItemHolderInfo e = infoMap.get(n);
 		if(e == null)
 			infoMap.put(n, e = ItemHolderInfo.obtain());
@@ -19,18 +22,18 @@ public class HolderChangeTracker {
 		e.preInfo = changeInfo;
 	}
 
-	public void markAdded(RecyclerView.b0 n) {
+	public void markAdded(RecyclerView.ViewHolder n) {
 		ItemHolderInfo capc = infoMap.get(n);
 		if(capc == null)
 			infoMap.put(n, capc = ItemHolderInfo.obtain());
 		capc.flags |= ItemHolderInfo.FLAG_APPEARED;
 	}
 
-	public void putHolder(long itemId, RecyclerView.b0 n) {
+	public void putHolder(long itemId, RecyclerView.ViewHolder n) {
 		holdersById.put(itemId, n);
 	}
 
-	public void recordPostInfo(RecyclerView.b0 n, RecyclerView.l.c ginf) {
+	public void recordPostInfo(RecyclerView.ViewHolder n, RecyclerView.ItemAnimator.ItemHolderInfo ginf) {
 		ItemHolderInfo del = infoMap.get(n);
 		if(del == null)
 			infoMap.put(n, del = ItemHolderInfo.obtain());
@@ -38,7 +41,7 @@ public class HolderChangeTracker {
 		del.flags |= ItemHolderInfo.FLAG_POST;
 	}
 
-	public void recordPreInfo(RecyclerView.b0 n, RecyclerView.l.c ginf) {
+	public void recordPreInfo(RecyclerView.ViewHolder n, RecyclerView.ItemAnimator.ItemHolderInfo ginf) {
 		ItemHolderInfo e = infoMap.get(n);
 		if(e == null)
 			infoMap.put(n, e = ItemHolderInfo.obtain());
@@ -51,16 +54,16 @@ public class HolderChangeTracker {
 		holdersById.clear();
 	}
 
-	public RecyclerView.b0 getHolder(long key) {
+	public RecyclerView.ViewHolder getHolder(long key) {
 		return holdersById.get(key);
 	}
 
-	public boolean isAdded(RecyclerView.b0 item) {
+	public boolean isAdded(RecyclerView.ViewHolder item) {
 		ItemHolderInfo e = infoMap.get(item);
 		return (e != null && ((e.flags & ItemHolderInfo.FLAG_APPEARED) != 0));
 	}
 
-	public boolean isDisappeared(RecyclerView.b0 item) {
+	public boolean isDisappeared(RecyclerView.ViewHolder item) {
 		ItemHolderInfo del = infoMap.get(item);
 		return (del != null) && ((del.flags & ItemHolderInfo.FLAG_PRE) != 0);
 	}
@@ -69,7 +72,7 @@ public class HolderChangeTracker {
 		ItemHolderInfo.clearPool();
 	}
 
-	public void onViewRecycled(RecyclerView.b0 n) {
+	public void onViewRecycled(RecyclerView.ViewHolder n) {
 		clearAdded(n);
 	}
 
@@ -77,14 +80,14 @@ public class HolderChangeTracker {
 	 * flagMask must be FLAG_PRE or FLAG_POST. The entry is removed and recycled once neither PRE
 	 * nor POST is left.
 	 */
-	public final RecyclerView.l.c popInfo(RecyclerView.b0 n, int flagMask) {
+	public final RecyclerView.ItemAnimator.ItemHolderInfo popInfo(RecyclerView.ViewHolder n, int flagMask) {
 		int index = infoMap.indexOfKey(n);
 		if (index < 0)
 			return null;
 		ItemHolderInfo info = infoMap.valueAt(index);
 		if (info != null && (info.flags & flagMask) != 0) {
 			info.flags &= (~flagMask);
-			RecyclerView.l.c result;
+			RecyclerView.ItemAnimator.ItemHolderInfo result;
 			if (flagMask == ItemHolderInfo.FLAG_PRE)
 				result = info.preInfo;
 			else if (flagMask == ItemHolderInfo.FLAG_POST)
@@ -101,7 +104,7 @@ public class HolderChangeTracker {
 		return null;
 	}
 
-	public void removeHolder(RecyclerView.b0 n) {
+	public void removeHolder(RecyclerView.ViewHolder n) {
 		// Only the last occurrence of this holder is removed.
 		for(int i = holdersById.size() - 1; i >= 0; i--){
 			if(n == holdersById.valueAt(i)){
@@ -115,18 +118,18 @@ public class HolderChangeTracker {
 			ItemHolderInfo.recycle(info);
 	}
 
-	public RecyclerView.l.c popPostInfo(RecyclerView.b0 n) {
+	public RecyclerView.ItemAnimator.ItemHolderInfo popPostInfo(RecyclerView.ViewHolder n) {
 		return popInfo(n, ItemHolderInfo.FLAG_POST);
 	}
 
-	public RecyclerView.l.c popPreInfo(RecyclerView.b0 n) {
+	public RecyclerView.ItemAnimator.ItemHolderInfo popPreInfo(RecyclerView.ViewHolder n) {
 		return popInfo(n, ItemHolderInfo.FLAG_PRE);
 	}
 
 	public void processInfos(InfoProcessor processor) {
 		// Walking backwards keeps removeAt from shifting entries not yet visited.
 		for (int index = infoMap.size() - 1; index >= 0; index--) {
-			RecyclerView.b0 viewHolder = infoMap.keyAt(index);
+			RecyclerView.ViewHolder viewHolder = infoMap.keyAt(index);
 			ItemHolderInfo info = infoMap.removeAt(index);
 			// Branch order matters: APPEARED with PPC wins, then APPEARED, then PPC with both
 			// infos, then both infos, then PRE or POST alone. An entry with none of these gets no
@@ -152,7 +155,7 @@ public class HolderChangeTracker {
 		}
 	}
 
-	public void clearAdded(RecyclerView.b0 n) {
+	public void clearAdded(RecyclerView.ViewHolder n) {
 		ItemHolderInfo info = infoMap.get(n);
 		if(info == null)
 			return;
@@ -162,16 +165,16 @@ public class HolderChangeTracker {
 
 	public static interface InfoProcessor {
 
-		void processPersistent(RecyclerView.b0 viewHolder, RecyclerView.l.c infoc,
-				 RecyclerView.l.c postInfoc);
+		void processPersistent(RecyclerView.ViewHolder viewHolder, RecyclerView.ItemAnimator.ItemHolderInfo infoc,
+				 RecyclerView.ItemAnimator.ItemHolderInfo postInfoc);
 
-		void processDisappeared(RecyclerView.b0 v, RecyclerView.l.c capc,
-				 RecyclerView.l.c postLayout);
+		void processDisappeared(RecyclerView.ViewHolder v, RecyclerView.ItemAnimator.ItemHolderInfo capc,
+				 RecyclerView.ItemAnimator.ItemHolderInfo postLayout);
 
-		void processUnused(RecyclerView.b0 v);
+		void processUnused(RecyclerView.ViewHolder v);
 
-		void processAppeared(RecyclerView.b0 o, RecyclerView.l.c preInfo,
-				 RecyclerView.l.c postInfo);
+		void processAppeared(RecyclerView.ViewHolder o, RecyclerView.ItemAnimator.ItemHolderInfo preInfo,
+				 RecyclerView.ItemAnimator.ItemHolderInfo postInfo);
 	}
 
 
@@ -187,13 +190,13 @@ public class HolderChangeTracker {
 		/**
 		 * obtain falls back to new instances when the pool is empty.
 		 */
-		public static ObjectPool<ItemHolderInfo> pool = new BoundedPool<>(20);
+		public static Pools.Pool<ItemHolderInfo> pool = new Pools.SimplePool<>(20);
 
 		public int flags;
 
-		public RecyclerView.l.c preInfo;
+		public RecyclerView.ItemAnimator.ItemHolderInfo preInfo;
 
-		public RecyclerView.l.c postInfo;
+		public RecyclerView.ItemAnimator.ItemHolderInfo postInfo;
 
 		public static void clearPool(){
 			while (pool.acquire() != null);

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleRegistryOwner;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -52,9 +53,9 @@ public static AtomicBoolean registered = new AtomicBoolean(false);
         @Override
         public void onFragmentPreCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
             // The event goes out for every fragment; notifyFragmentEvent ignores fragments that
-            // are not LifecycleProvider.
+            // are not LifecycleRegistryOwner.
             LifecycleDispatcher.dispatchFragmentEvent(f, Lifecycle.Event.ON_CREATE);
-            if (f instanceof LifecycleProvider) {
+            if (f instanceof LifecycleRegistryOwner) {
                 // The tag check keeps one reporting fragment per manager, even when several
                 // providers share it.
                 if (f.getChildFragmentManager().findFragmentByTag("android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
@@ -128,8 +129,8 @@ public static AtomicBoolean registered = new AtomicBoolean(false);
     }
 
     public static void notifyFragmentEvent(Fragment f, Lifecycle.Event event) {
-        if (f instanceof LifecycleProvider) {
-            ((LifecycleProvider)f).getLifecycle().handleLifecycleEvent(event);
+        if (f instanceof LifecycleRegistryOwner) {
+            ((LifecycleRegistryOwner)f).getLifecycle().handleLifecycleEvent(event);
         }
 
     }
@@ -168,9 +169,9 @@ public static AtomicBoolean registered = new AtomicBoolean(false);
     }
 
     public static void dispatchStateToObject(Object obj, Lifecycle.State state) {
-        // Objects that are not LifecycleProvider are left untouched.
-        if (obj instanceof LifecycleProvider) {
-            ((LifecycleProvider)obj).getLifecycle().markState(state);
+        // Objects that are not LifecycleRegistryOwner are left untouched.
+        if (obj instanceof LifecycleRegistryOwner) {
+            ((LifecycleRegistryOwner)obj).getLifecycle().markState(state);
         }
 
     }

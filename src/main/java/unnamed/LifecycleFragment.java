@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleRegistry;
+import android.arch.lifecycle.LifecycleRegistryOwner;
 import android.os.Bundle;
 
 public class LifecycleFragment extends Fragment {
@@ -27,8 +29,8 @@ public class LifecycleFragment extends Fragment {
 
     public final void dispatchEvent(Lifecycle.Event event) {
         Activity activity = this.getActivity();
-        if(activity instanceof LifecycleProvider) {
-            ((LifecycleProvider)activity).getLifecycle().handleLifecycleEvent(event);
+        if(activity instanceof LifecycleRegistryOwner) {
+            ((LifecycleRegistryOwner)activity).getLifecycle().handleLifecycleEvent(event);
         } else if(activity instanceof LifecycleHolder) {
             Lifecycle lifecycle = ((LifecycleHolder)activity).getLifecycle();
             if(lifecycle instanceof LifecycleRegistry) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.app.AppOpsManagerCompat;
 
 public final class PermissionChecker {
 
@@ -19,7 +20,7 @@ public final class PermissionChecker {
             return PackageManager.PERMISSION_DENIED;
         }
 
-        String opName = AppOpsHelper.permissionToOp(permission);
+        String opName = AppOpsManagerCompat.permissionToOp(permission);
         // Permissions without an app op are granted on the platform check alone.
         if (opName == null) {
             return PackageManager.PERMISSION_GRANTED;
@@ -35,6 +36,6 @@ public final class PermissionChecker {
         }
 
         // -2: the permission is granted but its app op is not allowed
-        return AppOpsHelper.checkOp(context, opName, packageName) != AppOpsManager.MODE_ALLOWED ? -2 : PackageManager.PERMISSION_GRANTED;
+        return AppOpsManagerCompat.noteProxyOp(context, opName, packageName) != AppOpsManager.MODE_ALLOWED ? -2 : PackageManager.PERMISSION_GRANTED;
     }
 }

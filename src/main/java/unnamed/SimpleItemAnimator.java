@@ -3,124 +3,124 @@ package unnamed;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public abstract class SimpleItemAnimator extends RecyclerView.l {
+public abstract class SimpleItemAnimator extends RecyclerView.ItemAnimator {
     /**
-     * When true, f returns false unless viewHolder.s() holds. When false, f always returns true.
+     * When true, canReuseUpdatedViewHolder returns false unless viewHolder.isInvalid() holds; when false, it always returns true.
      */
     public boolean alwaysAnimate = true;
 
     /**
-     * Each Starting dispatch calls the hook first, then h(item); Finished dispatches call only the
+     * Each Starting dispatch calls the hook first, then dispatchAnimationFinished(item); Finished dispatches call only the
      * hook.
      */
-    public final void dispatchRemoveStarting(RecyclerView.b0 item) {
+    public final void dispatchRemoveStarting(RecyclerView.ViewHolder item) {
         this.onRemoveStarting(item);
-        this.h(item);
+        this.dispatchAnimationFinished(item);
     }
 
-    public void onRemoveStarting(RecyclerView.b0 item) {}
+    public void onRemoveStarting(RecyclerView.ViewHolder item) {}
 
-    public final void dispatchRemoveFinished(RecyclerView.b0 item) {
+    public final void dispatchRemoveFinished(RecyclerView.ViewHolder item) {
         this.onRemoveFinished(item);
     }
 
-    public void onRemoveFinished(RecyclerView.b0 item) {}
+    public void onRemoveFinished(RecyclerView.ViewHolder item) {}
 
-    public final void dispatchChangeStarting(RecyclerView.b0 item, boolean oldItem) {
+    public final void dispatchChangeStarting(RecyclerView.ViewHolder item, boolean oldItem) {
         this.onChangeStarting(item, oldItem);
-        this.h(item);
+        this.dispatchAnimationFinished(item);
     }
 
-    public void onChangeStarting(RecyclerView.b0 item, boolean oldItem) {}
+    public void onChangeStarting(RecyclerView.ViewHolder item, boolean oldItem) {}
 
-    public final void dispatchChangeFinished(RecyclerView.b0 item, boolean oldItem) {
+    public final void dispatchChangeFinished(RecyclerView.ViewHolder item, boolean oldItem) {
         this.onChangeFinished(item, oldItem);
     }
 
-    public void onChangeFinished(RecyclerView.b0 item, boolean oldItem) {}
+    public void onChangeFinished(RecyclerView.ViewHolder item, boolean oldItem) {}
 
-    public final void dispatchAddStarting(RecyclerView.b0 item) {
+    public final void dispatchAddStarting(RecyclerView.ViewHolder item) {
         this.onAddStarting(item);
-        this.h(item);
+        this.dispatchAnimationFinished(item);
     }
 
-    public void onAddStarting(RecyclerView.b0 item) {}
+    public void onAddStarting(RecyclerView.ViewHolder item) {}
 
-    public final void dispatchAddFinished(RecyclerView.b0 item) {
+    public final void dispatchAddFinished(RecyclerView.ViewHolder item) {
         this.onAddFinished(item);
     }
 
-    public void onAddFinished(RecyclerView.b0 item) {}
+    public void onAddFinished(RecyclerView.ViewHolder item) {}
 
-    public final void dispatchMoveStarting(RecyclerView.b0 item) {
+    public final void dispatchMoveStarting(RecyclerView.ViewHolder item) {
         this.onMoveStarting(item);
-        this.h(item);
+        this.dispatchAnimationFinished(item);
     }
 
-    public void onMoveStarting(RecyclerView.b0 item) {}
+    public void onMoveStarting(RecyclerView.ViewHolder item) {}
 
-    public final void dispatchMoveFinished(RecyclerView.b0 item) {
+    public final void dispatchMoveFinished(RecyclerView.ViewHolder item) {
         this.onMoveFinished(item);
     }
 
-    public void onMoveFinished(RecyclerView.b0 item) {}
+    public void onMoveFinished(RecyclerView.ViewHolder item) {}
 
     @Override
-    public boolean f(RecyclerView.b0 viewHolder) {
-        return !this.alwaysAnimate || viewHolder.s();
+    public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
+        return !this.alwaysAnimate || viewHolder.isInvalid();
     }
 
     @Override
-    public boolean a(
-            RecyclerView.b0 viewHolder,
-            RecyclerView.l.c preLayoutInfo,
-            RecyclerView.l.c postLayoutInfo) {
-        // A null preLayoutInfo, or equal a and b fields, falls back to animateAdd; otherwise
+    public boolean animateAppearance(
+            RecyclerView.ViewHolder viewHolder,
+            RecyclerView.ItemAnimator.ItemHolderInfo preLayoutInfo,
+            RecyclerView.ItemAnimator.ItemHolderInfo postLayoutInfo) {
+        // A null preLayoutInfo, or equal left and top fields, falls back to animateAdd; otherwise
         // animateMove runs from pre to post.
         return preLayoutInfo != null
-                && (preLayoutInfo.a != postLayoutInfo.a || preLayoutInfo.b != postLayoutInfo.b)
-                ? this.animateMove(viewHolder, preLayoutInfo.a, preLayoutInfo.b,
-                        postLayoutInfo.a, postLayoutInfo.b)
+                && (preLayoutInfo.left != postLayoutInfo.left || preLayoutInfo.top != postLayoutInfo.top)
+                ? this.animateMove(viewHolder, preLayoutInfo.left, preLayoutInfo.top,
+                        postLayoutInfo.left, postLayoutInfo.top)
                 : this.animateAdd(viewHolder);
     }
 
     @Override
-    public boolean b(
-            RecyclerView.b0 oldHolder,
-            RecyclerView.b0 newHolder,
-            RecyclerView.l.c preLayoutInfo,
-            RecyclerView.l.c postLayoutInfo) {
-        int fromX = preLayoutInfo.a;
-        int fromY = preLayoutInfo.b;
+    public boolean animateChange(
+            RecyclerView.ViewHolder oldHolder,
+            RecyclerView.ViewHolder newHolder,
+            RecyclerView.ItemAnimator.ItemHolderInfo preLayoutInfo,
+            RecyclerView.ItemAnimator.ItemHolderInfo postLayoutInfo) {
+        int fromX = preLayoutInfo.left;
+        int fromY = preLayoutInfo.top;
         int toX;
         int toY;
-        // When newHolder.I() holds, the target equals the start, so animateChange gets no
+        // When newHolder.shouldIgnore() holds, the target equals the start, so animateChange gets no
         // displacement.
-        if (newHolder.I()) {
-            toX = preLayoutInfo.a;
-            toY = preLayoutInfo.b;
+        if (newHolder.shouldIgnore()) {
+            toX = preLayoutInfo.left;
+            toY = preLayoutInfo.top;
         } else {
-            toX = postLayoutInfo.a;
-            toY = postLayoutInfo.b;
+            toX = postLayoutInfo.left;
+            toY = postLayoutInfo.top;
         }
 
         return this.animateChange(oldHolder, newHolder, fromX, fromY, toX, toY);
     }
 
     @Override
-    public boolean c(
-            RecyclerView.b0 holder,
-            RecyclerView.l.c preInfo,
-            RecyclerView.l.c postInfo) {
-        final int oldLeft = preInfo.a;
-        final int oldTop = preInfo.b;
-        final View view = holder.a;
+    public boolean animateDisappearance(
+            RecyclerView.ViewHolder holder,
+            RecyclerView.ItemAnimator.ItemHolderInfo preInfo,
+            RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
+        final int oldLeft = preInfo.left;
+        final int oldTop = preInfo.top;
+        final View view = holder.itemView;
         // Without postInfo, the view's current left and top are used.
-        final int newLeft = postInfo == null ? view.getLeft() : postInfo.a;
-        final int newTop = postInfo == null ? view.getTop() : postInfo.b;
-        // This is treated as a move only when u() is false and a or b changed; otherwise the
+        final int newLeft = postInfo == null ? view.getLeft() : postInfo.left;
+        final int newTop = postInfo == null ? view.getTop() : postInfo.top;
+        // This is treated as a move only when isRemoved() is false and left or top changed; otherwise the
         // holder is removed.
-        if (!holder.u() && (oldLeft != newLeft || oldTop != newTop)) {
+        if (!holder.isRemoved() && (oldLeft != newLeft || oldTop != newTop)) {
 
             // The view is laid out at its new place first; animateMove then animates from the old
             // values.
@@ -133,24 +133,24 @@ public abstract class SimpleItemAnimator extends RecyclerView.l {
     }
 
     @Override
-    public boolean d(
-            RecyclerView.b0 holder,
-            RecyclerView.l.c preInfo,
-            RecyclerView.l.c postInfo) {
-        // If a and b are unchanged, only the add start is dispatched and false is returned without
+    public boolean animatePersistence(
+            RecyclerView.ViewHolder holder,
+            RecyclerView.ItemAnimator.ItemHolderInfo preInfo,
+            RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
+        // If left and top are unchanged, only the add start is dispatched and false is returned without
         // calling animateMove.
-        if (preInfo.a == postInfo.a && preInfo.b == postInfo.b) {
+        if (preInfo.left == postInfo.left && preInfo.top == postInfo.top) {
             this.dispatchAddStarting(holder);
             return false;
         }
-        return this.animateMove(holder, preInfo.a, preInfo.b, postInfo.a, postInfo.b);
+        return this.animateMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top);
     }
 
-    public abstract boolean animateRemove(RecyclerView.b0 param1);
+    public abstract boolean animateRemove(RecyclerView.ViewHolder param1);
 
-    public abstract boolean animateAdd(RecyclerView.b0 param1);
+    public abstract boolean animateAdd(RecyclerView.ViewHolder param1);
 
-    public abstract boolean animateMove(RecyclerView.b0 param1, int param2, int param3, int param4, int param5);
+    public abstract boolean animateMove(RecyclerView.ViewHolder param1, int param2, int param3, int param4, int param5);
 
-    public abstract boolean animateChange(RecyclerView.b0 param1, RecyclerView.b0 param2, int param3, int param4, int param5, int param6);
+    public abstract boolean animateChange(RecyclerView.ViewHolder param1, RecyclerView.ViewHolder param2, int param3, int param4, int param5, int param6);
 }

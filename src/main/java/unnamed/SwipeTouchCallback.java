@@ -2,12 +2,13 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
 /**
  * Helper class to allow swipe actions in the list
  */
-public class SwipeTouchCallback extends TouchHelper.Callback {
+public class SwipeTouchCallback extends ItemTouchHelper.Callback {
 
 	public SwipeActions callbacks;
 
@@ -50,7 +51,7 @@ public class SwipeTouchCallback extends TouchHelper.Callback {
 		View myView = callbacks.getForegroundView(viewHolder);
 		// Only the foreground view is reset, since it is the only view translated or drawn during
 		// a swipe.
-		TouchHelper.Callback.getDefaultUIUtil().clearView(myView);
+		ItemTouchHelper.Callback.getDefaultUIUtil().clearView(myView);
 		super.clearView(recyclerView, viewHolder);
 	}
 
@@ -60,8 +61,8 @@ public class SwipeTouchCallback extends TouchHelper.Callback {
 		callbacks.prepareForSwipe(viewHolder);
 		// Three flag sets are OR-ed together; changing any argument changes which gestures are
 		// allowed.
-		return TouchHelper.Callback.makeMovementFlags(3, 0)
-				| TouchHelper.Callback.makeFlag(0, 12) | TouchHelper.Callback.makeFlag(1, 0);
+		return ItemTouchHelper.Callback.makeMovementFlags(3, 0)
+				| ItemTouchHelper.Callback.makeFlag(0, 12) | ItemTouchHelper.Callback.makeFlag(1, 0);
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public class SwipeTouchCallback extends TouchHelper.Callback {
 			float getWidth = rightView.getWidth();
 			boolean pastRightView = dX > getWidth;
 
-			TouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+			ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
 		} else {
 			super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 		}

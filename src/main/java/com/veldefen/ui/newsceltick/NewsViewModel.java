@@ -1,19 +1,19 @@
 package com.veldefen.ui.newsceltick;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
 import java.util.List;
 
-import unnamed.LiveValue;
-import unnamed.ViewModelBase;
-
-public class NewsViewModel extends ViewModelBase {
-    public LiveValue<List<CeltickListItemData>> newsList;
+public class NewsViewModel extends ViewModel {
+    public MutableLiveData<List<CeltickListItemData>> newsList;
 
     /**
      * Created on first call, then the same instance is returned every time.
      */
-    public LiveValue<List<CeltickListItemData>> getNewsList() {
+    public MutableLiveData<List<CeltickListItemData>> getNewsList() {
         if (newsList == null)
-            newsList = new LiveValue<>();
+            newsList = new MutableLiveData<>();
 
         return newsList;
     }
