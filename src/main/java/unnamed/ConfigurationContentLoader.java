@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public final class ConfigurationContentLoader implements KeyValueSource {
     /** Projection selecting the key and value columns of the content provider. */
     public static final String[] projection = {"key", "value"};
     /** Existing loaders keyed by their content URI. */
-    public static final Map<Uri, ConfigurationContentLoader> instances = new z3<>();
+    public static final Map<Uri, ConfigurationContentLoader> instances = new ArrayMap<>();
     /** Content resolver used to query the provider. */
     public final ContentResolver resolver;
     /** URI of the provider that holds the preference flags. */
@@ -146,7 +147,7 @@ public final class ConfigurationContentLoader implements KeyValueSource {
                     final Map<String, String> map;
 
                     if (count <= 256) {
-                        map = new z3<>(count);
+                        map = new ArrayMap<>(count);
                     } else {
                         map = new HashMap<>(count, 1.0F);
                     }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.support.v7.view.menu.ListMenuItemView;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.MenuView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +17,7 @@ import java.util.ArrayList;
  */
 public class MenuItemAdapter extends BaseAdapter 
 {
-	public g8 menu;
+	public MenuBuilder menu;
 	public final LayoutInflater inflater;
 	public int checkedIndex = -1;
 	public boolean checkable;
@@ -22,7 +25,7 @@ public class MenuItemAdapter extends BaseAdapter
 
 	public final boolean includeHidden;
 
-	public MenuItemAdapter(g8 menu, LayoutInflater inflater, boolean includeHidden, int itemLayout) 
+	public MenuItemAdapter(MenuBuilder menu, LayoutInflater inflater, boolean includeHidden, int itemLayout) 
 	{
 		this.includeHidden = includeHidden;
 		this.inflater = inflater;
@@ -32,15 +35,15 @@ public class MenuItemAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Sets checkedIndex to the position of the checked item in menu.z(), or to -1 when there is
+	 * Sets checkedIndex to the position of the checked item in menu.getNonActionItems(), or to -1 when there is
 	 * none.
 	 */
 	public void updateCheckedIndex() 
 	{
-		i8 checked = this.menu.v();
+		MenuItemImpl checked = this.menu.getExpandedItem();
 		if ( checked != null ) 
 		{
-			ArrayList<i8> visible = this.menu.z();
+			ArrayList<MenuItemImpl> visible = this.menu.getNonActionItems();
 			int count = visible.size();
 			for (int i = 0; i < count; ++i) 
 			{
@@ -54,22 +57,22 @@ public class MenuItemAdapter extends BaseAdapter
 		this.checkedIndex = -1;
 	}
 
-	public g8 getMenu() 
+	public MenuBuilder getMenu() 
 	{
 		return this.menu;
 	}
 
 	@Override
-	public i8 getItem(int position) 
+	public MenuItemImpl getItem(int position) 
 	{
-		ArrayList<i8> items;
+		ArrayList<MenuItemImpl> items;
 		if ( this.includeHidden ) 
 		{
-			items = this.menu.z();
+			items = this.menu.getNonActionItems();
 		} 
 		else 
 		{
-			items = this.menu.E();
+			items = this.menu.getVisibleItems();
 		}
 		// Example: with checkedIndex 2, positions 0 and 1 map unchanged and position 2 returns
 		// item 3.
@@ -85,14 +88,14 @@ public class MenuItemAdapter extends BaseAdapter
 	@Override
 	public int getCount() 
 	{
-		ArrayList<i8> items;
+		ArrayList<MenuItemImpl> items;
 		if ( this.includeHidden ) 
 		{
-			items = this.menu.z();
+			items = this.menu.getNonActionItems();
 		} 
 		else 
 		{
-			items = this.menu.E();
+			items = this.menu.getVisibleItems();
 		}
 		// When an item is checked and left out, there is one row fewer.
 		return this.checkedIndex < 0 ? items.size() : items.size() - 1;
@@ -110,25 +113,25 @@ public class MenuItemAdapter extends BaseAdapter
 		{
 			convertView = this.inflater.inflate(this.itemLayout, parent, false);
 		}
-		i8 item = this.getItem(position);
+		MenuItemImpl item = this.getItem(position);
 		int group = item.getGroupId();
 		// The first row compares with its own group, so it never gets a divider.
 		int prevGroup = (position-1 >= 0) ? getItem(position - 1).getGroupId() : group;
 
-		boolean addDividers = this.menu.F()
+		boolean addDividers = this.menu.isGroupDividerEnabled()
 				&& group != prevGroup;
 
 		((ListMenuItemView)convertView)
-		.l(addDividers);
+		.setGroupDividerEnabled(addDividers);
 
-		final Callback.Slot view = (Callback.Slot) convertView;
+		final MenuView.ItemView view = (MenuView.ItemView) convertView;
 		if ( this.checkable ) 
 		{
-			((ListMenuItemView)convertView).k(true);
+			((ListMenuItemView)convertView).setForceShowIcon(true);
 		}
 
-		i8 item2 = this.getItem(position);
-		view.onSlotBound(item2, 0);
+		MenuItemImpl item2 = this.getItem(position);
+		view.initialize(item2, 0);
 		return convertView;
 	}
 

@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.internal.view.SupportMenuItem;
+import android.support.v4.internal.view.SupportSubMenu;
+import android.support.v4.util.ArrayMap;
+import android.support.v7.view.menu.MenuWrapperFactory;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
@@ -16,8 +20,8 @@ public abstract class MenuItemCache<T> extends NonNullWrapper<T> {
     /**
      * Null until the first wrap call; clear and the remove methods treat null as empty.
      */
-    public Map<MenuItemData, MenuItem> menuItems;
-    public Map<SubMenuData, SubMenu> subMenus;
+    public Map<SupportMenuItem, MenuItem> menuItems;
+    public Map<SupportSubMenu, SubMenu> subMenus;
     
     public final Context context;
     
@@ -27,19 +31,19 @@ public abstract class MenuItemCache<T> extends NonNullWrapper<T> {
     }
     
     /**
-     * Returns the same wrapper for the same item on every call; items that are not MenuItemData
+     * Returns the same wrapper for the same item on every call; items that are not SupportMenuItem
      * are returned unchanged.
      */
     public final MenuItem wrapMenuItem(final MenuItem item) {
         MenuItem wrapped = item;
         
-        if (item instanceof MenuItemData) {
-            final MenuItemData data = (MenuItemData)item;
+        if (item instanceof SupportMenuItem) {
+            final SupportMenuItem data = (SupportMenuItem)item;
             if (menuItems == null)
-                menuItems = new z3<MenuItemData, MenuItem>();
+                menuItems = new ArrayMap<SupportMenuItem, MenuItem>();
             wrapped = menuItems.get(wrapped);
             if (wrapped == null) {
-                wrapped = p8.b(context, data);
+                wrapped = MenuWrapperFactory.wrapSupportMenuItem(context, data);
                 menuItems.put(data, wrapped);
             }
         }
@@ -48,17 +52,17 @@ public abstract class MenuItemCache<T> extends NonNullWrapper<T> {
     }
     
     /**
-     * Same caching as wrapMenuItem: one wrapper per SubMenuData, and anything else is passed
+     * Same caching as wrapMenuItem: one wrapper per SupportSubMenu, and anything else is passed
      * through.
      */
     public final SubMenu wrapSubMenu(final SubMenu subMenu) {
-        if (subMenu instanceof SubMenuData) {
-            final SubMenuData data = (SubMenuData)subMenu;
+        if (subMenu instanceof SupportSubMenu) {
+            final SupportSubMenu data = (SupportSubMenu)subMenu;
             if (subMenus == null)
-                subMenus = new z3<SubMenuData, SubMenu>();
+                subMenus = new ArrayMap<SupportSubMenu, SubMenu>();
             SubMenu wrapped = subMenus.get(data);
             if (wrapped == null) {
-                wrapped = p8.c(context, data);
+                wrapped = MenuWrapperFactory.wrapSupportSubMenu(context, data);
                 subMenus.put(data, wrapped);
             }
             return wrapped;
@@ -80,7 +84,7 @@ public abstract class MenuItemCache<T> extends NonNullWrapper<T> {
         if (menuItems == null)
             return;
         
-        for (Iterator<MenuItemData> it = menuItems.keySet().iterator();
+        for (Iterator<SupportMenuItem> it = menuItems.keySet().iterator();
                 it.hasNext();) {
             if (groupId == it.next().getGroupId())
                 it.remove();
@@ -94,7 +98,7 @@ public abstract class MenuItemCache<T> extends NonNullWrapper<T> {
         if (menuItems == null)
             return;
         
-        for (Iterator<MenuItemData> it = menuItems.keySet().iterator();
+        for (Iterator<SupportMenuItem> it = menuItems.keySet().iterator();
                 it.hasNext();) {
             if (itemId == it.next().getItemId()) {
                 it.remove();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.util.ArrayMap;
 import java.util.ConcurrentModificationException;
 import java.util.Map;
 

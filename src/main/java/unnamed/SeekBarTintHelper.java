@@ -4,6 +4,9 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
@@ -30,27 +33,27 @@ public class SeekBarTintHelper extends ProgressBarDrawableHelper
 	public void applyAttributes(AttributeSet set, int defaultStyleId) 
 	{
 		super.applyAttributes(set, defaultStyleId);
-		ja a = ja.t(this.seekBar.getContext(), set, StyleAttrs.SEEK_BAR, defaultStyleId, 0);
-		Drawable thumb = a.g(StyleAttrs.THUMB);
+		TintTypedArray a = TintTypedArray.obtainStyledAttributes(this.seekBar.getContext(), set, StyleAttrs.SEEK_BAR, defaultStyleId, 0);
+		Drawable thumb = a.getDrawableIfKnown(StyleAttrs.THUMB);
 		if (thumb != null) 
 		{
 			this.seekBar.setThumb((Drawable)thumb);
 		}
-		Drawable tick = a.f(StyleAttrs.TICK_MARK);
+		Drawable tick = a.getDrawable(StyleAttrs.TICK_MARK);
 		this.setThumbDrawable(tick);
 		// The has flags record only that an attribute was present, so applyTint leaves the
 		// drawable untinted when neither is set.
-		if ( a.q(StyleAttrs.THUMB_TINT_MODE) ) 
+		if ( a.hasValue(StyleAttrs.THUMB_TINT_MODE) ) 
 		{
-			this.thumbTintMode = DrawableUtils2.parseTintMode(a.j(StyleAttrs.THUMB_TINT_MODE, -1), this.thumbTintMode);
+			this.thumbTintMode = android.support.v7.widget.DrawableUtils.parseTintMode(a.getInt(StyleAttrs.THUMB_TINT_MODE, -1), this.thumbTintMode);
 			this.hasTintMode = true;
 		}
-		if ( a.q(StyleAttrs.THUMB_TINT) ) 
+		if ( a.hasValue(StyleAttrs.THUMB_TINT) ) 
 		{
-			this.thumbTintList = a.c(StyleAttrs.THUMB_TINT);
+			this.thumbTintList = a.getColorStateList(StyleAttrs.THUMB_TINT);
 			this.hasTintList = true;
 		}
-		a.u();
+		a.recycle();
 		this.applyTint();
 	}
 
@@ -59,14 +62,14 @@ public class SeekBarTintHelper extends ProgressBarDrawableHelper
 		if (this.thumbDrawable != null && (this.hasTintList || this.hasTintMode)) {
 			// mutate() keeps the tint from reaching other drawables that share the same constant
 			// state.
-			this.thumbDrawable = p2.q(this.thumbDrawable.mutate());
+			this.thumbDrawable = DrawableCompat.wrap(this.thumbDrawable.mutate());
 			if (this.hasTintList) 
 			{
-				p2.n(this.thumbDrawable, this.thumbTintList);
+				DrawableCompat.setTintList(this.thumbDrawable, this.thumbTintList);
 			}
 			if (this.hasTintMode) 
 			{
-				p2.o(this.thumbDrawable, this.thumbTintMode);
+				DrawableCompat.setTintMode(this.thumbDrawable, this.thumbTintMode);
 			}
 			// Tinting can change colours that depend on state, so the drawable is resynced with
 			// the seek bar's current state.
@@ -141,7 +144,7 @@ public class SeekBarTintHelper extends ProgressBarDrawableHelper
 		if ((this.thumbDrawable = thumb) != null) 
 		{
 			thumb.setCallback(this.seekBar);
-			p2.l(thumb, ViewAnimatorFactory.getLayoutDirection(this.seekBar));
+			DrawableCompat.setLayoutDirection(thumb, ViewCompat.getLayoutDirection(this.seekBar));
 			if (thumb.isStateful()) 
 			{
 				thumb.setState(this.seekBar.getDrawableState());
