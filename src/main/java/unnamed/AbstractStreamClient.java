@@ -277,7 +277,7 @@ public abstract class AbstractStreamClient implements StreamClient {
         this.flushAsync();
     }
 
-    public int sendCallbackRequest(String instrument, MessageCallback callback) {
+    public int sendCallbackRequest(String instrument, DataSink callback) {
         String[] parts = this.splitKey(instrument);
         int id = this.nextId();
         SettingEntry request = new SettingEntry(parts[0], parts[1], id, callback);

@@ -12,7 +12,7 @@ public abstract class BaseItemLoader<ItemType extends AlertPushReceiver> impleme
     public MutablePair<ItemType, Boolean> currentItem;
     public PrimaryHostProbe task;
     public String userName;
-    public final ConnectionFailureListener updateListener;
+    public final ConnectionCallback updateListener;
     public int mode;
     public int priority;
     public long timeoutMillis;
@@ -32,9 +32,9 @@ public abstract class BaseItemLoader<ItemType extends AlertPushReceiver> impleme
         this.queuedNames = new ArrayList<>();
         this.queueIndex = 0;
         this.observers = new HashSet<>();
-        this.updateListener = new ConnectionFailureListener() {
+        this.updateListener = new ConnectionCallback() {
             @Override
-            public void onConnectionFailed(PacketQueue queue) {
+            public void onDisconnected(PacketQueue queue) {
                 loadNext(queue);
             }
         };

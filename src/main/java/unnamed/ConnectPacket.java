@@ -23,13 +23,13 @@ public class ConnectPacket extends SerialEntry {
     public boolean matches(BaseChannel baseChannel) {
         // Any channel that is not a ResponseMessage fails the cast. Both callbacks always report
         // the packet as handled.
-        this.listener.onResponse((ResponseMessage) baseChannel);
+        this.listener.onPacket((ResponseMessage) baseChannel);
         return true;
     }
 
     @Override
     public boolean accepts(int i, byte b) {
-        this.listener.onAccepted(i, b);
+        this.listener.onError(i, b);
         return true;
     }
 

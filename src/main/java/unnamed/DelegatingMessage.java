@@ -12,22 +12,22 @@ public class DelegatingMessage extends PriceRequest {
   }
 
   @Override
-  public boolean handleMessage(BaseChannel message) {
+  public boolean matches(BaseChannel message) {
     if (handler != null) {
       // Throws ClassCastException if the message is not a SymbolCodeTable.
       handler.onMessage((SymbolCodeTable)message);
       return true;
     }
-    return super.handleMessage(message);
+    return super.matches(message);
   }
 
   @Override
-  public boolean handleField(int fieldNum, byte fieldType) {
+  public boolean accepts(int fieldNum, byte fieldType) {
     if (handler != null) {
-      handler.onField(fieldNum, fieldType);
+      handler.onError(fieldNum, fieldType);
       return true;
     }
-    return super.handleField(fieldNum, fieldType);
+    return super.accepts(fieldNum, fieldType);
   }
 
   public final MessageListener handler; 

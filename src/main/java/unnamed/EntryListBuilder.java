@@ -97,7 +97,7 @@ public class EntryListBuilder {
         this.version += 1;
     }
 
-    public EntryList build() {
+    public EntryGroup build() {
         CellValue[] entryArr = new CellValue[entries.size()];
         entries.copyInto(entryArr);
 
@@ -105,7 +105,7 @@ public class EntryListBuilder {
         entryArr = sortCopy(entryArr, true);
 
         // code is narrowed to short, so values outside -32768..32767 wrap.
-        return new EntryList(entryArr, mode, (short)code);
+        return new EntryGroup(entryArr, mode, (short)code);
     }
 
     public int[] toKeyArray() {

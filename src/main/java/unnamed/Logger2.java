@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Date;
 
-public class Logger2 implements Runnable, LoggerComponent {
+public class Logger2 {
     /**
      * Static and false by default, so nothing is printed until it is set.
      */

@@ -13,12 +13,12 @@ import java.util.List;
  */
 public class NewsMessageDecoder extends PacketHandler {
 
-	public NewsMessageDecoder(ClientSession session, AlertEventListener alertListener, PacketQueue queue) {
+	public NewsMessageDecoder(Session session, AlertEventListener alertListener, PacketQueue queue) {
 		super(session, alertListener, queue);
 	}
 
 	@Override
-	public CellValue readEntry(h50 response, int nodeId, String key) throws IOException {
+	public CellValue readEntry(HttpResponse response, int nodeId, String key) throws IOException {
 		boolean important = response.readBoolean();
 		int priority = response.readInt();
 		String title = response.readUTF();
@@ -50,8 +50,8 @@ public class NewsMessageDecoder extends PacketHandler {
 	}
 
 	@Override
-	public SymbolRequest2 readStringObject(h50 response) throws IOException {
-		response.beginObject();
+	public SymbolRequest2 readStringObject(HttpResponse response) throws IOException {
+		response.beginBlock();
 		int contentId = response.readInt();
 		int length = response.readInt();
 		String content;
@@ -68,7 +68,7 @@ public class NewsMessageDecoder extends PacketHandler {
 		// the end of the object.
 		readAttachments(response);
 		
-		response.endObject();
+		response.endBlock();
 		
 		SymbolRequest2 result = new SymbolRequest2(content, contentId);
 		return result;
@@ -78,7 +78,7 @@ public class NewsMessageDecoder extends PacketHandler {
 	 * An image carries an unsigned-byte count (0..255) of url/width/height triples. Any other type
 	 * is one string, and an empty string yields null.
 	 */
-	public final NewsAttachment readAttachment(h50 response) throws IOException 
+	public final NewsAttachment readAttachment(HttpResponse response) throws IOException 
 	{
 		if (NewsAttachment.Type.fromCode(response.readByte()) == NewsAttachment.Type.IMAGE) 
 		{
@@ -109,7 +109,7 @@ public class NewsMessageDecoder extends PacketHandler {
 	 * Counts are one unsigned byte, so a list holds at most 255 entries. For zero, the shared
 	 * JobSpec constant is returned instead of a new list.
 	 */
-	public final List<NewsAttachment> readAttachments(h50 response) throws IOException	{
+	public final List<NewsAttachment> readAttachments(HttpResponse response) throws IOException	{
 		int count = response.readUnsignedByte();
 		List<NewsAttachment> res = count > 0 ?
 				new ArrayList<NewsAttachment>(count) :
@@ -124,7 +124,7 @@ public class NewsMessageDecoder extends PacketHandler {
 		return res;
 	}
 
-	public final List<String> readStrings(h50 response) throws IOException	{
+	public final List<String> readStrings(HttpResponse response) throws IOException	{
 		int count = response.readUnsignedByte();
 		List<String> res = count > 0 ?
 				new ArrayList<String>(count) :
@@ -143,7 +143,7 @@ public class NewsMessageDecoder extends PacketHandler {
 	 * key/value tags, where an empty value becomes null. An entry whose four strings are all empty
 	 * is fully read and then dropped, tags included.
 	 */
-	public final List<KeyValueHolder> readNewsEntries(h50 response)	throws IOException {
+	public final List<KeyValueHolder> readNewsEntries(HttpResponse response)	throws IOException {
 		int itemCount = response.readUnsignedByte();
 		List<KeyValueHolder> result = itemCount > 0 ?
 				new ArrayList<KeyValueHolder>(itemCount) :

@@ -37,9 +37,9 @@ public class PacketHandler {
         unnamed.SerialEntry request = mapStore.getSent(objectCode);
         if (request != null) {
             if (request.getType() == 3)
-                return ((CompositeRequest) request).getCompositeKey();
+                return ((ServiceRequestMessage) request).getCompositeKey();
             if (request.getType() == 10)
-                return ((SubscriptionRequest) request).getSubscriptionKey();
+                return ((SubscriptionMessage) request).getSubscriptionKey();
         }
         return "n/a";
     }
@@ -146,10 +146,10 @@ public class PacketHandler {
         if (request != null && !request.accepts(objectCode, status)) {
             if (mapStore.hasHandler(objectCode)) {
                 unnamed.EntryListBuilder entryListBuilder = mapStore.getHandler(objectCode);
-                entryListBuilder.countResponse();
-                if (entryListBuilder.isComplete()) {
+                entryListBuilder.bumpVersion();
+                if (entryListBuilder.isDone()) {
                     cacheObject(entryListBuilder.build(), entryListBuilder.code);
-                } else if (entryListBuilder.shouldReport()) {
+                } else if (!entryListBuilder.hasEntries()) {
                     listener.onStatus(entryListBuilder.code, status);
                 }
                 return;
@@ -364,7 +364,7 @@ public class PacketHandler {
             long longTag = response.readLong();
             String eventCode = response.readUTF();
             String entryLabel = response.readUTF();
-            update.addEntry(new EntryRecord(longTag, eventCode, entryLabel));
+            update.addEntry(new CompositeListResponse.EntryRecord(longTag, eventCode, entryLabel));
         }
         lookupObject(objectCode);
         listener.onCompositeList(update);

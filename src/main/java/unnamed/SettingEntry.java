@@ -35,7 +35,7 @@ public class SettingEntry extends SerialEntry {
     @Override
     public boolean accepts(int objectID, byte statusCode) {
         if(handler != null) {
-            handler.onStatus(objectID, statusCode);
+            handler.onError(objectID, statusCode);
             return true;
         }
         return super.accepts(objectID, statusCode);

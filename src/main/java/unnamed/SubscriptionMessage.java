@@ -40,7 +40,7 @@ public class SubscriptionMessage extends SerialEntry {
         // decides.
         final SampleListener sampleListener = this.listener;
         if (sampleListener != null) {
-            sampleListener.handleStatus(port, op);
+            sampleListener.onError(port, op);
             return true;
         }
 

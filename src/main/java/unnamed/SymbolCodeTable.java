@@ -7,7 +7,7 @@ import java.util.Map;
  * The keys and values arrays are replaced as a whole and never written in place, so an array
  * returned by a getter does not change afterwards.
  */
-public final class SymbolCodeTable extends BaseChannel {
+public final class SymbolCodeTable extends BaseChannel implements FieldMessage {
 
 	public final int code;
 	public short[] values;
@@ -67,5 +67,19 @@ public final class SymbolCodeTable extends BaseChannel {
 
 	public int getCode() {
 		return code;
+	}
+
+	@Override
+	public String getValue(short fieldId) {
+		return getName(fieldId);
+	}
+
+	@Override
+	public String getContent() {
+		StringBuilder content = new StringBuilder();
+		for (short key : getKeys()) {
+			content.append(key).append('=').append(getName(key)).append(';');
+		}
+		return content.toString();
 	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the quote updates of one request.
+ */
+public interface MessageListener extends SampleListener {
+    void onMessage(FieldMessage message);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the quote updates of a monitored key.
+ */
+public interface MonitorCallback extends SampleListener {
+    void onMessage(FieldMessage message);
+}
