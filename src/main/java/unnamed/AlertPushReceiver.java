@@ -71,7 +71,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 	@Override
-	public void onChartData(ItemBatch chartData) {}
+	public void onCollection(ItemBatch chartData) {}
 
 	@Override
 	public void onLevelTwoUpdate(LevelTwoUpdate levelTwoUpdate) {}
@@ -80,10 +80,10 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	public void onDepthChanged(DepthUpdate depthData) {}
 
 	@Override
-	public void onSnapshot(SymbolCodeTable snapshotData) {}
+	public void onUpdate(SymbolCodeTable snapshotData) {}
 
 	@Override
-	public void onStatusChange(StatusUpdate statusData) {}
+	public void onServerStatus(ServerStatus statusData) {}
 
 	/**
 	 * Returns this receiver, so every event from the stream is delivered to the methods of this
@@ -107,7 +107,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 	@Override
-	public void onSymbolEvent(SampleHistory symbolEvent) {
+	public void onMonitorResponse(SampleHistory symbolEvent) {
 		DataRequester.getInstance().dispatch(new SymbolEventItem(symbolEvent));
 	}
 
@@ -117,7 +117,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 * item that neither handler claims is dropped.
 	 */
 	@Override
-	public void onTickerEvent(DataResponse tickerEvent) {
+	public void onItemList(DataResponse tickerEvent) {
 		TickerItem ticker = new TickerItem(tickerEvent);
 		if (NewsMonitor.onSearchResponse(ticker)) return;
 		if (CalendarApi.getInstance().handleDepthEvent(ticker)) return;
@@ -136,7 +136,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 	@Override
-	public void onNewsEvent(DecimalQuote newsEvent) {
+	public void onMonitorUpdate(DecimalQuote newsEvent) {
 		DataRequester.getInstance().dispatchNews(new NewsEventItem(newsEvent));
 	}
 
@@ -151,7 +151,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 	/**
-	 * Same claim order as onTickerEvent, with NewsMonitor before CalendarApi.
+	 * Same claim order as onItemList, with NewsMonitor before CalendarApi.
 	 */
 	@Override
 	public void onMarketEvent(MarketEvent marketInfo) {
@@ -161,7 +161,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 	/**
-	 * Same claim order as onTickerEvent.
+	 * Same claim order as onItemList.
 	 */
 	@Override
 	public void onSeriesEvent(SeriesEvent seriesEvent) {
@@ -192,7 +192,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 * on the calling thread.
 	 */
 	@Override
-	public void onQuotesUpdated(final ItemListMessage message) {
+	public void onSnapshot(final ItemListMessage message) {
 
 		completeRequest(message.getCount());
 		if(ActivityTracker.getQuoteScreen() != null)
@@ -263,7 +263,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	public void onStop() {
 		super.onStop();
 		if (lifecycle != null) {
-			lifecycle.onStopped();
+			lifecycle.onDisconnected();
 		}
 	}
 
@@ -275,7 +275,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 */
 	@Override
 	public final int nextId() {
-		return alertSource.getNextId();
+		return alertSource.nextId();
 	}
 
 
@@ -286,7 +286,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 * runnable checks the current activity again, because it can change before the runnable runs.
 	 */
 	@Override
-	public final void onPushMessage(MapObjectResponse alertResponse) {
+	public final void onObjectChange(MapObjectResponse alertResponse) {
 
 		final MapObject data = alertResponse.getData();
 
@@ -294,7 +294,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		final byte errorCode = data.getByteOr(Fields.ERROR_CODE.ordinal(), (byte) -1);
 		if (errorCode != -1) {
 			// Frame 0 is getStackTrace and frame 1 is this method, so index 2 names the caller of
-			// onPushMessage.
+			// onObjectChange.
 			System.err.println(AlertConverter.getErrorMessage(errorCode)+"\n" + Thread.currentThread().getStackTrace()[2]);
 			if(errorCode == 4) {
 				int responseId = alertResponse.getRequestId();
@@ -1425,7 +1425,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 * to an item carrying only the id and a null title.
 	 */
 	@Override
-	public void onNewsUpdated(final int newsId,byte op) {
+	public void onStatus(final int newsId,byte op) {
 
 		if(NewsMonitor.handleUnavailable(newsId)) return;
 
@@ -1539,8 +1539,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 
 	@Override
-	public void onErrorEvent(ErrorEvent error) {}
+	public void onStatusError(StatusEvent error) {}
 
 	@Override
-	public void onSessionEvent(SessionEvent message) {}
+	public void onConnectionEvent(LogEvent message) {}
 }

@@ -316,8 +316,8 @@ public class PushRequests {
         final RequestBase requestBase = new RequestBase(requestTypes);
         // try the foreground queue first
         if (ForegroundQueue.getInstance().add(requestBase) == -1) {
-            RequestFactory2.getInstance().add(requestBase);
-            RequestFactory2.getInstance().process();
+            Connection.getInstance().add(requestBase);
+            Connection.getInstance().process();
         } else {
             ForegroundQueue.getInstance().process();
         }
@@ -332,8 +332,8 @@ public class PushRequests {
     public static void enqueueRequest(final RequestBase requestBase) {
         // Same routing as sendRequest, for an already built request.
         if (ForegroundQueue.getInstance().add(requestBase) == -1) {
-            RequestFactory2.getInstance().add(requestBase);
-            RequestFactory2.getInstance().process();
+            Connection.getInstance().add(requestBase);
+            Connection.getInstance().process();
         } else {
             ForegroundQueue.getInstance().process();
         }

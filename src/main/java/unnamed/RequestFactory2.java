@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 public class RequestFactory2 extends BaseItemLoader<AlertPushReceiver>
 {
-	public static final RequestFactory2 instance = new RequestFactory2();
+	public static final RequestFactory2 instance = new Connection();
 
 	@Deprecated
 	public static RequestFactory2 getInstance()
@@ -17,10 +17,10 @@ public class RequestFactory2 extends BaseItemLoader<AlertPushReceiver>
 	}
 
 	@Override
-	public AlertPushReceiver createItem(RequestContext requestContext, Executor executor, String firstValue, String secondValue, String thirdValue, String fourthValue, String fifthValue)
+	public AlertPushReceiver createItem(PacketQueue requestContext, Executor executor, String firstValue, String secondValue, String thirdValue, String fourthValue, String fifthValue)
 	{
 		// Each item gets the inherited settings and this loader, then the five values in the order
 		// they arrive.
-		return new AlertPushReceiver(settings, requestContext, executor, this, firstValue, secondValue, thirdValue, fourthValue, fifthValue);
+		return new AlertPushReceiver(lifecycleListener, requestContext, executor, this, firstValue, secondValue, thirdValue, fourthValue, fifthValue);
 	}
 }

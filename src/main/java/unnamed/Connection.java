@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * The application's stream connection (the loader behind RequestFactory2.getInstance()), under
+ * the names its callers use.
+ */
+public class Connection extends RequestFactory2 {
+
+    public static Connection getInstance() {
+        return (Connection) RequestFactory2.instance;
+    }
+
+    /**
+     * Asks the server for the client's country; the answer goes to the listener.
+     */
+    public int addPacketListener(PacketListener listener) {
+        return countMatching(listener);
+    }
+
+    public int sendRequest(RequestBase request) {
+        return findOffset(request);
+    }
+
+    public int sendRequest(String request, DataSink callback) {
+        return queueJob(request, callback);
+    }
+
+    public int add(RequestBase request) {
+        return getOffset(request);
+    }
+
+    public void process() {
+        onRefresh();
+    }
+
+    public void flush() {
+        onRefresh();
+    }
+
+    public void clear() {
+        reset();
+    }
+
+    public void stop() {
+        reset();
+    }
+
+    /**
+     * Drops the observers of the previous user's session; the stream stays connected.
+     */
+    public void clearSession() {
+        removeObservers();
+    }
+
+    public boolean isOffline() {
+        return !isReady();
+    }
+}
