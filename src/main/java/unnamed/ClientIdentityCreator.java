@@ -14,29 +14,29 @@ public final class ClientIdentityCreator implements Parcelable.Creator
     {
         // Reads until dataPosition reaches i. When v(k) is 1 the value goes to j, when it is 2 it
         // goes to s, and anything else goes to I. Fields that never appear keep 0 and null.
-        int i = SafeParcelReader.J(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         String s = null;
         int j = 0;
         do
         {
             if (parcel.dataPosition() >= i)
             {
-                SafeParcelReader.u(parcel, i);
+                SafeParcelReader.ensureAtEnd(parcel, i);
                 return new ClientIdentity(j, s);
             }
-            int k = SafeParcelReader.B(parcel);
-            switch (SafeParcelReader.v(k))
+            int k = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(k))
             {
                 default:
-                    SafeParcelReader.I(parcel, k);
+                    SafeParcelReader.skipUnknownField(parcel, k);
                     break;
 
                 case 1: // '\001'
-                    j = SafeParcelReader.D(parcel, k);
+                    j = SafeParcelReader.readInt(parcel, k);
                     break;
 
                 case 2: // '\002'
-                    s = SafeParcelReader.p(parcel, k);
+                    s = SafeParcelReader.createString(parcel, k);
                     break;
             }
         } while (true);

@@ -14,38 +14,38 @@ public final class ConfigParcelCreator3 implements Parcelable.Creator
 	{
 		// Reads headers until the parcel position reaches end. Each header's field id picks the
 		// constructor argument it fills; fields never read stay 0 or null.
-		int end = SafeParcelReader.J( parcel );
+		int end = SafeParcelReader.validateObjectHeader( parcel );
 		DataHolder dataHolder = null;
 		DataHolder dataHolder2 = null;
 		long j = 0;
 		int i = 0;
 		while( parcel.dataPosition() < end )
 		{
-			int header = SafeParcelReader.B( parcel );
-			switch( SafeParcelReader.v( header ) )
+			int header = SafeParcelReader.readHeader( parcel );
+			switch( SafeParcelReader.getFieldId( header ) )
 			{
 				case 2:
-					i = SafeParcelReader.D( parcel, header );
+					i = SafeParcelReader.readInt( parcel, header );
 					break;
 
 				case 3:
-					dataHolder = SafeParcelReader.o( parcel, header, DataHolder.CREATOR );
+					dataHolder = SafeParcelReader.createParcelable( parcel, header, DataHolder.CREATOR );
 					break;
 
 				case 4:
-					j = SafeParcelReader.F( parcel, header );
+					j = SafeParcelReader.readLong( parcel, header );
 					break;
 
 				case 5:
-					dataHolder2 = SafeParcelReader.o( parcel, header, DataHolder.CREATOR );
+					dataHolder2 = SafeParcelReader.createParcelable( parcel, header, DataHolder.CREATOR );
 					break;
 
 				default:
-					SafeParcelReader.I( parcel, header );
+					SafeParcelReader.skipUnknownField( parcel, header );
 					break;
 			}
 		}
-		SafeParcelReader.u( parcel, end );
+		SafeParcelReader.ensureAtEnd( parcel, end );
 		return new zzad( i, dataHolder, j, dataHolder2 );
 	}
 

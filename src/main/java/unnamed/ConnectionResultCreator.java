@@ -16,36 +16,36 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
     	// Reads fields until the parcel position reaches end. Ids 1 to 4 map to the constructor
     	// arguments, and other ids go to the default branch.
-    	int end = SafeParcelReader.J(parcel);
+    	int end = SafeParcelReader.validateObjectHeader(parcel);
         String message = null;
         PendingIntent resolution = null;
         int versionCode = 0;
         int statusCode = 0;
         while(parcel.dataPosition() < end) {
-            int header = SafeParcelReader.B(parcel);
-            switch(SafeParcelReader.v(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1: {
-                    versionCode = SafeParcelReader.D(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 2: {
-                    statusCode = SafeParcelReader.D(parcel, header);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 3: {
-                    resolution = SafeParcelReader.o(parcel, header, PendingIntent.CREATOR);
+                    resolution = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 }
                 case 4: {
-                    message = SafeParcelReader.p(parcel, header);
+                    message = SafeParcelReader.createString(parcel, header);
                     break;
                 }
                 default: {
-                    SafeParcelReader.I(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 }
             }
         }
-        SafeParcelReader.u(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields absent from the parcel stay 0 or null.
         return new ConnectionResult(versionCode, statusCode, resolution, message);
     }

@@ -16,7 +16,7 @@ public final class ConverterEntryCreator
         // Reads until dataPosition reaches i. When v(l) is 1, 2 or 3 the value fills j, s or k,
         // and anything else goes to I. Missing fields keep 0, null and 0. The constructor takes
         // them in the order j, s, k.
-        int i = SafeParcelReader.J(parcel);
+        int i = SafeParcelReader.validateObjectHeader(parcel);
         int j = 0;
         String s = null;
         int k = 0;
@@ -24,26 +24,26 @@ public final class ConverterEntryCreator
         {
             if (parcel.dataPosition() >= i)
             {
-                SafeParcelReader.u(parcel, i);
+                SafeParcelReader.ensureAtEnd(parcel, i);
                 return new StringToIntConverter.zaa(j, s, k);
             }
-            int l = SafeParcelReader.B(parcel);
-            switch (SafeParcelReader.v(l))
+            int l = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(l))
             {
                 default:
-                    SafeParcelReader.I(parcel, l);
+                    SafeParcelReader.skipUnknownField(parcel, l);
                     break;
 
                 case 1: // '\001'
-                    j = SafeParcelReader.D(parcel, l);
+                    j = SafeParcelReader.readInt(parcel, l);
                     break;
 
                 case 2: // '\002'
-                    s = SafeParcelReader.p(parcel, l);
+                    s = SafeParcelReader.createString(parcel, l);
                     break;
 
                 case 3: // '\003'
-                    k = SafeParcelReader.D(parcel, l);
+                    k = SafeParcelReader.readInt(parcel, l);
                     break;
             }
         } while (true);

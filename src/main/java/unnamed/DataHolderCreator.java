@@ -50,7 +50,7 @@ public final class DataHolderCreator implements Parcelable.Creator {
         // Throws if reading did not end exactly at the object's declared end.
         SafeParcelReader.ensureAtEnd(source, end);
         DataHolder holder = new DataHolder(versionCode, strings, data, statusCode, bundle);
-        holder.Z();
+        holder.validateContents();
         return holder;
     }
 

@@ -13,31 +13,31 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class FeatureCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.J(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
         // Defaults to -1 when id 3 is absent, unlike the null and zero defaults of the other
         // fields.
         long version = -1;
         int legacyVersion = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.B(parcel);
-            int fieldId = SafeParcelReader.v(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             switch (fieldId) {
                 case 1:
-                    name = SafeParcelReader.p(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    legacyVersion = SafeParcelReader.D(parcel, header);
+                    legacyVersion = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    version = SafeParcelReader.F(parcel, header);
+                    version = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.I(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.u(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order is name, legacy version, version.
         return new Feature(name, legacyVersion, version);
     }

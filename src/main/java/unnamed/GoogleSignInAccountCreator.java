@@ -35,7 +35,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
         // Every field starts as null or 0, so a field absent from the parcel reaches the
         // constructor with that default.
         serverAuthCode = null;
-        int end = SafeParcelReader.J(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         version = 0;
         clientId = null;
         rawTokenId = null;
@@ -49,65 +49,65 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
         scopes = null;
         // Fields may arrive in any order; reading stops once the parcel position reaches end.
         while (parcel.dataPosition() < end) {
-            int fieldId = SafeParcelReader.B(parcel);
+            int fieldId = SafeParcelReader.readHeader(parcel);
             // Each case number is a field number, and its value goes to the local of the same
             // meaning.
-            switch (SafeParcelReader.v(fieldId)) {
+            switch (SafeParcelReader.getFieldId(fieldId)) {
                 case 1:
-                    version = SafeParcelReader.D(parcel, fieldId);
+                    version = SafeParcelReader.readInt(parcel, fieldId);
                     break;
 
                 case 2:
-                    clientId = SafeParcelReader.p(parcel, fieldId);
+                    clientId = SafeParcelReader.createString(parcel, fieldId);
                     break;
 
                 case 3:
-                    rawTokenId = SafeParcelReader.p(parcel, fieldId);
+                    rawTokenId = SafeParcelReader.createString(parcel, fieldId);
                     break;
 
                 case 4:
-                    givenName = SafeParcelReader.p(parcel, fieldId);
+                    givenName = SafeParcelReader.createString(parcel, fieldId);
                     break;
 
                 case 5:
-                    familyName = SafeParcelReader.p(parcel, fieldId);
+                    familyName = SafeParcelReader.createString(parcel, fieldId);
                     break;
 
                 case 6:
-                    photoUrl = SafeParcelReader.o(parcel, fieldId, Uri.CREATOR);
+                    photoUrl = SafeParcelReader.createParcelable(parcel, fieldId, Uri.CREATOR);
                     break;
 
                 case 7:
-                    idToken = SafeParcelReader.p(parcel, fieldId);
+                    idToken = SafeParcelReader.createString(parcel, fieldId);
                     break;
 
                 case 8:
-                    expirationTimeSecs = SafeParcelReader.F(parcel, fieldId);
+                    expirationTimeSecs = SafeParcelReader.readLong(parcel, fieldId);
                     break;
 
                 case 9:
-                    authCode = SafeParcelReader.p(parcel, fieldId);
+                    authCode = SafeParcelReader.createString(parcel, fieldId);
                     break;
 
                 case 10:
-                    scopes = SafeParcelReader.t(parcel, fieldId, Scope.CREATOR);
+                    scopes = SafeParcelReader.createTypedList(parcel, fieldId, Scope.CREATOR);
                     break;
 
                 case 11:
-                    accountName = SafeParcelReader.p(parcel, fieldId);
+                    accountName = SafeParcelReader.createString(parcel, fieldId);
                     break;
 
                 case 12:
-                    serverAuthCode = SafeParcelReader.p(parcel, fieldId);
+                    serverAuthCode = SafeParcelReader.createString(parcel, fieldId);
                     break;
 
                 // Field numbers outside 1 to 12 take this branch and do not stop the loop.
                 default:
-                    SafeParcelReader.I(parcel, fieldId);
+                    SafeParcelReader.skipUnknownField(parcel, fieldId);
                     break;
             }
         }
-        SafeParcelReader.u(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order must follow field numbers 1 to 12; most are Strings, so a swap still
         // compiles but mixes values.
         return new GoogleSignInAccount(

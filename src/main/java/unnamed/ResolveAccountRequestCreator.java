@@ -19,7 +19,7 @@ public final class ResolveAccountRequestCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.J(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Account account = null;
         GoogleSignInAccount googleSignInAccount = null;
         int versionCode = 0;
@@ -27,23 +27,23 @@ public final class ResolveAccountRequestCreator implements Parcelable.Creator {
         // Fields may arrive in any order. Field ids 1 to 4 map to versionCode, account, sessionId
         // and googleSignInAccount. Absent fields keep 0 or null.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.B(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                versionCode = SafeParcelReader.D(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
                 account = SafeParcelReader.createParcelable(parcel, header, Account.CREATOR);
             } else if (fieldId == 3) {
-                sessionId = SafeParcelReader.D(parcel, header);
+                sessionId = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 4) {
                 googleSignInAccount = SafeParcelReader.createParcelable(parcel, header, GoogleSignInAccount.CREATOR);
             } else {
-                // Unknown field ids go to SafeParcelReader.I, so extra fields do not stop the
+                // Unknown field ids go to SafeParcelReader.skipUnknownField, so extra fields do not stop the
                 // read.
-                SafeParcelReader.I(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        SafeParcelReader.u(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ResolveAccountRequest(versionCode, account, sessionId, googleSignInAccount);
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class ResolveAccountResponseCreator implements Parcelable.Creator {
 	@Override
     public final Object createFromParcel(Parcel parcel) {
-		int end = SafeParcelReader.J(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		boolean secondFlag = false;
 		boolean firstFlag = false;
 		IBinder binder = null;
@@ -21,29 +21,29 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator {
 		// Each field is matched by its id. Ids missing from the parcel keep the defaults above: 0,
 		// null, false.
 		while(parcel.dataPosition() < end) {
-			int header = SafeParcelReader.B(parcel);
-			switch(SafeParcelReader.v(header)) {
+			int header = SafeParcelReader.readHeader(parcel);
+			switch(SafeParcelReader.getFieldId(header)) {
 				case 1:
-					versionCode = SafeParcelReader.D(parcel, header);
+					versionCode = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 2:
-					binder = SafeParcelReader.C(parcel, header);
+					binder = SafeParcelReader.readIBinder(parcel, header);
 					break;
 				case 3:
-					connectionResult = SafeParcelReader.o(parcel, header, ConnectionResult.CREATOR);
+					connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
 					break;
 				case 4:
-					firstFlag = SafeParcelReader.w(parcel, header);
+					firstFlag = SafeParcelReader.readBoolean(parcel, header);
 					break;
 				case 5:
-					secondFlag = SafeParcelReader.w(parcel, header);
+					secondFlag = SafeParcelReader.readBoolean(parcel, header);
 					break;
 				default:
-					SafeParcelReader.I(parcel, header);
+					SafeParcelReader.skipUnknownField(parcel, header);
 			}
 		}
 
-		SafeParcelReader.u(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		// Field id 4 goes to firstFlag and id 5 to secondFlag, which matches the constructor's
 		// argument order despite the reversed declarations.
 		return new ResolveAccountResponse(versionCode, binder, connectionResult, firstFlag, secondFlag);

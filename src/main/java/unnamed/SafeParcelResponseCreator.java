@@ -14,28 +14,28 @@ import com.google.android.gms.common.server.response.zak;
 public final class SafeParcelResponseCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int end = SafeParcelReader.J(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		int i = 0;
 		Parcel parcel2 = null;
 		zak zakValue = null;
 		while (parcel.dataPosition() < end) {
-			int header = SafeParcelReader.B(parcel);
-			switch (SafeParcelReader.v(header)) {
+			int header = SafeParcelReader.readHeader(parcel);
+			switch (SafeParcelReader.getFieldId(header)) {
 				case 1:
-					i = SafeParcelReader.D(parcel, header);
+					i = SafeParcelReader.readInt(parcel, header);
 					break;
 				case 2:
-					parcel2 = SafeParcelReader.m(parcel, header);
+					parcel2 = SafeParcelReader.createParcel(parcel, header);
 					break;
 				case 3:
-					zakValue = SafeParcelReader.o(parcel, header, zak.CREATOR);
+					zakValue = SafeParcelReader.createParcelable(parcel, header, zak.CREATOR);
 					break;
 				default:
-					SafeParcelReader.I(parcel, header);
+					SafeParcelReader.skipUnknownField(parcel, header);
 					break;
 			}
 		}
-		SafeParcelReader.u(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		return new SafeParcelResponse(i, parcel2, zakValue);
 	}
 

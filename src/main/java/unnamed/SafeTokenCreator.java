@@ -16,7 +16,7 @@ public final class SafeTokenCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel (Parcel parcel)
     {
-        int ends = SafeParcelReader.J (parcel);
+        int ends = SafeParcelReader.validateObjectHeader (parcel);
         // Fields missing from the parcel keep these defaults: null, null and false.
         String accountName = null;
         IBinder serviceBrokerBinder = null;
@@ -24,24 +24,24 @@ public final class SafeTokenCreator implements Parcelable.Creator
 
         // Reads field after field until the position reaches ends.
         while (parcel.dataPosition () < ends) {
-            int index = SafeParcelReader.B (parcel);
-            switch (SafeParcelReader.v (index)) {
+            int index = SafeParcelReader.readHeader (parcel);
+            switch (SafeParcelReader.getFieldId (index)) {
                 case 1:
-                    accountName = SafeParcelReader.p (parcel, index);
+                    accountName = SafeParcelReader.createString (parcel, index);
                     break;
                 case 2:
-                    serviceBrokerBinder = SafeParcelReader.C (parcel, index);
+                    serviceBrokerBinder = SafeParcelReader.readIBinder (parcel, index);
                     break;
                 case 3:
-                    useOriginalMessage = SafeParcelReader.w (parcel, index);
+                    useOriginalMessage = SafeParcelReader.readBoolean (parcel, index);
                     break;
                 default:
-                    SafeParcelReader.I (parcel, index);
+                    SafeParcelReader.skipUnknownField (parcel, index);
                     break;
             }
         }
 
-        SafeParcelReader.u (parcel, ends);
+        SafeParcelReader.ensureAtEnd (parcel, ends);
         return new zzk (accountName, serviceBrokerBinder, useOriginalMessage);
     }
 

@@ -34,7 +34,7 @@ public class SignInAccountCache {
      * Activity is held.
      */
     public static SignInAccountCache getInstance(Context context) {
-        Preconditions.checkNotNull(context);
+        Preconditions.requireNonNull(context);
         sLock.lock();
         try {
             if (instance == null) {
@@ -70,7 +70,7 @@ public class SignInAccountCache {
         String value = getValue(createKey("googleSignInAccount", googleSignInAccount));
         if (value != null) {
             try {
-                return GoogleSignInAccount.e0(value);
+                return GoogleSignInAccount.fromJson(value);
             } catch (JSONException e) {
             }
         }

@@ -12,7 +12,7 @@ public final class StatusCreator implements Parcelable.Creator
 	@Override
 	public final Object createFromParcel(Parcel parcel)
 	{
-		int j = SafeParcelReader.J(parcel);
+		int j = SafeParcelReader.validateObjectHeader(parcel);
 		String str = null;
 		PendingIntent pendingIntent = null;
 		int version = 0;
@@ -21,27 +21,27 @@ public final class StatusCreator implements Parcelable.Creator
 		// the PendingIntent and 1000 is version. Other ids go to I.
 		while (parcel.dataPosition() < j)
 		{
-			int header = SafeParcelReader.B(parcel);
-			switch (SafeParcelReader.v(header))
+			int header = SafeParcelReader.readHeader(parcel);
+			switch (SafeParcelReader.getFieldId(header))
 			{
 			case 1:
-				code = SafeParcelReader.D(parcel, header);
+				code = SafeParcelReader.readInt(parcel, header);
 				break;
 			case 2:
-				str = SafeParcelReader.p(parcel, header);
+				str = SafeParcelReader.createString(parcel, header);
 				break;
 			case 3:
-				pendingIntent = SafeParcelReader.o(parcel, header, PendingIntent.CREATOR);
+				pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
 				break;
 			case 1000:
-				version = SafeParcelReader.D(parcel, header);
+				version = SafeParcelReader.readInt(parcel, header);
 				break;
 			default:
-				SafeParcelReader.I(parcel, header);
+				SafeParcelReader.skipUnknownField(parcel, header);
 				break;
 			}
 		}
-		SafeParcelReader.u(parcel, j);
+		SafeParcelReader.ensureAtEnd(parcel, j);
 		// Argument order differs from field id order. Absent fields keep 0 or null.
 		return new Status(version, code, str, pendingIntent);
 	}

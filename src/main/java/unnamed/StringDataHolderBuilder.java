@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.gms.common.data.DataHolder;
 
-public final class StringDataHolderBuilder extends DataHolder.a {
+public final class StringDataHolderBuilder extends DataHolder.Builder {
 
 
     public StringDataHolderBuilder(String[] s, String s1)

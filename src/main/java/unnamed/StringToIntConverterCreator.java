@@ -12,32 +12,32 @@ public final class StringToIntConverterCreator implements Parcelable.Creator
 	@Override
 	public final Object createFromParcel(Parcel parcel)
 	{
-		int j = SafeParcelReader.J(parcel);
+		int j = SafeParcelReader.validateObjectHeader(parcel);
 		int k = 0;
 		StringToIntConverter stringToIntConverter = null;
 		// Id 1 fills k and id 2 fills the converter; any other id goes to I. A parcel without
 		// these fields gives 0 and null.
 		while (parcel.dataPosition() < j)
 		{
-			int m = SafeParcelReader.B(parcel);
-			int n = SafeParcelReader.v(m);
+			int m = SafeParcelReader.readHeader(parcel);
+			int n = SafeParcelReader.getFieldId(m);
 			if (n != 1)
 			{
 				if (n != 2)
 				{
-					SafeParcelReader.I(parcel, m);
+					SafeParcelReader.skipUnknownField(parcel, m);
 				}
 				else
 				{
-					stringToIntConverter = SafeParcelReader.o(parcel, m, StringToIntConverter.CREATOR);
+					stringToIntConverter = SafeParcelReader.createParcelable(parcel, m, StringToIntConverter.CREATOR);
 				}
 			}
 			else 
 			{
-				k = SafeParcelReader.D(parcel, m);
+				k = SafeParcelReader.readInt(parcel, m);
 			}
 		}
-		SafeParcelReader.u(parcel, j);
+		SafeParcelReader.ensureAtEnd(parcel, j);
 		// The result is a zaa even though this creator is named for the converter it contains.
 		return new zaa(k, stringToIntConverter);
 	}

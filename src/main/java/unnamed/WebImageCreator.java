@@ -17,7 +17,7 @@ public final class WebImageCreator implements Parcelable.Creator {
         // Every branch except field 1 carries the current value forward, so only field 1 changes
         // the version code.
         int nextVersionCode;
-        int end = SafeParcelReader.J(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Uri uri = null;
         int versionCode = 0;
         int width = 0;
@@ -25,31 +25,31 @@ public final class WebImageCreator implements Parcelable.Creator {
         // Reads fields until the position reaches end; ids 1 to 4 are version code, uri, width and
         // height, and any other id is passed to I.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.B(parcel);
-            switch (SafeParcelReader.v(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    nextVersionCode = SafeParcelReader.D(parcel, header);
+                    nextVersionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    uri = (Uri) SafeParcelReader.o(parcel, header, Uri.CREATOR);
+                    uri = (Uri) SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     nextVersionCode = versionCode;
                     break;
                 case 3:
                     nextVersionCode = versionCode;
-                    width = SafeParcelReader.D(parcel, header);
+                    width = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
                     nextVersionCode = versionCode;
-                    height = SafeParcelReader.D(parcel, header);
+                    height = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.I(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     nextVersionCode = versionCode;
                     break;
             }
             versionCode = nextVersionCode;
         }
-        SafeParcelReader.u(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new WebImage(versionCode, uri, width, height);
     }
 

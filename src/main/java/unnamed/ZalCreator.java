@@ -20,29 +20,29 @@ public final class ZalCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int header;
-        int end = SafeParcelReader.J(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         ArrayList arrayList = null;
         int i = 0;
         // The bound end is taken once, before any field is read.
         while (parcel.dataPosition() < end) {
-            header = SafeParcelReader.B(parcel);
-            switch (SafeParcelReader.v(header)) {
+            header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    i = SafeParcelReader.D(parcel, header);
+                    i = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    str = SafeParcelReader.p(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    arrayList = SafeParcelReader.t(parcel, header, zam.CREATOR);
+                    arrayList = SafeParcelReader.createTypedList(parcel, header, zam.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.I(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.u(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zal(i, str, arrayList);
     }
 
