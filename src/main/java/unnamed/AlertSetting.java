@@ -13,7 +13,7 @@ public final class AlertSetting extends ExtendableMessage<AlertSetting> {
     public Integer priority = null;
 
     public AlertSetting() {
-        this.unknownFieldData = null;
+        this.unknownFields = null;
         this.cachedSize = -1;
     }
 
@@ -109,10 +109,10 @@ public final class AlertSetting extends ExtendableMessage<AlertSetting> {
         }
         // Null and empty unknown-field data count as equal, and hashCode treats them the same way
         // to stay consistent with equals.
-        if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
-            return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
+        if (this.unknownFields == null || this.unknownFields.isEmpty()) {
+            return other.unknownFields == null || other.unknownFields.isEmpty();
         }
-        return this.unknownFieldData.equals(other.unknownFieldData);
+        return this.unknownFields.equals(other.unknownFields);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class AlertSetting extends ExtendableMessage<AlertSetting> {
         hashCode = (hashCode + (this.visible == null ? 0 : this.visible.hashCode())) * 31;
         hashCode = (hashCode + (this.enabled == null ? 0 : this.enabled.hashCode())) * 31;
         hashCode = (hashCode + (this.priority == null ? 0 : this.priority.hashCode())) * 31;
-        return hashCode + (this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? 0 : this.unknownFieldData.hashCode());
+        return hashCode + (this.unknownFields == null || this.unknownFields.isEmpty() ? 0 : this.unknownFields.hashCode());
     }
 
     @Override

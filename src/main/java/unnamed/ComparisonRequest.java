@@ -14,22 +14,22 @@ public final class ComparisonRequest extends ExtendableMessage<ComparisonRequest
     public String filter = null;
 
     public ComparisonRequest() {
-        this.unknownFieldData = null;
+        this.unknownFields = null;
         this.cachedSize = -1;
     }
 
     @Override
-    public final ProtoMessage mergeFrom(CodedInputReader codedInputReader) throws IOException {
+    public final Message2 mergeFrom(CodedInputReader codedInputReader) throws IOException {
         // Fields present in the input overwrite current values; absent ones keep theirs.
         readFields(codedInputReader);
         return this;
     }
 
     @Override
-    public final int computeSize() {
+    public final int computeSerializedSize() {
        // Must count exactly what writeTo writes. A field added to one needs the same change in the
        // other, in equals and in hashCode.
-       int size = super.computeSize();
+       int size = super.computeSerializedSize();
         if (this.comparisonType != null) {
             size += CodedOutputWriter.computeInt32Size(1, this.comparisonType.intValue());
         }
@@ -90,9 +90,9 @@ public final class ComparisonRequest extends ExtendableMessage<ComparisonRequest
         } else if (!this.filter.equals(comparisonRequest.filter)) {
             return false;
         }
-        // Null and empty unknownFieldData count as equal; hashCode adds 0 for both to stay
+        // Null and empty unknownFields count as equal; hashCode adds 0 for both to stay
         // consistent with this.
-        return (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? comparisonRequest.unknownFieldData == null || comparisonRequest.unknownFieldData.isEmpty() : this.unknownFieldData.equals(comparisonRequest.unknownFieldData);
+        return (this.unknownFields == null || this.unknownFields.isEmpty()) ? comparisonRequest.unknownFields == null || comparisonRequest.unknownFields.isEmpty() : this.unknownFields.equals(comparisonRequest.unknownFields);
     }
 
     public final int hashCode() {
@@ -108,8 +108,8 @@ public final class ComparisonRequest extends ExtendableMessage<ComparisonRequest
         hashCode = (intValue + hashCode) * 31;
         intValue = this.filter == null ? 0 : this.filter.hashCode();
         intValue = (hashCode + intValue) * 31;
-        if (!(this.unknownFieldData == null || this.unknownFieldData.isEmpty())) {
-            i2 = this.unknownFieldData.hashCode();
+        if (!(this.unknownFields == null || this.unknownFields.isEmpty())) {
+            i2 = this.unknownFields.hashCode();
         }
         return i2 + intValue;
     }

@@ -45,7 +45,7 @@ public final class ConfigMessage extends ExtendableMessage<ConfigMessage> {
                 default:
                     // When readUnknownField returns false, reading stops and the message read so
                     // far is returned.
-                    if (super.readUnknownField(input, number)) {
+                    if (super.storeUnknownField(input, number)) {
                         continue;
                     }
                     return this;
@@ -75,9 +75,9 @@ public final class ConfigMessage extends ExtendableMessage<ConfigMessage> {
     }
 
     @Override
-    public final int getSerializedSize() {
+    public final int computeSerializedSize() {
         // Must count exactly what writeTo writes, field for field.
-        int size = super.getSerializedSize();
+        int size = super.computeSerializedSize();
 
         if (count != null) {
             size += CodedOutputWriter.computeInt32Size(1, count);
@@ -181,7 +181,7 @@ public final class ConfigMessage extends ExtendableMessage<ConfigMessage> {
         if (EMPTY_ARRAY == null) {
             // Checked again under the lock so only one array is created. The field is volatile, so
             // other threads see the finished array.
-            synchronized (InternalUtil.LOCK) {
+            synchronized (InternalUtil.LAZY_INIT_LOCK) {
                 if (EMPTY_ARRAY == null) {
                     EMPTY_ARRAY = new ConfigMessage[0];
                 }

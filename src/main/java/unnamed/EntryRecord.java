@@ -83,7 +83,7 @@ public final class EntryRecord extends ExtendableMessage<EntryRecord> {
                 default:
                 	// When the base class does not accept the tag, parsing stops and the message
                 	// is returned as read so far.
-                	if (!super.parseUnknownField(input, tag)) 
+                	if (!super.storeUnknownField(input, tag)) 
                     {
                         return this;
                     }

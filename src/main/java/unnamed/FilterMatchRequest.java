@@ -119,7 +119,7 @@ public final class FilterMatchRequest
         } else if (!caseSensitive.equals(other.caseSensitive)) {
             return false;
         }
-        if (!InternalUtil.arrayEquals(values, other.values)) {
+        if (!InternalUtil.arraysEqual(values, other.values)) {
             return false;
         }
         // Absent and empty unknown fields count as equal. hashCode follows the same rule.
@@ -142,7 +142,7 @@ public final class FilterMatchRequest
                     return this;
                 }
                 default: {
-                    if (!super.parseUnknownField(input, tag)) {
+                    if (!super.storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -160,7 +160,7 @@ public final class FilterMatchRequest
                         matchType = value;
                     } catch (IllegalArgumentException e) {
                         input.rewindToPosition(position);
-                        parseUnknownField(input, tag);
+                        storeUnknownField(input, tag);
                     }
                     break;
                 }
@@ -175,7 +175,7 @@ public final class FilterMatchRequest
                 case 34: {
                     // Counts the consecutive tag-34 entries. Each new string is appended, so 2
                     // held plus 3 read gives 5.
-                    int length = ArrayUtil.repeatedFieldArrayLength(input, 34);
+                    int length = ArrayUtil.getRepeatedFieldArrayLength(input, 34);
                     int i = values == null ? 0 : values.length;
                     String[] newArray = new String[i + length];
                     if (i != 0) {

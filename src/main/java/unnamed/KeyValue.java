@@ -138,7 +138,7 @@ public final class KeyValue extends ExtendableMessage<KeyValue>
 		// Double-checked lazy creation. The volatile field lets other threads see the finished
 		// array.
 		if (EMPTY_ARRAY == null) {
-			synchronized (MessageInternals.INIT_LOCK) {
+			synchronized (InternalUtil.LAZY_INIT_LOCK) {
 				if (EMPTY_ARRAY == null) {
 					EMPTY_ARRAY = new KeyValue[0];
 				}

@@ -49,7 +49,7 @@ public final class PreferenceMessage extends ExtendableMessage<PreferenceMessage
       {
         default:
           // A tag the base class does not consume ends parsing here.
-          if (!super.parseUnknownField(input, tag))
+          if (!super.storeUnknownField(input, tag))
             return this;
           break;
         // Tag 0 is returned when the input is exhausted.
@@ -179,9 +179,9 @@ public final class PreferenceMessage extends ExtendableMessage<PreferenceMessage
 
   
   @Override
-  public final int computeSize()
+  public final int computeSerializedSize()
   {
-    int size = super.computeSize();
+    int size = super.computeSerializedSize();
     if (this.updateTime != null)
       size += CodedOutputWriter.computeInt64Size(1, this.updateTime.longValue());
     if (this.symbol != null)

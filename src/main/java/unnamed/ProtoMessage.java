@@ -8,7 +8,7 @@ public final class ProtoMessage extends ExtendableMessage<ProtoMessage> {
   public static ProtoMessage[] emptyArray()  {
     // Lazily initializes the empty array
     if (_emptyArray == null) {
-      synchronized (InternalUtil.lock) {
+      synchronized (InternalUtil.LAZY_INIT_LOCK) {
         if (_emptyArray == null) {
           _emptyArray = new ProtoMessage[0];
         }
@@ -106,7 +106,7 @@ public final class ProtoMessage extends ExtendableMessage<ProtoMessage> {
   }
 
   @Override
-  public final MessageBase mergeFrom(
+  public final Message2 mergeFrom(
           CodedInputReader input) throws IOException {
     while (true) {
       int tag = input.readTag();
@@ -127,7 +127,7 @@ public final class ProtoMessage extends ExtendableMessage<ProtoMessage> {
             arrayLength = 0;
           else
             arrayLength = this.items.length;
-          int i = ArrayUtil.repeatedFieldLength(input,
+          int i = ArrayUtil.getRepeatedFieldArrayLength(input,
                     26);
           QueryOptions[] newArray = new QueryOptions[arrayLength + i];
           if (arrayLength != 0) {

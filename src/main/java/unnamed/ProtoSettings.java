@@ -6,7 +6,7 @@ import java.io.IOException;
  * Message with fields 1 to 5: type, repeated entries, repeated items, enabled and visible. Unset
  * optional fields stay null and are not written.
  */
-public final class ProtoSettings extends jq<ProtoSettings> {
+public final class ProtoSettings extends ExtendableMessage<ProtoSettings> {
 	public Integer type = null;
 
 	public ConfigMessage[] entries;
@@ -24,7 +24,7 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 	 */
 	public static ProtoSettings[] getEmptyArray() {
 		if (emptyArray == null) {
-			synchronized (nq.b) {
+			synchronized (InternalUtil.LAZY_INIT_LOCK) {
 				if (emptyArray == null) {
 					emptyArray = new ProtoSettings[0];
 				}
@@ -36,16 +36,16 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 	public ProtoSettings() {
 		super();
 		this.entries = ConfigMessage.getEmptyArray();
-		this.items = ProtoMessage.getEmptyArray();
-		this.b = null;
-		this.a = -1;
+		this.items = ProtoMessage.emptyArray();
+		this.unknownFields = null;
+		this.cachedSize = -1;
 	}
 
 	@Override
-	public final oq a(
-			hq input) throws IOException {
+	public final Message2 mergeFrom(
+			CodedInputReader input) throws IOException {
 		while (true) {
-			int r = input.n();
+			int r = input.readTag();
 			// Each tag is the field number times 8 plus the wire type: 8 is field 1 varint, 18 and
 			// 26 are fields 2 and 3 length-delimited, 32 and 40 are fields 4 and 5 varint.
 			switch (r) {
@@ -53,30 +53,30 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 				case 0:
 					return this;
 				case 8:
-					this.type = input.p();
+					this.type = input.readInt32();
 					break;
 				case 18:
 					// r extra slots are appended after the existing entries, so repeated
 					// occurrences of field 2 add up instead of replacing.
-					r = rq.a(input, 18);
+					r = ArrayUtil.getRepeatedFieldArrayLength(input, 18);
 					int i = this.entries == null ? 0 : this.entries.length;
 					ConfigMessage[] newArray = new ConfigMessage[i + r];
 					if (i != 0) {
 						System.arraycopy(this.entries, 0, newArray, 0, i);
 					}
-					// input.n() is called between elements but not after the last one, leaving
+					// input.readTag() is called between elements but not after the last one, leaving
 					// that call to the top of the loop.
 					for (; i < newArray.length - 1; ++i) {
 						newArray[i] = new ConfigMessage();
-						input.d(newArray[i]);
-						input.n();
+						input.readMessage(newArray[i]);
+						input.readTag();
 					}
 					newArray[i] = new ConfigMessage();
-					input.d(newArray[i]);
+					input.readMessage(newArray[i]);
 					this.entries = newArray;
 					break;
 				case 26:
-					r = rq.a(input, 26);
+					r = ArrayUtil.getRepeatedFieldArrayLength(input, 26);
 					i = this.items == null ? 0 : this.items.length;
 					ProtoMessage[] newArr = new ProtoMessage[i + r];
 					if (i != 0) {
@@ -84,22 +84,22 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 					}
 					for (; i < newArr.length - 1; ++i) {
 						newArr[i] = new ProtoMessage();
-						input.d(newArr[i]);
-						input.n();
+						input.readMessage(newArr[i]);
+						input.readTag();
 					}
 					newArr[i] = new ProtoMessage();
-					input.d(newArr[i]);
+					input.readMessage(newArr[i]);
 					this.items = newArr;
 					break;
 				case 32:
-					this.enabled = input.o();
+					this.enabled = input.readBool();
 					break;
 				case 40:
-					this.visible = input.o();
+					this.visible = input.readBool();
 					break;
 				default:
 					// Unknown tags go to super.g; when it returns false, parsing stops.
-					if (!super.g(input, r)) {
+					if (!super.storeUnknownField(input, r)) {
 						return this;
 					}
 					break;
@@ -108,17 +108,17 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 	}
 
 	@Override
-	public final void b(iq output)
+	public final void writeTo(CodedOutputWriter output)
 			throws IOException {
 		if (this.type != null) {
-			output.t(1, this.type);
+			output.writeInt32(1, this.type);
 		}
 		// Null elements are skipped rather than written.
 		if (this.entries != null && this.entries.length > 0) {
 			for (int i = 0; i < this.entries.length; ++i) {
 				ConfigMessage element = this.entries[i];
 				if (element != null) {
-					output.e(2, element);
+					output.writeMessage(2, element);
 				}
 			}
 		}
@@ -126,30 +126,30 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 			for (int i = 0; i < this.items.length; ++i) {
 				ProtoMessage element = this.items[i];
 				if (element != null) {
-					output.e(3, element);
+					output.writeMessage(3, element);
 				}
 			}
 		}
 		if (this.enabled != null) {
-			output.h(4, this.enabled);
+			output.writeBool(4, this.enabled);
 		}
 		if (this.visible != null) {
-			output.h(5, this.visible);
+			output.writeBool(5, this.visible);
 		}
-		super.b(output);
+		super.writeTo(output);
 	}
 
 	@Override
-	public final int c() {
-		int size = super.c();
+	public final int computeSerializedSize() {
+		int size = super.computeSerializedSize();
 		if (this.type != null) {
-			size += iq.x(1, this.type);
+			size += CodedOutputWriter.computeInt32Size(1, this.type);
 		}
 		if (this.entries != null && this.entries.length > 0) {
 			for (int i = 0; i < this.entries.length; ++i) {
 				final ConfigMessage element = this.entries[i];
 				if (element != null) {
-					size += iq.f(2, element);
+					size += CodedOutputWriter.computeMessageSize(2, element);
 				}
 			}
 		}
@@ -157,18 +157,18 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 			for (int i = 0; i < this.items.length; ++i) {
 				final ProtoMessage element = this.items[i];
 				if (element != null) {
-					size += iq.f(3, element);
+					size += CodedOutputWriter.computeMessageSize(3, element);
 				}
 			}
 		}
 		if (this.enabled != null) {
 			this.enabled.booleanValue();
 			// The +1 counts the single byte a bool value takes on the wire.
-			size += iq.j(4) + 1;
+			size += CodedOutputWriter.computeTagSize(4) + 1;
 		}
 		if (this.visible != null) {
 			this.visible.booleanValue();
-			size += iq.j(5) + 1;
+			size += CodedOutputWriter.computeTagSize(5) + 1;
 		}
 		return size;
 	}
@@ -189,11 +189,11 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 		} else if (!this.type.equals(other.type)) {
 			return false;
 		}
-		if (!nq.c(this.entries,
+		if (!InternalUtil.arraysEqual(this.entries,
 				other.entries)) {
 			return false;
 		}
-		if (!nq.c(this.items,
+		if (!InternalUtil.arraysEqual(this.items,
 				other.items)) {
 			return false;
 		}
@@ -211,16 +211,16 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 		} else if (!this.visible.equals(other.visible)) {
 			return false;
 		}
-		// A null b and one where b.b() is true count as equal; hashCode maps both to 0 so it
+		// Null and empty unknownFields count as equal; hashCode maps both to 0 so it
 		// agrees.
-		if (this.b == null
-				|| this.b.b()) {
-			if (other.b == null
-					|| other.b.b()) {
+		if (this.unknownFields == null
+				|| this.unknownFields.isEmpty()) {
+			if (other.unknownFields == null
+					|| other.unknownFields.isEmpty()) {
 				return true;
 			}
 		} else {
-			return this.b.equals(other.b);
+			return this.unknownFields.equals(other.unknownFields);
 		}
 		return false;
 	}
@@ -230,14 +230,14 @@ public final class ProtoSettings extends jq<ProtoSettings> {
 		// 527 is 17 * 31.
 		int result = 527 + ProtoSettings.class.getName().hashCode();
 		result = result * 31 + (this.type == null ? 0 : this.type.hashCode());
-		result = result * 31 + nq.f(this.entries);
-		result = result * 31 + nq.f(this.items);
+		result = result * 31 + InternalUtil.arrayHashCode(this.entries);
+		result = result * 31 + InternalUtil.arrayHashCode(this.items);
 		result = result * 31
 				+ (this.enabled == null ? 0 : this.enabled.hashCode());
 		result = result * 31
 				+ (this.visible == null ? 0 : this.visible.hashCode());
 		result = result * 31
-				+ (this.b == null || this.b.b() ? 0 : this.b.hashCode());
+				+ (this.unknownFields == null || this.unknownFields.isEmpty() ? 0 : this.unknownFields.hashCode());
 		return result;
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class QueryOptions extends ExtendableProtoMessage<QueryOptions> {
+public final class QueryOptions extends ExtendableMessage<QueryOptions> {
 	public static volatile QueryOptions[] _emptyArray;
 	public ComparisonRequest sortOption = null;
 	public Boolean enabled = null;
@@ -27,13 +27,13 @@ public final class QueryOptions extends ExtendableProtoMessage<QueryOptions> {
 	public String label = null;
 
 	public QueryOptions() {
-		unknownFieldData = null;
+		unknownFields = null;
 		// -1 marks the serialized size as not yet computed.
 		cachedSize = -1;
 	}
 
 	@Override
-	public final ProtoMessage mergeFrom(
+	public final Message2 mergeFrom(
 			CodedInputReader input) throws IOException {
 		while (true) {
 			int tag = input.readTag();
@@ -94,7 +94,7 @@ public final class QueryOptions extends ExtendableProtoMessage<QueryOptions> {
 		super.writeTo(output);
 	}
 
-	@Override public final int getSerializedSize() {
+	@Override public final int computeSerializedSize() {
 		int size = super.getSerializedSize ();
 		if (quoteFilter != null) {
 			size += CodedOutputWriter.computeMessageSize(1, quoteFilter);
@@ -154,10 +154,10 @@ public final class QueryOptions extends ExtendableProtoMessage<QueryOptions> {
 			return false;
 		}
 		// Null and empty unknown fields count as equal; hashCode likewise maps both to 0.
-		if (unknownFieldData == null || unknownFieldData.isEmpty()) {
-			return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
+		if (unknownFields == null || unknownFields.isEmpty()) {
+			return other.unknownFields == null || other.unknownFields.isEmpty();
 		} else {
-			return unknownFieldData.equals(other.unknownFieldData);
+			return unknownFields.equals(other.unknownFields);
 		}
 	}
 
@@ -169,7 +169,7 @@ public final class QueryOptions extends ExtendableProtoMessage<QueryOptions> {
 		result = 31 * result + (sortOption == null ? 0 : sortOption.hashCode());
 		result = 31 * result + (enabled == null ? 0 : enabled.hashCode());
 		result = 31 * result + (label == null ? 0 : label.hashCode());
-		result = 31 * result + ((unknownFieldData == null || unknownFieldData.isEmpty()) ? 0 : unknownFieldData.hashCode());
+		result = 31 * result + ((unknownFields == null || unknownFields.isEmpty()) ? 0 : unknownFields.hashCode());
 		return result;
 	}
 }

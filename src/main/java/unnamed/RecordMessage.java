@@ -20,7 +20,7 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
         startTime = null;
         endTime = null;
         priority = null;
-        unknownFieldData = null;
+        unknownFields = null;
         cachedSize = -1;
     }
 
@@ -38,7 +38,7 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
                 } else if (i != 24) {
                     if (i != 32) {
                         if (i != 40) {
-                            // Unknown tags go to unknownFieldData. A false return stops parsing
+                            // Unknown tags go to unknownFields. A false return stops parsing
                             // and returns the message as it stands.
                             if (!super.storeUnknownField(codedInputReader, i)) {
                                 return this;
@@ -112,10 +112,10 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
     }
 
     @Override
-    public final int computeSize() {
+    public final int computeSerializedSize() {
         // Must add up exactly what writeTo writes, including the skipped null entries and unset
         // fields.
-        int i = super.computeSize();
+        int i = super.computeSerializedSize();
         if (this.entries != null && this.entries.length > 0) {
             for (int i2 = 0; i2 < this.entries.length; i2++) {
                 Tag tag = this.entries[i2];
@@ -190,10 +190,10 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
         }
 
         // Empty unknown-field data counts as absent
-        if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
-            return recordMessage.unknownFieldData == null || recordMessage.unknownFieldData.isEmpty();
+        if (this.unknownFields == null || this.unknownFields.isEmpty()) {
+            return recordMessage.unknownFields == null || recordMessage.unknownFields.isEmpty();
         } else {
-            return this.unknownFieldData.equals(recordMessage.unknownFieldData);
+            return this.unknownFields.equals(recordMessage.unknownFields);
         }
     }
 
@@ -202,7 +202,7 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
         int hashCode;
         int i = 0;
         // Hash with a multiplier of 31, seeded from the class name. A null field adds 0, and empty
-        // unknownFieldData hashes as 0 to agree with equals.
+        // unknownFields hashes as 0 to agree with equals.
         int hashCode2 = (((RecordMessage.class.getName().hashCode() + 527) * 31) + InternalUtil.arrayHashCode(this.entries)) * 31;
 
         int hashCode3 = this.label == null ? 0 : this.label.hashCode();
@@ -221,10 +221,10 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
         hashCode4 = this.priority == null ? 0 : this.priority.hashCode();
         hashCode4 += i5 * 31;
 
-        if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+        if (this.unknownFields == null || this.unknownFields.isEmpty()) {
             hashCode = i;
         } else {
-            hashCode = this.unknownFieldData.hashCode();
+            hashCode = this.unknownFields.hashCode();
         }
         return hashCode + (hashCode4 * 31);
     }
@@ -237,7 +237,7 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
 
     public static RecordMessage[] emptyArray() {
         if (emptyCache == null) {
-            synchronized (InternalUtil.lazyInitLock) {
+            synchronized (InternalUtil.LAZY_INIT_LOCK) {
                 if (emptyCache == null) {
                     emptyCache = new RecordMessage[0];
                 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 public final class RepeatedLongMessage extends ExtendableMessage<RepeatedLongMessage>{
 
     public RepeatedLongMessage() {
-        unknownFieldData = null;
+        unknownFields = null;
         cachedSize = -1;
     }
 
@@ -16,7 +16,7 @@ public final class RepeatedLongMessage extends ExtendableMessage<RepeatedLongMes
     public Integer sequenceNumber = null;
 
 
-    public long[] ids = ArrayUtil.EMPTY_LONG_ARRAY;
+    public long[] ids = ArrayUtil.EMPTY_LONGS;
 
 
     public static volatile RepeatedLongMessage[] EMPTY;
@@ -40,7 +40,7 @@ public final class RepeatedLongMessage extends ExtendableMessage<RepeatedLongMes
 
 
     @Override
-    public final ProtoMessage mergeFrom(
+    public final Message2 mergeFrom(
             CodedInputReader input) throws IOException {
         while (true) {
             final int tag = input.readTag();
@@ -143,7 +143,7 @@ public final class RepeatedLongMessage extends ExtendableMessage<RepeatedLongMes
             int dataSize = 0;
             for (int i = 0; i < this.ids.length; i++) {
                 dataSize += CodedOutputWriter
-                        .computeInt64SizeNoTag(this.ids[i]);
+                        .computeUInt64SizeNoTag(this.ids[i]);
             }
             size += dataSize;
             // Each field-2 tag is the single varint byte 16, hence one extra byte per element.
@@ -175,10 +175,10 @@ public final class RepeatedLongMessage extends ExtendableMessage<RepeatedLongMes
         }
 
         // A null and an empty unknown-field set compare equal.
-        if (this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
-            return this.unknownFieldData.equals(other.unknownFieldData);
+        if (this.unknownFields != null && !this.unknownFields.isEmpty()) {
+            return this.unknownFields.equals(other.unknownFields);
         }
-        return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
+        return other.unknownFields == null || other.unknownFields.isEmpty();
     }
 
     @Override
@@ -191,8 +191,8 @@ public final class RepeatedLongMessage extends ExtendableMessage<RepeatedLongMes
         hash = 31 * hash + (this.sequenceNumber == null ? 0 : this.sequenceNumber.hashCode());
         hash = 31 * hash + InternalUtil
                 .arrayHashCode(this.ids);
-        hash = 31 * hash + ((this.unknownFieldData != null && !this.unknownFieldData.isEmpty())
-                ? this.unknownFieldData.hashCode()
+        hash = 31 * hash + ((this.unknownFields != null && !this.unknownFields.isEmpty())
+                ? this.unknownFields.hashCode()
                 : 0);
         return hash;
     }

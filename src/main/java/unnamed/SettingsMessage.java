@@ -60,7 +60,7 @@ public final class SettingsMessage extends ExtendableMessage<SettingsMessage> {
                 paramCodedInputReader.readMessage(this.second);
             } else if (i == 32) {
                 this.enabledFlag = paramCodedInputReader.readBool();
-            } else if (!super.parseUnknownField(paramCodedInputReader, i)) {
+            } else if (!super.storeUnknownField(paramCodedInputReader, i)) {
                 return this;
             }
         }

@@ -30,7 +30,7 @@ public final class TickListMessage extends ExtendableMessage<TickListMessage> {
                     return this;
                 // Tag 8 is field 1 as a single varint, the unpacked form (1 << 3 | 0).
                 case 8: {
-                    int arrayLength = ArrayUtil.countRepeated(input, 8);
+                    int arrayLength = ArrayUtil.getRepeatedFieldArrayLength(input, 8);
                     // A null array counts as empty, so its length becomes the append offset.
                     int i = (this.times != null) ? this.times.length : 0;
                     long[] newArray = new long[i + arrayLength];
@@ -60,7 +60,7 @@ public final class TickListMessage extends ExtendableMessage<TickListMessage> {
                         input.readRawVarint64();
                         ++arrayLength2;
                     }
-                    input.rewindTo(startPos);
+                    input.rewindToPosition(startPos);
                     int i = (this.times != null) ? this.times.length : 0;
                     long[] newArray2 = new long[i + arrayLength2];
                     if (i != 0) {
@@ -76,7 +76,7 @@ public final class TickListMessage extends ExtendableMessage<TickListMessage> {
                 }
                 // Tag 16 is field 2 as a single varint, read the same way as tag 8.
                 case 16: {
-                    int arrayLength = ArrayUtil.countRepeated(input, 16);
+                    int arrayLength = ArrayUtil.getRepeatedFieldArrayLength(input, 16);
                     int i = (this.values != null) ? this.values.length : 0;
                     long[] newArray = new long[i + arrayLength];
                     if (i != 0) {
@@ -100,7 +100,7 @@ public final class TickListMessage extends ExtendableMessage<TickListMessage> {
                         input.readRawVarint64();
                         ++arrayLength2;
                     }
-                    input.rewindTo(startPos);
+                    input.rewindToPosition(startPos);
                     int i = (this.values != null) ? this.values.length : 0;
                     long[] newArray2 = new long[i + arrayLength2];
                     if (i != 0) {
@@ -116,7 +116,7 @@ public final class TickListMessage extends ExtendableMessage<TickListMessage> {
                 // Tag 26 is field 3. Each element is a new TypedTimestamp read as a
                 // length-delimited message.
                 case 26: {
-                    int arrayLength3 = ArrayUtil.countRepeated(input, 26);
+                    int arrayLength3 = ArrayUtil.getRepeatedFieldArrayLength(input, 26);
                     int j = (this.quotes != null) ? this.quotes.length : 0;
                     TypedTimestamp[] newArray3 = new TypedTimestamp[j + arrayLength3];
                     if (j != 0) {
@@ -134,7 +134,7 @@ public final class TickListMessage extends ExtendableMessage<TickListMessage> {
                 }
                 // Tag 34 is field 4, read the same way with new RepeatedLongMessage elements.
                 case 34: {
-                    int arrayLength3 = ArrayUtil.countRepeated(input, 34);
+                    int arrayLength3 = ArrayUtil.getRepeatedFieldArrayLength(input, 34);
                     int j = (this.trades != null) ? this.trades.length : 0;
                     RepeatedLongMessage[] newArray4 = new RepeatedLongMessage[j + arrayLength3];
                     if (j != 0) {
@@ -152,7 +152,7 @@ public final class TickListMessage extends ExtendableMessage<TickListMessage> {
                 }
                 default: {
                     // Unknown fields are kept by the superclass. A false return ends parsing.
-                    if (!super.parseUnknownField(input, tag)) {
+                    if (!super.storeUnknownField(input, tag)) {
                         return this;
                     }
                     break;
@@ -244,16 +244,16 @@ public final class TickListMessage extends ExtendableMessage<TickListMessage> {
             return false;
         }
         final TickListMessage other = (TickListMessage)o;
-        if (!InternalUtil.equalsLongs(this.times, other.times)) {
+        if (!InternalUtil.arraysEqual(this.times, other.times)) {
             return false;
         }
-        if (!InternalUtil.equalsLongs(this.values, other.values)) {
+        if (!InternalUtil.arraysEqual(this.values, other.values)) {
             return false;
         }
-        if (!InternalUtil.equalsObjects(this.quotes, other.quotes)) {
+        if (!InternalUtil.arraysEqual(this.quotes, other.quotes)) {
             return false;
         }
-        if (!InternalUtil.equalsObjects(this.trades, other.trades)) {
+        if (!InternalUtil.arraysEqual(this.trades, other.trades)) {
             return false;
         }
         // An empty unknownFields set compares equal to null.
@@ -268,10 +268,10 @@ public final class TickListMessage extends ExtendableMessage<TickListMessage> {
         // This is seeded with the class name. Unknown fields hash as 0 when null or empty,
         // matching equals.
         int result = 527 + TickListMessage.class.getName().hashCode();
-        result = 31 * result + InternalUtil.hashLongs(this.times);
-        result = 31 * result + InternalUtil.hashLongs(this.values);
-        result = 31 * result + InternalUtil.hashObjects(this.quotes);
-        result = 31 * result + InternalUtil.hashObjects(this.trades);
+        result = 31 * result + InternalUtil.arrayHashCode(this.times);
+        result = 31 * result + InternalUtil.arrayHashCode(this.values);
+        result = 31 * result + InternalUtil.arrayHashCode(this.quotes);
+        result = 31 * result + InternalUtil.arrayHashCode(this.trades);
         result = 31 * result + ((this.unknownFields != null && !this.unknownFields.isEmpty()) ? this.unknownFields.hashCode() : 0);
         return result;
     }

@@ -22,7 +22,7 @@ public final class TypedTimestamp extends ExtendableMessage<TypedTimestamp> {
      */
     public static TypedTimestamp[] emptyArray() {
         if (_emptyArray == null) {
-            synchronized (InternalUtil.LOCK) {
+            synchronized (InternalUtil.LAZY_INIT_LOCK) {
                 if (_emptyArray == null) {
                     _emptyArray = new TypedTimestamp[0];
                 }
@@ -46,10 +46,10 @@ public final class TypedTimestamp extends ExtendableMessage<TypedTimestamp> {
     }
 
     @Override
-    public final int computeSize() {
+    public final int computeSerializedSize() {
         // Must add exactly the fields that writeTo writes, or the computed size will not match the
         // output.
-        int size = super.computeSize();
+        int size = super.computeSerializedSize();
         if (this.type != null) {
             size += CodedOutputWriter.computeInt32Size(1, type);
         }
@@ -107,8 +107,8 @@ public final class TypedTimestamp extends ExtendableMessage<TypedTimestamp> {
     }
 
     @Override
-    public final MessageNano mergeFrom(CodedInputReader input) throws IOException {
-        MessageNano result;
+    public final Message2 mergeFrom(CodedInputReader input) throws IOException {
+        Message2 result;
         label44:
         while (true) {
             int tag = input.readTag();
@@ -127,7 +127,7 @@ public final class TypedTimestamp extends ExtendableMessage<TypedTimestamp> {
                     break;
                 default:
                     // A false return stops parsing and returns the message as read so far.
-                    if (super.mergeUnknownField(input, tag)) {
+                    if (super.storeUnknownField(input, tag)) {
                         break;
                     }
 
