@@ -25,7 +25,7 @@ public abstract class AbstractQuoteListCopyTask extends QuoteListTask<ListItemMo
      * @param sourceName
      *         the source name of the quote list
      */
-    public AbstractQuoteListCopyTask(AccountSession pool, Context ctx, String listName, ListItemModel targetItem, QuoteListItem listItem, String sourceName) {
+    public AbstractQuoteListCopyTask(AppContext pool, Context ctx, String listName, ListItemModel targetItem, QuoteListItem listItem, String sourceName) {
         super(pool, ctx, listName, targetItem, sourceName);
         this.listItem = listItem;
         this.sourceName = sourceName;

@@ -244,7 +244,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         }
 
         SearchPrefs searchPreferences = new SearchPrefs(c, userSettings.getAccountKey());
-        ThemeManager.setTabItems(searchPreferences.getTabItems());
+        NavigationHelper.setTabItems(searchPreferences.getTabItems());
         SkinConfig skins = infoProvider.getSkinConfig();
         int theme = searchPreferences.getLookTheme(-1);
         // -1 means no stored theme, so the default skin is used.

@@ -32,11 +32,11 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 		final AbstractCommonApplication commonApplication = getCommonApplication();
 		commonApplication.initAppData(localeSettings);
 
-		final AccountSession appState = commonApplication.getCore();
+		final AppContext appState = commonApplication.getCore();
 		AppConfig appConfig = appState.getConfig();
 		if (appConfig == null)
 		{
-			final ConfigManager configManager = new ConfigManager(activity);
+			final ConfigStore configManager = new ConfigStore(activity);
 			appConfig = configManager.loadConfig(localeSettings, commonApplication.getEnvironment());
 			appState.setConfig(appConfig);
 		}

@@ -29,21 +29,21 @@ public class AddAlertTask implements Runnable {
 		AppContext.getInstance().getAlertState().getAlertList().add(alert);
 		AppContext.getInstance().getAlertState().addAlert(alert);
 
-		if(ActivityTracker.getQuoteScreen() != null) {
+		if(NavigationHelper.getQuoteScreen() != null) {
 
-			((BaseQuoteListView)ActivityTracker.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
+			((BaseQuoteListView)NavigationHelper.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
 		}
 
-		if(ActivityTracker.getInstrumentScreen() != null) {
+		if(NavigationHelper.getInstrumentScreen() != null) {
 
 			BaseApplication.uiHandler.post(new AlertToastTask(this));
 
 		}
 
 
-		if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+		if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 
-			AlertListView activeAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+			AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 
 			// clear list
 			activeAlerts.adapter.clear();
@@ -55,13 +55,13 @@ public class AddAlertTask implements Runnable {
 			}
 
 			// Toast only while the active tab is shown and the alert passes the filter.
-			if(ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal() && Alert.matchesFilter(ActivityTracker.alertFilter, alert)) {
-				Toast.makeText(ActivityTracker.context,
+			if(NavigationHelper.alertManagerScreen.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal() && Alert.matchesFilter(NavigationHelper.configState, alert)) {
+				Toast.makeText(NavigationHelper.appContext,
 						BaseApplication.resources.getString(ResourceIds.ALERT_ADDED_MESSAGE, receiver.describeAlert(alert)),
 						Toast.LENGTH_LONG).show();
 			}
 
-			ConfigState cState = ActivityTracker.alertFilter;
+			ConfigState cState = NavigationHelper.configState;
 			// The adapter receives the alert only when a filter is set; the list is sorted
 			// afterwards.
 			if (cState != null) {

@@ -199,7 +199,7 @@ public class AlertEditor implements AlertListener {
                     ChartSeriesKey ct = new ChartSeriesKey(existingGroup.getRecipient().getSource() + '|' + existingGroup.getRecipient().getSymbol(), interval);
                     // Chart series are shared through the store. An equal key is reused, and a new
                     // series is subscribed once and added for later editors.
-                    for(ChartSeriesKey series : AccountSession.getInstance().getAlertStore().getChartSeries()) {
+                    for(ChartSeriesKey series : AppContext.getInstance().getAlertStore().getChartSeries()) {
                         if(series.equals(ct)) {
                             priceFeed = series;
                             break;
@@ -207,7 +207,7 @@ public class AlertEditor implements AlertListener {
                     }
                     if(priceFeed == null) {
                         priceFeed = ct;
-                        AccountSession.getInstance().getAlertStore().getChartSeries().add(priceFeed);
+                        AppContext.getInstance().getAlertStore().getChartSeries().add(priceFeed);
                         priceFeed.chart = DataRequester.getInstance().subscribe(this.quoteItem.getSymbolInfo().getDataSource(), this.quoteItem.getSymbolInfo().getSymbolCode(), priceFeed.timescale, this);
                     }
                     // The editor is registered for updates. If data is already present it computes
@@ -257,7 +257,7 @@ public class AlertEditor implements AlertListener {
             // values.
             cv.priceFocused = true;
             cv.price = String.valueOf(triggerPrice);
-            ColumnLookup lookup = AccountSession.getInstance().getFormatSettings().getColumnLookup();
+            ColumnLookup lookup = AppContext.getInstance().getFormatSettings().getColumnLookup();
             if(usesPriceSource) {
                 cv.setPriceText(ChartHelper.formatPrice((short) 104, triggerPrice, this.quoteItem.getSymbolInfo().getDecimals(), lookup));
                 cv.setState(activity.getIntent().getStringExtra("com.veldefen.location"));
@@ -365,7 +365,7 @@ public class AlertEditor implements AlertListener {
                     }
 
                     ChartSeriesKey ct = new ChartSeriesKey(existingGroup.getRecipient().getSource() + '|' + existingGroup.getRecipient().getSymbol(), interval);
-                    for(ChartSeriesKey series : AccountSession.getInstance().getAlertStore().getChartSeries()) {
+                    for(ChartSeriesKey series : AppContext.getInstance().getAlertStore().getChartSeries()) {
                         if(series.equals(ct)) {
                             priceFeed = series;
                             break;
@@ -373,7 +373,7 @@ public class AlertEditor implements AlertListener {
                     }
                     if(priceFeed == null) {
                         priceFeed = ct;
-                        AccountSession.getInstance().getAlertStore().getChartSeries().add(priceFeed);
+                        AppContext.getInstance().getAlertStore().getChartSeries().add(priceFeed);
                         priceFeed.chart = DataRequester.getInstance().subscribe(quoteItem.getSymbolInfo().getDataSource(), quoteItem.getSymbolInfo().getSymbolCode(), priceFeed.timescale, this);
                     }
                     if(priceFeed.chart.isReady()) {
@@ -458,10 +458,10 @@ public class AlertEditor implements AlertListener {
         }
 
         if(quoteItem.getSymbolInfo() != null) {
-            if(AccountSession.getInstance().getTypeGroups().size() > 0) {
+            if(AppContext.getInstance().getTypeGroups().size() > 0) {
                 // If several groups share the type, the last match builds the row. With no match,
                 // no condition row is added.
-                for(TypeGroup tg : AccountSession.getInstance().getTypeGroups()) {
+                for(TypeGroup tg : AppContext.getInstance().getTypeGroups()) {
                     if(tg.getType() == conditionIndex) {
                         // Add condition view bound to the quote item
                         cv = new ConditionView(activity, false, quoteItem, conditionIndex, conditionContainer, tg.getFieldKeys(), usesPriceSource);
@@ -523,7 +523,7 @@ public class AlertEditor implements AlertListener {
         if(priceFeed != null) {
             prices = priceFeed.chart.getPrices(100);
         }
-        for(AlertInfo alert : AccountSession.getInstance().getAlertStore().getAlerts()) {
+        for(AlertInfo alert : AppContext.getInstance().getAlertStore().getAlerts()) {
             Condition precAlert = alert.getCondition();
             AlertCondition precCondition = precAlert.getAlertCondition();
             if(usesPriceSource && precCondition instanceof GroupCondition) {
@@ -593,7 +593,7 @@ public class AlertEditor implements AlertListener {
     }
 
     public void loadDefaultContacts(View view) {
-        SharedPreferences pref = UserSettingsStore.getDefaultPreferences(activity, AccountSession.getInstance().getAlertStore().getUserName());
+        SharedPreferences pref = UserSettingsStore.getDefaultPreferences(activity, AppContext.getInstance().getAlertStore().getUserName());
         boolean userHasSetPreferences = pref.contains("DEFAULT_ALERT_CONTACTS");
 
         List<String> pushNotifications = null;
@@ -750,7 +750,7 @@ public class AlertEditor implements AlertListener {
 
             @Override
             public void run() {
-                SharedPreferences pref = UserSettingsStore.getDefaultPreferences(getActivity(AlertEditor.this), AccountSession.getInstance().getAlertStore().getUserName());
+                SharedPreferences pref = UserSettingsStore.getDefaultPreferences(getActivity(AlertEditor.this), AppContext.getInstance().getAlertStore().getUserName());
                 Vector<AlertContact> recipients = new Vector<AlertContact>();
 
                 for(final ContactView contactView : contactViews) {
@@ -877,7 +877,7 @@ public class AlertEditor implements AlertListener {
             // division: 365, or 366 when the span includes 29 February. Edit mode replaces it with
             // the stored days to live.
             int days = (int)(( result.getTime() - now.getTime() ) / ( 1000l * 60l * 60l * 24l ));
-            String username = AccountSession.getInstance().getAlertStore().getUserName();
+            String username = AppContext.getInstance().getAlertStore().getUserName();
 
             // eliminate copies
             conditionByKey.clear();
@@ -974,7 +974,7 @@ public class AlertEditor implements AlertListener {
                     mainTemplate.setAlertCondition(geoCondition);
                 }
                 // Does the alert still exist in the list
-                if(alertItem != null && AlertConverter.findAlert(alertItem.getId(), new ArrayList<AlertInfo>(AccountSession.getInstance().getAlertStore().getAlerts())) == null) {
+                if(alertItem != null && AlertConverter.findAlert(alertItem.getId(), new ArrayList<AlertInfo>(AppContext.getInstance().getAlertStore().getAlerts())) == null) {
                     this.editMode = false;
                 }
 
@@ -1101,37 +1101,37 @@ public class AlertEditor implements AlertListener {
                     alert.fixed = true;
                 }
                 alert.alertId = req;
-                AccountSession.getInstance().getAlertStore().getPendingAlerts().add(alert);
+                AppContext.getInstance().getAlertStore().getPendingAlerts().add(alert);
                 AlertInfo updatedItem = AlertConverter.toAlertInfo(AlertConverter.toAlertData(extras));
                 updatedItem.requestId = req;
                 // Edits replace the stored alert with the same id in place. New alerts are
                 // appended, and their key is registered as market + "|" + source.
                 if(editMode) {
-                    for(int k = 0; k < AccountSession.getInstance().getAlertStore().getAlerts().size(); k++) {
-                        if(((AlertInfo) AccountSession.getInstance().getAlertStore().getAlerts().get(k)).getId() == updatedItem.getId()) {
-                            AccountSession.getInstance().getAlertStore().getAlerts().set(k, updatedItem);
+                    for(int k = 0; k < AppContext.getInstance().getAlertStore().getAlerts().size(); k++) {
+                        if(((AlertInfo) AppContext.getInstance().getAlertStore().getAlerts().get(k)).getId() == updatedItem.getId()) {
+                            AppContext.getInstance().getAlertStore().getAlerts().set(k, updatedItem);
                             break;
                         }
                     }
                     alertItem = updatedItem;
 
-                    if(NavigationHelper.alertsScreen != null) {
+                    if(NavigationHelper.alertManagerScreen != null) {
                         // Update data source
-                        AlertListView alertLv = (AlertListView) NavigationHelper.alertsScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                        AlertListView alertLv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
                         // The list adapter is pointed at the store's list again, then re-filtered
                         // or refreshed so the edited alert shows its new values.
-                        alertLv.adapter.alerts = AccountSession.getInstance().getAlertStore().getAlerts();
-                        if(NavigationHelper.alertFilter != null) {
-                            alertLv.adapter.applyConfig(NavigationHelper.alertFilter);
+                        alertLv.adapter.alerts = AppContext.getInstance().getAlertStore().getAlerts();
+                        if(NavigationHelper.configState != null) {
+                            alertLv.adapter.applyConfig(NavigationHelper.configState);
                         } else {
                             alertLv.adapter.refresh();
                         }
                     }
                 } else {
                     alertItem = updatedItem;
-                    AccountSession.getInstance().getAlertStore().getAlerts().add(updatedItem);
+                    AppContext.getInstance().getAlertStore().getAlerts().add(updatedItem);
                     String index = market + "|" + source;
-                    AccountSession.getInstance().getAlertStore().registerKey(index);
+                    AppContext.getInstance().getAlertStore().registerKey(index);
                 }
                 savedCount++;
             }
@@ -1207,9 +1207,9 @@ public class AlertEditor implements AlertListener {
                 }
                 ConditionView conditionView = null;
 
-                if(AccountSession.getInstance().getTypeGroups().size() > 0) {
+                if(AppContext.getInstance().getTypeGroups().size() > 0) {
                     // Add condition view bound to the quote item
-                    for(TypeGroup tg : AccountSession.getInstance().getTypeGroups()) {
+                    for(TypeGroup tg : AppContext.getInstance().getTypeGroups()) {
                         if(tg.getType() == conditionKey) {
                             conditionView = new ConditionView(getActivity(AlertEditor.this), !editMode, getSource(AlertEditor.this), conditionKey, getConditionContainer(
                                     AlertEditor.this), tg.getFieldKeys(), usesPriceSource);
@@ -1233,7 +1233,7 @@ public class AlertEditor implements AlertListener {
                     // list must be on screen.
                     getScrollView(AlertEditor.this).smoothScrollBy(0, getConditionContainer(AlertEditor.this).getChildAt(0).getHeight());
                 } else {
-                    AlertListView listView = (AlertListView) NavigationHelper.alertsScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                    AlertListView listView = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
                     listView.listView.smoothScrollBy(getConditionContainer(AlertEditor.this).getChildAt(0).getHeight(), 300);
                 }
             }
@@ -1274,7 +1274,7 @@ public class AlertEditor implements AlertListener {
                         timer.schedule(task, 200);
                     } else {
                         // Collapse group after save succeeded
-                        AlertListView lv = (AlertListView) NavigationHelper.alertsScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                        AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
                         int group = 0;
                         // The index is found by identity, in the filtered list when it has entries
                         // and otherwise in the full list. It stays 0 when the alert is not found.
@@ -1328,8 +1328,8 @@ public class AlertEditor implements AlertListener {
         if(conditionKey == -1) {
             conditionKey = quoteItem.getSymbolInfo().getDefaultType();
         }
-        if(AccountSession.getInstance().getTypeGroups().size() > 0 && !usesPriceSource) {
-            for(TypeGroup tg : AccountSession.getInstance().getTypeGroups()) {
+        if(AppContext.getInstance().getTypeGroups().size() > 0 && !usesPriceSource) {
+            for(TypeGroup tg : AppContext.getInstance().getTypeGroups()) {
                 if(tg.getType() == conditionKey) {
                     TextView fieldLabel, fieldValue;
                     LinearLayout tableRow = null;
@@ -1351,8 +1351,8 @@ public class AlertEditor implements AlertListener {
                         }
                         fieldLabel.setLayoutParams(valueParams);
                         fieldValue.setLayoutParams(labelParams);
-                        AccountInfo prefs = AccountSession.getInstance().getAppInfo().getAccountInfo();
-                        for(Tag2 tag : AccountSession.getInstance().getTags()) {
+                        AccountInfo prefs = AppContext.getInstance().getAppInfo().getAccountInfo();
+                        for(Tag2 tag : AppContext.getInstance().getTags()) {
                             if(fieldKey == tag.getKey()) {
                                 String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel( (short)tag.getKey() ));
                                 // The tag's own name is used when the account gives no label.
@@ -1389,8 +1389,8 @@ public class AlertEditor implements AlertListener {
             }
             fieldLabel.setLayoutParams(valueParams);
             fieldValue.setLayoutParams(labelParams);
-            AccountInfo prefs = AccountSession.getInstance().getAppInfo().getAccountInfo();
-            for(Tag2 tag : AccountSession.getInstance().getTags()) {
+            AccountInfo prefs = AppContext.getInstance().getAppInfo().getAccountInfo();
+            for(Tag2 tag : AppContext.getInstance().getTags()) {
                 // updateTriggerValues fills only the label tagged 10.
                 if(10 == tag.getKey()) {
                     String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel((short)tag.getKey()));
@@ -1472,7 +1472,7 @@ public class AlertEditor implements AlertListener {
         if(quoteItem.getSymbolInfo() == null || usesPriceSource || quoteItem.getQuote() == null) {
             return;
         }
-        ColumnLookup l = AccountSession.getInstance().getFormatSettings().getColumnLookup();
+        ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
         Iterator<TextView> it = labelViews.iterator();
 
         while(it.hasNext()) {
@@ -1528,8 +1528,8 @@ public class AlertEditor implements AlertListener {
                         @Override
                         public void run() {
                             // enable push source 1 for the current device
-                            SharedPreferences pref = UserSettingsStore.getDefaultPreferences(BaseApplication.appContext, AccountSession.getInstance().getAlertStore().getUserName());
-                            int actualDeviceId = PushRegistry.getDeviceId(getActivity(AlertEditor.this), AccountSession.getInstance().getAlertStore().getUserName());
+                            SharedPreferences pref = UserSettingsStore.getDefaultPreferences(BaseApplication.appContext, AppContext.getInstance().getAlertStore().getUserName());
+                            int actualDeviceId = PushRegistry.getDeviceId(getActivity(AlertEditor.this), AppContext.getInstance().getAlertStore().getUserName());
                             PushRequests.updatePushSources(new String[] { "1|1" }, actualDeviceId);
                             SharedPreferences.Editor editor = pref.edit();
                             boolean userHasSetPreferences = pref.contains("PUSH_NOTIFS");
@@ -1554,7 +1554,7 @@ public class AlertEditor implements AlertListener {
                                 finals = new ArrayList<String>();
                                 // With no stored setting, the list is built from the markets, with
                                 // market 1 forced on.
-                                for (MarketItem item : AccountSession.getInstance().getMarkets()) {
+                                for (MarketItem item : AppContext.getInstance().getMarkets()) {
                                     if (item.getId() != 1) {
                                         String para = item.getId() + "|" + (item.isPushEnabled() ? 1 : 0);
                                         finals.add(para);
@@ -1569,7 +1569,7 @@ public class AlertEditor implements AlertListener {
                                 editor.putString("PUSH_NOTIFS", StringUtils.serialize(finals)).commit();
                             } catch (Exception e) {
                             }
-                            PushRegistry.refreshToken(NavigationHelper.context, AccountSession.getInstance().getAlertStore().getUserName());
+                            PushRegistry.refreshToken(NavigationHelper.appContext, AppContext.getInstance().getAlertStore().getUserName());
                         }
                     }).start();
                 }
@@ -1698,10 +1698,10 @@ public class AlertEditor implements AlertListener {
             public void onClick(DialogInterface d, int which) {
                 // The store index is the group to collapse. With a filter set, it becomes the
                 // index in the filtered list, and the alert is removed there.
-                int position = AccountSession.getInstance().getAlertStore().getAlerts().indexOf(alertItem);
-                if(NavigationHelper.alertsScreen != null) {
-                    AlertListView lv = (AlertListView) NavigationHelper.alertsScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
-                    if(NavigationHelper.alertFilter != null) {
+                int position = AppContext.getInstance().getAlertStore().getAlerts().indexOf(alertItem);
+                if(NavigationHelper.alertManagerScreen != null) {
+                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                    if(NavigationHelper.configState != null) {
                         for(int i = 0; i < lv.adapter.filteredAlerts.size(); i++) {
                             if(lv.adapter.filteredAlerts.get(i).getId() == alertItem.getId()) {
                                 lv.adapter.filteredAlerts.remove(i);
@@ -1715,22 +1715,22 @@ public class AlertEditor implements AlertListener {
                 // The deleted record is built before the alert leaves the store, then queued in
                 // the deleted list.
                 DeletedAlertObject requestDataObject = Alert.buildAlertWithIds(alertItem, (byte) 1, true);
-                for (int i = 0; i < AccountSession.getInstance().getAlertStore().getAlerts().size(); i++) {
-                    AlertInfo al = (AlertInfo) AccountSession.getInstance().getAlertStore().getAlerts().get(i);
+                for (int i = 0; i < AppContext.getInstance().getAlertStore().getAlerts().size(); i++) {
+                    AlertInfo al = (AlertInfo) AppContext.getInstance().getAlertStore().getAlerts().get(i);
                     if (al.getId() == alertItem.getId()) {
-                        AccountSession.getInstance().getAlertStore().removeAlertInfo(al);
-                        AccountSession.getInstance().getAlertStore().getAlerts().remove(i);
+                        AppContext.getInstance().getAlertStore().removeAlertInfo(al);
+                        AppContext.getInstance().getAlertStore().getAlerts().remove(i);
                         break;
                     }
                 }
-                AccountSession.getInstance().getAlertStore().getDeletedAlerts().add(requestDataObject);
-                if(NavigationHelper.alertsScreen != null) {
-                    ((AlertListView) NavigationHelper.alertsScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE)).adapter.refresh();
-                    AlertListView lv = (AlertListView) NavigationHelper.alertsScreen.getAlertListsByType().get(Alert.AlertType.DELETED);
+                AppContext.getInstance().getAlertStore().getDeletedAlerts().add(requestDataObject);
+                if(NavigationHelper.alertManagerScreen != null) {
+                    ((AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE)).adapter.refresh();
+                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.DELETED);
                     lv.adapter.refresh();
                     lv.sortAlerts(null, null);
-                    if(NavigationHelper.alertFilter != null) {
-                        lv.adapter.applyConfig(NavigationHelper.alertFilter);
+                    if(NavigationHelper.configState != null) {
+                        lv.adapter.applyConfig(NavigationHelper.configState);
                     }
                 }
                 if(NavigationHelper.getMainScreen() != null) {
@@ -1743,7 +1743,7 @@ public class AlertEditor implements AlertListener {
                 getActivity(AlertEditor.this).setResult(Activity.RESULT_CANCELED, new Intent().putExtra("alertId", alertItem.getId()).putExtra("fragId", getActivity(AlertEditor.this).getIntent().getIntExtra("fragId", 0)));
                 d.dismiss();
                 if(editMode) {
-                    if(NavigationHelper.alertsScreen == null) {
+                    if(NavigationHelper.alertManagerScreen == null) {
                         getActivity(AlertEditor.this).finish();
                     }
                 }
@@ -1816,7 +1816,7 @@ public class AlertEditor implements AlertListener {
         BaseApplication.uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                ColumnLookup l = AccountSession.getInstance().getFormatSettings().getColumnLookup();
+                ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
 
                 for(TextView tv : (Vector<TextView>) getLabelViews(AlertEditor.this)) {
                     try {
@@ -1936,7 +1936,7 @@ public class AlertEditor implements AlertListener {
         if(tagParams != null) {
             cv.selectType(tagParams.getRecipient().getType());
             cv.setLocation(tagParams.getLabel());
-            ColumnLookup l = AccountSession.getInstance().getFormatSettings().getColumnLookup();
+            ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
             cv.setPriceText(ChartHelper.formatPrice((short)tagParams.getRecipient().getType(), tagParams.getRate(), quoteItem.getSymbolInfo().getDecimals(), l));
         } else {
             cv.fixed = true;
@@ -2044,7 +2044,7 @@ public class AlertEditor implements AlertListener {
         }
         SymbolInfo symbol = null;
         String tmpSymkey = recipient.getSource() + "|" + recipient.getSymbol();
-        for(SymbolInfo sym : AccountSession.getInstance().getAlertStore().getSymbols()) {
+        for(SymbolInfo sym : AppContext.getInstance().getAlertStore().getSymbols()) {
             if(sym.getKey().equals(tmpSymkey)) {
                 symbol = sym;
                 break;
@@ -2059,7 +2059,7 @@ public class AlertEditor implements AlertListener {
     }
 
     public final int getSourceType() {
-        AppInfo2 ui = AccountSession.getInstance().getAppInfo();
+        AppInfo2 ui = AppContext.getInstance().getAppInfo();
 
         AccountInfo prefs = ui.getAccountInfo();
         if(this.quoteItem != null && this.quoteItem.getQuote() != null) {

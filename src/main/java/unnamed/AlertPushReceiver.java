@@ -179,7 +179,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		NewsItem item = new NewsItem(newsItemEvent);
 		if (CalendarApi.getInstance().handleNewsItem(item)) return;
 		if (NewsFilter.handle(item)) return;
-		BaseApplication.uiHandler.post(new NavigationTask((BaseActivity) ActivityTracker.getCurrentActivity(), item));
+		BaseApplication.uiHandler.post(new NavigationTask((BaseActivity) NavigationHelper.getCurrentActivity(), item));
 	}
 
 
@@ -195,7 +195,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	public void onQuotesUpdated(final ItemListMessage message) {
 
 		completeRequest(message.getCount());
-		if(ActivityTracker.getQuoteScreen() != null)
+		if(NavigationHelper.getQuoteScreen() != null)
 		{
 			BaseApplication.uiHandler.post(new Runnable() {
 				@Override
@@ -203,11 +203,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					applyQuoteUpdate(message);
 					// A count of -1 marks a full list replacement. Only then are the adapter's
 					// notify, reload and refresh steps run, in that order.
-					if(ActivityTracker.getQuoteScreen() != null && ActivityTracker.getQuoteScreen().getListView().getQuoteAdapter() != null && -1 == message.getCount()) {
+					if(NavigationHelper.getQuoteScreen() != null && NavigationHelper.getQuoteScreen().getListView().getQuoteAdapter() != null && -1 == message.getCount()) {
 
-						ActivityTracker.getQuoteScreen().getListView().getQuoteAdapter().notifyDataSetChanged();
-						ActivityTracker.getQuoteScreen().getListView().getQuoteAdapter().reloadData();
-						ActivityTracker.getQuoteScreen().getListView().getQuoteAdapter().refreshData();
+						NavigationHelper.getQuoteScreen().getListView().getQuoteAdapter().notifyDataSetChanged();
+						NavigationHelper.getQuoteScreen().getListView().getQuoteAdapter().reloadData();
+						NavigationHelper.getQuoteScreen().getListView().getQuoteAdapter().refreshData();
 					}
 				}
 			});
@@ -344,12 +344,12 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// The notifyAll at the end wakes any thread waiting on that lock for the new
 				// entries.
 				synchronized (BaseApplication.lock) {
-					int deviceId = PushRegistry.getDeviceId(ActivityTracker.context, AppContext.getInstance().getAlertState().getUserId());
+					int deviceId = PushRegistry.getDeviceId(NavigationHelper.appContext, AppContext.getInstance().getAlertState().getUserId());
 					// The stored serialized list is read only when nothing is in memory yet. After
 					// these steps the in-memory list is never null.
 					String last30days = null;
 					if(AppContext.getInstance().getNotifications() == null) {
-						last30days = PushRegistry.getLast30DaysValue(ActivityTracker.context, AppContext.getInstance().getAlertState().getUserId());
+						last30days = PushRegistry.getLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertState().getUserId());
 					}
 
 					if(last30days != null) {
@@ -433,28 +433,28 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 				// Stored under the user id; the next object id 17 starts from this value when
 				// memory is empty.
-				PushRegistry.setLast30DaysValue(ActivityTracker.context, AppContext.getInstance().getAlertState().getUserId(), StringUtils.serializeList(AppContext.getInstance().getNotifications()));
+				PushRegistry.setLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertState().getUserId(), StringUtils.serializeList(AppContext.getInstance().getNotifications()));
 
 
 				// Only views already open are refreshed. NewsListActivity gets the unread count
 				// from the alert state.
-				if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertsListActivity) {
+				if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertsListActivity) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if(ActivityTracker.getCurrentActivity() != null) {
-								((AlertsListActivity)ActivityTracker.getCurrentActivity()).alertsView.adapter.notifyDataChanged();
+							if(NavigationHelper.getCurrentActivity() != null) {
+								((AlertsListActivity)NavigationHelper.getCurrentActivity()).alertsView.adapter.notifyDataChanged();
 							}
 						}
 					});
 				}
 
-				if(ActivityTracker.getCurrentActivity() instanceof NewsListActivity) {
+				if(NavigationHelper.getCurrentActivity() instanceof NewsListActivity) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if(ActivityTracker.getCurrentActivity() instanceof NewsListActivity) {
-								((NewsListActivity)ActivityTracker.getCurrentActivity()).setUnreadCount(AppContext.getInstance().getAlertState().getUnreadCount());
+							if(NavigationHelper.getCurrentActivity() instanceof NewsListActivity) {
+								((NewsListActivity)NavigationHelper.getCurrentActivity()).setUnreadCount(AppContext.getInstance().getAlertState().getUnreadCount());
 							}
 						}
 					});
@@ -478,18 +478,18 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// A dialog is posted only when a NewsStoryActivity is current. Inside the runnable
 				// the activity is checked again, and if a NewsListActivity has taken its place it
 				// receives the data instead.
-				if (ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof NewsStoryActivity) {
+				if (NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof NewsStoryActivity) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
 
-							if(ActivityTracker.getCurrentActivity() != null) {
-								if(ActivityTracker.getCurrentActivity() instanceof NewsStoryActivity) {
-									((NewsStoryActivity) ActivityTracker.getCurrentActivity()).showAlertDialog(null, emailContent, instructment, strProvider, instrumentName, newsId);
+							if(NavigationHelper.getCurrentActivity() != null) {
+								if(NavigationHelper.getCurrentActivity() instanceof NewsStoryActivity) {
+									((NewsStoryActivity) NavigationHelper.getCurrentActivity()).showAlertDialog(null, emailContent, instructment, strProvider, instrumentName, newsId);
 								}
 
-								if(ActivityTracker.getCurrentActivity() instanceof NewsListActivity) {
-									((NewsListActivity) ActivityTracker.getCurrentActivity()).forwardStoryData(null, emailContent, instructment, strProvider, instrumentName, newsId);
+								if(NavigationHelper.getCurrentActivity() instanceof NewsListActivity) {
+									((NewsListActivity) NavigationHelper.getCurrentActivity()).forwardStoryData(null, emailContent, instructment, strProvider, instrumentName, newsId);
 								}
 							}
 
@@ -508,18 +508,18 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				final String instrumentName = data.getString(Fields.INSTRUMENT_NAME.ordinal());
 				final int newsId = alertResponse.getRequestId();
 
-				if (ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof NewsStoryActivity) {
+				if (NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof NewsStoryActivity) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
 
-							if(ActivityTracker.getCurrentActivity() != null) {
-								if(ActivityTracker.getCurrentActivity() instanceof NewsStoryActivity) {
-									((NewsStoryActivity) ActivityTracker.getCurrentActivity()).showAlertDialog(null, emailContent, instructment, strProvider, instrumentName, newsId);
+							if(NavigationHelper.getCurrentActivity() != null) {
+								if(NavigationHelper.getCurrentActivity() instanceof NewsStoryActivity) {
+									((NewsStoryActivity) NavigationHelper.getCurrentActivity()).showAlertDialog(null, emailContent, instructment, strProvider, instrumentName, newsId);
 								}
 
-								if(ActivityTracker.getCurrentActivity() instanceof NewsListActivity) {
-									((NewsListActivity) ActivityTracker.getCurrentActivity()).forwardStoryData(null, emailContent, instructment, strProvider, instrumentName, newsId);
+								if(NavigationHelper.getCurrentActivity() instanceof NewsListActivity) {
+									((NewsListActivity) NavigationHelper.getCurrentActivity()).forwardStoryData(null, emailContent, instructment, strProvider, instrumentName, newsId);
 								}
 							}
 
@@ -551,8 +551,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							public void run() {
 								synchronized(lock) {
 									AppContext.getInstance().getAlertState().getPendingAlerts().clear();
-									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
-										ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.TRIGGERED).adapter.clear();
+									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
+										NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.TRIGGERED).adapter.clear();
 									}
 
 									lock.notify();
@@ -611,13 +611,13 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 								// A toast is shown only for a merge, not after a clean, and only
 								// while the triggered tab is the current pager page.
-								if(!cleaned && ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
-										&& ((AlertManagerActivity) ActivityTracker.getCurrentActivity()).pager.getCurrentItem() == Alert.AlertType.TRIGGERED.ordinal()) {
+								if(!cleaned && NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity
+										&& ((AlertManagerActivity) NavigationHelper.getCurrentActivity()).pager.getCurrentItem() == Alert.AlertType.TRIGGERED.ordinal()) {
 									final String notice = describeAlert(alert);
 									BaseApplication.uiHandler.post(new Runnable() {
 										@Override
 										public void run() {
-											Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, notice), Toast.LENGTH_LONG).show();
+											Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, notice), Toast.LENGTH_LONG).show();
 										}
 									});
 								}
@@ -629,22 +629,22 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 				// Both tabs are cleared and the saved filter is applied again, so they show the
 				// updated lists.
-				if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+				if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
-								AlertListView activeAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+							if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
+								AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 								activeAlerts.adapter.clear();
-								ConfigState cState = ActivityTracker.alertFilter;
+								ConfigState cState = NavigationHelper.configState;
 								if (cState != null) {
 									activeAlerts.adapter.setFilter(cState);
 								}
 
-								AlertListView latestAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.TRIGGERED);
+								AlertListView latestAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.TRIGGERED);
 								latestAlerts.adapter.clear();
 								latestAlerts.sortAlerts(null, null);
-								cState = ActivityTracker.alertFilter;
+								cState = NavigationHelper.configState;
 								if (cState != null) {
 									latestAlerts.adapter.setFilter(cState);
 								}
@@ -673,8 +673,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							public void run() {
 								synchronized (lock) {
 									AppContext.getInstance().getAlertState().getDeletedAlerts().clear();
-									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
-										ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.DELETED).adapter.clear();
+									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
+										NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.DELETED).adapter.clear();
 									}
 									lock.notify();
 								}
@@ -724,13 +724,13 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							if(!duplicate) {
 								AppContext.getInstance().getAlertState().getDeletedAlerts().add(alert);
 
-								if(!cleaned && ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
-										&& ((AlertManagerActivity) ActivityTracker.getCurrentActivity()).pager.getCurrentItem() == Alert.AlertType.DELETED.ordinal()) {
+								if(!cleaned && NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity
+										&& ((AlertManagerActivity) NavigationHelper.getCurrentActivity()).pager.getCurrentItem() == Alert.AlertType.DELETED.ordinal()) {
 									final String notice = describeAlert(alert);
 									BaseApplication.uiHandler.post(new Runnable() {
 										@Override
 										public void run() {
-											Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, notice), Toast.LENGTH_LONG).show();
+											Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, notice), Toast.LENGTH_LONG).show();
 										}
 									});
 								}
@@ -740,26 +740,26 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					}
 				}
 
-				if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+				if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
 
-							if(ActivityTracker.alertManager != null && ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+							if(NavigationHelper.alertManagerScreen != null && NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
 
-								AlertListView activeAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+								AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 								activeAlerts.adapter.clear();
-								ConfigState cState = ActivityTracker.alertFilter;
+								ConfigState cState = NavigationHelper.configState;
 								if (cState != null) {
 									activeAlerts.adapter.setFilter(cState);
 								}
 
 
-								AlertListView deletedAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.DELETED);
+								AlertListView deletedAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.DELETED);
 								deletedAlerts.sortAlerts(null, null);
 								deletedAlerts.adapter.clear();
 
-								cState = ActivityTracker.alertFilter;
+								cState = NavigationHelper.configState;
 								if (cState != null) {
 									deletedAlerts.adapter.setFilter(cState);
 								}
@@ -786,7 +786,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					}
 				}
 
-				if(ActivityTracker.getInstrumentScreen() != null) {
+				if(NavigationHelper.getInstrumentScreen() != null) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -805,7 +805,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			{
 				// -1 is saved when the reply has no device id field.
 				int mPushDeviceId = alertResponse.getData().getIntOr(Fields.PUSH_DEVICES_ID.ordinal(), -1);
-				PushRegistry.saveDeviceId(ActivityTracker.context, mPushDeviceId,AppContext.getInstance().getAlertState().getUserId());
+				PushRegistry.saveDeviceId(NavigationHelper.appContext, mPushDeviceId,AppContext.getInstance().getAlertState().getUserId());
 				DeviceManager.getInstance().requestDevicesInternal(AppContext.getInstance().getAlertState().getUserId(), AppContext.getInstance().getAlertState().getUserGroup(),true);
 			}
 			break;
@@ -851,8 +851,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 									// The replacement keeps the alert's position in the list.
 									AppContext.getInstance().getAlertState().getAlertList().set(index, response);
 									final String notice = describeAlert(response);
-									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
-										AlertListView alertView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
+										AlertListView alertView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 										boolean refresh = true;
 										// One dialog is posted for every row with showingValue
 										// set, and the toast is skipped. With no such row, a toast
@@ -862,11 +862,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 												BaseApplication.uiHandler.post(new Runnable() {
 													@Override
 													public void run() {
-														if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
-																&& ActivityTracker.alertManager != null
-																&& ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()
-																&& Alert.matchesFilter(ActivityTracker.alertFilter, response)) {
-															ActivityTracker.alertManager.showMessageDialog(BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, notice));
+														if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity
+																&& NavigationHelper.alertManagerScreen != null
+																&& NavigationHelper.alertManagerScreen.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()
+																&& Alert.matchesFilter(NavigationHelper.configState, response)) {
+															NavigationHelper.alertManagerScreen.showMessageDialog(BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, notice));
 														}
 													}
 												});
@@ -878,22 +878,22 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 											BaseApplication.uiHandler.post(new Runnable() {
 												@Override
 												public void run() {
-													if(Alert.matchesFilter(ActivityTracker.alertFilter, response)) {
-														Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, describeAlert(response)), Toast.LENGTH_LONG).show();
+													if(Alert.matchesFilter(NavigationHelper.configState, response)) {
+														Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, describeAlert(response)), Toast.LENGTH_LONG).show();
 													}
 												}
 											});
 										}
 									}
 
-									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
 										BaseApplication.uiHandler.post(new Runnable() {
 											@Override
 											public void run() {
-												if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
-													AlertListView activeAlerts = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+												if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
+													AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 													activeAlerts.adapter.clear();
-													ConfigState cState = ActivityTracker.alertFilter;
+													ConfigState cState = NavigationHelper.configState;
 													if (cState != null) {
 														activeAlerts.adapter.setFilter(cState);
 													}
@@ -903,14 +903,14 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 									}
 
 
-									if(ActivityTracker.getInstrumentScreen() != null) {
+									if(NavigationHelper.getInstrumentScreen() != null) {
 										BaseApplication.uiHandler.post(new Runnable() {
 											@Override
 											public void run() {
-												if(ActivityTracker.getInstrumentScreen() != null) {
+												if(NavigationHelper.getInstrumentScreen() != null) {
 													refreshCurrentScreen();
-													if(ActivityTracker.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(response))) {
-														Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, describeAlert(response)), Toast.LENGTH_LONG).show();
+													if(NavigationHelper.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(response))) {
+														Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, describeAlert(response)), Toast.LENGTH_LONG).show();
 													}
 												}
 											}
@@ -948,8 +948,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						public void run() {
 							synchronized(lock) {
 								AppContext.getInstance().getAlertState().getAlertList().clear();
-								if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
-									ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE).adapter.clear();
+								if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
+									NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE).adapter.clear();
 								}
 
 								lock.notify();
@@ -985,13 +985,13 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// Saved once the list is complete, before any view refresh is posted.
 				AppContext.getInstance().getAlertState().save();
 
-				if(ActivityTracker.getQuoteScreen() != null) {
+				if(NavigationHelper.getQuoteScreen() != null) {
 
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if(ActivityTracker.getQuoteScreen() != null) {
-								ActivityTracker.getQuoteScreen().refreshAlertList();
+							if(NavigationHelper.getQuoteScreen() != null) {
+								NavigationHelper.getQuoteScreen().refreshAlertList();
 							}
 
 						}
@@ -999,17 +999,17 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				}
 
 
-				if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity) {
+				if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
 
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+							if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 
-								AlertListView activeAlertView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+								AlertListView activeAlertView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 								activeAlertView.adapter.clear();
 								activeAlertView.sortAlerts(null, null);
-								ConfigState cState = ActivityTracker.alertFilter;
+								ConfigState cState = NavigationHelper.configState;
 								if (cState != null) {
 									activeAlertView.adapter.setFilter(cState);
 								}
@@ -1021,7 +1021,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				}
 
 
-				if(ActivityTracker.getInstrumentScreen() != null) {
+				if(NavigationHelper.getInstrumentScreen() != null) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -1109,9 +1109,9 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						}
 						final String notice = describeAlert(alertItem);
 						boolean showToast = true;
-						if(ActivityTracker.alertManager != null && ActivityTracker.alertManager.pager != null
-								&& ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()) {
-							final AlertListView activeAlertsView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+						if(NavigationHelper.alertManagerScreen != null && NavigationHelper.alertManagerScreen.pager != null
+								&& NavigationHelper.alertManagerScreen.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()) {
+							final AlertListView activeAlertsView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 							for(int k=0;k<activeAlertsView.adapter.rows.size();k++) {
 								if(activeAlertsView.adapter.rows.get(k).showingValue) {
 
@@ -1126,11 +1126,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 												activeAlertsView.listView.collapseGroup(itemPosition);
 											}
 
-											if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
-													&& ActivityTracker.alertManager != null
-													&& ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()
-													&& Alert.matchesFilter(ActivityTracker.alertFilter, alertItem)) {
-												ActivityTracker.alertManager.showMessageDialog(BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, notice));
+											if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity
+													&& NavigationHelper.alertManagerScreen != null
+													&& NavigationHelper.alertManagerScreen.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()
+													&& Alert.matchesFilter(NavigationHelper.configState, alertItem)) {
+												NavigationHelper.alertManagerScreen.showMessageDialog(BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, notice));
 											}
 										}
 									});
@@ -1142,9 +1142,9 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 								BaseApplication.uiHandler.post(new Runnable() {
 									@Override
 									public void run() {
-										if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
-												&& Alert.matchesFilter(ActivityTracker.alertFilter, alertItem)) {
-											Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, notice), Toast.LENGTH_LONG).show();
+										if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity
+												&& Alert.matchesFilter(NavigationHelper.configState, alertItem)) {
+											Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, notice), Toast.LENGTH_LONG).show();
 										}
 									}
 								});
@@ -1157,22 +1157,22 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 								AppContext.getInstance().getAlertState().removeAlert(alertItem);
 								AppContext.getInstance().getAlertState().getAlertList().remove(alertItem);
 
-								if(ActivityTracker.getInstrumentScreen() != null) {
+								if(NavigationHelper.getInstrumentScreen() != null) {
 									refreshCurrentScreen();
-									if(ActivityTracker.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(alertItem))) {
-										Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
+									if(NavigationHelper.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(alertItem))) {
+										Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
 									}
 								}
 
-								if(ActivityTracker.getQuoteScreen() != null) {
-									((BaseQuoteListView)ActivityTracker.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
+								if(NavigationHelper.getQuoteScreen() != null) {
+									((BaseQuoteListView)NavigationHelper.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
 								}
 
-								if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+								if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 
-									AlertListView activeAlertView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+									AlertListView activeAlertView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 									activeAlertView.adapter.clear();
-									ConfigState cState = ActivityTracker.alertFilter;
+									ConfigState cState = NavigationHelper.configState;
 									if (cState != null) {
 										activeAlertView.adapter.setFilter(cState);
 									}
@@ -1212,8 +1212,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					for(int i=AppContext.getInstance().getAlertState().getAlertList().size()-1;i>=0;i--) {
 						final AlertItem alertItem = AppContext.getInstance().getAlertState().getAlertList().get(i);
 						if(Arrays.binarySearch(alertIds, alertItem.getAlertId()) >= 0) {
-							if(ActivityTracker.alertManager != null && ActivityTracker.alertManager.pager != null) {
-								final AlertListView activeAlertsView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+							if(NavigationHelper.alertManagerScreen != null && NavigationHelper.alertManagerScreen.pager != null) {
+								final AlertListView activeAlertsView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 								boolean showToast = true;
 								for(int k=0;k<activeAlertsView.adapter.rows.size();k++) {
 									if(activeAlertsView.adapter.rows.get(k).showingValue) {
@@ -1228,11 +1228,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 													activeAlertsView.listView.collapseGroup(itemPosition);
 												}
 
-												if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
-														&& ActivityTracker.alertManager != null
-														&& ActivityTracker.alertManager.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()
-														&& Alert.matchesFilter(ActivityTracker.alertFilter, alertItem)) {
-													ActivityTracker.alertManager.showMessageDialog(BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)));
+												if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity
+														&& NavigationHelper.alertManagerScreen != null
+														&& NavigationHelper.alertManagerScreen.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()
+														&& Alert.matchesFilter(NavigationHelper.configState, alertItem)) {
+													NavigationHelper.alertManagerScreen.showMessageDialog(BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)));
 												}
 											}
 										});
@@ -1244,9 +1244,9 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 									BaseApplication.uiHandler.post(new Runnable() {
 										@Override
 										public void run() {
-											if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity
-													&& Alert.matchesFilter(ActivityTracker.alertFilter, alertItem)) {
-												Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
+											if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity
+													&& Alert.matchesFilter(NavigationHelper.configState, alertItem)) {
+												Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
 											}
 										}
 									});
@@ -1258,22 +1258,22 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 								public void run() {
 									AppContext.getInstance().getAlertState().removeAlert(alertItem);
 									AppContext.getInstance().getAlertState().getAlertList().remove(alertItem);
-									if(ActivityTracker.getInstrumentScreen() != null) {
+									if(NavigationHelper.getInstrumentScreen() != null) {
 										refreshCurrentScreen();
-										if(ActivityTracker.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(alertItem))) {
-											Toast.makeText(ActivityTracker.context, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
+										if(NavigationHelper.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(alertItem))) {
+											Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
 										}
 									}
 
-									if(ActivityTracker.getQuoteScreen() != null) {
-										((BaseQuoteListView)ActivityTracker.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
+									if(NavigationHelper.getQuoteScreen() != null) {
+										((BaseQuoteListView)NavigationHelper.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
 									}
 
-									if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
+									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 
-										AlertListView activeAlertView = ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE);
+										AlertListView activeAlertView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
 										activeAlertView.adapter.clear();
-										ConfigState cState = ActivityTracker.alertFilter;
+										ConfigState cState = NavigationHelper.configState;
 										if (cState != null) {
 											activeAlertView.adapter.setFilter(cState);
 										}
@@ -1288,9 +1288,9 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// deleted alerts exist, it starts at the newest deleted date, and the request
 					// id goes to deletedIds so object id 13 merges the reply. Else the default
 					// history window is used.
-					ConfigState range = ActivityTracker.alertFilter;
+					ConfigState range = NavigationHelper.configState;
 					if(range != null && (range.to != null || range.from != null)) {
-						Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), ActivityTracker.alertFilter.from.getTime(), ActivityTracker.alertFilter.to.getTime());
+						Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), NavigationHelper.configState.from.getTime(), NavigationHelper.configState.to.getTime());
 					}
 					else if(!AppContext.getInstance().getAlertState().getDeletedAlerts().isEmpty()) {
 						DeletedAlertObject startAlert = null;
@@ -1369,8 +1369,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 	public final void refreshCurrentScreen() {
-		if(ActivityTracker.getInstrumentScreen() != null) {
-			ActivityTracker.getInstrumentScreen().refresh();
+		if(NavigationHelper.getInstrumentScreen() != null) {
+			NavigationHelper.getInstrumentScreen().refresh();
 		}
 	}
 
@@ -1381,16 +1381,16 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 */
 	public final void refreshContactViews(MapObject[] devices) {
 
-		if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertActivity && ActivityTracker.alertActivity != null) {
-			ActivityTracker.alertActivity.alertEditor.reloadDevices();
-			for(ContactView v : ActivityTracker.alertActivity.alertEditor.contactViews) {
+		if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertActivity && NavigationHelper.alertScreen != null) {
+			NavigationHelper.alertScreen.alertEditor.reloadDevices();
+			for(ContactView v : NavigationHelper.alertScreen.alertEditor.contactViews) {
 				v.refresh();
 			}
-			ActivityTracker.alertActivity.alertEditor.refreshViews();
+			NavigationHelper.alertScreen.alertEditor.refreshViews();
 		}
 
-		if(ActivityTracker.getCurrentActivity() != null && ActivityTracker.getCurrentActivity() instanceof AlertManagerActivity && ActivityTracker.alertManager != null) {
-			for(AlertEditor child : ActivityTracker.alertManager.getAlertLists().get(Alert.AlertType.ACTIVE).adapter.editors) {
+		if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
+			for(AlertEditor child : NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE).adapter.editors) {
 				if(child != null) {
 					child.reloadDevices();
 					for(ContactView v : child.contactViews) {
@@ -1401,8 +1401,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			}
 		}
 
-		if(ActivityTracker.getCurrentActivity() instanceof AppPreferences) {
-			AppPreferences pActivity = (AppPreferences) ActivityTracker.getCurrentActivity();
+		if(NavigationHelper.getCurrentActivity() instanceof AppPreferences) {
+			AppPreferences pActivity = (AppPreferences) NavigationHelper.getCurrentActivity();
 			for (ContactView cView : pActivity.contactViews) {
 				if(cView == null) {
 					continue;
@@ -1438,7 +1438,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 		DataRequester.getInstance().onAlertRemoved(newsId);
 
-		Activity activity = ActivityTracker.getCurrentActivity();
+		Activity activity = NavigationHelper.getCurrentActivity();
 
 		if(activity instanceof NewsStoryActivity || activity instanceof NewsListActivity)
 		{
@@ -1473,7 +1473,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		IDataProvider dataProvider = DataHub.dataProvider;
 		dataProvider.getPushSourceStore().setSources(sources);
 
-		SharedPreferences.Editor editor = new UserSettingsStore(ActivityTracker.context, dataProvider.getUserSession().getUserId()).getPreferences().edit();
+		SharedPreferences.Editor editor = new UserSettingsStore(NavigationHelper.appContext, dataProvider.getUserSession().getUserId()).getPreferences().edit();
 		if(sources != null) {
 			editor.putString("push_sources_preference", PushSourceSerializer.serialize(sources.toArray(new PushSource[sources.size()])));
 			editor.putLong("refresh_push_sources_ts", System.currentTimeMillis());
@@ -1527,7 +1527,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			}
 		}
 		// Saving needs both a user id and a context.
-		if (AppContext.getInstance().getAlertState().getUserId() != null && ActivityTracker.context != null) {
+		if (AppContext.getInstance().getAlertState().getUserId() != null && NavigationHelper.appContext != null) {
 			SettingsStore store = new UserSettingsStore(BaseApplication.appContext, AppContext.getInstance().getAlertState().getUserId());
 			try {
 				store.saveQuoteList(updatedPage.getQuoteList(), AppContext.getInstance().getWorkspaceName());

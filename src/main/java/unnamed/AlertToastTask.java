@@ -20,11 +20,11 @@ public class AlertToastTask implements Runnable {
 	@Override
 	public void run() {
 
-		if(ActivityTracker.getInstrumentScreen() != null) {
+		if(NavigationHelper.getInstrumentScreen() != null) {
 			task.receiver.refreshCurrentScreen();
-			if(ActivityTracker.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(task.alert))) {
+			if(NavigationHelper.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(task.alert))) {
 				Toast.makeText(
-						ActivityTracker.context,
+						NavigationHelper.appContext,
 						BaseApplication.resources.getString(ResourceIds.ALERT_ADDED_MESSAGE, task.receiver.describeAlert(task.alert)),
 						Toast.LENGTH_LONG).show();
 			}

@@ -14,7 +14,7 @@ public class AlertsUpdateTask extends BackgroundTaskBase<Void, Void, Void>
     
     @Override
     public Void doInBackground(final Void... voids) {
-        final String userKey = AccountSession.getInstance().getCurrentUser().getUserKey();
+        final String userKey = AppContext.getInstance().getCurrentUser().getUserKey();
         if (userKey != null) {
             PushRequests.refreshAlerts(this.deviceId, userKey);
         }

@@ -57,7 +57,7 @@ public class ColumnCellRenderer extends QuoteRow {
                 if (payloadCheck) {
                     value2 = getRow().getCachedText(fieldId);
                 } else {
-                    int flags = AccountSession.getInstance().getSettings().getFormatFlags(alert);
+                    int flags = AppContext.getInstance().getSettings().getFormatFlags(alert);
                     value2 = AbstractCommonApplication.formatValue(fieldId, quoteData, flags);
                 }
             }

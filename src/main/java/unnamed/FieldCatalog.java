@@ -59,7 +59,7 @@ public class FieldCatalog {
 	 * True if any entry is a value in the class renames or a key in the field renames. An empty
 	 * array gives false.
 	 */
-	public static boolean containsAny(RenameRules renameRules,String[] arr) {
+	public static boolean containsAny(SymbolData renameRules,String[] arr) {
 		for (int i = 0; i < arr.length; i++) {
 			if (renameRules.getClassRenames().containsValue(arr[i]) 
 					|| renameRules.getFieldRenames().containsKey(arr[i]))
@@ -286,7 +286,7 @@ public class FieldCatalog {
 	 * needs a fourth "::" part of ';'-separated fields, and it is kept only if a rename rule knows
 	 * at least one of them.
 	 */
-	public static FieldTreeTypeDTO buildFieldTree(List<String> names,List<String> subjects, RenameRules renameRules) {
+	public static FieldTreeTypeDTO buildFieldTree(List<String> names,List<String> subjects, SymbolData renameRules) {
 		
 		Map<String, String> uxNameMap = new HashMap<String, String>();
 		for (int i = 0; i < names.size(); i++) {

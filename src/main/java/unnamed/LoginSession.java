@@ -163,7 +163,7 @@ public class LoginSession implements LabelPair{
     }
 
     public Settings2 getAppSettings() {
-        AccountSession instance = AccountSession.getInstance();
+        AppContext instance = AppContext.getInstance();
         return instance.getCurrentSettings();
     }
 
@@ -239,7 +239,7 @@ public class LoginSession implements LabelPair{
                 }
                 // getAppSettings reads these settings back, so startup data may only be loaded
                 // after a successful login.
-                AccountSession.getInstance().setCurrentSettings(newSettings);
+                AppContext.getInstance().setCurrentSettings(newSettings);
                 return LoginStatus.SUCCESSFULL;
             }
         }

@@ -579,7 +579,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
      */
     public static void openNewsStory(Activity activity, final CeltickListItemData news, String filter) {
         if (!news.isExternalLink() && !news.getOtherUrls().isEmpty()) {
-            Alert alert = Alert.findAlert(filter, AccountSession.getInstance().getAlerts());
+            Alert alert = Alert.findAlert(filter, AppContext.getInstance().getAlerts());
             if (alert != null) {
                 AlertDetailFragment.markAlertRead(alert, (BaseApplication) activity.getApplication());
             }

@@ -10,13 +10,13 @@ public class NewsQueryRequest extends NewsResponse {
     private String cacheKey;
     private QuoteInfo query;
     private final String locale;
-    private final RenameRules filter;
+    private final SymbolData filter;
 
     /**
      * A null query is replaced by a placeholder whose end date is -1. buildQueryJson therefore
      * never sees null, and it skips the date range for that placeholder.
      */
-    public NewsQueryRequest(String key, TimedName query, String locale, RenameRules filter) {
+    public NewsQueryRequest(String key, TimedName query, String locale, SymbolData filter) {
         super(key, query);
         this.cacheKey = key;
         this.locale = locale;

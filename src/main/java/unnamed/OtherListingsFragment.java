@@ -21,7 +21,7 @@ public class OtherListingsFragment extends ScreenFragment implements FragmentCal
 
 
 	public String symbol ;
-	public RenameRules quoteListing;
+	public SymbolData quoteListing;
 
 	public OtherListingsFragment(String symbol) {
 		this.symbol = symbol;
@@ -128,7 +128,7 @@ public class OtherListingsFragment extends ScreenFragment implements FragmentCal
 		return f.getBaseApplication();
 	}
 
-	public static RenameRules getListing(OtherListingsFragment f) {
+	public static SymbolData getListing(OtherListingsFragment f) {
 		return f.quoteListing;
 	}
 }

@@ -53,7 +53,7 @@ public class PushRegistry
     }
 
     public static void setPushEnabled(final Context context, final Boolean enabled) {
-        final SharedPreferences.Editor edit = UserSettingsStore.getDefaultPreferences(context, AccountSession.getInstance().getCurrentUser().getUserKey()).edit();
+        final SharedPreferences.Editor edit = UserSettingsStore.getDefaultPreferences(context, AppContext.getInstance().getCurrentUser().getUserKey()).edit();
         edit.putBoolean("PUSH_ENABLED", enabled);
         edit.commit();
     }
@@ -61,7 +61,7 @@ public class PushRegistry
     public static int getDeviceId(final Context context, final String userKey) {
         SharedPreferences sharedPreferences;
         if (userKey != null) {
-            sharedPreferences = UserSettingsStore.getDefaultPreferences(context, AccountSession.getInstance().getCurrentUser().getUserKey());
+            sharedPreferences = UserSettingsStore.getDefaultPreferences(context, AppContext.getInstance().getCurrentUser().getUserKey());
         }
         else {
             sharedPreferences = AppStorage2.getPreferences(context);
@@ -94,7 +94,7 @@ public class PushRegistry
             return null;
         }
         final Context appContext = BaseApplication.appContext;
-        final SharedPreferences defaultPreferences = UserSettingsStore.getDefaultPreferences(appContext, AccountSession.getInstance().getCurrentUser().getUserKey());
+        final SharedPreferences defaultPreferences = UserSettingsStore.getDefaultPreferences(appContext, AppContext.getInstance().getCurrentUser().getUserKey());
         final String string = defaultPreferences.getString("PUSH_LAST_SEEN_UNMARKED", (String)null);
         // With clear set, the value is returned once and then removed.
         if (clear) {
@@ -130,7 +130,7 @@ public class PushRegistry
         if (!"".equals(gcmRegistrationId)) {
             PushRequests.registerPushDevice(gcmRegistrationId, getDeviceId(context, userKey));
         }
-        final UserProfile profile = AccountSession.getInstance().getProfileManager().getProfile();
+        final UserProfile profile = AppContext.getInstance().getProfileManager().getProfile();
         if (profile != null && profile.getAccountId() != null) {
             FirebaseInstanceId.getInstance().getInstanceId().addCompleteListener(new CompletionListener<InstanceIdData>() {
                 @Override
@@ -167,7 +167,7 @@ public class PushRegistry
             return;
         }
         final Context appContext = BaseApplication.appContext;
-        final SharedPreferences defaultPreferences = UserSettingsStore.getDefaultPreferences(appContext, AccountSession.getInstance().getCurrentUser().getUserKey());
+        final SharedPreferences defaultPreferences = UserSettingsStore.getDefaultPreferences(appContext, AppContext.getInstance().getCurrentUser().getUserKey());
         final SharedPreferences.Editor edit = defaultPreferences.edit();
         final StringBuilder sb = new StringBuilder();
         // Each id is wrapped in '|' on both sides. Example: appending 7 to "|5|" gives "|5||7|".
@@ -207,7 +207,7 @@ public class PushRegistry
         edit.commit();
         if (userKey != null) {
             final Context appContext = BaseApplication.appContext;
-            final SharedPreferences.Editor userEdit = UserSettingsStore.getDefaultPreferences(appContext, AccountSession.getInstance().getCurrentUser().getUserKey()).edit();
+            final SharedPreferences.Editor userEdit = UserSettingsStore.getDefaultPreferences(appContext, AppContext.getInstance().getCurrentUser().getUserKey()).edit();
             userEdit.putInt("PUSH_DEVICE_ID", deviceId);
             userEdit.commit();
         }

@@ -5,11 +5,11 @@ import com.veldefen.utils.ui.task.AbstractAsyncTask;
 public abstract class QuoteListLoadTask2 extends AbstractAsyncTask<Void, Void>
 {
 	public final String listId;
-	public final AccountSession session;
+	public final AppContext session;
 	public final PrefsProvider listener;
 	public final String listName;
 
-	public QuoteListLoadTask2(final String listId, final AccountSession session,
+	public QuoteListLoadTask2(final String listId, final AppContext session,
 							 final PrefsProvider listener, final String listName)
 	{
 		this.listId = listId;

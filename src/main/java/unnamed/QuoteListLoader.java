@@ -24,7 +24,7 @@ public class QuoteListLoader {
     public final Handler handler;
     public FileEntry cachedFile;
     public AppStorage2 storage;
-    public RenameRules symbolFilter;
+    public SymbolData symbolFilter;
 
     /**
      * Constructor to create quote list request sender
@@ -47,7 +47,7 @@ public class QuoteListLoader {
                            Connection connection,
                            ItemRegistry settings,
                            AppStorage2 fileCache,
-                           RenameRules resourceLookup) {
+                           SymbolData resourceLookup) {
         this.requestSender = connection;
         this.assets = allAssets;
         this.dataManager = dataProvider;

@@ -9,10 +9,10 @@ import com.veldefen.utils.ui.task.AbstractAsyncTask;
 public class RenameQuoteListTask extends AbstractAsyncTask<Void, Void> {
 
 	public final QuoteList tab;
-	public final AccountSession session;
+	public final AppContext session;
 	public final Context context;
 
-	public RenameQuoteListTask(AccountSession session, Context activity, QuoteList tab) {
+	public RenameQuoteListTask(AppContext session, Context activity, QuoteList tab) {
 		this.tab = tab;
 		this.session = session;
 		this.context = activity;
@@ -24,7 +24,7 @@ public class RenameQuoteListTask extends AbstractAsyncTask<Void, Void> {
 		// exists below.
 		WorkspaceList conf = session.getWorkspaceList();
 		new UserSettingsStore(this.context, session.getProfile().getStorageKey()).saveUserConfig(conf, false, session.getSettings().getUserId());
-		TabItem editableTab = ThemeManager.findTab(tab.getId());
+		TabItem editableTab = NavigationHelper.findTab(tab.getId());
 		// Only a tab with the same id is renamed, saved and announced on the message bus.
 		if (editableTab != null) {
 			editableTab.setName(tab.getName());

@@ -28,15 +28,15 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
             holder.groupLabelView = (TextView) vwRow.findViewById(ViewIds.groupLabel);
             // A theme header color wins. Otherwise headers are white (-1) on non-White themes and
             // opaque black on the White theme.
-            if (ThemeManager.getInstance().getHeaderBackgroundColor() != 0) {
-                holder.groupLabelView.setBackgroundColor(ThemeManager.getInstance().getHeaderBackgroundColor());
-            } else if (!ThemeManager.getInstance().getThemeName().equals("White")) {
+            if (NavigationHelper.getInstance().getHeaderBackgroundColor() != 0) {
+                holder.groupLabelView.setBackgroundColor(NavigationHelper.getInstance().getHeaderBackgroundColor());
+            } else if (!NavigationHelper.getInstance().getThemeName().equals("White")) {
                 holder.groupLabelView.setBackgroundColor(-1);
             } else {
                 holder.groupLabelView.setBackgroundColor(-16777216);
             }
             holder.groupLabelView.setTypeface(Typeface.DEFAULT_BOLD);
-            holder.groupLabelView.setTextColor(ThemeManager.getInstance().getHeaderTextColor());
+            holder.groupLabelView.setTextColor(NavigationHelper.getInstance().getHeaderTextColor());
             holder.valuesContainer = (LinearLayout) vwRow.findViewById(ViewIds.valuesContainer);
             applyTextStyle(holder.titleView);
             vwRow.setTag(holder);

@@ -18,7 +18,7 @@ public class SearchRequest2 extends NewsResponse {
 	/**
 	 * Checks whether the requested source is known before a search is built
 	 */
-	public final RenameRules validator; 
+	public final SymbolData validator; 
 	/**
 	 * Search criteria taken from the parent, or empty ones
 	 */
@@ -28,7 +28,7 @@ public class SearchRequest2 extends NewsResponse {
 	 * A non-null parent must be a QuoteInfo, or the cast throws ClassCastException. Without a
 	 * parent, the criteria are all empty, with -1 and a null flag.
 	 */
-	public SearchRequest2(String privt, TimedName parent, String tag, RenameRules validator) {
+	public SearchRequest2(String privt, TimedName parent, String tag, SymbolData validator) {
 		super(null,parent);
 		this.payload = privt;
 		this.tag = tag;

@@ -281,7 +281,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
      */
     public static String getDefaultProvider() {
         String provider = "news_pub";
-        JsonNewsConfig newsConfig = AccountSession.getInstance().getAppConfig().getNewsConfig();
+        JsonNewsConfig newsConfig = AppContext.getInstance().getAppConfig().getNewsConfig();
         if (newsConfig != null && newsConfig.getProviders() != null) {
             List<String> providerIds = newsConfig.getProviders().getIds();
             if (providerIds != null && !providerIds.isEmpty()) {
@@ -379,7 +379,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
                 // Nothing in memory: restore the checked sources from the saved preferences.
                 SharedPreferences preferences = UserSettingsStore.getDefaultPreferences(
                         BaseApplication.appContext,
-                        AccountSession.getInstance().getUserSession().getSettingsKey());
+                        AppContext.getInstance().getUserSession().getSettingsKey());
                 // These keys are the ones written by savePreferences.
                 String provider = preferences.getString("provider", "");
                 iterator = Arrays.asList(preferences.getString("checked_sources", "").split(","))

@@ -11,11 +11,11 @@ public class SymbolListProvider extends StringArrayHolder {
 
     public List<String> symbols;
     public int maxCount;
-    public final RenameRules filter;
+    public final SymbolData filter;
     public String market;
     public final String sourceKey;
 
-    public SymbolListProvider(String[] symbols, String market, int maxCount, String sourceKey, RenameRules filter) {
+    public SymbolListProvider(String[] symbols, String market, int maxCount, String sourceKey, SymbolData filter) {
         super(symbols,maxCount);
         this.symbols = new ArrayList<String>(Arrays.asList(symbols));
         this.maxCount = maxCount;

@@ -377,7 +377,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         ((FrameLayout)getView()).removeAllViews();
         ((FrameLayout)getView()).addView(buildView(getActivity()));
         // The config is stored as JSON per user id and read back by buildView.
-        new AppPreferences2(NavigationHelper.context, AppContext.getSession().getAccount().getUserId()).setTimeAndSalesCfg(StringCodec.toJson(this.config));
+        new AppPreferences2(NavigationHelper.appContext, AppContext.getSession().getAccount().getUserId()).setTimeAndSalesCfg(StringCodec.toJson(this.config));
     }
 
     private void applyFields(List<TsField> fields) {
@@ -393,7 +393,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         ColorTheme colorTheme = getBaseApplication().getSessionInfo();
 
         if (config == null) {
-            final String timeteSalesCfg = new AppPreferences2(NavigationHelper.context, AppContext.getSession().getAccount().getUserId()).getTimeAndSalesCfg();
+            final String timeteSalesCfg = new AppPreferences2(NavigationHelper.appContext, AppContext.getSession().getAccount().getUserId()).getTimeAndSalesCfg();
             config = (TimeAndSalesConfig) StringCodec.fromJson(timeteSalesCfg);
         }
         // With no stored config, the default timescale is looked up in the symbol index by quote

@@ -6,7 +6,7 @@ import com.veldefen.core.alerts.map.impl.MapObject;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.AccountSession;
+import unnamed.AppContext;
 import unnamed.AlertConverter;
 import unnamed.AlertCondition;
 import unnamed.AlertItem;
@@ -328,7 +328,7 @@ public class Alert {
 				return false;
 			}
 
-			FieldMap origMap = AccountSession.getInstance().getSession().getFieldMap();
+			FieldMap origMap = AppContext.getInstance().getSession().getFieldMap();
 
 			if (state.conditionText != null && !(AlertConverter.getAlertTypeLabel(origMap.lookupType((short) ip.getInstrument().getId())).toLowerCase() + " " + ip.getLabel() + " " + ip.getRate())
 					.contains(state.conditionText.toLowerCase())) {

@@ -182,7 +182,7 @@ public final class AppPreferences extends PreferenceActivity {
      * the resource "dark". If no such resource exists, it falls back to the raw theme name.
      */
     public static String localizedThemeName(ColorTheme t) {
-        int id = BaseApplication.resources.getIdentifier(t.getName().toLowerCase(), "string", NavigationHelper.context.getPackageName());
+        int id = BaseApplication.resources.getIdentifier(t.getName().toLowerCase(), "string", NavigationHelper.appContext.getPackageName());
         return (id != 0) ? BaseApplication.resources.getString(id) : t.getName();
     }
 
@@ -1641,7 +1641,7 @@ public final class AppPreferences extends PreferenceActivity {
                                         // The new layout is saved only when a user is signed in
                                         // and NavigationHelper has a context. Otherwise the rename
                                         // stays in memory.
-                                        if (AppContext.getInstance().getUserSession().getUserName() != null && NavigationHelper.context != null) {
+                                        if (AppContext.getInstance().getUserSession().getUserName() != null && NavigationHelper.appContext != null) {
                                             UserSettingsStore service = new UserSettingsStore(
                                                     getApplicationContext(), AppContext
                                                     .getInstance().getUserSession()
@@ -1693,7 +1693,7 @@ public final class AppPreferences extends PreferenceActivity {
                                 session.getWorkspaces().addWorkspace(w);
                                 EditableTabActivity.populateTabs(NavigationHelper.getTabItems(), true, AppPreferences.this);
                                 EventDispatcher.getInstance().dispatch(8);
-                                if (AppContext.getInstance().getUserSession().getUserName() != null && NavigationHelper.context != null) {
+                                if (AppContext.getInstance().getUserSession().getUserName() != null && NavigationHelper.appContext != null) {
                                     UserSettingsStore service = new UserSettingsStore(
                                             getApplicationContext(), AppContext
                                             .getInstance().getUserSession()
@@ -1758,7 +1758,7 @@ public final class AppPreferences extends PreferenceActivity {
                                 final ColumnLayout layout = w.getLayout();
                                 EditableTabActivity.populateTabs(NavigationHelper.getTabItems(), true, AppPreferences.this);
                                 EventDispatcher.getInstance().dispatch(8);
-                                if (AppContext.getInstance().getUserSession().getUserName() != null && NavigationHelper.context != null) {
+                                if (AppContext.getInstance().getUserSession().getUserName() != null && NavigationHelper.appContext != null) {
                                     UserSettingsStore service = new UserSettingsStore(
                                             getApplicationContext(), AppContext
                                             .getInstance().getUserSession()

@@ -51,7 +51,6 @@ import unnamed.AlertSourceImpl;
 import unnamed.AppContext;
 import unnamed.AppInfo2;
 import unnamed.AppInitializer;
-import unnamed.AppSettings;
 import unnamed.AppStorage2;
 import unnamed.AppUtils;
 import unnamed.ArrayUtils3;
@@ -600,7 +599,7 @@ public abstract class BaseApplication extends Application implements
         return core.getAdSettings().isEnabled() ? session.getDisplayName() : core.getAdSettings().getDescription();
     }
 
-    public final AppSettings getSessionInfo() {
+    public final ColorTheme getSessionInfo() {
         return NavigationHelper.getSettingsHolder();
     }
 

@@ -15,14 +15,14 @@ import com.veldefen.datastorage.notifications.AdditionalInfos;
 import com.veldefen.sungard.ui.AbstractCommonApplication;
 import com.veldefen.ui.BaseApplication;
 
-import unnamed.AccountSession;
+import unnamed.AppContext;
 import unnamed.DrawableIds;
 import unnamed.NotificationBuilder;
 import unnamed.PendingPushDevices;
 import unnamed.PushRegistry;
 import unnamed.PushRequests;
 import unnamed.StringIds;
-import unnamed.ThemeManager;
+import unnamed.NavigationHelper;
 
 /**
  * Receives push payloads through the static handleMessage; the bundle keys are AdditionalInfos
@@ -33,8 +33,8 @@ public class C2DMJobIntentService extends JobIntentService {
     static {
         // Runs once, when the class is first loaded, and calls onReady only if a listener is
         // already set.
-        if (AccountSession.getInstance().getSession().getListener() != null) {
-            AccountSession.getInstance().getSession().getListener().onReady();
+        if (AppContext.getInstance().getSession().getListener() != null) {
+            AppContext.getInstance().getSession().getListener().onReady();
         }
     }
 
@@ -87,9 +87,9 @@ public class C2DMJobIntentService extends JobIntentService {
             if (!ping.equals(msgTypeGot)) {
                 // With an activity in front, the bundle is kept in savedState and a dialog is
                 // shown; otherwise a system notification is posted.
-                if (ThemeManager.hasCurrentActivity()) {
-                    ThemeManager.savedState = b;
-                    showErrorDialog(ThemeManager.getCurrentActivity());
+                if (NavigationHelper.hasCurrentActivity()) {
+                    NavigationHelper.savedState = b;
+                    showErrorDialog(NavigationHelper.getCurrentActivity());
                 } else {
                     showNotification(context, b);
                 }
@@ -102,8 +102,8 @@ public class C2DMJobIntentService extends JobIntentService {
      * because messages can arrive off the main thread.
      */
     public static boolean showErrorDialog(Activity foregroundActivity) {
-        // the dialog is shown on the activity currently tracked by ThemeManager
-        final Activity currentActivity = ThemeManager.currentActivity;
+        // the dialog is shown on the activity currently tracked by NavigationHelper
+        final Activity currentActivity = NavigationHelper.currentActivity;
         if (currentActivity != null && foregroundActivity != null) {
             currentActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -118,7 +118,7 @@ public class C2DMJobIntentService extends JobIntentService {
     }
 
     public static void showNotification(Context context, Bundle b) {
-        ThemeManager.savedState = b;
+        NavigationHelper.savedState = b;
 
         // The text comes from "payload" and falls back to the notification body; if both are
         // absent the text is null.
@@ -159,6 +159,6 @@ public class C2DMJobIntentService extends JobIntentService {
 
         // Post-increment gives each notification its own id, so new ones don't replace earlier
         // ones.
-        mNotificationManager.notify(ThemeManager.pendingCountB++, mBuilder.build());
+        mNotificationManager.notify(NavigationHelper.pendingCountB++, mBuilder.build());
     }
 }

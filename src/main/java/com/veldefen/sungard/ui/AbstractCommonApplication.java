@@ -81,7 +81,7 @@ import unnamed.QuoteRow;
 import unnamed.QuoteStream;
 import unnamed.QuoteStreamListener;
 import unnamed.RateStore;
-import unnamed.RenameRules;
+import unnamed.SymbolData;
 import unnamed.RequestFactory3;
 import unnamed.ResultPair;
 import unnamed.SearchRequest2;
@@ -420,7 +420,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
     @Override
     public QueryRequest createSearchRequest(String queryKey, PushMessage arguments) {
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         return new SearchRequest2(queryKey, arguments, getVersion(), rules);
     }
 
@@ -517,7 +517,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     public FieldTreeTypeDTO buildDefaultTree() {
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         List<String> images = getConnection().getImages();
         return FieldCatalog.buildFieldTree(getConnection().getFieldTreeConfig(), images, rules);
     }
@@ -1050,7 +1050,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     @Override
     public QuoteStream createQuoteStream(Handler handler, int code, boolean flag, QuoteStreamListener listener) {
         ConnectionManager connectionManager = getConnection().getConnectionManager();
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         HashMap<String, String> parameters = core.getConfig().getParameters();
         QuoteStream stream = new SungardQuoteStream(handler, code, flag, listener, getQuoteCache(), this, connectionManager, rules, parameters);
         stream.setStreamingMode(getStreamingMode());
@@ -1068,7 +1068,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
     @Override
     public SymbolSource createSymbolListProvider(String[] quoteLetters, String exchangeCountryCode, int limit) {
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         return new SymbolListProvider(quoteLetters, exchangeCountryCode, limit, getVersion(), rules);
     }
 
@@ -1112,7 +1112,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     public final FieldTreeTypeDTO buildFieldTree() {
         QuoteDataProvider dp = getConnection();
         SourceAttributeList fieldConfig = dp.getFilterManager();
-        RenameRules rules = dp.getQuoteFactory().getRenameRules();
+        SymbolData rules = dp.getQuoteFactory().getRenameRules();
 
         FieldTreeTypeDTO tree = new FieldTreeTypeDTO(null, null);
         for (int i = 0; i < fieldConfig.size(); i++) {
@@ -1230,7 +1230,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
     @Override
     public QueryRequest createSessionInfo(String queryKey, PushMessage arguments) {
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         return new NewsQueryRequest(queryKey, arguments, getVersion(), rules);
     }
 

@@ -26,7 +26,7 @@ public class CalendarCheckableItem extends CheckableItem
     public CalendarCheckableItem(Importance imp, boolean checked)
     {
         // The label comes from the importance level. importance stays null for currency entries.
-        this(imp.getLabel(NavigationHelper.context), checked);
+        this(imp.getLabel(NavigationHelper.appContext), checked);
         this.importance = imp;
     }
 

@@ -41,7 +41,7 @@ import unnamed.QuoteListFragment;
 import unnamed.RowAdapter2;
 import unnamed.StatementLabels;
 import unnamed.TabPagerAdapterBase;
-import unnamed.ThemeManager;
+import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
 /**
@@ -90,9 +90,9 @@ public class KeyFiguresActivity extends BaseActivity {
           pager.setAdapter(pagerAdapter);
           TitlePageIndicator indicator = (TitlePageIndicator) findViewById(ViewIds.key_fig_indicator);
 
-          indicator.setSelectedColor(ThemeManager.getInstance().getAccentColor());
-          indicator.setTextColor(ThemeManager.getInstance().getTextColor());
-          indicator.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+          indicator.setSelectedColor(NavigationHelper.getInstance().getAccentColor());
+          indicator.setTextColor(NavigationHelper.getInstance().getTextColor());
+          indicator.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
           indicator.setSelectedBold(true);
           indicator.setViewPager(pager, pager.v());
         } else {
@@ -131,14 +131,14 @@ public class KeyFiguresActivity extends BaseActivity {
 
   public final void populateLayout() {
     RelativeLayout statLayout = (RelativeLayout) findViewById(ViewIds.statLayoutId);
-    statLayout.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+    statLayout.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
 
     TextView text = (TextView) findViewById(ViewIds.statLabelId);
-    text.setTextColor(ThemeManager.getInstance().getTextColor());
+    text.setTextColor(NavigationHelper.getInstance().getTextColor());
     text.setText("In millions of USD");
 
     LinearLayout l = (LinearLayout) findViewById(ViewIds.yearsLayout);
-    l.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+    l.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
     for (String year : years) {
       TextView yearText = new TextView(this);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -146,7 +146,7 @@ public class KeyFiguresActivity extends BaseActivity {
 
       yearText.setLayoutParams(params);
       yearText.setGravity(Gravity.RIGHT);
-      yearText.setTextColor(ThemeManager.getInstance().getTextColor());
+      yearText.setTextColor(NavigationHelper.getInstance().getTextColor());
       // The year label is the text between the first "-" and the first "." of the key. For
       // example, "ABC-2019.X" gives "2019". A key without "." throws
       // StringIndexOutOfBoundsException; without "-" the label starts at index 0.
@@ -234,7 +234,7 @@ public class KeyFiguresActivity extends BaseActivity {
     // A ViewStub can be inflated only once, so this works on repeat calls only because
     // setContentView above supplies a fresh stub each time.
     loadingView = ((ViewStub) findViewById(ViewIds.stat_loading_view_stub)).inflate();
-    loadingView.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+    loadingView.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
     loadingView.setVisibility(View.VISIBLE);
 
     requestQuote();

@@ -37,7 +37,7 @@ import unnamed.MonitorCallback;
 import unnamed.RequestFactory2;
 import unnamed.StringParamLookup;
 import unnamed.TabPagerAdapterBase;
-import unnamed.ThemeManager;
+import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
 /**
@@ -157,7 +157,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
         pager = (ViewPager_) findViewById(ViewIds.pager);
         // A fresh stub exists after each setContentView, so inflating again is allowed.
         loadingView = ((ViewStub) findViewById(ViewIds.est_loading_view_stub)).inflate();
-        loadingView.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+        loadingView.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
         loadingView.setVisibility(View.VISIBLE);
         requestQuote();
     }
@@ -234,9 +234,9 @@ public class EstimatesDetailsActivity extends BaseActivity {
             EstimatesPagerAdapter adapter = new EstimatesPagerAdapter(B());
             pager.setAdapter(adapter);
             final TitlePageIndicator indicator = (TitlePageIndicator) findViewById(ViewIds.indicator);
-            indicator.setSelectedColor(ThemeManager.getInstance().getAccentColor());
-            indicator.setTextColor(ThemeManager.getInstance().getTextColor());
-            indicator.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+            indicator.setSelectedColor(NavigationHelper.getInstance().getAccentColor());
+            indicator.setTextColor(NavigationHelper.getInstance().getTextColor());
+            indicator.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
             indicator.setSelectedBold(true);
             indicator.setViewPager(pager, pager.v());
         }

@@ -39,16 +39,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountLoginTask;
-import unnamed.AccountSession;
+import unnamed.AppContext;
 import unnamed.ActivityStarter;
 import unnamed.AdSettings;
 import unnamed.AlertDialogBuilder;
 import unnamed.AnimationIds;
 import unnamed.AppConfig;
-import unnamed.AppSettings;
+import unnamed.ColorTheme;
 import unnamed.CommunicationConfig;
 import unnamed.ConfigLoadTask;
-import unnamed.ConfigManager;
+import unnamed.ConfigStore;
 import unnamed.Connection;
 import unnamed.DisclaimerManager;
 import unnamed.FetchOptions;
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		final BaseApplication application = getBaseApplication();
-		final AppSettings settings = application.getSessionInfo();
+		final ColorTheme settings = application.getSessionInfo();
 		IconState profile = application.getProfile();
 
 		ImageView profileView = (ImageView) findViewById(ViewIds.loginLogo);
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity {
 		}
 
 
-		AppSettings settings = application.getSessionInfo();
+		ColorTheme settings = application.getSessionInfo();
 		View horizontalLayout = findViewById(ViewIds.loginLayout);
 
 		horizontalLayout.setDrawingCacheEnabled(true);
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
 		// the login is posted so it runs after the fields below have been filled.
 		if (shouldFillPassword() && StringUtils.isEmpty(passwordMd5) &&
 				"com.veldefen.AUTO_LOGIN".equals(intent.getAction())) {
-			ConfigManager configManager = new ConfigManager(this);
+			ConfigStore configManager = new ConfigStore(this);
 			passwordMd5 = configManager.getPasswordMd5();
 			username = configManager.getUsername();
 			group = configManager.getGroup();
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity {
 	public final void handleLoadResult(Exception exception, AppConfig config,
 	                                   List<StringPair2> list) {
 		if (exception == null) {
-			AccountSession session = getBaseApplication().getCore();
+			AppContext session = getBaseApplication().getCore();
 			if (config != null) {
 				session.setConfig(config);
 			}
@@ -515,7 +515,7 @@ public class LoginActivity extends BaseActivity {
 
 	public final void fetchAccountInfo() {
 		final AbstractCommonApplication application = getBaseApplication();
-		AccountSession session = application.getCore();
+		AppContext session = application.getCore();
 		AdSettings adSettings = null;
 		if (session.getAccountInfo() != null) {
 			adSettings = session.getAccountInfo().getAdSettings();

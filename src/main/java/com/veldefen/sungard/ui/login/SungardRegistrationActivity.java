@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.veldefen.ui.login.RegistrationActivity;
 
-import unnamed.AccountSession;
+import unnamed.AppContext;
 import unnamed.AppStorage2;
 
 public class SungardRegistrationActivity extends RegistrationActivity {
@@ -26,7 +26,7 @@ public class SungardRegistrationActivity extends RegistrationActivity {
 					this.countryCodes[this.selectedCountryIndex]);
 			editor.commit();
 
-			AccountSession session = AccountSession.getInstance();
+			AppContext session = AppContext.getInstance();
 			session.getUserInfo().setCountryCode(this.countryCodes[this.selectedCountryIndex]);
 			finish();
 			break;

@@ -20,7 +20,7 @@ import com.veldefen.ui.views.pagerindicator.IcsLinearLayout;
 import unnamed.DimenIds;
 import unnamed.DrawableUtils;
 import unnamed.StringIds;
-import unnamed.ThemeManager;
+import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
 /**
@@ -84,11 +84,11 @@ public class SungardNewsSearchLayout extends RelativeLayout {
     public final void initViews() {
     	
         IcsLinearLayout container = (IcsLinearLayout) findViewById(ViewIds.searchOptions);
-        container.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+        container.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
         container.setOrientation(LinearLayout.VERTICAL);
         
         ShapeDrawable divider = new ShapeDrawable();
-        divider.setColorFilter(ThemeManager.getInstance().getDividerColor(), PorterDuff.Mode.SRC);
+        divider.setColorFilter(NavigationHelper.getInstance().getDividerColor(), PorterDuff.Mode.SRC);
         // One density unit high, e.g. 3 pixels at density 3.0. Dividers are drawn only between
         // children.
         divider.setIntrinsicHeight((int) (1 * BaseApplication.density));
@@ -122,7 +122,7 @@ public class SungardNewsSearchLayout extends RelativeLayout {
         
         TextView title = (TextView)findViewById(ViewIds.filterHeaderTitle);
         title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setTextColor(ThemeManager.getInstance().getTextColor());
+        title.setTextColor(NavigationHelper.getInstance().getTextColor());
 
         addButton = (HoloButton)findViewById(ViewIds.addFilterButton);
         addButton.setVisibility(GONE);
@@ -151,12 +151,12 @@ public class SungardNewsSearchLayout extends RelativeLayout {
         
         TextView text = (TextView) row.findViewById(ViewIds.rowTitle);
         text.setTypeface(Typeface.DEFAULT_BOLD);
-        text.setTextColor(ThemeManager.getInstance().getTextColor());
+        text.setTextColor(NavigationHelper.getInstance().getTextColor());
         text.setText(title);
         
         text = (TextView) row.findViewById(ViewIds.rowValue);
         text.setTypeface(Typeface.DEFAULT);
-        text.setTextColor(ThemeManager.getInstance().getTextColor());
+        text.setTextColor(NavigationHelper.getInstance().getTextColor());
         text.setText(description);
     }
 

@@ -19,7 +19,7 @@ import com.veldefen.ui.views.editableTreeView.TreeViewList;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppSettings;
+import unnamed.ColorTheme;
 import unnamed.AuthSettings;
 import unnamed.CheckableTreeAdapter;
 import unnamed.DrawableIds;
@@ -71,7 +71,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
         FieldTreeTypeDTO rootTree = (FieldTreeTypeDTO) i.getSerializableExtra("treeStructure");
 
         AbstractCommonApplication base_app = getBaseApplication();
-        AppSettings sessionInfo = base_app.getSessionInfo();
+        ColorTheme sessionInfo = base_app.getSessionInfo();
 
         treeStateManager = new InMemoryTreeStateManager<AuthSettings>();
 
@@ -242,7 +242,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
 
         Drawable icon = getResources().getDrawable(uncheckAllTab.getLevel());
 
-        AppSettings sessionInfo = getBaseApplication().getSessionInfo();
+        ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
 
         // The icon is tinted with the accent colour when something is checked, and with the
         // background colour otherwise.

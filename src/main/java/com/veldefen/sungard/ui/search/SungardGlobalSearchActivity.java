@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.Alert2;
-import unnamed.AppSettings;
+import unnamed.ColorTheme;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.InstrumentQuery;
@@ -80,7 +80,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 
 		super.setupViews();
 
-		AppSettings sessionInfo = getBaseApplication().getSessionInfo();
+		ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
 
 		RelativeLayout header = (RelativeLayout) findViewById(ViewIds.search_header);
 		int color = sessionInfo.getColor();
@@ -205,7 +205,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 			// openCloseAdvancedSearchSlider.
 			advancedSearchSlider.setVisibility(View.GONE);
 
-			AppSettings sessionInfo = getBaseApplication().getSessionInfo();
+			ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
 			Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.expand_icon, sessionInfo.getBackgroundColorOrDefault());
 			advancedToggleIcon.setImageDrawable(icon);
 		}
@@ -476,7 +476,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 	/** Opens or closes the advanced search slider */
 	public void openCloseAdvancedSearchSlider(View view) {
 
-		AppSettings sessionInfo = getBaseApplication().getSessionInfo();
+		ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
 
 		// The icon shows "collapse" while the slider is open and "expand" while it is closed.
 		if (advancedSearchSlider.getVisibility() == View.VISIBLE){

@@ -29,7 +29,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppSettings;
+import unnamed.ColorTheme;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseFragment;
 import unnamed.ConverterPopup;
@@ -203,7 +203,7 @@ public class TsConfigurationActivity extends BaseActivity {
         timescaleValues = menuItems.intervalIds;
         timescaleLabels = menuItems.intervalNames;
 
-        final AppSettings appSettings = getBaseApplication().getAppSettings();
+        final ColorTheme appSettings = getBaseApplication().getSessionInfo();
         final View root = findViewById(ViewIds.root);
         root.setBackgroundColor(appSettings.getBackgroundColor());
 
