@@ -32,7 +32,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
 
     protected final AppComponent appComponent;
 
-    private final AppConfig infoProvider;
+    private final ViewMetrics infoProvider;
 
     protected DisclaimerManager settingsProvider;
 
@@ -55,7 +55,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
      *         custom login credentials
      */
     public AbstractSessionStarter(AppStorage2 holder,
-            AppConfig infoProvider,
+            ViewMetrics infoProvider,
             AppComponent component, String domain, String password, String usr,
             StringPair2 loginOptions) {
         super(holder);
@@ -85,7 +85,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
                 readyLatch.release();
             }
         };
-        AdSettings adSettings = infoProvider.getAdSettings();
+        AdSettings adSettings = infoProvider.getLayoutStyle();
         CommunicationConfig config = new CommunicationConfig(settings.getPreferences(),
                 executor, adSettings, language);
         config.fetch(listener, alertLifecycleListener);
@@ -142,14 +142,14 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
      * settings are non-null.
      */
     public void applyStartupData(boolean firstRun, Context c, Executor executor, AdSettings adSettings, Connection connection, QuoteDataProvider session, LoginSession loginSession) throws Exception {
-        final Settings2 userSettings = loginSession.getAppSettings();
+        final UserSession userSettings = loginSession.getAppSettings();
         FieldMap fieldMap = getFieldMap();
         if (firstRun) {
             Handler handler = appComponent.getHandler();
             String langVersion = appComponent.getLanguageVersion();
             AssetManager assets = appComponent.getAssets();
             AppComponent component = appComponent;
-            ItemRegistry r = infoProvider.getRegistry();
+            ItemRegistry r = infoProvider.getPaddingStyle();
             SourceAttributeList sourceList = new NewsProviderLoader(c, assets, connection, langVersion, r, host)
                     .refreshProviders();
             session.setFilterManager(sourceList);
@@ -245,7 +245,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
 
         SearchPrefs searchPreferences = new SearchPrefs(c, userSettings.getAccountKey());
         NavigationHelper.setTabItems(searchPreferences.getTabItems());
-        SkinConfig skins = infoProvider.getSkinConfig();
+        SkinConfig skins = infoProvider.getPositionPolicy();
         int theme = searchPreferences.getLookTheme(-1);
         // -1 means no stored theme, so the default skin is used.
         if (theme != -1) {

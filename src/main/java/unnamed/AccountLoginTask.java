@@ -33,7 +33,7 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 		commonApplication.initAppData(localeSettings);
 
 		final AppContext appState = commonApplication.getCore();
-		AppConfig appConfig = appState.getConfig();
+		ViewMetrics appConfig = appState.getConfig();
 		if (appConfig == null)
 		{
 			final ConfigStore configManager = new ConfigStore(activity);
@@ -91,7 +91,7 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 				}
 				else if (LoginStatus.USER_NOT_CONFIRMED == loginStatus)
 				{
-					final AlertDialogBuilder dlgBuilder = createMessageDialog(activity.getString(StringIds.userNotConfirmed));
+					final OptionsDialog dlgBuilder = createMessageDialog(activity.getString(StringIds.userNotConfirmed));
 					final String credential = result.getSecond().getAccountInfo().getIdentifier();
 					dlgBuilder.setButton(
 						DialogInterface.BUTTON_NEGATIVE, StringIds.resendConfirmation, new DialogInterface.OnClickListener()
@@ -114,7 +114,7 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 				{
 					message = "The account is pending for approval";
 				}
-				final AlertDialogBuilder dlgBuilder = createMessageDialog(message);
+				final OptionsDialog dlgBuilder = createMessageDialog(message);
 				dlgBuilder.show();
 			}
 		}

@@ -40,7 +40,7 @@ public abstract class AsyncLoaderBase extends ConfigLoaderBase {
      * caught at the second check still leaves configManager set.
      */
     @Override
-    public final ConfigResult load(
+    public final LoginSession2 loadConfiguration(
             TaskContext taskdata) throws Exception {
         String source = appContext.getAppInfo().getConfigUrl();
 
@@ -72,14 +72,14 @@ public abstract class AsyncLoaderBase extends ConfigLoaderBase {
         // Storing comes before applying. When this is not the first initialization, the parsed
         // metrics only reach the result.
         if (isFirstInitialization) {
-            configManager.store(metrics);
+            configManager.saveConfig(metrics);
             appContext.applyConfiguration(metrics);
-            if (metrics.getLayoutStyle().isStatisticsEnabled()) {
+            if (metrics.getLayoutStyle().isLeaveApp()) {
                 BaseApplication.statistics.enable();
             }
         }
 
-        ConfigResult configConv = createResult(taskdata,
+        LoginSession2 configConv = createResult(taskdata,
             metrics, configManager, false, isFirstInitialization);
         return configConv;
     }

@@ -120,7 +120,7 @@ public class ConfigParser {
 				FileEntry e = new FileEntry();
 				// The entry is added before its attributes are read, so absent attributes leave
 				// its defaults.
-				config.getPaddingStyle().addFile(e);
+				config.getPaddingStyle().add(e);
 				String v = attr.getValue("version");
 				if(v != null)
 					e.setVersion(v);
@@ -254,21 +254,21 @@ public class ConfigParser {
 			public void start(Attributes attr) {
 				// Every attribute is set unconditionally, so an absent one stores null here.
 				// Absent booleans become false through both valueOf and parseBoolean.
-				config.getLayoutStyle().setConfigDemoUrl(attr.getValue("config_demo_url"));
-				config.getLayoutStyle().setConfigUrl(attr.getValue("config_url"));
-				config.getLayoutStyle().setServerUrl(attr.getValue("server_url"));
-				config.getLayoutStyle().setUseGroup(Boolean.valueOf(attr.getValue("use_group")));
-				config.getLayoutStyle().setName(attr.getValue("name"));
-				config.getLayoutStyle().setRegistrationGroup(attr.getValue("registration_group"));
-				config.getLayoutStyle().setLoginUrl(attr.getValue("login_url"));
-				config.getLayoutStyle().setStats(Boolean.parseBoolean(attr.getValue("stats")));
-				config.getLayoutStyle().setVersionEvents(attr.getValue("version_events"));
-				config.getLayoutStyle().setConfigEventsUrl(attr.getValue("config_events_url"));
-				config.getLayoutStyle().setAppId(attr.getValue("appID"));
+				config.getLayoutStyle().setActionType(attr.getValue("config_demo_url"));
+				config.getLayoutStyle().setIcon(attr.getValue("config_url"));
+				config.getLayoutStyle().setAction(attr.getValue("server_url"));
+				config.getLayoutStyle().setEnabled(Boolean.valueOf(attr.getValue("use_group")));
+				config.getLayoutStyle().setDescription(attr.getValue("name"));
+				config.getLayoutStyle().setTitle(attr.getValue("registration_group"));
+				config.getLayoutStyle().setThumbnail(attr.getValue("login_url"));
+				config.getLayoutStyle().setLeaveApp(Boolean.parseBoolean(attr.getValue("stats")));
+				config.getLayoutStyle().setLink(attr.getValue("version_events"));
+				config.getLayoutStyle().setUrl(attr.getValue("config_events_url"));
+				config.getLayoutStyle().setTarget(attr.getValue("appID"));
 				String v = attr.getValue("qup");
 				// Only qup is optional; a non-numeric value throws NumberFormatException.
 				if(v != null)
-					config.getLayoutStyle().setQup(Integer.parseInt(v));
+					config.getLayoutStyle().setDuration(Integer.parseInt(v));
 			}
 		});
 		return e;
@@ -283,7 +283,7 @@ public class ConfigParser {
 				// Each <failover> adds at most one server, and one without a server attribute is
 				// ignored.
 				if(v != null)
-					config.getLayoutStyle().addFailoverServer(v);
+					config.getLayoutStyle().addName(v);
 			}
 		});
 		return failover;
@@ -296,7 +296,7 @@ public class ConfigParser {
 			public void start(Attributes attr) {
 				GroupEntry s = new GroupEntry();
 				// A group is added before its attributes are filled.
-				config.getLayoutStyle().addGroup(s);
+				config.getLayoutStyle().addItem(s);
 				String v = attr.getValue("name");
 				if(v != null)
 					s.setName(v);
@@ -304,7 +304,7 @@ public class ConfigParser {
 				if(v != null)
 					s.setConfigUrl(v);
 				else
-					s.setConfigUrl(config.getLayoutStyle().getConfigUrl());
+					s.setConfigUrl(config.getLayoutStyle().getIcon());
 
 				v = attr.getValue("server_url");
 				if(v != null)
@@ -316,14 +316,14 @@ public class ConfigParser {
 				// An absent version_events is inherited from <groups>, as is config_events_url
 				// below.
 				if(v == null)
-					s.setVersionEvents(config.getLayoutStyle().getVersionEvents());
-				else if(v != config.getLayoutStyle().getVersionEvents())
+					s.setVersionEvents(config.getLayoutStyle().getLink());
+				else if(v != config.getLayoutStyle().getLink())
 					s.setVersionEvents(v);
 
 				v = attr.getValue("config_events_url");
 				if(v == null)
-					s.setConfigEventsUrl(config.getLayoutStyle().getConfigEventsUrl());
-				else if(v != config.getLayoutStyle().getConfigEventsUrl())
+					s.setConfigEventsUrl(config.getLayoutStyle().getUrl());
+				else if(v != config.getLayoutStyle().getUrl())
 					s.setConfigEventsUrl(v);
 			}
 		});

@@ -9,31 +9,31 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Serializes an AppConfig into one "config" XML document. Only toXml assigns the serializer, so
+ * Serializes an ViewMetrics into one "config" XML document. Only toXml assigns the serializer, so
  * calling a write method on its own before toXml fails on a null serializer.
  */
 public class ConfigXmlWriter {
 	
-	public final AppConfig config;
+	public final ViewMetrics config;
 	/**
 	 * Replaced on every toXml call. Two toXml calls running at once on the same writer would share
 	 * it.
 	 */
 	public XmlSerializer serializer;
 	
-	public ConfigXmlWriter(AppConfig config) {
+	public ConfigXmlWriter(ViewMetrics config) {
 		this.config = config;
 	}
 	
 	public final void writeApp() throws IllegalArgumentException, IllegalStateException, IOException {
 		serializer.startTag("", "app"); //$NON-NLS-1$
 		// A null version code drops the attribute, but an empty "app" element is still written.
-		if(config.getVersionCode()!=null) serializer.attribute("", "versioncode", config.getVersionCode().toString());//$NON-NLS-1$ //$NON-NLS-2$
+		if(config.getPriority()!=null) serializer.attribute("", "versioncode", config.getPriority().toString());//$NON-NLS-1$ //$NON-NLS-2$
 		serializer.endTag("", "app");//$NON-NLS-1$//$NON-NLS-2$
 	}
 	
 	public final void writeFiles() throws IllegalArgumentException, IllegalStateException, IOException {
-		ItemRegistry registry = config.getFiles();
+		ItemRegistry registry = config.getPaddingStyle();
 		serializer.startTag("", "files");//$NON-NLS-1$//$NON-NLS-2$
 		// Each registry item becomes one empty "file" element. Null version, path or key leaves
 		// that attribute out rather than writing it.
@@ -48,7 +48,7 @@ public class ConfigXmlWriter {
 	}
 	
 	public final void writeGroups() throws IllegalArgumentException, IllegalStateException, IOException {
-		AdSettings groups = config.getGroups();
+		AdSettings groups = config.getLayoutStyle();
 		serializer.startTag("", "groups");//$NON-NLS-1$ //$NON-NLS-2$
 		// Every attribute of "groups" must come before its first child tag, because XmlSerializer
 		// rejects attribute() after child content. Booleans and the duration go through
@@ -85,7 +85,7 @@ public class ConfigXmlWriter {
 	}
 	
 	public final void writeSkins() throws IllegalArgumentException, IllegalStateException, IOException {
-		SkinConfig skinsConf = config.getSkinConfig();
+		SkinConfig skinsConf = config.getPositionPolicy();
 		final List<ColorTheme> skins = skinsConf.getSkins();
 		serializer.startTag("", "skins");//$NON-NLS-1$//$NON-NLS-2$
 		// The default skin must be written here, before the first "skin" child opens.
@@ -150,9 +150,9 @@ public class ConfigXmlWriter {
 		// The declaration names UTF-8 and standalone="yes".
 		serializer.startDocument("UTF-8", true);//$NON-NLS-1$
 		serializer.startTag("", "config");//$NON-NLS-1$ //$NON-NLS-2$
-		serializer.attribute("", "version", String.valueOf(config.getVersion()));//$NON-NLS-1$//$NON-NLS-2$
-		serializer.attribute("", "versionUser", String.valueOf(config.getVersionUser()));//$NON-NLS-1$//$NON-NLS-2$
-		serializer.attribute("", "versionDemo", String.valueOf(config.getVersionDemo()));//$NON-NLS-1$//$NON-NLS-2$
+		serializer.attribute("", "version", String.valueOf(config.getBottomMargin()));//$NON-NLS-1$//$NON-NLS-2$
+		serializer.attribute("", "versionUser", String.valueOf(config.getTop()));//$NON-NLS-1$//$NON-NLS-2$
+		serializer.attribute("", "versionDemo", String.valueOf(config.getBottom()));//$NON-NLS-1$//$NON-NLS-2$
 		
 		//writing subconfigs
 		writeApp();

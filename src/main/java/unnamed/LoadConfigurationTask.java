@@ -81,10 +81,10 @@ public abstract class LoadConfigurationTask extends ConfigLoaderBase {
                   if (changed) {
                      this.appContext.storeConfiguration(config);
                      this.appContext.persist();
-                     return this.buildResult(task, config, this.configReader, true, changed);
+                     return this.createResult(task, config, this.configReader, true, changed);
                   }
 
-                  return this.buildResult(task, config, this.configReader, true, changed);
+                  return this.createResult(task, config, this.configReader, true, changed);
                }
             }
          }

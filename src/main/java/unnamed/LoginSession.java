@@ -162,7 +162,7 @@ public class LoginSession implements LabelPair{
         return entitlements;
     }
 
-    public Settings2 getAppSettings() {
+    public UserSession getAppSettings() {
         AppContext instance = AppContext.getInstance();
         return instance.getCurrentSettings();
     }
@@ -216,13 +216,13 @@ public class LoginSession implements LabelPair{
                 if (entry == null) {
                     entry = new GroupEntry();
                     entry.setName(this.userName);
-                    entry.setEnabled(true);
-                    entry.setLink(adSettings.getLink());
-                    entry.setIcon(adSettings.getIcon());
-                    entry.setAction(adSettings.getAction());
-                    entry.setUrl(adSettings.getUrl());
+                    entry.setUseGroup(true);
+                    entry.setVersionEvents(adSettings.getLink());
+                    entry.setConfigUrl(adSettings.getIcon());
+                    entry.setServerUrl(adSettings.getAction());
+                    entry.setConfigEventsUrl(adSettings.getUrl());
                 }
-                Settings2 newSettings = new Settings2();
+                UserSession newSettings = new UserSession();
                 // Same domain/user key that AbstractSessionStarter uses for its per-account
                 // stores.
                 String key = this.domain + "/" + this.userName;

@@ -52,6 +52,7 @@ public class NavigationHelper {
     public static int pendingCountA;
     public static int pendingCountB;
     public static Locale locale;
+    public static String language;
 
     static {
         locale = Locale.US;

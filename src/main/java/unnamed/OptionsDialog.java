@@ -120,7 +120,7 @@ public class OptionsDialog extends Dialog
      * @param textResId The string resource id of the button label.
      * @param listener  The listener will be called when this button is pressed.
      */
-    public void addButtonRes(int id, int textResId, OnClickListener listener)
+    public void setButtonRes(int id, int textResId, OnClickListener listener)
     {
         addButton(id, getContext().getString(textResId), listener);
     }
@@ -132,7 +132,7 @@ public class OptionsDialog extends Dialog
      * @param text     The text label of the button
      * @param listener The listener will be called when this button is pressed.
      */
-    public void addButtonText(int id, CharSequence text, OnClickListener listener)
+    public void setButton(int id, CharSequence text, OnClickListener listener)
     {
         addButton(id, text, listener);
     }
@@ -525,6 +525,16 @@ public class OptionsDialog extends Dialog
      * @param text     The button text to be shown
      * @param listener After clicking on these buttons what actions should occur
      */
+    public void setButton(int id, int textResId, OnClickListener listener)
+    {
+        setButtonRes(id, textResId, listener);
+    }
+
+    public void addButton(int id, int textResId, OnClickListener listener)
+    {
+        setButtonRes(id, textResId, listener);
+    }
+
     public void addButton(int id, CharSequence text, OnClickListener listener)
     {
         // Buttons are keyed by id, so a second button with the same id replaces the first.

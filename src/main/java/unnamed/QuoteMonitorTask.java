@@ -51,7 +51,7 @@ public class QuoteMonitorTask extends AbstractQuoteTask {
     }
 
     @Override
-    public final void startMonitoring() {
+    public final void runTask() {
         boolean hasChanges = false;
         try {
             // The registry stays locked across the whole pass and the pruning, so lookups,

@@ -1,4 +1,296 @@
 package unnamed;
 
+import java.util.Locale;
+
+/**
+ * The logged-in user: the account key ("group/user") and password the session was opened with,
+ * the country pair chosen at login, the server entry of the user's group, and the profile details
+ * that the account pages fill in.
+ */
 public class UserSession {
+
+    public String accountKey;
+    public String password;
+    public String firstKey;
+    public String secondKey;
+    public GroupEntry serverInfo;
+    public String sessionKey;
+
+    public String firstName;
+    public String lastName;
+    public String email;
+    public String phone;
+    public String company;
+    public String jobTitle;
+    public String address;
+    public String city;
+    public String state;
+    public String zipCode;
+    public String countryCode;
+    public String appId;
+    public String deviceId;
+    public String token;
+    public String referrer;
+    public Boolean marketing;
+    public int unreadCount;
+
+    public String getAccountKey() {
+        return accountKey;
+    }
+
+    public void setAccountKey(String accountKey) {
+        this.accountKey = accountKey;
+    }
+
+    /**
+     * The group part of the account key, before the '/'.
+     */
+    public String getDomain() {
+        if (accountKey == null) {
+            return null;
+        }
+        int slash = accountKey.indexOf('/');
+        return slash < 0 ? null : accountKey.substring(0, slash);
+    }
+
+    public String getGroup() {
+        return getDomain();
+    }
+
+    /**
+     * The user part of the account key, after the '/'.
+     */
+    public String getUserName() {
+        if (accountKey == null) {
+            return null;
+        }
+        return accountKey.substring(accountKey.indexOf('/') + 1);
+    }
+
+    public String getUsername() {
+        return getUserName();
+    }
+
+    public String getUser() {
+        return getUserName();
+    }
+
+    public String getUserId() {
+        return getUserName();
+    }
+
+    public String getLogin() {
+        return getUserName();
+    }
+
+    public String getAccountId() {
+        return getUserName();
+    }
+
+    /**
+     * Per-user stores (preferences, lists, searches) are keyed by the account key.
+     */
+    public String getUserKey() {
+        return accountKey;
+    }
+
+    public String getPreferencesKey() {
+        return accountKey;
+    }
+
+    public String getPreferencesName() {
+        return accountKey;
+    }
+
+    public String getPreferences() {
+        return accountKey;
+    }
+
+    public String getSettingsKey() {
+        return accountKey;
+    }
+
+    public String getOwnerId() {
+        return accountKey;
+    }
+
+    public String getAccountToken() {
+        return sessionKey != null ? sessionKey : accountKey;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getPasswordMd5() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    /**
+     * The country pair chosen at login: first the country code, second the country.
+     */
+    public StringPair2 getUserInfo() {
+        return new StringPair2(firstKey, secondKey);
+    }
+
+    public void setFirstKey(String firstKey) {
+        this.firstKey = firstKey;
+    }
+
+    public void setSecondKey(String secondKey) {
+        this.secondKey = secondKey;
+    }
+
+    public String getCountryCode() {
+        return countryCode != null ? countryCode : firstKey;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getLocale() {
+        return secondKey;
+    }
+
+    public String getLanguage() {
+        return NavigationHelper.language != null ? NavigationHelper.language : Locale.getDefault().getLanguage();
+    }
+
+    public GroupEntry getServerInfo() {
+        return serverInfo;
+    }
+
+    public void setServerInfo(GroupEntry serverInfo) {
+        this.serverInfo = serverInfo;
+    }
+
+    public boolean isLoggedIn() {
+        return accountKey != null;
+    }
+
+    public boolean isSignedIn() {
+        return isLoggedIn();
+    }
+
+    /**
+     * The full name when the profile has one, else the user name.
+     */
+    public String getDisplayName() {
+        StringBuilder b = new StringBuilder();
+        if (firstName != null) {
+            b.append(firstName);
+        }
+        if (lastName != null) {
+            if (b.length() > 0) {
+                b.append(' ');
+            }
+            b.append(lastName);
+        }
+        return b.length() > 0 ? b.toString() : getUserName();
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public String getJobTitle() {
+        return jobTitle;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getZipCode() {
+        return zipCode;
+    }
+
+    public void setZip(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setReferrer(String referrer) {
+        this.referrer = referrer;
+    }
+
+    public Boolean getMarketing() {
+        return marketing;
+    }
+
+    public void setNewsletter(boolean newsletter) {
+        this.marketing = newsletter;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
 }

@@ -13,7 +13,7 @@ import unnamed.BaseRequest;
 import unnamed.TextValue;
 import unnamed.ConstituentsTabSaver;
 import unnamed.NavigationHelper;
-import unnamed.Settings2;
+import unnamed.UserSession;
 import unnamed.ColumnList;
 
 /**
@@ -49,7 +49,7 @@ public class AddInstrumentConstituentsTabActivity extends AbstractAddItemTabActi
 		final String tabTitle = tab.getName();
 		ColumnList<ColumnDTO> constituentCoumnsContainer = tab.getColumnsConfig().getColumns();
 		
-		Settings2 settings = getBaseApplication().getConnection().getUserSettings();
+		UserSession settings = getBaseApplication().getConnection().getUserSettings();
 		String user = settings.getUser();
 		// The save runs before the tab item is added, so if it throws, the navigation tabs are
 		// left unchanged.

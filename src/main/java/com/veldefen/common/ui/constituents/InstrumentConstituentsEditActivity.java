@@ -10,7 +10,7 @@ import java.util.List;
 
 import unnamed.BaseRequest;
 import unnamed.QuoteDataProvider;
-import unnamed.Settings2;
+import unnamed.UserSession;
 import unnamed.TextValue;
 import unnamed.StringIds;
 import unnamed.SaveConstituentsTask;
@@ -33,7 +33,7 @@ public class InstrumentConstituentsEditActivity extends SungardEditQuotesActivit
     @Override
     public void saveAndThen(int quoteToOpenPosition, Runnable task) {
         final AbstractCommonApplication application = getBaseApplication();
-        Settings2 settings = application.getConnection().getUserSettings();
+        UserSession settings = application.getConnection().getUserSettings();
         String user = settings.getUser();
         // The save runs on the application's task executor. The position and the follow-up task
         // are handed to it unchanged.

@@ -28,7 +28,7 @@ import unnamed.LogoutTask;
 import unnamed.StringIds;
 import unnamed.LoginSession2;
 import unnamed.StyleResourceIds;
-import unnamed.AlertDialogBuilder;
+import unnamed.OptionsDialog;
 import unnamed.ActivityStarter;
 import unnamed.LoadingDialog;
 import unnamed.NavigationHelper;
@@ -59,7 +59,7 @@ public abstract class SplashScreenActivity extends Activity {
 	private static final int DISCLAIMER_REQUEST_CODE = 1;
 
 	public LoadingDialog progressDialog;
-	public AlertDialogBuilder errorDialog;
+	public OptionsDialog errorDialog;
 
 	public boolean invalidLicense;
 
@@ -412,10 +412,10 @@ public abstract class SplashScreenActivity extends Activity {
 		dismissProgress();
 		// This makes later onResume calls skip loading.
 		this.invalidLicense = true;
-		errorDialog = new AlertDialogBuilder(this);
+		errorDialog = new OptionsDialog(this);
 		errorDialog.setTitle(this.getString(StringIds.errorTitle));
-		errorDialog.setMessageText(errorMessage);
-		errorDialog.setDialogButton(DialogInterface.BUTTON_NEUTRAL, StringIds.neutralButtonLabel, null);
+		errorDialog.setMessage(errorMessage);
+		errorDialog.setButtonRes(DialogInterface.BUTTON_NEUTRAL, StringIds.neutralButtonLabel, null);
 		errorDialog.show();
 	}
 

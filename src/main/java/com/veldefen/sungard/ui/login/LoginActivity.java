@@ -42,9 +42,9 @@ import unnamed.AccountLoginTask;
 import unnamed.AppContext;
 import unnamed.ActivityStarter;
 import unnamed.AdSettings;
-import unnamed.AlertDialogBuilder;
+import unnamed.OptionsDialog;
 import unnamed.AnimationIds;
-import unnamed.AppConfig;
+import unnamed.ViewMetrics;
 import unnamed.ColorTheme;
 import unnamed.CommunicationConfig;
 import unnamed.ConfigLoadTask;
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity {
 	 * adapter entries before connecting. A null list keeps the current entries. A network error
 	 * shows a toast; any other error shows nothing.
 	 */
-	public final void handleLoadResult(Exception exception, AppConfig config,
+	public final void handleLoadResult(Exception exception, ViewMetrics config,
 	                                   List<StringPair2> list) {
 		if (exception == null) {
 			AppContext session = getBaseApplication().getCore();
@@ -489,7 +489,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		new AccountLoginTask(this, username, password, group, country) {
 			@Override
-			public AlertDialogBuilder buildErrorDialog(String mesaage) {
+			public OptionsDialog buildErrorDialog(String mesaage) {
 				return super.buildErrorDialog(mesaage);
 			}
 
@@ -524,7 +524,7 @@ public class LoginActivity extends BaseActivity {
 		// rebuilt from resources on each load.
 		new ConfigLoadTask(application, adSettings) {
 			@Override
-			public void onConfigLoaded(Exception exception, AppConfig config) {
+			public void onConfigLoaded(Exception exception, ViewMetrics config) {
 				List<StringPair2> list = LoginActivity.this.buildCountryList();
 				forwardLoadResult(LoginActivity.this, exception, config, list);
 			}
@@ -644,7 +644,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public static void forwardLoadResult(LoginActivity activity,
-	                                     Exception exception, AppConfig config,
+	                                     Exception exception, ViewMetrics config,
 	                                     List<StringPair2> list) {
 		activity.handleLoadResult(exception, config, list);
 	}

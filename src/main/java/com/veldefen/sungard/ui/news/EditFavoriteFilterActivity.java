@@ -18,7 +18,7 @@ import com.veldefen.ui.views.HoloEditText;
 
 import org.json.JSONException;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.OptionsDialog;
 import unnamed.FavoriteFilter;
 import unnamed.FragmentTransaction;
 import unnamed.NewsSearchFragment;
@@ -67,7 +67,7 @@ public class EditFavoriteFilterActivity extends BaseActivity {
 		
 		String strExitMsg = getString(StringIds.saveChangesMessage);
 
-        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+        OptionsDialog dialog = new OptionsDialog(this);
         dialog.setIconResource(android.R.drawable.ic_dialog_alert);
         dialog.setTitle(StringIds.saveChangesTitle);
         dialog.setMessage(strExitMsg);

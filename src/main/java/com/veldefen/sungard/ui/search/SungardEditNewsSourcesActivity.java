@@ -9,7 +9,7 @@ import com.veldefen.ui.BaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.OptionsDialog;
 import unnamed.NewsConfig;
 import unnamed.NewsProvider;
 import unnamed.NewsSync;
@@ -85,7 +85,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 		String message = getString(StringRes.confirm_news_sources_message);
 		String caption = app.getVersionText();
 
-		AlertDialogBuilder fp = new AlertDialogBuilder(this);
+		OptionsDialog fp = new OptionsDialog(this);
 		fp.setIconResource(android.R.drawable.ic_dialog_alert);
 		fp.setTitle(caption);
 		fp.setMessage(message);

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.OptionsDialog;
 import unnamed.Alert2;
 import unnamed.ColorTheme;
 import unnamed.DrawableIds;
@@ -214,7 +214,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 	/** Shows a hint about the extra actions available on long press */
 	public void showLongPressHint(){
 
-		AlertDialogBuilder fp = new AlertDialogBuilder(this);
+		OptionsDialog fp = new OptionsDialog(this);
 		fp.setIconResource(android.R.drawable.ic_dialog_alert);
 		fp.setMessage("Long press item for extra actions.");
 

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ColorTheme;
-import unnamed.AlertDialogBuilder;
+import unnamed.OptionsDialog;
 import unnamed.BaseFragment;
 import unnamed.ConverterPopup;
 import unnamed.LayoutIds;
@@ -98,10 +98,10 @@ public class TsConfigurationActivity extends BaseActivity {
     public final void confirmDiscard(final Runnable onConfirm) {
         String message = getString(StringRes.tns_chart_confirm_discard);
 
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-        alertDialogBuilder.setIconRes(android.R.drawable.ic_dialog_alert);
+        OptionsDialog alertDialogBuilder = new OptionsDialog(this);
+        alertDialogBuilder.setIconResource(android.R.drawable.ic_dialog_alert);
         alertDialogBuilder.setTitle(StringRes.application_name);
-        alertDialogBuilder.setMessageText(message);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.addButton(DialogInterface.BUTTON_POSITIVE, StringRes.button_save_changes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 Intent response = new Intent().putExtra("com.veldefen.timeandsalescfg", (Parcelable) config);

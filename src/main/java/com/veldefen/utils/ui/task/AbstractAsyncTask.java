@@ -119,9 +119,9 @@ public abstract class AbstractAsyncTask<ProgressType, ResultType>
                     finally
                     {
                         updateStatus(task, TaskStatus.FINISHED);
-                        // The worker's isRunning() is passed as isFinished. When it is true, the
-                        // result goes to onCancelled; when false, to onPostExecute.
-                        deliverResult(task, error, result, isRunning());
+                        // A cancelled worker delivers to onCancelled, a finished one to
+                        // onPostExecute.
+                        deliverResult(task, error, result, !isRunning());
                     }
                 }
                 catch (Throwable error)
