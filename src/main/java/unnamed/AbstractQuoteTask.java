@@ -1,28 +1,28 @@
 package unnamed;
 
 /**
- * Work handed to an executor that can be called off before or while it runs.
+ * A unit of background work handed to an executor. It runs runTask() once and can be cancelled;
+ * the work itself polls isRunning() to stop early.
  */
-public abstract class AbstractQuoteTask implements Runnable {
+public abstract class AbstractQuoteTask implements Runnable, TaskContext {
+
     public volatile boolean cancelled;
 
     public abstract void runTask();
 
     @Override
-    public void run() {
+    public final void run() {
         if (!cancelled) {
             runTask();
         }
     }
 
     public void cancel() {
-        cancelled = true;
+        this.cancelled = true;
     }
 
-    /**
-     * True once the task was called off (AbstractAsyncTask then hands its result to onCancelled).
-     */
+    @Override
     public boolean isRunning() {
-        return cancelled;
+        return !cancelled;
     }
 }

@@ -162,8 +162,8 @@ public class LoginSession implements LabelPair{
         return entitlements;
     }
 
-    public Settings2 getAppSettings() {
-        AccountSession instance = AccountSession.getInstance();
+    public UserSession getAppSettings() {
+        AppContext instance = AppContext.getInstance();
         return instance.getCurrentSettings();
     }
 
@@ -216,13 +216,13 @@ public class LoginSession implements LabelPair{
                 if (entry == null) {
                     entry = new GroupEntry();
                     entry.setName(this.userName);
-                    entry.setEnabled(true);
-                    entry.setLink(adSettings.getLink());
-                    entry.setIcon(adSettings.getIcon());
-                    entry.setAction(adSettings.getAction());
-                    entry.setUrl(adSettings.getUrl());
+                    entry.setUseGroup(true);
+                    entry.setVersionEvents(adSettings.getLink());
+                    entry.setConfigUrl(adSettings.getIcon());
+                    entry.setServerUrl(adSettings.getAction());
+                    entry.setConfigEventsUrl(adSettings.getUrl());
                 }
-                Settings2 newSettings = new Settings2();
+                UserSession newSettings = new UserSession();
                 // Same domain/user key that AbstractSessionStarter uses for its per-account
                 // stores.
                 String key = this.domain + "/" + this.userName;
@@ -239,7 +239,7 @@ public class LoginSession implements LabelPair{
                 }
                 // getAppSettings reads these settings back, so startup data may only be loaded
                 // after a successful login.
-                AccountSession.getInstance().setCurrentSettings(newSettings);
+                AppContext.getInstance().setCurrentSettings(newSettings);
                 return LoginStatus.SUCCESSFULL;
             }
         }
