@@ -45,7 +45,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		this.dataset = dataset;
 		this.renderer = renderer;
 		ChartMath.init();
-		AbstractStudy.w();
+		AbstractStudy.configureFormat();
 	}
 
 	public abstract String getChartType();
@@ -312,7 +312,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 			// (j - startIndex) * xArrayCount + i. With 4 arrays and startIndex 10, array 2 of
 			// point 12 lands at 2*4+2 = 10. The buffer is only grown, never shrunk, and is shared
 			// by every series drawn in one call.
-			int scaleNr = series.t();
+			int scaleNr = series.getScaleNumber();
 			Rect curRect = layout.rects.get(scaleNr);
 
 			double baseXPixelsPerUnit = ppuX[0];
@@ -329,8 +329,8 @@ public abstract class AbstractChartPainter extends BaseChart {
 			// A scale whose y range came out as zero keeps 0 pixels per unit and is skipped here.
 			if (pixelsPerUnit == 0)
 				continue;
-			int length = series.b();
-			double[][] xyDoubles = series.mXY.a;
+			int length = series.size2();
+			double[][] xyDoubles = series.mXY.columns;
 			if (length == 0) continue;
 			// A series that ends before the first shown index has nothing to draw.
 			if (length <= startIndex || xyDoubles.length == 0) continue;
@@ -563,7 +563,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		String[] titles = new String[seriesCount];
 
 		for (int i = 0; i < seriesCount; i++) {
-			titles[i] = dataset.b(i).u();
+			titles[i] = dataset.b(i).getTitle();
 		}
 
 		int heightAcum = 0;
@@ -587,7 +587,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		// below this count.
 		int maxS = -Integer.MAX_VALUE;
 		for (int i = 0; i < seriesCount; i++)
-			maxS = Math.max(maxS, dataset.b(i).t());//how many scales
+			maxS = Math.max(maxS, dataset.b(i).getScaleNumber());//how many scales
 		int scalesCount = ++maxS;
 		if (scalesCount < 0)
 			return; //view |must have| any scale
@@ -658,38 +658,38 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 			//get one series
 			XYSeries_ series = dataset.b(nr);
-			int scaleNr = series.t();
-			if (series.b() == 0) {
+			int scaleNr = series.getScaleNumber();
+			if (series.size2() == 0) {
 				//in case there isn't any points
 				continue;
 			}
 
 			//calculate series' range which are editable
 			if (!minXsetting[scaleNr]) {
-				double curMinX = series.l();
+				double curMinX = series.getMinX();
 
 				minXs[scaleNr] = Math.min(minXs[scaleNr], curMinX);
 			}
 			if (!maxXsetting[scaleNr]) {
-				double curMaxX = series.f();
+				double curMaxX = series.getMaxX();
 
 				maxXs[scaleNr] = Math.max(maxXs[scaleNr], curMaxX);
 			}
 			if (!minYsetting[scaleNr]) {
-				yMin = series.o();
+				yMin = series.getMinY();
 				minYs[scaleNr] = Math.min(minYs[scaleNr], (float) yMin);
 
 			}
 			if (!maxYsetting[scaleNr]) {
-				yMax = series.h();
+				yMax = series.getMaxY();
 				maxYs[scaleNr] = Math.max(maxYs[scaleNr], (float) yMax);
 			}
 			// When scale 0 spans fewer than 5 x units, it is widened to the first series' x bounds
 			// and handed to C1 and A1.
 			if (nr == 0 && (maxXs[0] - minXs[0] < 5)) {
-				minXs[nr] = Math.min(minXs[scaleNr], series.l());
+				minXs[nr] = Math.min(minXs[scaleNr], series.getMinX());
 
-				maxXs[nr] = Math.max(maxXs[scaleNr], series.f());
+				maxXs[nr] = Math.max(maxXs[scaleNr], series.getMaxX());
 				renderer.C1(minXs[nr]);
 				renderer.A1(maxXs[nr]);
 			}
@@ -716,8 +716,8 @@ public abstract class AbstractChartPainter extends BaseChart {
 			if (renderer.b1()) {
 				if (startIndex >= 0) {
 					// Only the first series has its end clamped to its own last point.
-					int rangeEnd = nr == 0 ? Math.min(endIndex, series.b() - 1) : endIndex;
-					double[] yRange = series.q(startIndex, rangeEnd);
+					int rangeEnd = nr == 0 ? Math.min(endIndex, series.size2() - 1) : endIndex;
+					double[] yRange = series.getRange(startIndex, rangeEnd);
 					// A flat range is padded by 10% of its value, so 50 becomes 45..55. A flat
 					// range at 0 stays 0..0 and leaves that scale's pixels per unit at 0.
 					if (yRange[0] == yRange[1]) {
@@ -777,7 +777,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		// the offset is 94.
 		if (startIndex > 0) {
 			float lastX = (float) (left + xPixelsPerUnitRateByScaleNr[0] * ((double) (endIndex - startIndex)));
-			if ((endIndex != (dataset.b(0).b() - 1)) && (lastX <= right_borders[0])) {
+			if ((endIndex != (dataset.b(0).size2() - 1)) && (lastX <= right_borders[0])) {
 				offset = right_borders[0] - lastX - renderer.halfBar - 1;
 			} else {
 				float halfBar = renderer.halfBar;

@@ -214,7 +214,7 @@ public class AlertEditor implements AlertListener {
                     // at once, otherwise onPriceUpdate or onFeedUpdate will call
                     // updateTriggerValues.
                     priceFeed.listeners.add(this);
-                    if(priceFeed.chart.isReady()) {
+                    if(priceFeed.chart.isSynchronized()) {
                         updateTriggerValues();
                     }
                 }
@@ -376,7 +376,7 @@ public class AlertEditor implements AlertListener {
                         AccountSession.getInstance().getAlertStore().getChartSeries().add(priceFeed);
                         priceFeed.chart = DataRequester.getInstance().subscribe(quoteItem.getSymbolInfo().getDataSource(), quoteItem.getSymbolInfo().getSymbolCode(), priceFeed.timescale, this);
                     }
-                    if(priceFeed.chart.isReady()) {
+                    if(priceFeed.chart.isSynchronized()) {
                         updateTriggerValues();
                     }
                     priceFeed.listeners.add(this);
@@ -521,7 +521,7 @@ public class AlertEditor implements AlertListener {
         // Without a loaded price series, every line condition counts as unique.
         double prices[] = null;
         if(priceFeed != null) {
-            prices = priceFeed.chart.getPrices(100);
+            prices = priceFeed.chart.getDataArray(100);
         }
         for(AlertInfo alert : AccountSession.getInstance().getAlertStore().getAlerts()) {
             Condition precAlert = alert.getCondition();
@@ -1767,8 +1767,8 @@ public class AlertEditor implements AlertListener {
     public final void updateTriggerValues() {
 
         GroupCondition preGeoCondition = (GroupCondition) alertItem.getCondition().getAlertCondition();
-        final double[] presentPrice = priceFeed.chart.getPrices(104);
-        double[] prices = priceFeed.chart.getPrices(100);
+        final double[] presentPrice = priceFeed.chart.getDataArray(104);
+        double[] prices = priceFeed.chart.getDataArray(100);
 
         if(presentPrice == null || prices == null) return;
         // The condition keeps X at one thousandth of the scale of the series from getPrices(100).
@@ -1778,9 +1778,9 @@ public class AlertEditor implements AlertListener {
         // An anchor older than the first loaded point triggers a request for more history, but
         // only while fewer than 1000 points are loaded. Past that limit the search below runs and
         // usually returns a negative index.
-        if(x1 < prices[0] && priceFeed.chart.getCount() < 1000) {
+        if(x1 < prices[0] && priceFeed.chart.size2() < 1000) {
             // x1 is outside of bounds of the present price range, request more data
-            pendingRetry = priceFeed.chart.getCount() + 200;
+            pendingRetry = priceFeed.chart.size2() + 200;
             DataRequester.getInstance().cancel(priceFeed.chart.reqId);
             return;
         }
@@ -1822,7 +1822,7 @@ public class AlertEditor implements AlertListener {
                     try {
                         int key = ((Integer)tv.getTag()).intValue();
                         if (key != 10) continue;
-                        tv.setText(ChartHelper.formatPrice((short) key, presentPrice[priceFeed.chart.getCount() - 1], getSource(AlertEditor.this).getSymbolInfo().getDecimals(), l));
+                        tv.setText(ChartHelper.formatPrice((short) key, presentPrice[priceFeed.chart.size2() - 1], getSource(AlertEditor.this).getSymbolInfo().getDecimals(), l));
                     } catch(Exception ex) {
                         ex.printStackTrace();
                     }

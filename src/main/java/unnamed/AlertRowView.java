@@ -466,7 +466,7 @@ public class AlertRowView implements AlertListener  {
 
                     // An already loaded chart is evaluated now; otherwise the chart callbacks
                     // trigger updateThreshold later.
-                    if (alertGroup.chart.isLoaded()) {
+                    if (alertGroup.chart.isSynchronized()) {
                         updateThreshold();
                     }
 
@@ -564,9 +564,9 @@ public class AlertRowView implements AlertListener  {
                     .getAlertCondition();
 
             double[] ya = alertGroup.chart
-                    .getChannel(104);
+                    .getDataArray(104);
 
-            double[] xa = alertGroup.chart.getChannel(100);
+            double[] xa = alertGroup.chart.getDataArray(100);
 
             if (ya != null && xa != null) {
 
@@ -574,11 +574,11 @@ public class AlertRowView implements AlertListener  {
 
                 // the trend line starts before the loaded data, so request more bars
                 if (price < xa[0]
-                        && alertGroup.chart.getBarCount() < 1000) {
+                        && alertGroup.chart.size2() < 1000) {
 
                     // The delay grows with history. For example, 400 loaded bars give a delay of
                     // 600. Requests stop once 1000 bars are loaded.
-                    retryDelay = alertGroup.chart.getBarCount() + 200;
+                    retryDelay = alertGroup.chart.size2() + 200;
                     DataRequester.getInstance().requestMore(
                             alertGroup.chart.reqId);
 
@@ -590,7 +590,7 @@ public class AlertRowView implements AlertListener  {
                 retryDelay = 0;
 
                 int X = ArrayUtils3.binarySearch(xa, 0,
-                        alertGroup.chart.mX.getSize(), price);
+                        alertGroup.chart.mX.size(), price);
 
                 // A negative search result leaves the previous threshold and text unchanged.
                 if (X < 0) {
@@ -604,7 +604,7 @@ public class AlertRowView implements AlertListener  {
 
                 priceIndex = X;
 
-                lastIndex = alertGroup.chart.mXY.getSize() - 1;
+                lastIndex = alertGroup.chart.mXY.size() - 1;
 
                 // threshold = offset + bars since the start bar × slope. For example, offset
                 // 1.1000, slope 0.0002, start 10 and last 60 give 1.1100.
@@ -614,7 +614,7 @@ public class AlertRowView implements AlertListener  {
 
                 // A threshold at or below the last channel-104 value shows "<="; otherwise it
                 // shows ">=".
-                direction = threshold <= ya[alertGroup.chart.mXY.getSize() - 1] ? "<=" : ">=";
+                direction = threshold <= ya[alertGroup.chart.mXY.size() - 1] ? "<=" : ">=";
 
                 // The text is set through uiHandler, so the view is touched on that handler's
                 // thread whatever thread calls this method.

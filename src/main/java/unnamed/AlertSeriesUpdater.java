@@ -40,11 +40,11 @@ public class AlertSeriesUpdater {
         }
 
         // With no series data yet, initialized stays false, so the next call tries again.
-        if (!initialized && chart.series.U(100) != null) {
+        if (!initialized && chart.series.getDataArray(100) != null) {
             int collected = collectLines(chart, list, lines, drawItems);
             if (collected != 0) {
                 // Keep retrying while the history is shorter than 1000 points
-                if (chart.series.U(100).length < 1000) {
+                if (chart.series.getDataArray(100).length < 1000) {
                     return collected;
                 }
             } else {
@@ -74,8 +74,8 @@ public class AlertSeriesUpdater {
             return 0;
         }
 
-        double close[] = chart.series.U(100);
-        int n = chart.series.b();
+        double close[] = chart.series.getDataArray(100);
+        int n = chart.series.size2();
         for (AlertItem item : list) {
             condition = item.getCondition().getDefinition();
             if (condition instanceof TagParams) {
@@ -151,12 +151,12 @@ public class AlertSeriesUpdater {
         AlertCondition condition;
         condition = alert.getCondition().getDefinition();
         if (condition instanceof GroupCondition) {
-            double close[] = chart.series.U(100);
-            newline = buildLine((GroupCondition) condition, close, chart.series.b());
+            double close[] = chart.series.getDataArray(100);
+            newline = buildLine((GroupCondition) condition, close, chart.series.size2());
         }
         else if (condition instanceof TagParams) {
-            double close[] = chart.series.U(100);
-            newline = buildHorizontalLine((TagParams) condition, close, chart.series.b());
+            double close[] = chart.series.getDataArray(100);
+            newline = buildHorizontalLine((TagParams) condition, close, chart.series.size2());
         }
         if (newline == null) {
             return;

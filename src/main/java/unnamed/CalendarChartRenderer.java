@@ -45,7 +45,7 @@ public class CalendarChartRenderer extends ChartRenderer
 			
 			final XYSeries_ tempSeries = getDataset().b(0);
 			// The label count becomes the smaller of minTicks and the number of points.
-			int labels = tempSeries.mXY.a[0].length;
+			int labels = tempSeries.mXY.columns[0].length;
 			if(minTicks > labels)
 			{
 				labels=labels;
@@ -63,7 +63,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		    final double step = Math.max(1.0, Math.floor(timestampRange / (double) labels));
 	      
 		    // Walk back from the last point in steps of equal size
-		    for (double i = (double)(tempSeries.mXY.a[0].length - 1); i > 0; i-= step)
+		    for (double i = (double)(tempSeries.mXY.columns[0].length - 1); i > 0; i-= step)
 		    {
 		    	  // Inserting at the front keeps the ticks ascending, and index 0 is never added.
 		    	  // Example: 10 points with step 3 give [3, 6, 9].
@@ -79,7 +79,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		final XYSeries_ tempSeries = getDataset().b(0);
 		
 		// With no points nothing is drawn, not even the Y labels.
-		if (tempSeries.b() == 0)
+		if (tempSeries.size2() == 0)
 		{
 			return;
 		}
@@ -96,10 +96,10 @@ public class CalendarChartRenderer extends ChartRenderer
 
 			Paint.Align oldAlign = paint.getTextAlign(); 
 			// Also bounded by the point count, so a tick beyond the data is skipped.
-			for(int i=0; i < count && i< tempSeries.mXY.a[0].length; i++)
+			for(int i=0; i < count && i< tempSeries.mXY.columns[0].length; i++)
 			{
 				// Tick values are point indexes; the timestamp comes from the X array.
-				long ticks = (long) tempSeries.mXY.a[0][(int) xLabels.get(i).intValue() + 0];
+				long ticks = (long) tempSeries.mXY.columns[0][(int) xLabels.get(i).intValue() + 0];
 				labelTime.set(ticks);
 				final float xPos = (float) (left + (xLabels.get(i).intValue() - minX) * xPixelsPerUnit);
 				// draw ticks
@@ -195,7 +195,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		  final XYSeries_ tempSeries = dataset.b(0);
 		  // The selected index is the point's X value, converted to screen coordinates for series
 		  // 0.
-		  final double c[] = toScreenPoint(new double[]{selectedIndex, tempSeries.mXY.a[1][selectedIndex]}, 0);
+		  final double c[] = toScreenPoint(new double[]{selectedIndex, tempSeries.mXY.columns[1][selectedIndex]}, 0);
 		  float top = ((float) c[1]);
 		  float X = ((float)c[0]) + renderer.offsetX;
 		  // Draw tooltip model

@@ -124,11 +124,11 @@ public class ChartConfig
     for (StudySpec localStudySpec : localChartConfig.getStudies())
     {
       int i = localStudySpec.getType();
-      AbstractStudy localAbstractStudy = AbstractStudy.s(i);
-      localAbstractStudy.b = i;
+      AbstractStudy localAbstractStudy = AbstractStudy.createStudy(i);
+      localAbstractStudy.type = i;
       // Each study's value and color are wrapped in one-element arrays.
-      localAbstractStudy.h = new double[] { localStudySpec.value };
-      localAbstractStudy.l = new int[] { localStudySpec.color };
+      localAbstractStudy.params = new double[] { localStudySpec.value };
+      localAbstractStudy.colors = new int[] { localStudySpec.color };
       localArrayList.add(localAbstractStudy);
     }
     return new SerializableChartBundle(localChartConfig.getTimeScale(), localChartConfig.getFrameIndex(), localChartConfig.getType(), localChartConfig.getPointCount(), localArrayList, localArrayList.size(), localChartConfig.getSymbol() != null, null, null);

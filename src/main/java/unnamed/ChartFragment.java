@@ -251,7 +251,7 @@ public class ChartFragment extends ChartFragmentBase {
      * returns null.
      */
     public void saveChartState() {
-        AbstractStudy.u();
+        AbstractStudy.saveRecents();
         ChartLineManager.saveRecentLines();
         // This runs before the snapshot below, so the crosshair is already cleared when the model
         // is saved.
@@ -662,13 +662,13 @@ public class ChartFragment extends ChartFragmentBase {
                     // Studies are matched through indexOf, so by equals. A study is added when it
                     // is absent, or when the existing match's q() is true. Otherwise the user is
                     // told it is already added.
-                    AbstractStudy addedStudy = AbstractStudy.t((SerializableStudyBundle) data.getSerializableExtra("com.veldefen.chart.STUDY_SERIALIZED"));
+                    AbstractStudy addedStudy = AbstractStudy.fromBundle((SerializableStudyBundle) data.getSerializableExtra("com.veldefen.chart.STUDY_SERIALIZED"));
                     StockChart model = (StockChart) chartView.getModel();
                     int studyIndex = model.studyManager.studies.indexOf(addedStudy);
                     if (studyIndex == -1) {
                         model.studyManager.addStudy(addedStudy);
                         chartView.notifyDrawThread();
-                    } else if ((model.studyManager.studies.get(studyIndex)).q()) {
+                    } else if ((model.studyManager.studies.get(studyIndex)).hasNoSeries()) {
                         model.studyManager.addStudy(addedStudy);
                         chartView.notifyDrawThread();
                     } else {

@@ -182,7 +182,7 @@ public class ChartLineManager extends AnnotationPainter {
 				// again.
 				if (l.c) continue;
 				if (l.H()) {
-    				l.x0.mX = master.b() - 1;
+    				l.x0.mX = master.size2() - 1;
     				l.x1.mX = 0;
     				l.c = true;
     				continue;
@@ -199,7 +199,7 @@ public class ChartLineManager extends AnnotationPainter {
 					continue;
 				}
 				
-				if (master.b() < 1000 || (l instanceof LineFibonacci)) {
+				if (master.size2() < 1000 || (l instanceof LineFibonacci)) {
 					return 200; 
 				}
 
@@ -207,8 +207,8 @@ public class ChartLineManager extends AnnotationPainter {
 				// A zero slope places a short segment over the last 10 indices. For example, b()
 				// 500 gives x0 499 and x1 490.
 				if (slope == 0) {
-					l.x0.mX = master.b() - 1;
-					l.x1.mX = Math.max(0, master.b() - 10);
+					l.x0.mX = master.size2() - 1;
+					l.x1.mX = Math.max(0, master.size2() - 10);
 					l.c = true;
 					continue;
 				}
@@ -216,14 +216,14 @@ public class ChartLineManager extends AnnotationPainter {
 				// only one point is available
 				if (ix0 >= 0) {
 					l.x0.mX = ix0;
-					l.x1.mX = Math.min(ix0 + 50,  master.b() - 1);
+					l.x1.mX = Math.min(ix0 + 50,  master.size2() - 1);
 					l.x1.mY = yOnSlope(new double[] { l.x0.mX,  l.x0.mY }, slope, l.x1.mX); 
     				l.c = true;
 					continue;
 				}
 				if (ix1 >= 0) {
 					l.x1.mX = ix1;
-					l.x0.mX = Math.min(ix1 + 50,  master.b() - 1);
+					l.x0.mX = Math.min(ix1 + 50,  master.size2() - 1);
 					l.x0.mY = yOnSlope(new double[] { l.x1.mX,  l.x1.mY }, slope, l.x0.mX); 
     				l.c = true;
 					continue;
@@ -237,7 +237,7 @@ public class ChartLineManager extends AnnotationPainter {
 				}
 			}
 			if (rescaled.size() > 0) {
-				rescaleLines(rescaled, master.timeScale, master.w(0), master.w(master.b() - 1), master.b());
+				rescaleLines(rescaled, master.timeScale, master.getX(0), master.getX(master.size2() - 1), master.size2());
 			}
 			// Removal happens after the loop so the list is not modified while it is being
 			// iterated.
@@ -265,7 +265,7 @@ public class ChartLineManager extends AnnotationPainter {
 		for (int i = 0; i < length; i++) {
 			SimpleSeriesRenderer renderer = mRenderer.t(i);
 			XYSeries_ series = mDataset.b(i);
-			if (!(scale == series.t())) 
+			if (!(scale == series.getScaleNumber())) 
 				continue;
 			if (!(renderer.mYPointsLabeled != -1)) 
 				continue;
@@ -323,13 +323,13 @@ public class ChartLineManager extends AnnotationPainter {
 		HistoricalChartSeries_ master = (HistoricalChartSeries_) mDataset.b(0);
 		
 		final int radius = neighborRadius;
-		final int rx = xIndex != master.b() - 1 ? radius : 0;
+		final int rx = xIndex != master.size2() - 1 ? radius : 0;
 		if  (type == 5)
 			type = 11;
 		switch (type) {
 		case 0: {
-			double[] ySeries = master.U(103);
-			final int length = master.b();
+			double[] ySeries = master.getDataArray(103);
+			final int length = master.size2();
 			double min = Double.MAX_VALUE;
 			int min_i = xIndex;
 			for (int i=xIndex - rx; i<=xIndex + rx; i++) {
@@ -344,8 +344,8 @@ public class ChartLineManager extends AnnotationPainter {
 			return min_i;
 		}
 		case 1: {
-			double[] ySeries = master.U(102);
-			final int length = master.b();
+			double[] ySeries = master.getDataArray(102);
+			final int length = master.size2();
 			double max = Double.MIN_VALUE;
 			int max_i = xIndex;
 			for (int i=xIndex - rx; i<=xIndex + rx; i++) {
@@ -360,8 +360,8 @@ public class ChartLineManager extends AnnotationPainter {
 			return max_i;
 		}
 		case 2: {
-			double[] ySeries = master.U(101);
-			final int length = master.b();
+			double[] ySeries = master.getDataArray(101);
+			final int length = master.size2();
 			double max = Double.MIN_VALUE;
 			double min = Double.MAX_VALUE;
 			double lecl = Double.MAX_VALUE;
@@ -392,14 +392,14 @@ public class ChartLineManager extends AnnotationPainter {
 			return lecl_i;
 		}
 		case 3: {
-			double[] ySeries = master.U(104);
+			double[] ySeries = master.getDataArray(104);
 			double max = Double.MIN_VALUE;
 			double min = Double.MAX_VALUE;
 			double lecl = Double.MAX_VALUE;
 			int max_i = xIndex;
 			int min_i = xIndex;
 			int lecl_i = xIndex;
-			int length = master.b();
+			int length = master.size2();
 			for (int i=xIndex - rx; i<=xIndex + rx; i++) {
 				if (i >= length) break;
 				if (i < 0) continue;
@@ -424,12 +424,12 @@ public class ChartLineManager extends AnnotationPainter {
 			return lecl_i;
 		}
 		case 11: {
-				double[] yMins = master.U(103);
+				double[] yMins = master.getDataArray(103);
 				double max = Double.MIN_VALUE;
 				double min = Double.MAX_VALUE;
 				int max_i = xIndex;
 				int min_i = xIndex;
-				int length1 = master.b();
+				int length1 = master.size2();
 				for (int i=xIndex - rx; i<=xIndex + rx; i++) {
 					if (i >= length1) break;
 					if (i < 0) continue;
@@ -439,8 +439,8 @@ public class ChartLineManager extends AnnotationPainter {
 						min_i = i;
 					}
 				}
-				double[] yMaxs = master.U(102);
-				length1 = master.b();
+				double[] yMaxs = master.getDataArray(102);
+				length1 = master.size2();
 				for (int i=xIndex - rx; i<=xIndex + rx; i++) {
 					if (i >= length1) break;
 					if (i < 0) continue;
@@ -467,20 +467,20 @@ public class ChartLineManager extends AnnotationPainter {
 			type = 11;
 		switch (type) {
 		case 0: {
-				return master.U(103)[x];
+				return master.getDataArray(103)[x];
 		}
 		case 1: {
-			return master.U(102)[x];
+			return master.getDataArray(102)[x];
 		}	
 		case 2: {
-			return master.U(101)[x];
+			return master.getDataArray(101)[x];
 		}
 		case 3: {
-			return master.U(104)[x];
+			return master.getDataArray(104)[x];
 		}
 		case 11: {
-			double lowValue = master.U(103)[x];
-			double highValue = master.U(102)[x];
+			double lowValue = master.getDataArray(103)[x];
+			double highValue = master.getDataArray(102)[x];
 			return Math.abs(yIndex - lowValue) < Math.abs(yIndex - highValue)
 					? lowValue : highValue;
 		}
@@ -546,7 +546,7 @@ public class ChartLineManager extends AnnotationPainter {
 		if (line == null) return null;
 		x = Math.round(x);
 		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().b(0);
-		if (line.type != 4 && x > master.b() - 1) x = master.b() - 1;
+		if (line.type != 4 && x > master.size2() - 1) x = master.size2() - 1;
 		if (scale != 0) {
 			if (line.type == 3) {
 				double[] snapped = snapToNearestPoint((int) x, y, scale);
@@ -556,7 +556,7 @@ public class ChartLineManager extends AnnotationPainter {
 				line.type = 4;
 			}
 		} else {
-			if (0 <= x && x <= master.b() - 1) {
+			if (0 <= x && x <= master.size2() - 1) {
 				x = findNearestIndex((int) x, y, line.type);
 				y = snapValue((int) x, y, line.type);
 			}
@@ -602,8 +602,8 @@ public class ChartLineManager extends AnnotationPainter {
 		super.updatePointIndices(line, otherLine, pointIndex);
 		if (line == null) return;
 		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().b(0);
-		line.x0.mIdX = master.w((int) line.x0.mX);
-		line.x1.mIdX = master.w((int) line.x1.mX);
+		line.x0.mIdX = master.getX((int) line.x0.mX);
+		line.x1.mIdX = master.getX((int) line.x1.mX);
 	}
 	@Override
 	public void movePoint(double x, double y, int scale) {
@@ -613,7 +613,7 @@ public class ChartLineManager extends AnnotationPainter {
 		if (activeIndex != scale) return;
 		x = Math.round(x);
 		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().b(0);
-		if (line.type != 4 && x > master.b() - 1) x = master.b() - 1;
+		if (line.type != 4 && x > master.size2() - 1) x = master.size2() - 1;
 		if (scale != 0) {
 			if (line.type == 3) {
 				double[] snapped = snapToNearestPoint((int) x, y, scale);

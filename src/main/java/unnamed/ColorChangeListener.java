@@ -13,7 +13,7 @@ public class ColorChangeListener implements ColorPickerDialog.ColorPickedListene
     @Override
     public void onColorSelected(ColorPickerDialog dialog, int color) {
         parent.view.setColor(color);
-        parent.outer.study.l[parent.index] = color;
+        parent.outer.study.colors[parent.index] = color;
         StudyCardBuilder.refresh(parent.outer, parent.outer.controller);
     }
 

@@ -24,7 +24,7 @@ public class ColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int initialValue = outer.study.l[index];
+        int initialValue = outer.study.colors[index];
         // Show color picker
         new ColorPickerDialog(context, initialValue, new ColorChangeListener(this)).showPicker();
     }

@@ -21,7 +21,7 @@ public class DemaStudy extends AbstractStudy {
 	public XYSeries_ series5;
 
 	public DemaStudy(int chartType) {
-		b = chartType;
+		type = chartType;
 		initDefaults();
 	}
 
@@ -49,41 +49,41 @@ public class DemaStudy extends AbstractStudy {
 	}
 
 	public void initDefaults() {
-		c = "DEMA";
-		e = BaseApplication.resources.getString(R.string.study_dema_description);
+		prefix = "DEMA";
+		notes = BaseApplication.resources.getString(R.string.study_dema_description);
 
 		// default source 104, selectable sources 101 to 104
-		f = new AbstractStudy.b(BaseApplication.resources.getString(R.string.study_source),
+		sourceField = new AbstractStudy.SourceField(BaseApplication.resources.getString(R.string.study_source),
 				104, new short[] { 101, 102, 103, 104 }, BaseApplication.resources
 						.getStringArray(R.array.study_sources));
-		m = BaseApplication.resources.getStringArray(R.array.study_dema_lines);
-		this.l = new int[] { 0xFF0000FF };
-		i = BaseApplication.resources.getStringArray(R.array.study_dema_labels);
+		names = BaseApplication.resources.getStringArray(R.array.study_dema_lines);
+		this.colors = new int[] { 0xFF0000FF };
+		labels = BaseApplication.resources.getStringArray(R.array.study_dema_labels);
 
-		h = new double[] { 10 };
-		j = new double[] { 999 };
-		this.k = new double[] { 5 };
-		n = new double[1][];
+		params = new double[] { 10 };
+		values = new double[] { 999 };
+		this.steps = new double[] { 5 };
+		data = new double[1][];
 		// Holds {dema, ema1, ema2} from the last computeDema. ema1 and ema2 are passed back in as
 		// buffers on the next update.
 		emaHistory = new double[3][];
 		// Display name is the short name plus the period, e.g. "DEMA10".
-		this.d = c + (int) h[0];
+		this.label = prefix + (int) params[0];
 	}
 
 	@Override
-	public synchronized void b() {
-		super.b();
+	public synchronized void reset() {
+		super.reset();
 	}
 
 	@Override
-	public void c(HistoricalChartSeries_ sl) {
-		double[] values = sl.U(f.b);
-		int updatePoints = sl.mXY.j();
-		int preUpdatePoints = series5.b();
+	public void attachSeries(HistoricalChartSeries_ sl) {
+		double[] values = sl.U(sourceField.selectedCode);
+		int updatePoints = sl.mXY.size();
+		int preUpdatePoints = series5.size2();
 
-		if (n == null) {
-			n = new double[1][];
+		if (data == null) {
+			data = new double[1][];
 			emaHistory = new double[3][];
 			preUpdatePoints = 0;
 		}
@@ -93,7 +93,7 @@ public class DemaStudy extends AbstractStudy {
 		if (appendCount < 0)
 			preUpdatePoints = 0;
 
-		int emaPeriod = (int) h[0];
+		int emaPeriod = (int) params[0];
 		// Recomputes from the last point already plotted, since the same-count case below rewrites
 		// that point.
 		int startIndex = Math.max(0, preUpdatePoints - 1);
@@ -101,27 +101,27 @@ public class DemaStudy extends AbstractStudy {
 		// A period of 10 gives 2/11, about 0.18.
 		double multiplier = 2.0f / (emaPeriod + 1);
 		emaHistory = computeDema(emaHistory[1], emaHistory[2], 0, startIndex, updatePoints,
-				multiplier, values, emaPeriod, n[0]);
-		n[0] = emaHistory[0];
+				multiplier, values, emaPeriod, data[0]);
+		data[0] = emaHistory[0];
 
 		int lastIndexOf = updatePoints - 1;
 
 		// First fill replaces the whole series, an equal count rewrites only the last point, and
 		// growth appends the new tail.
 		if (preUpdatePoints == 0)
-			series5.A(updatePoints, new double[][] { n[0] });
+			series5.setAt(updatePoints, new double[][] { data[0] });
 		else if (appendCount == 0)
-			series5.K(lastIndexOf, n[0][lastIndexOf]);
+			series5.updateAt(lastIndexOf, data[0][lastIndexOf]);
 		else {
 			// E.g. 10 plotted and 12 now: appends indexes 10 and 11.
 			for (; appendCount > 0; appendCount--) {
-				series5.a(n[0][updatePoints - appendCount]);
+				series5.append(data[0][updatePoints - appendCount]);
 			}
 		}
 	}
 
 	@Override
-	public AbstractChartPainter[] d(int chartId) {
+	public AbstractChartPainter[] createSeries(int chartId) {
 		XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
@@ -129,28 +129,28 @@ public class DemaStudy extends AbstractStudy {
 		renderer.G1(Paint.Align.RIGHT, chartId);
 
 		SimpleSeriesRenderer r = new XYSeriesRenderer();
-		r.h(l[0]);
+		r.h(colors[0]);
 
 		r.k(new int[] { 0 });
 		// Follows the period, so v() has to reset it whenever h[0] changes.
-		r.startIndex = (int) h[0];
+		r.startIndex = (int) params[0];
 		renderer.a(r);
 
-		XYSeries_ dataSeries = new XYSeries_(i[0], chartId);
+		XYSeries_ dataSeries = new XYSeries_(labels[0], chartId);
 		dataset.a(dataSeries);
 		// c() reads series5, so d() must run before the first update.
 		series5 = dataSeries;
-		o = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
-		x(f());
-		return o;
+		series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
+		setIndexOnSeries(getPosition());
+		return series;
 	}
 
 	@Override
-	public void v() {
-		d = "";
-		SimpleSeriesRenderer r = o[0].getRenderer().t(0);
+	public void applyColors() {
+		label = "";
+		SimpleSeriesRenderer r = series[0].getRenderer().t(0);
 
-		r.h(l[0]);
-		r.startIndex = (int) h[0];
+		r.h(colors[0]);
+		r.startIndex = (int) params[0];
 	}
 }

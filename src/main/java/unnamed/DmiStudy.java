@@ -48,8 +48,8 @@ public class DmiStudy extends AbstractStudy {
 	public double[] state = new double[3];
 
 	public DmiStudy(int type) {
-		this.q = false;
-		this.b = type;
+		this.enabled = false;
+		this.type = type;
 		this.initDefaults();
 	}
 
@@ -166,76 +166,76 @@ public class DmiStudy extends AbstractStudy {
 	}
 
 	public void initDefaults() {
-		this.c = "DMI";
-		this.e = BaseApplication.resources.getString(ResourceIds.dmi_description);
-		m = BaseApplication.resources.getStringArray(ArrayIds.dmi_names);
-		l = new int[] { Color.BLUE, Color.RED };
-		i = BaseApplication.resources.getStringArray(ArrayIds.dmi_labels);
-		h = new double[] { 20 };
-		j = new double[] { 999 };
-		k = new double[] { 1 };
-		n = new double[2][];
-		d = c + (int) h[0];
+		this.prefix = "DMI";
+		this.notes = BaseApplication.resources.getString(ResourceIds.dmi_description);
+		names = BaseApplication.resources.getStringArray(ArrayIds.dmi_names);
+		colors = new int[] { Color.BLUE, Color.RED };
+		labels = BaseApplication.resources.getStringArray(ArrayIds.dmi_labels);
+		params = new double[] { 20 };
+		values = new double[] { 999 };
+		steps = new double[] { 1 };
+		data = new double[2][];
+		label = prefix + (int) params[0];
 	}
 
 	@Override
-	public synchronized void b() {
-		super.b();
+	public synchronized void reset() {
+		super.reset();
 		state = new double[3];
 	}
 
 	@Override
-	public synchronized void c(HistoricalChartSeries_ priceSeries) {
-		double[] close = priceSeries.U(104);
-		double[] high = priceSeries.U(102);
-		double[] low = priceSeries.U(103);
-		int lastIdx = priceSeries.mXY.j() - 1;
+	public synchronized void attachSeries(HistoricalChartSeries_ priceSeries) {
+		double[] close = priceSeries.getDataArray(104);
+		double[] high = priceSeries.getDataArray(102);
+		double[] low = priceSeries.getDataArray(103);
+		int lastIdx = priceSeries.mXY.size() - 1;
 
-		int prev = this.plusSeries.b();
-		if (n == null) {
-			n = new double[2][];
+		int prev = this.plusSeries.size2();
+		if (data == null) {
+			data = new double[2][];
 			prev = 0;
 		}
 
 		int rate = lastIdx + 1 - prev;
 		prev = rate >= 0 ? prev : 0;
-		int periodsBack = (int) h[0];
+		int periodsBack = (int) params[0];
 
 		double[][] result = computeDmi(close, high, low, 0,
 				Math.max(0, prev - 1), lastIdx + 1, periodsBack, state,
-				n[0], n[1]);
-		n = result;
+				data[0], data[1]);
+		data = result;
 
 		if (prev == 0) {
-			this.plusSeries.A(lastIdx + 1, new double[][]{result[0]});
-			this.minusSeries.A(lastIdx + 1, new double[][]{n[1]});
+			this.plusSeries.setAt(lastIdx + 1, new double[][]{result[0]});
+			this.minusSeries.setAt(lastIdx + 1, new double[][]{data[1]});
 		} else if (rate == 0) {
-			this.plusSeries.K(lastIdx, n[0][lastIdx]);
-			this.minusSeries.K(lastIdx, n[1][lastIdx]);
+			this.plusSeries.updateAt(lastIdx, data[0][lastIdx]);
+			this.minusSeries.updateAt(lastIdx, data[1][lastIdx]);
 		} else if (rate > 0) {
 			do {
-				this.plusSeries.a(new double[] { this.n[0][lastIdx - rate + 1] });
-				this.minusSeries.a(this.n[1][lastIdx - rate + 1]);
+				this.plusSeries.append(new double[] { this.data[0][lastIdx - rate + 1] });
+				this.minusSeries.append(this.data[1][lastIdx - rate + 1]);
 			} while (--rate > 0);
 		}
 	}
 
 	@Override
-	public AbstractChartPainter[] d(int index) {
+	public AbstractChartPainter[] createSeries(int index) {
 		XYMultipleSeriesDataset_ ds = new XYMultipleSeriesDataset_();
 		XYMultipleSeriesRenderer r = new XYMultipleSeriesRenderer();
 		r.L1(Paint.Align.LEFT, index);
 		r.G1(Paint.Align.RIGHT, index);
 		r.J1(3);
 		SimpleSeriesRenderer renderer = new XYSeriesRenderer();
-		renderer.h(this.l[0]);
+		renderer.h(this.colors[0]);
 		renderer.k(new int[]{0});
-		renderer.startIndex = (int)this.h[0];
-		renderer.constValue = this.t;
+		renderer.startIndex = (int)this.params[0];
+		renderer.constValue = this.constValue;
 		renderer.mYPointsLabeled = 0;
 
 		r.a(renderer);
-		XYSeries_ xy = new XYSeries_(this.m[0], index);
+		XYSeries_ xy = new XYSeries_(this.names[0], index);
 		ds.a(xy);
 		ChartView2 chart = new ChartView2(ds, r);
 
@@ -248,31 +248,31 @@ public class DmiStudy extends AbstractStudy {
 		r.J1(3);
 
 		renderer = new XYSeriesRenderer();
-		renderer.h(this.l[1]);
+		renderer.h(this.colors[1]);
 		renderer.k(new int[]{0});
-		renderer.startIndex = (int)this.h[0];
+		renderer.startIndex = (int)this.params[0];
 
 		r.a(renderer);
-		XYSeries_ xy2 = new XYSeries_(this.m[1], index);
+		XYSeries_ xy2 = new XYSeries_(this.names[1], index);
 		ds.a(xy2);
 		ChartView2 chart2 = new ChartView2(ds, r);
 
-		this.o = new AbstractChartPainter[] {chart, chart2};
+		this.series = new AbstractChartPainter[] {chart, chart2};
 
 		this.plusSeries = xy;
 		this.minusSeries = xy2;
-		this.x(this.f());
-		return this.o;
+		this.setIndexOnSeries(this.getPosition());
+		return this.series;
 	}
 
 	@Override
-	public void v() {
-		this.d = "";
-		SimpleSeriesRenderer r = this.o[0].getRenderer().t(0);
-		r.h(this.l[0]);
-		r.startIndex = (int)this.h[0];
-		r = this.o[1].getRenderer().t(0);
-		r.h(this.l[1]);
-		r.startIndex = (int)this.h[0];
+	public void applyColors() {
+		this.label = "";
+		SimpleSeriesRenderer r = this.series[0].getRenderer().t(0);
+		r.h(this.colors[0]);
+		r.startIndex = (int)this.params[0];
+		r = this.series[1].getRenderer().t(0);
+		r.h(this.colors[1]);
+		r.startIndex = (int)this.params[0];
 	}
 }

@@ -20,7 +20,7 @@ public class LinearRegressionStudy extends AbstractStudy {
 	public XYSeries_ series6;
 	
 	public LinearRegressionStudy(int studyType) {
-        this.b = studyType;
+        this.type = studyType;
         setDefaults();
     }
 	
@@ -69,36 +69,36 @@ public class LinearRegressionStudy extends AbstractStudy {
     }
 	
     public void setDefaults() {
-        c = "LRI";
-        e = BaseApplication.resources.getString(ResourceIds.LRI_STUDY_TITLE);
-        f = new AbstractStudy.b(BaseApplication.resources.getString(ResourceIds.SOURCE_FIELD_LABEL), 104,
+        prefix = "LRI";
+        notes = BaseApplication.resources.getString(ResourceIds.LRI_STUDY_TITLE);
+        sourceField = new AbstractStudy.SourceField(BaseApplication.resources.getString(ResourceIds.SOURCE_FIELD_LABEL), 104,
                 new short[] { 101, 102, 103, 104 }, BaseApplication.resources.getStringArray(ArrayIds.SOURCE_FIELD_NAMES));
-        m = BaseApplication.resources.getStringArray(ArrayIds.LRI_PARAM_NAMES);
-        l = new int[] { -16776961 }; // opaque blue
-        i = BaseApplication.resources.getStringArray(ArrayIds.LRI_SERIES_TITLES);
-        h = new double[] { 14 }; // period
-        j = new double[] { 999 };
-        k = new double[] { 1 };
-        n = new double[1][];
+        names = BaseApplication.resources.getStringArray(ArrayIds.LRI_PARAM_NAMES);
+        colors = new int[] { -16776961 }; // opaque blue
+        labels = BaseApplication.resources.getStringArray(ArrayIds.LRI_SERIES_TITLES);
+        params = new double[] { 14 }; // period
+        values = new double[] { 999 };
+        steps = new double[] { 1 };
+        data = new double[1][];
         // Short name plus period, such as "LRI14".
-        d = c + (int) h[0];
+        label = prefix + (int) params[0];
     }
 	
 	
 	@Override
-	public synchronized void c(HistoricalChartSeries_ historicalChartSeries)
+	public synchronized void attachSeries(HistoricalChartSeries_ historicalChartSeries)
     {
-        double[] prices = historicalChartSeries.U(f.b);
+        double[] prices = historicalChartSeries.U(sourceField.selectedCode);
         int k;
         int size = historicalChartSeries.mXY.size();
-        int oldSize = series6.b();
+        int oldSize = series6.size2();
         int added;
 
         // Without stored results, everything is recomputed.
-        if (n == null)
+        if (data == null)
         {
             oldSize = 0;
-            n = new double[1][];
+            data = new double[1][];
         }
 
         added = size - oldSize;
@@ -108,23 +108,23 @@ public class LinearRegressionStudy extends AbstractStudy {
             oldSize = 0;
         }
 
-        int period = (int) h[0];                   
+        int period = (int) params[0];                   
         // Starts one point back so the last old bar is recomputed, since its price may have
         // changed.
         int fromIndex = Math.max(0, oldSize - 1);
-    	n[0] = polynomialSmooth(prices, 0, fromIndex, size, period, n[0]);
+    	data[0] = polynomialSmooth(prices, 0, fromIndex, size, period, data[0]);
     	
         k = size - 1;
 
         if (oldSize == 0)
         {
             // Full load of every computed value.
-            series6.A(size, new double[][] { n[0] });
+            series6.setAt(size, new double[][] { data[0] });
         }
         else if (added == 0)
         {
             // No new bars: only the last point is updated.
-            series6.K(k, n[0][k]);
+            series6.updateAt(k, data[0][k]);
         }
         else
         {
@@ -132,39 +132,39 @@ public class LinearRegressionStudy extends AbstractStudy {
         	k = size - added;
             while (added > 0)
             {
-                series6.a(n[0][k++]);
+                series6.append(data[0][k++]);
                 added--;
             }
         }
     }
     
     @Override
-    public AbstractChartPainter[] d(int height)
+    public AbstractChartPainter[] createSeries(int height)
     {
         XYMultipleSeriesDataset_  dataset = new XYMultipleSeriesDataset_();
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
     	renderer.L1(Paint.Align.LEFT, height);
     	renderer.G1(Paint.Align.RIGHT, height);
         XYSeriesRenderer xyRenderer = new XYSeriesRenderer();
-        xyRenderer.h(l[0]);
+        xyRenderer.h(colors[0]);
         xyRenderer.k(new int[] { 0 });
         // Points before the first full window are not drawn.
-        xyRenderer.startIndex = (int)h[0];
+        xyRenderer.startIndex = (int)params[0];
         renderer.a(xyRenderer);
-        XYSeries_ series = new XYSeries_(i[0], height);
+        XYSeries_ series = new XYSeries_(labels[0], height);
         dataset.a(series);
         series6 = series;
-        o = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
-        x(f());
-        return o;
+        series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
+        setIndexOnSeries(getPosition());
+        return series;
     }
     
     @Override
-    public void v()
+    public void applyColors()
     {
-    	d = "";
-    	SimpleSeriesRenderer xyRenderer = o[0].getRenderer().t(0);
-		xyRenderer.h(l[0]);
-		xyRenderer.startIndex = (int)h[0];
+    	label = "";
+    	SimpleSeriesRenderer xyRenderer = series[0].getRenderer().t(0);
+		xyRenderer.h(colors[0]);
+		xyRenderer.startIndex = (int)params[0];
     }
 }

@@ -23,43 +23,43 @@ public class MacdStudy extends AbstractStudy {
 	public XYSeries_ signalSeries;
 	public double[][] previousResults;
 	public MacdStudy(int stId){
-		q = false;
-		b = stId;
+		enabled = false;
+		type = stId;
 		initDefaults();
 	}
 	public void initDefaults(){
-		t = 0;
-		c = "SMI";
-		e = BaseApplication.resources.getString(R.string.studyNote5);
-		m = BaseApplication.resources.getStringArray(R.array.studyName3);
-		l = new int[]{Color.BLUE, Color.RED};	//macd, signal
-		i = BaseApplication.resources.getStringArray(R.array.studyLabel6);
+		constValue = 0;
+		prefix = "SMI";
+		notes = BaseApplication.resources.getString(R.string.studyNote5);
+		names = BaseApplication.resources.getStringArray(R.array.studyName3);
+		colors = new int[]{Color.BLUE, Color.RED};	//macd, signal
+		labels = BaseApplication.resources.getStringArray(R.array.studyLabel6);
 		// Parameters are the channel period, the first smoothing period, the second smoothing
 		// period and the signal period.
-		h = new double[]{13, 25, 2, 9};
-		j = new double[]{999, 999, 999, 999};
-		k = new double[]{1, 1, 1, 1};
-		n = new double[2][];
+		params = new double[]{13, 25, 2, 9};
+		values = new double[]{999, 999, 999, 999};
+		steps = new double[]{1, 1, 1, 1};
+		data = new double[2][];
 		// There are ten slots, one per array that computeMacd returns. Each result is passed back
 		// in as an output buffer on the next call.
 		previousResults = new double[10][];
 		// With the defaults this gives "SMI13;25;2;9".
-		d = c + (int)h[0]+";"+(int)h[1]+";"+(int)h[2]+";"+(int)h[3];
+		label = prefix + (int)params[0]+";"+(int)params[1]+";"+(int)params[2]+";"+(int)params[3];
 	}
 	@Override
-	public synchronized void b(){
-		super.b();
+	public synchronized void reset() {
+		super.reset();
 	}
 	@Override
-	public synchronized void c(HistoricalChartSeries_ serie) {
-		double[] ar_close = serie.U(104);
-		double[] ar_high = serie.U(102);
-		double[] ar_low = serie.U(103);
+	public synchronized void attachSeries(HistoricalChartSeries_ serie) {
+		double[] ar_close = serie.getDataArray(104);
+		double[] ar_high = serie.getDataArray(102);
+		double[] ar_low = serie.getDataArray(103);
 		int srcaAddedPosition = 0;
-		int arraySize = serie.mXY.j();
-		int copyPosition = macdSeries.b();
-		if (n == null){
-			n = new double[2][];
+		int arraySize = serie.mXY.size();
+		int copyPosition = macdSeries.size2();
+		if (data == null){
+			data = new double[2][];
 			previousResults = new double[10][];
 			copyPosition = 0;
 		}
@@ -71,43 +71,43 @@ public class MacdStudy extends AbstractStudy {
 		// Start one bar before the stored length so the last bar, which may have been updated in
 		// place, is recomputed.
 		int begin = Math.max(0, copyPosition-1);
-		int period1 = (int)this.h[0];
-		int m_period = (int)this.h[1];
+		int period1 = (int)this.params[0];
+		int m_period = (int)this.params[1];
 		// Exponential factor 2/(p+1); for p=25 this is about 0.077.
-		double smooth = 2.0 / (this.h[1] + 1.0);
-		int signal = (int)this.h[2];
-		double signalSm = 2.0 / (this.h[2] + 1.0);
-		int smoothSignal = (int)this.h[3];
-		double smlsm = 2.0 / (this.h[3] + 1.0);
+		double smooth = 2.0 / (this.params[1] + 1.0);
+		int signal = (int)this.params[2];
+		double signalSm = 2.0 / (this.params[2] + 1.0);
+		int smoothSignal = (int)this.params[3];
+		double smlsm = 2.0 / (this.params[3] + 1.0);
 		double[][] ret = computeMacd(ar_close, ar_high, ar_low, srcaAddedPosition, begin, arraySize, period1, smooth, m_period, signalSm, signal, smlsm, smoothSignal
 		, previousResults[0], previousResults[1],
 			previousResults[2], previousResults[3], previousResults[4], previousResults[5], previousResults[6], previousResults[7], previousResults[8], previousResults[9]	
 		);
 		previousResults = ret;
-		n[0] = ret[0];
-		n[1] = ret[1];
+		data[0] = ret[0];
+		data[1] = ret[1];
 		
 		int last = arraySize - 1;
 		if (copyPosition == 0){
-			macdSeries.A(arraySize, new double[][]{n[0]});
-			signalSeries.A(arraySize, new double[][]{n[1]});
+			macdSeries.setAt(arraySize, new double[][]{data[0]});
+			signalSeries.setAt(arraySize, new double[][]{data[1]});
 		} else {
 			// No new bars, so only the last point is overwritten.
 			if (added == 0){
-				macdSeries.K(last, n[0][last]);
-				signalSeries.K(last, n[1][last]);
+				macdSeries.updateAt(last, data[0][last]);
+				signalSeries.updateAt(last, data[1][last]);
 			} else {
 				// Appends oldest first. For example, arraySize 105 with added 3 appends indices
 				// 102, 103 and 104.
 				for(int i = added; i > 0; i--){
-					macdSeries.a(new double[]{n[0][(arraySize-i)]});
-					signalSeries.a(n[1][(arraySize-i)]);
+					macdSeries.append(new double[]{data[0][(arraySize-i)]});
+					signalSeries.append(data[1][(arraySize-i)]);
 				}
 			}
 		}				
 	}
 	@Override
-	public AbstractChartPainter[] d(int initialCapacity) {
+	public AbstractChartPainter[] createSeries(int initialCapacity) {
 		XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		renderer.L1(Paint.Align.LEFT, initialCapacity);
@@ -116,13 +116,13 @@ public class MacdStudy extends AbstractStudy {
 		SimpleSeriesRenderer r = new XYSeriesRenderer();
 		r.mYPointsLabeled = 0;
 		
-		r.h(l[0]);
+		r.h(colors[0]);
 
 		r.k(new int[]{0});
-		r.startIndex = (int)h[1];
-		r.constValue = t;
+		r.startIndex = (int)params[1];
+		r.constValue = constValue;
 		renderer.a(r);
-		XYSeries_ macdSeries = new XYSeries_(this.i[0], initialCapacity);
+		XYSeries_ macdSeries = new XYSeries_(this.labels[0], initialCapacity);
 		dataset.a(macdSeries);
 		ChartView2 macdView = new ChartView2(dataset, renderer);
 		
@@ -132,31 +132,31 @@ public class MacdStudy extends AbstractStudy {
 		renderer.G1(Paint.Align.RIGHT, initialCapacity);
 		renderer.J1(3);
 		r = new XYSeriesRenderer();
-		r.h(l[1]);
+		r.h(colors[1]);
 		r.k(new int[]{0});
-		r.startIndex = (int)h[2];
+		r.startIndex = (int)params[2];
 		
 		renderer.a(r);
-		XYSeries_ signalSeries = new XYSeries_(this.i[1], initialCapacity);
+		XYSeries_ signalSeries = new XYSeries_(this.labels[1], initialCapacity);
 		
 		dataset.a(signalSeries);
 		ChartView2 signalView = new ChartView2(dataset, renderer);
-		o = new AbstractChartPainter[]{macdView, signalView};
+		series = new AbstractChartPainter[]{macdView, signalView};
 		this.macdSeries = macdSeries;
 		this.signalSeries = signalSeries;
-		this.x(f());
-		return o;
+		this.setIndexOnSeries(getPosition());
+		return series;
 	}
 	@Override
-	public void v(){
-		d = "";
-		SimpleSeriesRenderer seriesRenderer = o[0].getRenderer().t(0);
-		seriesRenderer.h(l[0]);
+	public void applyColors(){
+		label = "";
+		SimpleSeriesRenderer seriesRenderer = series[0].getRenderer().t(0);
+		seriesRenderer.h(colors[0]);
 		// Start indices and colours are re-applied here so the painters follow edited parameters.
-		seriesRenderer.startIndex = (int)h[1];
-		seriesRenderer = o[1].getRenderer().t(0);
-		seriesRenderer.h(l[1]);
-		seriesRenderer.startIndex = (int)h[2];
+		seriesRenderer.startIndex = (int)params[1];
+		seriesRenderer = series[1].getRenderer().t(0);
+		seriesRenderer.h(colors[1]);
+		seriesRenderer.startIndex = (int)params[2];
 	}
 	public static double[][] computeMacd(double[] close, double[] high, double[] low, int sourceStartedAt, int begin, int end, 
 											int period1, double k1, int period2, double k2, int period3, double k3, int smoothSignal

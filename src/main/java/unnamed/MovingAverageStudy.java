@@ -21,7 +21,7 @@ public class MovingAverageStudy extends AbstractStudy {
     public XYSeries_ series2;
 
     public MovingAverageStudy(int position) {
-        this.b = position;
+        this.type = position;
         initDefaults();
     }
 
@@ -62,30 +62,30 @@ public class MovingAverageStudy extends AbstractStudy {
     }
 
     public void initDefaults() {
-        this.c = "MAE";
-        this.e = BaseApplication.resources.getString(ResourceIds.maeNotes);
-        this.f = new AbstractStudy.b(BaseApplication.resources.getString(ResourceIds.sourceFieldTitle), 104, new short[]{101, 102, 103, 104}, BaseApplication.resources.getStringArray(ArrayIds.sourceFieldOptions));
-        this.m = BaseApplication.resources.getStringArray(ArrayIds.maeNames);
-        this.l = new int[]{Color.BLUE};
-        this.i = BaseApplication.resources.getStringArray(ArrayIds.maeLabels);
-        this.h = new double[]{10};
-        this.j = new double[]{999};
-        this.k = new double[]{1};
-        this.n = new double[1][];
+        this.prefix = "MAE";
+        this.notes = BaseApplication.resources.getString(ResourceIds.maeNotes);
+        this.sourceField = new AbstractStudy.SourceField(BaseApplication.resources.getString(ResourceIds.sourceFieldTitle), 104, new short[]{101, 102, 103, 104}, BaseApplication.resources.getStringArray(ArrayIds.sourceFieldOptions));
+        this.names = BaseApplication.resources.getStringArray(ArrayIds.maeNames);
+        this.colors = new int[]{Color.BLUE};
+        this.labels = BaseApplication.resources.getStringArray(ArrayIds.maeLabels);
+        this.params = new double[]{10};
+        this.values = new double[]{999};
+        this.steps = new double[]{1};
+        this.data = new double[1][];
         // With the default period this gives "MAE10".
-        this.d = this.c + (int) this.h[0];
+        this.label = this.prefix + (int) this.params[0];
     }
 
     @Override
-    public synchronized void c(HistoricalChartSeries_ mainSeries) {
-        double[] source = mainSeries.U(this.f.b);
+    public synchronized void attachSeries(HistoricalChartSeries_ mainSeries) {
+        double[] source = mainSeries.U(this.sourceField.selectedCode);
 
-        int count = mainSeries.mXY.j();
-        int existing = this.series2.b();
+        int count = mainSeries.mXY.size();
+        int existing = this.series2.size2();
 
         // A missing cache forces a full rebuild of the series.
-        if (n == null) {
-            n = new double[1][];
+        if (data == null) {
+            data = new double[1][];
             existing = 0;
         }
 
@@ -94,54 +94,54 @@ public class MovingAverageStudy extends AbstractStudy {
         if (add < 0) {
             existing = 0;
         }
-        int period = (int) this.h[0];
+        int period = (int) this.params[0];
         // Standard EMA factor: period 10 gives 2 / 11 ≈ 0.18.
-        double alpha = 2.0 / (this.h[0] + 1.0);
+        double alpha = 2.0 / (this.params[0] + 1.0);
         // Recomputes the last existing point, since it may have changed, e.g. existing 50 resumes
         // at index 49.
         int start    = Math.max(0, existing - 1);
-        n[0] = computeMovingAverage(source, 0, start, count, alpha, period, n[0]);
+        data[0] = computeMovingAverage(source, 0, start, count, alpha, period, data[0]);
         int last = count - 1;
 
         // rebuild the whole series, update the last point or append the new points
         if (existing == 0) {
-            this.series2.A(count, new double[][]{n[0]});
+            this.series2.setAt(count, new double[][]{data[0]});
         } else if (add == 0) {
-            this.series2.K(last, n[0][last]);
+            this.series2.updateAt(last, data[0][last]);
         } else {
             for (; add > 0; add--) {
-                this.series2.a(n[0][count - add]);
+                this.series2.append(data[0][count - add]);
             }
         }
     }
 
     @Override
-    public AbstractChartPainter[] d(int index) {
+    public AbstractChartPainter[] createSeries(int index) {
         XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         renderer.L1(Paint.Align.LEFT, index);
         renderer.G1(Paint.Align.RIGHT, index);
         SimpleSeriesRenderer rendererSeries = new XYSeriesRenderer();
-        rendererSeries.h(l[0]);
+        rendererSeries.h(colors[0]);
         rendererSeries.k(new int[]{0});
-        rendererSeries.startIndex = (int)h[0];
+        rendererSeries.startIndex = (int)params[0];
         renderer.a(rendererSeries);
 
-        XYSeries_ series = new XYSeries_(this.i[0], index);
+        XYSeries_ series = new XYSeries_(this.labels[0], index);
         dataset.a(series);
         // c() reads this series, so d() must run before c().
         this.series2 = series;
-        this.o = new AbstractChartPainter[]{new ChartView2(dataset, renderer)};
-        x(f());
-        return this.o;
+        this.series = new AbstractChartPainter[]{new ChartView2(dataset, renderer)};
+        setIndexOnSeries(getPosition());
+        return this.series;
     }
 
     @Override
-    public void v() {
-        this.d = "";
-        SimpleSeriesRenderer rendererSeries = this.o[0].getRenderer().t(0);
-        rendererSeries.h(l[0]);
+    public void applyColors() {
+        this.label = "";
+        SimpleSeriesRenderer rendererSeries = this.series[0].getRenderer().t(0);
+        rendererSeries.h(colors[0]);
         // Reapplies color and period to the existing renderer after the parameters change.
-        rendererSeries.startIndex = (int)h[0];
+        rendererSeries.startIndex = (int)params[0];
     }
 }

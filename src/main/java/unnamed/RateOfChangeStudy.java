@@ -21,18 +21,18 @@ public class RateOfChangeStudy extends AbstractStudy {
     public XYSeries_ series3;
 
     public RateOfChangeStudy(int position) {
-        q = false;
-        b = position;
+        enabled = false;
+        type = position;
         initDefaults();
     }
 
     public void initDefaults() {
-        t = 100;
-        c = "ROC";
-        e = BaseApplication.resources.getString(StringRes.rocDescription);
+        constValue = 100;
+        prefix = "ROC";
+        notes = BaseApplication.resources.getString(StringRes.rocDescription);
 
         final String[] sourceFields = BaseApplication.resources.getStringArray(ArrayIds.priceFieldNames);
-        f = new AbstractStudy.b(
+        sourceField = new AbstractStudy.SourceField(
                 BaseApplication.resources.getString(StringRes.sourceLabel),
                 104,
                 new short[] { 101,
@@ -40,45 +40,45 @@ public class RateOfChangeStudy extends AbstractStudy {
                         103,
                         104 },
                 sourceFields);
-        m = BaseApplication.resources.getStringArray(ArrayIds.lineNames);
-        l = new int[] {  0xff00ff00 };
-        i = BaseApplication.resources.getStringArray(ArrayIds.paramNames);
-        h = new double[] { 10 };
-        j = new double[] { 999 };
-        k = new double[] { 1 };
+        names = BaseApplication.resources.getStringArray(ArrayIds.lineNames);
+        colors = new int[] {  0xff00ff00 };
+        labels = BaseApplication.resources.getStringArray(ArrayIds.paramNames);
+        params = new double[] { 10 };
+        values = new double[] { 999 };
+        steps = new double[] { 1 };
 
-        n = new double[1][];
+        data = new double[1][];
         // With c "ROC" and h[0] 10 this gives "ROC10".
-        d = c + (int)h[0];
+        label = prefix + (int)params[0];
     }
 
     @Override
-    public synchronized void c(HistoricalChartSeries_ series) {
-        double source[] = series.U(f.b);
-        int length = series.mXY.j();
-        int oldlength = series3.b();
+    public synchronized void attachSeries(HistoricalChartSeries_ series) {
+        double source[] = series.U(sourceField.selectedCode);
+        int length = series.mXY.size();
+        int oldlength = series3.size2();
         // Only the entries from the previous last index onward are recomputed. Then s moves to the
         // new last index.
-        int start = s;
-        s = length - 1;
-        if (n == null) {
-            n = new double[1][];
+        int start = lastIndex;
+        lastIndex = length - 1;
+        if (data == null) {
+            data = new double[1][];
             oldlength = 0;
         }
-        n[0] = computeRateOfChange(source, start, length, (int)h[0], n[0]);
+        data[0] = computeRateOfChange(source, start, length, (int)params[0], data[0]);
         // A fresh output fills the whole series. The same length rewrites the last point, and a
         // longer input appends one point.
         if (oldlength == 0) {
-            series3.A(length, n);
+            series3.setAt(length, data);
         } else if (length==oldlength) {
-            series3.K(s, n[0][s]);
+            series3.updateAt(lastIndex, data[0][lastIndex]);
         } else {
-            series3.a(n[0][s]);
+            series3.append(data[0][lastIndex]);
         }
     }
 
     @Override
-    public ChartView2[] d(int model) {
+    public ChartView2[] createSeries(int model) {
 
         XYMultipleSeriesDataset_ dataset1 = new XYMultipleSeriesDataset_();
         XYMultipleSeriesRenderer render = new XYMultipleSeriesRenderer();
@@ -87,29 +87,29 @@ public class RateOfChangeStudy extends AbstractStudy {
         render.G1(Paint.Align.RIGHT, model);
 
         SimpleSeriesRenderer renderer2 = new XYSeriesRenderer();
-        renderer2.h(l[0]);
+        renderer2.h(colors[0]);
         renderer2.k(new int[]{0});
         renderer2.mYPointsLabeled = 0;
-        renderer2.constValue = t;
-        renderer2.startIndex = (int)h[0];
+        renderer2.constValue = constValue;
+        renderer2.startIndex = (int)params[0];
 
         render.a(renderer2);
-        XYSeries_ dataSeries = new XYSeries_(this.i[0], model);
+        XYSeries_ dataSeries = new XYSeries_(this.labels[0], model);
         dataset1.a(dataSeries);
         series3 = dataSeries;
 
-        o = new ChartView2[] { new XYChartView(dataset1, render) };
-        x(f());
+        series = new ChartView2[] { new XYChartView(dataset1, render) };
+        setIndexOnSeries(getPosition());
 
-        return o;
+        return series;
     }
 
     @Override
-    public void v() {
-        d = "";
-        SimpleSeriesRenderer r = o[0].getRenderer().t(0);
-        r.h(l[0]);
-        r.startIndex = (int)h[0];
+    public void applyColors() {
+        label = "";
+        SimpleSeriesRenderer r = series[0].getRenderer().t(0);
+        r.h(colors[0]);
+        r.startIndex = (int)params[0];
     }
 
     /**

@@ -20,8 +20,8 @@ public class RsiStudy extends AbstractStudy {
 	public org.achartengine.model.XYSeries_ series4;
 
 	public RsiStudy(int type) {
-		this.q = false;
-		this.b = type;
+		this.enabled = false;
+		this.type = type;
 		initialize();
 	}
 
@@ -93,7 +93,7 @@ public class RsiStudy extends AbstractStudy {
 			}
 			// Saving after bar s - 1 lets the next call restart at the old s and recompute that
 			// last bar from these averages.
-			if (i == s - 1) {
+			if (i == lastIndex - 1) {
 				avgGain = runningGain;
 				avgLoss = runningLoss;
 			}
@@ -103,60 +103,60 @@ public class RsiStudy extends AbstractStudy {
 	}
 
 	public void initialize() {
-		t = 50;
-		c = "RSI";
-		e = BaseApplication.resources.getString(ResourceIds.rsiStudyName);
-		f = new AbstractStudy.b(BaseApplication.resources.getString(ResourceIds.sourceLabel), 104, new short[] { 101, 102, 103, 104 }, BaseApplication.resources.getStringArray(ArrayIds.priceSources));
-		m = BaseApplication.resources.getStringArray(ArrayIds.rsiParameterNames);
-		l = new int[] { Color.MAGENTA };
-		i = BaseApplication.resources.getStringArray(ArrayIds.rsiSeriesNames);
-		h = new double[] { 14 };
-		j = new double[] { 999 };
-		k = new double[] { 1 };
+		constValue = 50;
+		prefix = "RSI";
+		notes = BaseApplication.resources.getString(ResourceIds.rsiStudyName);
+		sourceField = new AbstractStudy.SourceField(BaseApplication.resources.getString(ResourceIds.sourceLabel), 104, new short[] { 101, 102, 103, 104 }, BaseApplication.resources.getStringArray(ArrayIds.priceSources));
+		names = BaseApplication.resources.getStringArray(ArrayIds.rsiParameterNames);
+		colors = new int[] { Color.MAGENTA };
+		labels = BaseApplication.resources.getStringArray(ArrayIds.rsiSeriesNames);
+		params = new double[] { 14 };
+		values = new double[] { 999 };
+		steps = new double[] { 1 };
 
-		n = new double[1][];
+		data = new double[1][];
 
 		// With the default period this gives "RSI14".
-		d = c + (int) h[0];
+		label = prefix + (int) params[0];
 	}
 
 	@Override
-	public synchronized void b() {
+	public synchronized void reset() {
 		// Cleared so the next computation seeds fresh averages.
 		avgGain = 0;
 		avgLoss = 0;
-		super.b();
+		super.reset();
 	}
 
 	@Override
-	public synchronized void c(HistoricalChartSeries_ hcs) {
-		final double series[] = hcs.U(f.b);
+	public synchronized void attachSeries(HistoricalChartSeries_ hcs) {
+		final double series[] = hcs.U(sourceField.selectedCode);
 
-		final int csize = hcs.mXY.j();
-		int ssize = series4.b();
-		final int lastGeneration = s;
+		final int csize = hcs.mXY.size();
+		int ssize = series4.size2();
+		final int lastGeneration = lastIndex;
 
 		// Must be set before computeRsi, which saves averages at s - 1.
-		s = csize - 1;
+		lastIndex = csize - 1;
 
-		if (n == null) {
-			n = new double[1][];
+		if (data == null) {
+			data = new double[1][];
 			ssize = 0;
 		}
-		n = computeRsi(series, lastGeneration, csize, (int) h[0], n[0]);
+		data = computeRsi(series, lastGeneration, csize, (int) params[0], data[0]);
 		// No points yet loads everything; an unchanged bar count rewrites the last point;
 		// otherwise one point is appended.
 		if (ssize == 0) {
-			series4.A(csize, new double[][] { n[0] });
+			series4.setAt(csize, new double[][] { data[0] });
 		} else if (csize == ssize) {
-			series4.K(s, n[0][s]);
+			series4.updateAt(lastIndex, data[0][lastIndex]);
 		} else {
-			series4.a(n[0][s]);
+			series4.append(data[0][lastIndex]);
 		}
 	}
 
 	@Override
-	public AbstractChartPainter[] d(int index) {
+	public AbstractChartPainter[] createSeries(int index) {
 
 		XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
 
@@ -167,35 +167,35 @@ public class RsiStudy extends AbstractStudy {
 		renderer.G1(Paint.Align.RIGHT, index);
 
 		SimpleSeriesRenderer i = new XYSeriesRenderer();
-		i.h(l[0]);
+		i.h(colors[0]);
 
 		i.k(new int[] { 0 });
 		i.mYPointsLabeled = 0;
-		i.constValue = t;
+		i.constValue = constValue;
 		// Matches the bars that computeRsi leaves as NaN.
-		i.startIndex = (int) h[0];
+		i.startIndex = (int) params[0];
 
 		renderer.a(i);
 
-		XYSeries_ series = new XYSeries_(this.i[0], index);
+		XYSeries_ series = new XYSeries_(this.labels[0], index);
 		dataset.a(series);
 
 		series4 = series;
 
-		o = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
+		series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
 
-		x(f());
+		setIndexOnSeries(getPosition());
 
-		return o;
+		return series;
 
 	}
 
 	@Override
-	public void v() {
-		d = "";
-		SimpleSeriesRenderer r = o[0].getRenderer().t(0);
-		r.h(l[0]);
-		r.startIndex = (int) h[0];
+	public void applyColors() {
+		label = "";
+		SimpleSeriesRenderer r = series[0].getRenderer().t(0);
+		r.h(colors[0]);
+		r.startIndex = (int) params[0];
 	}
 
 }

@@ -438,7 +438,7 @@ public class SeriesLayout
         LinkedHashSet<Integer> set = new LinkedHashSet<>();
         for (int i = 0; i < count; i++)
         {
-            y = chart.getDataset().b(i).t();
+            y = chart.getDataset().b(i).getScaleNumber();
             set.add(y);
             rects.put(y, new Rect());
         }

@@ -198,7 +198,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         renderer.a(priceRenderer);
 
-        int points_length = historicalChartSeries.b();
+        int points_length = historicalChartSeries.size2();
 
         // With 1000 or more points the limits cover exactly the data. With fewer they span 1000
         // units ending at the point count, so 150 points give -850..150. An empty series keeps
@@ -228,7 +228,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         for (SerializableStudyBundle studyDef : studyDefs)
         {
-            AbstractStudy study = AbstractStudy.t(studyDef);
+            AbstractStudy study = AbstractStudy.fromBundle(studyDef);
             chart.studyManager.add(study);
         }
 
@@ -243,7 +243,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         chart.layout.setScaleProportions(session.scaleProportions);
 
         // The point count is only adjusted once c0() holds on the new series.
-        if (chart.series.c0())
+        if (chart.series.isSynchronized())
         {
             chart.updatePointCount();
         }
@@ -294,20 +294,20 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         }
 
         // size is one less than b(); studies whose m() exceeds it are left for a later tick.
-        int size = series.b() - 1;
+        int size = series.size2() - 1;
 
         final int xMax = (int)renderer.E0();
         final int xMinInt = (int)renderer.C0();
 
         for (AbstractStudy processor : studyManager.studies)
         {
-            if (processor.q())
+            if (processor.hasNoSeries())
                 continue;
 
-            if (size < processor.m())
+            if (size < processor.getMaxParam())
                 continue;
 
-            processor.c(series);
+            processor.attachSeries(series);
         }
 
         // A final candle grows both x-limit arrays by one. The window advances by one only when
@@ -361,7 +361,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         if (diff > 0)
         {
-            int seriesSize = series.b();
+            int seriesSize = series.size2();
             pointCount = Math.max(seriesSize, pointCount) + diff;
         }
     }
@@ -385,8 +385,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
         final XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
-        renderer.L1(Paint.Align.LEFT, volumeSerie.t());
-        renderer.G1(Paint.Align.RIGHT, volumeSerie.t());
+        renderer.L1(Paint.Align.LEFT, volumeSerie.getScaleNumber());
+        renderer.G1(Paint.Align.RIGHT, volumeSerie.getScaleNumber());
 
         XYSeriesRenderer colorPickerRenderer = new XYSeriesRenderer();
         colorPickerRenderer.h(NavigationHelper.getSettingsHolder().getTextColor());
@@ -398,7 +398,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         ChartPainter volumeChart = new BarChart_(dataset, renderer,
                 BarChart_.Type.DEFAULT);
-        volumeChart.renderer.b0(volumeSerie.u());
+        volumeChart.renderer.b0(volumeSerie.getTitle());
         // Same mode value hideVolume passes to setMode; change both together.
         volumeChart.mode = -23;
         addChart(volumeChart);
@@ -409,7 +409,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     @Override
     public void onDataUpdate(DataUpdate item)
     {
-        int size = series.b();
+        int size = series.size2();
 
         boolean newDataArrived = false;
         boolean isDataGap;
@@ -417,8 +417,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         if (size > 0)
         {
             double itemValue[] = item.getValues(100);
-            double[] closeSerie = series.U(104);
-            double[] timestampSerie = series.U(100);
+            double[] closeSerie = series.getDataArray(104);
+            double[] timestampSerie = series.getDataArray(100);
 
             double pendingTimestamp = state.lastTimestamp;
 
@@ -463,14 +463,14 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         {
             // A negative result is used by its magnitude. pendingScrollTime is cleared so the
             // scroll is applied once.
-            int scrollIndex = series.X(pendingScrollTime);
+            int scrollIndex = series.findIndex(pendingScrollTime);
 
             if (scrollIndex < 0)
                 renderer.C1(-scrollIndex);
             else
                 renderer.C1(scrollIndex);
 
-            renderer.A1(series.b());
+            renderer.A1(series.size2());
             pendingScrollTime = null;
         }
 
@@ -485,13 +485,13 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         // m(). Here size is the full count, one more than the size used in onTickUpdate.
         for (AbstractStudy processor : studyManager.studies)
         {
-            if (processor.q())
+            if (processor.hasNoSeries())
                 continue;
 
-            processor.b();
+            processor.reset();
 
-            if (size >= processor.m())
-                processor.c(series);
+            if (size >= processor.getMaxParam())
+                processor.attachSeries(series);
         }
 
         if (helper != null)
@@ -510,7 +510,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         double[] LimitLayoutBorders = renderer.Y0();
         double ViewportCurrentMin = renderer.F0(0);
         double ViewportCurrentMax = renderer.D0(0);
-        double TerminalDataLimit = series.b();
+        double TerminalDataLimit = series.size2();
 
         // number of points beyond the current limit
         int offset = (int)(TerminalDataLimit - LimitLayout[1]);
@@ -626,7 +626,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         int length = xTickPositions.size();
 
-        if (series.b() == 0)
+        if (series.size2() == 0)
             return;
 
         if (timeScaleIndex == -1)
@@ -647,7 +647,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
             for (int i = 0; i < length; i++)
             {
-                long label = (long)series.w(xTickPositions.get(i).intValue());
+                long label = (long)series.getX(xTickPositions.get(i).intValue());
                 currentTime.set(label);
 
                 final float tickPos = (float)(left + xPixelsPerUnit
@@ -829,13 +829,13 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         double openValue;
         double lowValue;
 
-        if (xIndex >= 0 && xIndex < series.b())
+        if (xIndex >= 0 && xIndex < series.size2())
         {
-            openValue = series.U(102)[xIndex];
-            closeValue = series.U(103)[xIndex];
-            lowValue = series.U(101)[xIndex];
-            highValue = series.U(104)[xIndex];
-            volumeValue = series.U(105)[xIndex];
+            openValue = series.getDataArray(102)[xIndex];
+            closeValue = series.getDataArray(103)[xIndex];
+            lowValue = series.getDataArray(101)[xIndex];
+            highValue = series.getDataArray(104)[xIndex];
+            volumeValue = series.getDataArray(105)[xIndex];
         }
         else
         {
@@ -995,10 +995,10 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         // study rows
         for (AbstractStudy study : studyManager.studies)
         {
-            if (study.q())
+            if (study.hasNoSeries())
                 continue;
 
-            String[] seriesLabels = study.e(xIndex);
+            String[] seriesLabels = study.buildSeriesLabels(xIndex);
 
             for (int i = 0; i < seriesLabels.length; i += 2)
             {
@@ -1131,7 +1131,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     {
         // pointIndex is clamped to the last point, but the crosshair value always comes from the
         // last point.
-        int pointsCount = series.b();
+        int pointsCount = series.size2();
 
         if (pointsCount <= 0)
             return;
@@ -1139,7 +1139,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         if (pointIndex >= pointsCount)
             pointIndex = pointsCount - 1;
 
-        final double[] closeValues = series.U(104);
+        final double[] closeValues = series.getDataArray(104);
 
         if (closeValues == null)
             return;
@@ -1204,10 +1204,10 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         for (AbstractStudy study : studyManager.studies)
         {
-            if (study.q())
+            if (study.hasNoSeries())
                 continue;
 
-            int yIndex = study.p;
+            int yIndex = study.generation;
 
             if (yIndex != 0)
             {
@@ -1217,15 +1217,15 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                 }
                 else
                 {
-                    title = study.o(pointIndex);
-                    renderer.O1(title, study.p);
+                    title = study.buildValueText(pointIndex);
+                    renderer.O1(title, study.generation);
                 }
             }
             else
             {
                 if (!isSelectable)
                 {
-                    valueString = study.o(pointIndex);
+                    valueString = study.buildValueText(pointIndex);
                     sb.append(valueString);
                 }
             }
@@ -1238,13 +1238,13 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         if (isVolumeShown())
         {
-            double[] volumeValues = series.volumeSerie.mXY.a[0];
+            double[] volumeValues = series.volumeSerie.mXY.columns[0];
 
             // The volume label is skipped when the array is null or has no entry at pointIndex.
             if (volumeValues != null && volumeValues.length > pointIndex)
             {
-                renderer.O1(series.volumeSerie.u() + "="
-                        + ChartMath.formatValue(volumeValues[pointIndex]), series.volumeSerie.t());
+                renderer.O1(series.volumeSerie.getTitle() + "="
+                        + ChartMath.formatValue(volumeValues[pointIndex]), series.volumeSerie.getScaleNumber());
             }
         }
     }
@@ -1277,7 +1277,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         final String formatedY = ChartMath.formatValue(py);
 
         Time tvalue = new Time();
-        final double x = series.w(px);
+        final double x = series.getX(px);
         tvalue.set((long)x);
         final String formatedX = tvalue.format("%b/%d/%y %H:%M:%S");
         final int sizeX = (int)textp.measureText(formatedX);
@@ -1356,7 +1356,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         if (study != null)
         {
-            study.z(false);
+            study.setSelected(false);
             helper.toolBar.updateStudyToolbar(null, false);
         }
 
@@ -1373,7 +1373,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         if (dbclient == null)
             return;
 
-        if (series.b() <= 1)
+        if (series.size2() <= 1)
             drawBackground(renderer, canvas, x, y, width, height, paint, false, 0);
 
         if (!dbclient.isConnected())
@@ -1391,9 +1391,9 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         // With a connection, drawing stops without an overlay once no request is pending and c0()
         // holds. The no-data text also needs b0() and an empty series. Every other case gets the
         // loading overlay.
-        if (!dbclient.isRequestPending(series.reqId) && series.c0())
+        if (!dbclient.isRequestPending(series.reqId) && series.isSynchronized())
         {
-            if (series.b0() && series.b() == 0)
+            if (series.isNoDataAvailable() && series.size2() == 0)
             {
                 paint.setColor(NavigationHelper.getSettingsHolder().getTextColor());
                 textp.setColor(NavigationHelper.getSettingsHolder().getTextColor());
@@ -1425,7 +1425,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     public void drawOverlay(Canvas canvas, Paint paint, int top, int height,
                             int width, int right)
     {
-        int maxX = series.b() - 1;
+        int maxX = series.size2() - 1;
 
         if (maxX <= renderer.C0())
             return;
@@ -1521,7 +1521,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
             if (r2 != null && serie2 != null)
             {
-                int scaleOn2 = serie2.t();
+                int scaleOn2 = serie2.getScaleNumber();
 
                 if (scaleOn2 == 0)
                     continue;

@@ -128,10 +128,10 @@ public class StudyCardBuilder {
         lp2.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
         lp2.topMargin = (int)(BaseApplication.density * 15);
         nameView.setLayoutParams(lp2);
-        if(study.e.length()>0){
-            nameView.setText(study.c+" ("+study.e+")");
+        if(study.notes.length()>0){
+            nameView.setText(study.prefix+" ("+study.notes+")");
         }else{
-            nameView.setText(study.c);
+            nameView.setText(study.prefix);
         }
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
         nameView.setId(3);
@@ -143,12 +143,12 @@ public class StudyCardBuilder {
         // Each slider row takes the next three ids (label, SeekBar, EditText) and returns the last
         // one.
         int index = 3;
-        if(study!=null&&study.i!= null){
-            for(int i = 0;i<study.i.length;i++){
+        if(study!=null&&study.labels!= null){
+            for(int i = 0;i<study.labels.length;i++){
                 index = addSliderRow(context, rl, index, i);
             }
         }
-        for(int i = 0;i<study.l.length;i++){
+        for(int i = 0;i<study.colors.length;i++){
             // The pre-increment makes index the first unused id, which addColorRow uses for its
             // label. For example, after one slider row (ids 4, 5, 6) the label gets 7, sits below
             // 6 and is left-aligned with 5. With no slider rows the label gets 4, sits below the
@@ -186,7 +186,7 @@ public class StudyCardBuilder {
      */
     public final int addSpinnerRow(Context context, RelativeLayout rl, int index){
         // With no study.f there is no spinner row, and index is returned unchanged.
-        if(study.f == null){
+        if(study.sourceField == null){
             return index;
         }
         TextView nameView = new TextView(context);
@@ -200,7 +200,7 @@ public class StudyCardBuilder {
         lp2.leftMargin = (int) (12 * BaseApplication.density);
         nameView.setGravity(Gravity.CENTER_VERTICAL);
         nameView.setLayoutParams(lp2);
-        nameView.setText(study.f.a);
+        nameView.setText(study.sourceField.name);
         nameView.setId(++index);
         if(preference == null){
             nameView.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
@@ -231,7 +231,7 @@ public class StudyCardBuilder {
      * Spinner for choosing the study's source option
      */
     public HoloSpinner createSpinner(Context context, int index){
-        String[] values = study.f.c;
+        String[] values = study.sourceField.labels;
         final HoloSpinner spinner = new HoloSpinner(context);
         final OptionsDialog ad = new OptionsDialog(context);
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
@@ -287,7 +287,7 @@ public class StudyCardBuilder {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i passes study.f.d[i] to study.f.b, so d must be index-aligned with the
                 // labels in study.f.c.
-                study.f.b(study.f.d[i]);
+                study.sourceField.b(study.sourceField.codes[i]);
                 refresh(StudyCardBuilder.this, controller);
             }
 
@@ -324,7 +324,7 @@ public class StudyCardBuilder {
         spinner.setId(index);
 
         // study.f.a() must be a valid position in study.f.c.
-        spinner.setSelection(study.f.a());
+        spinner.setSelection(study.sourceField.a());
         RelativeLayout.LayoutParams lpd = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpd.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -350,7 +350,7 @@ public class StudyCardBuilder {
         valueTextView.setLayoutParams(lp2);
         // The ems cap makes long names wrap instead of pushing the SeekBar aside.
         valueTextView.setMaxEms(10);
-        valueTextView.setText(study.i[paramIndex]);
+        valueTextView.setText(study.labels[paramIndex]);
         valueTextView.setId(index);
         if(preference == null){
             valueTextView.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
@@ -365,7 +365,7 @@ public class StudyCardBuilder {
     public HoloEditText createEditText(Context context, int index, int paramIndex){
         // When study.j(paramIndex) is 0 the value is shown as an integer, so 14.0 becomes "14".
         // Otherwise it is shown in double form.
-        final int ef = study.j(paramIndex);
+        final int ef = study.getDecimalPlaces(paramIndex);
         HoloEditText input = new HoloEditText(context);
         if(BaseApplication.typefaceRegular != null){
             input.setTypeface(BaseApplication.typefaceRegular);
@@ -378,9 +378,9 @@ public class StudyCardBuilder {
         input.setTextColor(Color.WHITE);
         // The decimal flag is set only when study.p(paramIndex) is true; otherwise only digits can
         // be entered.
-        input.setInputType(study.p(paramIndex)?InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL:InputType.TYPE_CLASS_NUMBER);
+        input.setInputType(study.hasDecimals(paramIndex)?InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL:InputType.TYPE_CLASS_NUMBER);
         input.setLayoutParams(lp4);
-        input.setText(ef==0?Integer.toString((int)study.h[paramIndex]):String.valueOf(study.h[paramIndex]));
+        input.setText(ef==0?Integer.toString((int)study.params[paramIndex]):String.valueOf(study.params[paramIndex]));
         input.setEms(3);
         input.setSingleLine();
         input.setId(index);
@@ -407,7 +407,7 @@ public class StudyCardBuilder {
         // The SeekBar works in integer steps of 10^-ef, with progress = value × 10^ef. With ef 2,
         // a value of 3.5 maps to progress 350 and a max of 40 to 4000. PercentStudy forces ef to
         // 0.
-        int ef = study.j(paramterIndex);
+        int ef = study.getDecimalPlaces(paramterIndex);
         if(isSpecial(paramterIndex)){
             ef = 0;
         }
@@ -420,8 +420,8 @@ public class StudyCardBuilder {
         lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
         sb.setLayoutParams(lp3);
         sb.setPadding((int)(BaseApplication.density * 15), 0, 0, 0);
-        int max = (int)study.j[paramterIndex];
-        int v = (int)study.h[paramterIndex];
+        int max = (int)study.values[paramterIndex];
+        int v = (int)study.params[paramterIndex];
         if(controller == null){
             int m2 = max;
             // Without a chart, the starting max is the first tenth-step of j[i] above the current
@@ -453,7 +453,7 @@ public class StudyCardBuilder {
         }
         int maxi = ef==0?max:(int)(max *Math.pow(10, ef));
         sb.setMax(maxi);
-        sb.setProgress(ef==0? (int) study.h[paramterIndex] : (int) (study.h[paramterIndex] *Math.pow(10, ef)));
+        sb.setProgress(ef==0? (int) study.params[paramterIndex] : (int) (study.params[paramterIndex] *Math.pow(10, ef)));
         sb.setProgressDrawable(BaseApplication.resources.getDrawable(DrawableIds2.seekbar_progress));
         sb.setThumb(BaseApplication.resources.getDrawable(DrawableIds2.seekbar_thumb));
         // The tag carries the parameter index, which every listener in bindControls reads back.
@@ -484,7 +484,7 @@ public class StudyCardBuilder {
         }
         nameView.setGravity(Gravity.CENTER_VERTICAL);
         nameView.setLayoutParams(lp);
-        nameView.setText(study.m[colorIndex]);
+        nameView.setText(study.names[colorIndex]);
         nameView.setId(index);
         if(preference == null){
             nameView.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
@@ -501,7 +501,7 @@ public class StudyCardBuilder {
         colorLp.bottomMargin = (int)(3*BaseApplication.density);
         colorLp.topMargin = (int)(3*BaseApplication.density);
         colorView.setLayoutParams(colorLp);
-        colorView.setColor(study.l[colorIndex]);
+        colorView.setColor(study.colors[colorIndex]);
 
         colorView.setOnClickListener(new ColorClickListener(this, colorIndex, context, colorView));
         colorView.setId(++index);
@@ -531,12 +531,12 @@ public class StudyCardBuilder {
                                           boolean fromUser) {
                 double p = progress;
                 final int i = (Integer) seekBar.getTag();
-                int ef = study.j(i);
+                int ef = study.getDecimalPlaces(i);
                 if(isSpecial(i)){
                     ef = 0;
                 }
                 int newMax = 0;
-                int max = (int)study.j[i];
+                int max = (int)study.values[i];
                 // When the user drags past 7/8 of a reduced max, the bar grows to the full j[i],
                 // scaled by 10^ef. For example, with max 40 and ef 0, progress 36 passes 35 and
                 // the max becomes 200.
@@ -548,18 +548,18 @@ public class StudyCardBuilder {
                     sb.setMax(newMax);
                 }
                 double realD = ef==0?p:p/Math.pow(10, ef);
-                if(realD>study.j[i]){
-                    realD = study.j[i];
-                }else if(realD<study.k[i]){
-                    realD = study.k[i];
+                if(realD>study.values[i]){
+                    realD = study.values[i];
+                }else if(realD<study.steps[i]){
+                    realD = study.steps[i];
                 }
-                if(p>study.j[i]){
-                    p = study.j[i];
-                }else if(p<study.k[i]){
-                    p = study.k[i];
+                if(p>study.values[i]){
+                    p = study.values[i];
+                }else if(p<study.steps[i]){
+                    p = study.steps[i];
                 }
-                if(study.h[i]>study.j[i]){
-                    study.h[i] = study.j[i];
+                if(study.params[i]>study.values[i]){
+                    study.params[i] = study.values[i];
                 }
                 // After an expansion only the progress is set again; the study value and text are
                 // written only by user drags that did not expand the bar.
@@ -568,7 +568,7 @@ public class StudyCardBuilder {
                 }else if(fromUser) {
                     // setProgress calls made in code arrive with fromUser false, so syncing from
                     // the EditText does not write back into it.
-                    study.h[i] = ef==0?p:realD;
+                    study.params[i] = ef==0?p:realD;
                     editText.setText(ef==0?Integer.toString((int)p):String.valueOf(realD));
                 }
                 refresh(StudyCardBuilder.this, controller);
@@ -606,7 +606,7 @@ public class StudyCardBuilder {
                     // Typing only flags out-of-range input with the error background; the study
                     // value is written on focus change or editor action. Text that cannot be
                     // parsed, such as "-", throws and is logged, leaving the background unchanged.
-                    if(p>study.j[i]||p<study.k[i]){
+                    if(p>study.values[i]||p<study.steps[i]){
                         editText.setBackgroundResource(DrawableIds2.edit_text_error_background);
                     }else{
                         editText.setBackgroundResource(DrawableIds2.edit_text_background);
@@ -632,29 +632,29 @@ public class StudyCardBuilder {
                     } else {
                         p = Double.parseDouble(text);
                     }
-                    study.h[i] = p;
-                    int ef = study.j(i);
+                    study.params[i] = p;
+                    int ef = study.getDecimalPlaces(i);
                     // Clamps the value into [k[i], j[i]]. The last check keeps the result at most
                     // j[i] even if k[i] exceeds it.
-                    if(p>study.j[i]){
-                        study.h[i] = study.j[i];
+                    if(p>study.values[i]){
+                        study.params[i] = study.values[i];
 
                     }
-                    if(p<study.k[i]){
-                        study.h[i] = study.k[i];
+                    if(p<study.steps[i]){
+                        study.params[i] = study.steps[i];
 
                     }
-                    if(study.h[i]>study.j[i]){
-                        study.h[i] = study.j[i];
+                    if(study.params[i]>study.values[i]){
+                        study.params[i] = study.values[i];
                     }
                     // The text is rewritten only when the value was clamped. This fires
                     // afterTextChanged again, which clears the error background.
-                    if(study.h[i]!=p){
-                        editText.setText(String.valueOf(study.h[i]));
+                    if(study.params[i]!=p){
+                        editText.setText(String.valueOf(study.params[i]));
                     }
                     // For PercentStudy, progress is the plain integer value, matching ef 0 in
                     // createSeekBar.
-                    seekBar.setProgress(ef==0||isSpecial(i)? (int) study.h[i] : (int)(study.h[i] *Math.pow(10, ef)));
+                    seekBar.setProgress(ef==0||isSpecial(i)? (int) study.params[i] : (int)(study.params[i] *Math.pow(10, ef)));
                     refresh(StudyCardBuilder.this, controller);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -675,25 +675,25 @@ public class StudyCardBuilder {
                     } else {
                         p = Double.parseDouble(text);
                     }
-                    study.h[i] = p;
-                    int ef = study.j(i);
-                    if(p>study.j[i]){
-                        study.h[i] = study.j[i];
+                    study.params[i] = p;
+                    int ef = study.getDecimalPlaces(i);
+                    if(p>study.values[i]){
+                        study.params[i] = study.values[i];
 
                     }
-                    if(p<study.k[i]){
-                        study.h[i] = study.k[i];
+                    if(p<study.steps[i]){
+                        study.params[i] = study.steps[i];
 
                     }
-                    if(study.h[i]>study.j[i]){
-                        study.h[i] = study.j[i];
+                    if(study.params[i]>study.values[i]){
+                        study.params[i] = study.values[i];
                     }
-                    if(study.h[i]!=p){
-                        editText.setText(String.valueOf(study.h[i]));
+                    if(study.params[i]!=p){
+                        editText.setText(String.valueOf(study.params[i]));
                     }
                     // Recomputes the SeekBar max with the same tenth-step and view-range rules as
                     // createSeekBar, so a typed value above the current max still fits on the bar.
-                    int max = (int)study.j[i];
+                    int max = (int)study.values[i];
                     if(controller == null){
                         int m2 = max;
                         for(int c = 1;c<=10;c++){
@@ -706,10 +706,10 @@ public class StudyCardBuilder {
                         AbstractChartPainter sm = (StockChart)controller.getModel();
                         AbstractChartPainter.ViewRange vr = sm.range;
                         int maxV = vr.max - vr.min;
-                        if(maxV<study.h[i]){
+                        if(maxV<study.params[i]){
                             int m2 = max;
                             for(int c = 1;c<=10;c++){
-                                if(study.h[i]< c*m2/10){
+                                if(study.params[i]< c*m2/10){
                                     maxV = c*m2/10;
                                     break;
                                 }
@@ -721,7 +721,7 @@ public class StudyCardBuilder {
                         max = (int)(max*Math.pow(10, ef));
                     }
                     seekBar.setMax(max);
-                    seekBar.setProgress(ef==0||isSpecial(i)? (int) study.h[i] : (int)(study.h[i] *Math.pow(10, ef)));
+                    seekBar.setProgress(ef==0||isSpecial(i)? (int) study.params[i] : (int)(study.params[i] *Math.pow(10, ef)));
                     refresh(StudyCardBuilder.this, controller);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -34,7 +34,7 @@ public class StudyManager
         // happens.
         if (s != null)
         {
-            if (s.q())
+            if (s.hasNoSeries())
             {
                 study = s;
             }
@@ -46,13 +46,13 @@ public class StudyManager
         else
         {
             // New studies get a fresh priority unless q is set, which gives priority 0.
-            if (!study.q)
+            if (!study.enabled)
             {
-                study.p = newPriority();
+                study.generation = newPriority();
             }
             else
             {
-                study.p = 0;
+                study.generation = 0;
             }
             studies.add(study);
             updateMaxTime(study);
@@ -70,25 +70,25 @@ public class StudyManager
         studyCount++;
 
         // A study without an index gets the next one, starting at 1.
-        if (study.f() == 0)
+        if (study.getPosition() == 0)
         {
-            study.y(nextIndex++);
+            study.setPosition(nextIndex++);
         }
 
-        AbstractChartPainter[] studySeries = study.d(study.p);
+        AbstractChartPainter[] studySeries = study.createSeries(study.generation);
 
         for (AbstractChartPainter matrix : studySeries)
         {
-            matrix.mode = study.f();
+            matrix.mode = study.getPosition();
             chartView.addChart(matrix);
         }
 
         HistoricalChartSeries_ model = chartView.series;
 
         // Computed only when c0() holds and the series has at least m() + 1 points.
-        if (model.c0() && model.b() - 1 >= study.m())
+        if (model.isSynchronized() && model.size2() - 1 >= study.getMaxParam())
         {
-            study.c(model);
+            study.attachSeries(model);
         }
 
         if (removeVolume)
@@ -97,7 +97,7 @@ public class StudyManager
         }
 
         chartView.updatePanLimits();
-        AbstractStudy.a(study);
+        AbstractStudy.addToRecents(study);
         chartView.state.enabled = true;
     }
 
@@ -107,26 +107,26 @@ public class StudyManager
         for (int i = studies.size() - 1; i >= 0; i--)
         {
             readOnlyStudy = studies.get(i);
-            readOnlyStudy.z(false);
+            readOnlyStudy.setSelected(false);
         }
     }
 
     public final void updateMaxTime(AbstractStudy study)
     {
         HistoricalChartSeries_ series = chartView.series;
-        int last = series.b() - 1;
+        int last = series.size2() - 1;
 
         // check if the study's minimum required array size is larger than
         // the current max time.
 
-        int minTime = study.m();
+        int minTime = study.getMaxParam();
         // pointCount is raised only when m() exceeds both the last index and the current count;
         // data is requested only if c0() holds.
         if (minTime > last && minTime > chartView.pointCount)
         {
             chartView.pointCount = minTime;
 
-            if (series.c0())
+            if (series.isSynchronized())
             {
                 DataRequester.getInstance().requestData(series.reqId);
             }
@@ -137,7 +137,7 @@ public class StudyManager
     {
         for (AbstractStudy study : studies)
         {
-            if (study.equals(summary) && !study.q())
+            if (study.equals(summary) && !study.hasNoSeries())
                 return study;
         }
         return null;
@@ -154,7 +154,7 @@ public class StudyManager
         for (int i = studies.size() - 1; i >= 0; i--)
         {
             AbstractStudy study = studies.get(i);
-            if (study.r)
+            if (study.selected)
                 return study;
         }
         return null;
@@ -185,10 +185,10 @@ public class StudyManager
         ArrayList<AbstractStudy> list = new ArrayList<AbstractStudy>();
         outer: for (AbstractStudy study : studies)
         {
-            if (study.p != index || study.q())
+            if (study.generation != index || study.hasNoSeries())
                 continue;
 
-            for (AbstractChartPainter s : study.o)
+            for (AbstractChartPainter s : study.series)
             {
                 if (findNearbyNode(s, timeIndex, nodeValue, timeTolerance, valueTolerance))
                 {
@@ -207,7 +207,7 @@ public class StudyManager
     {
         XYSeries_ series = matrix.getDataset().b(0);
         double[][] values;
-        int size = series.b();
+        int size = series.size2();
         // Scans indexes from timeIndex - tolerance up to, not including, timeIndex + tolerance,
         // clipped to the series; 10 and 3 give 7 to 12.
         int start = Math.max(0, (int) (timeIndex - timeTolerance));
@@ -215,7 +215,7 @@ public class StudyManager
 
         for (int i = start; i < stop; i++)
         {
-            for (int j = 0; j < (values = series.mXY.a).length; j++)
+            for (int j = 0; j < (values = series.mXY.columns).length; j++)
             {
                 if (Math.abs(values[j][i] - nodeValue) <= valueTolerance)
                     return true;
@@ -227,15 +227,15 @@ public class StudyManager
 
     public void refresh(AbstractStudy study)
     {
-        study.v();
+        study.applyColors();
         chartView.updatePanLimits();
-        study.b();
+        study.reset();
         updateMaxTime(study);
 
         HistoricalChartSeries_ series = chartView.series;
-        if (series.b() - 1 >= study.m())
+        if (series.size2() - 1 >= study.getMaxParam())
         {
-            study.c(chartView.series);
+            study.attachSeries(chartView.series);
         }
     }
 
@@ -253,7 +253,7 @@ public class StudyManager
         for (int i = studies.size() - 1; i >= 0; i--)
         {
             read = studies.get(i);
-            if (read.r)
+            if (read.selected)
                 remove(read);
         }
     }
@@ -268,8 +268,8 @@ public class StudyManager
     {
         // Charts are removed by the study's f() index.
         studyCount--;
-        chartView.removeCharts(study.f());
-        study.r();
+        chartView.removeCharts(study.getPosition());
+        study.clearSeries();
         chartView.updatePanLimits();
         chartView.state.enabled = true;
     }

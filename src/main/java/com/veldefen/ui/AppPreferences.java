@@ -776,7 +776,7 @@ public final class AppPreferences extends PreferenceActivity {
         chartBundle = settingsManager.loadBundle(quoteItem);
 
         for (SerializableStudyBundle s : chartBundle.studies) {
-            AbstractStudy study = AbstractStudy.t(s);
+            AbstractStudy study = AbstractStudy.fromBundle(s);
             if (study == null) {
                 return;
             }
@@ -2346,7 +2346,7 @@ public final class AppPreferences extends PreferenceActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
             SerializableStudyBundle b = (SerializableStudyBundle) data.getSerializableExtra("com.veldefen.chart.STUDY_SERIALIZED");
-            AbstractStudy s = AbstractStudy.t(b);
+            AbstractStudy s = AbstractStudy.fromBundle(b);
             if (s != null) {
                 StudyPreference studyPref = new StudyPreference(this, s);
                 studyCategory.addPreference(studyPref);
@@ -2425,7 +2425,7 @@ public final class AppPreferences extends PreferenceActivity {
                     }
                 }
             }
-            chartBundle.studies[studyIndex] = pref.study.n();
+            chartBundle.studies[studyIndex] = pref.study.toBundle();
             studyIndex++;
         }
         // The bundle's time scale is always taken from the preference on save. The preference

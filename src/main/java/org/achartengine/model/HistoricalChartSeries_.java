@@ -2,8 +2,8 @@ package org.achartengine.model;
 
 import unnamed.ArrayUtils3;
 import unnamed.Candle;
-import unnamed.CandleData;
-import unnamed.ColumnStore;
+import unnamed.DataSeries;
+import unnamed.SampleHistory;
 
 /**
  * Times and volumes live in mX, prices in mXY columns, and volumes again in volumeSerie. All three
@@ -12,7 +12,7 @@ import unnamed.ColumnStore;
  */
 public class HistoricalChartSeries_ extends XYSeries_ {
     public static final long serialVersionUID = 1;
-    public final ColumnStore mX = new ColumnStore();
+    public final DataSeries mX = new DataSeries();
 
     public boolean isNoDataAvailable;
     public boolean isSynchronized;
@@ -32,7 +32,7 @@ public class HistoricalChartSeries_ extends XYSeries_ {
 
     @Override
     public synchronized void removeAt(int i) {
-        this.mX.remove(i);
+        this.mX.removeAt(i);
         this.volumeSerie.removeAt(i);
         super.removeAt(i);
     }
@@ -112,15 +112,15 @@ public class HistoricalChartSeries_ extends XYSeries_ {
         return time;
     }
 
-    public synchronized boolean synchronize(CandleData candles) {
+    public synchronized boolean synchronize(SampleHistory candles) {
         double[] lows, closes, highs, opens, dates, volumes;
 
-        lows = candles.getColumn(101);
-        closes = candles.getColumn(104);
-        highs = candles.getColumn(102);
-        opens = candles.getColumn(103);
-        dates = candles.getColumn(100);
-        volumes = candles.getColumn(105);
+        lows = candles.getSeries(101);
+        closes = candles.getSeries(104);
+        highs = candles.getSeries(102);
+        opens = candles.getSeries(103);
+        dates = candles.getSeries(100);
+        volumes = candles.getSeries(105);
 
         // With no dates there is nothing to merge, and the method reports true.
         if (dates == null) {

@@ -72,6 +72,9 @@ public abstract class AbstractStudy {
     public int position;
     public boolean enabled = true;
 
+    /** The level of the study's reference line, handed to its series renderers. */
+    public double constValue;
+
     /** The series. */
     public AbstractChartPainter series[];
 

@@ -815,7 +815,7 @@ public class ToolBarChart extends RelativeLayout {
         onCrosshairToggleClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int count = chartSession.series.getCount();
+                int count = chartSession.series.size2();
                 chartSession.renderer.crosshair.isEnabled = true;
                 chartSession.renderer.crosshair.mX = chartSession.range.end;
 
@@ -831,7 +831,7 @@ public class ToolBarChart extends RelativeLayout {
                 if (0 <= chartSession.renderer.crosshair.mX && chartSession.renderer.crosshair.mX <= count - 1) {
                     // Reads the same column that openAlertEditor reads as close, so the crosshair
                     // starts on that value.
-                    chartSession.renderer.crosshair.mY = chartSession.series.getColumn(104)[(int) chartSession.renderer.crosshair.mX];
+                    chartSession.renderer.crosshair.mY = chartSession.series.getDataArray(104)[(int) chartSession.renderer.crosshair.mX];
                 }
                 chartSession.state.crosshairShown = true;
                 toggleOverlayPanel();
@@ -1100,7 +1100,7 @@ public class ToolBarChart extends RelativeLayout {
 
             @Override
             public void onClick(final View v) {
-                ArrayList<RecentStudyBundle> list = AbstractStudy.l();
+                ArrayList<RecentStudyBundle> list = AbstractStudy.loadRecents();
 
                 // With no studies and no recent ones, the study picker opens directly. Request
                 // code 1003 is shared with the "more" entry below.
@@ -1113,12 +1113,12 @@ public class ToolBarChart extends RelativeLayout {
 
                     ArrayList<MenuItem2> menuItems = new ArrayList<>();
                     for (final AbstractStudy study : chartSession.studyManager.studies) {
-                        String label = study.i();
+                        String label = study.buildTitle();
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 synchronized (chartView.drawThread.lock) {
-                                    if (!study.q()) {
+                                    if (!study.hasNoSeries()) {
                                         chartSession.studyManager.remove(study);
                                     } else {
                                         chartSession.studyManager.add(study);
@@ -1131,7 +1131,7 @@ public class ToolBarChart extends RelativeLayout {
                         // The item starts checked when q() is false. Clicking removes the study in
                         // that case and adds it back otherwise.
                         MenuItem2 item = new MenuItem2(label, listener, true,
-                                !study.q());
+                                !study.hasNoSeries());
                         menuItems.add(item);
                     }
                     // At most the first eight recent entries are examined. Entries already on the
@@ -1143,8 +1143,8 @@ public class ToolBarChart extends RelativeLayout {
                         if (chartSession.studyManager.findStudy(entry) != null) {
                             continue;
                         }
-                        AbstractStudy study = AbstractStudy.t(entry);
-                        String label = study.i();
+                        AbstractStudy study = AbstractStudy.fromBundle(entry);
+                        String label = study.buildTitle();
                         // Whether the entry is active is checked again on click, under the draw
                         // lock, rather than taken from when the menu was built.
                         View.OnClickListener listener = new View.OnClickListener() {
@@ -1157,7 +1157,7 @@ public class ToolBarChart extends RelativeLayout {
                                         chartSession.studyManager.remove(existingStudy);
                                     } else {
                                         existingStudy =
-                                                AbstractStudy.t(entry);
+                                                AbstractStudy.fromBundle(entry);
                                         chartSession.studyManager.add(existingStudy);
                                     }
                                     chartView.notifyDrawThread();
@@ -1676,11 +1676,11 @@ public class ToolBarChart extends RelativeLayout {
     public final boolean openAlertEditor(Line line) {
         Bundle args = new Bundle();
 
-        double[] close = chartSession.series.getColumn(104);
-        double[] timestamps = chartSession.series.getColumn(100);
+        double[] close = chartSession.series.getDataArray(104);
+        double[] timestamps = chartSession.series.getDataArray(100);
 
         double slope = line.u();
-        int count = chartSession.series.getCount();
+        int count = chartSession.series.size2();
 
         double y_x2;
         double y_x1;
@@ -1839,7 +1839,7 @@ public class ToolBarChart extends RelativeLayout {
     public void updateStudyToolbar(AbstractStudy study,
                                    boolean removeOnly) {
         if (study != null) {
-            studyNameLabel.setText(study.d);
+            studyNameLabel.setText(study.label);
 
             studyPanel.setVisibility(VISIBLE);
             mainToolbar.setVisibility(INVISIBLE);

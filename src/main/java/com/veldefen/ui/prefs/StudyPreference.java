@@ -27,7 +27,7 @@ public class StudyPreference extends Preference {
 		if (scrollView != null) {
 			return scrollView;
 		}
-		scrollView = study.g(getContext(), study, this);
+		scrollView = study.createSettingsView(getContext(), study, this);
 		// The scroll view must have a first child. Its width is set to wrap its content instead of
 		// taking the width it was given.
 		if (scrollView.getChildAt(0).getLayoutParams() != null) {

@@ -103,15 +103,15 @@ public class StudyActivity extends BaseActivity {
 			lv.setCacheColorHint(NavigationHelper.getInstance().getBackgroundColor());
 			if(studyItems == null) {
 				studyItems = new ArrayList<StudyItem>();
-				for(int style : AbstractStudy.v) {
-					final AbstractStudy studyTemp = AbstractStudy.s(style);
+				for(int style : AbstractStudy.typeIds) {
+					final AbstractStudy studyTemp = AbstractStudy.createStudy(style);
 					// The label is c, or c followed by e in parentheses when e is non-empty. For
 					// example, c "A" and e "5" give "A(5)".
-					if(studyTemp.e.length() > 0) {
-						studyItems.add(new StudyItem(style, new String(studyTemp.c + "("+studyTemp.e+")")));
+					if(studyTemp.notes.length() > 0) {
+						studyItems.add(new StudyItem(style, new String(studyTemp.prefix + "("+studyTemp.notes+")")));
 					}
 					else {
-						studyItems.add(new StudyItem(style, new String(studyTemp.c)));
+						studyItems.add(new StudyItem(style, new String(studyTemp.prefix)));
 					}
 				}
 				// Sorted only when the list is built; later instances keep this order.
@@ -154,11 +154,11 @@ public class StudyActivity extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// select study.			
-					final AbstractStudy study = AbstractStudy.s(((StudyItem)b.getItem(position)).studyType);
+					final AbstractStudy study = AbstractStudy.createStudy(((StudyItem)b.getItem(position)).studyType);
 					
 					if(c) {
 						Intent resultIntent = new Intent();
-						resultIntent.putExtra("com.veldefen.chart.STUDY_SERIALIZED", study.n());
+						resultIntent.putExtra("com.veldefen.chart.STUDY_SERIALIZED", study.toBundle());
 						resultIntent.putExtra("fragId", getIntent().getIntExtra("fragId", 0));
 						setResult(RESULT_OK, resultIntent);
 						StudyActivity.this.finish();
@@ -170,7 +170,7 @@ public class StudyActivity extends BaseActivity {
 					final OptionsDialog fp = new OptionsDialog(StudyActivity.this);
 					fp.setTitle(ResourceIds.selectSeries);
 					
-					final ViewGroup group = study.g(StudyActivity.this, study, null);
+					final ViewGroup group = study.createSettingsView(StudyActivity.this, study, null);
 					fp.setCustomViewWithMargins(group, 0, 0, 0, 0);
 					
 					fp.addButton(
@@ -192,13 +192,13 @@ public class StudyActivity extends BaseActivity {
 									}	
 									
 									String paramString = new String();
-									if(study.h != null) {
+									if(study.params != null) {
 										int paramIndex = 0;
-										for(double d : study.h) {
+										for(double d : study.params) {
 											// Where j returns 0 the value is truncated to an int;
 											// otherwise it is written as a double. Each value is
 											// followed by ';'.
-											if(study.j(paramIndex) == 0) {
+											if(study.getDecimalPlaces(paramIndex) == 0) {
 												paramString += (int)d+";";
 											}
 											else {
@@ -213,10 +213,10 @@ public class StudyActivity extends BaseActivity {
 									if(paramString.length() > 0) {
 										paramString = paramString.substring(0, paramString.length() - 1);
 									}
-									study.d = study.c + paramString;
+									study.label = study.prefix + paramString;
 									
 									Intent resultIntent = new Intent();
-									resultIntent.putExtra("com.veldefen.chart.STUDY_SERIALIZED", study.n());
+									resultIntent.putExtra("com.veldefen.chart.STUDY_SERIALIZED", study.toBundle());
 									// Echoes the caller's fragId, or 0 if absent, so the caller
 									// can route the result.
 									resultIntent.putExtra("fragId", getIntent().getIntExtra("fragId", 0));

@@ -1,0 +1,4 @@
+package org.achartengine.model;
+
+public class Point {
+}

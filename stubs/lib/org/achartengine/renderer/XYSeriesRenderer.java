@@ -1,0 +1,4 @@
+package org.achartengine.renderer;
+
+public class XYSeriesRenderer extends SimpleSeriesRenderer {
+}
