@@ -48,6 +48,85 @@ public abstract class AbstractChartPainter extends BaseChart {
 		AbstractStudy.configureFormat();
 	}
 
+	/**
+	 * A chart whose series are drawn by painters of the given types, one type per series.
+	 */
+	public AbstractChartPainter(XYMultipleSeriesDataset_ dataset, XYMultipleSeriesRenderer renderer, String[] types) {
+		this(dataset, renderer);
+		for (int i = 0; i < types.length; i++)
+			setSeriesType(types[i], i);
+	}
+
+	/** The painter of each series of the dataset, by series index. */
+	public ArrayList<AbstractChartPainter> painters = new ArrayList<AbstractChartPainter>();
+
+	/**
+	 * Draws the series at index with a new painter of the named type (see ChartTypes) and
+	 * returns that painter.
+	 */
+	public synchronized AbstractChartPainter setSeriesType(String type, int index) {
+		AbstractChartPainter painter;
+		if ("BarForest".equals(type))
+			painter = new BarForestChart();
+		else if (ChartConstants.chartType.equals(type))
+			painter = new BarChart_();
+		else
+			painter = new ChartView2(type);
+		painter.setDatasetAndRenderer(dataset, renderer);
+		painter.parent = this;
+		painter.mode = mode;
+		while (painters.size() <= index)
+			painters.add(null);
+		painters.set(index, painter);
+		return painter;
+	}
+
+	/** The painter of the series at index, or null. */
+	public AbstractChartPainter getSeriesRenderer(int index) {
+		return index < painters.size() ? painters.get(index) : null;
+	}
+
+	/**
+	 * Adds the series of another chart to this one; they are drawn by that chart on their own
+	 * scales of this chart's layout.
+	 */
+	public synchronized void addChart(AbstractChartPainter chart) {
+		chart.parent = this;
+		while (painters.size() < dataset.e())
+			painters.add(null);
+		for (int i = 0; i < chart.dataset.e(); i++) {
+			XYSeries_ series = chart.dataset.b(i);
+			int scale = series.getScaleNumber();
+			dataset.a(series);
+			renderer.a(chart.renderer.t(i));
+			renderer.G1(chart.renderer.M0(scale), scale);
+			renderer.L1(chart.renderer.R0(scale), scale);
+			painters.add(chart);
+		}
+		layout.bounds = null;
+	}
+
+	/** Removes the series of the added charts whose mode is the given one. */
+	public synchronized void removeCharts(int mode) {
+		for (int i = painters.size() - 1; i > 0; i--) {
+			AbstractChartPainter chart = painters.get(i);
+			if (chart != null && chart != this && chart.parent == this && chart.mode == mode) {
+				renderer.renderers.remove(renderer.t(i));
+				dataset.f(dataset.b(i));
+				painters.remove(i);
+			}
+		}
+		layout.bounds = null;
+	}
+
+	/** Goes back to the plain layout, with each scale at its default height. */
+	public void resetView() {
+		layout.savedRatios = null;
+		layout.bounds = null;
+		if (helper != null)
+			helper.requestRedraw();
+	}
+
 	public abstract String getChartType();
 
 	public void drawRotatedText(Canvas canvas, String text, float x, float y, Paint paint, float extraAngle) {
@@ -553,7 +632,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		paint.setDither(true);
 
 		int seriesCount = dataset.e(); //how many series
-		int[] margins = renderer.q();//view's margins
+		int[] margins = renderer.getMargins();//view's margins
 
 		int left = x + margins[1];
 		int top = y + margins[0];
@@ -933,11 +1012,15 @@ public abstract class AbstractChartPainter extends BaseChart {
 	 * @param startIndex  the start index of the rendering points
 	 * @param pointCount  the number of points
 	 */
-	public abstract void drawSeriesLine(Canvas canvas, Paint paint, float[] xs,
+	public void drawSeriesLine(Canvas canvas, Paint paint, float[] xs,
 			float[] ys, SimpleSeriesRenderer renderer,
 			float yAxisValue, int seriesNr,
 			int startIndex,
-			int pointCount);
+			int pointCount) {
+		AbstractChartPainter painter = getSeriesRenderer(seriesNr);
+		if (painter != null && painter != this)
+			painter.drawSeriesLine(canvas, paint, xs, ys, renderer, yAxisValue, seriesNr, startIndex, pointCount);
+	}
 
 	public void drawSeriesWithStroke(XYSeries_ series,
 			Canvas canvas, Paint paint, float[] xPoints,

@@ -35,7 +35,7 @@ public class AlertSeriesUpdater {
         // drawn.
         if (list.isEmpty()) {
             map.put(0, lines);
-            ((ChartLineManager) chart.lineManager).setAlertLines(map);
+            ((ChartLineManager) chart.annotations).setAlertLines(map);
             return 0;
         }
 
@@ -54,7 +54,7 @@ public class AlertSeriesUpdater {
             // matched but no line could be built, the lines already shown are left in place.
             if (!lines.isEmpty() || (lines.isEmpty() && drawItems.isEmpty())) {
                 map.put(0, lines);
-                ((ChartLineManager) chart.lineManager).setAlertLines(map);
+                ((ChartLineManager) chart.annotations).setAlertLines(map);
             }
             initialized = true;
         }
@@ -87,8 +87,8 @@ public class AlertSeriesUpdater {
                 drawItems.add(item);
                 Line line2 = buildHorizontalLine(tagParams, close, n);
                 line2.id  = item.getAlertId();
-                Line alertLine = ((ChartLineManager) chart.lineManager).alertLines.get(line2.id);
-                Line cursorLine = ((ChartLineManager) chart.lineManager).alertLines.get(Integer.MIN_VALUE);
+                Line alertLine = ((ChartLineManager) chart.annotations).alertLines.get(line2.id);
+                Line cursorLine = ((ChartLineManager) chart.annotations).alertLines.get(Integer.MIN_VALUE);
                 // A line stored under Integer.MIN_VALUE at the same price is taken over for this
                 // alert: it gets the alert id and deviation instead of adding a second line.
                 if (alertLine == null && cursorLine != null && cursorLine.x0.mY == line2.x0.mY) {
@@ -124,8 +124,8 @@ public class AlertSeriesUpdater {
                         }
 
                         line.id  = item.getAlertId();
-                        Line alertLine = ((ChartLineManager) chart.lineManager).alertLines.get(line.id);
-                        Line cursorLine = ((ChartLineManager) chart.lineManager).alertLines.get(Integer.MIN_VALUE);
+                        Line alertLine = ((ChartLineManager) chart.annotations).alertLines.get(line.id);
+                        Line cursorLine = ((ChartLineManager) chart.annotations).alertLines.get(Integer.MIN_VALUE);
                         if (alertLine == null && cursorLine != null && cursorLine.K(line)) {
                             cursorLine.id = line.id;
                             cursorLine.deviation = line.deviation;
@@ -173,7 +173,7 @@ public class AlertSeriesUpdater {
     public void refresh(List<AlertItem> list) {
         initialized = false;
         if (updateLines(list) == 0) {
-            chart.chartView.repaint();
+            chart.helper.requestRedraw();
         }
     }
 

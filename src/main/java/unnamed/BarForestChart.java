@@ -6,18 +6,18 @@ import android.graphics.Paint;
 
 import org.achartengine.renderer.SimpleSeriesRenderer;
 
-public class BarForestChart extends BaseBarChart {
+public class BarForestChart extends BarChart_ {
 
     @Override
     public void drawSeriesLine(Canvas canvas, Paint paint, float[] points, float[] defaultValue, SimpleSeriesRenderer selectedRenderer, float value, int lineLength, int heightLimit, int size) {
         dataset.e();
 
-        int color = selectedRenderer.b();
+        int color = selectedRenderer.getColor();
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         // The parent's renderer gets the new half width, and its dash pattern is rebuilt only when
         // this renderer's previous value differs.
-        float halfBar = computeHalfBarWidth(points, size, lineLength);
+        float halfBar = computeBarWidth(points, size, lineLength);
         AbstractChartPainter parentChart;
         if ((parentChart = parent) != null) {
             parentChart.renderer.halfBar = halfBar;

@@ -22,7 +22,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
  * Chart whose X values are point indexes; tick labels show each point's month and year, and a
  * tooltip marks the selected point.
  */
-public class CalendarChartRenderer extends ChartRenderer
+public class CalendarChartRenderer extends ChartView2
 {
 	
 	/**
@@ -39,7 +39,7 @@ public class CalendarChartRenderer extends ChartRenderer
 	}
 	
 	@Override
-	public List<Double> computeTicks(final double firstTimeStamp, final double timestampRange, final int minTicks)
+	public List<Double> calcTickValues(final double firstTimeStamp, final double timestampRange, final int minTicks)
 	{
 			// Use the requested number of labels, but no more than the number of points
 			
@@ -73,7 +73,7 @@ public class CalendarChartRenderer extends ChartRenderer
 	}   
 
 	@Override
-	public void drawVerticalGrid(List<Double> xLabels, Double[] yLabels, Canvas canvas, Paint paint, float left, int bottom, int top, double xPixelsPerUnit, double minX, double maxX) {
+	public void drawXTicks(List<Double> xLabels, Double[] yLabels, Canvas canvas, Paint paint, float left, int bottom, int top, double xPixelsPerUnit, double minX, double maxX) {
 		final int count = xLabels.size();
 		
 		final XYSeries_ tempSeries = getDataset().b(0);
@@ -113,7 +113,7 @@ public class CalendarChartRenderer extends ChartRenderer
 					paint.setTextAlign(Paint.Align.RIGHT);
 					// The format is always "%b %Y", whatever times are passed.
 					final String rightText = labelTime.format(monthYearFormat(labelTime, gridTime));
-					drawLabel(canvas, rightText, xPos, textOffset, paint, labelPaintSize);
+					drawTickLabel(canvas, rightText, xPos, textOffset, paint, labelPaintSize);
 				}
 				gridTime.set(ticks);
 				if(grid)
@@ -126,7 +126,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		}
 		
 		paint.setColor(renderer.labelsColor);
-		drawYLabels(yLabels, canvas, paint, true, left, bottom, top, xPixelsPerUnit, minX, maxX);
+		drawXTickLabels(yLabels, canvas, paint, true, left, bottom, top, xPixelsPerUnit, minX, maxX);
 	}
 	
 	public Time labelTime;
@@ -169,10 +169,10 @@ public class CalendarChartRenderer extends ChartRenderer
 	}
 	
   @Override
-  public void drawOverlays(Canvas canvas, int left, int top, int width, int height, Paint tempPaint, TextPaint tempTextPaint)
+  public void drawChart(Canvas canvas, int left, int top, int width, int height, Paint tempPaint, TextPaint tempTextPaint)
   {
-    super.drawOverlays(canvas, left, top, width, height, tempPaint, tempTextPaint);
-    final int[] margins = renderer.q();
+    super.drawChart(canvas, left, top, width, height, tempPaint, tempTextPaint);
+    final int[] margins = renderer.getMargins();
     int leftbound = left+margins[1];
     int topbound = top+margins[0];
     int rightbound = left + width - margins[3]; 
@@ -195,7 +195,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		  final XYSeries_ tempSeries = dataset.b(0);
 		  // The selected index is the point's X value, converted to screen coordinates for series
 		  // 0.
-		  final double c[] = toScreenPoint(new double[]{selectedIndex, tempSeries.mXY.columns[1][selectedIndex]}, 0);
+		  final double c[] = valuesToScreen(new double[]{selectedIndex, tempSeries.mXY.columns[1][selectedIndex]}, 0);
 		  float top = ((float) c[1]);
 		  float X = ((float)c[0]) + renderer.offsetX;
 		  // Draw tooltip model
@@ -247,7 +247,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		  // draw the selection circle
 		  final float oldStrokeWidth = tempPaint.getStrokeWidth();
 		  tempPaint.setStyle(Paint.Style.STROKE);
-	          tempPaint.setColor(renderer.t(0).b());
+	          tempPaint.setColor(renderer.t(0).getColor());
 	          tempPaint.setStrokeWidth(1.5f*BaseApplication.density);
 	          canvas.drawCircle(X, top, 5*BaseApplication.density , tempPaint);
 				tempPaint.setStrokeWidth(oldStrokeWidth);
@@ -278,7 +278,7 @@ public class CalendarChartRenderer extends ChartRenderer
   }
 
 	@Override
-	public String getChartName() {
+	public String getChartType() {
 	
 		return "CalendarChart";
 	}

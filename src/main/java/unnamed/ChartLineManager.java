@@ -73,7 +73,7 @@ public class ChartLineManager extends AnnotationPainter {
 					draws.subList(32, len).clear();
 
 				SharedPreferences.Editor editor = ChartSettings.getInstance().getPrefs().edit();
-				editor.putString("CHART_LINES_RECENTS", SerialUtils.serialize(draws));
+				editor.putString("CHART_LINES_RECENTS", StringUtils.serialize(draws));
 				editor.commit();
 			}
 		}).start();
@@ -188,8 +188,8 @@ public class ChartLineManager extends AnnotationPainter {
     				continue;
 				}
 			    // A negative index is treated as the stored time not being present in master.
-			    final int ix0 = master.X(l.x0.mIdX);
-			    final int ix1 = master.X(l.x1.mIdX);
+			    final int ix0 = master.findIndex(l.x0.mIdX);
+			    final int ix1 = master.findIndex(l.x1.mIdX);
 				
 				// both points are available
 				if (ix0 >= 0 && ix1 >= 0) {

@@ -11,7 +11,7 @@ public class ChartPanHandler extends ChartTool
     public boolean clippedX = false;
     public boolean clippedY = false;
 
-    public ChartPanHandler(ChartPainter view)
+    public ChartPanHandler(AbstractChartPainter view)
     {
         super(view);
     }
@@ -39,8 +39,8 @@ public class ChartPanHandler extends ChartTool
             if ((this.clippedX) && (this.clippedY) && (((l[0] == l[1]) || (l[2] == l[3])))) {
                 return false;
             }
-            double[] p = chart.toRealPoint(x, y, index.intValue());
-            double[] o = chart.toRealPoint(olDx, olDy, index.intValue());
+            double[] p = chart.screenToValuesAt(x, y, index.intValue());
+            double[] o = chart.screenToValuesAt(olDx, olDy, index.intValue());
 
             double dx = p[0] - o[0];
             double dy = p[1] - o[1];

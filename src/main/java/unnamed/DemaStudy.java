@@ -32,7 +32,7 @@ public class DemaStudy extends AbstractStudy {
 	public static double[][] computeDema(double[] ema1, double[] ema2, int offset, int start,
 			int end, double multiplier, double[] values, int emaPeriod, double[] dema) {
 
-		dema = ArrayUtils.copyInto(values, dema, 0);
+		dema = ArrayMath.ensureCapacity(values, dema, 0);
 
 		ema1 = MovingAverageStudy.computeMovingAverage(values, offset, start, end, multiplier,
 				emaPeriod, ema1);
@@ -78,7 +78,7 @@ public class DemaStudy extends AbstractStudy {
 
 	@Override
 	public void attachSeries(HistoricalChartSeries_ sl) {
-		double[] values = sl.U(sourceField.selectedCode);
+		double[] values = sl.getDataArray(sourceField.selectedCode);
 		int updatePoints = sl.mXY.size();
 		int preUpdatePoints = series5.size2();
 

@@ -60,8 +60,8 @@ public class DmiStudy extends AbstractStudy {
 	public static double[][] computeDmi(double[] _close, double[] _high,
 			double[] _low, int _startIndex, int _lastIndex, int seriesLength,
 			int _period, double[] state, double[] outMinusDI, double[] outPlusDI) {
-		outMinusDI = ArrayMath.ensureLength(_close, outMinusDI, 0);
-		outPlusDI = ArrayMath.ensureLength(_close, outPlusDI, 0);
+		outMinusDI = ArrayMath.ensureCapacity(_close, outMinusDI, 0);
+		outPlusDI = ArrayMath.ensureCapacity(_close, outPlusDI, 0);
 
 		double prevMinusDM = state[0];
 		double prevPlusDM = state[1];

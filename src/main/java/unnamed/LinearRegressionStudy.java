@@ -30,7 +30,7 @@ public class LinearRegressionStudy extends AbstractStudy {
 	 */
 	public static double[] polynomialSmooth(double[] x, int index, int start, int end, int degree, double[] destination)
     {
-        double[] sourceArray = StudyMath.reuseOrAllocate(x, destination, 0);
+        double[] sourceArray = ArrayMath.ensureCapacity(x, destination, 0);
         final double mwidth = degree;
         int i, j, the_index, first_index;
         double d, G, S, T, Y, Z, slope;
@@ -88,7 +88,7 @@ public class LinearRegressionStudy extends AbstractStudy {
 	@Override
 	public synchronized void attachSeries(HistoricalChartSeries_ historicalChartSeries)
     {
-        double[] prices = historicalChartSeries.U(sourceField.selectedCode);
+        double[] prices = historicalChartSeries.getDataArray(sourceField.selectedCode);
         int k;
         int size = historicalChartSeries.mXY.size();
         int oldSize = series6.size2();

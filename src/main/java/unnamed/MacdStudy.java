@@ -162,10 +162,10 @@ public class MacdStudy extends AbstractStudy {
 											int period1, double k1, int period2, double k2, int period3, double k3, int smoothSignal
 		, final double[] out1, final double[] out2, final double[] out3, final double[] out4, final double[] out5, final double[] out6, final double[] out7, final double[] out8, final double[] out9, final double[] out10						
 											){
-		final double[] ret = ArrayUtils.reuseOrAllocate(close, out1, 0);
-		final double[] width = ArrayUtils.reuseOrAllocate(close, out5, 0);
-		final double[] signal = ArrayUtils.reuseOrAllocate(close, out6, 0);
-		final double[][] donchian = ArrayUtils.computeChannel(high, low, sourceStartedAt, begin, end, period1, out3, out4);
+		final double[] ret = ArrayMath.ensureCapacity(close, out1, 0);
+		final double[] width = ArrayMath.ensureCapacity(close, out5, 0);
+		final double[] signal = ArrayMath.ensureCapacity(close, out6, 0);
+		final double[][] donchian = ArrayMath.computeChannel(high, low, sourceStartedAt, begin, end, period1, out3, out4);
 		final double[] upper = donchian[1];	
 		final double[] lower = donchian[0];	
 		// This is the first index with a full channel window; with a start of 0 and period1 13 it

@@ -31,7 +31,7 @@ public class MovingAverageStudy extends AbstractStudy {
      * {@code sourceOffset} when the computation starts before that seed point.
      */
     public static double[] computeMovingAverage(double[] source, int sourceOffset, int maxIndex, int minIndex, double step, int  period, double[] reuseArray) {
-        double[] output = ArrayMath.obtainArray(source, reuseArray, 0);
+        double[] output = ArrayMath.ensureCapacity(source, reuseArray, 0);
         int i;
         // Index where the simple-average seed is stored, minus one: sourceOffset 0 and period 10
         // seed output[9] with the mean of source[0..9].
@@ -78,7 +78,7 @@ public class MovingAverageStudy extends AbstractStudy {
 
     @Override
     public synchronized void attachSeries(HistoricalChartSeries_ mainSeries) {
-        double[] source = mainSeries.U(this.sourceField.selectedCode);
+        double[] source = mainSeries.getDataArray(this.sourceField.selectedCode);
 
         int count = mainSeries.mXY.size();
         int existing = this.series2.size2();

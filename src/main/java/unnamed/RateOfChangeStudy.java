@@ -54,7 +54,7 @@ public class RateOfChangeStudy extends AbstractStudy {
 
     @Override
     public synchronized void attachSeries(HistoricalChartSeries_ series) {
-        double source[] = series.U(sourceField.selectedCode);
+        double source[] = series.getDataArray(sourceField.selectedCode);
         int length = series.mXY.size();
         int oldlength = series3.size2();
         // Only the entries from the previous last index onward are recomputed. Then s moves to the
@@ -98,7 +98,7 @@ public class RateOfChangeStudy extends AbstractStudy {
         dataset1.a(dataSeries);
         series3 = dataSeries;
 
-        series = new ChartView2[] { new XYChartView(dataset1, render) };
+        series = new ChartView2[] { new ChartView2(dataset1, render) };
         setIndexOnSeries(getPosition());
 
         return series;

@@ -30,7 +30,7 @@ public class RsiStudy extends AbstractStudy {
 	 */
 	public double[][] computeRsi(double input[], int start, int end, int period, double[] previousArr) {
 
-		double[] out = ArrayMath.prepareOutput(input, previousArr, 0);
+		double[] out = ArrayMath.ensureCapacity(input, previousArr, 0);
 
 		double gain = 0;
 		double loss = 0;
@@ -130,7 +130,7 @@ public class RsiStudy extends AbstractStudy {
 
 	@Override
 	public synchronized void attachSeries(HistoricalChartSeries_ hcs) {
-		final double series[] = hcs.U(sourceField.selectedCode);
+		final double series[] = hcs.getDataArray(sourceField.selectedCode);
 
 		final int csize = hcs.mXY.size();
 		int ssize = series4.size2();

@@ -163,7 +163,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         renderer.q1(0.1f * BaseApplication.density);
         renderer.o1(true);
         int m = (int) (32 * BaseApplication.density);
-        renderer.i0(new int[]{0, 0, m, (int) (52 * BaseApplication.density)});
+        renderer.setMargins(new int[]{0, 0, m, (int) (52 * BaseApplication.density)});
         renderer.s1(true, false);
         renderer.k0(true);
         renderer.j0(false);
@@ -374,7 +374,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     public void hideVolume()
     {
         // -23 must match the mode addVolumeChart gives the volume painter.
-        setMode(-23);
+        removeCharts(-23);
         this.volumeShown = false;
     }
 
@@ -396,7 +396,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         renderer.a(colorPickerRenderer);
         dataset.a(volumeSerie);
 
-        ChartPainter volumeChart = new BarChart_(dataset, renderer,
+        AbstractChartPainter volumeChart = new BarChart_(dataset, renderer,
                 BarChart_.Type.DEFAULT);
         volumeChart.renderer.b0(volumeSerie.getTitle());
         // Same mode value hideVolume passes to setMode; change both together.
@@ -681,9 +681,9 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     }
 
     @Override
-    public synchronized ChartPainter setSeriesType(String type, int index)
+    public synchronized AbstractChartPainter setSeriesType(String type, int index)
     {
-        ChartPainter chart = super.setSeriesType(type, index);
+        AbstractChartPainter chart = super.setSeriesType(type, index);
 
         if (index != 0)
             return chart;
@@ -1282,7 +1282,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         final String formatedX = tvalue.format("%b/%d/%y %H:%M:%S");
         final int sizeX = (int)textp.measureText(formatedX);
 
-        final int axisOffsetY = renderer.q()[3];
+        final int axisOffsetY = renderer.getMargins()[3];
         final double dx = px;
 
         final double[] cart = valuesToScreen(new double[]{dx, py}, seriesIndex);
@@ -1364,9 +1364,9 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     }
 
     @Override
-    public void draw(Canvas canvas, int x, int y, int width, int height, Paint paint, TextPaint textp)
+    public void drawChart(Canvas canvas, int x, int y, int width, int height, Paint paint, TextPaint textp)
     {
-        super.draw(canvas, x, y, width, height, paint, textp);
+        super.drawChart(canvas, x, y, width, height, paint, textp);
 
         DataClient dbclient = DataRequester.getClient();
 
@@ -1495,7 +1495,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     @Override
     public void drawFooter(Canvas canvas, Paint paint, int widthInt, int h)
     {
-        int rightLimitX = widthInt + h - renderer.q()[3];
+        int rightLimitX = widthInt + h - renderer.getMargins()[3];
         float offsetX = renderer.offsetX;
 
         final PathEffect dashed;

@@ -287,7 +287,7 @@ public class StudyCardBuilder {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i passes study.f.d[i] to study.f.b, so d must be index-aligned with the
                 // labels in study.f.c.
-                study.sourceField.b(study.sourceField.codes[i]);
+                study.sourceField.selectCode(study.sourceField.codes[i]);
                 refresh(StudyCardBuilder.this, controller);
             }
 

@@ -41,7 +41,7 @@ public class BarChart_ extends AbstractChartPainter {
 
     @Override
     public void drawSeriesLine(Canvas canvas, Paint seriesPaint, float[] values, float[] screenY, SimpleSeriesRenderer seriesRenderer, float height, int seriesIndex, int startIndex, int visibleingCount) {
-        int size = dataset.size();
+        int size = dataset.e();
         seriesPaint.setColor(seriesRenderer.getColor());
         seriesPaint.setStyle(Paint.Style.FILL);
         // The result is a half-width: each bar spans x - barWidth to x + barWidth.

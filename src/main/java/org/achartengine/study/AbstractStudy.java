@@ -72,8 +72,8 @@ public abstract class AbstractStudy {
     public int position;
     public boolean enabled = true;
 
-    /** The level of the study's reference line, handed to its series renderers. */
-    public double constValue;
+    /** The level of the study's reference line, handed to its series renderers; -1 for none. */
+    public int constValue = -1;
 
     /** The series. */
     public AbstractChartPainter series[];

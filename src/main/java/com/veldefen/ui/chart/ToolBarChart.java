@@ -804,7 +804,7 @@ public class ToolBarChart extends RelativeLayout {
                         public void onClick(View v) {
                             setChartType(typeName);
                         }
-                    }, false, typeName.equalsIgnoreCase(chartSession.getPainter(0).getTypeName()), 0);
+                    }, false, typeName.equalsIgnoreCase(chartSession.getSeriesRenderer(0).getChartType()), 0);
                     items.add(menuItem);
                 }
                 popupMenu.addItemGroup(items, 0);
@@ -1938,7 +1938,7 @@ public class ToolBarChart extends RelativeLayout {
     }
 
     public void updateChartTypeIcon() {
-        String type = chartSession.getPainter(0).getTypeName();
+        String type = chartSession.getSeriesRenderer(0).getChartType();
         int icon = DrawableIds2.chartCandlestick;
         // Type names are compared case-sensitively here, while setChartType and the chart type
         // menu ignore case. Unknown types keep the candlestick icon.
@@ -1946,7 +1946,7 @@ public class ToolBarChart extends RelativeLayout {
             icon = DrawableIds2.chartCandlestick;
         } else if ("Line_".equals(type)) {
             icon = DrawableIds2.chartLine;
-        } else if (ChartTypeName.NAME.equals(type)) {
+        } else if (ChartConstants.chartType.equals(type)) {
             icon = DrawableIds2.chartNamed;
         } else if ("DotChart".equals(type)) {
             icon = DrawableIds2.chartDot;
@@ -2030,10 +2030,10 @@ public class ToolBarChart extends RelativeLayout {
             // Picking the current type, ignoring case, changes nothing and skips the redraw. The
             // painter is swapped under the draw lock and the redraw is requested after releasing
             // it.
-            if (type.equalsIgnoreCase(chartSession.getPainter(0).getTypeName())) {
+            if (type.equalsIgnoreCase(chartSession.getSeriesRenderer(0).getChartType())) {
                 return;
             }
-            chartSession.setPainterType(type, 0);
+            chartSession.setSeriesType(type, 0);
         }
         chartView.notifyDrawThread();
         updateChartTypeIcon();
