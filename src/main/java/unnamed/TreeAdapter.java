@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.views.editableTreeView.InMemoryTreeNode;
 import com.veldefen.ui.views.editableTreeView.TreeStateManager;
+import com.veldefen.ui.views.editableTreeView.TreeViewList;
 
 import java.util.HashMap;
 
@@ -25,7 +26,7 @@ import java.util.HashMap;
  * A list adapter that shows the state manager's visible nodes as indented rows. Subclasses build
  * and configure content views and handle saved state.
  */
-public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter {
+public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter, TreeViewList.NodeMover<T> {
 
     public int indentWidth = 0;
     public int indentStep = 16;
@@ -234,7 +235,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
     @Override
     public View getView(int position, View row, ViewGroup parent) {
 
-        BaseApplication.logDebug("Creating a view based on " + row
+        BaseApplication.debugPrint("Creating a view based on " + row
                 + " with position " + position);
 
         final TabEntry<T> item = getNodeInfo(position);
@@ -250,7 +251,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
 
         if (row == null) {
 
-            BaseApplication.logDebug("Creating the view a new");
+            BaseApplication.debugPrint("Creating the view a new");
 
             LinearLayout newRow = (LinearLayout) inflater.inflate(
                     getRowLayoutId(), null);
@@ -264,7 +265,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
             row = bindRow(newRow, content, item, true);
         } else {
 
-            BaseApplication.logDebug("Reusing the view");
+            BaseApplication.debugPrint("Reusing the view");
             final LinearLayout convertViewLayout = (LinearLayout) row;
 
             if (active) {

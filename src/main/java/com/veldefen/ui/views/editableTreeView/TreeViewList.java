@@ -14,10 +14,8 @@ import android.widget.ListView;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.TreeAdapter;
-
 /**
- * A ListView that shows the visible nodes of a TreeStateManager through a TreeAdapter. A long
+ * A ListView that shows the visible nodes of a TreeStateManager through a tree adapter. A long
  * press on a row picks its node up (with the nodes below it); while the finger moves, the
  * adapter's drop mark (an empty row) follows it, and on release the node lands at the mark, in
  * the paired list (otherTree) when released over it, or back where it was.
@@ -41,6 +39,39 @@ public class TreeViewList extends ListView {
     /** The paired list that rows can be moved to. */
     public TreeViewList otherTree;
     public EditText filterField;
+
+    /**
+     * What a TreeViewList needs from its adapter to move nodes: the drop mark (a placeholder node,
+     * the adapter's selected node) and the hooks that carry the moved node's data between lists.
+     */
+    public interface NodeMover<T> extends ListAdapter {
+
+        T getNodeAt(int position);
+
+        T getSelectedNode();
+
+        TreeStateManager<T> getStateManager();
+
+        HashMap<Object, Object> buildState(InMemoryTreeNode<?> node, boolean recursive);
+
+        void selectPosition(int position);
+
+        void clearSelection();
+
+        boolean collapseSelected();
+
+        void onNodeChanged(InMemoryTreeNode<?> node, Object data);
+
+        Object getParentKey(Object id);
+
+        void onRestoreState(HashMap<Object, Object> state);
+
+        void restoreState(HashMap<Object, Object> state);
+
+        void onSaveState(HashMap<Object, Object> state);
+
+        void onDataChanged();
+    }
 
     private boolean dragging;
     private Object dragParent;
@@ -73,9 +104,9 @@ public class TreeViewList extends ListView {
     }
 
     @SuppressWarnings("rawtypes")
-    public TreeAdapter getTreeAdapter() {
+    public NodeMover getTreeAdapter() {
         ListAdapter adapter = getAdapter();
-        return adapter instanceof TreeAdapter ? (TreeAdapter) adapter : null;
+        return adapter instanceof NodeMover ? (NodeMover) adapter : null;
     }
 
     @Override
@@ -88,7 +119,7 @@ public class TreeViewList extends ListView {
 
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public boolean startDrag(int position) {
-        TreeAdapter adapter = getTreeAdapter();
+        NodeMover adapter = getTreeAdapter();
         if (dragging || adapter == null || !(dragEnabled || reorder || otherTree != null)
                 || position < 0 || position >= adapter.getCount()) {
             return false;
@@ -129,7 +160,7 @@ public class TreeViewList extends ListView {
         if (!dragging) {
             return super.onTouchEvent(ev);
         }
-        TreeAdapter adapter = getTreeAdapter();
+        NodeMover adapter = getTreeAdapter();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 int y = (int) ev.getY();
@@ -177,7 +208,7 @@ public class TreeViewList extends ListView {
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public void finishDrag(float rawX, float rawY) {
         dragging = false;
-        TreeAdapter adapter = getTreeAdapter();
+        NodeMover adapter = getTreeAdapter();
         if (adapter == null) {
             return;
         }
@@ -185,7 +216,7 @@ public class TreeViewList extends ListView {
         InMemoryTreeNode moved = manager.getSelectedNode();
         HashMap<Object, Object> state = dragState;
         dragState = null;
-        TreeAdapter other = otherTree == null ? null : otherTree.getTreeAdapter();
+        NodeMover other = otherTree == null ? null : otherTree.getTreeAdapter();
         if (isOver(otherTree, rawX, rawY) && other != null && moved != null) {
             adapter.clearSelection();
             TreeStateManager otherManager = other.getStateManager();
