@@ -23,7 +23,7 @@ public class FacebookRequestRunner {
         public abstract void onFacebookError(FacebookError e, final Object state);
     }
 
-    public FacebookClient client;
+    public FacebookSession client;
 
     /**
      * Constructor.
@@ -31,7 +31,7 @@ public class FacebookRequestRunner {
      * @param client
      *            Facebook.
      */
-    public FacebookRequestRunner(FacebookClient client) {
+    public FacebookRequestRunner(FacebookSession client) {
         this.client = client;
     }
 

@@ -787,21 +787,21 @@ public class FacebookActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onMalformedUrl(MalformedURLException e, Object state) {
+		public void onMalformedURLException(MalformedURLException e, Object state) {
 			hideProgress();
 			if (BaseApplication.debugEnabled)
 				e.printStackTrace();
 		}
 
 		@Override
-		public void onIoError(IOException e, Object state) {
+		public void onIOException(IOException e, Object state) {
 			hideProgress();
 			if (BaseApplication.debugEnabled)
 				e.printStackTrace();
 		}
 
 		@Override
-		public void onFileNotFound(FileNotFoundException e,
+		public void onFileNotFoundException(FileNotFoundException e,
 				Object state) {
 			hideProgress();
 			if (BaseApplication.debugEnabled)
@@ -885,7 +885,7 @@ public class FacebookActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onJsonError(JSONException e, Object state) {
+		public void onJsonException(JSONException e, Object state) {
 			hideProgress();
 			if (BaseApplication.debugEnabled)
 				e.printStackTrace();

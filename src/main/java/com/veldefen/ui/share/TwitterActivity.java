@@ -120,7 +120,7 @@ public class TwitterActivity extends BaseActivity {
             return false;
         } else {
             // Create the twitter access token from the credentials we got previously
-            Configuration conf = new ConfigurationBuilder().setUseSSL(true).build();
+            Configuration conf = new ConfigurationBuilder().build();
 
             AccessToken accessToken = new AccessToken(token, secret);
             OAuthSupport twitter = new TwitterFactory(conf).getInstance();
@@ -350,7 +350,7 @@ public class TwitterActivity extends BaseActivity {
         String secret = settings.getString("oauth_token_secret", "");
 
         // Create the twitter access token from the credentials we got previously
-        Configuration conf = new ConfigurationBuilder().setUseSSL(true).build();
+        Configuration conf = new ConfigurationBuilder().build();
         AccessToken accessToken = new AccessToken(token, secret);
         Twitter twitter = new TwitterFactory(conf).getInstance();
         twitter.setOAuthConsumer(consumerKey, consumerSecret);
@@ -420,7 +420,7 @@ public class TwitterActivity extends BaseActivity {
         String secret = settings.getString("oauth_token_secret", "");
 
         // Create the twitter access token from the credentials we got previously
-        Configuration conf = new ConfigurationBuilder().setUseSSL(true).build();
+        Configuration conf = new ConfigurationBuilder().build();
         AccessToken accessToken = new AccessToken(token, secret);
         Twitter twitter = new TwitterFactory(conf).getInstance();
         twitter.setOAuthConsumer(consumerKey, consumerSecret);
