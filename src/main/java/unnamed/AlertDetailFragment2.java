@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.veldefen.datastorage.notifications.Alert;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.newsceltick.CeltickListItemData;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
@@ -132,7 +133,7 @@ public class AlertDetailFragment2 extends BaseFragment {
 							String imageUrl = listItem.getImageUrl();
 							if (imageUrl != null) {
 								try {
-									Picasso.get().load(baseUrl + URLEncoder.encode(imageUrl, "UTF-8")).into(getImageView(AlertDetailFragment2.this), new PicassoCallback() {
+									Picasso.with(getImageView(AlertDetailFragment2.this).getContext()).load(baseUrl + URLEncoder.encode(imageUrl, "UTF-8")).into(getImageView(AlertDetailFragment2.this), new Callback() {
 
 										@Override
 										public void onSuccess() {
@@ -150,7 +151,7 @@ public class AlertDetailFragment2 extends BaseFragment {
 										}
 
 										@Override
-										public void onError(Exception e) {
+										public void onError() {
 										}
 									});
 								} catch (UnsupportedEncodingException e) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.newsceltick.CeltickListItemData;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -119,7 +120,7 @@ public class CeltickListAdapter extends ThemedListAdapter<CeltickListItemData> {
                 imageUrl = "http://thumbs.example:8080/?url=" + imageUrl;
                 // The whole thumbnail URL is encoded a second time, with the default-charset
                 // overload, and placed after urlPrefix.
-                ImageRequest pc = Picasso.get().load(urlPrefix + URLEncoder.encode(imageUrl));
+                RequestCreator pc = Picasso.with(context).load(urlPrefix + URLEncoder.encode(imageUrl));
                 pc.placeholder(R.drawable.ic_default_thumbnail);
                 pc.into(vh.thumbnail);
             } else {
@@ -127,7 +128,7 @@ public class CeltickListAdapter extends ThemedListAdapter<CeltickListItemData> {
             }
         } catch (UnsupportedEncodingException e) {
             // The pending load is cancelled so a late result cannot land in this recycled view.
-            Picasso.get().cancelRequest(vh.thumbnail);
+            Picasso.with(context).cancelRequest(vh.thumbnail);
             vh.thumbnail.setImageDrawable(null);
             e.printStackTrace();
         }

@@ -83,6 +83,21 @@ public final class FadeDrawable extends BitmapDrawable {
     }
 
     /**
+     * Picasso's debug colour for where an image came from: green from memory, blue from disk, red
+     * from the network.
+     */
+    public static int debugColor(Picasso.LoadedFrom loadedFrom) {
+        switch (loadedFrom) {
+            case MEMORY:
+                return Color.GREEN;
+            case DISK:
+                return Color.BLUE;
+            default:
+                return Color.RED;
+        }
+    }
+
+    /**
      * Draws the debug indicator triangle in the top-left corner.
      */
     public final void drawDebugIndicator(Canvas canvas) {
@@ -90,7 +105,7 @@ public final class FadeDrawable extends BitmapDrawable {
         // The white triangle is 1 dp larger, leaving a white edge around the colored one. At
         // density 2 they are 32 px and 30 px.
         canvas.drawPath(trianglePath(0, 0, (int) (16 * density)), DEBUG_PAINT);
-        DEBUG_PAINT.setColor(loadedFrom.debugColor);
+        DEBUG_PAINT.setColor(debugColor(loadedFrom));
         canvas.drawPath(trianglePath(0, 0, (int) (15 * density)), DEBUG_PAINT);
     }
 

@@ -4,13 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 
 public abstract class PicassoAction<T> {
   public final Picasso picasso;
-  public final RequestData data;
+  public final Request data;
   public final WeakReference<T> targetRef;
   public boolean cancelled;
   public final boolean noFade;
@@ -22,14 +23,14 @@ public abstract class PicassoAction<T> {
   public final String key;
   public boolean complete;
 
-  public PicassoAction(Picasso picasso, T target, RequestData data, int memoryPolicy,
+  public PicassoAction(Picasso picasso, T target, Request data, int memoryPolicy,
       int networkPolicy, int errorResId, Drawable errorDrawable, String key, Object tag,
       boolean noFade) {
     this.picasso = picasso;
     this.data = data;
-    // The target is held weakly so this request does not keep it alive. The reference is queued on
-    // picasso's queue and links back to this action.
-    this.targetRef = target == null ? null : new TargetReference<>(this, target, picasso.referenceQueue);
+    // The target is held weakly so this request does not keep it alive. The reference links back
+    // to this action; Picasso's own reference queue is out of reach, so it is queued nowhere.
+    this.targetRef = target == null ? null : new TargetReference<>(this, target, null);
     this.memoryPolicy = memoryPolicy;
     this.networkPolicy = networkPolicy;
     this.noFade = noFade;
@@ -71,7 +72,7 @@ public abstract class PicassoAction<T> {
     return data.priority;
   }
 
-  public RequestData getData() {
+  public Request getData() {
     return data;
   }
 
