@@ -108,7 +108,7 @@ public final class JobRequest2 implements JobParameters {
          * setReplaceCurrent.
          */
         public Builder(ValidationEnforcer validationEnforcer, JobParameters jobParameters) {
-            retryStrategy = RequestFactory.DEFAULT;
+            retryStrategy = RequestFactory.builder;
             lifetime = 1;
             trigger = Trigger.DEFAULT;
             replaceCurrent = false;
@@ -214,9 +214,9 @@ public final class JobRequest2 implements JobParameters {
         }
 
         public JobRequest2 build() {
-            // The builder goes to validationEnforcer.c first. A request is built only if that call
+            // The builder goes to validationEnforcer.ensureValid first. A request is built only if that call
             // returns normally.
-            validationEnforcer.c(this);
+            validationEnforcer.ensureValid(this);
             return new JobRequest2(this);
         }
 
