@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Build;
+import android.support.v4.provider.FontRequest;
 import android.util.AttributeSet;
 import android.util.Base64;
 import android.util.TypedValue;
@@ -86,8 +87,8 @@ public class FontXmlParser {
      */
     public static final class ProviderFamilyResult implements FontFamilyResult {
         public final int fetchStrategy, timeoutMs;
-        public final FontProviderRequest request;
-        public ProviderFamilyResult(FontProviderRequest request, int fetchStrategy, int timeoutMs) {
+        public final FontRequest request;
+        public ProviderFamilyResult(FontRequest request, int fetchStrategy, int timeoutMs) {
             this.request = request;
             this.fetchStrategy = fetchStrategy;
             this.timeoutMs = timeoutMs;
@@ -97,7 +98,7 @@ public class FontXmlParser {
             return fetchStrategy;
         }
 
-        public FontProviderRequest getRequest() {
+        public FontRequest getRequest() {
             return request;
         }
 
@@ -154,7 +155,7 @@ public class FontXmlParser {
             }
             List<List<byte[]>> certs = loadCertificates(resources, certsId);
             return new ProviderFamilyResult(
-                    new FontProviderRequest(authority, providerPackage, query, certs),
+                    new FontRequest(authority, providerPackage, query, certs),
                     strategy, timeout);
         }
 

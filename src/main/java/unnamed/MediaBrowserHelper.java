@@ -16,7 +16,7 @@ public class MediaBrowserHelper {
     }
 
     /**
-     * Passes options through MediaSessionCompat.a, then forwards each platform callback to the
+     * Passes options through MediaSessionCompat.ensureClassLoader, then forwards each platform callback to the
      * wrapped ChildrenCallback.
      */
     public static class ChildrenCallbackWrapper<T extends ChildrenCallback> extends MediaBrowserBridge.CallbackProxy<T> {
@@ -30,13 +30,13 @@ public class MediaBrowserHelper {
         @Override
         public void onChildrenLoaded(String parentId, List<MediaBrowser.MediaItem> children,
                                      Bundle options) {
-            MediaSessionCompat.a(options);
+            MediaSessionCompat.ensureClassLoader(options);
             ((ChildrenCallback) callback).onChildrenLoaded2(parentId, children, options);
         }
 
         @Override
         public void onError(String id, Bundle options) {
-            MediaSessionCompat.a(options);
+            MediaSessionCompat.ensureClassLoader(options);
             ((ChildrenCallback) callback).onError2(id, options);
         }
     }

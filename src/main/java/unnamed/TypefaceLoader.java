@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.CancellationSignal;
+import android.support.v4.graphics.TypefaceCompat;
+import android.support.v4.graphics.TypefaceCompatUtil;
+import android.support.v4.provider.FontsContractCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,15 +49,15 @@ public class TypefaceLoader
         });
     }
     
-    public FontProviderHelper.FontInfo findBestProviderFont(final FontProviderHelper.FontInfo[] array, final int style) {
-        return findBestMatch(array, style, new FontScorer<FontProviderHelper.FontInfo>() {
+    public FontsContractCompat.FontInfo findBestProviderFont(final FontsContractCompat.FontInfo[] array, final int style) {
+        return findBestMatch(array, style, new FontScorer<FontsContractCompat.FontInfo>() {
             @Override
-            public int getWeight(final FontProviderHelper.FontInfo fontInfo) {
+            public int getWeight(final FontsContractCompat.FontInfo fontInfo) {
                 return fontInfo.getWeight();
             }
             
             @Override
-            public boolean isItalic(final FontProviderHelper.FontInfo fontInfo) {
+            public boolean isItalic(final FontsContractCompat.FontInfo fontInfo) {
                 return fontInfo.isItalic();
             }
         });
@@ -68,10 +71,10 @@ public class TypefaceLoader
         if (bestFont == null) {
             return null;
         }
-        return TypefaceFactory.createFromResource(context, resources, bestFont.getResourceId(), bestFont.getName(), style);
+        return TypefaceCompat.createFromResourcesFontFile(context, resources, bestFont.getResourceId(), bestFont.getName(), style);
     }
     
-    public Typeface createFromProvider(final Context context, final CancellationSignal cancellationSignal, final FontProviderHelper.FontInfo[] array, final int style) {
+    public Typeface createFromProvider(final Context context, final CancellationSignal cancellationSignal, final FontsContractCompat.FontInfo[] array, final int style) {
         final int length = array.length;
         InputStream inputStream = null;
         // Guarding here means findBestProviderFont always gets at least one entry and returns
@@ -79,7 +82,7 @@ public class TypefaceLoader
         if (length < 1) {
             return null;
         }
-        final FontProviderHelper.FontInfo bestProviderFont = this.findBestProviderFont(array, style);
+        final FontsContractCompat.FontInfo bestProviderFont = this.findBestProviderFont(array, style);
         try {
             inputStream = context.getContentResolver().openInputStream(bestProviderFont.getUri());
             return this.createFromStream(context, inputStream);
@@ -89,7 +92,7 @@ public class TypefaceLoader
         }
         finally {
             // The stream is closed whether the typeface was built or not.
-            FontFileUtils.closeQuietly(inputStream);
+            TypefaceCompatUtil.closeQuietly(inputStream);
         }
     }
     
@@ -98,12 +101,12 @@ public class TypefaceLoader
      * load failures return null.
      */
     public Typeface createFromStream(final Context context, final InputStream inputStream) {
-        final File tempFile = FontFileUtils.createTempFile(context);
+        final File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (FontFileUtils.copyToFile(tempFile, inputStream)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, inputStream)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;
@@ -121,12 +124,12 @@ public class TypefaceLoader
      * This has the same temp-file lifecycle as createFromStream, but the source is a raw resource.
      */
     public Typeface createFromResource(final Context context, final Resources resources, final int resourceId, final String path, final int style) {
-        final File tempFile = FontFileUtils.createTempFile(context);
+        final File tempFile = TypefaceCompatUtil.getTempFile(context);
         if (tempFile == null) {
             return null;
         }
         try {
-            if (FontFileUtils.copyResourceToFile(tempFile, resources, resourceId)) {
+            if (TypefaceCompatUtil.copyToFile(tempFile, resources, resourceId)) {
                 return Typeface.createFromFile(tempFile.getPath());
             }
             return null;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.JobIntentService;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.veldefen.datastorage.notifications.AdditionalInfos;
@@ -17,7 +18,6 @@ import com.veldefen.ui.BaseApplication;
 
 import unnamed.AccountSession;
 import unnamed.DrawableIds;
-import unnamed.NotificationBuilder;
 import unnamed.PendingPushDevices;
 import unnamed.PushRegistry;
 import unnamed.PushRequests;
@@ -137,7 +137,7 @@ public class C2DMJobIntentService extends JobIntentService {
         notificationIntent.putExtra("fromNotif", "fromNotif");
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationBuilder.Builder mBuilder = new NotificationBuilder.Builder(context.getApplicationContext());
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext());
         mBuilder.setPriority(-1);
         mBuilder.setContentIntent(contentIntent);
         mBuilder.setWhen(System.currentTimeMillis());
