@@ -166,7 +166,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
             rows.add(row);
         }
 
-        ((BaseActivity) getHostActivity()).runOnUiThread(new Runnable() {
+        ((BaseActivity) getActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 refreshList();
@@ -194,7 +194,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
         }
 
         final double[] finalValues = values;
-        ((BaseActivity) getHostActivity()).runOnUiThread(new Runnable() {
+        ((BaseActivity) getActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 chart.setMarginValue(Double.parseDouble(margin));
@@ -208,25 +208,25 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
         listView = (ListView) v.findViewById(ViewIds.estimates_list);
         // An adapter is created only when none is set yet.
         if (listView.getAdapter() == null) {
-            EstimateAdapter adapter = new EstimateAdapter(getHostActivity());
+            EstimateAdapter adapter = new EstimateAdapter(getActivity());
             listView.setAdapter(adapter);
         }
 
         FrameLayout container =
                 (FrameLayout) v.findViewById(ViewIds.chart_container);
-        chart = new ScaleRowView(getHostContext(), container);
+        chart = new ScaleRowView(getContext(), container);
 
         HoloButton viewButton =
                 (HoloButton) v.findViewById(ViewIds.details_button);
         viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getHostActivity(),
+                Intent intent = new Intent(getActivity(),
                                            EstimatesDetailsActivity.class);
                 intent.putExtra("isin", isin);
                 intent.putExtra("name", symbolName);
                 intent.putExtra("symbol", symbol);
-                getHostActivity().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
     }

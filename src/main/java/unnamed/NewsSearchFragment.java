@@ -24,7 +24,7 @@ public class NewsSearchFragment extends NewsListFragment2
 		super.onCreate(savedInstanceState);
 		// Assumes a current session exists; a null session throws here.
 		UserSession session = getBaseApplication().getSessionManager().getCurrentSession();
-		newsRepository = new AppPreferences2(getHostContext(), session.getUserId());
+		newsRepository = new AppPreferences2(getContext(), session.getUserId());
 
 		// Restore previous screen search conditions
 		SearchFilter2 news = FilterFragment.loadSavedFilter(newsRepository);

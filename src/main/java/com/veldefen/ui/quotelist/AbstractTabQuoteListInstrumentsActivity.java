@@ -118,7 +118,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 
 		// Each call replaces the adapter. With zero symbols, currentPage is left unchanged and the
 		// indicator is not bound.
-		pagerAdapter = new SymbolPagerAdapter<FragmentType>(this.getFragmentManagerBase(), symbols);
+		pagerAdapter = new SymbolPagerAdapter<FragmentType>(this.getSupportFragmentManager(), symbols);
 		this.viewPager.setAdapter(pagerAdapter);
 
 		if (this.pagerAdapter.getCount() > 0) {

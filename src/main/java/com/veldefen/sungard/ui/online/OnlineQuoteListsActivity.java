@@ -180,7 +180,7 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
             searchFragment = new OnlineWorkspacesFragment();
             // Page order matters: index 0 is the list and index 1 is search. refreshCurrentPage
             // compares the current page's fragment with searchFragment.
-            final QuoteListPagerAdapter pageAdapter = new QuoteListPagerAdapter(getFragmentManagerBase(), listFragment, searchFragment);
+            final QuoteListPagerAdapter pageAdapter = new QuoteListPagerAdapter(getSupportFragmentManager(), listFragment, searchFragment);
             pager.setAdapter(pageAdapter);
 
             // Create title page indicator.
@@ -207,7 +207,7 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
             layoutParams.addRule(RelativeLayout.BELOW, pageIndicator.getId());
             layout.addView(pageIndicator);
         } else {
-            final QuoteListPagerAdapter pageAdapter = new QuoteListPagerAdapter(getFragmentManagerBase(), listFragment);
+            final QuoteListPagerAdapter pageAdapter = new QuoteListPagerAdapter(getSupportFragmentManager(), listFragment);
             pager.setAdapter(pageAdapter);
         }
 

@@ -185,7 +185,7 @@ public class FinancialOptionsView extends RelativeLayout {
     /**
      * LEFT also makes its panel visible. RIGHT and MIDDLE leave visibility unchanged.
      */
-    public void setPanelAdapter(final PanelPosition position, final RecyclerView.g adapter) {
+    public void setPanelAdapter(final PanelPosition position, final RecyclerView.Adapter adapter) {
         switch (position) {
         case LEFT:
             leftScroll.setVisibility(View.VISIBLE);

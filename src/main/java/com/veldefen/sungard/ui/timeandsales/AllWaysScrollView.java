@@ -98,7 +98,7 @@ public class AllWaysScrollView extends HorizontalScrollView {
     }
 
 
-    public void setAdapter(RecyclerView.g adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 

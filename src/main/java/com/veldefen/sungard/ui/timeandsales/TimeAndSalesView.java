@@ -139,7 +139,7 @@ public class TimeAndSalesView extends RelativeLayout {
     /**
      * Assumes initViews has created both lists; it does so in every constructor.
      */
-    public void setAdapter(PanelPosition position, RecyclerView.g adapter) {
+    public void setAdapter(PanelPosition position, RecyclerView.Adapter adapter) {
         switch (position) {
             case MIDDLE:
                 tradesList.setAdapter(adapter);
