@@ -25,9 +25,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.OptionsDialog;
 import unnamed.Alert2;
-import unnamed.AppSettings;
+import unnamed.ColorTheme;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.InstrumentQuery;
@@ -80,7 +80,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 
 		super.setupViews();
 
-		AppSettings sessionInfo = getBaseApplication().getSessionInfo();
+		ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
 
 		RelativeLayout header = (RelativeLayout) findViewById(ViewIds.search_header);
 		int color = sessionInfo.getColor();
@@ -205,7 +205,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 			// openCloseAdvancedSearchSlider.
 			advancedSearchSlider.setVisibility(View.GONE);
 
-			AppSettings sessionInfo = getBaseApplication().getSessionInfo();
+			ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
 			Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.expand_icon, sessionInfo.getBackgroundColorOrDefault());
 			advancedToggleIcon.setImageDrawable(icon);
 		}
@@ -214,7 +214,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 	/** Shows a hint about the extra actions available on long press */
 	public void showLongPressHint(){
 
-		AlertDialogBuilder fp = new AlertDialogBuilder(this);
+		OptionsDialog fp = new OptionsDialog(this);
 		fp.setIconResource(android.R.drawable.ic_dialog_alert);
 		fp.setMessage("Long press item for extra actions.");
 
@@ -476,7 +476,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 	/** Opens or closes the advanced search slider */
 	public void openCloseAdvancedSearchSlider(View view) {
 
-		AppSettings sessionInfo = getBaseApplication().getSessionInfo();
+		ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
 
 		// The icon shows "collapse" while the slider is open and "expand" while it is closed.
 		if (advancedSearchSlider.getVisibility() == View.VISIBLE){
