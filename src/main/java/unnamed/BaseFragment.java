@@ -37,11 +37,11 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// clears the Fragment's field "u" through reflection
+		// clears the Fragment's field "mChildFragmentManager" through reflection
 		Field childFragmentManager;
 		try {
-			// If Fragment has no field "u", this throws rather than continuing silently.
-			childFragmentManager = Fragment.class.getDeclaredField("u");
+			// If Fragment has no field "mChildFragmentManager", this throws rather than continuing silently.
+			childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 		} catch (NoSuchFieldException e) {

@@ -3,12 +3,13 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 /**
  * Shows an existing Dialog through a dialog fragment.
  */
-public class DialogFragmentWrapper2 extends BaseDialogFragment {
+public class DialogFragmentWrapper2 extends DialogFragment {
 
 	public Dialog dialog = null;
 	public DialogInterface.OnCancelListener cancelListener = null;
