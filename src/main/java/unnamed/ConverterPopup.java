@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ConverterPopup extends MenuPopupWindow
 {
-	public SparseArray<ArrayList<MenuEntry>> itemGroups = new SparseArray<ArrayList<MenuEntry>>();
+	public SparseArray<ArrayList<MenuItem2>> itemGroups = new SparseArray<ArrayList<MenuItem2>>();
 	public boolean initialized = false;
 	public boolean hasItems = false;
 
@@ -28,7 +28,7 @@ public class ConverterPopup extends MenuPopupWindow
 		this.showIfNonEmpty(animate, true);
 	}
 
-	public void addItemGroup(final ArrayList<MenuEntry> items, final int id)
+	public void addItemGroup(final ArrayList<MenuItem2> items, final int id)
 	{
 		this.itemGroups.append(id, items);
 		this.hasItems = true;
@@ -37,7 +37,7 @@ public class ConverterPopup extends MenuPopupWindow
 	public void populateItems()
 	{
 		this.setItems(this.itemGroups.get(this.itemGroups.keyAt(0)));
-		final ArrayList<MenuEntry> itemList = this.itemGroups.get(this.itemGroups.keyAt(0));
+		final ArrayList<MenuItem2> itemList = this.itemGroups.get(this.itemGroups.keyAt(0));
 		this.idStep = this.computeColumnCount(itemList);
 		final int remainder = itemList.size() % this.idStep;
 		// pad the last row with empty entries
@@ -46,7 +46,7 @@ public class ConverterPopup extends MenuPopupWindow
 			final int numberToInsert = this.idStep - remainder;
 			for (int i = 0; i < numberToInsert; i++)
 			{
-				itemList.add(new MenuEntry(""));
+				itemList.add(new MenuItem2(""));
 			}
 		}
 		for (int itemCount = itemList.size(), i = 0; i < itemCount; i++)
@@ -88,7 +88,7 @@ public class ConverterPopup extends MenuPopupWindow
 		this.showIfNonEmpty(false, false);
 	}
 
-	public final int computeColumnCount(final ArrayList<MenuEntry> entries)
+	public final int computeColumnCount(final ArrayList<MenuItem2> entries)
 	{
 		int columnCount = 2;
 		if (this.hasItems)
@@ -135,7 +135,7 @@ public class ConverterPopup extends MenuPopupWindow
 
 	public static interface ItemSource
 	{
-		public List<MenuEntry> getItems();
+		public List<MenuItem2> getItems();
 	}
 
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class FavoritesFragment extends BaseFragment
 		LinearLayoutManager layoutMgr = new LinearLayoutManager( ctx );
 		layoutMgr.setOrientation( LinearLayoutManager.VERTICAL );
 		list.setLayoutManager( layoutMgr );
-		DividerDecoration itemDecoration = new DividerDecoration( list.getContext(), layoutMgr.getOrientation() );
+		DividerItemDecoration itemDecoration = new DividerItemDecoration( list.getContext(), layoutMgr.getOrientation() );
 		itemDecoration.setDrawable( new ColorDrawable( NavigationHelper.getSettingsHolder().getDividerColor() ) );
 		list.addItemDecoration( itemDecoration );
 		adapter = new ItemAdapter();

@@ -38,7 +38,7 @@ public class ItemAdapter extends SelectableAdapter<SearchFilter, ItemAdapter.Ite
         holder.titleView.setText(item.getName());
         holder.removeButton.setTag(item);
         holder.addButton.setTag(item);
-        holder.a.setTag(item);
+        holder.itemView.setTag(item);
     }
 
     @Override

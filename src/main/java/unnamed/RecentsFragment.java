@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class RecentsFragment extends BaseFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
-        DividerDecoration decorator = new DividerDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        DividerItemDecoration decorator = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         decorator.setDrawable(new ColorDrawable(NavigationHelper.getSettingsHolder().getDividerColor()));
         recyclerView.addItemDecoration(decorator);
 

@@ -113,7 +113,7 @@ public class FinancialOptionsView extends RelativeLayout {
         rightScroll = new AllWaysScrollView(context);
         final AllWaysScrollView.SyncScrollListener listener = new AllWaysScrollView.SyncScrollListener() {
             @Override
-            public void onSyncScroll(final AllWaysScrollView source, final int x, final int y) {
+            public void onListScrolled(final AllWaysScrollView source, final int x, final int y) {
                 // The guard is off while the list and the other panel follow, and it is restored
                 // before the change listener fires.
                 syncScrolling = false;
@@ -132,7 +132,7 @@ public class FinancialOptionsView extends RelativeLayout {
         // listener are left alone.
         final AllWaysScrollView.ScrollListener scrollListener = new AllWaysScrollView.ScrollListener() {
             @Override
-            public void onScroll(final AllWaysScrollView source, final int x, final int y) {
+            public void onPanelScrolled(final AllWaysScrollView source, final int x, final int y) {
                 if (source == getRightScroll(FinancialOptionsView.this)) {
                     getLeftScroll(FinancialOptionsView.this).scrollBy(x, y);
                 } else {

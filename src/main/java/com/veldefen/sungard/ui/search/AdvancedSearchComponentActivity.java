@@ -25,7 +25,7 @@ import unnamed.CheckableTreeAdapter;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.LayoutIds;
-import unnamed.MenuEntry;
+import unnamed.MenuItem2;
 import unnamed.TreeAdder;
 import unnamed.TreeClickResult;
 import unnamed.ViewIds;
@@ -165,7 +165,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
      */
     public final void applyActionBar(String actionBarTitle_T) {
         // Builds a list that will act as the tab items
-        List<MenuEntry> actionItems_T;
+        List<MenuItem2> actionItems_T;
         if(searchAdapter.getCheckedNames().size() >= 1)
             actionItems_T = buildActionItems(true);
         else
@@ -218,10 +218,10 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
      * @param isChecked Indicates if anything is checked, which selects the color of the icon
      * @return List with the "Uncheck All" tab
      */
-    public List<MenuEntry> buildActionItems(boolean isChecked) {
+    public List<MenuItem2> buildActionItems(boolean isChecked) {
 
         // Inserts a tab to uncheck all the items, so the user can start the selection over again
-        MenuEntry uncheckAllTab = new MenuEntry("Uncheck All", new View.OnClickListener() {
+        MenuItem2 uncheckAllTab = new MenuItem2("Uncheck All", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
 
         uncheckAllTab.setIcon(icon);
 
-        ArrayList<MenuEntry> actionItems = new ArrayList<MenuEntry>(1);
+        ArrayList<MenuItem2> actionItems = new ArrayList<MenuItem2>(1);
         actionItems.add(uncheckAllTab);
         return actionItems;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -14,7 +15,6 @@ import android.widget.HorizontalScrollView;
 import com.veldefen.ui.BaseApplication;
 
 import unnamed.ColorTheme;
-import unnamed.DividerDecoration;
 
 /**
  * A HorizontalScrollView which contains a vertically scrolling RecyclerView whose scrolling can be synchronized
@@ -89,7 +89,7 @@ public class AllWaysScrollView extends HorizontalScrollView {
         // Assumes the application context is a BaseApplication; otherwise the cast throws.
         ColorTheme t = ((BaseApplication) context.getApplicationContext()).getSessionInfo();
         ColorDrawable dividerDrawable = new ColorDrawable(t.getBorderAlpha());
-        DividerDecoration divider = new DividerDecoration(context, LinearLayoutManager.VERTICAL);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         divider.setDrawable(dividerDrawable);
         recyclerView.addItemDecoration(divider);
 

@@ -2,6 +2,7 @@ package com.veldefen.sungard.ui.timeandsales;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -13,7 +14,6 @@ import android.widget.RelativeLayout;
 import com.veldefen.ui.BaseApplication;
 
 import unnamed.ColorTheme;
-import unnamed.DividerDecoration;
 import unnamed.LayoutIds;
 
 /**
@@ -83,7 +83,7 @@ public class TimeAndSalesView extends RelativeLayout {
 
         ColorTheme t = ((BaseApplication) context.getApplicationContext()).getSessionInfo();
         ColorDrawable dividerDrawable = new ColorDrawable(t.getBorderAlpha());
-        DividerDecoration divider = new DividerDecoration(context, LinearLayoutManager.VERTICAL);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         divider.setDrawable(dividerDrawable);
         tradesList.addItemDecoration(divider);
 

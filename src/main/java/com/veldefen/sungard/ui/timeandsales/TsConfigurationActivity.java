@@ -34,7 +34,7 @@ import unnamed.OptionsDialog;
 import unnamed.BaseFragment;
 import unnamed.ConverterPopup;
 import unnamed.LayoutIds;
-import unnamed.MenuEntry;
+import unnamed.MenuItem2;
 import unnamed.StringRes;
 import unnamed.ThemeHelper;
 import unnamed.ThemeResourceIds;
@@ -272,7 +272,7 @@ public class TsConfigurationActivity extends BaseActivity {
 
          ActionBarView.HomeClickInterceptor interceptor = new ActionBarView.HomeClickInterceptor() {
             @Override
-            public boolean onHomeClick(View home) {
+            public boolean handleHomeClick(View home) {
                 goUp(home);
                 return true;
             }
@@ -436,10 +436,10 @@ public class TsConfigurationActivity extends BaseActivity {
     public final void showTimescaleMenu(View view) {
         final ConverterPopup popup = new ConverterPopup(TsConfigurationActivity.this, view);
 
-        final ArrayList<MenuEntry> entries = new ArrayList<MenuEntry>();
+        final ArrayList<MenuItem2> entries = new ArrayList<MenuItem2>();
         for (int i = 0; i < timescaleValues.length; i++) {
             final int index = i;
-            final MenuEntry entry = new MenuEntry(timescaleLabels[i], new View.OnClickListener() {
+            final MenuItem2 entry = new MenuItem2(timescaleLabels[i], new View.OnClickListener() {
                 public void onClick(View v) {
                     timescaleView.setText(timescaleLabels[index]);
 

@@ -18,7 +18,7 @@ import java.util.Set;
 import unnamed.BaseFragment;
 import unnamed.FullQuoteContext;
 import unnamed.ListEntry;
-import unnamed.MenuEntry;
+import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
 
 /**
@@ -55,13 +55,13 @@ public class TsEditFieldsActivity extends EditQuotesActivity {
     @Override
     public void setupSpinner() {
         String title = "Edit Fields";
-        final MenuEntry entry = createInfoItem();
-        List<MenuEntry> items = new ArrayList<MenuEntry>(1);
+        final MenuItem2 entry = createInfoItem();
+        List<MenuItem2> items = new ArrayList<MenuItem2>(1);
         items.add(entry);
 
         setActionBarTitleItemsAndListener(items, 14, title, new ActionBarView.HomeClickInterceptor() {
             @Override
-            public boolean onHomeClick(View home) {
+            public boolean handleHomeClick(View home) {
                 goUp(home);
                 return true;
             }
