@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.ActionMenuPresenter;
 import android.support.v7.widget.ActionMenuView;
 import android.util.AttributeSet;
@@ -26,7 +29,7 @@ public abstract class AnimatedActionBarView extends ViewGroup {
 	public ActionMenuView menuView;
 	public ActionMenuPresenter menuPresenter;
 	public int contentHeight;
-	public ViewAnimation currentAnimation;
+	public ViewPropertyAnimatorCompat currentAnimation;
 	public boolean touchBlocked;
 	public boolean hoverBlocked;
 
@@ -91,7 +94,7 @@ public abstract class AnimatedActionBarView extends ViewGroup {
 		return isRtl ? -childWidth : childWidth;
 	}
 
-	public class VisibilityListener implements ViewAnimatorListener {
+	public class VisibilityListener implements ViewPropertyAnimatorListener {
 
 		public int finalVisibility;
 		public boolean cancelled = false;
@@ -116,7 +119,7 @@ public abstract class AnimatedActionBarView extends ViewGroup {
 			cancelled = false;
 		}
 
-		public VisibilityListener attach(ViewAnimation animator, int finalVisibility) {
+		public VisibilityListener attach(ViewPropertyAnimatorCompat animator, int finalVisibility) {
 			currentAnimation = animator;
 			this.finalVisibility = finalVisibility;
 			return this;
@@ -128,7 +131,7 @@ public abstract class AnimatedActionBarView extends ViewGroup {
 		// Setting the same visibility again leaves a running animation alone.
 		if (visibility != getVisibility()) {
 			// Cancel any running visibility animation before changing visibility.
-			final ViewAnimation animator = currentAnimation;
+			final ViewPropertyAnimatorCompat animator = currentAnimation;
 			if (animator != null) {
 				animator.cancel();
 			}
@@ -136,8 +139,8 @@ public abstract class AnimatedActionBarView extends ViewGroup {
 		}
 	}
 
-	public ViewAnimation animateToVisibility(int visibility, long duration) {
-		final ViewAnimation anim = currentAnimation;
+	public ViewPropertyAnimatorCompat animateToVisibility(int visibility, long duration) {
+		final ViewPropertyAnimatorCompat anim = currentAnimation;
 		// Only one visibility animation runs at a time, so any earlier one is cancelled first.
 		if (anim != null) anim.cancel();
 		if (visibility == View.VISIBLE) {
@@ -147,14 +150,14 @@ public abstract class AnimatedActionBarView extends ViewGroup {
 				// flash back to 0.
 				setAlpha(0);
 			}
-			final ViewAnimation a = ViewAnimatorFactory.animate(this);
+			final ViewPropertyAnimatorCompat a = ViewCompat.animate(this);
 			a.alpha(1);
 			a.setDuration(duration);
 			// The target visibility is applied by the listener when the animation ends, not here.
 			a.setListener(visibilityListener.attach(a, visibility));
 			return a;
 		} else {
-			final ViewAnimation a = ViewAnimatorFactory.animate(this);
+			final ViewPropertyAnimatorCompat a = ViewCompat.animate(this);
 			a.alpha(0);
 			a.setDuration(duration);
 			a.setListener(visibilityListener.attach(a, visibility));

@@ -5,12 +5,13 @@ import android.content.ContextWrapper;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Build;
+import android.support.v7.widget.VectorEnabledTintResources;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * A context that hands out wrapped Resources, and when ThemedResources is used, its own theme
+ * A context that hands out wrapped Resources, and when VectorEnabledTintResources is used, its own theme
  * built on those resources.
  */
 public class ContextTintWrapper
@@ -24,9 +25,9 @@ public class ContextTintWrapper
   public ContextTintWrapper(Context paramContext)
   {
     super(paramContext);
-    if (ThemedResources.shouldBeUsed())
+    if (VectorEnabledTintResources.shouldBeUsed())
     {
-      this.wrappedResources = new ThemedResources(this, paramContext.getResources());
+      this.wrappedResources = new VectorEnabledTintResources(this, paramContext.getResources());
       this.wrappedTheme = this.wrappedResources.newTheme();
       // The new theme starts as a copy of the base theme, so styles that are already applied carry
       // over while attributes resolve against the wrapped resources.
@@ -39,12 +40,12 @@ public class ContextTintWrapper
   
   /**
    * Contexts that are already wrapped are refused, so wrappers never stack. Wrapping happens only
-   * below API 21 or when ThemedResources is in use.
+   * below API 21 or when VectorEnabledTintResources is in use.
    */
   public static boolean shouldWrap(Context paramContext)
   {
     return (!(paramContext instanceof ContextTintWrapper)) && (!(paramContext.getResources() instanceof ResourcesWrapper))
-        && (!(paramContext.getResources() instanceof ThemedResources)) && ((Build.VERSION.SDK_INT < 21) || (ThemedResources.shouldBeUsed()));
+        && (!(paramContext.getResources() instanceof VectorEnabledTintResources)) && ((Build.VERSION.SDK_INT < 21) || (VectorEnabledTintResources.shouldBeUsed()));
   }
   
   /**

@@ -2,6 +2,11 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v7.view.menu.ExpandedMenuView;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.MenuPresenter;
+import android.support.v7.view.menu.MenuView;
+import android.support.v7.view.menu.SubMenuBuilder;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,16 +17,16 @@ import android.widget.ListAdapter;
 
 import java.util.ArrayList;
 
-public class ExpandedMenuPresenter implements MenuController, AdapterView.OnItemClickListener {
+public class ExpandedMenuPresenter implements MenuPresenter, AdapterView.OnItemClickListener {
     public Context context;
     public LayoutInflater inflater;
-    public MenuModel menu;
+    public MenuBuilder menu;
     public MenuAdapter adapter;
     public ExpandedMenuView menuView;
     public int itemLayout;
     public int themeResId;
     public int itemOffset;
-    public MenuController.Listener callback;
+    public MenuPresenter.Callback callback;
 
     public ExpandedMenuPresenter(int p_layoutRes, int p_themeRes) {
         this.itemLayout = p_layoutRes;
@@ -35,7 +40,7 @@ public class ExpandedMenuPresenter implements MenuController, AdapterView.OnItem
     }
 
     @Override
-    public void initForMenu(Context p_context, MenuModel p_menu) {
+    public void initForMenu(Context p_context, MenuBuilder p_menu) {
         if (themeResId != 0) {
             context = new ContextThemeWrapper(p_context, themeResId);
             inflater = LayoutInflater.from(context);
@@ -58,7 +63,7 @@ public class ExpandedMenuPresenter implements MenuController, AdapterView.OnItem
         return adapter;
     }
 
-    public Callback createMenuView(ViewGroup parent) {
+    public MenuView createMenuView(ViewGroup parent) {
         if (menuView == null) {
             menuView = (ExpandedMenuView) inflater.inflate(MenuLayouts.expandedMenu, parent, false);
             if (adapter == null) {
@@ -78,7 +83,7 @@ public class ExpandedMenuPresenter implements MenuController, AdapterView.OnItem
 
 
     @Override
-    public void setCallback(MenuController.Listener cb) {
+    public void setCallback(MenuPresenter.Callback cb) {
         callback = cb;
     }
 
@@ -88,14 +93,14 @@ public class ExpandedMenuPresenter implements MenuController, AdapterView.OnItem
     }
 
     @Override
-    public void onCloseMenu(MenuModel subMenu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder subMenu, boolean allMenusAreClosing) {
         if (callback != null) {
             callback.onCloseMenu(subMenu, allMenusAreClosing);
         }
     }
 
     @Override
-    public boolean onSubMenuSelected(SubMenuModel subMenu) {
+    public boolean onSubMenuSelected(SubMenuBuilder subMenu) {
         if (!subMenu.hasVisibleItems()) return false;
         new SubMenuDialog(subMenu).show(null);
         if (callback != null) callback.onOpenSubMenu(subMenu);
@@ -103,12 +108,12 @@ public class ExpandedMenuPresenter implements MenuController, AdapterView.OnItem
     }
 
     @Override
-    public boolean expandItemActionView(MenuModel p0, MenuEntry p1) {
+    public boolean expandItemActionView(MenuBuilder p0, MenuItemImpl p1) {
         return false;
     }
 
     @Override
-    public boolean collapseItemActionView(MenuModel p0, MenuEntry p1) {
+    public boolean collapseItemActionView(MenuBuilder p0, MenuItemImpl p1) {
         return false;
     }
 
@@ -123,12 +128,12 @@ public class ExpandedMenuPresenter implements MenuController, AdapterView.OnItem
             updateCheckedIndex();
         }
         public void updateCheckedIndex() {
-            MenuEntry expandedItem = ExpandedMenuPresenter.this.menu.getExpandedItem();
+            MenuItemImpl expandedItem = ExpandedMenuPresenter.this.menu.getExpandedItem();
             if (expandedItem != null) {
-                ArrayList<MenuEntry> items = ExpandedMenuPresenter.this.menu.getNonActionItems();
+                ArrayList<MenuItemImpl> items = ExpandedMenuPresenter.this.menu.getNonActionItems();
                 int count = items.size();
                 for (int i = 0; i < count; i++) {
-                    MenuEntry item = items.get(i);
+                    MenuItemImpl item = items.get(i);
                     if (item == expandedItem) {
                         checkedIndex = i;
                         return;
@@ -141,8 +146,8 @@ public class ExpandedMenuPresenter implements MenuController, AdapterView.OnItem
         public int checkedIndex = -1;
 
         @Override
-        public MenuEntry getItem(int position) {
-            ArrayList<MenuEntry> items = ExpandedMenuPresenter.this.menu.getNonActionItems();
+        public MenuItemImpl getItem(int position) {
+            ArrayList<MenuItemImpl> items = ExpandedMenuPresenter.this.menu.getNonActionItems();
             int preCheckedIndex = position + ExpandedMenuPresenter.this.itemOffset;
             if (this.checkedIndex >= 0 && preCheckedIndex >= this.checkedIndex) {
                 preCheckedIndex++;
@@ -169,7 +174,7 @@ public class ExpandedMenuPresenter implements MenuController, AdapterView.OnItem
             if (view == null) {
                 view = ExpandedMenuPresenter.this.inflater.inflate(ExpandedMenuPresenter.this.itemLayout, parent, false);
             }
-            ((Callback.Slot) view).onSlotBound(getItem(position), 0);
+            ((MenuView.ItemView) view).initialize(getItem(position), 0);
             return view;
         }
 

@@ -5,6 +5,10 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
+import android.support.v4.widget.ImageViewCompat;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.widget.AppCompatDrawableManager;
+import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -41,14 +45,14 @@ public class ImageViewHelper {
                 }
             }
             if (d != null) {
-                DrawableUtils2.fixDrawable(d);
+                android.support.v7.widget.DrawableUtils.fixDrawable(d);
             }
             if (a.hasValue(StyleAttrs.AppCompatImageView_tint)) {
                 ImageViewCompat.setImageTintList(imageView, a.getColorStateList(StyleAttrs.AppCompatImageView_tint));
             }
             if (a.hasValue(StyleAttrs.AppCompatImageView_tintMode)) {
                 ImageViewCompat.setImageTintMode(imageView,
-                        DrawableUtils2.parseTintMode(a.getInt(StyleAttrs.AppCompatImageView_tintMode, -1), null));
+                        android.support.v7.widget.DrawableUtils.parseTintMode(a.getInt(StyleAttrs.AppCompatImageView_tintMode, -1), null));
             }
 
         } finally {
@@ -62,7 +66,7 @@ public class ImageViewHelper {
         if (resId != 0) {
             Drawable d = AppCompatResources.getDrawable(imageView.getContext(), resId);
             if (d != null) {
-                DrawableUtils2.fixDrawable(d);
+                android.support.v7.widget.DrawableUtils.fixDrawable(d);
             }
             imageView.setImageDrawable(d);
         } else {
@@ -75,7 +79,7 @@ public class ImageViewHelper {
     public void applySupportImageTint() {
         Drawable d = imageView.getDrawable();
         if (d != null) {
-            DrawableUtils2.fixDrawable(d);
+            android.support.v7.widget.DrawableUtils.fixDrawable(d);
         }
         if (d != null) {
             // When framework tint applies and the view has a tint list or mode, that wins and
@@ -84,9 +88,9 @@ public class ImageViewHelper {
                 return;
             }
             if (imageTint != null) {
-                DrawableManager.tintDrawable(d, imageTint, imageView.getDrawableState());
+                AppCompatDrawableManager.tintDrawable(d, imageTint, imageView.getDrawableState());
             } else if (internalTint != null) {
-                DrawableManager.tintDrawable(d, internalTint, imageView.getDrawableState());
+                AppCompatDrawableManager.tintDrawable(d, internalTint, imageView.getDrawableState());
             }
         }
     }
@@ -156,7 +160,7 @@ public class ImageViewHelper {
         }
 
         if (info.hasTintList || info.hasTintMode) {
-            DrawableManager.tintDrawable(src, info, imageView.getDrawableState());
+            AppCompatDrawableManager.tintDrawable(src, info, imageView.getDrawableState());
             return true;
         }
         return false;

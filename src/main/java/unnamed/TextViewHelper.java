@@ -7,6 +7,11 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.widget.AutoSizeableTextView;
+import android.support.v4.widget.TextViewCompat;
+import android.support.v7.widget.AppCompatDrawableManager;
+import android.support.v7.widget.TintTypedArray;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -35,7 +40,7 @@ public class TextViewHelper
    * Returns null when the manager has no tint list for the resource, and applyTint treats null as
    * nothing to tint.
    */
-  public static TintInfo createTintInfo(Context paramContext, DrawableManager paramDrawableManager, int paramInt)
+  public static TintInfo createTintInfo(Context paramContext, AppCompatDrawableManager paramDrawableManager, int paramInt)
   {
     ColorStateList localColorStateList = paramDrawableManager.getTintList(paramContext, paramInt);
     if (localColorStateList != null)
@@ -57,7 +62,7 @@ public class TextViewHelper
   public final void applyTint(Drawable paramDrawable, TintInfo paramTintInfo)
   {
     if ((paramDrawable != null) && (paramTintInfo != null)) {
-      DrawableManager.tintDrawable(paramDrawable, paramTintInfo, this.view.getDrawableState());
+      AppCompatDrawableManager.tintDrawable(paramDrawable, paramTintInfo, this.view.getDrawableState());
     }
   }
   
@@ -123,7 +128,7 @@ public class TextViewHelper
   public void loadFromAttributes(AttributeSet paramAttributeSet, int paramInt)
   {
     Context localContext = this.view.getContext();
-    DrawableManager localDrawableManager = DrawableManager.get();
+    AppCompatDrawableManager localDrawableManager = AppCompatDrawableManager.get();
     TintTypedArray localTintTypedArray = TintTypedArray.obtainStyledAttributes(localContext, paramAttributeSet, StyleAttrs.viewAttrs, paramInt, 0);
     int appearanceResId = localTintTypedArray.getResourceId(StyleAttrs.textAppearanceId, -1);
     if (localTintTypedArray.hasValue(StyleAttrs.drawableLeftAttr)) {
@@ -226,7 +231,7 @@ public class TextViewHelper
     this.autoSizeHelper.loadFromAttributes(paramAttributeSet, paramInt);
     // When the platform auto-sizes, the helper's loaded configuration is only forwarded to the
     // view. Nothing is forwarded when the helper reports no available sizes.
-    if ((Flags.PLATFORM_SUPPORTS_AUTOSIZE) && (this.autoSizeHelper.getAutoSizeTextType() != 0))
+    if ((AutoSizeableTextView.PLATFORM_SUPPORTS_AUTOSIZE) && (this.autoSizeHelper.getAutoSizeTextType() != 0))
     {
       int[] arrayOfInt = this.autoSizeHelper.getAutoSizeTextAvailableSizes();
       if (arrayOfInt.length > 0)
@@ -245,13 +250,13 @@ public class TextViewHelper
     int lineHeight = localMetrics.getDimensionPixelSize(StyleAttrs.lineHeightAttr, -1);
     localMetrics.recycle();
     if (firstBaseline != -1) {
-      TextViewStyleUtils.setFirstBaselineToTopHeight(this.view, firstBaseline);
+      TextViewCompat.setFirstBaselineToTopHeight(this.view, firstBaseline);
     }
     if (lastBaseline != -1) {
-      TextViewStyleUtils.setLastBaselineToBottomHeight(this.view, lastBaseline);
+      TextViewCompat.setLastBaselineToBottomHeight(this.view, lastBaseline);
     }
     if (lineHeight != -1) {
-      TextViewStyleUtils.setLineHeight(this.view, lineHeight);
+      TextViewCompat.setLineHeight(this.view, lineHeight);
     }
   }
   
@@ -275,7 +280,7 @@ public class TextViewHelper
   {
     // When the platform auto-sizes, it re-sizes the text itself. Otherwise the helper recomputes
     // the size on every layout.
-    if (!Flags.PLATFORM_SUPPORTS_AUTOSIZE) {
+    if (!AutoSizeableTextView.PLATFORM_SUPPORTS_AUTOSIZE) {
       resetAutoSize();
     }
   }
@@ -331,7 +336,7 @@ public class TextViewHelper
    */
   public void setTextSize(int paramInt, float paramFloat)
   {
-    if ((!Flags.PLATFORM_SUPPORTS_AUTOSIZE) && (!isAutoSizeEnabled())) {
+    if ((!AutoSizeableTextView.PLATFORM_SUPPORTS_AUTOSIZE) && (!isAutoSizeEnabled())) {
       setRawTextSize(paramInt, paramFloat);
     }
   }
@@ -380,7 +385,7 @@ public class TextViewHelper
     if (!paramContext.isRestricted())
     {
       final WeakReference<TextView> localWeakReference = new WeakReference<>(this.view);
-      FontResources.ResultCallback localCallback = new FontResources.ResultCallback()
+      ResourcesCompat.FontCallback localCallback = new ResourcesCompat.FontCallback()
       {
         @Override
         public void onFontRetrieved(Typeface paramTypeface)
