@@ -5,13 +5,14 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertController;
+import android.support.v7.app.AppCompatDialog;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
-public class AlertDialogWrapper extends CompatDialog implements DialogInterface {
+public class AlertDialogWrapper extends AppCompatDialog implements DialogInterface {
     public final AlertController alert;
 
     public AlertDialogWrapper(Context context, int themeResId) {
