@@ -45,7 +45,86 @@ public abstract class AbstractChartPainter extends BaseChart {
 		this.dataset = dataset;
 		this.renderer = renderer;
 		ChartMath.init();
-		AbstractStudy.w();
+		AbstractStudy.configureFormat();
+	}
+
+	/**
+	 * A chart whose series are drawn by painters of the given types, one type per series.
+	 */
+	public AbstractChartPainter(XYMultipleSeriesDataset_ dataset, XYMultipleSeriesRenderer renderer, String[] types) {
+		this(dataset, renderer);
+		for (int i = 0; i < types.length; i++)
+			setSeriesType(types[i], i);
+	}
+
+	/** The painter of each series of the dataset, by series index. */
+	public ArrayList<AbstractChartPainter> painters = new ArrayList<AbstractChartPainter>();
+
+	/**
+	 * Draws the series at index with a new painter of the named type (see ChartTypes) and
+	 * returns that painter.
+	 */
+	public synchronized AbstractChartPainter setSeriesType(String type, int index) {
+		AbstractChartPainter painter;
+		if ("BarForest".equals(type))
+			painter = new BarForestChart();
+		else if (ChartConstants.chartType.equals(type))
+			painter = new BarChart_();
+		else
+			painter = new ChartView2(type);
+		painter.setDatasetAndRenderer(dataset, renderer);
+		painter.parent = this;
+		painter.mode = mode;
+		while (painters.size() <= index)
+			painters.add(null);
+		painters.set(index, painter);
+		return painter;
+	}
+
+	/** The painter of the series at index, or null. */
+	public AbstractChartPainter getSeriesRenderer(int index) {
+		return index < painters.size() ? painters.get(index) : null;
+	}
+
+	/**
+	 * Adds the series of another chart to this one; they are drawn by that chart on their own
+	 * scales of this chart's layout.
+	 */
+	public synchronized void addChart(AbstractChartPainter chart) {
+		chart.parent = this;
+		while (painters.size() < dataset.e())
+			painters.add(null);
+		for (int i = 0; i < chart.dataset.e(); i++) {
+			XYSeries_ series = chart.dataset.b(i);
+			int scale = series.getScaleNumber();
+			dataset.a(series);
+			renderer.a(chart.renderer.t(i));
+			renderer.G1(chart.renderer.M0(scale), scale);
+			renderer.L1(chart.renderer.R0(scale), scale);
+			painters.add(chart);
+		}
+		layout.bounds = null;
+	}
+
+	/** Removes the series of the added charts whose mode is the given one. */
+	public synchronized void removeCharts(int mode) {
+		for (int i = painters.size() - 1; i > 0; i--) {
+			AbstractChartPainter chart = painters.get(i);
+			if (chart != null && chart != this && chart.parent == this && chart.mode == mode) {
+				renderer.renderers.remove(renderer.t(i));
+				dataset.f(dataset.b(i));
+				painters.remove(i);
+			}
+		}
+		layout.bounds = null;
+	}
+
+	/** Goes back to the plain layout, with each scale at its default height. */
+	public void resetView() {
+		layout.savedRatios = null;
+		layout.bounds = null;
+		if (helper != null)
+			helper.requestRedraw();
 	}
 
 	public abstract String getChartType();
@@ -312,7 +391,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 			// (j - startIndex) * xArrayCount + i. With 4 arrays and startIndex 10, array 2 of
 			// point 12 lands at 2*4+2 = 10. The buffer is only grown, never shrunk, and is shared
 			// by every series drawn in one call.
-			int scaleNr = series.t();
+			int scaleNr = series.getScaleNumber();
 			Rect curRect = layout.rects.get(scaleNr);
 
 			double baseXPixelsPerUnit = ppuX[0];
@@ -329,8 +408,8 @@ public abstract class AbstractChartPainter extends BaseChart {
 			// A scale whose y range came out as zero keeps 0 pixels per unit and is skipped here.
 			if (pixelsPerUnit == 0)
 				continue;
-			int length = series.b();
-			double[][] xyDoubles = series.mXY.a;
+			int length = series.size2();
+			double[][] xyDoubles = series.mXY.columns;
 			if (length == 0) continue;
 			// A series that ends before the first shown index has nothing to draw.
 			if (length <= startIndex || xyDoubles.length == 0) continue;
@@ -553,7 +632,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		paint.setDither(true);
 
 		int seriesCount = dataset.e(); //how many series
-		int[] margins = renderer.q();//view's margins
+		int[] margins = renderer.getMargins();//view's margins
 
 		int left = x + margins[1];
 		int top = y + margins[0];
@@ -563,7 +642,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		String[] titles = new String[seriesCount];
 
 		for (int i = 0; i < seriesCount; i++) {
-			titles[i] = dataset.b(i).u();
+			titles[i] = dataset.b(i).getTitle();
 		}
 
 		int heightAcum = 0;
@@ -587,7 +666,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		// below this count.
 		int maxS = -Integer.MAX_VALUE;
 		for (int i = 0; i < seriesCount; i++)
-			maxS = Math.max(maxS, dataset.b(i).t());//how many scales
+			maxS = Math.max(maxS, dataset.b(i).getScaleNumber());//how many scales
 		int scalesCount = ++maxS;
 		if (scalesCount < 0)
 			return; //view |must have| any scale
@@ -658,38 +737,38 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 			//get one series
 			XYSeries_ series = dataset.b(nr);
-			int scaleNr = series.t();
-			if (series.b() == 0) {
+			int scaleNr = series.getScaleNumber();
+			if (series.size2() == 0) {
 				//in case there isn't any points
 				continue;
 			}
 
 			//calculate series' range which are editable
 			if (!minXsetting[scaleNr]) {
-				double curMinX = series.l();
+				double curMinX = series.getMinX();
 
 				minXs[scaleNr] = Math.min(minXs[scaleNr], curMinX);
 			}
 			if (!maxXsetting[scaleNr]) {
-				double curMaxX = series.f();
+				double curMaxX = series.getMaxX();
 
 				maxXs[scaleNr] = Math.max(maxXs[scaleNr], curMaxX);
 			}
 			if (!minYsetting[scaleNr]) {
-				yMin = series.o();
+				yMin = series.getMinY();
 				minYs[scaleNr] = Math.min(minYs[scaleNr], (float) yMin);
 
 			}
 			if (!maxYsetting[scaleNr]) {
-				yMax = series.h();
+				yMax = series.getMaxY();
 				maxYs[scaleNr] = Math.max(maxYs[scaleNr], (float) yMax);
 			}
 			// When scale 0 spans fewer than 5 x units, it is widened to the first series' x bounds
 			// and handed to C1 and A1.
 			if (nr == 0 && (maxXs[0] - minXs[0] < 5)) {
-				minXs[nr] = Math.min(minXs[scaleNr], series.l());
+				minXs[nr] = Math.min(minXs[scaleNr], series.getMinX());
 
-				maxXs[nr] = Math.max(maxXs[scaleNr], series.f());
+				maxXs[nr] = Math.max(maxXs[scaleNr], series.getMaxX());
 				renderer.C1(minXs[nr]);
 				renderer.A1(maxXs[nr]);
 			}
@@ -716,8 +795,8 @@ public abstract class AbstractChartPainter extends BaseChart {
 			if (renderer.b1()) {
 				if (startIndex >= 0) {
 					// Only the first series has its end clamped to its own last point.
-					int rangeEnd = nr == 0 ? Math.min(endIndex, series.b() - 1) : endIndex;
-					double[] yRange = series.q(startIndex, rangeEnd);
+					int rangeEnd = nr == 0 ? Math.min(endIndex, series.size2() - 1) : endIndex;
+					double[] yRange = series.getRange(startIndex, rangeEnd);
 					// A flat range is padded by 10% of its value, so 50 becomes 45..55. A flat
 					// range at 0 stays 0..0 and leaves that scale's pixels per unit at 0.
 					if (yRange[0] == yRange[1]) {
@@ -777,7 +856,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		// the offset is 94.
 		if (startIndex > 0) {
 			float lastX = (float) (left + xPixelsPerUnitRateByScaleNr[0] * ((double) (endIndex - startIndex)));
-			if ((endIndex != (dataset.b(0).b() - 1)) && (lastX <= right_borders[0])) {
+			if ((endIndex != (dataset.b(0).size2() - 1)) && (lastX <= right_borders[0])) {
 				offset = right_borders[0] - lastX - renderer.halfBar - 1;
 			} else {
 				float halfBar = renderer.halfBar;
@@ -933,11 +1012,15 @@ public abstract class AbstractChartPainter extends BaseChart {
 	 * @param startIndex  the start index of the rendering points
 	 * @param pointCount  the number of points
 	 */
-	public abstract void drawSeriesLine(Canvas canvas, Paint paint, float[] xs,
+	public void drawSeriesLine(Canvas canvas, Paint paint, float[] xs,
 			float[] ys, SimpleSeriesRenderer renderer,
 			float yAxisValue, int seriesNr,
 			int startIndex,
-			int pointCount);
+			int pointCount) {
+		AbstractChartPainter painter = getSeriesRenderer(seriesNr);
+		if (painter != null && painter != this)
+			painter.drawSeriesLine(canvas, paint, xs, ys, renderer, yAxisValue, seriesNr, startIndex, pointCount);
+	}
 
 	public void drawSeriesWithStroke(XYSeries_ series,
 			Canvas canvas, Paint paint, float[] xPoints,
