@@ -384,7 +384,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						// Each group's ids go back to the service through its own call: news to
 						// deleteNews, alerts to removeAlerts, trades to resetAlerts. The last two
 						// also pass this device id.
-						DataRequests.deleteNews(mResetNews);
+						PushRequests.deleteNews(mResetNews);
 					}
 
 					k=0;
@@ -398,7 +398,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							}
 							k++;
 						}
-						DataRequests.removeAlerts(mResetAlerts,deviceId);
+						PushRequests.removeAlerts(mResetAlerts,deviceId);
 					}
 
 					k=0;
@@ -412,7 +412,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							}
 							k++;
 						}
-						DataRequests.resetAlerts(mResetTrades,deviceId);
+						PushRequests.resetAlerts(mResetTrades,deviceId);
 					}
 					BaseApplication.lock.notifyAll();
 				}

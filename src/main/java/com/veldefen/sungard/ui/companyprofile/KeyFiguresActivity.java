@@ -76,7 +76,7 @@ public class KeyFiguresActivity extends BaseActivity {
   public final DataRequests.DataCallback createRequestCallback(final Context context) {
     return new DataRequests.DataCallback() {
       @Override
-      public void onResponse(final DelegatingItem item) {
+      public void onResult(final DelegatingItem item) {
         // Keys are the "symbol" values of the response entries. Sorting the strings puts the years
         // in lexicographic order, which fixes the column and page order.
         statistics = parseStatistics(item.getTitle());
@@ -226,7 +226,7 @@ public class KeyFiguresActivity extends BaseActivity {
     // which are assigned below.
     String statementRequest = StatementLabels.buildStatementRequest(isin, true, true);
     requestCallback = createRequestCallback(this);
-    DataRequests.requestData(requestCallback, isin, statementRequest);
+    DataRequests.request(requestCallback, isin, statementRequest);
 
     setContentView(LayoutIds.activity_key_figures);
     pager = (ViewPager_) findViewById(ViewIds.key_fig_pager);
