@@ -117,8 +117,12 @@ public class JobSpec {
         return code;
     }
 
+    /**
+     * The label of an older entry; a news entry has none and answers its source, which is what
+     * SourceAdapter reads as the news item's source.
+     */
     public String getLabel() {
-        return label != null ? label : title;
+        return label != null ? label : getSource();
     }
 
     public String getDescription() {

@@ -26,7 +26,7 @@ public class NewsRequest {
 		this.requestId = requestId;
 	}
 	
-	public NewsManager.NewsListener filter = null;
+	public NewsMonitor.NewsListener filter = null;
 	
 	public NewsRequest(String query) {
 		this.query = query;
