@@ -122,8 +122,8 @@ public class AlertDetailFragment extends BaseFragment {
     }
 
     public final int findSourceId(String sourceText) {
-        int id = RequestFactory2.getInstance().lookupIndex(sourceText);
-        RequestFactory2.getInstance().clearCache();
+        int id = RequestFactory2.getInstance().findIndex(sourceText);
+        RequestFactory2.getInstance().onRefresh();
         return id;
     }
 

@@ -57,7 +57,7 @@ public abstract class BaseTask extends SaveWorkspaceTask {
       // the response arrives asynchronously; block until one of the callbacks releases the latch
       this.sendRequest(jsonObject, new DataSink() {
          @Override
-         public void onStatus(int code, byte flag) {
+         public void onError(int code, byte flag) {
             BaseTask.this.waiter.release();
          }
 

@@ -78,7 +78,7 @@ public final class CcfidsUpdater {
 
         MonitorCallback ratesCallback = new MonitorCallback() {
             @Override
-            public void onResponse(SymbolCodeTable table) {
+            public void onMessage(SymbolCodeTable table) {
                 try {
                     Map<String,Double> rates = ForexRateFeed.parseRates(table);
                     getFidCollector().setRates(rates);

@@ -44,7 +44,7 @@ public abstract class DeleteCloudQuoteListTask<ItemType extends ListItem2> exten
 	        sendRequest(requestSend, new DataSink() {
 
 				@Override
-				public void onFailure(int itemId, byte code) {
+				public void onError(int itemId, byte code) {
 					// A failure releases the latch without setting success or error, so success
 					// stays null and onDeleteResult receives false.
 					completionSignal.release();

@@ -249,7 +249,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
                                                  + ".FEST|sungard",
                                          new MessageListener() {
                                              @Override
-                                             public void onUnavailable(int requestId,
+                                             public void onError(int requestId,
                                                                        byte errorCode) {
                                                  // Unavailability is only logged, so the list and
                                                  // chart stay empty.
@@ -260,7 +260,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
                                              }
 
                                              @Override
-                                             public void onReceived(SymbolCodeTable codeTable) {
+                                             public void onMessage(SymbolCodeTable codeTable) {
                                                  onDataReceived(codeTable);
                                              }
                                          }));

@@ -129,7 +129,7 @@ public abstract class ForexRateFeed implements MonitorCallback {
 								}
 
 								@Override
-								public void onSuccess(SymbolCodeTable value) {
+								public void onMessage(SymbolCodeTable value) {
 									String rate = value.getName((short) 16013);
 									rates.put(symbol,
 											Double.parseDouble(rate));

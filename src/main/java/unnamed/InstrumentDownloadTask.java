@@ -55,7 +55,7 @@ public abstract class InstrumentDownloadTask extends AbstractAsyncTask<Iterable<
         MessageHandler handler = new MessageHandler(){
 
             @Override
-            public void onRequestError(int keyId, byte reason) {
+            public void onError(int keyId, byte reason) {
                 // An error reply only releases the latch without setting error, so the task
                 // returns whatever results were collected, normally an empty list.
                 waiter.release();

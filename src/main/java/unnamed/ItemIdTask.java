@@ -78,7 +78,7 @@ public abstract class ItemIdTask extends BaseTask {
                 }
 
                 @Override
-                public void onFailure(int symId, byte type) {
+                public void onError(int symId, byte type) {
                     // Releases without recording an error, so a failed request ends without
                     // throwing.
                     ItemIdTask.this.latch.release();

@@ -28,8 +28,8 @@ public class KeyedRequest extends SerialEntry {
 
     @Override
     public boolean matches(BaseChannel update) {
-        if (callback != null && update instanceof FieldMessage) {
-            callback.onMessage((FieldMessage) update);
+        if (callback != null && update instanceof SymbolCodeTable) {
+            callback.onMessage((SymbolCodeTable) update);
             return true;
         }
         return super.matches(update);

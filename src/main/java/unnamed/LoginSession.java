@@ -323,7 +323,7 @@ public class LoginSession implements LabelPair{
         data.put("user_group", userName);
         sendRequestWithListener(data, new MonitorCallback() {
             @Override
-            public void onMessage(FieldMessage message) {
+            public void onMessage(SymbolCodeTable message) {
                 try {
                     applyPriceUpdateMessage(message);
                 } catch (JSONException e) {
@@ -409,12 +409,12 @@ public class LoginSession implements LabelPair{
      *
      * @throws JSONException thrown when the message cannot be parsed
      */
-    private void applyPriceUpdateMessage(FieldMessage data) throws JSONException {
+    private void applyPriceUpdateMessage(SymbolCodeTable data) throws JSONException {
         String account = buildUserName(domain, userName);
-        String quoteAccount = data.getFieldValue((short) 25);
+        String quoteAccount = data.getName((short) 25);
         // Only updates whose account field equals this session's buildUserName form count.
         if (account.equals(quoteAccount)) {
-            String lastUpdateStr = data.getFieldValue((short) 17);
+            String lastUpdateStr = data.getName((short) 17);
             long timeValue = Long.parseLong(lastUpdateStr);
             // Local copy, so the null check and the comparison see the same value while logout may
             // clear the field.

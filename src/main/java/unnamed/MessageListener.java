@@ -4,5 +4,5 @@ package unnamed;
  * Receives the quote updates of one request.
  */
 public interface MessageListener extends SampleListener {
-    void onMessage(FieldMessage message);
+    void onMessage(SymbolCodeTable message);
 }

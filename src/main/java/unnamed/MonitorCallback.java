@@ -4,5 +4,5 @@ package unnamed;
  * Receives the quote updates of a monitored key.
  */
 public interface MonitorCallback extends SampleListener {
-    void onMessage(FieldMessage message);
+    void onMessage(SymbolCodeTable message);
 }

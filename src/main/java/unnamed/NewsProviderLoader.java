@@ -132,7 +132,7 @@ public class NewsProviderLoader {
                 }
 
                 @Override
-                public void onStatus(final int sourceId, byte status) {
+                public void onError(final int sourceId, byte status) {
 
                 }
             };

@@ -96,7 +96,7 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
             }
 
             @Override
-            public void handle(SymbolRequest message) {
+            public void handle(DataResponse message) {
                 OptionsObjectList list;
                 try {
                     // A malformed response is logged and dropped, leaving options null so the
@@ -146,7 +146,7 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
             }
 
             @Override
-            public void handle(SymbolRequest message) {
+            public void handle(DataResponse message) {
                 OptionsObjectList list;
                 try {
                     list = new OptionsObjectList(message.getData());

@@ -83,7 +83,7 @@ public class QuoteListLoader {
             params.put("file_name", this.cachedFile.getName() + ".FILE");
             DataSink callback = new DataSink() {
                 @Override
-                public void onRequestUnavailable(int reqId, byte resvReason) {
+                public void onError(int reqId, byte resvReason) {
                     Log.d(QuoteListLoader.class.getName(),
                             "swsUnavailableRequest: reasonCode = " + resvReason);
                 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * The keys and values arrays are replaced as a whole and never written in place, so an array
  * returned by a getter does not change afterwards.
  */
-public final class SymbolCodeTable extends BaseChannel implements FieldMessage {
+public final class SymbolCodeTable extends BaseChannel {
 
 	public final int code;
 	public short[] values;
@@ -69,12 +69,9 @@ public final class SymbolCodeTable extends BaseChannel implements FieldMessage {
 		return code;
 	}
 
-	@Override
-	public String getValue(short fieldId) {
-		return getName(fieldId);
-	}
-
-	@Override
+	/**
+	 * All fields as "id=value;" pairs, for logging.
+	 */
 	public String getContent() {
 		StringBuilder content = new StringBuilder();
 		for (short key : getKeys()) {

@@ -75,7 +75,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
     private class ResponseListener implements MessageHandler {
 
         @Override
-        public void onStatus(int requestId, byte status) {
+        public void onError(int requestId, byte status) {
             timeSalesView.post(new Runnable() {
                 @Override
                 public void run() {

@@ -264,7 +264,7 @@ public abstract class BaseApplication extends Application implements
             }
 
             @Override
-            public void onFailure(int code, byte kind) {
+            public void onError(int code, byte kind) {
             }
         });
 

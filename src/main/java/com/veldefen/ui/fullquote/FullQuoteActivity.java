@@ -160,7 +160,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
     public void attach(SourcedQuote input, Fragment caller) {
         // Opening a news story needs the connection. When it is down, a toast is shown and nothing
         // opens.
-        if (RequestFactory2.getInstance().isDisconnected()) {
+        if (!RequestFactory2.getInstance().isReady()) {
             Toast.makeText(NavigationHelper.getCurrentActivity(), ResourceIds.notAvailableMessage, Toast.LENGTH_LONG).show();
             return;
         }

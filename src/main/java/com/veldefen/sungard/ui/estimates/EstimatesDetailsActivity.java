@@ -29,7 +29,7 @@ import unnamed.EstimateRow;
 import unnamed.EstimatesConfig;
 import unnamed.EstimatesFragment;
 import unnamed.EstimatesTabFragment;
-import unnamed.FieldMessage;
+import unnamed.SymbolCodeTable;
 import unnamed.FragmentManagerBase;
 import unnamed.LayoutIds;
 import unnamed.MessageListener;
@@ -168,10 +168,10 @@ public class EstimatesDetailsActivity extends BaseActivity {
 
         requestFactory2.applySettings(requestFactory2.openStream(symbol + "|" + version, new MessageListener() {
             @Override
-            public void onMessage(final FieldMessage message) {
+            public void onMessage(final SymbolCodeTable message) {
                 // "N/A" keeps the previous referencePrice, which is 0.0 before the first value
                 // arrives.
-                String referencePriceStr = message.getValue(ClientConfig.getInstance().getFields().getFieldId(6));
+                String referencePriceStr = message.getName(ClientConfig.getInstance().getFields().getFieldId(6));
                 if (!"N/A".equals(referencePriceStr)) {
                     referencePrice = Double.parseDouble(referencePriceStr);
                 }
@@ -255,7 +255,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
 
         final DelegatingMessage stream = requestFactory2.openStream(request, new MessageListener() {
             @Override
-            public void onMessage(final FieldMessage message) {
+            public void onMessage(final SymbolCodeTable message) {
                 final ArrayList<EstimateRow> estimatesList = config.getRows();
                 for (int i = 0; i < estimatesList.size(); i++) {
                     final EstimateRow item = estimatesList.get(i);
@@ -264,7 +264,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
                     for (int j = 0; j < tokens.length; j++) {
                         final short code = Short.parseShort(tokens[j]);
                         if (19489 == code) {
-                            String priceString = message.getValue((short) 19460);
+                            String priceString = message.getName((short) 19460);
                             if (!"N/A".equals(priceString)) {
                                 final double price = Double.parseDouble(priceString);
                                 // Ratio of the reference price to the field value. For example, 50
@@ -274,7 +274,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
                             }
                             tokenValues.add(priceString);
                         } else if (19490 == code) {
-                            String estString = message.getValue((short) 19463);
+                            String estString = message.getName((short) 19463);
                             if (!"N/A".equals(estString)) {
                                 final double est = Double.parseDouble(estString);
                                 // Field value as a percentage of the reference price. For example,
@@ -283,7 +283,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
                             }
                             tokenValues.add(estString);
                         } else {
-                            tokenValues.add(message.getValue(code));
+                            tokenValues.add(message.getName(code));
                         }
                     }
                     //paddding one column
@@ -294,8 +294,8 @@ public class EstimatesDetailsActivity extends BaseActivity {
                 }
 
                 //Update currency and unit
-                currency = message.getValue((short) 17795); //currency
-                unit = message.getValue((short) 16007); //unit
+                currency = message.getName((short) 17795); //currency
+                unit = message.getName((short) 16007); //unit
                 // The key is the tab name plus the period. For example, tab Y1 with period "Q3"
                 // gives "Y1Q3".
                 estimatesByPeriod.put(tabType.toString() + period, estimates);
@@ -340,7 +340,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
         requestFactory2.onRefresh();
         requestFactory2.queryMatch(request, requestCounter, new MonitorCallback() {
             @Override
-            public void onMonitorResponse(final FieldMessage message) {
+            public void onMessage(final SymbolCodeTable message) {
                 Log.d(EstimatesDetailsActivity.class.getName(), "swsMonitorPriceResponse: " + message.getContent());
             }
 

@@ -543,7 +543,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // While a request is pending, a toast is shown instead of opening the
                         // story.
-                        if (RequestFactory2.getInstance().isRequestPending()) {
+                        if (!RequestFactory2.getInstance().isReady()) {
                             Toast.makeText(NavigationHelper.getCurrentActivity(), ResourceIds.offlineMessage, Toast.LENGTH_LONG).show();
                         } else {
                             NewsItem2 newsItem = newsList.adapter.getItem(position);
