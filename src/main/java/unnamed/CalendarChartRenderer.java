@@ -22,7 +22,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
  * Chart whose X values are point indexes; tick labels show each point's month and year, and a
  * tooltip marks the selected point.
  */
-public class CalendarChartRenderer extends ChartRenderer
+public class CalendarChartRenderer extends ChartView2
 {
 	
 	/**
@@ -39,13 +39,13 @@ public class CalendarChartRenderer extends ChartRenderer
 	}
 	
 	@Override
-	public List<Double> computeTicks(final double firstTimeStamp, final double timestampRange, final int minTicks)
+	public List<Double> calcTickValues(final double firstTimeStamp, final double timestampRange, final int minTicks)
 	{
 			// Use the requested number of labels, but no more than the number of points
 			
 			final XYSeries_ tempSeries = getDataset().b(0);
 			// The label count becomes the smaller of minTicks and the number of points.
-			int labels = tempSeries.mXY.a[0].length;
+			int labels = tempSeries.mXY.columns[0].length;
 			if(minTicks > labels)
 			{
 				labels=labels;
@@ -63,7 +63,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		    final double step = Math.max(1.0, Math.floor(timestampRange / (double) labels));
 	      
 		    // Walk back from the last point in steps of equal size
-		    for (double i = (double)(tempSeries.mXY.a[0].length - 1); i > 0; i-= step)
+		    for (double i = (double)(tempSeries.mXY.columns[0].length - 1); i > 0; i-= step)
 		    {
 		    	  // Inserting at the front keeps the ticks ascending, and index 0 is never added.
 		    	  // Example: 10 points with step 3 give [3, 6, 9].
@@ -73,13 +73,13 @@ public class CalendarChartRenderer extends ChartRenderer
 	}   
 
 	@Override
-	public void drawVerticalGrid(List<Double> xLabels, Double[] yLabels, Canvas canvas, Paint paint, float left, int bottom, int top, double xPixelsPerUnit, double minX, double maxX) {
+	public void drawXTicks(List<Double> xLabels, Double[] yLabels, Canvas canvas, Paint paint, float left, int bottom, int top, double xPixelsPerUnit, double minX, double maxX) {
 		final int count = xLabels.size();
 		
 		final XYSeries_ tempSeries = getDataset().b(0);
 		
 		// With no points nothing is drawn, not even the Y labels.
-		if (tempSeries.b() == 0)
+		if (tempSeries.size2() == 0)
 		{
 			return;
 		}
@@ -96,10 +96,10 @@ public class CalendarChartRenderer extends ChartRenderer
 
 			Paint.Align oldAlign = paint.getTextAlign(); 
 			// Also bounded by the point count, so a tick beyond the data is skipped.
-			for(int i=0; i < count && i< tempSeries.mXY.a[0].length; i++)
+			for(int i=0; i < count && i< tempSeries.mXY.columns[0].length; i++)
 			{
 				// Tick values are point indexes; the timestamp comes from the X array.
-				long ticks = (long) tempSeries.mXY.a[0][(int) xLabels.get(i).intValue() + 0];
+				long ticks = (long) tempSeries.mXY.columns[0][(int) xLabels.get(i).intValue() + 0];
 				labelTime.set(ticks);
 				final float xPos = (float) (left + (xLabels.get(i).intValue() - minX) * xPixelsPerUnit);
 				// draw ticks
@@ -113,7 +113,7 @@ public class CalendarChartRenderer extends ChartRenderer
 					paint.setTextAlign(Paint.Align.RIGHT);
 					// The format is always "%b %Y", whatever times are passed.
 					final String rightText = labelTime.format(monthYearFormat(labelTime, gridTime));
-					drawLabel(canvas, rightText, xPos, textOffset, paint, labelPaintSize);
+					drawTickLabel(canvas, rightText, xPos, textOffset, paint, labelPaintSize);
 				}
 				gridTime.set(ticks);
 				if(grid)
@@ -126,7 +126,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		}
 		
 		paint.setColor(renderer.labelsColor);
-		drawYLabels(yLabels, canvas, paint, true, left, bottom, top, xPixelsPerUnit, minX, maxX);
+		drawXTickLabels(yLabels, canvas, paint, true, left, bottom, top, xPixelsPerUnit, minX, maxX);
 	}
 	
 	public Time labelTime;
@@ -169,10 +169,10 @@ public class CalendarChartRenderer extends ChartRenderer
 	}
 	
   @Override
-  public void drawOverlays(Canvas canvas, int left, int top, int width, int height, Paint tempPaint, TextPaint tempTextPaint)
+  public void drawChart(Canvas canvas, int left, int top, int width, int height, Paint tempPaint, TextPaint tempTextPaint)
   {
-    super.drawOverlays(canvas, left, top, width, height, tempPaint, tempTextPaint);
-    final int[] margins = renderer.q();
+    super.drawChart(canvas, left, top, width, height, tempPaint, tempTextPaint);
+    final int[] margins = renderer.getMargins();
     int leftbound = left+margins[1];
     int topbound = top+margins[0];
     int rightbound = left + width - margins[3]; 
@@ -195,7 +195,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		  final XYSeries_ tempSeries = dataset.b(0);
 		  // The selected index is the point's X value, converted to screen coordinates for series
 		  // 0.
-		  final double c[] = toScreenPoint(new double[]{selectedIndex, tempSeries.mXY.a[1][selectedIndex]}, 0);
+		  final double c[] = valuesToScreen(new double[]{selectedIndex, tempSeries.mXY.columns[1][selectedIndex]}, 0);
 		  float top = ((float) c[1]);
 		  float X = ((float)c[0]) + renderer.offsetX;
 		  // Draw tooltip model
@@ -247,7 +247,7 @@ public class CalendarChartRenderer extends ChartRenderer
 		  // draw the selection circle
 		  final float oldStrokeWidth = tempPaint.getStrokeWidth();
 		  tempPaint.setStyle(Paint.Style.STROKE);
-	          tempPaint.setColor(renderer.t(0).b());
+	          tempPaint.setColor(renderer.t(0).getColor());
 	          tempPaint.setStrokeWidth(1.5f*BaseApplication.density);
 	          canvas.drawCircle(X, top, 5*BaseApplication.density , tempPaint);
 				tempPaint.setStrokeWidth(oldStrokeWidth);
@@ -278,7 +278,7 @@ public class CalendarChartRenderer extends ChartRenderer
   }
 
 	@Override
-	public String getChartName() {
+	public String getChartType() {
 	
 		return "CalendarChart";
 	}
