@@ -32,7 +32,7 @@ public interface AccountAccessor extends IInterface {
             public final Account getAccount() throws RemoteException {
                 // Transaction code 2 is getAccount; the reply parcel is recycled after reading.
                 Parcel transactAndRead = transactAndRead(2, obtainInterfaceParcel());
-                Account account = ParcelUtils3.readParcelable(transactAndRead, Account.CREATOR);
+                Account account = ParcelUtils.readParcelable(transactAndRead, Account.CREATOR);
                 transactAndRead.recycle();
                 return account;
             }

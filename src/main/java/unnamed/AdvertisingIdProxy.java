@@ -16,10 +16,10 @@ public final class AdvertisingIdProxy extends BinderProxy2 implements AdIdServic
     @Override
     public final boolean setOptOut(boolean limitAdTrackingEnabled) throws RemoteException {
         Parcel data = obtainRequestParcel();
-        ParcelHelper.writeBoolean(data, true);
+        ParcelUtils.writeBoolean(data, true);
         Parcel reply = transactAndRecycle(2, data);
         // Each reply is read before it is recycled, since the parcel cannot be used afterwards.
-        boolean updated = ParcelHelper.readBoolean(reply);
+        boolean updated = ParcelUtils.readBoolean(reply);
         reply.recycle();
         return updated;
     }
@@ -27,7 +27,7 @@ public final class AdvertisingIdProxy extends BinderProxy2 implements AdIdServic
     @Override
     public final boolean isOptOutEnabled() throws RemoteException {
         Parcel reply = transactAndRecycle(6, obtainRequestParcel());
-        boolean success = ParcelHelper.readBoolean(reply);
+        boolean success = ParcelUtils.readBoolean(reply);
         reply.recycle();
         return success;
     }

@@ -15,7 +15,7 @@ public final class BooleanPreference{
     public BooleanPreference(bools preferences, String key, boolean defaultValue) {
         this.preferences = preferences;
         // key must not be empty.
-        Preconditions2.checkNotEmpty(key);
+        Preconditions.checkNotEmpty(key);
         this.key = key;
         this.defaultValue = defaultValue;
     }

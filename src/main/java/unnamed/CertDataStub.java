@@ -18,7 +18,7 @@ public abstract class CertDataStub extends BinderStub implements IMetadataProvid
             case 1:
                 IObjectWrapper client = getClient();
                 reply.writeNoException();
-                ParcelUtils3.writeStrongBinder(reply, client);
+                ParcelUtils.writeInterface(reply, client);
                 break;
 
             case 2:

@@ -30,7 +30,7 @@ public final class CompletionDispatcher<TResult>
   }
 
   @Override
-  public final void onComplete(TaskResult task)
+  public final void onComplete(Task<TResult> task)
   {
     if (task.isCanceled()) {
       synchronized (this.lock)

@@ -19,8 +19,8 @@ public final class CrashReporter {
   public static boolean addToDropBox(Context context, Throwable throwable, int flags) {
     try {
       // Sanity check parameters.
-      Preconditions2.checkNotNull(context);
-      Preconditions2.checkNotNull(throwable);
+      Preconditions.requireNonNull(context);
+      Preconditions.requireNonNull(throwable);
     } catch (Exception ex) {
       // Any exception from the checks is only logged, never rethrown.
       Log.e("CrashUtils", "Error adding exception to DropBox!", ex);

@@ -21,7 +21,7 @@ public class DialogFragmentWrapper extends DialogFragment
 	 */
 	public static DialogFragmentWrapper newInstance(Dialog dialog, DialogInterface.OnCancelListener cancelListener){
 		DialogFragmentWrapper wrapper = new DialogFragmentWrapper();
-		Preconditions2.checkNotNull(dialog, "Cannot display null dialog");
+		Preconditions.requireNonNullWithMessage(dialog, "Cannot display null dialog");
 		// The dialog's own listeners are cleared so that cancel goes only through this fragment's
 		// onCancel.
 		dialog.setOnCancelListener(null);

@@ -14,7 +14,7 @@ public class DialogFragmentWrapper2 extends BaseDialogFragment {
 
 	public static DialogFragmentWrapper2 wrapDialog(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
 		DialogFragmentWrapper2 result = new DialogFragmentWrapper2();
-		Preconditions2.checkNotNull(dialog, "Cannot display null dialog");
+		Preconditions.requireNonNullWithMessage(dialog, "Cannot display null dialog");
 
 		// Listeners set on the dialog beforehand are dropped. Cancellation reaches cancelListener
 		// only through onCancel.

@@ -17,9 +17,9 @@ public final class DynamiteLoaderProxy extends BinderProxy implements IDataServi
     @Override
     public final int isAvailable(ni wrapper, String name, boolean flag) throws RemoteException {
         Parcel obtainInterfaceParcel = obtainInterfaceParcel();
-        ParcelUtils3.writeInterface(obtainInterfaceParcel, wrapper);
+        ParcelUtils.writeInterface(obtainInterfaceParcel, wrapper);
         obtainInterfaceParcel.writeString(name);
-        ParcelUtils3.writeBoolean(obtainInterfaceParcel, flag);
+        ParcelUtils.writeBoolean(obtainInterfaceParcel, flag);
         // Transaction code 3 sends the interface, the name and the flag, and reads back an int.
         Parcel transactAndRead = transactAndRead(3, obtainInterfaceParcel);
         int readInt = transactAndRead.readInt();
@@ -31,7 +31,7 @@ public final class DynamiteLoaderProxy extends BinderProxy implements IDataServi
     @Override
     public final ni retrieveRecord(ni wrapper, String name, int value) throws RemoteException {
         Parcel obtainInterfaceParcel = obtainInterfaceParcel();
-        ParcelUtils3.writeInterface(obtainInterfaceParcel, wrapper);
+        ParcelUtils.writeInterface(obtainInterfaceParcel, wrapper);
         obtainInterfaceParcel.writeString(name);
         obtainInterfaceParcel.writeInt(value);
         // Code 4 returns a binder that is rewrapped before being returned. The wrapper parameter
@@ -54,7 +54,7 @@ public final class DynamiteLoaderProxy extends BinderProxy implements IDataServi
     @Override
     public final ni fetchRecord(ni wrapper, String name, int value) throws RemoteException {
         Parcel obtainInterfaceParcel = obtainInterfaceParcel();
-        ParcelUtils3.writeInterface(obtainInterfaceParcel, wrapper);
+        ParcelUtils.writeInterface(obtainInterfaceParcel, wrapper);
         obtainInterfaceParcel.writeString(name);
         obtainInterfaceParcel.writeInt(value);
         // Code 2 takes the same arguments as retrieveRecord but uses a different transaction code.
@@ -67,9 +67,9 @@ public final class DynamiteLoaderProxy extends BinderProxy implements IDataServi
     @Override
     public final int hasRecord(ni wrapper, String name, boolean flag) throws RemoteException {
         Parcel obtainInterfaceParcel = obtainInterfaceParcel();
-        ParcelUtils3.writeInterface(obtainInterfaceParcel, wrapper);
+        ParcelUtils.writeInterface(obtainInterfaceParcel, wrapper);
         obtainInterfaceParcel.writeString(name);
-        ParcelUtils3.writeBoolean(obtainInterfaceParcel, flag);
+        ParcelUtils.writeBoolean(obtainInterfaceParcel, flag);
         // Code 5 takes the same arguments as isAvailable but uses a different transaction code.
         Parcel transactAndRead = transactAndRead(5, obtainInterfaceParcel);
         int readInt = transactAndRead.readInt();

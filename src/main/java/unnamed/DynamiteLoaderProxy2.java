@@ -17,10 +17,10 @@ public final class DynamiteLoaderProxy2 extends BinderProxy implements RemoteQuo
   public final IObjectWrapper searchQuotes(IObjectWrapper iObjectWrapper1, String str, int i, IObjectWrapper iObjectWrapper2) throws RemoteException {
     Parcel reply;
     Parcel data = obtainInterfaceParcel();
-    ParcelUtils3.writeStrongInterface(data, iObjectWrapper1);
+    ParcelUtils.writeInterface(data, iObjectWrapper1);
     data.writeString(str);
     data.writeInt(i);
-    ParcelUtils3.writeStrongInterface(data, iObjectWrapper2);
+    ParcelUtils.writeInterface(data, iObjectWrapper2);
     reply = transactAndRead(2, data);
     // A null binder in the reply gives a null wrapper. The reply is recycled only after reading
     // it.
@@ -33,10 +33,10 @@ public final class DynamiteLoaderProxy2 extends BinderProxy implements RemoteQuo
   public final IObjectWrapper fetchQuotes(IObjectWrapper iObjectWrapper1, String str, int i, IObjectWrapper iObjectWrapper2) throws RemoteException {
     Parcel reply;
     Parcel data = obtainInterfaceParcel();
-    ParcelUtils3.writeStrongInterface(data, iObjectWrapper1);
+    ParcelUtils.writeInterface(data, iObjectWrapper1);
     data.writeString(str);
     data.writeInt(i);
-    ParcelUtils3.writeStrongInterface(data, iObjectWrapper2);
+    ParcelUtils.writeInterface(data, iObjectWrapper2);
     reply = transactAndRead(3, data);
     IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
     reply.recycle();

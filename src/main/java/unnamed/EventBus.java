@@ -39,9 +39,9 @@ public class EventBus implements EventSubscriber, EventPublisher {
 
     @Override
     public synchronized <T> void subscribe(Class<T> type, Executor executor, EventCallback<? super T> subscriber) {
-        Preconditions2.checkNotNull(type);
-        Preconditions2.checkNotNull(subscriber);
-        Preconditions2.checkNotNull(executor);
+        Preconditions.requireNonNull(type);
+        Preconditions.requireNonNull(subscriber);
+        Preconditions.requireNonNull(executor);
         if (!this.listenersByType.containsKey(type)) {
             this.listenersByType.put(type, new ConcurrentHashMap<>());
         }
@@ -49,7 +49,7 @@ public class EventBus implements EventSubscriber, EventPublisher {
     }
 
     public void publish(TypedEvent<?> event) {
-        Preconditions2.checkNotNull(event);
+        Preconditions.requireNonNull(event);
         synchronized (this) {
             if (this.pendingEvents != null) {
                 this.pendingEvents.add(event);

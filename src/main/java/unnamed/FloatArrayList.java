@@ -96,7 +96,7 @@ public final class FloatArrayList extends AbstractListBase implements TrackedLis
     public final boolean addAll(Collection collection) {
       ensureIsMutable();
       
-      NullChecks.checkNotNull(collection);
+      Preconditions.requireNonNull(collection);
 
       // Other collection types go through the superclass, element by element.
       if (!(collection instanceof FloatArrayList)) {

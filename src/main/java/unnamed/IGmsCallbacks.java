@@ -30,14 +30,14 @@ public interface IGmsCallbacks extends IInterface {
 			switch (code) {
 			case 1:
 				onServiceConnected(data.readInt(), data.readStrongBinder(),
-						ParcelUtils3.createParcelable(data, Bundle.CREATOR));
+						ParcelUtils.readParcelable(data, Bundle.CREATOR));
 				break;
 			case 2:
-				onConnectionInfo(data.readInt(), ParcelUtils3.createParcelable(data, Bundle.CREATOR));
+				onConnectionInfo(data.readInt(), ParcelUtils.readParcelable(data, Bundle.CREATOR));
 				break;
 			case 3:
 				onPostInitComplete(data.readInt(), data.readStrongBinder(),
-						ParcelUtils3.createParcelable(data, zzb.CREATOR));
+						ParcelUtils.readParcelable(data, zzb.CREATOR));
 				break;
 			// Unknown codes return false and leave the reply untouched.
 			default:

@@ -29,43 +29,43 @@ public abstract class MeasurementServiceStub extends DescriptorBinder
             throws RemoteException {
         switch (code) {
             case 1:
-                zzag event = ParcelUtils2.readParcelable(data, zzag.CREATOR);
-                zzk app = ParcelUtils2.readParcelable(data, zzk.CREATOR);
+                zzag event = ParcelUtils.readParcelable(data, zzag.CREATOR);
+                zzk app = ParcelUtils.readParcelable(data, zzk.CREATOR);
                 logEvent(event, app);
                 // The status header is written before any result; reply values follow it in the
                 // order the caller reads them.
                 reply.writeNoException();
                 return true;
             case 2:
-                zzfu property = ParcelUtils2.readParcelable(data, zzfu.CREATOR);
-                zzk propertyApp = ParcelUtils2.readParcelable(data, zzk.CREATOR);
+                zzfu property = ParcelUtils.readParcelable(data, zzfu.CREATOR);
+                zzk propertyApp = ParcelUtils.readParcelable(data, zzk.CREATOR);
                 setUserProperty(property, propertyApp);
                 reply.writeNoException();
                 return true;
             case 4:
-                registerApp(ParcelUtils2.readParcelable(data, zzk.CREATOR));
+                registerApp(ParcelUtils.readParcelable(data, zzk.CREATOR));
                 reply.writeNoException();
                 return true;
             case 5:
                 // Java evaluates arguments left to right, so the parcelable is read before the two
                 // strings. Do not reorder these arguments.
-                logEventByName(ParcelUtils2.readParcelable(data, zzag.CREATOR), data.readString(),
+                logEventByName(ParcelUtils.readParcelable(data, zzag.CREATOR), data.readString(),
                         data.readString());
                 reply.writeNoException();
                 return true;
             case 6:
-                unregisterApp(ParcelUtils2.readParcelable(data, zzk.CREATOR));
+                unregisterApp(ParcelUtils.readParcelable(data, zzk.CREATOR));
                 reply.writeNoException();
                 return true;
             case 7:
                 List queryEvents =
-                        queryEvents(ParcelUtils2.readParcelable(data, zzk.CREATOR), ParcelUtils2.readBoolean(data));
+                        queryEvents(ParcelUtils.readParcelable(data, zzk.CREATOR), ParcelUtils.readBoolean(data));
                 reply.writeNoException();
                 reply.writeTypedList(queryEvents);
                 return true;
             case 9:
                 byte[] bundleEvent =
-                        bundleEvent(ParcelUtils2.readParcelable(data, zzag.CREATOR), data.readString());
+                        bundleEvent(ParcelUtils.readParcelable(data, zzag.CREATOR), data.readString());
                 reply.writeNoException();
                 reply.writeByteArray(bundleEvent);
                 return true;
@@ -76,38 +76,38 @@ public abstract class MeasurementServiceStub extends DescriptorBinder
                 return true;
             case 11:
                 String fetchAppId =
-                        fetchAppId(ParcelUtils2.readParcelable(data, zzk.CREATOR));
+                        fetchAppId(ParcelUtils.readParcelable(data, zzk.CREATOR));
                 reply.writeNoException();
                 reply.writeString(fetchAppId);
                 return true;
             case 12:
-                setConditionalProperty(ParcelUtils2.readParcelable(data, zzo.CREATOR),
-                        ParcelUtils2.readParcelable(data, zzk.CREATOR));
+                setConditionalProperty(ParcelUtils.readParcelable(data, zzo.CREATOR),
+                        ParcelUtils.readParcelable(data, zzk.CREATOR));
                 reply.writeNoException();
                 return true;
             case 13:
                 clearConditionalProperty(
-                        ParcelUtils2.readParcelable(data, zzo.CREATOR));
+                        ParcelUtils.readParcelable(data, zzo.CREATOR));
                 reply.writeNoException();
                 return true;
             case 14:
                 List queryUserProperties = queryUserProperties(
-                        data.readString(), data.readString(), ParcelUtils2.readBoolean(data),
-                        ParcelUtils2.readParcelable(data, zzk.CREATOR));
+                        data.readString(), data.readString(), ParcelUtils.readBoolean(data),
+                        ParcelUtils.readParcelable(data, zzk.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(queryUserProperties);
                 return true;
             case 15:
                 List queryUserPropertiesForApp = queryUserPropertiesForApp(
                         data.readString(), data.readString(), data.readString(),
-                        ParcelUtils2.readBoolean(data));
+                        ParcelUtils.readBoolean(data));
                 reply.writeNoException();
                 reply.writeTypedList(queryUserPropertiesForApp);
                 return true;
             case 16:
                 List queryConditionalProperties =
                         queryConditionalProperties(
-                        data.readString(), data.readString(), ParcelUtils2.readParcelable(data, zzk.CREATOR));
+                        data.readString(), data.readString(), ParcelUtils.readParcelable(data, zzk.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(queryConditionalProperties);
                 return true;
@@ -119,7 +119,7 @@ public abstract class MeasurementServiceStub extends DescriptorBinder
                 reply.writeTypedList(queryConditionalPropertiesOfApp);
                 return true;
             case 18:
-                resetData(ParcelUtils2.readParcelable(data, zzk.CREATOR));
+                resetData(ParcelUtils.readParcelable(data, zzk.CREATOR));
                 reply.writeNoException();
                 return true;
             default:

@@ -15,7 +15,7 @@ public class NamedThreadFactory implements ThreadFactory {
         this.delegate = Executors.defaultThreadFactory();
 
         // A null name fails here, before any thread is created.
-        Preconditions2.checkNotNull(name, "Name must not be null");
+        Preconditions.requireNonNullWithMessage(name, "Name must not be null");
         this.name = name;
     }
 

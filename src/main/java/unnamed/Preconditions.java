@@ -56,4 +56,30 @@ public class Preconditions {
     return reference;
   }
 
+  /**
+   * Checks that an argument condition holds.
+   *
+   * @param expression The condition to be tested.
+   * @exception IllegalArgumentException Thrown if {@code expression} is false.
+   */
+  public static void checkArgument(boolean expression) {
+    if (!expression) {
+      throw new IllegalArgumentException();
+    }
+  }
+
+  /**
+   * Checks that a string is neither null nor empty.
+   *
+   * @param s The string to be checked.
+   * @return The checked string.
+   * @exception IllegalArgumentException Thrown if {@code s} is null or empty.
+   */
+  public static String checkNotEmpty(String s) {
+    if (s == null || s.length() == 0) {
+      throw new IllegalArgumentException("Given String is empty or null");
+    }
+    return s;
+  }
+
 }

@@ -134,7 +134,7 @@ public class PushRegistry
         if (profile != null && profile.getAccountId() != null) {
             FirebaseInstanceId.getInstance().getInstanceId().addCompleteListener(new CompletionListener<InstanceIdData>() {
                 @Override
-                public void onComplete(final AsyncOperation<InstanceIdData> task) {
+                public void onComplete(final Task<InstanceIdData> task) {
                     if (!task.isSuccessful()) {
                         Log.w("TokenFCM", "getInstanceId failed", task.getException());
                         return;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.support.v4.util.ArrayMap;
 import android.util.Pair;
 
 import java.util.Map;
@@ -15,10 +16,10 @@ import javax.annotation.concurrent.GuardedBy;
 public final class RequestDeduplicator {
     public final Executor executor;
     @GuardedBy("this")
-    public final Map<Pair<String, String>, PendingTask<String>> pendingRequests;
+    public final Map<Pair<String, String>, Task<String>> pendingRequests;
 
     public RequestDeduplicator(Executor executor) {
-        this.pendingRequests = new CompactMap();
+        this.pendingRequests = new ArrayMap<>();
         this.executor = executor;
     }
 
@@ -26,7 +27,7 @@ public final class RequestDeduplicator {
      * Removes the key under the lock and returns the same task, so a later call starts a new
      * request.
      */
-    public final PendingTask removeCompleted(Pair pair, PendingTask task) throws Exception {
+    public final Task removeCompleted(Pair pair, Task task) throws Exception {
         synchronized (this) {
             this.pendingRequests.remove(pair);
         }
@@ -36,9 +37,9 @@ public final class RequestDeduplicator {
     /**
      * Synchronized so the lookup and the put are atomic. Level 3 is Log.DEBUG.
      */
-    public final synchronized PendingTask<String> getOrCreateRequest(String senderId, String scope, RequestStarter requestStarter) {
+    public final synchronized Task<String> getOrCreateRequest(String senderId, String scope, RequestStarter requestStarter) {
         final Pair<String, String> requestKey = new Pair(senderId, scope);
-        PendingTask<String> existing = this.pendingRequests.get(requestKey);
+        Task<String> existing = this.pendingRequests.get(requestKey);
         if (existing != null) {
             if (Log.isLoggable("FirebaseInstanceId", 3)) {
                 String valueOf = String.valueOf(requestKey);
@@ -58,7 +59,7 @@ public final class RequestDeduplicator {
             stringBuilder2.append(valueOf2);
             Log.d("FirebaseInstanceId", stringBuilder2.toString());
         }
-        PendingTask continueWithTask = requestStarter.start().continueWith(this.executor, new PairTask(this, requestKey));
+        Task continueWithTask = requestStarter.start().continueWith(this.executor, new PairTask(this, requestKey));
         this.pendingRequests.put(requestKey, continueWithTask);
         return continueWithTask;
     }

@@ -17,7 +17,7 @@ public final class ResponseCallbackTask implements Runnable {
     
     public ResponseCallbackTask(String url, ResponseListener listener, int statusCode, Throwable error, byte[] body, Map<String, List<String>> headers) {
         // Only the listener is required; the url, error, body and headers may be null.
-        ArgChecks.checkNotNull(listener);
+        Preconditions.requireNonNull(listener);
         this.listener = listener;
         this.statusCode = statusCode;
         this.error = error;

@@ -13,7 +13,7 @@ public abstract class ScheduledTask {
 
   public ScheduledTask(ServiceContract appContext)
   {
-    Checks.checkNotNull(appContext);
+    Preconditions.requireNonNull(appContext);
     this.appContext = appContext;
 
           task = new ScheduledTaskRunnable(this, appContext);

@@ -89,9 +89,9 @@ public abstract class ServiceBinder {
             // This constructor always leaves componentName null, so toIntent takes the action
             // branch and toString returns the action.
             this.componentName = null;
-            Preconditions2.checkNotNull(action);
+            Preconditions.requireNonNull(action);
             this.action = action;
-            Preconditions2.checkNotNull(packageName);
+            Preconditions.requireNonNull(packageName);
             this.packageName = packageName;
             this.bindFlags = bindFlags;
         }

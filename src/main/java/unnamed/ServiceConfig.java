@@ -13,11 +13,11 @@ public final class ServiceConfig {
   public final Context appContext;
 
   public ServiceConfig(Context applicationContext, InitOptions options) {
-    Checks.checkNotNull(applicationContext);
+    Preconditions.requireNonNull(applicationContext);
     // Keeps the application context rather than the one passed in. It is checked again because
     // this call may return null.
     applicationContext = applicationContext.getApplicationContext();
-    Checks.checkNotNull(applicationContext);
+    Preconditions.requireNonNull(applicationContext);
     appContext = applicationContext;
 
     // With null options every field except appContext and dataCollectionEnabled, which stays true,

@@ -5,7 +5,7 @@ public class ServiceWrapper extends BaseContext implements ServiceContract {
 
    public ServiceWrapper(ServiceHost host) {
       super(host.getContext());
-      ArgChecks.checkNotNull(host);
+      Preconditions.requireNonNull(host);
       this.host = host;
    }
 

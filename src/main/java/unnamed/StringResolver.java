@@ -17,7 +17,7 @@ public class StringResolver
      */
     public StringResolver(Context context)
     {
-        Preconditions2.checkNotNull(context);
+        Preconditions.requireNonNull(context);
         resources = context.getResources();
         packageName = resources.getResourcePackageName(AppIds.resId);
     }

@@ -9,7 +9,7 @@ import javax.annotation.concurrent.GuardedBy;
  *
  * @param <TResult> The result type of the task
  */
-public final class TaskCompleteListener<TResult> implements TaskCallbackEntry<TResult> {
+public final class TaskCompleteListener<TResult> implements TaskCallback<TResult> {
     public final Executor executor;
     @GuardedBy("mLock")
     public CompletionListener<TResult> listener;
@@ -37,7 +37,7 @@ public final class TaskCompleteListener<TResult> implements TaskCallbackEntry<TR
      * @param task the completed task
      */
     @Override
-    public final void onComplete(TaskHandle<TResult> task) {
+    public final void onComplete(Task<TResult> task) {
         // Only the null check holds the lock; the executor call runs outside it, so the listener
         // can be cleared after dispatch.
         synchronized (lock) {

@@ -13,18 +13,18 @@ public class MFirebaseMessagingService extends com.google.firebase.messaging.Fir
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Every message is passed to handleMessage first; the logging after it does not affect
         // handling.
-        C2DMJobIntentService.handleMessage(this, remoteMessage.Z());
+        C2DMJobIntentService.handleMessage(this, remoteMessage.toIntent());
 
-        Log.d("MFirebaseMsgService", "From: " + remoteMessage.M());
+        Log.d("MFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.K().size() > 0) {
-            Log.d("MFirebaseMsgService", "Message data payload: " + remoteMessage.K());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.U() != null) {
-            Log.d("MFirebaseMsgService", "Message Notification Body: " + remoteMessage.U().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 

@@ -2,9 +2,13 @@
 package com.google.android.gms.common.internal;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import com.google.android.gms.common.Feature;
+import unnamed.ConnectionInfoCreator;
 
 public class zzb {
+	public static final Parcelable.Creator<zzb> CREATOR = new ConnectionInfoCreator();
+
 	final Bundle bundle;
 	final Feature[] features;
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when a Task is canceled.
+ */
+public interface CancellationListener {
+    void onCanceled();
+}
