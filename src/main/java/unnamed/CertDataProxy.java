@@ -16,10 +16,10 @@ public final class CertDataProxy extends BinderProxy implements IMetadataProvide
     }
 
     @Override
-    public final ni getClient () throws RemoteException
+    public final IObjectWrapper getClient () throws RemoteException
     {
         final Parcel parcel = transactAndRead (1, obtainInterfaceParcel ());
-        final ni metadata = ni.a.h (parcel.readStrongBinder ());
+        final IObjectWrapper metadata = IObjectWrapper.Stub.asInterface (parcel.readStrongBinder ());
         parcel.recycle ();
         return metadata;
     }

@@ -8,19 +8,19 @@ import com.google.android.gms.dynamite.DynamiteModule;
  * Forwards both lookups to DynamiteModule, passing all arguments through unchanged.
  */
 public final class DynamiteLoaderAdapter
-    implements DynamiteModule.a.a_2
+    implements DynamiteModule.VersionPolicy.IVersions
 {
 
     @Override
-    public final int a(Context context, String s)
+    public final int getLocalVersion(Context context, String s)
     {
-        return DynamiteModule.a(context, s);
+        return DynamiteModule.getLocalVersion(context, s);
     }
 
     @Override
-    public final int b(Context context, String s, boolean flag)
+    public final int getRemoteVersion(Context context, String s, boolean flag)
         throws DynamiteModule.LoadingException
     {
-        return DynamiteModule.d(context, s, flag);
+        return DynamiteModule.getRemoteVersion(context, s, flag);
     }
 }

@@ -15,7 +15,7 @@ public final class DynamiteLoaderProxy extends BinderProxy implements IDataServi
     }
 
     @Override
-    public final int isAvailable(ni wrapper, String name, boolean flag) throws RemoteException {
+    public final int isAvailable(IObjectWrapper wrapper, String name, boolean flag) throws RemoteException {
         Parcel obtainInterfaceParcel = obtainInterfaceParcel();
         ParcelUtils.writeInterface(obtainInterfaceParcel, wrapper);
         obtainInterfaceParcel.writeString(name);
@@ -29,7 +29,7 @@ public final class DynamiteLoaderProxy extends BinderProxy implements IDataServi
     }
 
     @Override
-    public final ni retrieveRecord(ni wrapper, String name, int value) throws RemoteException {
+    public final IObjectWrapper retrieveRecord(IObjectWrapper wrapper, String name, int value) throws RemoteException {
         Parcel obtainInterfaceParcel = obtainInterfaceParcel();
         ParcelUtils.writeInterface(obtainInterfaceParcel, wrapper);
         obtainInterfaceParcel.writeString(name);
@@ -37,7 +37,7 @@ public final class DynamiteLoaderProxy extends BinderProxy implements IDataServi
         // Code 4 returns a binder that is rewrapped before being returned. The wrapper parameter
         // is reused for that result.
         Parcel transactAndRead = transactAndRead(4, obtainInterfaceParcel);
-        wrapper = ni.a.h(transactAndRead.readStrongBinder());
+        wrapper = IObjectWrapper.Stub.asInterface(transactAndRead.readStrongBinder());
         transactAndRead.recycle();
         return wrapper;
     }
@@ -52,20 +52,20 @@ public final class DynamiteLoaderProxy extends BinderProxy implements IDataServi
     }
 
     @Override
-    public final ni fetchRecord(ni wrapper, String name, int value) throws RemoteException {
+    public final IObjectWrapper loadRecord(IObjectWrapper wrapper, String name, int value) throws RemoteException {
         Parcel obtainInterfaceParcel = obtainInterfaceParcel();
         ParcelUtils.writeInterface(obtainInterfaceParcel, wrapper);
         obtainInterfaceParcel.writeString(name);
         obtainInterfaceParcel.writeInt(value);
         // Code 2 takes the same arguments as retrieveRecord but uses a different transaction code.
         Parcel transactAndRead = transactAndRead(2, obtainInterfaceParcel);
-        wrapper = ni.a.h(transactAndRead.readStrongBinder());
+        wrapper = IObjectWrapper.Stub.asInterface(transactAndRead.readStrongBinder());
         transactAndRead.recycle();
         return wrapper;
     }
 
     @Override
-    public final int hasRecord(ni wrapper, String name, boolean flag) throws RemoteException {
+    public final int hasRecord(IObjectWrapper wrapper, String name, boolean flag) throws RemoteException {
         Parcel obtainInterfaceParcel = obtainInterfaceParcel();
         ParcelUtils.writeInterface(obtainInterfaceParcel, wrapper);
         obtainInterfaceParcel.writeString(name);

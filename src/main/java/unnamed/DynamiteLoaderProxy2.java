@@ -14,7 +14,7 @@ public final class DynamiteLoaderProxy2 extends BinderProxy implements RemoteQuo
   }
 
   @Override
-  public final IObjectWrapper searchQuotes(IObjectWrapper iObjectWrapper1, String str, int i, IObjectWrapper iObjectWrapper2) throws RemoteException {
+  public final IObjectWrapper createObject(IObjectWrapper iObjectWrapper1, String str, int i, IObjectWrapper iObjectWrapper2) throws RemoteException {
     Parcel reply;
     Parcel data = obtainInterfaceParcel();
     ParcelUtils.writeInterface(data, iObjectWrapper1);
@@ -30,7 +30,7 @@ public final class DynamiteLoaderProxy2 extends BinderProxy implements RemoteQuo
   }
 
   @Override
-  public final IObjectWrapper fetchQuotes(IObjectWrapper iObjectWrapper1, String str, int i, IObjectWrapper iObjectWrapper2) throws RemoteException {
+  public final IObjectWrapper createObjectAlternate(IObjectWrapper iObjectWrapper1, String str, int i, IObjectWrapper iObjectWrapper2) throws RemoteException {
     Parcel reply;
     Parcel data = obtainInterfaceParcel();
     ParcelUtils.writeInterface(data, iObjectWrapper1);

@@ -15,11 +15,11 @@ public final class ModuleVersionPolicy implements DynamiteModule.VersionPolicy
 		// b is called with true only when no local version is found.
 		if (result.localVersion != 0)
 		{
-			result.remoteVersion = handler.b(context, moduleName, false);
+			result.remoteVersion = handler.getRemoteVersion(context, moduleName, false);
 		}
 		else
 		{
-			result.remoteVersion = handler.b(context, moduleName, true);
+			result.remoteVersion = handler.getRemoteVersion(context, moduleName, true);
 		}
 		
 		// Selection is 0 when neither version is found, -1 when local is equal or newer (ties go
