@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 /**
- * Any content change clears the DataCacheManager cache. Constructor arguments are ignored and no
+ * Any content change clears the CacheManager cache. Constructor arguments are ignored and no
  * handler is passed.
  */
 public final class AlertDataObserver extends ContentObserver {
@@ -18,7 +18,7 @@ public final class AlertDataObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
 
-        DataCacheManager.invalidateCache();
+        CacheManager.invalidateAll();
 
     }
 

@@ -12,8 +12,8 @@ public final class ClientIdentityCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        // Reads until dataPosition reaches i. When v(k) is 1 the value goes to j, when it is 2 it
-        // goes to s, and anything else goes to I. Fields that never appear keep 0 and null.
+        // Reads until dataPosition reaches i. When getFieldId(k) is 1 the value goes to j, when it is 2 it
+        // goes to s, and anything else goes to skipUnknownField. Fields that never appear keep 0 and null.
         int i = SafeParcelReader.validateObjectHeader(parcel);
         String s = null;
         int j = 0;

@@ -111,7 +111,7 @@ public final class ConfigurationContentLoader implements KeyValueSource {
     public final void invalidate() {
         synchronized (lock) {
             this.flagMap = null;
-            CacheManager.clearAll();
+            CacheManager.invalidateAll();
         }
 
         synchronized (this) {

@@ -13,8 +13,8 @@ public final class ConverterEntryCreator
     @Override
     public final Object createFromParcel(Parcel parcel)
     {
-        // Reads until dataPosition reaches i. When v(l) is 1, 2 or 3 the value fills j, s or k,
-        // and anything else goes to I. Missing fields keep 0, null and 0. The constructor takes
+        // Reads until dataPosition reaches i. When getFieldId(l) is 1, 2 or 3 the value fills j, s or k,
+        // and anything else goes to skipUnknownField. Missing fields keep 0, null and 0. The constructor takes
         // them in the order j, s, k.
         int i = SafeParcelReader.validateObjectHeader(parcel);
         int j = 0;

@@ -8,7 +8,7 @@ public final class IntFlag extends CacheManager {
     }
 
     @Override
-    public final Object readValue(final Object o) {
+    public final Object parseValue(final Object o) {
         return toIntValue(o);
     }
 

@@ -27,7 +27,7 @@ public final class LongFlag extends CacheManager {
          }
 
 
-         String name = super.getName();
+         String name = super.getFlagName();
          String s = String.valueOf(obj);
          // 25 is the fixed text: "Invalid long value for " (23) plus ": " (2).
          Log.e("PhenotypeFlag", (new StringBuilder(25 + String.valueOf(name).length() + String.valueOf(s).length())).append("Invalid long value for ").append(name).append(": ").append(s).toString());

@@ -18,7 +18,7 @@ public final class StatusCreator implements Parcelable.Creator
 		int version = 0;
 		int code = 0;
 		// Fields are read until the data position reaches j: id 1 is code, 2 is the message, 3 is
-		// the PendingIntent and 1000 is version. Other ids go to I.
+		// the PendingIntent and 1000 is version. Other ids go to skipUnknownField.
 		while (parcel.dataPosition() < j)
 		{
 			int header = SafeParcelReader.readHeader(parcel);

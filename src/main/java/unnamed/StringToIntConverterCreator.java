@@ -15,7 +15,7 @@ public final class StringToIntConverterCreator implements Parcelable.Creator
 		int j = SafeParcelReader.validateObjectHeader(parcel);
 		int k = 0;
 		StringToIntConverter stringToIntConverter = null;
-		// Id 1 fills k and id 2 fills the converter; any other id goes to I. A parcel without
+		// Id 1 fills k and id 2 fills the converter; any other id goes to skipUnknownField. A parcel without
 		// these fields gives 0 and null.
 		while (parcel.dataPosition() < j)
 		{

@@ -7,7 +7,7 @@ public final class StringValueField extends CacheManager {
 	}
 
 	@Override
-	public final Object castToString(Object value) {
+	public final Object parseValue(Object value) {
 		// Values that are not strings are read as null, not cast.
 		return value instanceof String ? (String) value : null;
 	}

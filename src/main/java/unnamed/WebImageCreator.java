@@ -23,7 +23,7 @@ public final class WebImageCreator implements Parcelable.Creator {
         int width = 0;
         int height = 0;
         // Reads fields until the position reaches end; ids 1 to 4 are version code, uri, width and
-        // height, and any other id is passed to I.
+        // height, and any other id is passed to skipUnknownField.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {

@@ -14,7 +14,7 @@ public final class ZalCreator implements Parcelable.Creator {
     }
 
     /**
-     * Field 1 is an int, 2 a string and 3 a list of zam; any other id is passed to I. Missing
+     * Field 1 is an int, 2 a string and 3 a list of zam; any other id is passed to skipUnknownField. Missing
      * fields stay 0 or null.
      */
     @Override
