@@ -32,7 +32,7 @@ public final class PendingResultTracker {
 				.entrySet()
 				) {
 			if (expired || entry.getValue()) {
-				entry.getKey().h(failure);
+				entry.getKey().forceFailureUnlessReady(failure);
 			}
 		}
 
