@@ -54,7 +54,7 @@ public abstract class AbstractQuoteListCopyTask extends QuoteListTask<ListItemMo
     protected abstract void onCopyError(final Exception e, ListItemModel item, QuoteListItem listItem, String listName);
 
     @Override
-    protected Void doInBackground(LocaleSettings localeSettings) throws Exception {
+    protected Void doInBackground(TaskContext localeSettings) throws Exception {
         final PrefsProvider mOnlineQuoteList = item.getItem();
         // An online list without rows is loaded from the server first, which fills its rows.
         if (mOnlineQuoteList.getRows().size() == 0) {

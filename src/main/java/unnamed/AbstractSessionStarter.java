@@ -67,7 +67,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         this.infoProvider = infoProvider;
     }
 
-    public final SessionResult<LoginStatus, QuoteDataProvider> startSession(final LocaleSettings localeSettings,
+    public final ResultPair<LoginStatus, QuoteDataProvider> startSession(final TaskContext localeSettings,
             boolean firstStart, QuoteDataProvider sess) throws Exception {
         Context c = host.getContext();
         // Same domain/user form as the account key LoginSession puts into the new settings, so
@@ -94,7 +94,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         // returned.
         if (!readyLatch.await(30000)) {
             connection.stop();
-            return new SessionResult<>(LoginStatus.FAILED_TO_START_SERVICE, null);
+            return new ResultPair<>(LoginStatus.FAILED_TO_START_SERVICE, null);
         }
         if (LOGGER.isLoggable(Level.FINEST)) {
             LOGGER.log(Level.FINEST, "isFirstInitialization=" + firstStart + " oldUserSession=" + sess);
@@ -128,7 +128,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         if (LoginStatus.SUCCESSFULL != status) {
             connection.stop();
         }
-        return new SessionResult<>(status, session);
+        return new ResultPair<>(status, session);
     }
 
     public final FieldMap getFieldMap() {

@@ -26,7 +26,7 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 	}
 
 	@Override
-	public final ResultPair<LoginStatus, QuoteDataProvider> doInBackground(final LocaleSettings localeSettings)
+	public final ResultPair<LoginStatus, QuoteDataProvider> doInBackground(final TaskContext localeSettings)
 		throws Exception
 	{
 		final AbstractCommonApplication commonApplication = getCommonApplication();

@@ -275,7 +275,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 */
 	@Override
 	public final int nextId() {
-		return alertSource.getNextId();
+		return alertSource.nextId();
 	}
 
 

@@ -1,8 +1,10 @@
 package unnamed;
 
-import com.veldefen.ui.BaseApplication;
+import android.content.Context;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -11,7 +13,8 @@ import java.util.logging.Logger;
 
 /**
  * The application's core state, one per process: the application it belongs to, the global
- * configuration in use, the logged-in user's session and the executor of background tasks.
+ * configuration in use, the logged-in user, the user's workspaces and the executor of background
+ * tasks. Callers reach the same state under several names.
  */
 public class AppContext {
 
@@ -19,19 +22,40 @@ public class AppContext {
 
     public static final AppContext instance = new AppContext();
 
-    public BaseApplication application;
-    public ViewMetrics config;
+    public AppInfo2 application;
     public final ExecutorService executor = Executors.newCachedThreadPool();
+
+    /**
+     * The global configuration in use; null until one is applied.
+     */
+    public ViewMetrics config;
+
+    /**
+     * The logged-in user; null until a login succeeds and again after a logout.
+     */
+    public UserSession userSession;
+    public int sessionId = -1;
+
+    public WorkspaceList workspaces;
+    public WorkspaceConfig userConfig;
+    public final List<ItemConfig> items = new ArrayList<ItemConfig>();
+    public final AlertSource alertSource = new AlertSourceImpl();
+    public float persistedAppVersion = -1F;
+    public boolean ready;
 
     public static AppContext getInstance() {
         return instance;
     }
 
-    public final void attach(BaseApplication application) {
+    public static AppContext Get() {
+        return instance;
+    }
+
+    public final void attach(AppInfo2 application) {
         this.application = application;
     }
 
-    public BaseApplication getApplication() {
+    public AppInfo2 getApplication() {
         return application;
     }
 
@@ -43,11 +67,20 @@ public class AppContext {
         return executor;
     }
 
+    // --- the global configuration
+
     public ViewMetrics getConfig() {
         return config;
     }
 
     public void setConfig(ViewMetrics config) {
+        this.config = config;
+    }
+
+    /**
+     * The configuration a login was made with becomes the one in use.
+     */
+    public void setAccount(ViewMetrics config) {
         this.config = config;
     }
 
@@ -70,9 +103,242 @@ public class AppContext {
             return;
         }
         try {
-            new ConfigStore(application).saveConfig(config);
+            new ConfigStore((Context) application).saveConfig(config);
         } catch (IOException e) {
             logger.log(Level.WARNING, "the application configuration could not be stored", e);
         }
+    }
+
+    public AdSettings getAdSettings() {
+        return config != null ? config.getLayoutStyle() : null;
+    }
+
+    /**
+     * The application id the configuration gives (appID of <groups>).
+     */
+    public String getAppId() {
+        return config != null ? config.getLayoutStyle().getTarget() : null;
+    }
+
+    /**
+     * The version of the configuration in use, -1 while there is none.
+     */
+    public float getInitState() {
+        return config != null ? config.getBottomMargin() : -1F;
+    }
+
+    public float getStatus() {
+        return getInitState();
+    }
+
+    /**
+     * The version of the user configuration that the global configuration announces.
+     */
+    public float getConfigAppVersion() {
+        return config != null ? config.getTop() : -1F;
+    }
+
+    public float getAppVersion() {
+        return getConfigAppVersion();
+    }
+
+    /**
+     * The version of the user configuration the stored workspaces were built from, -1 when none.
+     */
+    public float getPersistedAppVersion() {
+        return persistedAppVersion;
+    }
+
+    /**
+     * The skins of the configuration, which also give the status colours.
+     */
+    public SkinConfig getStatusMessages() {
+        return config != null ? config.getPositionPolicy() : new SkinConfig();
+    }
+
+    /**
+     * The streaming server of the user's group, else the one of the configuration.
+     */
+    public String getServerUrl() {
+        if (userSession != null && userSession.getServerInfo() != null && userSession.getServerInfo().getServerUrl() != null) {
+            return userSession.getServerInfo().getServerUrl();
+        }
+        return config != null ? config.getLayoutStyle().getAction() : null;
+    }
+
+    // --- the logged-in user
+
+    public UserSession getUserSession() {
+        return userSession;
+    }
+
+    public UserSession getCurrentSettings() {
+        return userSession;
+    }
+
+    public void setCurrentSettings(UserSession userSession) {
+        this.userSession = userSession;
+    }
+
+    public UserSession getUserInfo() {
+        return userSession;
+    }
+
+    public UserSession getCurrentUser() {
+        return userSession;
+    }
+
+    public UserSession getAccount() {
+        return userSession;
+    }
+
+    public UserSession getUser() {
+        return userSession;
+    }
+
+    public String getUserId() {
+        return userSession != null ? userSession.getUserId() : null;
+    }
+
+    public String getUserName() {
+        return userSession != null ? userSession.getUserName() : null;
+    }
+
+    public String getAccountKey() {
+        return userSession != null ? userSession.getAccountKey() : null;
+    }
+
+    public boolean isLoggedIn() {
+        return userSession != null;
+    }
+
+    public boolean isLoginRequired() {
+        return userSession == null;
+    }
+
+    public boolean needsLogin() {
+        return isLoginRequired();
+    }
+
+    public boolean isSessionExpired() {
+        return userSession == null;
+    }
+
+    /**
+     * -1 while nobody is logged in.
+     */
+    public int getLoginState() {
+        return userSession != null ? 1 : -1;
+    }
+
+    public int getAppState() {
+        return getLoginState();
+    }
+
+    public int getRefreshRate() {
+        return getLoginState();
+    }
+
+    public int getStudyState() {
+        return getLoginState();
+    }
+
+    /**
+     * Without a logged-in user the app runs as a guest.
+     */
+    public boolean isGuest() {
+        return userSession == null;
+    }
+
+    public boolean isAnonymous() {
+        return isGuest();
+    }
+
+    public boolean isRestricted() {
+        return isGuest();
+    }
+
+    public boolean isAlertAccessBlocked() {
+        return isGuest();
+    }
+
+    public void setSessionId(int sessionId) {
+        this.sessionId = sessionId;
+        // session 0 ends the login
+        if (sessionId == 0) {
+            userSession = null;
+        }
+    }
+
+    public int getSessionId() {
+        return sessionId;
+    }
+
+    // --- ids
+
+    public AlertSource getAlertSource() {
+        return alertSource;
+    }
+
+    public AlertSource getDefaultSource() {
+        return alertSource;
+    }
+
+    public AlertSource getDefaultProvider() {
+        return alertSource;
+    }
+
+    public AlertSource getSource() {
+        return alertSource;
+    }
+
+    // --- workspaces
+
+    public WorkspaceList getWorkspaces() {
+        return workspaces;
+    }
+
+    public void setWorkspaces(WorkspaceList workspaces) {
+        this.workspaces = workspaces;
+    }
+
+    public WorkspaceList getWorkspaceList() {
+        return workspaces;
+    }
+
+    public WorkspaceList getWorkspace() {
+        return workspaces;
+    }
+
+    public WorkspaceList getUserWorkspaces() {
+        return workspaces;
+    }
+
+    public void setUserWorkspaces(WorkspaceList workspaces) {
+        this.workspaces = workspaces;
+    }
+
+    public WorkspaceList getLocalQuoteLists() {
+        return workspaces;
+    }
+
+    public WorkspaceConfig getUserConfig() {
+        return userConfig;
+    }
+
+    public List<ItemConfig> getItems() {
+        return items;
+    }
+
+    public List<ItemConfig> getItemConfigs() {
+        return items;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public boolean isReady() {
+        return ready;
     }
 }

@@ -1,4 +1,89 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+/**
+ * What the rest of the program asks of the application: its identity and server addresses, the
+ * screens it routes to, and the login with a given configuration.
+ */
 public interface AppInfo2 {
+
+    String getAppPackage();
+
+    String getApiBase();
+
+    /**
+     * The URL of the global configuration.
+     */
+    String getConfigUrl();
+
+    String getBaseUrl();
+
+    String getCalendarSuggestionsAuthority();
+
+    String getNewsSuggestionsAuthority();
+
+    IconState getDefaultProfile();
+
+    IconState getProfile();
+
+    String getQuoteListsFileName();
+
+    String getLocalized(String text);
+
+    String getPackageSuffix();
+
+    String getVersion();
+
+    boolean isSessionValid();
+
+    AppInfo getAppInfo();
+
+    String getAppName();
+
+    Executor getExecutor();
+
+    List<String> getShareTargetPackages();
+
+    byte toByte(String value);
+
+    StringArrayHolder createAlertSet(String[] users, String key, int size);
+
+    TimedName createTimedName(String name, long time, String first, String second, String third, String fourth, Boolean flag);
+
+    Class<?> getLoginClass();
+
+    Class<?> getRegistrationClass();
+
+    boolean isRegistrationRequired();
+
+    Class<?> getMainClass();
+
+    Class<?> getSplashClass();
+
+    Class<?> getHomeClass();
+
+    Class<?> getNewsSearchClass();
+
+    Class getClassByName(String className);
+
+    String resolveResource(String code);
+
+    void postLoginCheck();
+
+    Intent getNewsProviderIntent(Activity activity);
+
+    Set<String> getPermissions();
+
+    byte parseByteSafe(String value);
+
+    AccountInfo getAccountInfo();
+
+    LoginSession2 performLogin(TaskContext task, ViewMetrics config, ConfigStore prefs,
+            boolean missingInternetConnection, boolean isFirstInitialization) throws Exception;
 }

@@ -30,9 +30,9 @@ import org.xml.sax.SAXException;
 public abstract class ConfigLoader {
 	
 	/**
-	 * Final and taken from the AppManager2 singleton when the loader is built.
+	 * Final and taken from the AppContext singleton when the loader is built.
 	 */
-	public final AppManager2 appManager;
+	public final AppContext appManager;
 	public AppStorage2 host;
 	/**
 	 * Read by the load paths and by updateMarkets, so it must be set before they run.
@@ -45,7 +45,7 @@ public abstract class ConfigLoader {
 	 */
 	public ConfigLoader(AppStorage2 appStoreHost) {
 		host = appStoreHost;
-		appManager = AppManager2.getInstance();
+		appManager = AppContext.getInstance();
 		// Each new loader marks the app manager as not ready.
 		appManager.setReady(false);
 	}
@@ -75,9 +75,9 @@ public abstract class ConfigLoader {
 				username = username.substring(0, delimiterIndex);
 			}
 		}
-		AppInfo2 info = AppManager2.getInstance().getAppInfo();
+		AppInfo2 info = AppContext.getInstance().getAppInfo();
 		Intent intent = new Intent();
-		intent.setClass(helper, info.getLauncherActivity());
+		intent.setClass(helper, info.getLoginClass());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		intent.putExtra("USERNAME", username);
@@ -126,10 +126,10 @@ public abstract class ConfigLoader {
 				
 				@Override
 				public void run() {
-					AppManager2.getInstance().getItems().removeAll(removed);
-					AppManager2.getInstance().getItems().addAll(added);
+					AppContext.getInstance().getItems().removeAll(removed);
+					AppContext.getInstance().getItems().addAll(added);
 					int size = 0;
-					for (ItemConfig item : AppManager2.getInstance().getItems()) {
+					for (ItemConfig item : AppContext.getInstance().getItems()) {
 						if (item.isSelected()) {
 							size++;
 						}
@@ -137,13 +137,13 @@ public abstract class ConfigLoader {
 					String[] selectedKeys = new String[size];
 					int index = 0;
 					if (size > 0) {
-						for (ItemConfig item : AppManager2.getInstance().getItems()) {
+						for (ItemConfig item : AppContext.getInstance().getItems()) {
 							if (!item.isVisible() && item.isSelected()) {
 								selectedKeys[index++] = item.getKey();
 							}
 						}
 					}
-					AppManager2.getInstance().getUserWorkspaces().setSelectedKeys(selectedKeys);
+					AppContext.getInstance().getUserWorkspaces().setSelectedKeys(selectedKeys);
 					synchronized (monitor) {
 						monitor.notifyAll();
 					}
@@ -213,7 +213,7 @@ public abstract class ConfigLoader {
 	public final WorkspaceList loadUserConfig(InputStream stream, UserSession userPrincipal, ArrayList<ItemConfig> itemConfiglist)
 			throws Exception {
 		AlertSource alertStore = appManager.getAlertSource();
-		ColumnConfigs colConfig = appManager.getAppInfo().getColumnConfigs();
+		ColumnCache colConfig = appManager.getAppInfo().getColumnCache();
 		WorkspaceConfig userCfg = parseConfig(stream);
 		boolean userChangedNews = settings.hasUserChangedNews();
 		WorkspaceList ulist = new WorkspaceList(userCfg, colConfig, Boolean.FALSE, userPrincipal.getCountryCode(), userChangedNews,itemConfiglist);
@@ -254,8 +254,8 @@ public abstract class ConfigLoader {
 	ClassNotFoundException, NoSuchMethodException, InstantiationException,
 	IllegalAccessException, IllegalArgumentException, InvocationTargetException, InterruptedException {
 		AppInfo2 info = appManager.getAppInfo();
-		AccountInfo account = info.getAccount();
-		ColumnConfigs colConfigs = info.getColumnConfigs();
+		AccountInfo account = info.getAccountInfo();
+		ColumnCache colConfigs = info.getColumnCache();
 		WorkspaceParser parser = new WorkspaceParser(appManager.getAlertSource(), account,colConfigs);
 		WorkspaceConfig cfg = parser.parseStream(stream, false);
 		return cfg;
@@ -397,9 +397,9 @@ public abstract class ConfigLoader {
 	public final void showErrorCode(final int statusCode) {
 		// -1 selects the default status message.
 		if (statusCode != -1) {
-			NavigationHelper.setSettingsHolder(appManager.getStatusMessages().forStatusCode(statusCode));
+			NavigationHelper.setSettingsHolder(appManager.getStatusMessages().getSkin(statusCode));
 		} else {
-			NavigationHelper.setSettingsHolder(appManager.getStatusMessages().getDefault(null));
+			NavigationHelper.setSettingsHolder(appManager.getStatusMessages().getDefaultSkin(null));
 		}
 	}
 	

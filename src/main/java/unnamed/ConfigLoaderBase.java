@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.veldefen.sungard.ui.AbstractCommonApplication;
 import com.veldefen.ui.LoginStatus;
 import com.veldefen.utils.ui.task.AbstractAsyncTask;
 
@@ -83,8 +82,7 @@ public abstract class ConfigLoaderBase extends AbstractAsyncTask<Void, LoginSess
      */
     public final LoginSession2 createResult(TaskContext task, ViewMetrics config, ConfigStore store,
             boolean missingInternetConnection, boolean isFirstInitialization) throws Exception {
-        AbstractCommonApplication application = (AbstractCommonApplication) appContext.getApplication();
-        return application.performLogin(task, config, store, missingInternetConnection, isFirstInitialization);
+        return appContext.getAppInfo().performLogin(task, config, store, missingInternetConnection, isFirstInitialization);
     }
 
     /**

@@ -35,7 +35,7 @@ public class ConnectionStatusLayout extends RelativeLayout {
 		divider = new View(ctx);
 		// BELOW rules resolve by view id, so the divider and status view need ids. The header must
 		// already have one.
-		divider.setId(alertSource.nextViewId());
+		divider.setId(alertSource.nextId());
 		divider.setBackgroundDrawable(DrawableUtils.getDividerDrawable(false));
 		int dividerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, metrics);
 		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight);
@@ -47,7 +47,7 @@ public class ConnectionStatusLayout extends RelativeLayout {
 		addView(content, contentParams);
 
 		statusView = new ConnectionStatusView(ctx);
-		statusView.setId(alertSource.nextViewId());
+		statusView.setId(alertSource.nextId());
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 0);
 		iconParams.addRule(RelativeLayout.BELOW, this.header.getId());

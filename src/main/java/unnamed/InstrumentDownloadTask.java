@@ -46,7 +46,7 @@ public abstract class InstrumentDownloadTask extends AbstractAsyncTask<Iterable<
     }
 
     @Override
-    public final List<SymbolInfo> doInBackground(LocaleSettings context) throws Exception {
+    public final List<SymbolInfo> doInBackground(TaskContext context) throws Exception {
         // A new latch and result list for each run; the handler below fills the results and
         // releases the latch.
         waiter = new SyncLatch(false);

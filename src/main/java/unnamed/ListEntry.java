@@ -24,7 +24,7 @@ public class ListEntry {
 	public ListEntry(AlertSource controller, int id, String name,
                      SymbolInfo item) {
 		// The key is the controller's id as a decimal string.
-		this(id, name, Integer.toString(controller.getId()), item);
+		this(id, name, Integer.toString(controller.nextId()), item);
 	}
 	
 	/**

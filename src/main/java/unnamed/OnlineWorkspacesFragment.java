@@ -351,7 +351,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				OnlineWorkspacesFragment.this.onQuoteListDeleted(error, item, failed);
 			}
 		};
-		task.execute(this.getBaseApplication().getTaskExecutor());
+		task.execute(this.getBaseApplication().getExecutor());
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				{
 					OnlineWorkspacesFragment.this.onQuoteListAdded(error, node, code);
 				}
-			}.execute(this.getBaseApplication().getTaskExecutor());
+			}.execute(this.getBaseApplication().getExecutor());
 		}
 		else
 		{
@@ -1027,7 +1027,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				OnlineWorkspacesFragment.this.onQuoteListRenamed(error, item, previousName);
 			}
 		};
-		task.execute(this.getBaseApplication().getTaskExecutor());
+		task.execute(this.getBaseApplication().getExecutor());
 	}
 
 	public final void onWorkspaceRenamed(final Exception error, final FqListItem workspaceItem, final String previousName)
@@ -1067,7 +1067,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				OnlineWorkspacesFragment.this.onWorkspaceRenamed(error, item, previousName);
 			}
 		};
-		task.execute(this.getBaseApplication().getTaskExecutor());
+		task.execute(this.getBaseApplication().getExecutor());
 	}
 
 	public final void rebuildTree(final List<FeedSection> quoteLists, final List<FeedSection> superUserQuoteLists)

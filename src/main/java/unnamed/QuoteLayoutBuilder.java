@@ -179,7 +179,7 @@ public class QuoteLayoutBuilder {
 
                 } else {
 
-                    ColumnDTO col = main.getColumn(cid);
+                    ColumnDTO col = main.findColumn(cid);
                     if (col != null) {
                         // Localized column label, falling back to the column's own name
                         int translation = context.getResources().

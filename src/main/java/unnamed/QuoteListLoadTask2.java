@@ -19,12 +19,12 @@ public abstract class QuoteListLoadTask2 extends AbstractAsyncTask<Void, Void>
 	}
 
 	@Override
-	public final Void doInBackground(final LocaleSettings localeSettings) throws Exception
+	public final Void doInBackground(final TaskContext localeSettings) throws Exception
 	{
 		final Connection connection = Connection.getInstance();
 		final Exchange exchange = session.getExchange();
 		final String userId = session.getUserId();
-		final User2 user = session.getUser();
+		final UserSession user = session.getUser();
 		final String login = user.getLogin();
 		final WorkspaceList listMethods = session.getWorkspaceList();
 		final FieldMap fields = session.getFieldSettings().getFieldMap();

@@ -406,7 +406,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
                 // alone removes the row.
                 onLocalListAdded(e, result, quotes != null);
             }
-        }.execute(app.getTaskExecutor());
+        }.execute(app.getExecutor());
     }
 
     public final void openLocalQuoteList(QuoteListItem listItem) {
@@ -493,7 +493,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
             public void onTaskError(Exception error, ListItemModel listItem, String quoteListId) {
                 onOnlineListAdded(error, listItem, quoteListId);
             }
-        }.execute(app.getTaskExecutor());
+        }.execute(app.getExecutor());
     }
 
     /**
@@ -660,7 +660,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
             public void handleError(Exception error, ListItemModel listItem, QuoteListItem quoteItem, String quoteListName) {
                 onCopyLocalFinished(error, listItem, quoteItem, quoteListName);
             }
-        }.execute(app.getTaskExecutor());
+        }.execute(app.getExecutor());
     }
 
     @Override
@@ -911,7 +911,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
                     listItem.setLabel(null);
                     onDeleteFinished(result, listItem, false);
                 }
-            }.execute(app.getTaskExecutor());
+            }.execute(app.getExecutor());
         } else {
             QuoteListItem localListItem = (QuoteListItem) listItem;
             localListItem.setTitle(deleting);
@@ -924,7 +924,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
                     listItem.setTitle(null);
                     onDeleteFinished(result, listItem, true);
                 }
-            }.execute(app.getTaskExecutor());
+            }.execute(app.getExecutor());
         }
     }
 

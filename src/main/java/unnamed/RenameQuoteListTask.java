@@ -19,7 +19,7 @@ public class RenameQuoteListTask extends AbstractAsyncTask<Void, Void> {
 	}
 
 	@Override
-	public Void doInBackground(LocaleSettings v) throws Exception {
+	public Void doInBackground(TaskContext v) throws Exception {
 		// The user config is saved from the workspace list first, whether or not a matching tab
 		// exists below.
 		WorkspaceList conf = session.getWorkspaceList();

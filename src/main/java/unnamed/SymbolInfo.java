@@ -57,7 +57,7 @@ public class SymbolInfo
 	public SymbolInfo( String name, AlertSource exchange )
 	{
 		this.name = name;
-		this.sourceId = exchange.getId();
+		this.sourceId = exchange.nextId();
 		this.enabled = true;
 		this.index = -1;
 		this.type = 0;

@@ -293,4 +293,23 @@ public class UserSession {
     public int getUnreadCount() {
         return unreadCount;
     }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public String getUserGroup() {
+        return getGroup();
+    }
+
+    /**
+     * The country chosen at login.
+     */
+    public String getCountry() {
+        return secondKey;
+    }
+
+    public String getSessionToken() {
+        return sessionKey;
+    }
 }

@@ -74,11 +74,8 @@ import unnamed.PrimaryAlertRegistry;
 import unnamed.ProtocolInfo;
 import unnamed.PushRegistry;
 import unnamed.PushRequests;
-import unnamed.QuoteHandler;
 import unnamed.QuoteItem2;
 import unnamed.ResourceIds;
-import unnamed.ScreenConfig;
-import unnamed.ScreenFactory;
 import unnamed.SecondaryAlertRegistry;
 import unnamed.StringArrayHolder;
 import unnamed.TaggedJobConfig;
@@ -955,17 +952,13 @@ public abstract class BaseApplication extends Application implements
 
     public static void launchAppBuilder() {}
 
-    public abstract Class<?> getMainActivityClass();
+    public abstract Class<?> getMainClass();
 
     @Override
     @Deprecated
     public final boolean isRegistrationRequired() {
         return false;
     }
-
-    public abstract ScreenConfig getPrimaryScreenConfig();
-
-    public abstract String resolveString(String key);
 
     public abstract Class<?> getLoginClass();
 
@@ -975,8 +968,6 @@ public abstract class BaseApplication extends Application implements
 
     public abstract String getAppName();
 
-    public abstract boolean hasCustomBranding();
-
     public void onReset() {}
 
     public String buildUrl(QuoteItem2 quote, String path) {
@@ -985,7 +976,7 @@ public abstract class BaseApplication extends Application implements
 
     public abstract BaseRequest3 createServices();
 
-    public abstract Intent createQuoteIntent(Activity activity, QuoteItem2 quote);
+    public abstract Intent createIntent(Activity activity, QuoteItem2 quote);
 
     public abstract TabItem createTabItem(String id, String title, String tag, int icon, int[] ids, boolean editable, boolean visible);
 
@@ -997,37 +988,20 @@ public abstract class BaseApplication extends Application implements
         return null;
     }
 
-    public abstract ScreenFactory getScreenFactory();
-
     public void onActivityResume() {}
 
     public abstract Drawable getIcon();
-
-    public abstract ScreenConfig getSecondaryScreenConfig();
-
-    public abstract String getDefaultConfig();
-
-    public abstract String getConfigValue(String key);
 
     public Set<String> getEnabledFeatures() {
         return null;
     }
 
-    public abstract Class<?> getSettingsActivityClass();
-
-    public abstract String getApplicationKey();
-
-    public abstract String getApplicationLabel();
-
     public final String getVendorName() {
         return "ExampleVendor";
     }
 
-    public abstract boolean isActive();
+    public abstract Class<?> getHomeClass();
 
-    public abstract Class<?> getHomeActivityClass();
-
-    public abstract QuoteHandler createQuoteHandler(QuoteItem2 quote);
 
     public interface ResultCallback<T> {
         void onResult(T result);

@@ -85,7 +85,7 @@ import unnamed.SymbolData;
 import unnamed.RequestFactory3;
 import unnamed.ResultPair;
 import unnamed.SearchRequest2;
-import unnamed.ServiceProvider;
+import unnamed.BaseRequest3;
 import unnamed.SessionTerminatedTask;
 import unnamed.SourceAttribute;
 import unnamed.SourceAttributeList;
@@ -465,8 +465,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         return appDataHolder.get();
     }
 
-    @Override
-    public Class<?> getLoginClass() {
+    public Class<?> getLoginActivityClass() {
         return LoginActivity.class;
     }
 
@@ -702,7 +701,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
                     workspaceList.getConfig().getFieldIds(),
                     dp.getUserSession().getUserName(),
                     workspaceList,
-                    getFieldMapping());
+                    getAccountInfo());
         }
 
         Intent intent = new Intent(activity, InstrumentConstituentsActivity.class);
@@ -792,7 +791,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public final AccountInfo getFieldMapping() {
+    public final AccountInfo getAccountInfo() {
         return getAppData().getFieldMapping();
     }
 
@@ -885,7 +884,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         // Only columns of data type 11 are reformatted. Every other type shows the text from
         // formatValue.
         if (type != null && 11 == column.getDataType().byteValue()) {
-            AccountInfo filterManager = getFieldMapping();
+            AccountInfo filterManager = getAccountInfo();
             if (fieldCode == filterManager.getRangeFieldId()) {
                 String d = ov.getField(filterManager.getFromFieldId());
                 if (!StringUtils.isEmpty(d) && !"N/A".equalsIgnoreCase(d)) {
@@ -934,7 +933,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
                     // Percentage fields use the column's decimals, or 2 when none are set, and get
                     // a " %" suffix.
-                    if (getFieldMapping().getPercentFieldIds().contains((int) fieldCode)) {
+                    if (getAccountInfo().getPercentFieldIds().contains((int) fieldCode)) {
                         if (column.getDecimals() > 0) {
                             dp = column.getDecimals();
                         } else {
@@ -993,7 +992,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
             boolean displayPercentSuffix = true;
 
-            if (getFieldMapping().getPercentFieldIds().contains((int) fieldCode)) {
+            if (getAccountInfo().getPercentFieldIds().contains((int) fieldCode)) {
                 if (column.getDecimals() > 0) {
                     dp = column.getDecimals();
                 } else {
@@ -1041,7 +1040,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public ServiceProvider createServices() {
+    public BaseRequest3 createServices() {
         // Keeps a reference to the created factory in quoteSource.
         quoteSource = new RequestFactory3(getVersion());
         return quoteSource;

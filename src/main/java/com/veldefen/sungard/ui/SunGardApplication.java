@@ -31,9 +31,12 @@ public class SunGardApplication extends AbstractCommonApplication {
 		return getString(R.string.contact_title); 
 	}
 	
+	/**
+	 * The system property acme.config.url, when set, points the app at another configuration server.
+	 */
 	@Override
 	public String getConfigUrl() {
-		return "https://mobile-balancer.example/Streaming/Mobile/Android/Acme/ver170/configAndroidGlobalAcme.xml"; 
+		return System.getProperty("acme.config.url", "https://mobile-balancer.example/Streaming/Mobile/Android/Acme/ver170/configAndroidGlobalAcme.xml"); 
 	}
 	
 	@Override
@@ -167,6 +170,11 @@ public class SunGardApplication extends AbstractCommonApplication {
 	@Override
 	public boolean isSessionValid() {
 		return false;
+	}
+
+	@Override
+	public String getAppName() {
+		return getAppInfo().getAppName();
 	}
 
 	@Override

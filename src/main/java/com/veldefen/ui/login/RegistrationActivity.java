@@ -872,7 +872,7 @@ public class RegistrationActivity extends BaseActivity {
     public final void launchMainActivity( BaseActivity activity )
     {
     	BaseApplication baseApplication = activity.getBaseApplication();
-        Intent intent = new Intent( activity, baseApplication.getMainActivityClass() );
+        Intent intent = new Intent( activity, baseApplication.getMainClass() );
         intent.putExtra("USERNAME", userNameField.getText().toString());
         intent.putExtra("PASSWORD_MD5", newPassword);
         intent.putExtra("GROUP", userGroup);

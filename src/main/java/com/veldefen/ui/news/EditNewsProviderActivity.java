@@ -185,7 +185,7 @@ public abstract class EditNewsProviderActivity extends BaseActivity {
      */
     public final void saveAndRun(Runnable runnable) {
         int taskId = saveChanges();
-        new SaveNewsProvidersTask(this, taskId, runnable).execute(getBaseApplication().getTaskExecutor());
+        new SaveNewsProvidersTask(this, taskId, runnable).execute(getBaseApplication().getExecutor());
     }
 
     /**

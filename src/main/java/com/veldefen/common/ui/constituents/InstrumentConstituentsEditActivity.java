@@ -37,7 +37,7 @@ public class InstrumentConstituentsEditActivity extends SungardEditQuotesActivit
         String user = settings.getUser();
         // The save runs on the application's task executor. The position and the follow-up task
         // are handed to it unchanged.
-        new SaveConstituentsTask(this, (TextValue) quoteList, quoteToOpenPosition, task, user).execute(application.getTaskExecutor());
+        new SaveConstituentsTask(this, (TextValue) quoteList, quoteToOpenPosition, task, user).execute(application.getExecutor());
     }
 
     @Override

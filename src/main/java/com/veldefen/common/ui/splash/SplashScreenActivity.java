@@ -214,8 +214,8 @@ public abstract class SplashScreenActivity extends Activity {
 				}
 			};
 
-			this.downloadTask.execute(application.getTaskExecutor());
-			this.loadTask.execute(application.getTaskExecutor());
+			this.downloadTask.execute(application.getExecutor());
+			this.loadTask.execute(application.getExecutor());
 		}
 	}
 
