@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 public abstract class AbstractSessionStarter extends ConfigLoader {
     protected static final Logger LOGGER = Logger.getLogger(AbstractSessionStarter.class.getName());
 
-    private Latch readyLatch;
+    private SyncLatch readyLatch;
 
     private final String domain;
 
@@ -34,7 +34,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
 
     private final ViewMetrics infoProvider;
 
-    protected DisclaimerManager settingsProvider;
+    protected WorkspaceList settingsProvider;
 
     /**
      * Creates a new store instance.
@@ -75,13 +75,13 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         String accountKey = domain + "/" + userName;
         settings = new UserSettingsStore(c, accountKey);
         // A new latch per start; only the fetch callback releases it.
-        readyLatch = new Latch(false);
+        readyLatch = new SyncLatch(false);
         final Executor executor = appComponent.getExecutor();
         final AlertLifecycleListener alertLifecycleListener = appComponent.getLifecycleListener();
         String language = appComponent.getLanguageCode();
         final FetchOptions listener = new FetchOptions() {
             @Override
-            public void onComplete(String config) {
+            public void onHostSelected(String config) {
                 readyLatch.release();
             }
         };

@@ -1514,13 +1514,13 @@ public class AlertEditor implements AlertListener {
         } else {
             OptionsDialog pushDialog = new OptionsDialog(activity);
             pushDialog.setMessage(activity.getResources().getString( ResourceIds.enable_push_message ));
-            pushDialog.setButtonText(Dialog.BUTTON_NEGATIVE, activity.getResources().getString(ResourceIds.cancel), new DialogInterface.OnClickListener() {
+            pushDialog.setButton(Dialog.BUTTON_NEGATIVE, activity.getResources().getString(ResourceIds.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     dialog.dismiss();
                 }
             });
-            pushDialog.setButtonText(Dialog.BUTTON_POSITIVE, activity.getResources().getString( ResourceIds.confirm ), new DialogInterface.OnClickListener() {
+            pushDialog.setButton(Dialog.BUTTON_POSITIVE, activity.getResources().getString( ResourceIds.confirm ), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     new Thread(new Runnable() {

@@ -674,7 +674,7 @@ public class ChartFragment extends ChartFragmentBase {
                     } else {
                         OptionsDialog dialog = new OptionsDialog(getActivity());
                         dialog.setMessage(BaseApplication.resources.getString(ResourceIds.study_already_added));
-                        dialog.setButtonText(DialogInterface.BUTTON_POSITIVE, BaseApplication.resources.getString(ResourceIds.ok), null);
+                        dialog.setButton(DialogInterface.BUTTON_POSITIVE, BaseApplication.resources.getString(ResourceIds.ok), null);
                         dialog.show();
                     }
                 }

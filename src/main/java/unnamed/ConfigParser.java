@@ -176,7 +176,7 @@ public class ConfigParser {
 					getSkin().getIconStyle().setAlertColor(ColorParser.parseColor(c));
 				c = attr.getValue("defaultLineColor");
 				if(c != null)
-					getSkin().getIconStyle().setDefaultLineColor(ColorParser.parseColor(c));
+					getSkin().getBackgroundStyle().setDefaultLineColor(ColorParser.parseColor(c));
 			}
 		});
 		return e;

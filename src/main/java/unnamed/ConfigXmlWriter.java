@@ -126,7 +126,7 @@ public class ConfigXmlWriter {
 			serializer.endTag("", "chart");//$NON-NLS-1$ //$NON-NLS-2$
 			
 			serializer.startTag("", "actionBar");//$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "actionBarColor", skin.getActionBarColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "actionBarColor", ColorParser.toHex(skin.getBackgroundStyle().getActionBarColor())); //$NON-NLS-1$ //$NON-NLS-2$
 			serializer.attribute("", "actionBarFontColor", skin.getBackgroundTertiaryHex()); //$NON-NLS-1$ //$NON-NLS-2$
 			serializer.attribute("", "iconColor", skin.getBackgroundColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
 			serializer.attribute("", "stateColor", skin.getBackgroundDashHex()); //$NON-NLS-1$ //$NON-NLS-2$

@@ -1,4 +1,148 @@
 package unnamed;
 
-public class DataProvider {
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * The logged-in session's data connection: the stream the session talks through, what the login
+ * and the startup files gave it (entitlements, market lists, skin, workspaces, disclaimer) and the
+ * user it belongs to.
+ */
+public abstract class DataProvider {
+
+    public final Executor executor;
+    public final AlertLifecycleListener lifecycleListener;
+
+    public Context context;
+    public AdSettings adSettings;
+    public SymbolData entitlements;
+    public List<String> marketCountries = new ArrayList<String>();
+    public List<String> marketDelays = new ArrayList<String>();
+    public ColorTheme skin;
+    public WorkspaceList displayConfig;
+    public DisclaimerManager disclaimerManager;
+
+    public DataProvider(Executor executor, AlertLifecycleListener lifecycleListener) {
+        this.executor = executor;
+        this.lifecycleListener = lifecycleListener;
+    }
+
+    public abstract String getProductId();
+
+    public abstract ArrayList<ItemConfig> getItemConfigs(String instrumentSource);
+
+    /**
+     * Remembers where and with which settings the session runs.
+     */
+    public void start(TaskContext ctx, Context context, AdSettings settings) throws Exception {
+        this.context = context;
+        this.adSettings = settings;
+    }
+
+    /**
+     * Ends the stream the session talks through.
+     */
+    public void stop(TaskContext ctx, boolean stopAll) {
+        Connection.getInstance().stop();
+    }
+
+    /**
+     * True while the stream is connected.
+     */
+    public boolean checkConnection(Context context, boolean force) {
+        return !Connection.getInstance().isOffline();
+    }
+
+    public boolean checkConnection(Context context, int sessionId) {
+        return checkConnection(context, false);
+    }
+
+    public Executor getExecutor() {
+        return executor;
+    }
+
+    public Connection getLoader() {
+        return Connection.getInstance();
+    }
+
+    public Connection getRequestFactory() {
+        return Connection.getInstance();
+    }
+
+    public UserSession getUserSession() {
+        return AppContext.getInstance().getUserSession();
+    }
+
+    public UserSession getSession() {
+        return getUserSession();
+    }
+
+    public UserSession getUserSettings() {
+        return getUserSession();
+    }
+
+    public StringParamLookup getEntitlements() {
+        return entitlements;
+    }
+
+    public StringParamLookup getParamLookup() {
+        return getEntitlements();
+    }
+
+    public void setEntitlements(SymbolData entitlements) {
+        this.entitlements = entitlements;
+    }
+
+    public List<String> getMarketCountries() {
+        return marketCountries;
+    }
+
+    public void setMarketCountries(List<String> marketCountries) {
+        this.marketCountries = marketCountries;
+    }
+
+    public List<String> getMarketDelays() {
+        return marketDelays;
+    }
+
+    public void setMarketDelays(List<String> marketDelays) {
+        this.marketDelays = marketDelays;
+    }
+
+    public ColorTheme getSkin() {
+        return skin;
+    }
+
+    /**
+     * The user's skin becomes the theme the screens draw with.
+     */
+    public void setSkin(ColorTheme skin) {
+        this.skin = skin;
+        if (skin != null) {
+            NavigationHelper.setSettingsHolder(skin);
+        }
+    }
+
+    public WorkspaceList getWorkspaces() {
+        return displayConfig;
+    }
+
+    public WorkspaceList getWorkspaceList() {
+        return getWorkspaces();
+    }
+
+    public void setDisplayConfig(WorkspaceList displayConfig) {
+        this.displayConfig = displayConfig;
+    }
+
+    public DisclaimerManager getDisclaimerManager() {
+        return disclaimerManager;
+    }
+
+    public void setDisclaimerManager(DisclaimerManager disclaimerManager) {
+        this.disclaimerManager = disclaimerManager;
+    }
 }

@@ -1,4 +1,77 @@
 package unnamed;
 
-public class LogoutTask {
+import android.app.Activity;
+import android.content.Intent;
+
+import com.veldefen.ui.BaseApplication;
+
+/**
+ * Logs the user out in the background: ends the stream session, forgets the stored password so
+ * the next start does not log in again, and drops the user from the core. Afterwards the login
+ * screen is shown.
+ */
+public class LogoutTask extends ProgressTask<Void> {
+
+    public final AppContext appContext;
+    public final UserSession userSession;
+
+    public LogoutTask(Activity activity, AppContext appContext, UserSession userSession) {
+        super(activity);
+        this.appContext = appContext;
+        this.userSession = userSession;
+    }
+
+    @Override
+    public String getTaskName() {
+        return "logout";
+    }
+
+    @Override
+    public Void doInBackground(TaskContext task) throws Exception {
+        try {
+            DataProvider connection = getBaseApplication().getConnection();
+            if (connection != null) {
+                connection.stop(task, true);
+            }
+        } finally {
+            AppStorage2.getPreferences(activity).edit().remove("PASSWORD_MD5").commit();
+            appContext.setCurrentSettings(null);
+            getBaseApplication().setConnection(null);
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Exception error, Void result) {
+        dismissProgress();
+        if (error != null) {
+            onFailed(error, result);
+        } else {
+            navigateToLogin();
+        }
+    }
+
+    /**
+     * The logout failed on its way; the user is dropped all the same.
+     */
+    public void onFailed(Exception error, Void result) {
+        navigateToLogin();
+    }
+
+    public final Activity getActivity() {
+        return activity;
+    }
+
+    public final void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public final void navigateToLogin() {
+        BaseApplication application = getBaseApplication();
+        Intent intent = new Intent(activity, application.getLoginClass());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        application.setPendingAction(new ActivityStarter(activity, intent, true));
+    }
 }

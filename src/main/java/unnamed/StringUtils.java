@@ -1,8 +1,11 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Small string helpers used across the app, and the text form (Base64 of Java serialization) in
@@ -10,7 +13,22 @@ import java.util.Locale;
  */
 public final class StringUtils {
 
+    /**
+     * The reserved words of the Java language, which no rename may produce or replace.
+     */
+    public static final Set<String> RESERVED = new HashSet<String>(Arrays.asList("abstract", "assert",
+            "boolean", "break", "byte", "case", "catch", "char", "class", "const", "continue", "default",
+            "do", "double", "else", "enum", "extends", "false", "final", "finally", "float", "for", "goto",
+            "if", "implements", "import", "instanceof", "int", "interface", "long", "native", "new", "null",
+            "package", "private", "protected", "public", "return", "short", "static", "strictfp", "super",
+            "switch", "synchronized", "this", "throw", "throws", "transient", "true", "try", "void",
+            "volatile", "while"));
+
     private StringUtils() {
+    }
+
+    public static boolean isReserved(String name) {
+        return name != null && RESERVED.contains(name);
     }
 
     public static boolean isEmpty(String s) {

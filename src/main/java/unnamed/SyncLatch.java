@@ -27,6 +27,19 @@ public class SyncLatch {
         }
     }
 
+    /**
+     * Waits at most the given milliseconds; true when the latch was released.
+     */
+    public synchronized boolean await(long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        long left = timeoutMillis;
+        while (!released && left > 0) {
+            wait(left);
+            left = end - System.currentTimeMillis();
+        }
+        return released;
+    }
+
     public void waitForRelease() throws InterruptedException {
         await();
     }

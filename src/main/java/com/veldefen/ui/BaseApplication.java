@@ -93,6 +93,7 @@ public abstract class BaseApplication extends Application implements
     public static Typeface typefaceRegular;
     public static Typeface typefaceBold;
     public static Context appContext;
+    public static BaseApplication instance;
 
     public static String deviceId;
     public static String deviceModel;
@@ -114,6 +115,11 @@ public abstract class BaseApplication extends Application implements
     public static Statistics statistics = null;
 
     public static boolean debugEnabled = false;
+
+    /**
+     * The application's key; nothing in this build issues one.
+     */
+    public static String appKey;
 
     public static Object lock = new Object();
     public static boolean isTablet = false;
@@ -144,6 +150,7 @@ public abstract class BaseApplication extends Application implements
     public final AlertLifecycleListener connectionListener;
 
     public BaseApplication() {
+        instance = this;
         core.attach(this);
 
         mainHandler = new Handler(Looper.getMainLooper()) {
@@ -549,7 +556,7 @@ public abstract class BaseApplication extends Application implements
             config.locale = locale;
         }
 
-        // Kept so applyLocale can restore it after the configuration changes.
+        // Kept so restoreLocale can restore it after the configuration changes.
         NavigationHelper.locale = locale;
 
         resources.updateConfiguration(config, null);
@@ -577,7 +584,7 @@ public abstract class BaseApplication extends Application implements
     }
 
     // re-applies the selected locale if the configuration lost it
-    public static void applyLocale() {
+    public static void restoreLocale() {
         Configuration config = resources.getConfiguration();
         Locale current = config.locale;
         Locale locale = NavigationHelper.locale;

@@ -65,6 +65,25 @@ public class Statistics implements Serializable {
 		return new Statistics().loadFromPreferences(NavigationHelper.appContext);
 	}
 
+	/**
+	 * Screens are counted only once the configuration has switched statistics on.
+	 */
+	public boolean enabled;
+
+	public void enable() {
+		enabled = true;
+	}
+
+	public void trackActivity(Object screen) {
+		if (enabled) {
+			recordScreen(screen);
+		}
+	}
+
+	public void trackScreen(Object screen) {
+		trackActivity(screen);
+	}
+
 	public void recordScreen(Object screen) {
 		AppContext appContext = AppContext.getInstance();
 		// Nothing is counted without a session or while disconnected, so offline screens leave no

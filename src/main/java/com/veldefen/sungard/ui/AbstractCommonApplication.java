@@ -1072,7 +1072,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public final DataLoadCoordinator.Listener getQuoteListListener() {
+    public final DataLoadCoordinator.Listener getConfig2() {
         return workspaceListener;
     }
 

@@ -422,7 +422,7 @@ public abstract class SplashScreenActivity extends Activity {
 	public final void showProgressDialog() {
 		progressDialog = new LoadingDialog(this, StyleResourceIds.progressDialogTheme);
 		progressDialog.getWindow().setGravity(Gravity.BOTTOM);
-		progressDialog.setUseCustomLayout(true);
+		progressDialog.setHideBackground(true);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(true);
 		progressDialog.setMessage(getString(StringIds.loadingMessage));

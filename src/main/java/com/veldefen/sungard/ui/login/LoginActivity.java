@@ -553,7 +553,7 @@ public class LoginActivity extends BaseActivity {
 
 		AdSettings adSettings =
 				application.getCore().getAdSettings();
-		String appid = application.getAppKey();
+		String appid = application.getKey();
 		// an empty value selects the default preferences
 		SharedPreferences prefs = UserSettingsStore
 				.getDefaultPreferences(this,
@@ -564,7 +564,7 @@ public class LoginActivity extends BaseActivity {
 
 		FetchOptions options = new FetchOptions() {
 			@Override
-			public void onAuthToken(String authToken) {
+			public void onHostSelected(String authToken) {
 				synchronized (usernameInput) {
 					PacketListener listener =
 							new PacketListener() {

@@ -218,7 +218,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 		fp.setIconResource(android.R.drawable.ic_dialog_alert);
 		fp.setMessage("Long press item for extra actions.");
 
-		fp.setButtonText(DialogInterface.BUTTON_NEUTRAL, BaseApplication.instance.getString(StringIds.dismiss_label),
+		fp.setButton(DialogInterface.BUTTON_NEUTRAL, BaseApplication.instance.getString(StringIds.dismiss_label),
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
