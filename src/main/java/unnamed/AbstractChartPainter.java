@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.achartengine.chart.BarChart_;
 import org.achartengine.model.Line;
 import org.achartengine.model.Point;
 import org.achartengine.model.XYMultipleSeriesDataset_;

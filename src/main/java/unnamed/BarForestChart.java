@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 
+import org.achartengine.chart.BarChart_;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 
 public class BarForestChart extends BarChart_ {

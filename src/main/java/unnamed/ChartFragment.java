@@ -666,10 +666,10 @@ public class ChartFragment extends ChartFragmentBase {
                     StockChart model = (StockChart) chartView.getModel();
                     int studyIndex = model.studyManager.studies.indexOf(addedStudy);
                     if (studyIndex == -1) {
-                        model.studyManager.addStudy(addedStudy);
+                        model.studyManager.add(addedStudy);
                         chartView.notifyDrawThread();
                     } else if ((model.studyManager.studies.get(studyIndex)).hasNoSeries()) {
-                        model.studyManager.addStudy(addedStudy);
+                        model.studyManager.add(addedStudy);
                         chartView.notifyDrawThread();
                     } else {
                         OptionsDialog dialog = new OptionsDialog(getActivity());

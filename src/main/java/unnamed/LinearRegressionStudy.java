@@ -154,9 +154,9 @@ public class LinearRegressionStudy extends AbstractStudy {
         XYSeries_ series = new XYSeries_(labels[0], height);
         dataset.a(series);
         series6 = series;
-        series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
+        this.series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
         setIndexOnSeries(getPosition());
-        return series;
+        return this.series;
     }
     
     @Override

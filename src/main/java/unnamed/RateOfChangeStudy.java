@@ -78,7 +78,7 @@ public class RateOfChangeStudy extends AbstractStudy {
     }
 
     @Override
-    public ChartView2[] createSeries(int model) {
+    public AbstractChartPainter[] createSeries(int model) {
 
         XYMultipleSeriesDataset_ dataset1 = new XYMultipleSeriesDataset_();
         XYMultipleSeriesRenderer render = new XYMultipleSeriesRenderer();

@@ -182,11 +182,11 @@ public class RsiStudy extends AbstractStudy {
 
 		series4 = series;
 
-		series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
+		this.series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
 
 		setIndexOnSeries(getPosition());
 
-		return series;
+		return this.series;
 
 	}
 

@@ -65,8 +65,8 @@ public class StudyCardBuilder {
         }
         // updateStudy runs under the draw thread's lock, so it is serialized with anything else
         // holding that lock. The thread is notified only after the lock is released.
-        synchronized (controller.drawThread.lock) {
-            ((StockChart) controller.getModel()).studyManager.updateStudy(study);
+        synchronized (controller.drawThread.holder) {
+            ((StockChart) controller.getModel()).studyManager.refresh(study);
         }
         controller.notifyDrawThread();
     }
@@ -324,7 +324,7 @@ public class StudyCardBuilder {
         spinner.setId(index);
 
         // study.f.a() must be a valid position in study.f.c.
-        spinner.setSelection(study.sourceField.a());
+        spinner.setSelection(study.sourceField.getSourceIndex());
         RelativeLayout.LayoutParams lpd = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpd.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -98,7 +98,7 @@ public class StudyManager
 
         chartView.updatePanLimits();
         AbstractStudy.addToRecents(study);
-        chartView.state.enabled = true;
+        chartView.state.pendingRedraw = true;
     }
 
     public void clearSelection()
@@ -271,6 +271,6 @@ public class StudyManager
         chartView.removeCharts(study.getPosition());
         study.clearSeries();
         chartView.updatePanLimits();
-        chartView.state.enabled = true;
+        chartView.state.pendingRedraw = true;
     }
 }

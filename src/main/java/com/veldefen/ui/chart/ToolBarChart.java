@@ -396,7 +396,7 @@ public class ToolBarChart extends RelativeLayout {
         onStudyMenuClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final AbstractStudy study = chartSession.studyManager.getSelected();
+                final AbstractStudy study = chartSession.studyManager.findSelected();
                 if (study == null) return;
 
                 // Any previous popup is dismissed first, so only one is open and its dismiss
@@ -414,8 +414,8 @@ public class ToolBarChart extends RelativeLayout {
                         // The study is updated under the draw thread's lock, so a frame is never
                         // drawn from a half-applied change. The redraw is requested after the lock
                         // is released.
-                        synchronized (chartView.drawThread.lock) {
-                            chartSession.studyManager.applyChanges(study);
+                        synchronized (chartView.drawThread.holder) {
+                            chartSession.studyManager.refresh(study);
                         }
                         chartView.notifyDrawThread();
                     }
@@ -1117,7 +1117,7 @@ public class ToolBarChart extends RelativeLayout {
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                synchronized (chartView.drawThread.lock) {
+                                synchronized (chartView.drawThread.holder) {
                                     if (!study.hasNoSeries()) {
                                         chartSession.studyManager.remove(study);
                                     } else {
@@ -1140,7 +1140,7 @@ public class ToolBarChart extends RelativeLayout {
                     int count = Math.min(8, list.size());
                     for (int studyIndex = 0; studyIndex < count; studyIndex++) {
                         final RecentStudyBundle entry = list.get(studyIndex);
-                        if (chartSession.studyManager.findStudy(entry) != null) {
+                        if (chartSession.studyManager.find(entry) != null) {
                             continue;
                         }
                         AbstractStudy study = AbstractStudy.fromBundle(entry);
@@ -1150,9 +1150,9 @@ public class ToolBarChart extends RelativeLayout {
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                synchronized (chartView.drawThread.lock) {
+                                synchronized (chartView.drawThread.holder) {
                                     AbstractStudy existingStudy =
-                                            chartSession.studyManager.findActiveStudy(entry);
+                                            chartSession.studyManager.findActive(entry);
                                     if (existingStudy != null) {
                                         chartSession.studyManager.remove(existingStudy);
                                     } else {
@@ -1164,7 +1164,7 @@ public class ToolBarChart extends RelativeLayout {
                                 }
                             }
                         };
-                        boolean checked = chartSession.studyManager.findActiveStudy(entry) != null;
+                        boolean checked = chartSession.studyManager.findActive(entry) != null;
                         MenuItem2 item = new MenuItem2(label, listener, true, checked);
                         menuItems.add(item);
                     }
@@ -1190,7 +1190,7 @@ public class ToolBarChart extends RelativeLayout {
         onLockClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                synchronized (chartView.drawThread.lock) {
+                synchronized (chartView.drawThread.holder) {
                     // The lock button's checked state mirrors whether volume is shown, the same
                     // mapping updateLockState uses.
                     if (chartSession.isVolumeShown()) {
@@ -1259,7 +1259,7 @@ public class ToolBarChart extends RelativeLayout {
 
                         // Besides alerts, this hides volume, removes every study and clears all
                         // annotations, under the draw lock.
-                        synchronized (chartView.drawThread.lock) {
+                        synchronized (chartView.drawThread.holder) {
                             if (chartSession.isVolumeShown()) {
                                 chartSession.hideVolume();
                             }
@@ -2026,7 +2026,7 @@ public class ToolBarChart extends RelativeLayout {
     }
 
     public void setChartType(String type) {
-        synchronized (chartView.drawThread.lock) {
+        synchronized (chartView.drawThread.holder) {
             // Picking the current type, ignoring case, changes nothing and skips the redraw. The
             // painter is swapped under the draw lock and the redraw is requested after releasing
             // it.
