@@ -1,0 +1,218 @@
+/*
+ * Stand-in: the alert service behind type-34 MapObject requests. Alerts are kept per user in
+ * memory; every tick each active price alert is checked against the computed last price of its
+ * instrument, and an alert whose threshold is crossed moves to the triggered list, which is then
+ * sent to the user's sessions (object 12, then the active list, object 7).
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class Alerts {
+	static final class Alert {
+		MapObject data;
+		int id;
+		Market.Instrument instrument;
+		short fid = 16002;
+		double level;
+		/** Which side of the level the price was on when the alert was set: +1 above, -1 below. */
+		int side;
+		long triggered = -1;
+		boolean acknowledged;
+	}
+
+	final Market market;
+	Stream stream;
+	final Map<String, List<Alert>> byUser = new ConcurrentHashMap<>();
+	final AtomicInteger ids = new AtomicInteger(1000);
+
+	Alerts(Market market) {
+		this.market = market;
+	}
+
+	private List<Alert> of(String user) {
+		return byUser.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+	}
+
+	void request(Stream.Session s, int reqId, MapObject req) {
+		String user = req.string(MapObject.USER_ID);
+		if (user != null && !user.isEmpty()) {
+			s.alertUser = user;
+		}
+		user = s.alertUser != null ? s.alertUser : s.user != null ? s.user.name : "-";
+		List<Alert> alerts = of(user);
+		MapObject reply = new MapObject(req.objectId);
+		long now = System.currentTimeMillis();
+		switch (req.objectId) {
+			case 1:
+				reply.put(MapObject.PUSH_DEVICES_ID, new int[] {req.integer(MapObject.PUSH_DEVICES_ID, -1) > 0
+						? req.integer(MapObject.PUSH_DEVICES_ID, -1) : ids.incrementAndGet()});
+				break;
+			case 3:
+			case 77:
+				reply.put(MapObject.PUSH_DEVICES_ARRAY, new MapObject[0]);
+				break;
+			case 6:
+			case 14: {
+				Alert a = new Alert();
+				a.id = req.objectId == 14 ? req.integer(MapObject.ALERT_ID, -1) : ids.incrementAndGet();
+				if (req.objectId == 14) {
+					alerts.removeIf(x -> x.id == a.id);
+				}
+				a.data = req.copy(6).put(MapObject.ALERT_ID, new int[] {a.id}).put(MapObject.TIMESTAMP, new long[] {now});
+				parse(a);
+				alerts.add(a);
+				reply = a.data.copy(req.objectId);
+				break;
+			}
+			case 11:
+			case 31: {
+				int[] gone = req.objectId == 11 ? new int[] {req.integer(MapObject.ALERT_ID, -1)} : req.ints(MapObject.ALERT_ID);
+				for (int id : gone) {
+					alerts.removeIf(x -> x.id == id);
+				}
+				reply.put(MapObject.ALERT_ID, gone);
+				break;
+			}
+			case 7:
+				reply.put(MapObject.DATA_HOLDER, new MapObject[] {new MapObject(0).put(MapObject.ALERTS_HOLDER, holder(alerts, false, 0, Long.MAX_VALUE))});
+				break;
+			case 12:
+			case 13: {
+				long from = req.longValue(MapObject.STARTDATE, 0), to = req.longValue(MapObject.ENDDATE, Long.MAX_VALUE);
+				MapObject[] triggered = holder(alerts, true, from, to);
+				reply.put(MapObject.ALERTS_HOLDER, triggered).put(MapObject.CURRENT_ALERTS_NO, new int[] {triggered.length});
+				break;
+			}
+			case 24:
+				reply.put(MapObject.CURRENT_ALERTS_NO, new int[] {holder(alerts, false, 0, Long.MAX_VALUE).length})
+						.put(MapObject.MAX_ALERTS, new int[] {50});
+				break;
+			case 17: {
+				List<MapObject> pending = new ArrayList<>();
+				synchronized (alerts) {
+					for (Alert a : alerts) {
+						if (a.triggered >= 0 && !a.acknowledged) {
+							pending.add(a.data);
+						}
+					}
+				}
+				reply.put(MapObject.ALERTS_HOLDER, pending.toArray(new MapObject[0]))
+						.put(MapObject.NEWS_HOLDER, new MapObject[0]).put(MapObject.TRADES_HOLDER, new MapObject[0]);
+				break;
+			}
+			case 19:
+			case 21:
+			case 43: {
+				for (int id : req.ints(MapObject.ALERT_ID)) {
+					synchronized (alerts) {
+						for (Alert a : alerts) {
+							if (a.id == id) {
+								a.acknowledged = true;
+							}
+						}
+					}
+				}
+				reply = req.copy(req.objectId);
+				break;
+			}
+			default:
+				// device binding, push sources, user status and data, locale: acknowledged as sent
+				reply = req.copy(req.objectId);
+		}
+		s.send(Packets.objectChange(reqId, reply));
+	}
+
+	private MapObject[] holder(List<Alert> alerts, boolean triggered, long from, long to) {
+		List<MapObject> out = new ArrayList<>();
+		synchronized (alerts) {
+			for (Alert a : alerts) {
+				if (triggered ? a.triggered >= 0 && a.triggered >= from && a.triggered <= to : a.triggered < 0) {
+					out.add(a.data);
+				}
+			}
+		}
+		return out.toArray(new MapObject[0]);
+	}
+
+	/**
+	 * Reads the instrument ("MKT|SYM", or INSTRUMENT with PROVIDER) and the price condition
+	 * (ConditionCodec text: ...|I|id|name|mail|jid|tag|value|... or ...|T|tag|value|max|min|mode|...).
+	 */
+	void parse(Alert a) {
+		String instr = a.data.string(MapObject.INSTRUMENT), provider = a.data.string(MapObject.PROVIDER);
+		if (instr != null) {
+			int bar = instr.indexOf('|');
+			a.instrument = bar < 0 ? market.find(instr, provider == null ? "" : provider)
+					: market.find(instr.substring(bar + 1), instr.substring(0, bar));
+		}
+		String cond = a.data.string(MapObject.ALERT_CONDITION);
+		if (cond == null || a.instrument == null) {
+			return;
+		}
+		String[] p = cond.split("\\|");
+		for (int k = 0; k < p.length; k++) {
+			if (p[k].equals("I") && k + 6 < p.length) {
+				int tag = k + 5;
+				if (p[tag].equals("T")) {
+					tag++;
+				}
+				try {
+					a.fid = Short.parseShort(p[tag]);
+				} catch (NumberFormatException e) {
+					a.fid = 16002;
+				}
+				try {
+					a.level = Double.parseDouble(p[tag + 1]);
+				} catch (NumberFormatException e) {
+					a.instrument = null;
+					return;
+				}
+				double now = value(a, Stream.now());
+				a.side = now >= a.level ? 1 : -1;
+				return;
+			}
+		}
+		a.instrument = null;
+	}
+
+	private double value(Alert a, long t) {
+		String v = market.quote(a.instrument, t).get(a.fid);
+		try {
+			return Double.parseDouble(v);
+		} catch (RuntimeException e) {
+			return market.price(a.instrument, t);
+		}
+	}
+
+	void evaluate(long t) {
+		for (Map.Entry<String, List<Alert>> e : byUser.entrySet()) {
+			boolean changed = false;
+			synchronized (e.getValue()) {
+				for (Alert a : e.getValue()) {
+					if (a.triggered < 0 && a.instrument != null && (value(a, t) >= a.level ? 1 : -1) != a.side) {
+						a.triggered = t * 1000;
+						a.data.put(MapObject.TRIGGER_DATE, new long[] {a.triggered});
+						changed = true;
+					}
+				}
+			}
+			if (changed) {
+				List<Alert> alerts = e.getValue();
+				MapObject triggered = new MapObject(12).put(MapObject.ALERTS_HOLDER, holder(alerts, true, 0, Long.MAX_VALUE));
+				MapObject active = new MapObject(7).put(MapObject.DATA_HOLDER,
+						new MapObject[] {new MapObject(0).put(MapObject.ALERTS_HOLDER, holder(alerts, false, 0, Long.MAX_VALUE))});
+				for (Stream.Session s : stream.sessions.values()) {
+					if (e.getKey().equals(s.alertUser) || (s.alertUser == null && s.user != null && e.getKey().equals(s.user.name))) {
+						s.send(Packets.objectChange(0, triggered));
+						s.send(Packets.objectChange(0, active));
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,569 @@
+/*
+ * Stand-in: the JSON jobs of the streaming server (type-4 entries answered with a named object,
+ * type-10 lists answered with an item list) and the type-3 monitors (news, time and sales). News
+ * and calendar items come from data/news.jsonl and data/calendar.jsonl, placed on today's date,
+ * so an item goes live when the clock passes its time.
+ */
+package stubserver;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Jobs {
+	final Market market;
+	final Users users;
+	final Path lists;
+	final List<Map<String, Object>> news = new ArrayList<>();
+	final List<Map<String, Object>> calendar = new ArrayList<>();
+	/** Newest product (job 16) time per user, in ms: job 19 tells older sessions about it. */
+	final Map<String, Long> loginTimes = new ConcurrentHashMap<>();
+	/** Cloud lists per user, then per pref_type (MMQL, MMWS), then by id: {ID, Name, data}. */
+	final Map<String, Map<String, Map<String, Map<String, Object>>>> cloud = new ConcurrentHashMap<>();
+	Stream stream;
+
+	Jobs(Market market, Users users, Path data) throws IOException {
+		this.market = market;
+		this.users = users;
+		this.lists = data.resolve("lists");
+		for (String line : Files.readAllLines(data.resolve("news.jsonl"), StandardCharsets.UTF_8)) {
+			if (!line.isBlank()) {
+				news.add(Json.object(line));
+			}
+		}
+		for (String line : Files.readAllLines(data.resolve("calendar.jsonl"), StandardCharsets.UTF_8)) {
+			if (!line.isBlank()) {
+				Map<String, Object> e = Json.object(line);
+				e.put("provider", "CAL");
+				calendar.add(e);
+			}
+		}
+	}
+
+	// ---- type 4 ----
+
+	void job(Stream.Session s, int id, String json, String routing) {
+		Map<String, Object> req;
+		try {
+			req = Json.object(json);
+		} catch (RuntimeException e) {
+			s.send(Packets.statusUpdate(id, Packets.FAILED));
+			return;
+		}
+		Object reply = answer(s, req);
+		if (reply == null) {
+			s.send(Packets.statusUpdate(id, Packets.FAILED));
+		} else {
+			s.send(Packets.namedObject(id, reply instanceof String ? (String) reply : Json.write(reply)));
+		}
+	}
+
+	private Object answer(Stream.Session s, Map<String, Object> req) {
+		long type = Json.num(req, "req_type", -1);
+		switch ((int) type) {
+			case 15: {
+				String login = Json.str(req, "user_name", "");
+				Users.User u = users.find(login);
+				if (u == null || !u.passwordMatches(Json.str(req, "user_pass", null))) {
+					return null;
+				}
+				s.loginName = login;
+				s.user = u;
+				return Json.obj("CID", u.cid, "DL", u.dl, "NEWS", u.news, "RT", u.rt, "APPS", u.apps, "EOD", u.eod);
+			}
+			case 16: {
+				long time = System.currentTimeMillis();
+				if (s.user != null) {
+					loginTimes.put(s.user.name, time);
+					for (Stream.Session other : stream.sessions.values()) {
+						for (Stream.Sub sub : other.subs.values()) {
+							if (sub.type == 19 && other != s) {
+								sendLoginMonitor(other, sub);
+							}
+						}
+					}
+				}
+				return Json.obj("time", Long.toString(time));
+			}
+			case 17:
+				return Json.obj("user_name", Json.str(req, "user_name", ""));
+			case 13:
+				return file(Json.str(req, "file_name", ""));
+			case 12: {
+				String isin = Json.str(req, "isin", "");
+				String description = market.description(isin);
+				if (description == null) {
+					return null;
+				}
+				Map<String, Object> out = Json.obj("description", description);
+				if (Boolean.TRUE.equals(req.get("includeStatistics")) || "true".equals(req.get("includeStatistics"))) {
+					List<Object> years = new ArrayList<>();
+					int year = java.time.LocalDate.now(java.time.ZoneOffset.UTC).getYear() - 1;
+					for (int y = year - 3; y <= year; y++) {
+						years.add(market.keyFigures(isin, y));
+					}
+					out.put("time_statistics", years);
+				}
+				return out;
+			}
+			case 20: {
+				List<Object> data = new ArrayList<>();
+				for (Map<String, Object> e : prefs(s, req).values()) {
+					data.add(Json.obj("ID", e.get("ID"), "Name", e.get("Name"), "UID", e.get("ID")));
+				}
+				return Json.obj("data", data);
+			}
+			case 21: {
+				Map<String, Object> e = prefs(s, req).get(Json.str(req, "pref_id", ""));
+				if (e == null) {
+					return Json.obj("error", "true", "data", "");
+				}
+				Object data = e.get("data");
+				return data instanceof List ? Json.obj("data", data) : data;
+			}
+			case 22: {
+				Map<String, Map<String, Object>> p = prefs(s, req);
+				String prefId = Json.str(req, "pref_id", "0");
+				if (prefId.isEmpty() || prefId.equals("0") || prefId.equals("-1") || !p.containsKey(prefId)) {
+					prefId = Integer.toString(p.size() + 1 + (int) (System.currentTimeMillis() % 1000) * 100);
+				}
+				Object data = req.get("pref_data");
+				if (data instanceof String) {
+					try {
+						data = Json.parse((String) data);
+					} catch (RuntimeException ignored) {
+						// kept as text
+					}
+				}
+				p.put(prefId, Json.obj("ID", prefId, "Name", Json.str(req, "pref_name", "List " + prefId), "data", data));
+				return Json.obj("error", "false", "data", prefId);
+			}
+			case 23: {
+				boolean removed = prefs(s, req).remove(Json.str(req, "pref_id", "")) != null;
+				return Json.obj("error", removed ? "false" : "true", "data", "");
+			}
+			default:
+				if (req.containsKey("search")) {
+					return search(req);
+				}
+				return null;
+		}
+	}
+
+	/** The raw text of a list file; the name may carry a path, ".FILE" and other spellings. */
+	String file(String requested) {
+		String n = requested.endsWith(".FILE") ? requested.substring(0, requested.length() - 5) : requested;
+		n = n.substring(Math.max(n.lastIndexOf('\\'), n.lastIndexOf('/')) + 1);
+		if (n.equalsIgnoreCase("QuoteList2Mob") || n.equalsIgnoreCase("QuoteList2Mob.txt")) {
+			n = "QUOTELISTS2.txt";
+		} else if (n.equalsIgnoreCase("News") || n.equalsIgnoreCase("News.txt")) {
+			n = "NewsProviders.txt";
+		}
+		try (java.util.stream.Stream<Path> files = Files.list(lists)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				String f = p.getFileName().toString();
+				if (f.equalsIgnoreCase(n) || f.substring(0, f.lastIndexOf('.')).equalsIgnoreCase(n)) {
+					return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+				}
+			}
+		} catch (IOException e) {
+			return null;
+		}
+		return null;
+	}
+
+	private Map<String, Map<String, Object>> prefs(Stream.Session s, Map<String, Object> req) {
+		String user = Json.str(req, "user_name", s.user == null ? "" : s.user.name);
+		String type = Json.str(req, "pref_type", "MMQL");
+		Map<String, Map<String, Map<String, Object>>> byType = cloud.computeIfAbsent(user.toLowerCase(), k -> new ConcurrentHashMap<>());
+		return byType.computeIfAbsent(type, k -> {
+			Map<String, Map<String, Object>> m = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+			List<Object> symbols = new ArrayList<>();
+			List<Object> mask = new ArrayList<>();
+			for (Market.Instrument in : market.instruments()) {
+				if (in.currency.equals("USD") && in.type.equals("EQ")) {
+					symbols.add(in.key);
+				}
+			}
+			for (int fid : new int[] {16002, 16004, 16005, 16011}) {
+				mask.add(Json.obj("FID", fid));
+			}
+			Map<String, Object> list = Json.obj("Symbols", List.of(symbols), "Cur", List.of("USD"), "Mask", List.of(mask));
+			if (type.equals("MMWS")) {
+				m.put("1", Json.obj("ID", "1", "Name", "US equities", "data",
+						List.of(Json.obj("Name", "US equities", "UID", "1", "Cur", list.get("Cur"), "Symbols", list.get("Symbols"), "Mask", list.get("Mask")))));
+			} else {
+				m.put("1", Json.obj("ID", "1", "Name", "US equities", "data", list));
+			}
+			return m;
+		});
+	}
+
+	private Map<String, Object> search(Map<String, Object> req) {
+		String market0 = null;
+		Object mk = req.get("markets");
+		if (mk instanceof List && !((List<?>) mk).isEmpty()) {
+			market0 = String.valueOf(((List<?>) mk).get(0));
+		}
+		List<Market.Instrument> hits = market.search(Json.str(req, "search", ""), market0, Json.str(req, "instrument_type", ""));
+		int index = (int) Json.num(req, "index", Json.num(req, "page_start", 0));
+		int count = (int) Json.num(req, "count", 20);
+		List<Object> out = new ArrayList<>();
+		for (int k = Math.max(0, index); k < hits.size() && out.size() < count; k++) {
+			out.add(describe(hits.get(k)));
+		}
+		return Json.obj("total", hits.size(), "index", index, "instruments", out);
+	}
+
+	Map<String, Object> describe(Market.Instrument in) {
+		return Json.obj("pname", in.name, "psymbol", in.key, "symbol", in.symbol, "exchange", in.source,
+				"label", in.name, "type", in.type, "isin", in.isin, "currency", in.currency, "market", in.market);
+	}
+
+	// ---- type 10 ----
+
+	void list(Stream.Session s, int id, String name, String suffix, String label, int count, int from, int to, int mode) {
+		long t = Stream.now();
+		List<Packets.Entry> out = new ArrayList<>();
+		if (name.startsWith("{")) {
+			Map<String, Object> req;
+			try {
+				req = Json.object(name);
+			} catch (RuntimeException e) {
+				s.send(Packets.statusUpdate(id, Packets.FAILED));
+				return;
+			}
+			long type = Json.num(req, "req_type", -1);
+			if (type == 24) {
+				Market.Instrument in = market.find(Json.str(req, "symbol", ""), "");
+				if (in == null) {
+					s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
+					return;
+				}
+				long end = to > 0 ? Math.min(to, t) : t;
+				long start = from > 0 ? from : end - Market.DAY;
+				out.add(entry(timeAndSales(in, start, end, Math.max(1, count), (int) Json.num(req, "time_scale", 0), false), 0));
+			} else if (type == 14 || (type == -1 && req.containsKey("search"))) {
+				Map<String, Object> r = search(req);
+				for (Object o : (List<?>) r.get("instruments")) {
+					out.add(entry(Json.write(o), 0));
+				}
+			} else if (type == 11) {
+				for (Map<String, Object> item : query(req, t)) {
+					out.add(newsEntry(item, t));
+				}
+			} else if (req.containsKey("type")) {
+				Market.Instrument u = market.find(Json.str(req, "symbol", ""), Json.str(req, "market", ""));
+				if (u == null) {
+					s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
+					return;
+				}
+				for (Map<String, Object> o : market.chain(u, t, "OC".equals(req.get("type")))) {
+					out.add(entry(Json.write(o), 0));
+				}
+			} else {
+				s.send(Packets.statusUpdate(id, Packets.FAILED));
+				return;
+			}
+		} else {
+			Map<String, Object> req = Json.obj("source", name, "market", suffix, "count", (long) count);
+			if (mode == 1 && !label.isEmpty()) {
+				req.put("keywords", label);
+			}
+			if (from > 0) {
+				req.put("start_date", (long) from);
+			}
+			if (to > 0) {
+				req.put("end_date", (long) to);
+			}
+			if (!entitled(s, name)) {
+				s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
+				return;
+			}
+			for (Map<String, Object> item : query(req, t)) {
+				out.add(newsEntry(item, t));
+			}
+		}
+		s.send(Packets.itemList(id, out));
+	}
+
+	// ---- type 3 ----
+
+	void monitor(Stream.Session s, int id, String name, String qualifier, int count) {
+		long t = Stream.now();
+		Stream.Sub sub = new Stream.Sub();
+		sub.id = id;
+		sub.name = name;
+		sub.suffix = qualifier;
+		sub.last = t;
+		List<Packets.Entry> first = new ArrayList<>();
+		if (name.startsWith("{")) {
+			Map<String, Object> req = Json.object(name);
+			Market.Instrument in = market.find(Json.str(req, "symbol", ""), "");
+			if (in == null) {
+				s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
+				return;
+			}
+			sub.type = 24;
+			sub.instrument = in;
+			sub.job = req;
+			first.add(entry(timeAndSales(in, t - 600, t, Math.max(1, count), 0, false), 0));
+		} else {
+			if (!entitled(s, name)) {
+				s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
+				return;
+			}
+			sub.type = 3;
+			for (Map<String, Object> item : query(Json.obj("source", name, "market", qualifier, "count", (long) Math.max(1, count)), t)) {
+				first.add(newsEntry(item, t));
+			}
+		}
+		s.subs.put(id, sub);
+		s.send(Packets.itemSet(id, first));
+	}
+
+	void tick(Stream.Session s, Stream.Sub sub, long t) {
+		if (sub.type == 3) {
+			Map<String, Object> req = Json.obj("source", sub.name, "market", sub.suffix, "count", 100L,
+					"start_date", sub.last + 1, "end_date", t);
+			List<Map<String, Object>> fresh = query(req, t);
+			for (int k = fresh.size() - 1; k >= 0; k--) {
+				s.send(Packets.entryUpdate(sub.id, newsEntry(fresh.get(k), t)));
+			}
+			sub.last = t;
+		} else if (sub.type == 24) {
+			if (!market.ticks(sub.instrument, sub.last + 1, t, 1).isEmpty()) {
+				s.send(Packets.entryUpdate(sub.id, entry(timeAndSales(sub.instrument, sub.last + 1, t, 100, 0, true), 0)));
+				sub.last = t;
+			}
+		} else if (sub.type == 19 && t - sub.last >= 30) {
+			sendLoginMonitor(s, sub);
+			sub.last = t;
+		}
+	}
+
+	/** Job 19: fid 25 = the session's login name, fid 17 = the newest product time of its user. */
+	void sendLoginMonitor(Stream.Session s, Stream.Sub sub) {
+		if (s.loginName == null || s.user == null) {
+			return;
+		}
+		Long time = loginTimes.get(s.user.name);
+		Map<Short, String> f = new LinkedHashMap<>();
+		f.put((short) 25, s.loginName);
+		f.put((short) 17, Long.toString(time == null ? System.currentTimeMillis() : time));
+		s.send(Packets.update(sub.id, f));
+	}
+
+	// ---- time and sales ----
+
+	/**
+	 * Ticks (timeScale 0) or bars of timeScale seconds as column arrays keyed like TsField:
+	 * TIME and F1000219 trade time (s), F1000072 price, F1000071 volume, F1000148 bid, F1000149 ask,
+	 * F1000211 type, F1000213 source, F1000214 trade id, F1000226 turnover, VWAP; bars add
+	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. "U" marks updates.
+	 */
+	String timeAndSales(Market.Instrument in, long from, long to, int count, int timeScale, boolean update) {
+		Map<String, List<Object>> cols = new LinkedHashMap<>();
+		String[] keys = timeScale > 0
+				? new String[] {"TIME", "F1000073", "F1000075", "F1000076", "F1000074", "F1000071", "F1000226", "VWAP"}
+				: new String[] {"TIME", "F1000072", "F1000071", "F1000148", "F1000149", "F1000211", "F1000213", "F1000214", "F1000219", "F1000226", "VWAP"};
+		for (String k : keys) {
+			cols.put(k, new ArrayList<>());
+		}
+		if (timeScale > 0) {
+			long end = Math.floorDiv(to, timeScale) * timeScale;
+			for (long b = end; b >= from && cols.get("TIME").size() < count; b -= timeScale) {
+				double[] bar = market.bar(in, b, Math.min(timeScale, to - b + 1));
+				double turnover = bar[5] * (bar[2] + bar[3] + bar[4]) / 3;
+				add(cols, "TIME", b, "F1000073", bar[1], "F1000075", bar[2], "F1000076", bar[3], "F1000074", bar[4],
+						"F1000071", (long) bar[5], "F1000226", Math.round(turnover), "VWAP", Market.round(bar[5] == 0 ? bar[4] : turnover / bar[5], in.decimals));
+			}
+		} else {
+			List<long[]> ticks = market.ticks(in, from, to, count);
+			double turnover = 0, volume = 0;
+			List<Double> vwap = new ArrayList<>();
+			for (int k = ticks.size() - 1; k >= 0; k--) {
+				double p = market.price(in, ticks.get(k)[0]);
+				turnover += p * ticks.get(k)[1];
+				volume += ticks.get(k)[1];
+				vwap.add(0, Market.round(turnover / volume, in.decimals));
+			}
+			for (int k = 0; k < ticks.size(); k++) {
+				long[] tk = ticks.get(k);
+				Map<Short, String> q = market.quote(in, tk[0]);
+				double p = market.price(in, tk[0]);
+				add(cols, "TIME", tk[0], "F1000072", p, "F1000071", tk[1], "F1000148", Double.parseDouble(q.get((short) 16013)),
+						"F1000149", Double.parseDouble(q.get((short) 16015)), "F1000211", "T", "F1000213", in.market,
+						"F1000214", tk[2], "F1000219", tk[0], "F1000226", Math.round(p * tk[1]), "VWAP", vwap.get(k));
+			}
+		}
+		Map<String, Object> out = new LinkedHashMap<>();
+		out.put("U", update);
+		out.putAll(cols);
+		return Json.write(out);
+	}
+
+	private static void add(Map<String, List<Object>> cols, Object... kv) {
+		for (int k = 0; k < kv.length; k += 2) {
+			cols.get((String) kv[k]).add(kv[k + 1]);
+		}
+	}
+
+	// ---- news ----
+
+	private boolean entitled(Stream.Session s, String spec) {
+		String provider = provider(spec);
+		return s.user == null || s.user.news.contains(provider) || provider.equals("ALL") || provider.isEmpty();
+	}
+
+	private static String provider(String spec) {
+		int cut = spec.length();
+		for (char c : new char[] {'#', '^', ','}) {
+			int k = spec.indexOf(c);
+			if (k >= 0) {
+				cut = Math.min(cut, k);
+			}
+		}
+		return spec.substring(0, cut);
+	}
+
+	static long itemTime(Map<String, Object> item, long now) {
+		String[] hm = Json.str(item, "at", "00:00").split(":");
+		long day = Market.epochDay(now) + Json.num(item, "day", 0);
+		return day * Market.DAY + Integer.parseInt(hm[0]) * 3600L + Integer.parseInt(hm[1]) * 60L;
+	}
+
+	/** Items (news and calendar) matching a query, newest first, none later than now. */
+	List<Map<String, Object>> query(Map<String, Object> q, long now) {
+		String source = Json.str(q, "source", "");
+		String provider = provider(source);
+		String isin = source.contains("#") ? source.substring(source.indexOf('#') + 1) : Json.str(q, "instrument", "");
+		if (isin.contains("|")) {
+			isin = isin.substring(0, isin.indexOf('|'));
+		}
+		Market.Instrument in = isin.isEmpty() ? null : market.find(isin, "");
+		String mkt = Json.str(q, "market", "");
+		boolean byMarket = market.marketNames.containsKey(mkt);
+		String keywords = Json.str(q, "keywords", "").toLowerCase(Locale.ROOT).trim();
+		boolean all = !"false".equals(Json.str(q, "is_and", "true"));
+		String subject = Json.str(q, "subject", ""), country = Json.str(q, "region", Json.str(q, "country", ""));
+		String currency = Json.str(q, "currency", "");
+		long start = Json.num(q, "start_date", Long.MIN_VALUE), end = Math.min(now, Json.num(q, "end_date", now));
+		long maxHours = Json.num(q, "max_hours", 0);
+		if (maxHours > 0) {
+			start = Math.max(start, now - maxHours * 3600);
+		}
+		int count = (int) Json.num(q, "count", 20);
+		List<Map<String, Object>> out = new ArrayList<>();
+		List<Map<String, Object>> pool = new ArrayList<>(news);
+		pool.addAll(calendar);
+		for (Map<String, Object> item : pool) {
+			long time = itemTime(item, now);
+			if (time < start || time > end) {
+				continue;
+			}
+			if (!provider.isEmpty() && !provider.equals("ALL") && !provider.equalsIgnoreCase(Json.str(item, "provider", ""))) {
+				continue;
+			}
+			if (in != null && !String.valueOf(item.get("isins")).contains(in.isin)) {
+				continue;
+			}
+			if (byMarket && !source.contains("^ALL_CTR") && !mkt.equals(item.get("market")) && item.containsKey("market")) {
+				continue;
+			}
+			if (!subject.isEmpty() && !String.valueOf(item.get("topics")).contains(subject)) {
+				continue;
+			}
+			if (!country.isEmpty() && !country.equalsIgnoreCase(Json.str(item, "country", Json.str(item, "f4", "")))) {
+				continue;
+			}
+			if (!currency.isEmpty() && item.containsKey("f5") && !currency.equalsIgnoreCase(Json.str(item, "f5", ""))) {
+				continue;
+			}
+			if (!keywords.isEmpty()) {
+				String text = (Json.str(item, "title", Json.str(item, "f1", "")) + " " + Json.str(item, "body", "")).toLowerCase(Locale.ROOT);
+				boolean hit = all;
+				for (String w : keywords.split("[\\s,]+")) {
+					hit = all ? hit && text.contains(w) : hit || text.contains(w);
+				}
+				if (!hit) {
+					continue;
+				}
+			}
+			out.add(item);
+		}
+		out.sort(Comparator.comparingLong((Map<String, Object> i) -> itemTime(i, now)).reversed());
+		return out.size() > count ? new ArrayList<>(out.subList(0, count)) : out;
+	}
+
+	/**
+	 * A news entry: the title is the headline (for calendar events the event JSON f1..f15), the
+	 * body is a text attachment; one source names the instrument with tags id, provider, time (s).
+	 */
+	Packets.Entry newsEntry(Map<String, Object> item, long now) {
+		long time = itemTime(item, now);
+		String id = Json.str(item, "id", "");
+		Packets.Entry e = new Packets.Entry();
+		e.priority = Integer.parseInt(id.replaceAll("\\D", "0"));
+		e.country = Json.str(item, "country", Json.str(item, "f4", ""));
+		String provider = Json.str(item, "provider", "");
+		if (item.containsKey("f1")) {
+			Map<String, Object> ev = new LinkedHashMap<>();
+			for (String k : new String[] {"f1", "f3", "f4", "f5", "f6"}) {
+				ev.put(k, item.get(k));
+			}
+			ev.put("f7", actual(item, time, now));
+			ev.put("f8", item.get("f8"));
+			ev.put("f9", "");
+			ev.put("f10", "");
+			ev.put("f12", time);
+			ev.put("f13", time);
+			ev.put("f14", "");
+			ev.put("f15", "");
+			e.title = Json.write(ev);
+			e.type = 1;
+			e.sources = List.<String[]>of(new String[] {"", provider, "", "", "id", id, "provider", provider, "time", Long.toString(time)});
+		} else {
+			e.title = Json.str(item, "title", "");
+			e.topics = new ArrayList<>();
+			for (Object o : (List<?>) item.getOrDefault("topics", List.of())) {
+				e.topics.add(String.valueOf(o));
+			}
+			List<String[]> sources = new ArrayList<>();
+			for (Object o : (List<?>) item.getOrDefault("isins", List.of())) {
+				Market.Instrument in = market.find(String.valueOf(o), "");
+				sources.add(new String[] {in == null ? "" : in.key, provider, String.valueOf(o), Json.str(item, "market", ""),
+						"id", id, "provider", provider, "time", Long.toString(time)});
+			}
+			e.sources = sources;
+			e.texts = List.of(Json.str(item, "body", ""));
+		}
+		return e;
+	}
+
+	/** The actual value of a calendar event: empty until its time, then consensus plus a seeded surprise. */
+	private static String actual(Map<String, Object> item, long time, long now) {
+		if (time > now) {
+			return "";
+		}
+		double consensus = Double.parseDouble(Json.str(item, "f8", "0"));
+		double surprise = (Market.uniform(Json.str(item, "id", "").hashCode(), time) - 0.5) * Math.max(0.2, Math.abs(consensus) * 0.1);
+		int decimals = Json.str(item, "f8", "0").contains(".") ? Json.str(item, "f8", "0").split("\\.")[1].length() : 0;
+		return String.format(Locale.US, "%." + decimals + "f", consensus + surprise);
+	}
+
+	static Packets.Entry entry(String title, int priority) {
+		Packets.Entry e = new Packets.Entry();
+		e.title = title;
+		e.priority = priority;
+		return e;
+	}
+}
