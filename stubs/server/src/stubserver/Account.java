@@ -119,7 +119,7 @@ final class Account {
 				String id = first(p, "disclaimer_id", "disclaimerId", "id");
 				if (u != null && u.disclaimer != null && String.valueOf(disclaimerId(u)).equals(id)) {
 					u.accepted = true;
-				} else if (u == null) {
+				} else if (u == null || u.disclaimer != null) {
 					out = Json.obj("r", 1);
 				}
 				break;

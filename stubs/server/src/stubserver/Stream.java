@@ -184,11 +184,12 @@ final class Stream {
 			Sub sub = new Sub();
 			sub.type = 19;
 			sub.id = id;
+			sub.last = t;
 			s.subs.put(id, sub);
 			jobs.sendLoginMonitor(s, sub);
 			return;
 		}
-		Map<Short, String> fields = fields(name, suffix, t);
+		Map<Short, String> fields = fields(s, name, suffix, t);
 		if (fields == null) {
 			s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
 			return;
@@ -206,7 +207,11 @@ final class Stream {
 		}
 	}
 
-	Map<Short, String> fields(String name, String suffix, long t) {
+	/**
+	 * The fields of a key at second t. A logged-in user sees the markets of his RT entitlement
+	 * live, those of DL 15 minutes late, and no others.
+	 */
+	Map<Short, String> fields(Session s, String name, String suffix, long t) {
 		if (name.equals("FOREXRATEP.CONF")) {
 			StringBuilder b = new StringBuilder();
 			for (String ccy : market.usdPer.keySet()) {
@@ -235,7 +240,17 @@ final class Stream {
 		}
 		String base = name.endsWith(".RXP") ? name.substring(0, name.length() - 4) : name;
 		Market.Instrument in = market.find(base, suffix);
-		return in == null ? null : market.quote(in, t);
+		if (in == null) {
+			return null;
+		}
+		Users.User u = s.user;
+		if (u != null && !u.rt.contains(in.market)) {
+			if (!u.dl.contains(in.market)) {
+				return null;
+			}
+			t -= 900;
+		}
+		return market.quote(in, t);
 	}
 
 	/** Type 6: chart history (monitor response) then updates of the newest bar. */
@@ -284,7 +299,7 @@ final class Stream {
 				if (fx && t - sub.last < 10) {
 					return;
 				}
-				Map<Short, String> now = fields(sub.name, sub.suffix, t);
+				Map<Short, String> now = fields(s, sub.name, sub.suffix, t);
 				if (now == null) {
 					return;
 				}
