@@ -1,0 +1,141 @@
+package com.sungard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.List;
+
+import stubserver.Server;
+
+/**
+ * Runs the app the way a device does: the replacement server on a free port of 127.0.0.1, the
+ * config URL setting pointed at it, the launcher activity from the manifest, then each activity
+ * that the app starts.
+ */
+public final class AppDriver {
+	private static Server server;
+
+	private AppDriver() {
+	}
+
+	/** The replacement server, started once per JVM; the app reads its config URL from the setting. */
+	public static synchronized Server server() {
+		if (server == null) {
+			try {
+				server = Server.start(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("acme.config.url", server.configUrl());
+		}
+		return server;
+	}
+
+	/** Starts the MAIN/LAUNCHER activity that the manifest declares. */
+	public static Activity launch() {
+		server();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		if (found.isEmpty()) {
+			throw new IllegalStateException("no launcher activity in the manifest");
+		}
+		main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+		return start(main);
+	}
+
+	/** Creates, starts and resumes the activity that the intent names. */
+	public static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until the app starts another activity, which is then started; null after the timeout. */
+	public static Activity next(long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null) {
+				return start(intent);
+			}
+			sleep(50);
+		}
+		return null;
+	}
+
+	/** Follows the activities that the app starts until one of the given type shows. */
+	public static <T extends Activity> T until(Class<T> type, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		Activity shown;
+		while ((shown = next(end - System.currentTimeMillis())) != null) {
+			if (type.isInstance(shown)) {
+				return type.cast(shown);
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " did not show");
+	}
+
+	/** Runs the main looper for a while, letting background work post its results. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(50);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** What is on the screen: the view tree with ids and texts. */
+	public static String screen(Activity activity) {
+		StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
+		dump(activity.getWindow().getDecorView(), "  ", out);
+		return out.toString();
+	}
+
+	private static void dump(View view, String indent, StringBuilder out) {
+		if (view.getVisibility() == View.GONE) {
+			return;
+		}
+		out.append(indent).append(view.getClass().getSimpleName());
+		if (view.getId() > 0) {
+			try {
+				out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+			} catch (RuntimeException e) {
+				out.append(" #").append(view.getId());
+			}
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(" \"").append(((TextView) view).getText()).append('"');
+		}
+		out.append('\n');
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				dump(group.getChildAt(i), indent + "  ", out);
+			}
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.sungard;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ViewIds;
+
+/**
+ * The start command (see README): the replacement server, then the launcher, printing every screen
+ * that the app shows. With -Duser=NAME -Dpassword=PASS it signs in on the login screen.
+ * Not one of the tests: its name doesn't match surefire's test patterns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+
+	@Test
+	public void start() {
+		System.out.println("server: " + AppDriver.server().configUrl());
+		Activity shown = AppDriver.launch();
+		while (shown != null) {
+			System.out.println(AppDriver.screen(shown));
+			String user = System.getProperty("user");
+			if (user != null && shown.findViewById(ViewIds.loginButton) != null) {
+				((EditText) shown.findViewById(ViewIds.usernameInput)).setText(user);
+				((EditText) shown.findViewById(ViewIds.passwordInput)).setText(System.getProperty("password", ""));
+				shown.findViewById(ViewIds.loginButton).performClick();
+				System.clearProperty("user");
+			}
+			shown = AppDriver.next(20000);
+		}
+	}
+}
