@@ -666,15 +666,15 @@ public class ChartFragment extends ChartFragmentBase {
                     StockChart model = (StockChart) chartView.getModel();
                     int studyIndex = model.studyManager.studies.indexOf(addedStudy);
                     if (studyIndex == -1) {
-                        model.studyManager.addStudy(addedStudy);
+                        model.studyManager.add(addedStudy);
                         chartView.notifyDrawThread();
                     } else if ((model.studyManager.studies.get(studyIndex)).hasNoSeries()) {
-                        model.studyManager.addStudy(addedStudy);
+                        model.studyManager.add(addedStudy);
                         chartView.notifyDrawThread();
                     } else {
                         OptionsDialog dialog = new OptionsDialog(getActivity());
                         dialog.setMessage(BaseApplication.resources.getString(ResourceIds.study_already_added));
-                        dialog.setButtonText(DialogInterface.BUTTON_POSITIVE, BaseApplication.resources.getString(ResourceIds.ok), null);
+                        dialog.setButton(DialogInterface.BUTTON_POSITIVE, BaseApplication.resources.getString(ResourceIds.ok), null);
                         dialog.show();
                     }
                 }
