@@ -969,7 +969,7 @@ public class ToolBarChart extends RelativeLayout {
 
                         // The result for LinesActivity comes back to the host under request code
                         // 1004.
-                        host.startForResult(intent,
+                        host.startActivityForResult(intent,
                                 1004);
                     }
                 }, false, false, 0));
@@ -1076,7 +1076,7 @@ public class ToolBarChart extends RelativeLayout {
                 popupWindow = new ContentDialog(getContext(), v);
 
                 ChartLineStyler lineStyler =
-                        new ChartLineStyler(host.getHostActivity(), line, chartView);
+                        new ChartLineStyler(host.getActivity(), line, chartView);
                 ScrollView scrollView = lineStyler.createView();
                 // The popup content is 150 dp wide; at density 3.0 that is 450 px.
                 RelativeLayout.LayoutParams layoutParams =
@@ -1107,7 +1107,7 @@ public class ToolBarChart extends RelativeLayout {
                 if (chartSession.studyManager.studies.size() == 0 && list.size() == 0) {
                     Intent intent = new Intent();
                     intent.setClass(getContext(), StudyActivity.class);
-                    host.startForResult(intent, 1003);
+                    host.startActivityForResult(intent, 1003);
                 } else {
                     popupMenu = new ConverterPopup(getContext(), v);
 
@@ -1175,7 +1175,7 @@ public class ToolBarChart extends RelativeLayout {
                         public void onClick(View v) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), StudyActivity.class);
-                            host.startForResult(intent, 1003);
+                            host.startActivityForResult(intent, 1003);
                         }
                     };
                     MenuItem2 item = new MenuItem2(label, listener);
