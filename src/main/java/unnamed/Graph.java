@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.Pools;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -8,7 +10,7 @@ import java.util.HashSet;
  * to call clear() so that the pooled lists are returned.
  */
 public final class Graph<T> {
-	public final ObjectPool<ArrayList<T>> listPool = new BoundedPool<ArrayList<T>>(
+	public final Pools.Pool<ArrayList<T>> listPool = new Pools.SimplePool<ArrayList<T>>(
 			10);
 	public final PooledArrayMap<T, ArrayList<T>> adjacency = new PooledArrayMap<T, ArrayList<T>>();
 

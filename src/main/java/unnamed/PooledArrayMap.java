@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.util.ArrayMap;
+
 import java.util.ConcurrentModificationException;
 import java.util.Map;
 
