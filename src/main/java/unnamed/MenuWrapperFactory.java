@@ -2,21 +2,24 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
+import android.support.v4.internal.view.SupportMenu;
+import android.support.v4.internal.view.SupportMenuItem;
+import android.support.v4.internal.view.SupportSubMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
 public final class MenuWrapperFactory {
 	
-	public static Menu createMenu(Context context, MenuData data) {
+	public static Menu createMenu(Context context, SupportMenu data) {
 		return new MenuWrapper(context, data);
 	}
 	
-	public static SubMenu createSubMenu(Context context, SubMenuData data) {
+	public static SubMenu createSubMenu(Context context, SupportSubMenu data) {
 		return new SubMenuWrapper(context, data);
 	}
 	
-	public static MenuItem createMenuItem(Context context, MenuItemData data) {
+	public static MenuItem createMenuItem(Context context, SupportMenuItem data) {
 		MenuItem item = null;
 		// Devices on API 16 or newer get MenuItemWrapperApi16 and older ones get MenuItemWrapper.
 		// Each call makes a new wrapper.
