@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 public abstract class AbstractSessionStarter extends ConfigLoader {
     protected static final Logger LOGGER = Logger.getLogger(AbstractSessionStarter.class.getName());
 
-    private Latch readyLatch;
+    private SyncLatch readyLatch;
 
     private final String domain;
 
@@ -34,7 +34,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
 
     private final ViewMetrics infoProvider;
 
-    protected DisclaimerManager settingsProvider;
+    protected WorkspaceList settingsProvider;
 
     /**
      * Creates a new store instance.
@@ -67,7 +67,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         this.infoProvider = infoProvider;
     }
 
-    public final SessionResult<LoginStatus, QuoteDataProvider> startSession(final LocaleSettings localeSettings,
+    public final ResultPair<LoginStatus, QuoteDataProvider> startSession(final TaskContext localeSettings,
             boolean firstStart, QuoteDataProvider sess) throws Exception {
         Context c = host.getContext();
         // Same domain/user form as the account key LoginSession puts into the new settings, so
@@ -75,13 +75,13 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         String accountKey = domain + "/" + userName;
         settings = new UserSettingsStore(c, accountKey);
         // A new latch per start; only the fetch callback releases it.
-        readyLatch = new Latch(false);
+        readyLatch = new SyncLatch(false);
         final Executor executor = appComponent.getExecutor();
         final AlertLifecycleListener alertLifecycleListener = appComponent.getLifecycleListener();
         String language = appComponent.getLanguageCode();
         final FetchOptions listener = new FetchOptions() {
             @Override
-            public void onComplete(String config) {
+            public void onHostSelected(String config) {
                 readyLatch.release();
             }
         };
@@ -94,7 +94,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         // returned.
         if (!readyLatch.await(30000)) {
             connection.stop();
-            return new SessionResult<>(LoginStatus.FAILED_TO_START_SERVICE, null);
+            return new ResultPair<>(LoginStatus.FAILED_TO_START_SERVICE, null);
         }
         if (LOGGER.isLoggable(Level.FINEST)) {
             LOGGER.log(Level.FINEST, "isFirstInitialization=" + firstStart + " oldUserSession=" + sess);
@@ -128,7 +128,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         if (LoginStatus.SUCCESSFULL != status) {
             connection.stop();
         }
-        return new SessionResult<>(status, session);
+        return new ResultPair<>(status, session);
     }
 
     public final FieldMap getFieldMap() {
