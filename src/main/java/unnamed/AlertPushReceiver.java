@@ -108,7 +108,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 	@Override
 	public void onMonitorResponse(SampleHistory symbolEvent) {
-		DataRequester.getInstance().dispatch(new SymbolEventItem(symbolEvent));
+		DataRequester.getInstance().dispatch(symbolEvent);
 	}
 
 
@@ -137,7 +137,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 	@Override
 	public void onMonitorUpdate(DecimalQuote newsEvent) {
-		DataRequester.getInstance().dispatchNews(new NewsEventItem(newsEvent));
+		DataRequester.getInstance().dispatchNews(newsEvent);
 	}
 
 	@Override

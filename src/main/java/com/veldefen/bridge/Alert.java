@@ -22,7 +22,6 @@ import unnamed.GroupCondition;
 import unnamed.ProtocolInfo;
 import unnamed.ProtocolRequest;
 import unnamed.RequestBase;
-import unnamed.RequestManager;
 import unnamed.TagParams;
 
 /**
@@ -364,7 +363,7 @@ public class Alert {
 	public static void releaseAlerts(List<ChartSeriesKey> keys) {
 		if (keys != null) {
 			// For each chart, listeners are removed before its request is cancelled.
-			RequestManager reqManager = DataRequester.getInstance();
+			DataRequester reqManager = DataRequester.getInstance();
 			for (ChartSeriesKey chartKey : keys) {
 				reqManager.removeListeners(chartKey.chart.reqId, chartKey.listeners);
                 reqManager.cancelRequest(chartKey.chart.reqId);
