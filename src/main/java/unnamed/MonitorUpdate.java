@@ -25,4 +25,14 @@ public class MonitorUpdate extends DecimalQuote {
     public int getRequestId() {
         return requestId;
     }
+
+    /**
+     * The update as SampleHistory.addSample reads a sample: the price (104) in open and the bar
+     * time (100, else the base value) in close, so that a bar of the same time is extended.
+     */
+    public MonitorUpdate asSample() {
+        open = value104;
+        close = Double.isNaN(value) ? baseValue : value;
+        return this;
+    }
 }

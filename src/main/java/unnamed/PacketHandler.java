@@ -285,7 +285,7 @@ public class PacketHandler {
         if(history == null)
             return;
 
-        history.addSample(update);
+        history.addSample(update.asSample());
 
         if (Double.isNaN(update.value)) {
             update.value = update.baseValue;
