@@ -118,7 +118,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 */
 	@Override
 	public void onItemList(DataResponse tickerEvent) {
-		TickerItem ticker = new TickerItem(tickerEvent);
+		Segmentable ticker = tickerEvent;
 		if (NewsMonitor.onSearchResponse(ticker)) return;
 		if (CalendarApi.getInstance().handleDepthEvent(ticker)) return;
 	}
@@ -154,8 +154,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 * Same claim order as onItemList, with NewsMonitor before CalendarApi.
 	 */
 	@Override
-	public void onMarketEvent(MarketEvent marketInfo) {
-		MarketItem item = new MarketItem(marketInfo);
+	public void onItemSet(EntryGroup marketInfo) {
+		EntryGroup item = marketInfo;
 		if (NewsMonitor.onHistoryResponse(item)) return;
 		if (CalendarApi.getInstance().handleMarketEvent(item)) return;
 	}
@@ -164,9 +164,9 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 * Same claim order as onItemList.
 	 */
 	@Override
-	public void onSeriesEvent(SeriesEvent seriesEvent) {
-		SeriesItem item = new SeriesItem(seriesEvent);
-		if (NewsMonitor.onSeriesResponse(item)) return;
+	public void onEntryUpdate(CellValue seriesEvent) {
+		NewsUpdate item = new SourceAdapter(seriesEvent);
+		if (NewsMonitor.onNewsUpdate(item)) return;
 		if (CalendarApi.getInstance().handleSeriesEvent(item)) return;
 	}
 
@@ -175,8 +175,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 * current activity is cast to BaseActivity on this thread, so it must be one when this runs.
 	 */
 	@Override
-	public void onNewsItemEvent(NewsItemEvent newsItemEvent) {
-		NewsItem item = new NewsItem(newsItemEvent);
+	public void onNamedObject(SymbolRequest2 newsItemEvent) {
+		DelegatingItem item = new DelegatingItem(newsItemEvent);
 		if (CalendarApi.getInstance().handleNewsItem(item)) return;
 		if (NewsFilter.handle(item)) return;
 		BaseApplication.uiHandler.post(new NavigationTask((BaseActivity) NavigationHelper.getCurrentActivity(), item));
@@ -1442,7 +1442,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 		if(activity instanceof NewsStoryActivity || activity instanceof NewsListActivity)
 		{
-			BaseApplication.uiHandler.post(new NavigationTask((BaseActivity)activity, new NamedItem() {
+			BaseApplication.uiHandler.post(new NavigationTask((BaseActivity)activity, new NamedItem2() {
 				@Override
 				public int getId() {
 					return newsId;

@@ -4,7 +4,7 @@ package unnamed;
  * Item list: the entries a request asked for (news history and search, instrument lists, time
  * and sales, options).
  */
-public class DataResponse extends BaseChannel {
+public class DataResponse extends BaseChannel implements Segmentable {
     public final CellValue[] values;
     public final int requestId;
 
@@ -30,7 +30,20 @@ public class DataResponse extends BaseChannel {
         return requestId;
     }
 
+    /**
+     * The id of the request answered, which is what news searches look up.
+     */
+    @Override
     public int getCount() {
-        return values.length;
+        return requestId;
+    }
+
+    @Override
+    public NewsUpdate[] getItems() {
+        NewsUpdate[] items = new NewsUpdate[values.length];
+        for (int i = 0; i < values.length; i++) {
+            items[i] = new SourceAdapter(values[i]);
+        }
+        return items;
     }
 }

@@ -47,4 +47,12 @@ public class EntryGroup extends BaseChannel {
     public int getRequestId() {
         return code;
     }
+
+    public synchronized NewsUpdate[] getItems() {
+        NewsUpdate[] items = new NewsUpdate[entries.size()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = new SourceAdapter(entries.get(i));
+        }
+        return items;
+    }
 }

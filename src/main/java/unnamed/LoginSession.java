@@ -105,9 +105,9 @@ public class LoginSession implements LabelPair{
         data.put("process_id", "1");
         data.put("user_name", buildUserName(domain, userName));
         data.put("force", String.valueOf(System.currentTimeMillis()));
-        sendRequest(data, new MessageCallback() {
+        sendRequest(data, new DataSink() {
             @Override
-            public void accept(ResponseMessage message) {
+            public void accept(SymbolRequest2 message) {
                 try {
                     JSONObject obj = new JSONObject(message.getLabel());
                     // The "time" field must be a JSON string holding a decimal long.
@@ -265,9 +265,9 @@ public class LoginSession implements LabelPair{
         data.put("user_name", buildUserName(domain, userName));
         data.put("user_pass", password);
         data.put("force", String.valueOf(System.currentTimeMillis()));
-        sendRequest(data, new MessageCallback() {
+        sendRequest(data, new DataSink() {
             @Override
-            public void accept(ResponseMessage message) {
+            public void accept(SymbolRequest2 message) {
                 try {
                     String label = message.getLabel();
                     JSONObject loginResp = new JSONObject(label);
@@ -469,7 +469,7 @@ public class LoginSession implements LabelPair{
      * @throws Resources.NotFoundException
      *         thrown when a resource cannot be found
      */
-    private int sendRequest(JSONObject data, MessageCallback listener) throws Resources.NotFoundException, JSONException {
+    private int sendRequest(JSONObject data, DataSink listener) throws Resources.NotFoundException, JSONException {
         final BaseItemLoader connection = Connection.getInstance();
         final String jsonIn = data.toString();
         // Same payload format as sendRequestWithListener: JSON text, "|", session name.

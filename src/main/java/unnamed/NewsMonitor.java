@@ -887,7 +887,7 @@ public class NewsMonitor {
 	public static boolean onNewsUpdate(final NewsUpdate update) {
 
 		// find request by id, only currently loaded news
-		final NewsRequest monitor = findMonitorById(update.getRequestId(), false);
+		final NewsRequest monitor = findMonitorById(update.getIndex(), false);
 		if (monitor == null) {
 			return false;
 		}
@@ -913,7 +913,7 @@ public class NewsMonitor {
 		return true;
 	}
 
-	public static boolean onHistoryResponse(HistoryResponse response) {
+	public static boolean onHistoryResponse(EntryGroup response) {
 
 		final NewsRequest monitor = findMonitorById(response.getRequestId(), false);
 		if (monitor == null) {
