@@ -194,7 +194,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	@Override
 	public void onSnapshot(final ItemListMessage message) {
 
-		completeRequest(message.getCount());
+		cancelRequest(message.getCount());
 		if(NavigationHelper.getQuoteScreen() != null)
 		{
 			BaseApplication.uiHandler.post(new Runnable() {

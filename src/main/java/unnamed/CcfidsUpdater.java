@@ -104,10 +104,10 @@ public final class CcfidsUpdater {
         client.sendRequest(req.toString().replace("\\\\", "\\") + "|" + this.key, fidsCallback);
 
         // im also getting the rates here
-        client.monitor(ForexRateFeed.forexConfigKey(this.key), -1, ratesCallback);
+        client.queryMatch(ForexRateFeed.forexConfigKey(this.key), -1, ratesCallback);
 
 
-        client.flush();
+        client.onRefresh();
     }
 
 

@@ -131,6 +131,13 @@ public class DataRequester implements DataClient, ChartSnapshotSaver {
         cancel(requestId);
     }
 
+    public synchronized void addListeners(int requestId, Set<AlertListener> listeners) {
+        Subscription subscription = subscriptions.get(requestId);
+        if (subscription != null) {
+            subscription.listeners.addAll(listeners);
+        }
+    }
+
     public synchronized void removeListeners(int requestId, Set<AlertListener> listeners) {
         Subscription subscription = subscriptions.get(requestId);
         if (subscription != null) {

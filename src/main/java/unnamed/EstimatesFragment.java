@@ -241,7 +241,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
         BaseItemLoader mRequestFactory2 = RequestFactory2.getInstance();
         // The stream name is "<isin>-<current year>.FEST|sungard", with the year taken from the
         // device calendar.
-        mRequestFactory2.addRequest(mRequestFactory2
+        mRequestFactory2.applySettings(mRequestFactory2
                                  .openStream(
                                          isin
                                                  + "-"
@@ -264,7 +264,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
                                                  onDataReceived(codeTable);
                                              }
                                          }));
-        mRequestFactory2.commit();
+        mRequestFactory2.onRefresh();
 
     }
 

@@ -83,7 +83,7 @@ public abstract class ForexRateFeed implements MonitorCallback {
 	}
 
 	@Override
-	public final void onRatesLoaded(SymbolCodeTable value) {
+	public final void onMessage(SymbolCodeTable value) {
 		try {
 			final Map<String, Double> rates = parseRates(value);
 			// The map given to the listener is kept apart from the one the timer updates in place.
@@ -100,7 +100,7 @@ public abstract class ForexRateFeed implements MonitorCallback {
 		String currency = forexConfigKey(configName);
 		// Subscribes only once; later calls reuse the stored id.
 		if (subscriptionId == -1) {
-			subscriptionId = quoteService.subscribe(currency, -1, this);
+			subscriptionId = quoteService.queryMatch(currency, -1, this);
 		}
 
 		timer = new Timer("RatesTimer");
@@ -152,15 +152,15 @@ public abstract class ForexRateFeed implements MonitorCallback {
 					}
 				}
 				// All requests queued in this round are sent together.
-				quoteService.flush();
+				quoteService.onRefresh();
 			}
 		}, 1000, 10 * 1000);
 
-		quoteService.flush();
+		quoteService.onRefresh();
 	}
 
 	public void stopPolling() {
 		timer.cancel();
-		quoteService.unsubscribe(subscriptionId);
+		quoteService.removeItem(subscriptionId);
 	}
 }

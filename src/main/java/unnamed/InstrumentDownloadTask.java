@@ -79,7 +79,7 @@ public abstract class InstrumentDownloadTask extends AbstractAsyncTask<Iterable<
         // default time zone.
         long startTime = new GregorianCalendar(1970, 1, 1, 1, 1, 1).getTimeInMillis();
         long endTime = new GregorianCalendar().getTimeInMillis();
-        requestFactory2.requestHistory(requestId, "", 0, startTime, endTime, (byte) 0, handler);
+        requestFactory2.sendRequestWith(requestId, "", 0, startTime, endTime, (byte) 0, handler);
         requestFactory2.onRefresh();
         // blocks until the handler has received a reply or an error
         waiter.await();

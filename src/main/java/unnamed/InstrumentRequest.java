@@ -87,7 +87,7 @@ public class InstrumentRequest
         // suffix "X".
         String s = (new StringBuilder()).append(buildRequest().toString()).append("|").append(suffix).toString();
         client.sendRequest(s, this);
-        client.flush();
+        client.onRefresh();
         // Blocks until accept or onError releases the latch.
         waitHandle.await();
         if(failure != null)

@@ -139,8 +139,8 @@ public class NewsProviderLoader {
             // Collapses each doubled backslash in the JSON text to one, then appends "|" and the
             // user id.
             final String request = object.toString().replace("\\\\", "\\") + "|" + userId;
-            requestManager.addRawRequest(request, callback);
-            requestManager.process();
+            requestManager.queueJob(request, callback);
+            requestManager.onRefresh();
         }
 
         return loadProviders();

@@ -65,7 +65,7 @@ public final class OnlineQuoteListLoader extends CallbackTask2<OnlineQuoteListLo
 		// Both requests are queued before the single flush sends them.
 		userTask.send();
 		superUserTask.send();
-		cache.flush();
+		cache.onRefresh();
 	}
 
 	@Override

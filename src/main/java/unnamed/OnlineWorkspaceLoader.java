@@ -262,7 +262,7 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
 
     };
     req.send();
-    cache.flush();
+    cache.onRefresh();
   }
 
   public final void downloadUserWorkspaces(List<OnlineWorkspaceQuoteListTabItem> localTabs) throws JSONException
@@ -277,7 +277,7 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
 
     };
     req.send();
-    cache.flush();
+    cache.onRefresh();
   }
 
   /**

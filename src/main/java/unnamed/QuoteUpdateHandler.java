@@ -41,7 +41,7 @@ public class QuoteUpdateHandler implements MessageListener {
     }
 
     @Override
-    public final void onUnavailable (int size, byte code) {
+    public final void onError (int size, byte code) {
     }
 
     // ------------------------------------------------------------------------------------------
@@ -52,12 +52,12 @@ public class QuoteUpdateHandler implements MessageListener {
     {
         for (int index = 0; index < quotes.size (); index++) {
             QuoteItem2 item = quotes.get (index);
-            PriceRequest request = client.createPriceRequest (item.getQuote ().getKey (), this);
+            PriceRequest request = client.openStream (item.getQuote ().getKey (), this);
             // Responses are matched by msg.getCode() against request.getSize(). A later request
             // with the same value replaces the earlier item. Entries stay in the map after their
             // response.
             pendingRequests.put (request.getSize (), item);
-            client.submit (request);
+            client.applySettings (request);
         }
         // Flushed once, after every request has been submitted.
         client.flush ();

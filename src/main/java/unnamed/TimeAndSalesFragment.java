@@ -590,7 +590,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         fs.add(TsField.TIME);
 
         try {
-            UpdateParser parser = new UpdateParser(new JSONObject(newsItem.getBody()), fs);
+            UpdateParser parser = new UpdateParser(new JSONObject(newsItem.getContent()), fs);
             Map<TsField, String> m = parser.getValues();
             for (int i = 0; i < fields.size(); i++) {
                 TsField tsField = fields.get(i);

@@ -59,7 +59,7 @@ public class TreeQuoteUpdater implements MessageListener {
             // Rows are keyed by the request's getSize value and applyUpdate looks them up by the
             // table's getCode, so the two must give the same number for a row.
             rowsById.put(req.getSize(), blankEntry);
-            requestFactory2.subscribe(req);
+            requestFactory2.applySettings(req);
         }
         // Refreshes once, after all rows are subscribed.
         requestFactory2.onRefresh();

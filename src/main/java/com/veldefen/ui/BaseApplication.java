@@ -242,7 +242,7 @@ public abstract class BaseApplication extends Application implements
             public void handle(DataResponse response) {
 
                 try {
-                    TaggedJobConfig taggedJob = new TaggedJobConfig(response.getRecords()[0].getPayload(), provider);
+                    TaggedJobConfig taggedJob = new TaggedJobConfig(response.getValues()[0].getData(), provider);
 
                     final CeltickListItemData listItem = new CeltickListItemData(taggedJob);
 

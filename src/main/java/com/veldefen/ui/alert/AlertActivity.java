@@ -27,7 +27,6 @@ import unnamed.GroupCondition;
 import unnamed.LayoutIds3;
 import unnamed.NavigationHelper;
 import unnamed.QuoteItem2;
-import unnamed.RequestHandle;
 import unnamed.ResourceIds;
 import unnamed.SymbolInfo;
 import unnamed.ViewIds;
@@ -243,7 +242,7 @@ public class AlertActivity extends BaseActivity
             // Each unmonitored series is requested again and its listeners reattached. The symbol
             // must contain '|': "A|B" splits into "A" and "B", and without the separator as[1]
             // throws.
-            RequestHandle requesthandle = DataRequester.a();
+            DataRequester requesthandle = DataRequester.getInstance();
             Iterator iterator = AppContext.n().t().g().iterator();
             do {
                 if(!iterator.hasNext())
@@ -254,8 +253,8 @@ public class AlertActivity extends BaseActivity
                     String s = as[0];
                     String s1 = as[1];
                     int i = chartserieskey.timescale;
-                    chartserieskey.chart = requesthandle.k(s, s1, i, null);
-                    requesthandle.b(chartserieskey.chart.reqId, chartserieskey.listeners);
+                    chartserieskey.chart = requesthandle.requestChart(s, s1, i, null);
+                    requesthandle.addListeners(chartserieskey.chart.reqId, chartserieskey.listeners);
                 }
             } while(true);
         } else {

@@ -40,7 +40,6 @@ import unnamed.LayoutIds3;
 import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
 import unnamed.OptionsDialog;
-import unnamed.RequestHandle;
 import unnamed.DataRequester;
 import unnamed.ResourceIds;
 import unnamed.SymbolInfo;
@@ -772,7 +771,7 @@ public class AlertManagerActivity extends BaseActivity
         (new Thread(new Runnable() {
             @Override
             public void run() {
-                RequestHandle requesthandle = DataRequester.a();
+                DataRequester requesthandle = DataRequester.getInstance();
                 ChartSeriesKey chartserieskey;
                 for(Iterator iterator = AppContext.n().t().g().iterator(); iterator.hasNext();) {
                     chartserieskey = (ChartSeriesKey)iterator.next();
@@ -781,8 +780,8 @@ public class AlertManagerActivity extends BaseActivity
                         String s = as[0];
                         String s1 = as[1];
                         int i = chartserieskey.timescale;
-                        chartserieskey.chart = requesthandle.k(s, s1, i, null);
-                        requesthandle.b(chartserieskey.chart.reqId, chartserieskey.listeners);
+                        chartserieskey.chart = requesthandle.requestChart(s, s1, i, null);
+                        requesthandle.addListeners(chartserieskey.chart.reqId, chartserieskey.listeners);
                     }
                 }
             }
