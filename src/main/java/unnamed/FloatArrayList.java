@@ -11,7 +11,7 @@ import java.util.RandomAccess;
 public final class FloatArrayList extends AbstractListBase implements TrackedList, ListMarker, RandomAccess {
 
     static {
-      new FloatArrayList().makeImmutable();
+      new FloatArrayList().sortItems();
     }
 
     /**

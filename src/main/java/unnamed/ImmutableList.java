@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List over a backing list. Every mutator checks ensureMutable first and increments modCount only
+ * List over a backing list. Every mutator checks ensureIsMutable first and increments modCount only
  * after the backing list change succeeds.
  */
 public final class ImmutableList<E> extends AbstractListBase<E> {
@@ -13,7 +13,7 @@ public final class ImmutableList<E> extends AbstractListBase<E> {
   static {
     // EMPTY is made immutable once, at class load, so emptyList can share it for every element
     // type.
-    EMPTY.makeImmutable();
+    EMPTY.sortItems();
   }
 
   @SuppressWarnings("unchecked") // EMPTY is immutable, so it can be shared for any element type
@@ -36,7 +36,7 @@ public final class ImmutableList<E> extends AbstractListBase<E> {
 
   @Override
   public final void add(int index, E element) {
-    ensureMutable();
+    ensureIsMutable();
     elements.add(index, element);
     ++modCount;
   }
@@ -61,7 +61,7 @@ public final class ImmutableList<E> extends AbstractListBase<E> {
 
   @Override
   public final E remove(int index) {
-    ensureMutable();
+    ensureIsMutable();
     E val = elements.remove(index);
     ++modCount;
     return val;
@@ -69,7 +69,7 @@ public final class ImmutableList<E> extends AbstractListBase<E> {
 
   @Override
   public final E set(int index, E element) {
-    ensureMutable();
+    ensureIsMutable();
     E val = elements.set(index, element);
     ++modCount;
     return val;

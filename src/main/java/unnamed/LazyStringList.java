@@ -29,7 +29,7 @@ public final class LazyStringList
   public final List<Object> list;
 
   static {
-    EMPTY.makeImmutable();
+    EMPTY.sortItems();
   }
 
   public LazyStringList(final int initialCapacity) {
@@ -54,7 +54,7 @@ public final class LazyStringList
   
   @Override
   public boolean addAll(int index, final Collection c) {
-    ensureMutable();
+    ensureIsMutable();
     Collection elements = c;
     // A ProtoList is unwrapped, so its stored elements are added as they are rather than decoded.
     if (elements instanceof ProtoList) {
@@ -72,7 +72,7 @@ public final class LazyStringList
 
   @Override
   public void clear() {
-    ensureMutable();
+    ensureIsMutable();
     list.clear();
     modCount++;
   }
@@ -104,12 +104,12 @@ public final class LazyStringList
 
   @Override
   public ProtoList mutableCopy() {
-    return isMutable() ? new UnmodifiableStringList(this)
+    return hasPending() ? new UnmodifiableStringList(this)
         : this;
   }
 
   @Override
-  public TrackedList mutableCopyWithCapacity(int capacity) {
+  public TrackedList subListFrom(int capacity) {
     // The capacity must be at least size(). The copy shares the element objects.
     if (capacity < size()) {
     	throw new IllegalArgumentException();
@@ -121,7 +121,7 @@ public final class LazyStringList
 
   @Override
   public Object remove(final int index) {
-    ensureMutable();
+    ensureIsMutable();
     final Object o = list.remove(index);
     modCount++;
     return asUtf8String(o);
@@ -132,7 +132,7 @@ public final class LazyStringList
 	// The cast comes before ensureMutable, so a non-String throws ClassCastException even on an
 	// immutable list.
 	String element = (String) s;
-    ensureMutable();
+    ensureIsMutable();
     // Replacing an element is not a structural change, so modCount is left alone.
     return asUtf8String(list.set(index, element));
   }
@@ -144,7 +144,7 @@ public final class LazyStringList
 
   @Override
   public void writeFields(final zzte element) {
-    ensureMutable();
+    ensureIsMutable();
     list.add(element);
     modCount++;
   }
@@ -154,7 +154,7 @@ public final class LazyStringList
 	// Only Strings are accepted; a non-String throws ClassCastException before the mutability
 	// check.
 	String element = (String) s;
-    ensureMutable();
+    ensureIsMutable();
     list.add(index, element);
     modCount++;
   }

@@ -17,7 +17,7 @@ public final class ListSchemaLite extends MemoryAccessor {
   public final <L> List<L> getList(Object message, long offset) {
     // When hasPending is false, the list is replaced and stored back at the offset, with capacity
     // 10 when empty or double the size otherwise, e.g. 4 → 8.
-    ProtocolSupportLegacyKeyEnum<L> list = getMessageList(message, offset);
+    TrackedList<L> list = getMessageList(message, offset);
     if (!list.hasPending()) {
       int size = list.size();
       list = list.subListFrom(size == 0
@@ -30,8 +30,8 @@ public final class ListSchemaLite extends MemoryAccessor {
 
   @Override
   public final <E> void putObject(Object message, Object propertiesKey, long offset) {
-    ProtocolSupportLegacyKeyEnum<E> current = getMessageList(message, offset);
-    ProtocolSupportLegacyKeyEnum<E> propertiesValue = getMessageList(propertiesKey, offset);
+    TrackedList<E> current = getMessageList(message, offset);
+    TrackedList<E> propertiesValue = getMessageList(propertiesKey, offset);
 
     int currentSize = current.size();
     int propertiesSize = propertiesValue.size();
@@ -45,21 +45,21 @@ public final class ListSchemaLite extends MemoryAccessor {
     }
 
     // When current is empty, the other object's list instance itself is stored, not a copy.
-    ProtocolSupportLegacyKeyEnum<E> combined = currentSize > 0 ? current : propertiesValue;
+    TrackedList<E> combined = currentSize > 0 ? current : propertiesValue;
     UnsafeFieldUtil.putObject(message, offset, combined);
   }
 
   @Override
   public final void makeMutable(Object message, long offset) {
-    ProtocolSupportLegacyKeyEnum<?> current = getMessageList(message, offset);
+    TrackedList<?> current = getMessageList(message, offset);
     current.sortItems();
   }
 
   /**
-   * Gets the {@link ProtocolSupportLegacyKeyEnum} field represented by the specified offset.
+   * Gets the {@link TrackedList} field represented by the specified offset.
    */
   @SuppressWarnings("unchecked")
-  public static <E> ProtocolSupportLegacyKeyEnum<E> getMessageList(Object message, long offset) {
-    return (ProtocolSupportLegacyKeyEnum<E>) UnsafeFieldUtil.getObject(message, offset);
+  public static <E> TrackedList<E> getMessageList(Object message, long offset) {
+    return (TrackedList<E>) UnsafeFieldUtil.getObject(message, offset);
   }
 }

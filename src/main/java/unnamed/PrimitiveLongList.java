@@ -10,7 +10,7 @@ import java.util.RandomAccess;
 public final class PrimitiveLongList extends AbstractListBase implements ListLong, RandomAccess, ListMarker {
 
 	static {
-		new PrimitiveLongList().makeImmutable();
+		new PrimitiveLongList().sortItems();
 	}
 
 	/**
@@ -139,7 +139,7 @@ public final class PrimitiveLongList extends AbstractListBase implements ListLon
 	
 
 	@Override
-  public ListLong copyWithCapacity(int capacity) {
+  public ListLong subListFrom(int capacity) {
     // A capacity below size would drop elements. Extra slots are zero-filled and size is
     // unchanged.
     if (capacity < size) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the field lists that hold unboxed primitives (FloatArrayList, PrimitiveLongList).
+ */
+public interface ListMarker {
+}
