@@ -45,7 +45,7 @@ public final class ArrayUtils2 {
         int index = -1;
 
         for (int i = 0; i < length; i++) {
-            if (Equality.areEqual(array[i], value)) {
+            if (ObjectUtils.equal(array[i], value)) {
                 index = i;
                 break;
             }
@@ -68,7 +68,7 @@ public final class ArrayUtils2 {
                 // containsElement loop below.
                 if (elements.length == 1) {
                     for (T r : src) {
-                        if (!Equality.areEqual(elements[0], r)) {
+                        if (!ObjectUtils.equal(elements[0], r)) {
                             tmpResult[size++] = r;
                         }
                     }

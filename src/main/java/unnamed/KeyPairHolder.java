@@ -57,6 +57,6 @@ public final class KeyPairHolder
     @Override
     public final int hashCode() {
         // Uses the same three fields as equals(), so equal holders hash alike.
-        return HashUtil.combine(this.keyPair.getPublic(), this.keyPair.getPrivate(), this.timestamp);
+        return ObjectUtils.hash(this.keyPair.getPublic(), this.keyPair.getPrivate(), this.timestamp);
     }
 }
