@@ -96,7 +96,7 @@ public final class ServiceConnectionState implements ServiceConnection {
         // The state is marked as binding before the bind call and goes back to 2 if bind returns
         // false.
         state = 3;
-        bound = ServiceManager.getConnector(bindings).bind(ServiceManager.getContext(bindings), tag,
+        bound = ServiceManager.getConnector(bindings).bindIfNotStopped(ServiceManager.getContext(bindings), tag,
                 key.toIntent(ServiceManager.getContext(bindings)), this, key.getBindFlags());
         if (bound) {
             // Fires if the service does not connect in time
