@@ -38,7 +38,7 @@ public final class ByteIterator extends AbstractByteIterator {
             throw new NoSuchElementException();
         }
         index = currentIndex + 1;
-        return bytes.t(currentIndex);
+        return bytes.byteAt(currentIndex);
     }
 
 }

@@ -14,7 +14,7 @@ public final class ByteStringWrapper implements IndexedBytes {
 
   @Override
   public final byte byteAt(int index) {
-    return bytes.h(index);
+    return bytes.byteAt(index);
   }
 
   @Override

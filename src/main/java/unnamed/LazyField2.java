@@ -25,10 +25,10 @@ public class LazyField2 {
                             throw (zzuv)null;
                         }
                         value = controller;
-                        cachedBytes = zzte.b;
+                        cachedBytes = zzte.EMPTY;
                     } catch (zzuv ctrl) {
                         value = controller;
-                        cachedBytes = zzte.b;
+                        cachedBytes = zzte.EMPTY;
                     }
                 }
             }
@@ -55,7 +55,7 @@ public class LazyField2 {
 
             // The result is computed once and then served from cachedBytes.
             if (value == null)
-                cachedBytes = zzte.b;
+                cachedBytes = zzte.EMPTY;
             else
                 cachedBytes = value.getOptions();
 

@@ -81,13 +81,13 @@ public final class LazyStringList
   public Object get(final int index) {
     final Object o = list.get(index);
     // A decoded value replaces the stored element, so later reads return the String directly. For
-    // zzte, this only happens when bs.U() is true.
+    // zzte, this only happens when bs.isValidUtf8() is true.
     if (o instanceof String) {
       return (String) o;
     } else if (o instanceof zzte) {
       final zzte bs = (zzte) o;
-      final String s = bs.O();
-      if (bs.U()) {
+      final String s = bs.toStringUtf8();
+      if (bs.isValidUtf8()) {
         list.set(index, s);
       }
       return s;
@@ -166,7 +166,7 @@ public final class LazyStringList
     if (o instanceof String) {
       return (String) o;
     } else if (o instanceof zzte) {
-      return ((zzte) o).O();
+      return ((zzte) o).toStringUtf8();
     } else {
       return ProtoUtil.decodeUtf8((byte[]) o);
     }

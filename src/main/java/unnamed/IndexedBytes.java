@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Bytes read by index.
+ */
+public interface IndexedBytes {
+    byte byteAt(int index);
+
+    int size();
+}
