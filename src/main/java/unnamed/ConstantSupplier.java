@@ -27,7 +27,7 @@ public final class ConstantSupplier implements ServiceModule {
     @Override
     public final Object get(final ConfigModule confine) {
         Object instance = value;
-        InstanceChecks.checkInstance(instance);
+        Preconditions.requireNonNull(instance);
         return instance;
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A component that a ComponentHolder registers, of instance type T.
+ */
+public final class ComponentDefinition<T> {
+}

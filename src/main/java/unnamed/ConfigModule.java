@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The container that component factories take their dependencies from.
+ */
+public interface ConfigModule {
+}
