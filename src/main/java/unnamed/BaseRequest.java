@@ -1,4 +1,152 @@
 package unnamed;
 
+import java.util.List;
+
+/**
+ * A list of instruments as the screens show it: its definition (name, columns, groups) and the
+ * instruments it holds. Online lists are kept on the server, the others on the device.
+ */
 public class BaseRequest {
+
+    public final ColumnLayout layout;
+    public final boolean online;
+    public final ItemSet items = new ItemSet();
+
+    public BaseRequest(ColumnLayout layout, boolean online) {
+        this.layout = layout;
+        this.online = online;
+    }
+
+    /**
+     * The definition of a search result list: named after the group, described by the search
+     * text, with no columns yet.
+     */
+    public static ColumnLayout createParams(String id, boolean readonly, String searchText, String groupName,
+            ClientCallback columns, AccountInfo accountInfo) {
+        ColumnLayout layout = new ColumnLayout(id, readonly, false);
+        layout.setName(groupName);
+        layout.setDescription(searchText);
+        return layout;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public ColumnLayout getLayout() {
+        return layout;
+    }
+
+    public ColumnLayout getColumnLayout() {
+        return layout;
+    }
+
+    public ColumnLayout getData() {
+        return layout;
+    }
+
+    public ColumnLayout getDescriptor() {
+        return layout;
+    }
+
+    public ItemSet getItemSet() {
+        return items;
+    }
+
+    public ItemSet getItems() {
+        return items;
+    }
+
+    public String getId() {
+        return layout.getIdentifier();
+    }
+
+    public String getKey() {
+        return layout.getIdentifier();
+    }
+
+    public String getName() {
+        return layout.getName();
+    }
+
+    public String getWorkspaceName() {
+        return layout.getName();
+    }
+
+    public String getTitle() {
+        return layout.getTitle();
+    }
+
+    public String getStringValue() {
+        return layout.getDisplayName();
+    }
+
+    public String getValue() {
+        return layout.getDisplayName();
+    }
+
+    public void setOrder(int order) {
+        layout.setIndex(order);
+    }
+
+    public int getOrder() {
+        return layout.getIndex();
+    }
+
+    public boolean isSelected(short fieldId) {
+        return layout.containsColumn(fieldId);
+    }
+
+    /**
+     * The position of the field's column, -1 when the list has none.
+     */
+    public int indexOfColumn(short fieldId) {
+        Integer index = layout.getColumnIndex(fieldId);
+        return index != null ? index.intValue() : -1;
+    }
+
+    public int getColumnCount() {
+        return layout.getColumns().getSize();
+    }
+
+    public com.veldefen.core.config.user.ColumnDTO getColumn(int index) {
+        return layout.getColumn(index);
+    }
+
+    /**
+     * The list's columns become the given fields, in their order.
+     */
+    public void updateColumns(List<Short> fieldIds, ClientCallback columns, AccountInfo accountInfo) {
+        layout.resetColumns(fieldIds, columns, accountInfo);
+        layout.setDirty(true);
+    }
+
+    public void applyColumns(List<Short> fieldIds, ClientCallback columns, AccountInfo accountInfo) {
+        updateColumns(fieldIds, columns, accountInfo);
+    }
+
+    public void add(SymbolInfo symbol) {
+        items.addItem(symbol);
+    }
+
+    public void addQuote(SymbolInfo symbol) {
+        add(symbol);
+    }
+
+    public void addSymbol(SymbolInfo symbol) {
+        add(symbol);
+    }
+
+    /**
+     * The list then holds only the given instrument.
+     */
+    public void setSymbol(SymbolInfo symbol) {
+        items.clearPrimary();
+        items.clearSecondary();
+        add(symbol);
+    }
+
+    public int getItemCount() {
+        return items.getPrimarySize() + items.getSecondarySize();
+    }
 }
