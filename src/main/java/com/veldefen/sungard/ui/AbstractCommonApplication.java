@@ -96,7 +96,7 @@ import unnamed.StringUtils;
 import unnamed.SungardQuoteStream;
 import unnamed.SymbolListProvider;
 import unnamed.SymbolSource;
-import unnamed.TabChangeNotifier;
+import unnamed.ChangeNotifier;
 import unnamed.TaskContext;
 import unnamed.TreeNode;
 import unnamed.ValueHolder;
@@ -644,7 +644,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
                 // The pruned tab list is saved and listeners are notified before the dialog
                 // appears.
                 EditableTabActivity.startSaveTask();
-                TabChangeNotifier.getInstance().notifyChanged(8);
+                ChangeNotifier.getInstance().notifyChanged(8);
                 if (a instanceof EditableTabActivity) {
                     ((EditableTabActivity) a).handleStateChange();
                 }

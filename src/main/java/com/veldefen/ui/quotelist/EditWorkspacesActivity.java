@@ -453,7 +453,7 @@ public class EditWorkspacesActivity extends BaseActivity {
 		}
 		NavigationHelper.saveTabs(workspaces);
 		EditableTabActivity.startSaveTask();
-		ChangeNotifier.getInstance().notifyChange(8);
+		ChangeNotifier.getInstance().notifyChanged(8);
 		return workspaces;
 	}
 	

@@ -76,6 +76,7 @@ import unnamed.ResourceIds;
 import unnamed.ThemeHelper;
 import unnamed.UserSession;
 import unnamed.UserSettingsStore;
+import unnamed.TabContainer;
 import unnamed.ViewIds;
 import unnamed.WorkspaceList;
 
@@ -83,7 +84,7 @@ import unnamed.WorkspaceList;
  * Hosts each tab as a child activity inside this ActivityGroup. It also shows the global news
  * strip and a timed ad background, and reacts to state flags raised elsewhere in the app.
  */
-public class EditableTabActivity extends ActivityGroup implements NewsVisibilityListener {
+public class EditableTabActivity extends ActivityGroup implements NewsVisibilityListener, TabContainer {
     /**
      * Used by onRestoreInstanceState only when no tab ended up selected. The id is tried before
      * the index.
@@ -387,6 +388,16 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
 
     public EditableTabWidgetList getTabWidgetList() {
         return tabHost.getTabWidget();
+    }
+
+    @Override
+    public void showTabs() {
+        getTabWidgetList().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideTabs() {
+        getTabWidgetList().setVisibility(View.GONE);
     }
 
     /**
