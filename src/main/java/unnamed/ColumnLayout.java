@@ -339,10 +339,10 @@ public class ColumnLayout {
 		groups.clear();
 		sideGroups.clear();
 		if (view != null) {
-			for (SymbolInfo group : view.getGroups()) {
+			for (SymbolInfo group : view.getPrimary()) {
 				groups.add(group);
 			}
-			for (SymbolInfo group : view.getSideGroups()) {
+			for (SymbolInfo group : view.getSecondary()) {
 				sideGroups.add(group);
 			}
 		}
@@ -358,7 +358,7 @@ public class ColumnLayout {
 		// Lists of zero or one entry skip sorting. A new comparator is built for the given key on
 		// every call.
 		if (groups.size() > 1) {
-			Collections.sort(groups, new SymbolInfoComparator(key));
+			Collections.sort(groups, new SymbolOrderComparator(key));
 		}
 	}
 
@@ -375,7 +375,7 @@ public class ColumnLayout {
 
 	public void addGroup(SymbolInfo group) {
 		// group must not be null, and isSideGroup decides which list it joins.
-		if (group.isSideGroup()) {
+		if (group.isEnabled()) {
 			sideGroups.add(group);
 		} else {
 			groups.add(group);
