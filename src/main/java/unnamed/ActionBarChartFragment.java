@@ -29,7 +29,7 @@ public abstract class ActionBarChartFragment extends BaseFragment implements Con
     /** Whether the action bar keeps its toggle; when false it is reset. */
     public boolean allowToggle = true;
     /** Menu entries applied to the action bar once it is created. */
-    public List<MenuEntry> pendingContent = null;
+    public List<MenuItem2> pendingContent = null;
 
     /** Content view created by the subclass. */
     public View actionBarContent;
@@ -103,7 +103,7 @@ public abstract class ActionBarChartFragment extends BaseFragment implements Con
 
         actionBar.setDisplayOptions(18);
 
-        List<MenuEntry> pendingContent = this.pendingContent;
+        List<MenuItem2> pendingContent = this.pendingContent;
         if (pendingContent != null) {
             actionBar.setTabs(pendingContent);
             this.pendingContent = null;

@@ -25,11 +25,11 @@ public class AlertSeriesUpdater {
      * Returns 0 when nothing needs retrying, or the code from collectLines while the history is
      * still short. The work runs once until refresh or setEnabled clears initialized.
      */
-    public int updateLines(List<AlertItem> list) {
+    public int updateLines(List<AlertInfo> list) {
         int result = 0;
         HashMap<Integer, ArrayList<Line>> map = new HashMap<Integer, ArrayList<Line>>();
         ArrayList<Line> lines = new ArrayList<Line>();
-        ArrayList<AlertItem> drawItems = new ArrayList<AlertItem>();
+        ArrayList<AlertInfo> drawItems = new ArrayList<AlertInfo>();
 
         // An empty alert list publishes an empty line list, clearing any alert lines already
         // drawn.
@@ -66,7 +66,7 @@ public class AlertSeriesUpdater {
      * Returns 200 if any trend alert for this chart could not be placed on the loaded history,
      * otherwise 0. Symbol keys are compared as "name|index".
      */
-    public final int collectLines(StockChart chart, List<AlertItem> list, List<Line> lines, List<AlertItem> drawItems) {
+    public final int collectLines(StockChart chart, List<AlertInfo> list, List<Line> lines, List<AlertInfo> drawItems) {
         int result = 0;
         AlertCondition condition;
         SymbolInfo symbolInfo = chart.getSymbolInfo();
@@ -76,7 +76,7 @@ public class AlertSeriesUpdater {
 
         double close[] = chart.series.getDataArray(100);
         int n = chart.series.size2();
-        for (AlertItem item : list) {
+        for (AlertInfo item : list) {
             condition = item.getCondition().getDefinition();
             if (condition instanceof TagParams) {
                 TagParams tagParams = (TagParams) condition;
@@ -146,7 +146,7 @@ public class AlertSeriesUpdater {
         return result;
     }
 
-    public void applyAlert(Line line, AlertItem alert) {
+    public void applyAlert(Line line, AlertInfo alert) {
         Line newline = null;
         AlertCondition condition;
         condition = alert.getCondition().getDefinition();
@@ -170,7 +170,7 @@ public class AlertSeriesUpdater {
     }
 
 
-    public void refresh(List<AlertItem> list) {
+    public void refresh(List<AlertInfo> list) {
         initialized = false;
         if (updateLines(list) == 0) {
             chart.helper.requestRedraw();
@@ -184,8 +184,8 @@ public class AlertSeriesUpdater {
     public void updateMatchingLine(Line line, int lineId, int signalId) {
         // Iterates over a copy of the store's alerts. Only the first alert matching by id, or by
         // extraFlags when signalId is not -1, is applied.
-        final ArrayList<AlertItem> list = new ArrayList<AlertItem>(AppContext.getInstance().getAlertStore().getAlerts());
-        for (AlertItem alert : list) {
+        final ArrayList<AlertInfo> list = new ArrayList<AlertInfo>(AppContext.getInstance().getAlertStore().getAlerts());
+        for (AlertInfo alert : list) {
             if (alert.getAlertId()==lineId || (signalId!=-1 && alert.extraFlags==signalId)) {
                 applyAlert(line, alert);
                 break;

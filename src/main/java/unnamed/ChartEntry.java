@@ -19,6 +19,6 @@ public class ChartEntry {
     }
 
     public final QuoteItem2 quote;
-    public ChartExpandState settings;
+    public ActionBarChartFragment.ChartExpandState settings;
     public SerializableChartBundle chartBundle;
 }

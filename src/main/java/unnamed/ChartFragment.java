@@ -288,7 +288,7 @@ public class ChartFragment extends ChartFragmentBase {
         super.setExpanded(isExpanded);
         if (chartView != null) {
             chartView.layoutPending = isExpanded;
-            ((StockChart) chartView.getModel()).state.dirty = true;
+            ((StockChart) chartView.getModel()).state.pendingRedraw = true;
         }
     }
 
@@ -563,9 +563,9 @@ public class ChartFragment extends ChartFragmentBase {
                     // state.
                     ChartFragment.setAutoExpand(ChartFragment.this, true);
                     if (getChartListener(ChartFragment.this) != null) {
-                        if (isChartExpanded() && getChartListener(ChartFragment.this).shouldCollapse(ChartFragment.this)) {
+                        if (isChartExpanded() && getChartListener(ChartFragment.this).collapseChart(ChartFragment.this)) {
                             collapse();
-                        } else if (!isChartExpanded() && getChartListener(ChartFragment.this).shouldExpand(ChartFragment.this)) {
+                        } else if (!isChartExpanded() && getChartListener(ChartFragment.this).expandChart(ChartFragment.this)) {
                             expand();
                         }
                     } else {
@@ -645,9 +645,9 @@ public class ChartFragment extends ChartFragmentBase {
                                 selectedLine.color = NavigationHelper.getSettingsHolder().getAlertLineColor();
                             }
 
-                            ((StockChart) chartView.getModel()).getStudyTracker().registerAlert(selectedLine, -1, data.getIntExtra("com.veldefen.alert_req_id", -1));
+                            ((StockChart) chartView.getModel()).getStudyTracker().updateMatchingLine(selectedLine, -1, data.getIntExtra("com.veldefen.alert_req_id", -1));
                         } else {
-                            ((StockChart) chartView.getModel()).getStudyTracker().registerAlert(selectedLine, selectedLine.id, -1);
+                            ((StockChart) chartView.getModel()).getStudyTracker().updateMatchingLine(selectedLine, selectedLine.id, -1);
                         }
                         ((ChartLineManager) ((StockChart) chartView.getModel()).annotations).alertLines.put(selectedLine.id, selectedLine);
                         chartView.notifyDrawThread();

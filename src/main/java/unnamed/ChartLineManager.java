@@ -688,7 +688,7 @@ public class ChartLineManager extends AnnotationPainter {
 					if (!linel.expandFiboLeft && !linel.expandFiboRight)
 						x2 = (float) (px1 + ox);
 					else {
-						y1 = (float) interpolateY(point1, new double[] { px1, y1 }, rght);
+						y1 = (float) yAt(point1, new double[] { px1, y1 }, rght);
 						x2 = (float) (rght + ox);
 					}
 					final double[] p2 = { px, py };

@@ -29,7 +29,7 @@ public class ChartPanHandler extends ChartTool
         boolean ine = true;
         boolean ints = true;
         boolean intop = true;
-        for (Integer index : chart.layout.getScaleIndexes())
+        for (Integer index : chart.layout.getKeys())
         {
             // only the first scale is panned when b1() is set
             if (this.renderer.b1() && (i > 0))

@@ -188,7 +188,7 @@ public class ChartShareTask implements Runnable {
         final String description =
                 chartData.getQuote().getName() + ", " + BaseApplication.resources.getStringArray(ArrayIds.timescaleNames)[timeCounter] + " " +
                         BaseApplication.resources.getString(ResourceIds.chartLabel) +
-                        " (" + ThreadLocalDateFormat.formatDate(timeFormat, chartRenderer.model.series.cursor.time.toMillis(true))
+                        " (" + ThreadLocalDateFormat.formatDate(timeFormat, ((StockChart) chartRenderer.model).state.time.toMillis(true))
                         + " " + result + ")";
         StringBuilder subject = new StringBuilder();
         subject.append(chartData.getQuote().getName() + ", ");

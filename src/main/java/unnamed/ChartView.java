@@ -172,7 +172,7 @@ public  class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 			model.renderer.c0(fromTSize);
 			model.renderer.f0(upTSiz);
 			model.getRenderer().setMargins(margins);
-			model.layout.applyBounds(bounds);
+			model.layout.layoutRects(bounds);
 
     		return bm;
     	}

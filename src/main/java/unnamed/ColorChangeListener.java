@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Writes a picked color to the swatch and to study.l at the row's index, then refreshes the chart.
+ * Writes a picked color to the swatch and to study.colors at the row's index, then refreshes the chart.
  */
 public class ColorChangeListener implements ColorPickerDialog.ColorPickedListener {
     public final ColorClickListener parent;
@@ -11,14 +11,14 @@ public class ColorChangeListener implements ColorPickerDialog.ColorPickedListene
     }
 
     @Override
-    public void onColorSelected(ColorPickerDialog dialog, int color) {
+    public void onColorPicked(ColorPickerDialog dialog, int color) {
         parent.view.setColor(color);
         parent.outer.study.colors[parent.index] = color;
         StudyCardBuilder.refresh(parent.outer, parent.outer.controller);
     }
 
     @Override
-    public void onDismiss(ColorPickerDialog dialog) {
+    public void onCancel(ColorPickerDialog dialog) {
         //do nothing
     }
 }

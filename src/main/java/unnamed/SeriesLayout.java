@@ -19,6 +19,7 @@ public class SeriesLayout
     public boolean active;
     public boolean resized;
     public boolean enabled;
+    public boolean pressed;
     public int hitIndex;
     public int topIndex;
     public int bottomIndex;

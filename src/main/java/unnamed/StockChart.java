@@ -240,7 +240,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         ChartLineManager lineManager = (ChartLineManager)chart.annotations;
         lineManager.setAlertLines(session.lines);
 
-        chart.layout.setScaleProportions(session.scaleProportions);
+        chart.layout.setSavedRatios(session.scaleProportions);
 
         // The point count is only adjusted once c0() holds on the new series.
         if (chart.series.isSynchronized())
@@ -1347,7 +1347,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         if (renderer.crosshair.isEnabled)
         {
             renderer.crosshair.isEnabled = false;
-            helper.toolBar.showMainToolbar();
+            helper.toolBar.restoreToolbar(false);
 
             state.pendingRedraw = true;
         }
@@ -1527,7 +1527,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                     continue;
 
                 canvas.save();
-                canvas.clipRect(layout.clipRects.get(scaleOn2));
+                canvas.clipRect(layout.rects.get(scaleOn2));
 
                 constValue = r2.constValue;
 
@@ -1608,8 +1608,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             startX = sLeft;
         }
 
-        double rightInt = annotations.getYAt(left, right, widthInt);
-        double leftInt = annotations.getYAt(left, right, yAxisInt);
+        double rightInt = annotations.yAt(left, right, widthInt);
+        double leftInt = annotations.yAt(left, right, yAxisInt);
 
         float lineLeft;
         float lineRight;
@@ -1670,7 +1670,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                             }
                             else
                             {
-                                curY = (float)annotations.getYAt(startPoint, new double[]{endX,
+                                curY = (float)annotations.yAt(startPoint, new double[]{endX,
                                         curY}, widthInt);
                                 canvas.drawLine(startX + w, startY, widthInt + w, curY, paint);
                                 lX = widthInt;
@@ -1708,7 +1708,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
                                 if (startX < cx && endX > cx)
                                 {
-                                    final double cy = annotations.getYAt(startPoint,
+                                    final double cy = annotations.yAt(startPoint,
                                             new double[]{endX, curY}, cx);
                                     final double value = screenToValuesAt(0f,
                                             (float)cy, yAxisIndex)[1];
@@ -2104,8 +2104,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                         castLeft[1] -= deviationY;
                         castRight[1] -= deviationY;
 
-                        double devRightInt = annotations.getYAt(castLeft, castRight, widthInt);
-                        canvas.drawLine(lineStart, (float)annotations.getYAt(castLeft, castRight, yAxisInt),
+                        double devRightInt = annotations.yAt(castLeft, castRight, widthInt);
+                        canvas.drawLine(lineStart, (float)annotations.yAt(castLeft, castRight, yAxisInt),
                                 lineEnd, (float)devRightInt, paint);
                     }
                     else if (anLine.deviationSign.equals("-"))
@@ -2113,8 +2113,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                         castLeft[1] += deviationY;
                         castRight[1] += deviationY;
 
-                        double devRightInt = annotations.getYAt(castLeft, castRight, widthInt);
-                        canvas.drawLine(lineStart, (float)annotations.getYAt(castLeft, castRight, yAxisInt),
+                        double devRightInt = annotations.yAt(castLeft, castRight, widthInt);
+                        canvas.drawLine(lineStart, (float)annotations.yAt(castLeft, castRight, yAxisInt),
                                 lineEnd, (float)devRightInt, paint);
                     }
 
@@ -2138,7 +2138,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                 shortMark.delete(0, shortMark.length());
 
                 double value = screenToValues(0f,
-                                              (float)annotations.getYAt(left, right, cx))[1];
+                                              (float)annotations.yAt(left, right, cx))[1];
                 shortMark.append(" L").append(index);
                 legendRows.add(new String[]{shortMark.toString(), ChartMath.formatValue(value) + " "});
             }
@@ -2196,7 +2196,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                 ChartTypes.indexOfType(getSeriesRenderer(0).getChartType()),
                 range.max - range.min + 1, studyManager.studies, (studyCount
                 >= 0) ? studyCount : 0, isVolumeShown(), lines,
-                layout.getScaleProportions());
+                layout.getRatios());
     }
 
     public Integer getTimeframeIndex()

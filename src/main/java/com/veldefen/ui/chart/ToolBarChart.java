@@ -51,7 +51,7 @@ import org.achartengine.study.RecentStudyBundle;
 
 import unnamed.ArrayIds;
 import unnamed.ChartFragment;
-import unnamed.ChartTypeName;
+import unnamed.ChartConstants;
 import unnamed.ColorIds;
 import unnamed.ChartSettings;
 import unnamed.AlertConverter;
@@ -406,7 +406,7 @@ public class ToolBarChart extends RelativeLayout {
                 }
 
                 popupWindow = new ContentDialog(getContext(), v);
-                popupWindow.setContentView(study.h(host.getHostActivity(), study, null, chartView));
+                popupWindow.setContentView(study.createSettingsViewWithListener(host.getActivity(), study, null, chartView));
 
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -479,7 +479,7 @@ public class ToolBarChart extends RelativeLayout {
                             public void onCancel(ColorPickerDialog colorPickerDialog) {
                             }
                         });
-                colorPickerDialog.open();
+                colorPickerDialog.showPicker();
             }
         };
 
@@ -781,7 +781,7 @@ public class ToolBarChart extends RelativeLayout {
                 }));
 
                 popupMenu.addItemGroup(items, 0);
-                popupMenu.showMenu();
+                popupMenu.show(false);
             }
         };
 
@@ -796,8 +796,8 @@ public class ToolBarChart extends RelativeLayout {
                 }
                 popupMenu = new ConverterPopup(getContext(), v);
                 ArrayList<MenuItem2> items = new ArrayList<>();
-                for (int index = 0; index < ChartTypes.names.length; index++) {
-                    final String typeName = ChartTypes.names[index];
+                for (int index = 0; index < ChartTypes.typeNames.length; index++) {
+                    final String typeName = ChartTypes.typeNames[index];
                     String label = ChartTypes.getDisplayName(typeName);
                     MenuItem2 menuItem = new MenuItem2(label, new View.OnClickListener() {
                         @Override
@@ -817,7 +817,7 @@ public class ToolBarChart extends RelativeLayout {
             public void onClick(View v) {
                 int count = chartSession.series.size2();
                 chartSession.renderer.crosshair.isEnabled = true;
-                chartSession.renderer.crosshair.mX = chartSession.range.end;
+                chartSession.renderer.crosshair.mX = chartSession.range.endIndex;
 
                 // Puts the crosshair on the last visible bar, clamped into the data. Example:
                 // count 200 with range.end 250 gives mX 199. An end of 0 or below also jumps to
@@ -833,7 +833,7 @@ public class ToolBarChart extends RelativeLayout {
                     // starts on that value.
                     chartSession.renderer.crosshair.mY = chartSession.series.getDataArray(104)[(int) chartSession.renderer.crosshair.mX];
                 }
-                chartSession.state.crosshairShown = true;
+                chartSession.state.pendingRedraw = true;
                 toggleOverlayPanel();
 
                 chartView.notifyDrawThread();
@@ -969,7 +969,7 @@ public class ToolBarChart extends RelativeLayout {
 
                         // The result for LinesActivity comes back to the host under request code
                         // 1004.
-                        host.startForResult(intent,
+                        host.startActivityForResult(intent,
                                 1004);
                     }
                 }, false, false, 0));
@@ -993,8 +993,8 @@ public class ToolBarChart extends RelativeLayout {
                 }
                 if (selectedLine == null) return;
 
-                for (Integer zIndex : chartSession.layout.panels.keySet()) {
-                    ArrayList<Line> list = chartSession.annotations.linesByLayer.get(zIndex);
+                for (Integer zIndex : chartSession.layout.rects.keySet()) {
+                    ArrayList<Line> list = chartSession.annotations.lines.get(zIndex);
                     if (list == null) continue;
                     // lineIndex counts from 1 and stops on a match, so a found line leaves it at
                     // or below list.size(). A miss leaves size + 1 and the search goes on to the
@@ -1076,8 +1076,8 @@ public class ToolBarChart extends RelativeLayout {
                 popupWindow = new ContentDialog(getContext(), v);
 
                 ChartLineStyler lineStyler =
-                        new ChartLineStyler(host.getHostActivity(), line, chartView);
-                ScrollView scrollView = lineStyler.createView();
+                        new ChartLineStyler(host.getActivity(), line, chartView);
+                ScrollView scrollView = lineStyler.createContent();
                 // The popup content is 150 dp wide; at density 3.0 that is 450 px.
                 RelativeLayout.LayoutParams layoutParams =
                         new RelativeLayout.LayoutParams((int) (150 * BaseApplication.density),
@@ -1107,7 +1107,7 @@ public class ToolBarChart extends RelativeLayout {
                 if (chartSession.studyManager.studies.size() == 0 && list.size() == 0) {
                     Intent intent = new Intent();
                     intent.setClass(getContext(), StudyActivity.class);
-                    host.startForResult(intent, 1003);
+                    host.startActivityForResult(intent, 1003);
                 } else {
                     popupMenu = new ConverterPopup(getContext(), v);
 
@@ -1175,7 +1175,7 @@ public class ToolBarChart extends RelativeLayout {
                         public void onClick(View v) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), StudyActivity.class);
-                            host.startForResult(intent, 1003);
+                            host.startActivityForResult(intent, 1003);
                         }
                     };
                     MenuItem2 item = new MenuItem2(label, listener);
@@ -1214,7 +1214,7 @@ public class ToolBarChart extends RelativeLayout {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Collection<ArrayList<Line>> layers;
-                        layers = chartSession.annotations.linesByLayer.values();
+                        layers = chartSession.annotations.lines.values();
                         ArrayList<AlertInfo> savedAlerts = new ArrayList<>(AppContext.getInstance().getAlertManager().getAlerts());
                         List<Integer> toRemove = new ArrayList<>();
                         for (ArrayList<Line> layer : layers) {
@@ -1446,8 +1446,8 @@ public class ToolBarChart extends RelativeLayout {
         int lineIndex = 0;
         int groupIndex = 0;
 
-        for (Integer zIndex : chartSession.layout.panels.keySet()) {
-            ArrayList<Line> list = chartSession.annotations.linesByLayer.get(zIndex);
+        for (Integer zIndex : chartSession.layout.rects.keySet()) {
+            ArrayList<Line> list = chartSession.annotations.lines.get(zIndex);
             if (list == null) continue;
 
             groupIndex = zIndex;
@@ -1786,9 +1786,9 @@ public class ToolBarChart extends RelativeLayout {
 
                 }
 
-                for (Integer zIndex : chartSession.layout.panels.keySet()) {
+                for (Integer zIndex : chartSession.layout.rects.keySet()) {
                     ArrayList<Line> list =
-                            chartSession.annotations.linesByLayer.get(zIndex);
+                            chartSession.annotations.lines.get(zIndex);
                     if (list == null) {
                         continue;
                     }

@@ -295,7 +295,7 @@ public class StudyActivity extends BaseActivity {
 				}
 			}));
 			popupMenu.addItemGroup(titleList, 0);
-			popupMenu.show();
+			popupMenu.show(false);
 		}	
 	}
 	
