@@ -25,7 +25,7 @@ public abstract class AbstractQuoteListCopyTask extends QuoteListTask<ListItemMo
      * @param sourceName
      *         the source name of the quote list
      */
-    public AbstractQuoteListCopyTask(AccountSession pool, Context ctx, String listName, ListItemModel targetItem, QuoteListItem listItem, String sourceName) {
+    public AbstractQuoteListCopyTask(AppContext pool, Context ctx, String listName, ListItemModel targetItem, QuoteListItem listItem, String sourceName) {
         super(pool, ctx, listName, targetItem, sourceName);
         this.listItem = listItem;
         this.sourceName = sourceName;
@@ -54,7 +54,7 @@ public abstract class AbstractQuoteListCopyTask extends QuoteListTask<ListItemMo
     protected abstract void onCopyError(final Exception e, ListItemModel item, QuoteListItem listItem, String listName);
 
     @Override
-    protected Void doInBackground(LocaleSettings localeSettings) throws Exception {
+    protected Void doInBackground(TaskContext localeSettings) throws Exception {
         final PrefsProvider mOnlineQuoteList = item.getItem();
         // An online list without rows is loaded from the server first, which fills its rows.
         if (mOnlineQuoteList.getRows().size() == 0) {

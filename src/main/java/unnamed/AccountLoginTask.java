@@ -26,17 +26,17 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 	}
 
 	@Override
-	public final ResultPair<LoginStatus, QuoteDataProvider> doInBackground(final LocaleSettings localeSettings)
+	public final ResultPair<LoginStatus, QuoteDataProvider> doInBackground(final TaskContext localeSettings)
 		throws Exception
 	{
 		final AbstractCommonApplication commonApplication = getCommonApplication();
 		commonApplication.initAppData(localeSettings);
 
-		final AccountSession appState = commonApplication.getCore();
-		AppConfig appConfig = appState.getConfig();
+		final AppContext appState = commonApplication.getCore();
+		ViewMetrics appConfig = appState.getConfig();
 		if (appConfig == null)
 		{
-			final ConfigManager configManager = new ConfigManager(activity);
+			final ConfigStore configManager = new ConfigStore(activity);
 			appConfig = configManager.loadConfig(localeSettings, commonApplication.getEnvironment());
 			appState.setConfig(appConfig);
 		}
@@ -91,7 +91,7 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 				}
 				else if (LoginStatus.USER_NOT_CONFIRMED == loginStatus)
 				{
-					final AlertDialogBuilder dlgBuilder = createMessageDialog(activity.getString(StringIds.userNotConfirmed));
+					final OptionsDialog dlgBuilder = createMessageDialog(activity.getString(StringIds.userNotConfirmed));
 					final String credential = result.getSecond().getAccountInfo().getIdentifier();
 					dlgBuilder.setButton(
 						DialogInterface.BUTTON_NEGATIVE, StringIds.resendConfirmation, new DialogInterface.OnClickListener()
@@ -114,7 +114,7 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 				{
 					message = "The account is pending for approval";
 				}
-				final AlertDialogBuilder dlgBuilder = createMessageDialog(message);
+				final OptionsDialog dlgBuilder = createMessageDialog(message);
 				dlgBuilder.show();
 			}
 		}

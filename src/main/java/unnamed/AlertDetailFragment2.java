@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sungard.R;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -204,8 +206,8 @@ public class AlertDetailFragment2 extends BaseFragment {
 	}
 
 	@Override
-	public void y0(Bundle appContainer) {
-		super.y0(appContainer);
+	public void onActivityCreated(Bundle appContainer) {
+		super.onActivityCreated(appContainer);
 
 		// An unknown alertId marks nothing read.
 		Alert alert = Alert.findAlert(alertId, AppContext.getInstance().getAlerts());

@@ -3,18 +3,20 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Shows an existing Dialog through a dialog fragment.
  */
-public class DialogFragmentWrapper2 extends BaseDialogFragment {
+public class DialogFragmentWrapper2 extends DialogFragment {
 
 	public Dialog dialog = null;
 	public DialogInterface.OnCancelListener cancelListener = null;
 
 	public static DialogFragmentWrapper2 wrapDialog(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
 		DialogFragmentWrapper2 result = new DialogFragmentWrapper2();
-		Preconditions2.checkNotNull(dialog, "Cannot display null dialog");
+		Preconditions.requireNonNullWithMessage(dialog, "Cannot display null dialog");
 
 		// Listeners set on the dialog beforehand are dropped. Cancellation reaches cancelListener
 		// only through onCancel.
@@ -38,7 +40,7 @@ public class DialogFragmentWrapper2 extends BaseDialogFragment {
 	}
 
 	@Override
-	public void show(FragmentManagerBase fragmentManager, String tag) {
+	public void show(FragmentManager fragmentManager, String tag) {
 		super.show(fragmentManager, tag);
 	}
 

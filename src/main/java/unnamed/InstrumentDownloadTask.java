@@ -46,7 +46,7 @@ public abstract class InstrumentDownloadTask extends AbstractAsyncTask<Iterable<
     }
 
     @Override
-    public final List<SymbolInfo> doInBackground(LocaleSettings context) throws Exception {
+    public final List<SymbolInfo> doInBackground(TaskContext context) throws Exception {
         // A new latch and result list for each run; the handler below fills the results and
         // releases the latch.
         waiter = new SyncLatch(false);
@@ -55,7 +55,7 @@ public abstract class InstrumentDownloadTask extends AbstractAsyncTask<Iterable<
         MessageHandler handler = new MessageHandler(){
 
             @Override
-            public void onRequestError(int keyId, byte reason) {
+            public void onError(int keyId, byte reason) {
                 // An error reply only releases the latch without setting error, so the task
                 // returns whatever results were collected, normally an empty list.
                 waiter.release();

@@ -81,11 +81,11 @@ import unnamed.QuoteRow;
 import unnamed.QuoteStream;
 import unnamed.QuoteStreamListener;
 import unnamed.RateStore;
-import unnamed.RenameRules;
+import unnamed.SymbolData;
 import unnamed.RequestFactory3;
 import unnamed.ResultPair;
 import unnamed.SearchRequest2;
-import unnamed.ServiceProvider;
+import unnamed.BaseRequest3;
 import unnamed.SessionTerminatedTask;
 import unnamed.SourceAttribute;
 import unnamed.SourceAttributeList;
@@ -420,7 +420,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
     @Override
     public QueryRequest createSearchRequest(String queryKey, PushMessage arguments) {
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         return new SearchRequest2(queryKey, arguments, getVersion(), rules);
     }
 
@@ -465,8 +465,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         return appDataHolder.get();
     }
 
-    @Override
-    public Class<?> getLoginClass() {
+    public Class<?> getLoginActivityClass() {
         return LoginActivity.class;
     }
 
@@ -517,7 +516,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     public FieldTreeTypeDTO buildDefaultTree() {
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         List<String> images = getConnection().getImages();
         return FieldCatalog.buildFieldTree(getConnection().getFieldTreeConfig(), images, rules);
     }
@@ -702,7 +701,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
                     workspaceList.getConfig().getFieldIds(),
                     dp.getUserSession().getUserName(),
                     workspaceList,
-                    getFieldMapping());
+                    getAccountInfo());
         }
 
         Intent intent = new Intent(activity, InstrumentConstituentsActivity.class);
@@ -792,7 +791,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public final AccountInfo getFieldMapping() {
+    public final AccountInfo getAccountInfo() {
         return getAppData().getFieldMapping();
     }
 
@@ -885,7 +884,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         // Only columns of data type 11 are reformatted. Every other type shows the text from
         // formatValue.
         if (type != null && 11 == column.getDataType().byteValue()) {
-            AccountInfo filterManager = getFieldMapping();
+            AccountInfo filterManager = getAccountInfo();
             if (fieldCode == filterManager.getRangeFieldId()) {
                 String d = ov.getField(filterManager.getFromFieldId());
                 if (!StringUtils.isEmpty(d) && !"N/A".equalsIgnoreCase(d)) {
@@ -934,7 +933,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
                     // Percentage fields use the column's decimals, or 2 when none are set, and get
                     // a " %" suffix.
-                    if (getFieldMapping().getPercentFieldIds().contains((int) fieldCode)) {
+                    if (getAccountInfo().getPercentFieldIds().contains((int) fieldCode)) {
                         if (column.getDecimals() > 0) {
                             dp = column.getDecimals();
                         } else {
@@ -993,7 +992,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
             boolean displayPercentSuffix = true;
 
-            if (getFieldMapping().getPercentFieldIds().contains((int) fieldCode)) {
+            if (getAccountInfo().getPercentFieldIds().contains((int) fieldCode)) {
                 if (column.getDecimals() > 0) {
                     dp = column.getDecimals();
                 } else {
@@ -1041,7 +1040,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public ServiceProvider createServices() {
+    public BaseRequest3 createServices() {
         // Keeps a reference to the created factory in quoteSource.
         quoteSource = new RequestFactory3(getVersion());
         return quoteSource;
@@ -1050,7 +1049,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     @Override
     public QuoteStream createQuoteStream(Handler handler, int code, boolean flag, QuoteStreamListener listener) {
         ConnectionManager connectionManager = getConnection().getConnectionManager();
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         HashMap<String, String> parameters = core.getConfig().getParameters();
         QuoteStream stream = new SungardQuoteStream(handler, code, flag, listener, getQuoteCache(), this, connectionManager, rules, parameters);
         stream.setStreamingMode(getStreamingMode());
@@ -1068,12 +1067,12 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
     @Override
     public SymbolSource createSymbolListProvider(String[] quoteLetters, String exchangeCountryCode, int limit) {
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         return new SymbolListProvider(quoteLetters, exchangeCountryCode, limit, getVersion(), rules);
     }
 
     @Override
-    public final DataLoadCoordinator.Listener getQuoteListListener() {
+    public final DataLoadCoordinator.Listener getConfig2() {
         return workspaceListener;
     }
 
@@ -1112,7 +1111,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     public final FieldTreeTypeDTO buildFieldTree() {
         QuoteDataProvider dp = getConnection();
         SourceAttributeList fieldConfig = dp.getFilterManager();
-        RenameRules rules = dp.getQuoteFactory().getRenameRules();
+        SymbolData rules = dp.getQuoteFactory().getRenameRules();
 
         FieldTreeTypeDTO tree = new FieldTreeTypeDTO(null, null);
         for (int i = 0; i < fieldConfig.size(); i++) {
@@ -1230,7 +1229,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
     @Override
     public QueryRequest createSessionInfo(String queryKey, PushMessage arguments) {
-        RenameRules rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
         return new NewsQueryRequest(queryKey, arguments, getVersion(), rules);
     }
 

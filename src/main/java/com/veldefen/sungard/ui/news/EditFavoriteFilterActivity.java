@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -18,9 +19,8 @@ import com.veldefen.ui.views.HoloEditText;
 
 import org.json.JSONException;
 
-import unnamed.AlertDialogBuilder;
+import unnamed.OptionsDialog;
 import unnamed.FavoriteFilter;
-import unnamed.FragmentTransaction;
 import unnamed.NewsSearchFragment;
 import unnamed.StringIds;
 
@@ -67,7 +67,7 @@ public class EditFavoriteFilterActivity extends BaseActivity {
 		
 		String strExitMsg = getString(StringIds.saveChangesMessage);
 
-        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+        OptionsDialog dialog = new OptionsDialog(this);
         dialog.setIconResource(android.R.drawable.ic_dialog_alert);
         dialog.setTitle(StringIds.saveChangesTitle);
         dialog.setMessage(strExitMsg);
