@@ -8,7 +8,7 @@ import org.achartengine.finchart.SerializableChartBundle;
  */
 public class ChartEntry {
 
-    public ChartEntry (QuoteItem2 quote, ChartExpandState settings, SerializableChartBundle chart) {
+    public ChartEntry (QuoteItem2 quote, ActionBarChartFragment.ChartExpandState settings, SerializableChartBundle chart) {
         this.quote = quote;
         this.settings = settings;
         this.chartBundle = chart;

@@ -660,7 +660,7 @@ public class ChartFragment extends ChartFragmentBase {
             case 1003:
                 if (resultCode == Activity.RESULT_OK) {
                     // Studies are matched through indexOf, so by equals. A study is added when it
-                    // is absent, or when the existing match's q() is true. Otherwise the user is
+                    // is absent, or when the existing match's hasNoSeries() is true. Otherwise the user is
                     // told it is already added.
                     AbstractStudy addedStudy = AbstractStudy.fromBundle((SerializableStudyBundle) data.getSerializableExtra("com.veldefen.chart.STUDY_SERIALIZED"));
                     StockChart model = (StockChart) chartView.getModel();

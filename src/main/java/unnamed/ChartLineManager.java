@@ -204,7 +204,7 @@ public class ChartLineManager extends AnnotationPainter {
 				}
 
 				final double slope = l.u();
-				// A zero slope places a short segment over the last 10 indices. For example, b()
+				// A zero slope places a short segment over the last 10 indices. For example, size2()
 				// 500 gives x0 499 and x1 490.
 				if (slope == 0) {
 					l.x0.mX = master.size2() - 1;

@@ -81,7 +81,7 @@ public class ChartSettings {
 		String data = getPrefs().getString(key, null);
 		if (data == null)
 			return null;
-		Object o = AppUtils.deserialize(data);
+		Object o = StringUtils.deserialize(data);
 		return o instanceof SerializableChartBundle ? (SerializableChartBundle) o : null;
 	}
 

@@ -134,13 +134,13 @@ public class DemaStudy extends AbstractStudy {
 		r.h(colors[0]);
 
 		r.k(new int[] { 0 });
-		// Follows the period, so v() has to reset it whenever h[0] changes.
+		// Follows the period, so applyColors() has to reset it whenever params[0] changes.
 		r.startIndex = (int) params[0];
 		renderer.a(r);
 
 		XYSeries_ dataSeries = new XYSeries_(labels[0], chartId);
 		dataset.a(dataSeries);
-		// c() reads series5, so d() must run before the first update.
+		// attachSeries() reads series5, so createSeries() must run before the first update.
 		series5 = dataSeries;
 		series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
 		setIndexOnSeries(getPosition());

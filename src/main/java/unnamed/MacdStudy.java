@@ -17,8 +17,8 @@ import org.achartengine.study.AbstractStudy;
 
 /**
  * Despite the class name, computeMacd produces a stochastic-momentum style value, as the code
- * "SMI" reflects. The first array is the main line and the second is its smoothed signal. c()
- * needs d() to have run first, because it reads macdSeries, which only d() assigns.
+ * "SMI" reflects. The first array is the main line and the second is its smoothed signal. attachSeries()
+ * needs createSeries() to have run first, because it reads macdSeries, which only createSeries() assigns.
  */
 public class MacdStudy extends AbstractStudy {
 	public XYSeries_ macdSeries;

@@ -14,7 +14,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
 import org.achartengine.study.AbstractStudy;
 
 /**
- * Exponential moving average study; the single parameter h[0] is the period, default 10.
+ * Exponential moving average study; the single parameter params[0] is the period, default 10.
  */
 public class MovingAverageStudy extends AbstractStudy {
 
@@ -129,7 +129,7 @@ public class MovingAverageStudy extends AbstractStudy {
 
         XYSeries_ series = new XYSeries_(this.labels[0], index);
         dataset.a(series);
-        // c() reads this series, so d() must run before c().
+        // attachSeries() reads this series, so createSeries() must run before attachSeries().
         this.series2 = series;
         this.series = new AbstractChartPainter[]{new ChartView2(dataset, renderer)};
         setIndexOnSeries(getPosition());

@@ -48,7 +48,7 @@ public class RateOfChangeStudy extends AbstractStudy {
         steps = new double[] { 1 };
 
         data = new double[1][];
-        // With c "ROC" and h[0] 10 this gives "ROC10".
+        // With prefix "ROC" and params[0] 10 this gives "ROC10".
         label = prefix + (int)params[0];
     }
 
@@ -57,7 +57,7 @@ public class RateOfChangeStudy extends AbstractStudy {
         double source[] = series.getDataArray(sourceField.selectedCode);
         int length = series.mXY.size();
         int oldlength = series3.size2();
-        // Only the entries from the previous last index onward are recomputed. Then s moves to the
+        // Only the entries from the previous last index onward are recomputed. Then lastIndex moves to the
         // new last index.
         int start = lastIndex;
         lastIndex = length - 1;

@@ -242,7 +242,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         chart.layout.setSavedRatios(session.scaleProportions);
 
-        // The point count is only adjusted once c0() holds on the new series.
+        // The point count is only adjusted once isSynchronized() holds on the new series.
         if (chart.series.isSynchronized())
         {
             chart.updatePointCount();
@@ -293,7 +293,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             return;
         }
 
-        // size is one less than b(); studies whose m() exceeds it are left for a later tick.
+        // size is one less than size2(); studies whose getMaxParam() exceeds it are left for a later tick.
         int size = series.size2() - 1;
 
         final int xMax = (int)renderer.E0();
@@ -481,8 +481,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         // recomputed after both.
         updatePointCount();
 
-        // Every active study gets b() on each update, but c(series) only once size reaches its
-        // m(). Here size is the full count, one more than the size used in onTickUpdate.
+        // Every active study gets reset() on each update, but attachSeries(series) only once size reaches its
+        // getMaxParam(). Here size is the full count, one more than the size used in onTickUpdate.
         for (AbstractStudy processor : studyManager.studies)
         {
             if (processor.hasNoSeries())
@@ -1388,8 +1388,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             return;
         }
 
-        // With a connection, drawing stops without an overlay once no request is pending and c0()
-        // holds. The no-data text also needs b0() and an empty series. Every other case gets the
+        // With a connection, drawing stops without an overlay once no request is pending and isSynchronized()
+        // holds. The no-data text also needs isNoDataAvailable() and an empty series. Every other case gets the
         // loading overlay.
         if (!dbclient.isRequestPending(series.reqId) && series.isSynchronized())
         {

@@ -34,8 +34,8 @@ import java.util.Vector;
 import org.achartengine.study.AbstractStudy;
 
 /**
- * Builds the settings card for one study: a label, SeekBar and EditText row per entry of study.i,
- * a label and swatch per entry of study.l, and a spinner row when study.f is set. With a null
+ * Builds the settings card for one study: a label, SeekBar and EditText row per entry of study.labels,
+ * a label and swatch per entry of study.colors, and a spinner row when study.sourceField is set. With a null
  * preference the card stands alone: it takes its colors from the settings holder and hides the
  * back button.
  */
@@ -185,7 +185,7 @@ public class StudyCardBuilder {
      * Add a label and a Spinner for the study's selectable source option
      */
     public final int addSpinnerRow(Context context, RelativeLayout rl, int index){
-        // With no study.f there is no spinner row, and index is returned unchanged.
+        // With no study.sourceField there is no spinner row, and index is returned unchanged.
         if(study.sourceField == null){
             return index;
         }
@@ -285,8 +285,8 @@ public class StudyCardBuilder {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i passes study.f.d[i] to study.f.b, so d must be index-aligned with the
-                // labels in study.f.c.
+                // Position i passes study.sourceField.codes[i] to study.sourceField.selectCode, so codes must be index-aligned with the
+                // labels in study.sourceField.labels.
                 study.sourceField.selectCode(study.sourceField.codes[i]);
                 refresh(StudyCardBuilder.this, controller);
             }
@@ -323,7 +323,7 @@ public class StudyCardBuilder {
 
         spinner.setId(index);
 
-        // study.f.a() must be a valid position in study.f.c.
+        // study.sourceField.getSourceIndex() must be a valid position in study.sourceField.labels.
         spinner.setSelection(study.sourceField.getSourceIndex());
         RelativeLayout.LayoutParams lpd = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -363,7 +363,7 @@ public class StudyCardBuilder {
      * Create EditText for editing numbers of study parameters
      */
     public HoloEditText createEditText(Context context, int index, int paramIndex){
-        // When study.j(paramIndex) is 0 the value is shown as an integer, so 14.0 becomes "14".
+        // When study.getDecimalPlaces(paramIndex) is 0 the value is shown as an integer, so 14.0 becomes "14".
         // Otherwise it is shown in double form.
         final int ef = study.getDecimalPlaces(paramIndex);
         HoloEditText input = new HoloEditText(context);
@@ -376,7 +376,7 @@ public class StudyCardBuilder {
         // -1 is RelativeLayout.TRUE.
         lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         input.setTextColor(Color.WHITE);
-        // The decimal flag is set only when study.p(paramIndex) is true; otherwise only digits can
+        // The decimal flag is set only when study.hasDecimals(paramIndex) is true; otherwise only digits can
         // be entered.
         input.setInputType(study.hasDecimals(paramIndex)?InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL:InputType.TYPE_CLASS_NUMBER);
         input.setLayoutParams(lp4);

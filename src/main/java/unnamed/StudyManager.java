@@ -30,7 +30,7 @@ public class StudyManager
 
         AbstractStudy s = findEqual(study);
 
-        // An equal study already present is reused only if its q() is true; otherwise nothing
+        // An equal study already present is reused only if its hasNoSeries() is true; otherwise nothing
         // happens.
         if (s != null)
         {
@@ -45,7 +45,7 @@ public class StudyManager
         }
         else
         {
-            // New studies get a fresh priority unless q is set, which gives priority 0.
+            // New studies get a fresh priority unless enabled is set, which gives priority 0.
             if (!study.enabled)
             {
                 study.generation = newPriority();
@@ -85,7 +85,7 @@ public class StudyManager
 
         HistoricalChartSeries_ model = chartView.series;
 
-        // Computed only when c0() holds and the series has at least m() + 1 points.
+        // Computed only when isSynchronized() holds and the series has at least getMaxParam() + 1 points.
         if (model.isSynchronized() && model.size2() - 1 >= study.getMaxParam())
         {
             study.attachSeries(model);
@@ -120,8 +120,8 @@ public class StudyManager
         // the current max time.
 
         int minTime = study.getMaxParam();
-        // pointCount is raised only when m() exceeds both the last index and the current count;
-        // data is requested only if c0() holds.
+        // pointCount is raised only when getMaxParam() exceeds both the last index and the current count;
+        // data is requested only if isSynchronized() holds.
         if (minTime > last && minTime > chartView.pointCount)
         {
             chartView.pointCount = minTime;
@@ -266,7 +266,7 @@ public class StudyManager
      */
     public void remove(AbstractStudy study)
     {
-        // Charts are removed by the study's f() index.
+        // Charts are removed by the study's getPosition() index.
         studyCount--;
         chartView.removeCharts(study.getPosition());
         study.clearSeries();

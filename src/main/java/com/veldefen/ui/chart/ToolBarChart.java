@@ -1128,7 +1128,7 @@ public class ToolBarChart extends RelativeLayout {
                             }
                         };
 
-                        // The item starts checked when q() is false. Clicking removes the study in
+                        // The item starts checked when hasNoSeries() is false. Clicking removes the study in
                         // that case and adds it back otherwise.
                         MenuItem2 item = new MenuItem2(label, listener, true,
                                 !study.hasNoSeries());
