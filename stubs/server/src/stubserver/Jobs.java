@@ -250,7 +250,9 @@ final class Jobs {
 				}
 				long end = to > 0 ? Math.min(to, t) : t;
 				long start = from > 0 ? from : end - Market.DAY;
-				out.add(entry(timeAndSales(in, start, end, Math.max(1, count), (int) Json.num(req, "time_scale", 0), false), 0));
+				for (String chunk : timeAndSales(in, start, end, Math.max(1, count), (int) Json.num(req, "time_scale", 0), false)) {
+					out.add(entry(chunk, 0));
+				}
 			} else if (type == 14 || (type == -1 && req.containsKey("search"))) {
 				Map<String, Object> r = search(req);
 				for (Object o : (List<?>) r.get("instruments")) {
@@ -315,7 +317,9 @@ final class Jobs {
 			sub.type = 24;
 			sub.instrument = in;
 			sub.job = req;
-			first.add(entry(timeAndSales(in, t - 600, t, Math.max(1, count), 0, false), 0));
+			for (String chunk : timeAndSales(in, t - 600, t, Math.max(1, count), 0, false)) {
+				first.add(entry(chunk, 0));
+			}
 		} else {
 			if (!entitled(s, name)) {
 				s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
@@ -341,7 +345,9 @@ final class Jobs {
 			sub.last = t;
 		} else if (sub.type == 24) {
 			if (!market.ticks(sub.instrument, sub.last + 1, t, 1).isEmpty()) {
-				s.send(Packets.entryUpdate(sub.id, entry(timeAndSales(sub.instrument, sub.last + 1, t, 100, 0, true), 0)));
+				for (String chunk : timeAndSales(sub.instrument, sub.last + 1, t, 100, 0, true)) {
+					s.send(Packets.entryUpdate(sub.id, entry(chunk, 0)));
+				}
 				sub.last = t;
 			}
 		} else if (sub.type == 19 && t - sub.last >= 30) {
@@ -369,8 +375,9 @@ final class Jobs {
 	 * TIME and F1000219 trade time (s), F1000072 price, F1000071 volume, F1000148 bid, F1000149 ask,
 	 * F1000211 type, F1000213 source, F1000214 trade id, F1000226 turnover, VWAP; bars add
 	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. "U" marks updates.
+	 * Split into entries of at most ROWS rows, since an entry's title is one writeUTF string.
 	 */
-	String timeAndSales(Market.Instrument in, long from, long to, int count, int timeScale, boolean update) {
+	List<String> timeAndSales(Market.Instrument in, long from, long to, int count, int timeScale, boolean update) {
 		Map<String, List<Object>> cols = new LinkedHashMap<>();
 		String[] keys = timeScale > 0
 				? new String[] {"TIME", "F1000073", "F1000075", "F1000076", "F1000074", "F1000071", "F1000226", "VWAP"}
@@ -398,18 +405,27 @@ final class Jobs {
 			}
 			for (int k = 0; k < ticks.size(); k++) {
 				long[] tk = ticks.get(k);
-				Map<Short, String> q = market.quote(in, tk[0]);
 				double p = market.price(in, tk[0]);
-				add(cols, "TIME", tk[0], "F1000072", p, "F1000071", tk[1], "F1000148", Double.parseDouble(q.get((short) 16013)),
-						"F1000149", Double.parseDouble(q.get((short) 16015)), "F1000211", "T", "F1000213", in.market,
+				double half = market.spread(in, p) / 2;
+				add(cols, "TIME", tk[0], "F1000072", p, "F1000071", tk[1], "F1000148", Market.round(p - half, in.decimals),
+						"F1000149", Market.round(p + half, in.decimals), "F1000211", "T", "F1000213", in.market,
 						"F1000214", tk[2], "F1000219", tk[0], "F1000226", Math.round(p * tk[1]), "VWAP", vwap.get(k));
 			}
 		}
-		Map<String, Object> out = new LinkedHashMap<>();
-		out.put("U", update);
-		out.putAll(cols);
-		return Json.write(out);
+		List<String> chunks = new ArrayList<>();
+		int rows = cols.get("TIME").size();
+		for (int from0 = 0; from0 < rows || from0 == 0; from0 += ROWS) {
+			Map<String, Object> out = new LinkedHashMap<>();
+			out.put("U", update);
+			for (Map.Entry<String, List<Object>> c : cols.entrySet()) {
+				out.put(c.getKey(), c.getValue().subList(from0, Math.min(rows, from0 + ROWS)));
+			}
+			chunks.add(Json.write(out));
+		}
+		return chunks;
 	}
+
+	static final int ROWS = 200;
 
 	private static void add(Map<String, List<Object>> cols, Object... kv) {
 		for (int k = 0; k < kv.length; k += 2) {

@@ -210,8 +210,7 @@ public final class Market {
 			lo = Math.min(lo, p);
 			vol += minuteVolume(in, day * 1440 + m);
 		}
-		double tick = Math.pow(10, -in.decimals);
-		double spread = Math.max(tick, round(last * 0.0004, in.decimals));
+		double spread = spread(in, last);
 		f.put((short) 16000, in.name);
 		f.put((short) 16001, Long.toString(t));
 		f.put((short) 16002, fmt(in, last));
@@ -237,6 +236,11 @@ public final class Market {
 		f.put((short) 18004, marketNames.getOrDefault(in.market, in.market));
 		f.put((short) 18804, in.underlying == null ? "N/A" : fmt(in, in.strike));
 		return f;
+	}
+
+	/** Bid-ask spread: 4 basis points, at least one tick. */
+	double spread(Instrument in, double last) {
+		return Math.max(Math.pow(10, -in.decimals), round(last * 0.0004, in.decimals));
 	}
 
 	// ---- charts and ticks ----

@@ -105,75 +105,88 @@ final class Stream {
 			} catch (EOFException e) {
 				return;
 			}
-			switch (type) {
-				case 1:
-				case 2: {
-					int id = in.readInt();
-					boolean enabled = in.readByte() != 0;
-					String name = in.readUTF(), suffix = in.readUTF();
-					in.readByte();
-					quoteRequest(s, type, id, enabled || type == 2, name, suffix);
-					break;
-				}
-				case 3: {
-					int id = in.readInt();
-					in.readByte();
-					String name = in.readUTF(), qualifier = in.readUTF();
-					int count = in.readShort();
-					jobs.monitor(s, id, name, qualifier, count);
-					break;
-				}
-				case 4: {
-					int id = in.readInt();
-					String json = in.readUTF(), routing = in.readUTF();
-					jobs.job(s, id, json, routing);
-					break;
-				}
-				case 5:
-					s.subs.remove(in.readInt());
-					break;
-				case 6: {
-					int id = in.readInt();
-					String name = in.readUTF(), suffix = in.readUTF();
-					in.readInt();
-					int days = in.readShort();
-					int interval = in.readInt();
-					in.readInt();
-					chart(s, id, name, suffix, days, interval);
-					break;
-				}
-				case 10: {
-					int id = in.readInt();
-					String name = in.readUTF(), suffix = in.readUTF(), label = in.readUTF();
-					int count = in.readShort();
-					int from = in.readInt(), to = in.readInt();
-					int mode = in.readByte();
-					jobs.list(s, id, name, suffix, label, count, from, to, mode);
-					break;
-				}
-				case 11: {
-					int id = in.readInt();
-					String name = in.readUTF(), suffix = in.readUTF();
-					int from = in.readInt(), to = in.readInt();
-					jobs.list(s, id, name, suffix, "", Math.max(1, to - from + 1), -1, -1, 0);
-					break;
-				}
-				case 34: {
-					int id = in.readInt();
-					alerts.request(s, id, MapObject.read(in));
-					break;
-				}
-				case 38: {
-					int id = in.readInt();
-					in.readUTF();
-					s.send(Packets.responseMessage(id, "US", "United States"));
-					break;
-				}
-				default:
-					// The rest of this command cannot be read in step any more.
+			try {
+				if (!dispatch(s, type, in)) {
 					return;
+				}
+			} catch (RuntimeException e) {
+				// one bad request must not stop the others of the command
+				e.printStackTrace();
 			}
 		}
+	}
+
+	/** Reads one entry of the given type and answers it; false when the type is unknown. */
+	private boolean dispatch(Session s, int type, DataInputStream in) throws IOException {
+		switch (type) {
+			case 1:
+			case 2: {
+				int id = in.readInt();
+				boolean enabled = in.readByte() != 0;
+				String name = in.readUTF(), suffix = in.readUTF();
+				in.readByte();
+				quoteRequest(s, type, id, enabled || type == 2, name, suffix);
+				break;
+			}
+			case 3: {
+				int id = in.readInt();
+				in.readByte();
+				String name = in.readUTF(), qualifier = in.readUTF();
+				int count = in.readShort();
+				jobs.monitor(s, id, name, qualifier, count);
+				break;
+			}
+			case 4: {
+				int id = in.readInt();
+				String json = in.readUTF(), routing = in.readUTF();
+				jobs.job(s, id, json, routing);
+				break;
+			}
+			case 5:
+				s.subs.remove(in.readInt());
+				break;
+			case 6: {
+				int id = in.readInt();
+				String name = in.readUTF(), suffix = in.readUTF();
+				in.readInt();
+				int days = in.readShort();
+				int interval = in.readInt();
+				in.readInt();
+				chart(s, id, name, suffix, days, interval);
+				break;
+			}
+			case 10: {
+				int id = in.readInt();
+				String name = in.readUTF(), suffix = in.readUTF(), label = in.readUTF();
+				int count = in.readShort();
+				int from = in.readInt(), to = in.readInt();
+				int mode = in.readByte();
+				jobs.list(s, id, name, suffix, label, count, from, to, mode);
+				break;
+			}
+			case 11: {
+				int id = in.readInt();
+				String name = in.readUTF(), suffix = in.readUTF();
+				int from = in.readInt(), to = in.readInt();
+				jobs.list(s, id, name, suffix, "", Math.max(1, to - from + 1), -1, -1, 0);
+				break;
+			}
+			case 34: {
+				int id = in.readInt();
+				alerts.request(s, id, MapObject.read(in));
+				break;
+			}
+			case 38: {
+				int id = in.readInt();
+				in.readUTF();
+				s.send(Packets.responseMessage(id, "US", "United States"));
+				break;
+			}
+			default:
+				// The rest of this command cannot be read in step any more.
+				return false;
+		}
+		return true;
 	}
 
 	/** Types 1 and 2: quote fields of an instrument, FX, estimates, or the job-19 price monitor. */
