@@ -55,10 +55,10 @@ final class Jobs {
 		try {
 			req = Json.object(json);
 		} catch (RuntimeException e) {
-			s.send(Packets.statusUpdate(id, Packets.FAILED));
-			return;
+			// a story is asked for by the key "<story id>|<provider>"
+			req = Json.obj("story_id", json);
 		}
-		Object reply = answer(s, req);
+		Object reply = req.containsKey("story_id") ? story(Json.str(req, "story_id", "")) : answer(s, req);
 		if (reply == null) {
 			s.send(Packets.statusUpdate(id, Packets.FAILED));
 		} else {
@@ -156,6 +156,21 @@ final class Jobs {
 				}
 				return null;
 		}
+	}
+
+	/** The text of a news story (its body), or of a calendar event (its JSON). */
+	private String story(String id) {
+		for (Map<String, Object> item : news) {
+			if (id.equals(item.get("id"))) {
+				return Json.str(item, "title", "") + "\n\n" + Json.str(item, "body", "");
+			}
+		}
+		for (Map<String, Object> item : calendar) {
+			if (id.equals(item.get("id"))) {
+				return newsEntry(item, Stream.now()).title;
+			}
+		}
+		return null;
 	}
 
 	/** The raw text of a list file; the name may carry a path, ".FILE" and other spellings. */
@@ -521,8 +536,9 @@ final class Jobs {
 	}
 
 	/**
-	 * A news entry: the title is the headline (for calendar events the event JSON f1..f15), the
-	 * body is a text attachment; one source names the instrument with tags id, provider, time (s).
+	 * A news entry: the title is JSON {id, time (s), headline, provider, body, isins} (calendar
+	 * events: id, time, headline and f1..f15); the body is also a text attachment; one source
+	 * names each instrument with tags id, provider, time (s).
 	 */
 	Packets.Entry newsEntry(Map<String, Object> item, long now) {
 		long time = itemTime(item, now);
@@ -531,8 +547,13 @@ final class Jobs {
 		e.priority = Integer.parseInt(id.replaceAll("\\D", "0"));
 		e.country = Json.str(item, "country", Json.str(item, "f4", ""));
 		String provider = Json.str(item, "provider", "");
+		Map<String, Object> json = new LinkedHashMap<>();
+		json.put("id", id);
+		json.put("time", time);
+		json.put("provider", provider);
 		if (item.containsKey("f1")) {
-			Map<String, Object> ev = new LinkedHashMap<>();
+			Map<String, Object> ev = json;
+			ev.put("headline", item.get("f1"));
 			for (String k : new String[] {"f1", "f3", "f4", "f5", "f6"}) {
 				ev.put(k, item.get(k));
 			}
@@ -548,7 +569,10 @@ final class Jobs {
 			e.type = 1;
 			e.sources = List.<String[]>of(new String[] {"", provider, "", "", "id", id, "provider", provider, "time", Long.toString(time)});
 		} else {
-			e.title = Json.str(item, "title", "");
+			json.put("headline", Json.str(item, "title", ""));
+			json.put("body", Json.str(item, "body", ""));
+			json.put("isins", item.getOrDefault("isins", List.of()));
+			e.title = Json.write(json);
 			e.topics = new ArrayList<>();
 			for (Object o : (List<?>) item.getOrDefault("topics", List.of())) {
 				e.topics.add(String.valueOf(o));
