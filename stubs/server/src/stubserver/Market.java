@@ -387,22 +387,28 @@ public final class Market {
 		return x >= 0 ? 1 - n : n;
 	}
 
-	/** The chain of an underlying: third Fridays of the next six months, strikes around spot. */
-	public List<Map<String, Object>> chain(Instrument u, long t, boolean calls) {
+	/**
+	 * Options (OP: third Fridays of the next six months, nine strikes around spot) or warrants
+	 * (OC: 9, 12 and 18 months out, five strikes), calls and puts.
+	 */
+	public List<Map<String, Object>> chain(Instrument u, long t, boolean warrants) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		double spot = price(u, t);
 		double step = Math.pow(10, Math.floor(Math.log10(spot)) - 1) * (spot / Math.pow(10, Math.floor(Math.log10(spot))) < 3 ? 1 : 5);
 		double atm = Math.round(spot / step) * step;
 		LocalDate d = LocalDate.ofEpochDay(Math.floorDiv(t, DAY));
-		for (int mth = 1; mth <= 6; mth++) {
+		int[] months = warrants ? new int[] {9, 12, 18} : new int[] {1, 2, 3, 4, 5, 6};
+		int width = warrants ? 2 : 4;
+		for (int mth : months) {
 			LocalDate first = d.plusMonths(mth).withDayOfMonth(1);
 			int toFri = (5 - first.getDayOfWeek().getValue() + 7) % 7;
-			LocalDate expiry = first.plusDays(toFri + 14);
-			String ymd = expiry.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-			for (int k = -4; k <= 4; k++) {
-				long strike = Math.round(atm + k * step);
-				String sym = u.symbol + "-" + (calls ? "C" : "P") + "-" + ymd + "-" + strike;
-				out.add(Json.obj("symbol", sym + "|" + u.source, "expiry", ymd, "strike", strike));
+			String ymd = first.plusDays(toFri + 14).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+			for (String cp : new String[] {"C", "P"}) {
+				for (int k = -width; k <= width; k++) {
+					long strike = Math.round(atm + k * step);
+					String sym = u.symbol + "-" + cp + "-" + ymd + "-" + strike;
+					out.add(Json.obj("symbol", sym + "|" + u.source, "expiry", ymd, "strike", strike));
+				}
 			}
 		}
 		return out;

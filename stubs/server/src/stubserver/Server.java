@@ -336,7 +336,8 @@ public final class Server {
 			stream.command(s, cmd);
 			reply(out, 200, "text/plain", new byte[0]);
 		} else {
-			text(out, 400, "text/plain", "unknown command");
+			// a bare request, as PrimaryHostProbe sends to see whether the server answers
+			text(out, 200, "text/plain", "SWS");
 		}
 	}
 
