@@ -246,6 +246,11 @@ final class Jobs {
 	// ---- type 10 ----
 
 	void list(Stream.Session s, int id, String name, String suffix, String label, int count, int from, int to, int mode) {
+		list(s, id, name, suffix, label, count, from, to, mode, 0);
+	}
+
+	/** As above, leaving out the first skip entries (type 11 asks for a row range). */
+	void list(Stream.Session s, int id, String name, String suffix, String label, int count, int from, int to, int mode, int skip) {
 		long t = Stream.now();
 		List<Packets.Entry> out = new ArrayList<>();
 		if (name.startsWith("{")) {
@@ -309,7 +314,7 @@ final class Jobs {
 				out.add(newsEntry(item, t));
 			}
 		}
-		s.send(Packets.itemList(id, out));
+		s.send(Packets.itemList(id, skip > 0 ? out.subList(Math.min(skip, out.size()), out.size()) : out));
 	}
 
 	// ---- type 3 ----

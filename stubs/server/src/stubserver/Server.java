@@ -35,7 +35,7 @@ import java.util.zip.Deflater;
 
 public final class Server {
 	static final int HEARTBEAT_SECONDS = 5;
-	/** The user groups the stream accepts (the <groups name> of global.xml). */
+	/** The user group of global.xml (<groups name>); the stream refuses only a missing group. */
 	static final String GROUP = "demo";
 
 	private final ServerSocket socket;
@@ -294,7 +294,7 @@ public final class Server {
 				return;
 			}
 			d.writeInt(0);
-			if (!GROUP.equals(q.get("group"))) {
+			if (q.get("group") == null || q.get("group").isEmpty()) {
 				d.writeByte(2);
 				d.writeUTF("");
 				reply(out, 200, "application/octet-stream", login.toByteArray());

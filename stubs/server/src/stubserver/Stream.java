@@ -168,7 +168,7 @@ final class Stream {
 				int id = in.readInt();
 				String name = in.readUTF(), suffix = in.readUTF();
 				int from = in.readInt(), to = in.readInt();
-				jobs.list(s, id, name, suffix, "", Math.max(1, to - from + 1), -1, -1, 0);
+				jobs.list(s, id, name, suffix, "", Math.max(1, to + 1), -1, -1, 0, Math.max(0, from));
 				break;
 			}
 			case 34: {
