@@ -43,6 +43,7 @@ final class Account {
 					out = Json.obj("r", 1, "uid", "");
 				} else {
 					out = Json.obj("r", 0, "uid", u.cid, "v", List.of(Json.obj("user_group", Server.GROUP)));
+					users.lastLogin = u;
 				}
 				break;
 			}
@@ -110,12 +111,14 @@ final class Account {
 				out = Json.obj("", u == null ? 1 : 0, "r", u == null ? 1 : 0);
 				break;
 			case "requestdisclaimer.aspx":
+				u = u != null ? u : users.lastLogin;
 				if (u != null && u.disclaimer != null && !u.accepted) {
 					out = Json.obj("r", 0, "v", List.of(Json.obj("id", disclaimerId(u), "type", "General",
 							"disclaimer", Server.deflate(u.disclaimer))));
 				}
 				break;
 			case "acceptdisclaimer.aspx": {
+				u = u != null ? u : users.lastLogin;
 				String id = first(p, "disclaimer_id", "disclaimerId", "id");
 				if (u != null && u.disclaimer != null && String.valueOf(disclaimerId(u)).equals(id)) {
 					u.accepted = true;

@@ -77,6 +77,7 @@ final class Jobs {
 				}
 				s.loginName = login;
 				s.user = u;
+				users.lastLogin = u;
 				return Json.obj("CID", u.cid, "DL", u.dl, "NEWS", u.news, "RT", u.rt, "APPS", u.apps, "EOD", u.eod);
 			}
 			case 16: {

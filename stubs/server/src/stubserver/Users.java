@@ -27,6 +27,11 @@ final class Users {
 	}
 
 	final Map<String, User> byName = new LinkedHashMap<>();
+	/**
+	 * The user of the newest successful login (stream job 15 or login.aspx). The disclaimer pages
+	 * fall back to it when a request names no user (DisclaimerActivity sends only the app id).
+	 */
+	volatile User lastLogin;
 
 	Users(Path file) throws IOException {
 		for (String[] f : Market.rows(file)) {
