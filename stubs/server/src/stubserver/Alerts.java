@@ -140,8 +140,10 @@ final class Alerts {
 	}
 
 	/**
-	 * Reads the instrument ("MKT|SYM", or INSTRUMENT with PROVIDER) and the price condition
-	 * (ConditionCodec text: ...|I|id|name|mail|jid|tag|value|... or ...|T|tag|value|max|min|mode|...).
+	 * Reads the price condition (ConditionCodec text: ...|I|id|name|mail|jid|tag|value|... or
+	 * ...|I|...|T|tag|value|max|min|mode|...) and the instrument. The tag is a field id (then the
+	 * INSTRUMENT field "MKT|SYM", or SYM with PROVIDER, names the instrument) or the instrument
+	 * itself ("SYM@MKT", "SYM.MKT", "MKT:SYM", an ISIN...; the field is then the last price).
 	 */
 	void parse(Alert a) {
 		String instr = a.data.string(MapObject.INSTRUMENT), provider = a.data.string(MapObject.PROVIDER);
@@ -151,33 +153,43 @@ final class Alerts {
 					: market.find(instr.substring(bar + 1), instr.substring(0, bar));
 		}
 		String cond = a.data.string(MapObject.ALERT_CONDITION);
-		if (cond == null || a.instrument == null) {
-			return;
-		}
-		String[] p = cond.split("\\|");
-		for (int k = 0; k < p.length; k++) {
-			if (p[k].equals("I") && k + 6 < p.length) {
-				int tag = k + 5;
-				if (p[tag].equals("T")) {
-					tag++;
-				}
+		String[] p = cond == null ? new String[0] : cond.split("\\|");
+		for (int k = 0; k + 6 < p.length; k++) {
+			if (p[k].equals("I")) {
+				int tag = p[k + 5].equals("T") ? k + 6 : k + 5;
 				try {
 					a.fid = Short.parseShort(p[tag]);
 				} catch (NumberFormatException e) {
 					a.fid = 16002;
+					if (a.instrument == null) {
+						a.instrument = instrument(p[tag]);
+					}
 				}
 				try {
 					a.level = Double.parseDouble(p[tag + 1]);
-				} catch (NumberFormatException e) {
-					a.instrument = null;
+				} catch (RuntimeException e) {
+					break;
+				}
+				if (a.instrument != null) {
+					a.side = value(a, Stream.now()) >= a.level ? 1 : -1;
 					return;
 				}
-				double now = value(a, Stream.now());
-				a.side = now >= a.level ? 1 : -1;
-				return;
+				break;
 			}
 		}
 		a.instrument = null;
+	}
+
+	private Market.Instrument instrument(String tag) {
+		Market.Instrument in = market.find(tag, "");
+		String[] two = tag.split("[@.:/#]", 2);
+		if (in == null && two.length == 2) {
+			in = market.find(two[0], two[1]);
+			if (in == null) {
+				in = market.find(two[1], two[0]);
+			}
+		}
+		return in;
 	}
 
 	private double value(Alert a, long t) {
