@@ -143,7 +143,8 @@ final class Alerts {
 	 * Reads the price condition (ConditionCodec text: ...|I|id|name|mail|jid|tag|value|... or
 	 * ...|I|...|T|tag|value|max|min|mode|...) and the instrument. The tag is a field id (then the
 	 * INSTRUMENT field "MKT|SYM", or SYM with PROVIDER, names the instrument) or the instrument
-	 * itself ("SYM@MKT", "SYM.MKT", "MKT:SYM", an ISIN...; the field is then the last price).
+	 * itself ("SYM@MKT", "SYM.MKT", "MKT:SYM", an ISIN...; the field is then the last price), or
+	 * the recipient block holds the symbol and the market code.
 	 */
 	void parse(Alert a) {
 		String instr = a.data.string(MapObject.INSTRUMENT), provider = a.data.string(MapObject.PROVIDER);
@@ -163,6 +164,14 @@ final class Alerts {
 					a.fid = 16002;
 					if (a.instrument == null) {
 						a.instrument = instrument(p[tag]);
+					}
+				}
+				// the recipient block may carry the instrument too (name = symbol, mail or jid = market)
+				for (int x = k + 2; a.instrument == null && x <= k + 4; x++) {
+					for (int y = k + 2; a.instrument == null && y <= k + 4; y++) {
+						if (x != y && market.marketNames.containsKey(p[y])) {
+							a.instrument = market.byKey.get(p[x] + "|" + p[y]);
+						}
 					}
 				}
 				try {

@@ -186,7 +186,9 @@ final class Jobs {
 		try (java.util.stream.Stream<Path> files = Files.list(lists)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				String f = p.getFileName().toString();
-				if (f.equalsIgnoreCase(n) || f.substring(0, f.lastIndexOf('.')).equalsIgnoreCase(n)) {
+				String lower = n.toLowerCase(Locale.ROOT);
+				// also "Common\CCFids.txt" whose backslash the client's unescaping dropped
+				if (f.equalsIgnoreCase(n) || f.substring(0, f.lastIndexOf('.')).equalsIgnoreCase(n) || lower.endsWith(f.toLowerCase(Locale.ROOT))) {
 					return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
 				}
 			}
