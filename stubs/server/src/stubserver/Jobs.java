@@ -28,6 +28,8 @@ final class Jobs {
 	final Map<String, Long> loginTimes = new ConcurrentHashMap<>();
 	/** Cloud lists per user, then per pref_type (MMQL, MMWS), then by id: {ID, Name, data}. */
 	final Map<String, Map<String, Map<String, Map<String, Object>>>> cloud = new ConcurrentHashMap<>();
+	/** Ids of saved lists; the seeded list of every user is 1. */
+	final java.util.concurrent.atomic.AtomicInteger prefIds = new java.util.concurrent.atomic.AtomicInteger(100);
 	Stream stream;
 
 	Jobs(Market market, Users users, Path data) throws IOException {
@@ -134,7 +136,7 @@ final class Jobs {
 				Map<String, Map<String, Object>> p = prefs(s, req);
 				String prefId = Json.str(req, "pref_id", "0");
 				if (prefId.isEmpty() || prefId.equals("0") || prefId.equals("-1") || !p.containsKey(prefId)) {
-					prefId = Integer.toString(p.size() + 1 + (int) (System.currentTimeMillis() % 1000) * 100);
+					prefId = Integer.toString(prefIds.incrementAndGet());
 				}
 				Object data = req.get("pref_data");
 				if (data instanceof String) {
@@ -199,9 +201,13 @@ final class Jobs {
 	}
 
 	private Map<String, Map<String, Object>> prefs(Stream.Session s, Map<String, Object> req) {
+		// the same user may be named "SU_alice", "domain\\alice", "alice" or by customer id
 		String user = Json.str(req, "user_name", s.user == null ? "" : s.user.name);
+		user = user.startsWith("SU_") ? user.substring(3) : user;
+		Users.User known = users.find(user);
+		String key = known != null ? known.name : user.toLowerCase(Locale.ROOT);
 		String type = Json.str(req, "pref_type", "MMQL");
-		Map<String, Map<String, Map<String, Object>>> byType = cloud.computeIfAbsent(user.toLowerCase(), k -> new ConcurrentHashMap<>());
+		Map<String, Map<String, Map<String, Object>>> byType = cloud.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
 		return byType.computeIfAbsent(type, k -> {
 			Map<String, Map<String, Object>> m = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
 			List<Object> symbols = new ArrayList<>();
