@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 public abstract class AbstractSessionStarter extends ConfigLoader {
     protected static final Logger LOGGER = Logger.getLogger(AbstractSessionStarter.class.getName());
 
-    private Latch readyLatch;
+    private SyncLatch readyLatch;
 
     private final String domain;
 
@@ -32,9 +32,9 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
 
     protected final AppComponent appComponent;
 
-    private final AppConfig infoProvider;
+    private final ViewMetrics infoProvider;
 
-    protected DisclaimerManager settingsProvider;
+    protected WorkspaceList settingsProvider;
 
     /**
      * Creates a new store instance.
@@ -55,7 +55,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
      *         custom login credentials
      */
     public AbstractSessionStarter(AppStorage2 holder,
-            AppConfig infoProvider,
+            ViewMetrics infoProvider,
             AppComponent component, String domain, String password, String usr,
             StringPair2 loginOptions) {
         super(holder);
@@ -67,7 +67,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         this.infoProvider = infoProvider;
     }
 
-    public final SessionResult<LoginStatus, QuoteDataProvider> startSession(final LocaleSettings localeSettings,
+    public final ResultPair<LoginStatus, QuoteDataProvider> startSession(final TaskContext localeSettings,
             boolean firstStart, QuoteDataProvider sess) throws Exception {
         Context c = host.getContext();
         // Same domain/user form as the account key LoginSession puts into the new settings, so
@@ -75,17 +75,17 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         String accountKey = domain + "/" + userName;
         settings = new UserSettingsStore(c, accountKey);
         // A new latch per start; only the fetch callback releases it.
-        readyLatch = new Latch(false);
+        readyLatch = new SyncLatch(false);
         final Executor executor = appComponent.getExecutor();
         final AlertLifecycleListener alertLifecycleListener = appComponent.getLifecycleListener();
         String language = appComponent.getLanguageCode();
         final FetchOptions listener = new FetchOptions() {
             @Override
-            public void onComplete(String config) {
+            public void onHostSelected(String config) {
                 readyLatch.release();
             }
         };
-        AdSettings adSettings = infoProvider.getAdSettings();
+        AdSettings adSettings = infoProvider.getLayoutStyle();
         CommunicationConfig config = new CommunicationConfig(settings.getPreferences(),
                 executor, adSettings, language);
         config.fetch(listener, alertLifecycleListener);
@@ -94,7 +94,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         // returned.
         if (!readyLatch.await(30000)) {
             connection.stop();
-            return new SessionResult<>(LoginStatus.FAILED_TO_START_SERVICE, null);
+            return new ResultPair<>(LoginStatus.FAILED_TO_START_SERVICE, null);
         }
         if (LOGGER.isLoggable(Level.FINEST)) {
             LOGGER.log(Level.FINEST, "isFirstInitialization=" + firstStart + " oldUserSession=" + sess);
@@ -128,7 +128,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         if (LoginStatus.SUCCESSFULL != status) {
             connection.stop();
         }
-        return new SessionResult<>(status, session);
+        return new ResultPair<>(status, session);
     }
 
     public final FieldMap getFieldMap() {
@@ -142,14 +142,14 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
      * settings are non-null.
      */
     public void applyStartupData(boolean firstRun, Context c, Executor executor, AdSettings adSettings, Connection connection, QuoteDataProvider session, LoginSession loginSession) throws Exception {
-        final Settings2 userSettings = loginSession.getAppSettings();
+        final UserSession userSettings = loginSession.getAppSettings();
         FieldMap fieldMap = getFieldMap();
         if (firstRun) {
             Handler handler = appComponent.getHandler();
             String langVersion = appComponent.getLanguageVersion();
             AssetManager assets = appComponent.getAssets();
             AppComponent component = appComponent;
-            ItemRegistry r = infoProvider.getRegistry();
+            ItemRegistry r = infoProvider.getPaddingStyle();
             SourceAttributeList sourceList = new NewsProviderLoader(c, assets, connection, langVersion, r, host)
                     .refreshProviders();
             session.setFilterManager(sourceList);
@@ -244,8 +244,8 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         }
 
         SearchPrefs searchPreferences = new SearchPrefs(c, userSettings.getAccountKey());
-        ThemeManager.setTabItems(searchPreferences.getTabItems());
-        SkinConfig skins = infoProvider.getSkinConfig();
+        NavigationHelper.setTabItems(searchPreferences.getTabItems());
+        SkinConfig skins = infoProvider.getPositionPolicy();
         int theme = searchPreferences.getLookTheme(-1);
         // -1 means no stored theme, so the default skin is used.
         if (theme != -1) {

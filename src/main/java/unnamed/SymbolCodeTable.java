@@ -68,4 +68,15 @@ public final class SymbolCodeTable extends BaseChannel {
 	public int getCode() {
 		return code;
 	}
+
+	/**
+	 * All fields as "id=value;" pairs, for logging.
+	 */
+	public String getContent() {
+		StringBuilder content = new StringBuilder();
+		for (short key : getKeys()) {
+			content.append(key).append('=').append(getName(key)).append(';');
+		}
+		return content.toString();
+	}
 }
