@@ -277,7 +277,8 @@ final class Jobs {
 					s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
 					return;
 				}
-				long end = to > 0 ? Math.min(to, t) : t;
+				// the end is exclusive: the app pages back with the oldest time it holds as the next end
+				long end = to > 0 ? Math.min(to - 1, t) : t;
 				long start = from > 0 ? from : end - Market.DAY;
 				for (String chunk : timeAndSales(in, start, end, Math.max(1, count), (int) Json.num(req, "time_scale", 0), false)) {
 					out.add(entry(chunk, 0));
@@ -400,7 +401,7 @@ final class Jobs {
 	// ---- time and sales ----
 
 	/**
-	 * Ticks (timeScale 0) or bars of timeScale seconds as column arrays keyed like TsField:
+	 * Ticks (timeScale 0) or bars of timeScale minutes as column arrays keyed like TsField:
 	 * TIME and F1000219 trade time (s), F1000072 price, F1000071 volume, F1000148 bid, F1000149 ask,
 	 * F1000211 type, F1000213 source, F1000214 trade id, F1000226 turnover, VWAP; bars add
 	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. "U" marks updates.
@@ -415,9 +416,10 @@ final class Jobs {
 			cols.put(k, new ArrayList<>());
 		}
 		if (timeScale > 0) {
-			long end = Math.floorDiv(to, timeScale) * timeScale;
-			for (long b = end; b >= from && cols.get("TIME").size() < count; b -= timeScale) {
-				double[] bar = market.bar(in, b, Math.min(timeScale, to - b + 1));
+			long secs = Market.barSeconds(timeScale);
+			long end = Math.floorDiv(to, secs) * secs;
+			for (long b = end; b >= from && cols.get("TIME").size() < count; b -= secs) {
+				double[] bar = market.bar(in, b, Math.min(secs, to - b + 1));
 				double turnover = bar[5] * (bar[2] + bar[3] + bar[4]) / 3;
 				add(cols, "TIME", b, "F1000073", bar[1], "F1000075", bar[2], "F1000076", bar[3], "F1000074", bar[4],
 						"F1000071", (long) bar[5], "F1000226", Math.round(turnover), "VWAP", Market.round(bar[5] == 0 ? bar[4] : turnover / bar[5], in.decimals));

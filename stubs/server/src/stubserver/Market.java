@@ -262,9 +262,9 @@ public final class Market {
 		return new double[] {start, o, h, l, c, v};
 	}
 
-	/** Bars of intervalMin minutes (0 or 1440 and more = daily) covering the last days days up to t. */
+	/** Bars of intervalMin minutes (0 = daily; 10080 weekly, 43200 monthly) covering the last days days up to t. */
 	public List<double[]> bars(Instrument in, long t, int days, int intervalMin) {
-		long secs = intervalMin <= 0 || intervalMin >= 1440 ? DAY : intervalMin * 60L;
+		long secs = barSeconds(intervalMin);
 		long end = Math.floorDiv(t, secs) * secs;
 		long from = Math.max(end - Math.max(1, days) * DAY, end - 2000 * secs);
 		List<double[]> out = new ArrayList<>();
@@ -273,6 +273,11 @@ public final class Market {
 			out.add(b);
 		}
 		return out;
+	}
+
+	/** Length of a bar of the chart interval (minutes, as the app's intervalIds); 0 means a day. */
+	static long barSeconds(int intervalMin) {
+		return intervalMin <= 0 ? DAY : intervalMin * 60L;
 	}
 
 	/** Trade ticks in [from, to], newest first, at most count; a trade every 5..30 s. */

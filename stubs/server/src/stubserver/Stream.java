@@ -333,7 +333,7 @@ final class Stream {
 			}
 			case 6:
 				if (t - sub.last >= 2) {
-					long secs = sub.interval <= 0 || sub.interval >= 1440 ? Market.DAY : sub.interval * 60L;
+					long secs = Market.barSeconds(sub.interval);
 					long start = Math.floorDiv(t, secs) * secs;
 					s.send(Packets.monitorUpdate(sub.id, market.bar(sub.instrument, start, t - start + 1)));
 					sub.last = t;
