@@ -28,6 +28,8 @@ final class Jobs {
 	final Map<String, Long> loginTimes = new ConcurrentHashMap<>();
 	/** Cloud lists per user, then per pref_type (MMQL, MMWS), then by id: {ID, Name, data}. */
 	final Map<String, Map<String, Map<String, Map<String, Object>>>> cloud = new ConcurrentHashMap<>();
+	/** Ids of saved lists; the seeded list of every user is 1. */
+	final java.util.concurrent.atomic.AtomicInteger prefIds = new java.util.concurrent.atomic.AtomicInteger(100);
 	Stream stream;
 
 	Jobs(Market market, Users users, Path data) throws IOException {
@@ -55,10 +57,10 @@ final class Jobs {
 		try {
 			req = Json.object(json);
 		} catch (RuntimeException e) {
-			s.send(Packets.statusUpdate(id, Packets.FAILED));
-			return;
+			// a story is asked for by the key "<story id>|<provider>"
+			req = Json.obj("story_id", json);
 		}
-		Object reply = answer(s, req);
+		Object reply = req.containsKey("story_id") ? story(Json.str(req, "story_id", "")) : answer(s, req);
 		if (reply == null) {
 			s.send(Packets.statusUpdate(id, Packets.FAILED));
 		} else {
@@ -77,6 +79,7 @@ final class Jobs {
 				}
 				s.loginName = login;
 				s.user = u;
+				users.lastLogin = u;
 				return Json.obj("CID", u.cid, "DL", u.dl, "NEWS", u.news, "RT", u.rt, "APPS", u.apps, "EOD", u.eod);
 			}
 			case 16: {
@@ -133,7 +136,7 @@ final class Jobs {
 				Map<String, Map<String, Object>> p = prefs(s, req);
 				String prefId = Json.str(req, "pref_id", "0");
 				if (prefId.isEmpty() || prefId.equals("0") || prefId.equals("-1") || !p.containsKey(prefId)) {
-					prefId = Integer.toString(p.size() + 1 + (int) (System.currentTimeMillis() % 1000) * 100);
+					prefId = Integer.toString(prefIds.incrementAndGet());
 				}
 				Object data = req.get("pref_data");
 				if (data instanceof String) {
@@ -158,6 +161,21 @@ final class Jobs {
 		}
 	}
 
+	/** The text of a news story (its body), or of a calendar event (its JSON). */
+	private String story(String id) {
+		for (Map<String, Object> item : news) {
+			if (id.equals(item.get("id"))) {
+				return Json.str(item, "title", "") + "\n\n" + Json.str(item, "body", "");
+			}
+		}
+		for (Map<String, Object> item : calendar) {
+			if (id.equals(item.get("id"))) {
+				return newsEntry(item, Stream.now()).title;
+			}
+		}
+		return null;
+	}
+
 	/** The raw text of a list file; the name may carry a path, ".FILE" and other spellings. */
 	String file(String requested) {
 		String n = requested.endsWith(".FILE") ? requested.substring(0, requested.length() - 5) : requested;
@@ -170,7 +188,9 @@ final class Jobs {
 		try (java.util.stream.Stream<Path> files = Files.list(lists)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				String f = p.getFileName().toString();
-				if (f.equalsIgnoreCase(n) || f.substring(0, f.lastIndexOf('.')).equalsIgnoreCase(n)) {
+				String lower = n.toLowerCase(Locale.ROOT);
+				// also "Common\CCFids.txt" whose backslash the client's unescaping dropped
+				if (f.equalsIgnoreCase(n) || f.substring(0, f.lastIndexOf('.')).equalsIgnoreCase(n) || lower.endsWith(f.toLowerCase(Locale.ROOT))) {
 					return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
 				}
 			}
@@ -181,9 +201,13 @@ final class Jobs {
 	}
 
 	private Map<String, Map<String, Object>> prefs(Stream.Session s, Map<String, Object> req) {
+		// the same user may be named "SU_alice", "domain\\alice", "alice" or by customer id
 		String user = Json.str(req, "user_name", s.user == null ? "" : s.user.name);
+		user = user.startsWith("SU_") ? user.substring(3) : user;
+		Users.User known = users.find(user);
+		String key = known != null ? known.name : user.toLowerCase(Locale.ROOT);
 		String type = Json.str(req, "pref_type", "MMQL");
-		Map<String, Map<String, Map<String, Object>>> byType = cloud.computeIfAbsent(user.toLowerCase(), k -> new ConcurrentHashMap<>());
+		Map<String, Map<String, Map<String, Object>>> byType = cloud.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
 		return byType.computeIfAbsent(type, k -> {
 			Map<String, Map<String, Object>> m = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
 			List<Object> symbols = new ArrayList<>();
@@ -231,6 +255,11 @@ final class Jobs {
 	// ---- type 10 ----
 
 	void list(Stream.Session s, int id, String name, String suffix, String label, int count, int from, int to, int mode) {
+		list(s, id, name, suffix, label, count, from, to, mode, 0);
+	}
+
+	/** As above, leaving out the first skip entries (type 11 asks for a row range). */
+	void list(Stream.Session s, int id, String name, String suffix, String label, int count, int from, int to, int mode, int skip) {
 		long t = Stream.now();
 		List<Packets.Entry> out = new ArrayList<>();
 		if (name.startsWith("{")) {
@@ -248,9 +277,12 @@ final class Jobs {
 					s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
 					return;
 				}
-				long end = to > 0 ? Math.min(to, t) : t;
+				// the end is exclusive: the app pages back with the oldest time it holds as the next end
+				long end = to > 0 ? Math.min(to - 1, t) : t;
 				long start = from > 0 ? from : end - Market.DAY;
-				out.add(entry(timeAndSales(in, start, end, Math.max(1, count), (int) Json.num(req, "time_scale", 0), false), 0));
+				for (String chunk : timeAndSales(in, start, end, Math.max(1, count), (int) Json.num(req, "time_scale", 0), false)) {
+					out.add(entry(chunk, 0));
+				}
 			} else if (type == 14 || (type == -1 && req.containsKey("search"))) {
 				Map<String, Object> r = search(req);
 				for (Object o : (List<?>) r.get("instruments")) {
@@ -292,7 +324,7 @@ final class Jobs {
 				out.add(newsEntry(item, t));
 			}
 		}
-		s.send(Packets.itemList(id, out));
+		s.send(Packets.itemList(id, skip > 0 ? out.subList(Math.min(skip, out.size()), out.size()) : out));
 	}
 
 	// ---- type 3 ----
@@ -315,7 +347,9 @@ final class Jobs {
 			sub.type = 24;
 			sub.instrument = in;
 			sub.job = req;
-			first.add(entry(timeAndSales(in, t - 600, t, Math.max(1, count), 0, false), 0));
+			for (String chunk : timeAndSales(in, t - 600, t, Math.max(1, count), 0, false)) {
+				first.add(entry(chunk, 0));
+			}
 		} else {
 			if (!entitled(s, name)) {
 				s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
@@ -341,7 +375,9 @@ final class Jobs {
 			sub.last = t;
 		} else if (sub.type == 24) {
 			if (!market.ticks(sub.instrument, sub.last + 1, t, 1).isEmpty()) {
-				s.send(Packets.entryUpdate(sub.id, entry(timeAndSales(sub.instrument, sub.last + 1, t, 100, 0, true), 0)));
+				for (String chunk : timeAndSales(sub.instrument, sub.last + 1, t, 100, 0, true)) {
+					s.send(Packets.entryUpdate(sub.id, entry(chunk, 0)));
+				}
 				sub.last = t;
 			}
 		} else if (sub.type == 19 && t - sub.last >= 30) {
@@ -365,12 +401,13 @@ final class Jobs {
 	// ---- time and sales ----
 
 	/**
-	 * Ticks (timeScale 0) or bars of timeScale seconds as column arrays keyed like TsField:
+	 * Ticks (timeScale 0) or bars of timeScale minutes as column arrays keyed like TsField:
 	 * TIME and F1000219 trade time (s), F1000072 price, F1000071 volume, F1000148 bid, F1000149 ask,
 	 * F1000211 type, F1000213 source, F1000214 trade id, F1000226 turnover, VWAP; bars add
 	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. "U" marks updates.
+	 * Split into entries of at most ROWS rows, since an entry's title is one writeUTF string.
 	 */
-	String timeAndSales(Market.Instrument in, long from, long to, int count, int timeScale, boolean update) {
+	List<String> timeAndSales(Market.Instrument in, long from, long to, int count, int timeScale, boolean update) {
 		Map<String, List<Object>> cols = new LinkedHashMap<>();
 		String[] keys = timeScale > 0
 				? new String[] {"TIME", "F1000073", "F1000075", "F1000076", "F1000074", "F1000071", "F1000226", "VWAP"}
@@ -379,9 +416,10 @@ final class Jobs {
 			cols.put(k, new ArrayList<>());
 		}
 		if (timeScale > 0) {
-			long end = Math.floorDiv(to, timeScale) * timeScale;
-			for (long b = end; b >= from && cols.get("TIME").size() < count; b -= timeScale) {
-				double[] bar = market.bar(in, b, Math.min(timeScale, to - b + 1));
+			long secs = Market.barSeconds(timeScale);
+			long end = Math.floorDiv(to, secs) * secs;
+			for (long b = end; b >= from && cols.get("TIME").size() < count; b -= secs) {
+				double[] bar = market.bar(in, b, Math.min(secs, to - b + 1));
 				double turnover = bar[5] * (bar[2] + bar[3] + bar[4]) / 3;
 				add(cols, "TIME", b, "F1000073", bar[1], "F1000075", bar[2], "F1000076", bar[3], "F1000074", bar[4],
 						"F1000071", (long) bar[5], "F1000226", Math.round(turnover), "VWAP", Market.round(bar[5] == 0 ? bar[4] : turnover / bar[5], in.decimals));
@@ -398,18 +436,27 @@ final class Jobs {
 			}
 			for (int k = 0; k < ticks.size(); k++) {
 				long[] tk = ticks.get(k);
-				Map<Short, String> q = market.quote(in, tk[0]);
 				double p = market.price(in, tk[0]);
-				add(cols, "TIME", tk[0], "F1000072", p, "F1000071", tk[1], "F1000148", Double.parseDouble(q.get((short) 16013)),
-						"F1000149", Double.parseDouble(q.get((short) 16015)), "F1000211", "T", "F1000213", in.market,
+				double half = market.spread(in, p) / 2;
+				add(cols, "TIME", tk[0], "F1000072", p, "F1000071", tk[1], "F1000148", Market.round(p - half, in.decimals),
+						"F1000149", Market.round(p + half, in.decimals), "F1000211", "T", "F1000213", in.market,
 						"F1000214", tk[2], "F1000219", tk[0], "F1000226", Math.round(p * tk[1]), "VWAP", vwap.get(k));
 			}
 		}
-		Map<String, Object> out = new LinkedHashMap<>();
-		out.put("U", update);
-		out.putAll(cols);
-		return Json.write(out);
+		List<String> chunks = new ArrayList<>();
+		int rows = cols.get("TIME").size();
+		for (int from0 = 0; from0 < rows || from0 == 0; from0 += ROWS) {
+			Map<String, Object> out = new LinkedHashMap<>();
+			out.put("U", update);
+			for (Map.Entry<String, List<Object>> c : cols.entrySet()) {
+				out.put(c.getKey(), c.getValue().subList(from0, Math.min(rows, from0 + ROWS)));
+			}
+			chunks.add(Json.write(out));
+		}
+		return chunks;
 	}
+
+	static final int ROWS = 200;
 
 	private static void add(Map<String, List<Object>> cols, Object... kv) {
 		for (int k = 0; k < kv.length; k += 2) {
@@ -505,8 +552,9 @@ final class Jobs {
 	}
 
 	/**
-	 * A news entry: the title is the headline (for calendar events the event JSON f1..f15), the
-	 * body is a text attachment; one source names the instrument with tags id, provider, time (s).
+	 * A news entry: the title is JSON {id, time (s), headline, provider, body, isins} (calendar
+	 * events: id, time, headline and f1..f15); the body is also a text attachment; one source
+	 * names each instrument with tags id, provider, time (s).
 	 */
 	Packets.Entry newsEntry(Map<String, Object> item, long now) {
 		long time = itemTime(item, now);
@@ -515,8 +563,13 @@ final class Jobs {
 		e.priority = Integer.parseInt(id.replaceAll("\\D", "0"));
 		e.country = Json.str(item, "country", Json.str(item, "f4", ""));
 		String provider = Json.str(item, "provider", "");
+		Map<String, Object> json = new LinkedHashMap<>();
+		json.put("id", id);
+		json.put("time", time);
+		json.put("provider", provider);
 		if (item.containsKey("f1")) {
-			Map<String, Object> ev = new LinkedHashMap<>();
+			Map<String, Object> ev = json;
+			ev.put("headline", item.get("f1"));
 			for (String k : new String[] {"f1", "f3", "f4", "f5", "f6"}) {
 				ev.put(k, item.get(k));
 			}
@@ -532,7 +585,10 @@ final class Jobs {
 			e.type = 1;
 			e.sources = List.<String[]>of(new String[] {"", provider, "", "", "id", id, "provider", provider, "time", Long.toString(time)});
 		} else {
-			e.title = Json.str(item, "title", "");
+			json.put("headline", Json.str(item, "title", ""));
+			json.put("body", Json.str(item, "body", ""));
+			json.put("isins", item.getOrDefault("isins", List.of()));
+			e.title = Json.write(json);
 			e.topics = new ArrayList<>();
 			for (Object o : (List<?>) item.getOrDefault("topics", List.of())) {
 				e.topics.add(String.valueOf(o));
