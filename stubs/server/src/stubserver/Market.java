@@ -210,8 +210,7 @@ public final class Market {
 			lo = Math.min(lo, p);
 			vol += minuteVolume(in, day * 1440 + m);
 		}
-		double tick = Math.pow(10, -in.decimals);
-		double spread = Math.max(tick, round(last * 0.0004, in.decimals));
+		double spread = spread(in, last);
 		f.put((short) 16000, in.name);
 		f.put((short) 16001, Long.toString(t));
 		f.put((short) 16002, fmt(in, last));
@@ -239,6 +238,11 @@ public final class Market {
 		return f;
 	}
 
+	/** Bid-ask spread: 4 basis points, at least one tick. */
+	double spread(Instrument in, double last) {
+		return Math.max(Math.pow(10, -in.decimals), round(last * 0.0004, in.decimals));
+	}
+
 	// ---- charts and ticks ----
 
 	/** One bar: {start s, open, high, low, close, volume}. Bars step on whole minutes. */
@@ -258,9 +262,9 @@ public final class Market {
 		return new double[] {start, o, h, l, c, v};
 	}
 
-	/** Bars of intervalMin minutes (0 or 1440 and more = daily) covering the last days days up to t. */
+	/** Bars of intervalMin minutes (0 = daily; 10080 weekly, 43200 monthly) covering the last days days up to t. */
 	public List<double[]> bars(Instrument in, long t, int days, int intervalMin) {
-		long secs = intervalMin <= 0 || intervalMin >= 1440 ? DAY : intervalMin * 60L;
+		long secs = barSeconds(intervalMin);
 		long end = Math.floorDiv(t, secs) * secs;
 		long from = Math.max(end - Math.max(1, days) * DAY, end - 2000 * secs);
 		List<double[]> out = new ArrayList<>();
@@ -269,6 +273,11 @@ public final class Market {
 			out.add(b);
 		}
 		return out;
+	}
+
+	/** Length of a bar of the chart interval (minutes, as the app's intervalIds); 0 means a day. */
+	static long barSeconds(int intervalMin) {
+		return intervalMin <= 0 ? DAY : intervalMin * 60L;
 	}
 
 	/** Trade ticks in [from, to], newest first, at most count; a trade every 5..30 s. */
@@ -383,22 +392,28 @@ public final class Market {
 		return x >= 0 ? 1 - n : n;
 	}
 
-	/** The chain of an underlying: third Fridays of the next six months, strikes around spot. */
-	public List<Map<String, Object>> chain(Instrument u, long t, boolean calls) {
+	/**
+	 * Options (OP: third Fridays of the next six months, nine strikes around spot) or warrants
+	 * (OC: 9, 12 and 18 months out, five strikes), calls and puts.
+	 */
+	public List<Map<String, Object>> chain(Instrument u, long t, boolean warrants) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		double spot = price(u, t);
 		double step = Math.pow(10, Math.floor(Math.log10(spot)) - 1) * (spot / Math.pow(10, Math.floor(Math.log10(spot))) < 3 ? 1 : 5);
 		double atm = Math.round(spot / step) * step;
 		LocalDate d = LocalDate.ofEpochDay(Math.floorDiv(t, DAY));
-		for (int mth = 1; mth <= 6; mth++) {
+		int[] months = warrants ? new int[] {9, 12, 18} : new int[] {1, 2, 3, 4, 5, 6};
+		int width = warrants ? 2 : 4;
+		for (int mth : months) {
 			LocalDate first = d.plusMonths(mth).withDayOfMonth(1);
 			int toFri = (5 - first.getDayOfWeek().getValue() + 7) % 7;
-			LocalDate expiry = first.plusDays(toFri + 14);
-			String ymd = expiry.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-			for (int k = -4; k <= 4; k++) {
-				long strike = Math.round(atm + k * step);
-				String sym = u.symbol + "-" + (calls ? "C" : "P") + "-" + ymd + "-" + strike;
-				out.add(Json.obj("symbol", sym + "|" + u.source, "expiry", ymd, "strike", strike));
+			String ymd = first.plusDays(toFri + 14).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+			for (String cp : new String[] {"C", "P"}) {
+				for (int k = -width; k <= width; k++) {
+					long strike = Math.round(atm + k * step);
+					String sym = u.symbol + "-" + cp + "-" + ymd + "-" + strike;
+					out.add(Json.obj("symbol", sym + "|" + u.source, "expiry", ymd, "strike", strike));
+				}
 			}
 		}
 		return out;
