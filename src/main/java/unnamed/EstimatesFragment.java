@@ -54,7 +54,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
 
         // Resolves the settings-holder background colour onto the container passed in.
