@@ -9,7 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Polls forex rates. One subscription delivers the full table through onRatesLoaded. A timer then
+ * Polls forex rates. One subscription delivers the full table through onMessage. A timer then
  * requests each known symbol every 10 seconds and reports merged results through onRatesUpdated.
  */
 public abstract class ForexRateFeed implements MonitorCallback {
@@ -50,7 +50,7 @@ public abstract class ForexRateFeed implements MonitorCallback {
 	/**
 	 * Each line is a code, then a rate, split at the first tab or else the first space. Example:
 	 * "EURUSD\t1.1" maps EURUSD to 1.1. A line with neither separator, or a non-numeric rate,
-	 * throws. onRatesLoaded catches that and reports nulls.
+	 * throws. onMessage catches that and reports nulls.
 	 */
 	public static Map<String, Double> parseRates(SymbolCodeTable value) {
 

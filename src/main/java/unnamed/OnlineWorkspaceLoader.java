@@ -425,7 +425,7 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
     }
 
     @Override
-    public void onRequestFailed(int error, byte type) {
+    public void onError(int error, byte type) {
       if (OnlineWorkspaceLoader.logger3.isLoggable(Level.FINEST)) {
         String logMessage = superUser ? "Unavailable request to download the online super user workspaces: customerId=" + customerId : "Unavailable request to download the online user workspaces: customerId=" + customerId;
 

@@ -45,7 +45,7 @@ public final class QuoteListDownloader implements DataSink {
     // ------------------------------------------------------------------------------------------
 
     @Override
-    public final void onUnavailable (int requestId, byte reason) {
+    public final void onError (int requestId, byte reason) {
         if (LOGGER.isLoggable (Level.FINEST)) {
             LOGGER.log (Level.FINEST, superUser
                 ? "Unavailable request to download the online quote lists of the super user workspace: customerId=" + customerId + ", workspaceId=" + workspace.getLabel ()

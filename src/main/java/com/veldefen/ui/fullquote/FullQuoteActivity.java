@@ -581,7 +581,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         }
 
         @Override
-        public void onQuoteData(SymbolCodeTable data) {
+        public void onMessage(SymbolCodeTable data) {
             for (short key : data.getKeys()) {
                 short fieldName = this.accountInfo.mapFieldId(key);
                 if (this.quoteData.getField(fieldName) == null || "N/A".equalsIgnoreCase(quoteData.getField(fieldName))) {
@@ -594,7 +594,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         }
 
         @Override
-        public void onQuoteError(int requestId, byte errorCode) {
+        public void onError(int requestId, byte errorCode) {
         }
     }
 }
