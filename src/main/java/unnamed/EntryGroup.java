@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Item set of a monitor: the current entries, newest first, kept up to date by entry updates. An
- * update for a known entry id replaces it; a new one goes to the front.
+ * update with the same text as a held entry replaces it; any other goes to the front.
  */
 public class EntryGroup extends BaseChannel {
     public final List<CellValue> entries;
@@ -23,9 +23,9 @@ public class EntryGroup extends BaseChannel {
     }
 
     public synchronized void updateEntry(CellValue update) {
-        String key = update.getData().getId();
+        String key = update.getName();
         for (int i = 0; i < entries.size(); i++) {
-            if (key != null && key.equals(entries.get(i).getData().getId())) {
+            if (key != null && key.equals(entries.get(i).getName())) {
                 entries.set(i, update);
                 return;
             }
