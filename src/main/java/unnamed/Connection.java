@@ -55,4 +55,19 @@ public class Connection extends RequestFactory2 {
     public boolean isOffline() {
         return !isReady();
     }
+
+    public boolean isConnected() {
+        return isReady();
+    }
+
+    /**
+     * Seconds between polls when the connection polls.
+     */
+    public void setPollingInterval(int seconds) {
+        setTimeout(seconds);
+    }
+
+    public int submitRequest(String name, String suffix, int count, long from, long to, byte mode, MessageHandler handler) {
+        return sendRequestWith(name, suffix, count, from, to, mode, handler);
+    }
 }
