@@ -3,19 +3,20 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 /**
  * Shows an existing Dialog through a dialog fragment.
  */
-public class DialogFragmentWrapper2 extends BaseDialogFragment {
+public class DialogFragmentWrapper2 extends DialogFragment {
 
 	public Dialog dialog = null;
 	public DialogInterface.OnCancelListener cancelListener = null;
 
 	public static DialogFragmentWrapper2 wrapDialog(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
 		DialogFragmentWrapper2 result = new DialogFragmentWrapper2();
-		Preconditions2.checkNotNull(dialog, "Cannot display null dialog");
+		Preconditions.requireNonNullWithMessage(dialog, "Cannot display null dialog");
 
 		// Listeners set on the dialog beforehand are dropped. Cancellation reaches cancelListener
 		// only through onCancel.

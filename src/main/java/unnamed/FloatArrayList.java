@@ -11,7 +11,7 @@ import java.util.RandomAccess;
 public final class FloatArrayList extends AbstractListBase implements TrackedList, ListMarker, RandomAccess {
 
     static {
-      new FloatArrayList().makeImmutable();
+      new FloatArrayList().sortItems();
     }
 
     /**
@@ -96,7 +96,7 @@ public final class FloatArrayList extends AbstractListBase implements TrackedLis
     public final boolean addAll(Collection collection) {
       ensureIsMutable();
       
-      NullChecks.checkNotNull(collection);
+      Preconditions.requireNonNull(collection);
 
       // Other collection types go through the superclass, element by element.
       if (!(collection instanceof FloatArrayList)) {

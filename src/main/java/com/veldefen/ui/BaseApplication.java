@@ -74,11 +74,8 @@ import unnamed.PrimaryAlertRegistry;
 import unnamed.ProtocolInfo;
 import unnamed.PushRegistry;
 import unnamed.PushRequests;
-import unnamed.QuoteHandler;
 import unnamed.QuoteItem2;
 import unnamed.ResourceIds;
-import unnamed.ScreenConfig;
-import unnamed.ScreenFactory;
 import unnamed.SecondaryAlertRegistry;
 import unnamed.StringArrayHolder;
 import unnamed.TaggedJobConfig;
@@ -96,6 +93,7 @@ public abstract class BaseApplication extends Application implements
     public static Typeface typefaceRegular;
     public static Typeface typefaceBold;
     public static Context appContext;
+    public static BaseApplication instance;
 
     public static String deviceId;
     public static String deviceModel;
@@ -117,6 +115,11 @@ public abstract class BaseApplication extends Application implements
     public static Statistics statistics = null;
 
     public static boolean debugEnabled = false;
+
+    /**
+     * The application's key; nothing in this build issues one.
+     */
+    public static String appKey;
 
     public static Object lock = new Object();
     public static boolean isTablet = false;
@@ -147,6 +150,7 @@ public abstract class BaseApplication extends Application implements
     public final AlertLifecycleListener connectionListener;
 
     public BaseApplication() {
+        instance = this;
         core.attach(this);
 
         mainHandler = new Handler(Looper.getMainLooper()) {
@@ -552,7 +556,7 @@ public abstract class BaseApplication extends Application implements
             config.locale = locale;
         }
 
-        // Kept so applyLocale can restore it after the configuration changes.
+        // Kept so restoreLocale can restore it after the configuration changes.
         NavigationHelper.locale = locale;
 
         resources.updateConfiguration(config, null);
@@ -580,7 +584,7 @@ public abstract class BaseApplication extends Application implements
     }
 
     // re-applies the selected locale if the configuration lost it
-    public static void applyLocale() {
+    public static void restoreLocale() {
         Configuration config = resources.getConfiguration();
         Locale current = config.locale;
         Locale locale = NavigationHelper.locale;
@@ -955,17 +959,13 @@ public abstract class BaseApplication extends Application implements
 
     public static void launchAppBuilder() {}
 
-    public abstract Class<?> getMainActivityClass();
+    public abstract Class<?> getMainClass();
 
     @Override
     @Deprecated
     public final boolean isRegistrationRequired() {
         return false;
     }
-
-    public abstract ScreenConfig getPrimaryScreenConfig();
-
-    public abstract String resolveString(String key);
 
     public abstract Class<?> getLoginClass();
 
@@ -975,8 +975,6 @@ public abstract class BaseApplication extends Application implements
 
     public abstract String getAppName();
 
-    public abstract boolean hasCustomBranding();
-
     public void onReset() {}
 
     public String buildUrl(QuoteItem2 quote, String path) {
@@ -985,7 +983,7 @@ public abstract class BaseApplication extends Application implements
 
     public abstract BaseRequest3 createServices();
 
-    public abstract Intent createQuoteIntent(Activity activity, QuoteItem2 quote);
+    public abstract Intent createIntent(Activity activity, QuoteItem2 quote);
 
     public abstract TabItem createTabItem(String id, String title, String tag, int icon, int[] ids, boolean editable, boolean visible);
 
@@ -997,37 +995,20 @@ public abstract class BaseApplication extends Application implements
         return null;
     }
 
-    public abstract ScreenFactory getScreenFactory();
-
     public void onActivityResume() {}
 
     public abstract Drawable getIcon();
-
-    public abstract ScreenConfig getSecondaryScreenConfig();
-
-    public abstract String getDefaultConfig();
-
-    public abstract String getConfigValue(String key);
 
     public Set<String> getEnabledFeatures() {
         return null;
     }
 
-    public abstract Class<?> getSettingsActivityClass();
-
-    public abstract String getApplicationKey();
-
-    public abstract String getApplicationLabel();
-
     public final String getVendorName() {
         return "ExampleVendor";
     }
 
-    public abstract boolean isActive();
+    public abstract Class<?> getHomeClass();
 
-    public abstract Class<?> getHomeActivityClass();
-
-    public abstract QuoteHandler createQuoteHandler(QuoteItem2 quote);
 
     public interface ResultCallback<T> {
         void onResult(T result);
