@@ -2,6 +2,8 @@ package unnamed;
 
 /**
  * Receives every packet of the stream that no request claimed, and the state of the connection.
+ * Kinds that no screen of the application uses (collections, listings, trees, value changes,
+ * deletions, pairs) are ignored unless a listener overrides them.
  */
 public interface AlertEventListener {
     void onUpdate(SymbolCodeTable update);
@@ -26,33 +28,45 @@ public interface AlertEventListener {
 
     void onSnapshot(ItemListMessage snapshot);
 
-    void onCollection(ItemBatch batch);
+    default void onCollection(ItemBatch batch) {
+    }
 
-    void onListing(ListingResponse listing);
+    default void onListing(ListingResponse listing) {
+    }
 
-    void onCompositeList(CompositeListResponse list);
+    default void onCompositeList(CompositeListResponse list) {
+    }
 
-    void onGroup(ConnectionMessage group);
+    default void onGroup(ConnectionMessage group) {
+    }
 
-    void onSelection(SelectionResponse selection);
+    default void onSelection(SelectionResponse selection) {
+    }
 
-    void onTree(TreeResponse tree);
+    default void onTree(TreeResponse tree) {
+    }
 
     void onMessage(ServerMessage message);
 
-    void onNumericValue(NumericValueChange change);
+    default void onNumericValue(NumericValueChange change) {
+    }
 
-    void onTextValue(TextValueChange change);
+    default void onTextValue(TextValueChange change) {
+    }
 
-    void onValueChange(ValueChange change);
+    default void onValueChange(ValueChange change) {
+    }
 
     void onPositionUpdate(PositionUpdate update);
 
-    void onIntArrayUpdate(IntArrayUpdate update);
+    default void onIntArrayUpdate(IntArrayUpdate update) {
+    }
 
-    void onDeletion(DeletionNotice notice);
+    default void onDeletion(DeletionNotice notice) {
+    }
 
-    void onPair(PairNotice notice);
+    default void onPair(PairNotice notice) {
+    }
 
     void onSessionInfo(FixedPacket session);
 
