@@ -141,7 +141,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 	@Override
-	public void onError(final ErrorMessage errorMessage) {
+	public void onMessage(final ServerMessage errorMessage) {
 		errorMessage.acknowledge();
 		BaseApplication.debugPrint("Error Occured: "+errorMessage.getMessage());
 	}

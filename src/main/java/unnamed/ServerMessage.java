@@ -3,6 +3,7 @@ package unnamed;
 public class ServerMessage extends BaseChannel {
     public final byte type;
     public final String message;
+    public boolean acknowledged;
 
     public ServerMessage(byte type, String message) {
         super((byte) 9);
@@ -16,5 +17,12 @@ public class ServerMessage extends BaseChannel {
 
     public String getMessage() {
         return message;
+    }
+
+    /**
+     * Marks the message as seen by the application.
+     */
+    public void acknowledge() {
+        acknowledged = true;
     }
 }
