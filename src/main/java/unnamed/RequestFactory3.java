@@ -21,7 +21,7 @@ public class RequestFactory3 extends BaseRequest3 {
     public InstrumentInfo parseResponse(NewsUpdate instrument, boolean ok) throws JSONException {
         // The body must be a JSON object, or JSONException propagates. The ok flag is passed
         // straight to InstrumentInfo.
-        JSONObject jsonObject = new JSONObject(instrument.getBody());
+        JSONObject jsonObject = new JSONObject(instrument.getName());
         return new InstrumentInfo(jsonObject, ok);
     }
 
