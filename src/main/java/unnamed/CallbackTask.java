@@ -2,9 +2,9 @@ package unnamed;
 
 public final class CallbackTask implements Runnable {
     public final SuccessListenerHolder owner;
-    public final PendingTask future;
+    public final Task future;
 
-    public CallbackTask(SuccessListenerHolder owner, PendingTask future) {
+    public CallbackTask(SuccessListenerHolder owner, Task future) {
         this.owner = owner;
         this.future = future;
     }
