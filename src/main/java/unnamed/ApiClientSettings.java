@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.accounts.Account;
+import android.support.v4.util.ArraySet;
 import android.view.View;
 
 import com.google.android.gms.common.api.Scope;
@@ -145,7 +146,7 @@ public final class ApiClientSettings {
          * Created lazily by addScopes. If addScopes is never called, this stays null and the
          * settings get an empty scope set.
          */
-        public CompactArraySet<Scope> scopes;
+        public ArraySet<Scope> scopes;
         public Map<ServiceContract2<?>, ScopeHolder> optionalApis;
         public View view;
         public String clientPackageName;
@@ -161,7 +162,7 @@ public final class ApiClientSettings {
          */
         public final ClientSettingsBuilder addScopes(Collection<Scope> collection) {
             if (this.scopes == null) {
-                this.scopes = new CompactArraySet<>();
+                this.scopes = new ArraySet<>();
             }
             this.scopes.addAll(collection);
             return this;
