@@ -53,7 +53,7 @@ public final class GservicesValueProvider implements KeyValueSource {
         }
 
         try {
-            return SafeCaller.call(
+            return SafeCall.call(
                     () -> GservicesContract.getString(context.getContentResolver(), name, null));
         } catch (SecurityException e) {
             String valueOf = String.valueOf(name);
