@@ -25,26 +25,26 @@ public class AlertSeriesUpdater {
      * Returns 0 when nothing needs retrying, or the code from collectLines while the history is
      * still short. The work runs once until refresh or setEnabled clears initialized.
      */
-    public int updateLines(List<AlertItem> list) {
+    public int updateLines(List<AlertInfo> list) {
         int result = 0;
         HashMap<Integer, ArrayList<Line>> map = new HashMap<Integer, ArrayList<Line>>();
         ArrayList<Line> lines = new ArrayList<Line>();
-        ArrayList<AlertItem> drawItems = new ArrayList<AlertItem>();
+        ArrayList<AlertInfo> drawItems = new ArrayList<AlertInfo>();
 
         // An empty alert list publishes an empty line list, clearing any alert lines already
         // drawn.
         if (list.isEmpty()) {
             map.put(0, lines);
-            ((ChartLineManager) chart.lineManager).setAlertLines(map);
+            ((ChartLineManager) chart.annotations).setAlertLines(map);
             return 0;
         }
 
         // With no series data yet, initialized stays false, so the next call tries again.
-        if (!initialized && chart.series.U(100) != null) {
+        if (!initialized && chart.series.getDataArray(100) != null) {
             int collected = collectLines(chart, list, lines, drawItems);
             if (collected != 0) {
                 // Keep retrying while the history is shorter than 1000 points
-                if (chart.series.U(100).length < 1000) {
+                if (chart.series.getDataArray(100).length < 1000) {
                     return collected;
                 }
             } else {
@@ -54,7 +54,7 @@ public class AlertSeriesUpdater {
             // matched but no line could be built, the lines already shown are left in place.
             if (!lines.isEmpty() || (lines.isEmpty() && drawItems.isEmpty())) {
                 map.put(0, lines);
-                ((ChartLineManager) chart.lineManager).setAlertLines(map);
+                ((ChartLineManager) chart.annotations).setAlertLines(map);
             }
             initialized = true;
         }
@@ -66,7 +66,7 @@ public class AlertSeriesUpdater {
      * Returns 200 if any trend alert for this chart could not be placed on the loaded history,
      * otherwise 0. Symbol keys are compared as "name|index".
      */
-    public final int collectLines(StockChart chart, List<AlertItem> list, List<Line> lines, List<AlertItem> drawItems) {
+    public final int collectLines(StockChart chart, List<AlertInfo> list, List<Line> lines, List<AlertInfo> drawItems) {
         int result = 0;
         AlertCondition condition;
         SymbolInfo symbolInfo = chart.getSymbolInfo();
@@ -74,9 +74,9 @@ public class AlertSeriesUpdater {
             return 0;
         }
 
-        double close[] = chart.series.U(100);
-        int n = chart.series.b();
-        for (AlertItem item : list) {
+        double close[] = chart.series.getDataArray(100);
+        int n = chart.series.size2();
+        for (AlertInfo item : list) {
             condition = item.getCondition().getDefinition();
             if (condition instanceof TagParams) {
                 TagParams tagParams = (TagParams) condition;
@@ -87,8 +87,8 @@ public class AlertSeriesUpdater {
                 drawItems.add(item);
                 Line line2 = buildHorizontalLine(tagParams, close, n);
                 line2.id  = item.getAlertId();
-                Line alertLine = ((ChartLineManager) chart.lineManager).alertLines.get(line2.id);
-                Line cursorLine = ((ChartLineManager) chart.lineManager).alertLines.get(Integer.MIN_VALUE);
+                Line alertLine = ((ChartLineManager) chart.annotations).alertLines.get(line2.id);
+                Line cursorLine = ((ChartLineManager) chart.annotations).alertLines.get(Integer.MIN_VALUE);
                 // A line stored under Integer.MIN_VALUE at the same price is taken over for this
                 // alert: it gets the alert id and deviation instead of adding a second line.
                 if (alertLine == null && cursorLine != null && cursorLine.x0.mY == line2.x0.mY) {
@@ -124,8 +124,8 @@ public class AlertSeriesUpdater {
                         }
 
                         line.id  = item.getAlertId();
-                        Line alertLine = ((ChartLineManager) chart.lineManager).alertLines.get(line.id);
-                        Line cursorLine = ((ChartLineManager) chart.lineManager).alertLines.get(Integer.MIN_VALUE);
+                        Line alertLine = ((ChartLineManager) chart.annotations).alertLines.get(line.id);
+                        Line cursorLine = ((ChartLineManager) chart.annotations).alertLines.get(Integer.MIN_VALUE);
                         if (alertLine == null && cursorLine != null && cursorLine.K(line)) {
                             cursorLine.id = line.id;
                             cursorLine.deviation = line.deviation;
@@ -146,17 +146,17 @@ public class AlertSeriesUpdater {
         return result;
     }
 
-    public void applyAlert(Line line, AlertItem alert) {
+    public void applyAlert(Line line, AlertInfo alert) {
         Line newline = null;
         AlertCondition condition;
         condition = alert.getCondition().getDefinition();
         if (condition instanceof GroupCondition) {
-            double close[] = chart.series.U(100);
-            newline = buildLine((GroupCondition) condition, close, chart.series.b());
+            double close[] = chart.series.getDataArray(100);
+            newline = buildLine((GroupCondition) condition, close, chart.series.size2());
         }
         else if (condition instanceof TagParams) {
-            double close[] = chart.series.U(100);
-            newline = buildHorizontalLine((TagParams) condition, close, chart.series.b());
+            double close[] = chart.series.getDataArray(100);
+            newline = buildHorizontalLine((TagParams) condition, close, chart.series.size2());
         }
         if (newline == null) {
             return;
@@ -170,10 +170,10 @@ public class AlertSeriesUpdater {
     }
 
 
-    public void refresh(List<AlertItem> list) {
+    public void refresh(List<AlertInfo> list) {
         initialized = false;
         if (updateLines(list) == 0) {
-            chart.chartView.repaint();
+            chart.helper.requestRedraw();
         }
     }
 
@@ -184,8 +184,8 @@ public class AlertSeriesUpdater {
     public void updateMatchingLine(Line line, int lineId, int signalId) {
         // Iterates over a copy of the store's alerts. Only the first alert matching by id, or by
         // extraFlags when signalId is not -1, is applied.
-        final ArrayList<AlertItem> list = new ArrayList<AlertItem>(AppContext.getInstance().getAlertStore().getAlerts());
-        for (AlertItem alert : list) {
+        final ArrayList<AlertInfo> list = new ArrayList<AlertInfo>(AppContext.getInstance().getAlertStore().getAlerts());
+        for (AlertInfo alert : list) {
             if (alert.getAlertId()==lineId || (signalId!=-1 && alert.extraFlags==signalId)) {
                 applyAlert(line, alert);
                 break;

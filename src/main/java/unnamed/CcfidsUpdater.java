@@ -78,7 +78,7 @@ public final class CcfidsUpdater {
 
         MonitorCallback ratesCallback = new MonitorCallback() {
             @Override
-            public void onResponse(SymbolCodeTable table) {
+            public void onMessage(SymbolCodeTable table) {
                 try {
                     Map<String,Double> rates = ForexRateFeed.parseRates(table);
                     getFidCollector().setRates(rates);
@@ -104,10 +104,10 @@ public final class CcfidsUpdater {
         client.sendRequest(req.toString().replace("\\\\", "\\") + "|" + this.key, fidsCallback);
 
         // im also getting the rates here
-        client.monitor(ForexRateFeed.forexConfigKey(this.key), -1, ratesCallback);
+        client.queryMatch(ForexRateFeed.forexConfigKey(this.key), -1, ratesCallback);
 
 
-        client.flush();
+        client.onRefresh();
     }
 
 

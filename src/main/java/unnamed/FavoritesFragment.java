@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -32,15 +33,15 @@ public class FavoritesFragment extends BaseFragment
 		Context ctx = inflater.getContext();
 		RecyclerView list = new RecyclerView( ctx );
 		LinearLayoutManager layoutMgr = new LinearLayoutManager( ctx );
-		layoutMgr.y2( LinearLayoutManager.VERTICAL );
-		list.z1( layoutMgr );
-		DividerDecoration itemDecoration = new DividerDecoration( list.getContext(), layoutMgr.l2() );
+		layoutMgr.setOrientation( LinearLayoutManager.VERTICAL );
+		list.setLayoutManager( layoutMgr );
+		DividerItemDecoration itemDecoration = new DividerItemDecoration( list.getContext(), layoutMgr.getOrientation() );
 		itemDecoration.setDrawable( new ColorDrawable( NavigationHelper.getSettingsHolder().getDividerColor() ) );
-		list.g( itemDecoration );
+		list.addItemDecoration( itemDecoration );
 		adapter = new ItemAdapter();
 		adapter.setListener( listener );
 		adapter.setItems( items );
-		list.t1( adapter );
+		list.setAdapter( adapter );
 		return list;
 	}
 
@@ -56,7 +57,7 @@ public class FavoritesFragment extends BaseFragment
 				// With nothing selected, the user sees a toast instead and the screen stays open.
 				if( adapter.getSelectedItem() != null )
 				{
-					( (SungardNewsSearchActivity) H() ).finishWithResult( adapter.getSelectedItem().getValue(), FavoritesFragment.this );
+					( (SungardNewsSearchActivity) getActivity() ).finishWithResult( adapter.getSelectedItem().getValue(), FavoritesFragment.this );
 				}
 				else
 				{
@@ -83,7 +84,7 @@ public class FavoritesFragment extends BaseFragment
 		items.add( 0, item );
 		if( adapter != null )
 		{
-			adapter.g();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -110,7 +111,7 @@ public class FavoritesFragment extends BaseFragment
 
 		if(adapter != null)
 		{
-			adapter.k( index );
+			adapter.notifyItemRemoved( index );
 		}
 	}
 
@@ -127,7 +128,7 @@ public class FavoritesFragment extends BaseFragment
 
 		if( adapter != null )
 		{
-			adapter.g();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -137,7 +138,7 @@ public class FavoritesFragment extends BaseFragment
 		if( adapter != null )
 		{
 			adapter.setItems( items );
-			adapter.g();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -19,6 +19,7 @@ public class SeriesLayout
     public boolean active;
     public boolean resized;
     public boolean enabled;
+    public boolean pressed;
     public int hitIndex;
     public int topIndex;
     public int bottomIndex;
@@ -438,7 +439,7 @@ public class SeriesLayout
         LinkedHashSet<Integer> set = new LinkedHashSet<>();
         for (int i = 0; i < count; i++)
         {
-            y = chart.getDataset().b(i).t();
+            y = chart.getDataset().b(i).getScaleNumber();
             set.add(y);
             rects.put(y, new Rect());
         }

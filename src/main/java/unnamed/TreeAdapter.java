@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.views.editableTreeView.InMemoryTreeNode;
 import com.veldefen.ui.views.editableTreeView.TreeStateManager;
+import com.veldefen.ui.views.editableTreeView.TreeViewList;
 
 import java.util.HashMap;
 
@@ -25,7 +26,7 @@ import java.util.HashMap;
  * A list adapter that shows the state manager's visible nodes as indented rows. Subclasses build
  * and configure content views and handle saved state.
  */
-public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter {
+public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter, TreeViewList.NodeMover<T> {
 
     public int indentWidth = 0;
     public int indentStep = 16;
@@ -76,7 +77,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
             return;
         }
         selectionActive = false;
-        stateManager.r(selectedNode);
+        stateManager.removeNodeRecursively(selectedNode);
 
     }
 
@@ -123,7 +124,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
      * With an empty list, position 0 still goes to stateManager.m before the early return.
      */
     public void selectPosition(int newPosition) {
-        if (stateManager.j(selectedNode)) {
+        if (stateManager.isInTree(selectedNode)) {
             clearSelection();
         }
         selectionActive = true;
@@ -135,35 +136,35 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
             position = (count - 1);
         }
         position = (position < 0) ? 0 : position;
-        stateManager.m(position);
+        stateManager.setSelectionPosition(position);
 
         if (count == 0) {
-            stateManager.F(null, selectedNode, null);
+            stateManager.addAfterChild(null, selectedNode, null);
             return;
         }
 
         final T currentNodeToSelect = getNodeAt(position);
 
         if (selectLast) {
-            final T lastVisibleChildInSameParent = stateManager.J(currentNodeToSelect);
-            stateManager.F(lastVisibleChildInSameParent, selectedNode,
+            final T lastVisibleChildInSameParent = stateManager.getParent(currentNodeToSelect);
+            stateManager.addAfterChild(lastVisibleChildInSameParent, selectedNode,
                     currentNodeToSelect);
 
         } else {
             // The first two rows are handled directly. Other positions use the row above as the
             // focus node.
-            if (stateManager.g(currentNodeToSelect) == stateManager.d()
-                    .u() || position <= 1) {
+            if (stateManager.getLevel(currentNodeToSelect) == stateManager.getSelectedNode()
+                    .getLevel() || position <= 1) {
 
-                stateManager.y(
-                        stateManager.J(currentNodeToSelect),
+                stateManager.addBeforeChild(
+                        stateManager.getParent(currentNodeToSelect),
                         selectedNode, currentNodeToSelect);
 
             } else {
 
                 final T currentNodeToFocus = getNodeAt(position - 1);
-                stateManager.m(position - 1);
-                stateManager.F(stateManager.J(currentNodeToFocus),
+                stateManager.setSelectionPosition(position - 1);
+                stateManager.addAfterChild(stateManager.getParent(currentNodeToFocus),
                         selectedNode, currentNodeToFocus);
             }
         }
@@ -197,15 +198,15 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
 
     public void removeNodeAt(int index) {
         T node = getNodeAt(index);
-        stateManager.v(node);
-        stateManager.N(node);
+        stateManager.removeNodeRecursively(node);
+        stateManager.refresh();
 
     }
 
     @Override
     public int getCount() {
 
-        return stateManager.B();
+        return stateManager.getVisibleCount();
 
     }
 
@@ -234,7 +235,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
     @Override
     public View getView(int position, View row, ViewGroup parent) {
 
-        BaseApplication.logDebug("Creating a view based on " + row
+        BaseApplication.debugPrint("Creating a view based on " + row
                 + " with position " + position);
 
         final TabEntry<T> item = getNodeInfo(position);
@@ -250,7 +251,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
 
         if (row == null) {
 
-            BaseApplication.logDebug("Creating the view a new");
+            BaseApplication.debugPrint("Creating the view a new");
 
             LinearLayout newRow = (LinearLayout) inflater.inflate(
                     getRowLayoutId(), null);
@@ -264,7 +265,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
             row = bindRow(newRow, content, item, true);
         } else {
 
-            BaseApplication.logDebug("Reusing the view");
+            BaseApplication.debugPrint("Reusing the view");
             final LinearLayout convertViewLayout = (LinearLayout) row;
 
             if (active) {
@@ -429,7 +430,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
         if (!selectionActive) {
             return false;
         }
-        return stateManager.p(stateManager.J(selectedNode),
+        return stateManager.commitMove(stateManager.getParent(selectedNode),
                 selectedNode);
 
     }
@@ -440,7 +441,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
      */
     public void toggleNode(T targetNode) {
 
-        TabEntry<T> item = stateManager.x(targetNode);
+        TabEntry<T> item = stateManager.getNodeInfo(targetNode);
 
         if (!item.hasChildren()) {
 
@@ -450,23 +451,23 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
 
         if (singleSelect) {
 
-            stateManager.S(null);
+            stateManager.collapseChildren(null);
 
             // expand every ancestor of the node
-            T currentNode = stateManager.J(targetNode);
+            T currentNode = stateManager.getParent(targetNode);
             while (currentNode != null) {
 
-                stateManager.Y(currentNode);
-                currentNode = stateManager.J(currentNode);
+                stateManager.expandDirectChildren(currentNode);
+                currentNode = stateManager.getParent(currentNode);
 
             }
 
         }
 
         if (item.isExpanded()) {
-            stateManager.S(targetNode);
+            stateManager.collapseChildren(targetNode);
         } else {
-            stateManager.Y(targetNode);
+            stateManager.expandDirectChildren(targetNode);
         }
 
     }
@@ -511,7 +512,9 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
 
     }
 
-    public abstract void onRestoreState(HashMap<Object, Object> state);
+    public void onRestoreState(HashMap<Object, Object> state) {
+
+    }
 
     public Activity getActivity() {
         return activity;
@@ -557,15 +560,15 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter 
     public TabEntry<T> getNodeInfo(int position) {
 
         T node = getNodeAt(position);
-        return stateManager.x(node);
+        return stateManager.getNodeInfo(node);
 
     }
 
     /**
-     * The position indexes the list returned by stateManager.c().
+     * The position indexes the list returned by stateManager.getVisibleList().
      */
     public T getNodeAt(int position) {
-        return stateManager.c().get(position);
+        return stateManager.getVisibleList().get(position);
     }
 
 }

@@ -6,7 +6,7 @@ import com.veldefen.core.alerts.map.impl.MapObject;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.AccountSession;
+import unnamed.AppContext;
 import unnamed.AlertConverter;
 import unnamed.AlertCondition;
 import unnamed.AlertItem;
@@ -22,7 +22,6 @@ import unnamed.GroupCondition;
 import unnamed.ProtocolInfo;
 import unnamed.ProtocolRequest;
 import unnamed.RequestBase;
-import unnamed.RequestManager;
 import unnamed.TagParams;
 
 /**
@@ -328,7 +327,7 @@ public class Alert {
 				return false;
 			}
 
-			FieldMap origMap = AccountSession.getInstance().getSession().getFieldMap();
+			FieldMap origMap = AppContext.getInstance().getSession().getFieldMap();
 
 			if (state.conditionText != null && !(AlertConverter.getAlertTypeLabel(origMap.lookupType((short) ip.getInstrument().getId())).toLowerCase() + " " + ip.getLabel() + " " + ip.getRate())
 					.contains(state.conditionText.toLowerCase())) {
@@ -364,7 +363,7 @@ public class Alert {
 	public static void releaseAlerts(List<ChartSeriesKey> keys) {
 		if (keys != null) {
 			// For each chart, listeners are removed before its request is cancelled.
-			RequestManager reqManager = DataRequester.getInstance();
+			DataRequester reqManager = DataRequester.getInstance();
 			for (ChartSeriesKey chartKey : keys) {
 				reqManager.removeListeners(chartKey.chart.reqId, chartKey.listeners);
                 reqManager.cancelRequest(chartKey.chart.reqId);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,13 +37,11 @@ import unnamed.BaseFragment;
 import unnamed.DataRequests;
 import unnamed.DelegatingItem;
 import unnamed.FigureRow;
-import unnamed.FragmentManagerBase;
 import unnamed.LayoutIds;
 import unnamed.QuoteListFragment;
 import unnamed.RowAdapter2;
 import unnamed.StatementLabels;
-import unnamed.TabPagerAdapterBase;
-import unnamed.ThemeManager;
+import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
 /**
@@ -76,7 +76,7 @@ public class KeyFiguresActivity extends BaseActivity {
   public final DataRequests.DataCallback createRequestCallback(final Context context) {
     return new DataRequests.DataCallback() {
       @Override
-      public void onResponse(final DelegatingItem item) {
+      public void onResult(final DelegatingItem item) {
         // Keys are the "symbol" values of the response entries. Sorting the strings puts the years
         // in lexicographic order, which fixes the column and page order.
         statistics = parseStatistics(item.getTitle());
@@ -86,15 +86,15 @@ public class KeyFiguresActivity extends BaseActivity {
         // The pager exists only in layouts that contain key_fig_pager; otherwise the table layout
         // is filled.
         if (pager != null) {
-          pagerAdapter = new KeyFiguresPagerAdapter(((BaseActivity) context).B());
+          pagerAdapter = new KeyFiguresPagerAdapter(((BaseActivity) context).getSupportFragmentManager());
           pager.setAdapter(pagerAdapter);
           TitlePageIndicator indicator = (TitlePageIndicator) findViewById(ViewIds.key_fig_indicator);
 
-          indicator.setSelectedColor(ThemeManager.getInstance().getAccentColor());
-          indicator.setTextColor(ThemeManager.getInstance().getTextColor());
-          indicator.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+          indicator.setSelectedColor(NavigationHelper.getInstance().getAccentColor());
+          indicator.setTextColor(NavigationHelper.getInstance().getTextColor());
+          indicator.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
           indicator.setSelectedBold(true);
-          indicator.setViewPager(pager, pager.v());
+          indicator.setViewPager(pager, pager.getCurrentItem());
         } else {
           populateLayout();
         }
@@ -131,14 +131,14 @@ public class KeyFiguresActivity extends BaseActivity {
 
   public final void populateLayout() {
     RelativeLayout statLayout = (RelativeLayout) findViewById(ViewIds.statLayoutId);
-    statLayout.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+    statLayout.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
 
     TextView text = (TextView) findViewById(ViewIds.statLabelId);
-    text.setTextColor(ThemeManager.getInstance().getTextColor());
+    text.setTextColor(NavigationHelper.getInstance().getTextColor());
     text.setText("In millions of USD");
 
     LinearLayout l = (LinearLayout) findViewById(ViewIds.yearsLayout);
-    l.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+    l.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
     for (String year : years) {
       TextView yearText = new TextView(this);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -146,7 +146,7 @@ public class KeyFiguresActivity extends BaseActivity {
 
       yearText.setLayoutParams(params);
       yearText.setGravity(Gravity.RIGHT);
-      yearText.setTextColor(ThemeManager.getInstance().getTextColor());
+      yearText.setTextColor(NavigationHelper.getInstance().getTextColor());
       // The year label is the text between the first "-" and the first "." of the key. For
       // example, "ABC-2019.X" gives "2019". A key without "." throws
       // StringIndexOutOfBoundsException; without "-" the label starts at index 0.
@@ -182,13 +182,13 @@ public class KeyFiguresActivity extends BaseActivity {
     return values;
   }
 
-  public class KeyFiguresPagerAdapter extends TabPagerAdapterBase {
+  public class KeyFiguresPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * One page per year; years holds the same keys as statistics.
      */
     public BaseFragment pages[] = new BaseFragment[statistics.size()];
 
-    public KeyFiguresPagerAdapter(FragmentManagerBase fm) {
+    public KeyFiguresPagerAdapter(FragmentManager fm) {
       super(fm);
       for (int i = 0; i < years.size(); i++) {
         QuoteListFragment quotes = new QuoteListFragment(years.get(i), statistics.get(years.get(i)));
@@ -226,7 +226,7 @@ public class KeyFiguresActivity extends BaseActivity {
     // which are assigned below.
     String statementRequest = StatementLabels.buildStatementRequest(isin, true, true);
     requestCallback = createRequestCallback(this);
-    DataRequests.requestData(requestCallback, isin, statementRequest);
+    DataRequests.request(requestCallback, isin, statementRequest);
 
     setContentView(LayoutIds.activity_key_figures);
     pager = (ViewPager_) findViewById(ViewIds.key_fig_pager);
@@ -234,7 +234,7 @@ public class KeyFiguresActivity extends BaseActivity {
     // A ViewStub can be inflated only once, so this works on repeat calls only because
     // setContentView above supplies a fresh stub each time.
     loadingView = ((ViewStub) findViewById(ViewIds.stat_loading_view_stub)).inflate();
-    loadingView.setBackgroundColor(ThemeManager.getInstance().getBackgroundColor());
+    loadingView.setBackgroundColor(NavigationHelper.getInstance().getBackgroundColor());
     loadingView.setVisibility(View.VISIBLE);
 
     requestQuote();

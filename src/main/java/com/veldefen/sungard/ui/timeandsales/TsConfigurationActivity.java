@@ -29,12 +29,12 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppSettings;
-import unnamed.AlertDialogBuilder;
+import unnamed.ColorTheme;
+import unnamed.OptionsDialog;
 import unnamed.BaseFragment;
 import unnamed.ConverterPopup;
 import unnamed.LayoutIds;
-import unnamed.MenuEntry;
+import unnamed.MenuItem2;
 import unnamed.StringRes;
 import unnamed.ThemeHelper;
 import unnamed.ThemeResourceIds;
@@ -98,10 +98,10 @@ public class TsConfigurationActivity extends BaseActivity {
     public final void confirmDiscard(final Runnable onConfirm) {
         String message = getString(StringRes.tns_chart_confirm_discard);
 
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
-        alertDialogBuilder.setIconRes(android.R.drawable.ic_dialog_alert);
+        OptionsDialog alertDialogBuilder = new OptionsDialog(this);
+        alertDialogBuilder.setIconResource(android.R.drawable.ic_dialog_alert);
         alertDialogBuilder.setTitle(StringRes.application_name);
-        alertDialogBuilder.setMessageText(message);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.addButton(DialogInterface.BUTTON_POSITIVE, StringRes.button_save_changes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 Intent response = new Intent().putExtra("com.veldefen.timeandsalescfg", (Parcelable) config);
@@ -203,7 +203,7 @@ public class TsConfigurationActivity extends BaseActivity {
         timescaleValues = menuItems.intervalIds;
         timescaleLabels = menuItems.intervalNames;
 
-        final AppSettings appSettings = getBaseApplication().getAppSettings();
+        final ColorTheme appSettings = getBaseApplication().getSessionInfo();
         final View root = findViewById(ViewIds.root);
         root.setBackgroundColor(appSettings.getBackgroundColor());
 
@@ -272,7 +272,7 @@ public class TsConfigurationActivity extends BaseActivity {
 
          ActionBarView.HomeClickInterceptor interceptor = new ActionBarView.HomeClickInterceptor() {
             @Override
-            public boolean onHomeClick(View home) {
+            public boolean handleHomeClick(View home) {
                 goUp(home);
                 return true;
             }
@@ -436,10 +436,10 @@ public class TsConfigurationActivity extends BaseActivity {
     public final void showTimescaleMenu(View view) {
         final ConverterPopup popup = new ConverterPopup(TsConfigurationActivity.this, view);
 
-        final ArrayList<MenuEntry> entries = new ArrayList<MenuEntry>();
+        final ArrayList<MenuItem2> entries = new ArrayList<MenuItem2>();
         for (int i = 0; i < timescaleValues.length; i++) {
             final int index = i;
-            final MenuEntry entry = new MenuEntry(timescaleLabels[i], new View.OnClickListener() {
+            final MenuItem2 entry = new MenuItem2(timescaleLabels[i], new View.OnClickListener() {
                 public void onClick(View v) {
                     timescaleView.setText(timescaleLabels[index]);
 

@@ -76,6 +76,7 @@ import unnamed.ResourceIds;
 import unnamed.ThemeHelper;
 import unnamed.UserSession;
 import unnamed.UserSettingsStore;
+import unnamed.TabContainer;
 import unnamed.ViewIds;
 import unnamed.WorkspaceList;
 
@@ -83,7 +84,7 @@ import unnamed.WorkspaceList;
  * Hosts each tab as a child activity inside this ActivityGroup. It also shows the global news
  * strip and a timed ad background, and reacts to state flags raised elsewhere in the app.
  */
-public class EditableTabActivity extends ActivityGroup implements NewsVisibilityListener {
+public class EditableTabActivity extends ActivityGroup implements NewsVisibilityListener, TabContainer {
     /**
      * Used by onRestoreInstanceState only when no tab ended up selected. The id is tried before
      * the index.
@@ -389,6 +390,16 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         return tabHost.getTabWidget();
     }
 
+    @Override
+    public void showTabs() {
+        getTabWidgetList().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideTabs() {
+        getTabWidgetList().setVisibility(View.GONE);
+    }
+
     /**
      * setContentView triggers onContentChanged, which is where tabHost gets assigned.
      */
@@ -543,7 +554,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // While a request is pending, a toast is shown instead of opening the
                         // story.
-                        if (RequestFactory2.getInstance().isRequestPending()) {
+                        if (!RequestFactory2.getInstance().isReady()) {
                             Toast.makeText(NavigationHelper.getCurrentActivity(), ResourceIds.offlineMessage, Toast.LENGTH_LONG).show();
                         } else {
                             NewsItem2 newsItem = newsList.adapter.getItem(position);
