@@ -117,7 +117,7 @@ public final class UnknownFieldSetLite {
         }
         break;
       default:
-        throw new RuntimeException(zzuv.k());
+        throw new RuntimeException(zzuv.invalidWireType());
     }
   }
 
@@ -215,7 +215,7 @@ public final class UnknownFieldSetLite {
                   + ((UnknownFieldSetLite) values[i]).getSerializedSize();
           break;
         default:
-          throw new IllegalStateException(zzuv.k());
+          throw new IllegalStateException(zzuv.invalidWireType());
       }
     }
     memoizedSize = size;

@@ -28,7 +28,7 @@ public final class Utf8Decoder {
             throws zzuv {
         // Rejects lead bytes below 0xC2 (overlong encodings or a trailing byte in lead position).
         if (byte1 < (byte) 0xC2 || isMalformedTrail(byte2)) {
-            throw zzuv.q();
+            throw zzuv.invalidUtf8();
         }
 
         // E.g. 0xC3 0xA9 gives (0x03 << 6) | 0x29 = 0xE9.
@@ -59,7 +59,7 @@ public final class Utf8Decoder {
                 || (byte1 == (byte) 0xE0 && byte2 < (byte) 0xA0)
                 || (byte1 == (byte) 0xED && byte2 >= (byte) 0xA0)
                 || isMalformedTrail(byte3)) {
-            throw zzuv.q();
+            throw zzuv.invalidUtf8();
         }
 
         // E.g. 0xE2 0x82 0xAC gives 0x2000 | 0x80 | 0x2C = 0x20AC.
@@ -96,7 +96,7 @@ public final class Utf8Decoder {
                 || ((((byte1 << 28) + (byte2 - (byte) 0x90)) >> 30) != 0)
                 || isMalformedTrail(byte3)
                 || isMalformedTrail(byte4)) {
-            throw zzuv.q();
+            throw zzuv.invalidUtf8();
         }
 
         // E.g. 0xF0 0x9F 0x98 0x80 gives 0x1F000 | 0x600 | 0x00 = 0x1F600.
