@@ -83,7 +83,4 @@ public interface AppInfo2 {
     byte parseByteSafe(String value);
 
     AccountInfo getAccountInfo();
-
-    LoginSession2 performLogin(TaskContext task, ViewMetrics config, ConfigStore prefs,
-            boolean missingInternetConnection, boolean isFirstInitialization) throws Exception;
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.veldefen.sungard.ui.AbstractCommonApplication;
 import com.veldefen.ui.LoginStatus;
 import com.veldefen.utils.ui.task.AbstractAsyncTask;
 
@@ -82,7 +83,7 @@ public abstract class ConfigLoaderBase extends AbstractAsyncTask<Void, LoginSess
      */
     public final LoginSession2 createResult(TaskContext task, ViewMetrics config, ConfigStore store,
             boolean missingInternetConnection, boolean isFirstInitialization) throws Exception {
-        return appContext.getAppInfo().performLogin(task, config, store, missingInternetConnection, isFirstInitialization);
+        return ((AbstractCommonApplication) appContext.getAppInfo()).performLogin(task, config, store, missingInternetConnection, isFirstInitialization);
     }
 
     /**

@@ -162,7 +162,7 @@ public class UserSession {
     }
 
     public String getLanguage() {
-        return NavigationHelper.language != null ? NavigationHelper.language : Locale.getDefault().getLanguage();
+        return Locale.getDefault().getLanguage();
     }
 
     public GroupEntry getServerInfo() {

@@ -552,7 +552,7 @@ public final class WorkspaceParser {
                 // The country is added only when both name and tabs are present. The tab order
                 // table comes from the enclosing tabOrder element.
                 if (name != null && toks != null) {
-                    getConfig(WorkspaceParser.this).getTabOrder().addCountry(new DelimitedRecord(name, toks));
+                    getConfig(WorkspaceParser.this).getTabOrder().addEntry(new DelimitedRecord(name, toks));
                 }
             }
         });

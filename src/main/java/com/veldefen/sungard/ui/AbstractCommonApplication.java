@@ -795,7 +795,6 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         return getAppData().getFieldMapping();
     }
 
-    @Override
     public final LoginSession2 performLogin(TaskContext task, ViewMetrics vm, ConfigStore prefs,
                                            boolean missingInternetConnection, boolean isFirstInitialization) throws Exception {
 
