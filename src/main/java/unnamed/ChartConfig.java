@@ -195,4 +195,63 @@ public class ChartConfig
   {
     this.symbol = paramString;
   }
+
+  public int chartHeight;
+  public int chartWidth;
+  public String backgroundColor;
+  public String foregroundColor;
+  public String dateFormat;
+
+  public int getHeight() {
+    return chartHeight;
+  }
+
+  public void setChartHeight(int chartHeight) {
+    this.chartHeight = chartHeight;
+  }
+
+  public int getWidth() {
+    return chartWidth;
+  }
+
+  public void setChartWidth(int chartWidth) {
+    this.chartWidth = chartWidth;
+  }
+
+  public String getBackgroundColor() {
+    return backgroundColor;
+  }
+
+  public void setBackgroundColor(String backgroundColor) {
+    this.backgroundColor = backgroundColor;
+  }
+
+  public String getForegroundColor() {
+    return foregroundColor;
+  }
+
+  public void setForegroundColor(String foregroundColor) {
+    this.foregroundColor = foregroundColor;
+  }
+
+  public String getDateFormat() {
+    return dateFormat;
+  }
+
+  public void setDateFormat(String dateFormat) {
+    this.dateFormat = dateFormat;
+  }
+
+  /**
+   * Chart kinds the workspace configuration denies (<charts_denied>).
+   */
+  public final java.util.List<NamedValues> chartsDenied = new java.util.ArrayList<NamedValues>();
+
+  public void addDenied(NamedValues denied) {
+    chartsDenied.add(denied);
+  }
+
+  public java.util.List<NamedValues> getChartsDenied() {
+    return chartsDenied;
+  }
 }

@@ -492,4 +492,185 @@ public class ColumnLayout {
 		return this.name == null ? identifier : name;
 	}
 
+	public boolean news;
+	public boolean trading;
+	public boolean timeDetail;
+	public boolean login;
+	public String message;
+	public boolean deletable;
+	public boolean market;
+	public String parent;
+	public String symbol;
+	public String isoCode;
+	public boolean constituents;
+	public String wlSuffix;
+	public int wlNo;
+	public int type;
+	public String fields;
+	public long lastServerUpdate;
+	public boolean dummy;
+	public boolean hasFieldsEditedByUser;
+
+	public boolean isNews() {
+		return news;
+	}
+
+	public void setNews(boolean news) {
+		this.news = news;
+	}
+
+	public boolean isTrading() {
+		return trading;
+	}
+
+	public void setTrading(boolean trading) {
+		this.trading = trading;
+	}
+
+	public boolean isTimeDetail() {
+		return timeDetail;
+	}
+
+	public void setTimeDetail(boolean timeDetail) {
+		this.timeDetail = timeDetail;
+	}
+
+	public boolean isLogin() {
+		return login;
+	}
+
+	public void setLogin(boolean login) {
+		this.login = login;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public boolean isDeletable() {
+		return deletable;
+	}
+
+	public void setDeletable(boolean deletable) {
+		this.deletable = deletable;
+	}
+
+	public boolean isMarket() {
+		return market;
+	}
+
+	public void setMarket(boolean market) {
+		this.market = market;
+	}
+
+	public String getParentId() {
+		return parent;
+	}
+
+	public void setParent(String parent) {
+		this.parent = parent;
+	}
+
+	public String getSymbol() {
+		return symbol;
+	}
+
+	public void setSymbol(String symbol) {
+		this.symbol = symbol;
+	}
+
+	public String getIsoCode() {
+		return isoCode;
+	}
+
+	public void setIsoCode(String isoCode) {
+		this.isoCode = isoCode;
+	}
+
+	public boolean isConstituents() {
+		return constituents;
+	}
+
+	public void setConstituents(boolean constituents) {
+		this.constituents = constituents;
+	}
+
+	public String getWlSuffix() {
+		return wlSuffix;
+	}
+
+	public void setWlSuffix(String wlSuffix) {
+		this.wlSuffix = wlSuffix;
+	}
+
+	public int getWlNo() {
+		return wlNo;
+	}
+
+	public void setWlNo(int wlNo) {
+		this.wlNo = wlNo;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getFields() {
+		return fields;
+	}
+
+	public void setFields(String fields) {
+		this.fields = fields;
+	}
+
+	public long getLastServerUpdate() {
+		return lastServerUpdate;
+	}
+
+	public void setLastServerUpdate(long lastServerUpdate) {
+		this.lastServerUpdate = lastServerUpdate;
+	}
+
+	public boolean isDummy() {
+		return dummy;
+	}
+
+	public void setDummy(boolean dummy) {
+		this.dummy = dummy;
+	}
+
+	public boolean isHasFieldsEditedByUser() {
+		return hasFieldsEditedByUser;
+	}
+
+	public void setHasFieldsEditedByUser(boolean hasFieldsEditedByUser) {
+		this.hasFieldsEditedByUser = hasFieldsEditedByUser;
+	}
+
+	public String alias;
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public void setAlias(String alias) {
+		this.alias = alias;
+	}
+
+	/**
+	 * The news providers of a news workspace.
+	 */
+	public final NewsConfig newsConfig = new NewsConfig();
+
+	public NewsConfig getNewsConfig() {
+		return newsConfig;
+	}
 }

@@ -90,4 +90,50 @@ public class OptionGroup {
 		this.label = label;
 	}
 	
+
+	public Integer fetchResults;
+	public Integer maxResults;
+	public Boolean followUrl;
+	public Integer pageSources;
+	public String title;
+
+	public Integer getFetchResults() {
+		return fetchResults;
+	}
+
+	public void setFetchResults(Integer fetchResults) {
+		this.fetchResults = fetchResults;
+	}
+
+	public Integer getMaxResults() {
+		return maxResults;
+	}
+
+	public void setMaxResults(Integer maxResults) {
+		this.maxResults = maxResults;
+	}
+
+	public Boolean getFollowUrl() {
+		return followUrl;
+	}
+
+	public void setFollowUrl(Boolean followUrl) {
+		this.followUrl = followUrl;
+	}
+
+	public Integer getPageSources() {
+		return pageSources;
+	}
+
+	public void setPageSources(Integer pageSources) {
+		this.pageSources = pageSources;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
 }

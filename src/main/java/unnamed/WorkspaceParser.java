@@ -604,7 +604,7 @@ public final class WorkspaceParser {
                 final String[] catIds = cats.split(";");
                 final NamedValueMap ranges = getConfig(WorkspaceParser.this).getFieldsInfo().getDefaultChart();
                 for (final String catId : catIds) {
-                    ranges.put(Integer.parseInt(catId), val);
+                    ranges.putValue(Integer.parseInt(catId), val);
                 }
             }
         });
@@ -902,7 +902,7 @@ public final class WorkspaceParser {
                 // and pageSources must be integers when given.
                 if (getTab(WorkspaceParser.this).isNews()) {
                     final OptionGroup options = new OptionGroup(getTab(WorkspaceParser.this).getName());
-                    getTab(WorkspaceParser.this).setNewsOptions(options);
+                    getTab(WorkspaceParser.this).setRenderer(options);
                     def = attrs.getValue("fetchResults");
                     if (def != null) {
                         options.setFetchResults(Integer.valueOf(def));
@@ -928,7 +928,7 @@ public final class WorkspaceParser {
                 }
                 def = attrs.getValue("readonly");
                 if (def != null) {
-                    getTab(WorkspaceParser.this).setReadOnly(Boolean.parseBoolean(def));
+                    getTab(WorkspaceParser.this).setReadonly(Boolean.parseBoolean(def));
                 }
                 def = attrs.getValue("timedetail");
                 if (def != null) {
@@ -940,9 +940,9 @@ public final class WorkspaceParser {
                     // Without its own dateformat, the tab copies the fieldsinfo date format. This
                     // relies on the fieldsinfo element having started earlier in the document than
                     // workspaces.
-                    getTab(WorkspaceParser.this).setDateFormat(getConfig(WorkspaceParser.this).getFieldsInfo().getDateFormat());
+                    getTab(WorkspaceParser.this).setFormat(getConfig(WorkspaceParser.this).getFieldsInfo().getQuoteDateFormat());
                 } else {
-                    getTab(WorkspaceParser.this).setDateFormat(dateformat);
+                    getTab(WorkspaceParser.this).setFormat(dateformat);
                 }
 
                 def = attrs.getValue("login");
@@ -959,7 +959,7 @@ public final class WorkspaceParser {
                 getTab(WorkspaceParser.this).setMarket(Boolean.parseBoolean(attrs.getValue("market")));
                 def = attrs.getValue("visible");
                 if (def != null) {
-                    getTab(WorkspaceParser.this).setVisible(Boolean.parseBoolean(def));
+                    getTab(WorkspaceParser.this).setDisplayed(Boolean.parseBoolean(def));
                 }
                 getTab(WorkspaceParser.this).setParent(attrs.getValue("parent"));
                 getTab(WorkspaceParser.this).setSymbol(attrs.getValue("symbol"));
@@ -990,12 +990,12 @@ public final class WorkspaceParser {
                 final String tabLastUpdate = attrs.getValue("lastUpdate");
                 if (tabLastUpdate != null) {
                     final long tmp = Long.parseLong(tabLastUpdate);
-                    getTab(WorkspaceParser.this).setLastUpdate(tmp * 1000l);
+                    getTab(WorkspaceParser.this).setLastUpdated(tmp * 1000l);
 
                     // An explicit lastUpdate of 0 is stored as -1. When the attribute is absent,
                     // the tab keeps whatever default it already has.
-                    if (getTab(WorkspaceParser.this).getLastUpdate() == 0) {
-                        getTab(WorkspaceParser.this).setLastUpdate(-1l);
+                    if (getTab(WorkspaceParser.this).getLastUpdated() == 0) {
+                        getTab(WorkspaceParser.this).setLastUpdated(-1l);
                     }
                 }
 
@@ -1017,24 +1017,24 @@ public final class WorkspaceParser {
                 // type is required. Integer.valueOf throws NumberFormatException when it is null
                 // or not an integer.
                 getQuote(WorkspaceParser.this).setType(Integer.valueOf(attrs.getValue("type")));
-                getQuote(WorkspaceParser.this).setMktCode(attrs.getValue("mktCode"));
-                getQuote(WorkspaceParser.this).setOrder(attrs.getValue("ord"));
-                getQuote(WorkspaceParser.this).setFields(attrs.getValue("fields"), getRegistry(WorkspaceParser.this));
+                getQuote(WorkspaceParser.this).setAlias(attrs.getValue("mktCode"));
+                getQuote(WorkspaceParser.this).setSubtitle(attrs.getValue("ord"));
+                getQuote(WorkspaceParser.this).parseAttributes(attrs.getValue("fields"), getRegistry(WorkspaceParser.this));
                 final String decimals = attrs.getValue("decimals");
                 if (decimals != null) {
-                    getQuote(WorkspaceParser.this).setDecimals(Integer.parseInt(decimals));
+                    getQuote(WorkspaceParser.this).setIndex(Integer.parseInt(decimals));
                 }
                 // A missing visible attribute means shown. Only an explicit value other than
                 // "true" hides the quote.
                 final String visible = attrs.getValue("visible");
                 if (visible == null) {
-                    getQuote(WorkspaceParser.this).setHidden(false);
+                    getQuote(WorkspaceParser.this).setEnabled(false);
                 } else {
-                    getQuote(WorkspaceParser.this).setHidden(!Boolean.parseBoolean(visible));
+                    getQuote(WorkspaceParser.this).setEnabled(!Boolean.parseBoolean(visible));
                 }
                 final String delay = attrs.getValue("delay");
                 if (delay != null) {
-                    getQuote(WorkspaceParser.this).setDelay(Integer.parseInt(delay));
+                    getQuote(WorkspaceParser.this).setSubIndex(Integer.parseInt(delay));
                 }
             }
         });
@@ -1043,8 +1043,8 @@ public final class WorkspaceParser {
         // is empty.
         element.setEndTextElementListener(new EndTextElementListener() {
             public void end(final String body) {
-                getQuote(WorkspaceParser.this).setSymbol(body);
-                getTab(WorkspaceParser.this).addQuote(getQuote(WorkspaceParser.this));
+                getQuote(WorkspaceParser.this).setKey(body);
+                getTab(WorkspaceParser.this).addGroup(getQuote(WorkspaceParser.this));
             }
         });
         return element;
@@ -1058,7 +1058,7 @@ public final class WorkspaceParser {
                 // parseSymbol returns null without searchSymbol, and that null still replaces any
                 // earlier symbol search of the tab.
                 final TokenHolder sc = WorkspaceParser.parseSymbol(attrs);
-                getTab(WorkspaceParser.this).setSymbolSearch(sc);
+                getTab(WorkspaceParser.this).setFilter(sc);
             }
         });
         return element;
@@ -1178,7 +1178,7 @@ public final class WorkspaceParser {
                 // A search_dir without a key sets the tab's search direction to null. The
                 // root-level search_dir element skips such entries instead.
                 final ColumnSorter dir = WorkspaceParser.parseSearchDir(attrs);
-                getTab(WorkspaceParser.this).setSearchDir(dir);
+                getTab(WorkspaceParser.this).setSorter(dir);
             }
         });
         return element;
@@ -1444,7 +1444,7 @@ public final class WorkspaceParser {
                 if (tabIds != null) {
                     // "a|b" becomes ["a", "b"]. Without the tabs attribute, the order table is
                     // still created but left empty.
-                    tabs.setTabs(tabIds.split("\\|"));
+                    tabs.setDefaultValues(tabIds.split("\\|"));
                 }
             }
         });
@@ -1567,8 +1567,8 @@ public final class WorkspaceParser {
                 int colId = fieldId;
                 final ColumnDTO dbColumn = getColumnCatalog(WorkspaceParser.this).getColumn(fieldId);
                 if (dbColumn != null) {
-                    fieldType = dbColumn.getType();
-                    colId = dbColumn.getColumnId();
+                    fieldType = dbColumn.getDataType();
+                    colId = dbColumn.getApplicationFieldId();
                     if (fieldName == null) {
                         fieldName = dbColumn.getName();
                     }
