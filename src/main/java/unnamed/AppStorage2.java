@@ -33,8 +33,8 @@ public class AppStorage2 extends WorkspaceStorage {
 			appDir.mkdir();
 		}
 
-		// When uq0.g holds, the folder name is the literal "null", which all such users share.
-		if (uq0.g(username)) {
+		// When the user name is empty, the folder name is the literal "null", which all such users share.
+		if (StringUtils.isEmpty(username)) {
 			username = "null";
 		}
 
@@ -54,7 +54,7 @@ public class AppStorage2 extends WorkspaceStorage {
 	}
 
 	public InputStream openUserConfig() throws FileNotFoundException {
-		final InputStream stream = FileStreams.openChild(workspaceDir, "userConfigFile.xml");
+		final InputStream stream = AppStorage.openChild(workspaceDir, "userConfigFile.xml");
 		return stream;
 	}
 

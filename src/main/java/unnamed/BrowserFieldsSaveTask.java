@@ -17,7 +17,7 @@ public class BrowserFieldsSaveTask extends ActionTask<NamedRequest> {
     @Override
     public void performAction(NamedRequest request, Activity context, String sessionName) {
         UserListBase userListBase = new UserListStore(context, sessionName);
-        ItemList<ColumnDTO> columns = request.getSettings().getColumns();
+        ColumnListView<ColumnDTO> columns = request.getSettings().getColumns();
         userListBase.saveFields(
                 request.getText(),
                 request.getListId(),

@@ -1,4 +1,69 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A quote list as it is saved and loaded: its pages of instruments, the first being the list
+ * itself.
+ */
 public class QuoteList {
+
+    public final QuoteList2 model;
+    public final List<BaseRequest> pages = new ArrayList<BaseRequest>();
+    public boolean loaded;
+
+    public QuoteList(QuoteList2 model) {
+        this.model = model;
+        this.pages.add(model);
+        this.loaded = true;
+    }
+
+    public QuoteList2 getData() {
+        return model;
+    }
+
+    public String getId() {
+        return model.getId();
+    }
+
+    public String getCode() {
+        return model.getId();
+    }
+
+    public String getKey() {
+        return model.getId();
+    }
+
+    public String getName() {
+        return model.getName();
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /**
+     * Drops the pages, so the list must be loaded again.
+     */
+    public void reset() {
+        pages.clear();
+        loaded = false;
+    }
+
+    public int size() {
+        return pages.size();
+    }
+
+    public BaseRequest get(int index) {
+        return pages.get(index);
+    }
+
+    public int getCount() {
+        return size();
+    }
+
+    public BaseRequest getItem(int index) {
+        return get(index);
+    }
 }

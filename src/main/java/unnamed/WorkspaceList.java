@@ -1,4 +1,175 @@
 package unnamed;
 
-public class WorkspaceList {
+import android.content.SharedPreferences;
+
+import com.veldefen.core.config.user.ColumnDTO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's workspaces, built from a workspace configuration: one quote list per workspace tab,
+ * in order, the default one active. Columns are looked up in the configuration's fields, then in
+ * the application's field catalog.
+ */
+public class WorkspaceList implements ClientCallback {
+
+    public final WorkspaceConfig config;
+    public final ColumnCache columnCache;
+    public final Boolean demo;
+    public final String countryCode;
+    public final boolean userChangedNews;
+    public final List<ItemConfig> markets;
+    public final List<WorkspaceEntry> entries = new ArrayList<WorkspaceEntry>();
+    public String[] selectedKeys;
+    public int activeIndex;
+
+    public WorkspaceList(WorkspaceConfig config, ColumnCache columnCache, Boolean demo, String countryCode,
+            boolean userChangedNews, ArrayList<ItemConfig> markets) {
+        this.config = config;
+        this.columnCache = columnCache;
+        this.demo = demo;
+        this.countryCode = countryCode;
+        this.userChangedNews = userChangedNews;
+        this.markets = markets != null ? markets : new ArrayList<ItemConfig>();
+        resetToDefault();
+    }
+
+    /**
+     * Rebuilds the workspaces from the configuration, each with the instruments its tab lists.
+     */
+    public final void resetToDefault() {
+        entries.clear();
+        activeIndex = 0;
+        WorkspaceList2 tabs = config != null ? config.getWorkspaceList() : null;
+        if (tabs == null) {
+            return;
+        }
+        for (ColumnLayout tab : tabs.getTabs()) {
+            QuoteList2 list = new QuoteList2(tab);
+            list.getItems().setItems(tab.getGroups(), tab.getSideGroups());
+            if (tabs.getDefault() != null && tabs.getDefault().equals(tab.getName())) {
+                activeIndex = entries.size();
+            }
+            entries.add(new WorkspaceEntry(list));
+        }
+    }
+
+    /**
+     * Instruments the user added to a workspace of the other list are kept in the workspace of
+     * the same id here.
+     */
+    public void mergeFrom(WorkspaceList other, SharedPreferences preferences, String countryCode) {
+        for (WorkspaceEntry entry : entries) {
+            QuoteList2 old = other.findList(entry.getList().getId());
+            if (old != null) {
+                entry.getList().getItems().mergeFrom(old.getItems());
+            }
+        }
+    }
+
+    public WorkspaceConfig getWorkspaces() {
+        return config;
+    }
+
+    public WorkspaceConfig getConfig() {
+        return config;
+    }
+
+    public int size() {
+        return entries.size();
+    }
+
+    public int getSize() {
+        return size();
+    }
+
+    public int getCount() {
+        return size();
+    }
+
+    public WorkspaceEntry getEntry(int index) {
+        return entries.get(index);
+    }
+
+    public QuoteList2 getListAt(int index) {
+        return entries.get(index).getList();
+    }
+
+    public QuoteList2 get(int index) {
+        return getListAt(index);
+    }
+
+    public QuoteList2 getWorkspace(int index) {
+        return getListAt(index);
+    }
+
+    public QuoteList2 getActive() {
+        return entries.isEmpty() ? null : getListAt(activeIndex);
+    }
+
+    /**
+     * The workspace with the id, null when there is none.
+     */
+    public QuoteList2 findList(String id) {
+        for (WorkspaceEntry entry : entries) {
+            if (id != null && id.equals(entry.getList().getId())) {
+                return entry.getList();
+            }
+        }
+        return null;
+    }
+
+    public QuoteList2 findWorkspace(String id) {
+        return findList(id);
+    }
+
+    /**
+     * The workspace with the name, null when there is none.
+     */
+    public QuoteList2 findByName(String name) {
+        for (WorkspaceEntry entry : entries) {
+            if (name != null && name.equals(entry.getList().getName())) {
+                return entry.getList();
+            }
+        }
+        return null;
+    }
+
+    public boolean hasQuoteList(String id) {
+        return findList(id) != null;
+    }
+
+    public boolean contains(String name) {
+        return findByName(name) != null;
+    }
+
+    @Override
+    public ColumnDTO findColumn(short fieldId) {
+        ColumnDTO column = config != null ? config.getFieldsInfo().getField(fieldId) : null;
+        if (column == null && columnCache != null) {
+            column = columnCache.getColumn(fieldId);
+        }
+        return column;
+    }
+
+    public ColumnDTO getColumn(short fieldId) {
+        return findColumn(fieldId);
+    }
+
+    public List<ColumnDTO> getColumns() {
+        return config != null ? config.getFieldsInfo().getColumns() : new ArrayList<ColumnDTO>();
+    }
+
+    public List<ItemConfig> getMarkets() {
+        return markets;
+    }
+
+    public void setSelectedKeys(String[] selectedKeys) {
+        this.selectedKeys = selectedKeys;
+    }
+
+    public String[] getSelectedKeys() {
+        return selectedKeys;
+    }
 }

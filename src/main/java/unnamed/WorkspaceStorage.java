@@ -56,7 +56,7 @@ public abstract class WorkspaceStorage extends AppStorage {
      * Every segment before the last slash becomes a subdirectory of directory, created if absent.
      * The result keeps those segments but drops the demo prefix and the .xml extension.
      */
-    public final String uniqueFileName(final String name, boolean demo, ItemList existingItems) {
+    public final String uniqueFileName(final String name, boolean demo, WorkspaceList existingItems) {
         File parent = directory;
         String s = name;
         StringTokenizer tokenizer = new StringTokenizer(name, "/");
@@ -84,7 +84,7 @@ public abstract class WorkspaceStorage extends AppStorage {
             if (!possibleFile.exists()) {
                 for (int j = 0; j < existingItems.size() && possibleFile != null;
                         j++) {
-                    File qListFile = getFile(existingItems.getItem(j).getSuffix(), demo);
+                    File qListFile = getFile(existingItems.getListAt(j).getId(), demo);
                     // Paths are compared ignoring case; setting possibleFile to null ends the scan
                     // and forces the next candidate.
                     if (qListFile.getAbsolutePath().equalsIgnoreCase(possibleFile
