@@ -204,7 +204,7 @@ public class ChartLineManager extends AnnotationPainter {
 				}
 
 				final double slope = l.u();
-				// A zero slope places a short segment over the last 10 indices. For example, b()
+				// A zero slope places a short segment over the last 10 indices. For example, size2()
 				// 500 gives x0 499 and x1 490.
 				if (slope == 0) {
 					l.x0.mX = master.size2() - 1;
@@ -688,7 +688,7 @@ public class ChartLineManager extends AnnotationPainter {
 					if (!linel.expandFiboLeft && !linel.expandFiboRight)
 						x2 = (float) (px1 + ox);
 					else {
-						y1 = (float) interpolateY(point1, new double[] { px1, y1 }, rght);
+						y1 = (float) yAt(point1, new double[] { px1, y1 }, rght);
 						x2 = (float) (rght + ox);
 					}
 					final double[] p2 = { px, py };

@@ -246,7 +246,7 @@ public abstract class BaseApplication extends Application implements
             public void handle(DataResponse response) {
 
                 try {
-                    TaggedJobConfig taggedJob = new TaggedJobConfig(response.getRecords()[0].getPayload(), provider);
+                    TaggedJobConfig taggedJob = new TaggedJobConfig(response.getValues()[0].getData(), provider);
 
                     final CeltickListItemData listItem = new CeltickListItemData(taggedJob);
 
@@ -267,7 +267,7 @@ public abstract class BaseApplication extends Application implements
             }
 
             @Override
-            public void onFailure(int code, byte kind) {
+            public void onError(int code, byte kind) {
             }
         });
 

@@ -25,9 +25,9 @@ import unnamed.CheckableTreeAdapter;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.LayoutIds;
-import unnamed.MenuEntry;
-import unnamed.TreeAdder;
-import unnamed.TreeClickResult;
+import unnamed.MenuItem2;
+import unnamed.ParentLinker;
+import unnamed.TabEntry;
 import unnamed.ViewIds;
 
 /**
@@ -76,7 +76,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
         treeStateManager = new InMemoryTreeStateManager<AuthSettings>();
 
         // The root itself is never added; its children start at depth 0.
-        TreeAdder<AuthSettings> tree_adder = new TreeAdder<AuthSettings>(treeStateManager);
+        ParentLinker<AuthSettings> tree_adder = new ParentLinker<AuthSettings>(treeStateManager);
 
         // Recursively add nodes to the root
         addTreeNodes(rootTree.getChildren(), 0, tree_adder);
@@ -106,7 +106,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
         treeView.setFilterField(searchEditText);
         treeView.setAdapter(searchAdapter);
 
-        treeStateManager.setTreeView(treeView);
+        treeStateManager.registerView(treeView);
 
         treeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -115,12 +115,12 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
                                     long arg3) {
 
                 AuthSettings view = (AuthSettings) arg1.getTag();
-                TreeClickResult node = treeStateManager.getNodeInfo(view);
+                TabEntry<AuthSettings> node = treeStateManager.getNodeInfo(view);
 
                 // Nodes with children expand or collapse. Leaves, or clicks with no node info,
                 // toggle checking instead.
                 if (node != null && node.hasChildren())
-                    searchAdapter.toggleExpanded(view);
+                    searchAdapter.toggleNodeAndScroll(view);
                 else {
                     // Updates the selected nodes
                     searchAdapter.toggleItem(node);
@@ -165,7 +165,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
      */
     public final void applyActionBar(String actionBarTitle_T) {
         // Builds a list that will act as the tab items
-        List<MenuEntry> actionItems_T;
+        List<MenuItem2> actionItems_T;
         if(searchAdapter.getCheckedNames().size() >= 1)
             actionItems_T = buildActionItems(true);
         else
@@ -182,7 +182,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
      * @param treeBuilder Builder for the hierarchical tree
      * @return Tree with all the nodes containing parent-child relationships
      */
-    public final TreeAdder<AuthSettings> addTreeNodes(List<FieldTreeTypeDTO> nodes, int depth, TreeAdder<AuthSettings> treeBuilder){
+    public final ParentLinker<AuthSettings> addTreeNodes(List<FieldTreeTypeDTO> nodes, int depth, ParentLinker<AuthSettings> treeBuilder){
 
         for(int j = 0; j < nodes.size(); j++){
 
@@ -218,10 +218,10 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
      * @param isChecked Indicates if anything is checked, which selects the color of the icon
      * @return List with the "Uncheck All" tab
      */
-    public List<MenuEntry> buildActionItems(boolean isChecked) {
+    public List<MenuItem2> buildActionItems(boolean isChecked) {
 
         // Inserts a tab to uncheck all the items, so the user can start the selection over again
-        MenuEntry uncheckAllTab = new MenuEntry("Uncheck All", new View.OnClickListener() {
+        MenuItem2 uncheckAllTab = new MenuItem2("Uncheck All", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
 
         uncheckAllTab.setIcon(icon);
 
-        ArrayList<MenuEntry> actionItems = new ArrayList<MenuEntry>(1);
+        ArrayList<MenuItem2> actionItems = new ArrayList<MenuItem2>(1);
         actionItems.add(uncheckAllTab);
         return actionItems;
     }
