@@ -55,7 +55,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 	public AbstractChartPainter(XYMultipleSeriesDataset_ dataset, XYMultipleSeriesRenderer renderer, String[] types) {
 		this(dataset, renderer);
 		for (int i = 0; i < types.length; i++)
-			setSeriesType(types[i], i);
+			putPainter(types[i], i);
 	}
 
 	/** The painter of each series of the dataset, by series index. */
@@ -66,6 +66,11 @@ public abstract class AbstractChartPainter extends BaseChart {
 	 * returns that painter.
 	 */
 	public synchronized AbstractChartPainter setSeriesType(String type, int index) {
+		return putPainter(type, index);
+	}
+
+	/** Puts a new painter of the named type at index; the constructor uses it too. */
+	public final AbstractChartPainter putPainter(String type, int index) {
 		AbstractChartPainter painter;
 		if ("BarForest".equals(type))
 			painter = new BarForestChart();

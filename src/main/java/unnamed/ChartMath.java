@@ -64,11 +64,12 @@ public class ChartMath {
 		double rough = (max - min) / count;
 		double magnitude = Math.pow(10, Math.floor(Math.log10(rough)));
 		double residual = rough / magnitude;
-		double step = (residual > 5 ? 10 : residual > 2 ? 5 : residual > 1 ? 2 : 1) * magnitude;
+		double step = (residual < 1.5 ? 1 : residual < 3 ? 2 : residual < 7 ? 5 : 10) * magnitude;
+		// rounding to the step's decimals keeps 0.1 + 0.2 from showing as 0.30000000000000004
+		double scale = Math.pow(10, Math.max(0, -Math.floor(Math.log10(step))));
 		double first = Math.ceil(min / step) * step;
 		for (double v = first; v <= max + step * 1e-9; v += step) {
-			// snap to the step so that 0.1 + 0.2 does not show as 0.30000000000000004
-			ticks.add(Math.round(v / step) * step);
+			ticks.add(Math.round(v * scale) / scale);
 		}
 		return ticks;
 	}
