@@ -51,7 +51,7 @@ public class ChartLineManager extends AnnotationPainter {
 		SharedPreferences prefs = ChartSettings.getInstance().getPrefs();
 		String tmp = prefs.getString("CHART_LINES_RECENTS", null);
 		if (tmp != null) {
-			recentLines = (ArrayList<Line>) AppUtils.deserialize(tmp);
+			recentLines = (ArrayList<Line>) StringUtils.deserialize(tmp);
 		} else {
 			recentLines = new ArrayList<Line>();
 		}

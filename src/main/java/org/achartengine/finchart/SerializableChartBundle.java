@@ -8,7 +8,6 @@ import org.achartengine.model.Line;
 import org.achartengine.study.AbstractStudy;
 import org.achartengine.study.SerializableStudyBundle;
 
-import unnamed.AppUtils;
 import unnamed.StringUtils;
 
 /**
@@ -51,7 +50,7 @@ public class SerializableChartBundle implements Serializable {
     }
 
     public SerializableChartBundle copy() {
-        return (SerializableChartBundle) AppUtils.deserialize(StringUtils.serialize(this));
+        return (SerializableChartBundle) StringUtils.deserialize(StringUtils.serialize(this));
     }
 
     /**

@@ -19,7 +19,6 @@ import unnamed.ChartMath;
 import unnamed.ChartSettings;
 import unnamed.ChartView;
 import unnamed.ChannelStudy;
-import unnamed.AppUtils;
 import unnamed.AverageStudy;
 import unnamed.CumulativeStudy;
 import unnamed.DeltaStudy;
@@ -393,7 +392,7 @@ public abstract class AbstractStudy {
             String data = ChartSettings.getInstance().getPrefs().getString(key, null);
 
             if (data != null)
-                recentStudies = (ArrayList<RecentStudyBundle>) AppUtils.deserialize(data);
+                recentStudies = (ArrayList<RecentStudyBundle>) StringUtils.deserialize(data);
 
         }
 

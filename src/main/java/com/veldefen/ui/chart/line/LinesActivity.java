@@ -27,7 +27,7 @@ import unnamed.AppContext;
 import unnamed.ChartLineStyler;
 import unnamed.DimenIds2;
 import unnamed.LayoutIds3;
-import unnamed.ListViewUtils;
+import unnamed.DrawableUtils;
 import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
 import unnamed.OptionsDialog;
@@ -134,7 +134,7 @@ public class LinesActivity extends BaseActivity {
 				}
 	        });
 			
-			ListViewUtils.styleListView(lv);
+			DrawableUtils.styleListView(lv);
 			
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -33,7 +33,7 @@ import unnamed.AppContext;
 import unnamed.ConverterPopup;
 import unnamed.DimenIds2;
 import unnamed.LayoutIds3;
-import unnamed.ListViewUtils;
+import unnamed.DrawableUtils;
 import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
 import unnamed.OptionsDialog;
@@ -97,7 +97,7 @@ public class StudyActivity extends BaseActivity {
 			findViewById(ViewIds.divider).getLayoutParams().height = (int)(1*BaseApplication.density);		
 			
 			((TextView)findViewById(ViewIds.titleText)).setText("");
-			findViewById(ViewIds.headerBar).setBackgroundDrawable(ListViewUtils.createBackground(false));
+			findViewById(ViewIds.headerBar).setBackgroundDrawable(DrawableUtils.createBackground(false));
 			menuAnchor = findViewById(ViewIds.menuButton);			
 			final ListView lv = (ListView)findViewById(ViewIds.list);
 			lv.setCacheColorHint(NavigationHelper.getInstance().getBackgroundColor());
@@ -146,7 +146,7 @@ public class StudyActivity extends BaseActivity {
 	        };
 	        lv.setAdapter(b); 
 			
-			ListViewUtils.styleListView(lv);
+			DrawableUtils.styleListView(lv);
 			
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
