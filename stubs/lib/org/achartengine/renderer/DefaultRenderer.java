@@ -29,6 +29,7 @@ public class DefaultRenderer {
     public int labelsColor = Color.LTGRAY;
     public int gridColor = Color.argb(75, 200, 200, 200);
     public int textColor = Color.LTGRAY;
+    /** Colour of the whole chart area, painted before anything else. */
     public int backgroundColor = Color.BLACK;
     public int marginsColor = Color.BLACK;
     /** Top, left, bottom and right margin in pixels. */
@@ -183,10 +184,6 @@ public class DefaultRenderer {
         return textColor;
     }
 
-    /** Sets the background colour. */
-    public void g0(int color) {
-        backgroundColor = color;
-    }
 
     /** The colour of the margins around the plot. */
     public int v0() {

@@ -50,6 +50,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
     public Orientation orientation = Orientation.HORIZONTAL;
     public float xLabelsAngle;
+    public int xLabels;
     public float pointSize = 3;
     public float zoomRate = 1.5f;
     public boolean autoYRange;
@@ -264,6 +265,11 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
     /** Sets the zoom step. */
     public void q1(float rate) {
         zoomRate = rate;
+    }
+
+    /** Sets the number of x labels; 0 lets the x label spacing decide. */
+    public void g0(int count) {
+        xLabels = count;
     }
 
     /** Sets the x labels angle. */
