@@ -282,7 +282,7 @@ public class ChartShareTask implements Runnable {
                         alertDialog = new OptionsDialog(activity);
                     }
                     alertDialog.setTitle(BaseApplication.resources.getString(ResourceIds.shareDialogTitle));
-                    ListAdapterRow adapter = new ListAdapterRow(activity, LayoutIds3.shareTargetItem, targets);
+                    ShareTargetAdapter adapter = new ShareTargetAdapter(activity, LayoutIds3.shareTargetItem, targets);
                     alertDialog.setListAdapter(adapter,
                             new DialogInterface.OnClickListener() {
                                 @Override
