@@ -78,6 +78,9 @@ public class GestureHandler {
 	}
 
 	public boolean handleTouchEvent(MotionEvent event) {
+		// nothing to touch before the first frame has laid out the scales
+		if (model.layout.getRect(0) == null)
+			return false;
 		scaleDetector.onTouchEvent(event);
 		detector.onTouchEvent(event);
 		float x = event.getX();
