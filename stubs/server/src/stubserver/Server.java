@@ -9,6 +9,7 @@
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -287,7 +288,7 @@ public final class Server {
 		if (q.containsKey("xstream")) {
 			boolean polling = "polling".equals(q.get("protocol"));
 			ByteArrayOutputStream login = new ByteArrayOutputStream();
-			java.io.DataOutputStream d = new java.io.DataOutputStream(login);
+			DataOutputStream d = new DataOutputStream(login);
 			if (!"7".equals(q.get("v"))) {
 				d.writeInt(-1);
 				reply(out, 200, "application/octet-stream", login.toByteArray());
@@ -300,7 +301,7 @@ public final class Server {
 				reply(out, 200, "application/octet-stream", login.toByteArray());
 				return;
 			}
-			Stream.Session s = stream.open(q.get("group"), q.get("appid"));
+			Stream.Session s = stream.open();
 			d.writeByte(0);
 			d.writeUTF(s.id);
 			if (polling) {

@@ -36,7 +36,6 @@ final class Stream {
 
 	static final class Session {
 		final String id = UUID.randomUUID().toString().replace("-", "");
-		final String group, appId;
 		final LinkedBlockingQueue<byte[]> out = new LinkedBlockingQueue<>();
 		final Map<Integer, Sub> subs = new ConcurrentHashMap<>();
 		volatile long lastSeen = System.currentTimeMillis();
@@ -45,11 +44,6 @@ final class Stream {
 		volatile Users.User user;
 		/** USER_ID of the alert requests of this session. */
 		volatile String alertUser;
-
-		Session(String group, String appId) {
-			this.group = group;
-			this.appId = appId;
-		}
 
 		void send(byte[] packet) {
 			out.add(packet);
@@ -81,8 +75,8 @@ final class Stream {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	Session open(String group, String appId) {
-		Session s = new Session(group, appId);
+	Session open() {
+		Session s = new Session();
 		sessions.put(s.id, s);
 		return s;
 	}
@@ -237,8 +231,9 @@ final class Stream {
 			f.put((short) 16001, Long.toString(t * 1000));
 			return f;
 		}
-		if (name.endsWith("=") && name.length() == 7) {
-			double r = market.fx(name.substring(0, 3), name.substring(3, 6), t);
+		if (name.endsWith("=") && (name.length() == 7 || name.length() == 4)) {
+			// "EURUSD=" (EUR in USD) or "EUR=" (in USD)
+			double r = market.fx(name.substring(0, 3), name.length() == 7 ? name.substring(3, 6) : "USD", t);
 			if (Double.isNaN(r)) {
 				return null;
 			}
