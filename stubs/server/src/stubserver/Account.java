@@ -14,11 +14,24 @@ import java.util.Locale;
 import java.util.Map;
 
 final class Account {
+	/** Longer names first: "login.aspx" ends "registerlogin.aspx" too. */
+	static final String[] PAGES = {"registerlogin.aspx", "login.aspx", "registernew.aspx", "resetpassword.aspx",
+		"isocountries.aspx", "resendconfemail.aspx", "requestdisclaimer.aspx", "acceptdisclaimer.aspx",
+		"gettradingaccounttypes.aspx", "gettradingaccounts.aspx"};
+
 	private Account() {
 	}
 
 	static String page(Server server, Server.Request r) {
-		String page = r.path.substring(r.path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
+		// matched by the end of the path, so ".../acct/login.aspx" and ".../swslogin.aspx" both work
+		String path = r.path.toLowerCase(Locale.ROOT);
+		String page = "";
+		for (String known : PAGES) {
+			if (path.endsWith(known)) {
+				page = known;
+				break;
+			}
+		}
 		Map<String, String> p = new LinkedHashMap<>(r.query);
 		String body = new String(r.body, StandardCharsets.UTF_8).trim();
 		if (body.startsWith("{")) {
