@@ -466,20 +466,49 @@ final class Jobs {
 
 	// ---- news ----
 
-	private boolean entitled(Stream.Session s, String spec) {
-		String provider = provider(spec);
-		return s.user == null || s.user.news.contains(provider) || provider.equals("ALL") || provider.isEmpty();
-	}
-
-	private static String provider(String spec) {
-		int cut = spec.length();
-		for (char c : new char[] {'#', '^', ','}) {
-			int k = spec.indexOf(c);
-			if (k >= 0) {
-				cut = Math.min(cut, k);
+	/** True when the user may read at least one provider of the key (or no user is logged in). */
+	private boolean entitled(Stream.Session s, String source) {
+		if (s.user == null) {
+			return true;
+		}
+		for (String[] spec : specs(source)) {
+			if (spec[0].isEmpty() || spec[0].equals("ALL") || s.user.news.contains(spec[0])) {
+				return true;
 			}
 		}
-		return spec.substring(0, cut);
+		return false;
+	}
+
+	/**
+	 * The providers of a news key's name part: "DJN", "DJN#<ISIN or keyword>", "DJN;RTR",
+	 * "DJN#X;RTR#X" or "DJN^ALL_CTR" give {provider, argument} pairs.
+	 */
+	static List<String[]> specs(String source) {
+		List<String[]> out = new ArrayList<>();
+		for (String part : source.split(";")) {
+			int caret = part.indexOf('^');
+			part = caret >= 0 ? part.substring(0, caret) : part;
+			int hash = part.indexOf('#');
+			out.add(hash < 0 ? new String[] {part, ""} : new String[] {part.substring(0, hash), part.substring(hash + 1)});
+		}
+		return out;
+	}
+
+	private boolean matches(List<String[]> specs, Map<String, Object> item, String text) {
+		for (String[] spec : specs) {
+			if (!spec[0].isEmpty() && !spec[0].equals("ALL") && !spec[0].equalsIgnoreCase(Json.str(item, "provider", ""))) {
+				continue;
+			}
+			if (spec[1].isEmpty()) {
+				return true;
+			}
+			// the argument is an instrument (ISIN, symbol, key) or else a keyword
+			Market.Instrument in = market.find(spec[1], "");
+			if (in != null ? String.valueOf(item.get("isins")).contains(in.isin) : text.contains(spec[1].toLowerCase(Locale.ROOT))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static long itemTime(Map<String, Object> item, long now) {
@@ -491,8 +520,8 @@ final class Jobs {
 	/** Items (news and calendar) matching a query, newest first, none later than now. */
 	List<Map<String, Object>> query(Map<String, Object> q, long now) {
 		String source = Json.str(q, "source", "");
-		String provider = provider(source);
-		String isin = source.contains("#") ? source.substring(source.indexOf('#') + 1) : Json.str(q, "instrument", "");
+		List<String[]> specs = specs(source);
+		String isin = Json.str(q, "instrument", "");
 		if (isin.contains("|")) {
 			isin = isin.substring(0, isin.indexOf('|'));
 		}
@@ -517,7 +546,8 @@ final class Jobs {
 			if (time < start || time > end) {
 				continue;
 			}
-			if (!provider.isEmpty() && !provider.equals("ALL") && !provider.equalsIgnoreCase(Json.str(item, "provider", ""))) {
+			String text = (Json.str(item, "title", Json.str(item, "f1", "")) + " " + Json.str(item, "body", "")).toLowerCase(Locale.ROOT);
+			if (!matches(specs, item, text)) {
 				continue;
 			}
 			if (in != null && !String.valueOf(item.get("isins")).contains(in.isin)) {
@@ -536,7 +566,6 @@ final class Jobs {
 				continue;
 			}
 			if (!keywords.isEmpty()) {
-				String text = (Json.str(item, "title", Json.str(item, "f1", "")) + " " + Json.str(item, "body", "")).toLowerCase(Locale.ROOT);
 				boolean hit = all;
 				for (String w : keywords.split("[\\s,]+")) {
 					hit = all ? hit && text.contains(w) : hit || text.contains(w);
