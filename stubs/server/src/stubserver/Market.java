@@ -262,11 +262,15 @@ public final class Market {
 		return new double[] {start, o, h, l, c, v};
 	}
 
-	/** Bars of intervalMin minutes (0 = daily; 10080 weekly, 43200 monthly) covering the last days days up to t. */
-	public List<double[]> bars(Instrument in, long t, int days, int intervalMin) {
-		long secs = barSeconds(intervalMin);
+	/**
+	 * The newest bars of the given length in seconds (0 = one minute) up to t: at most points
+	 * (when above 0) and 2000, and none older than days days.
+	 */
+	public List<double[]> bars(Instrument in, long t, int days, int seconds, int points) {
+		long secs = seconds <= 0 ? 60 : seconds;
 		long end = Math.floorDiv(t, secs) * secs;
-		long from = Math.max(end - Math.max(1, days) * DAY, end - 2000 * secs);
+		int most = points > 0 ? Math.min(points, 2000) : 2000;
+		long from = Math.max(end - Math.max(1, days) * DAY, end - (most - 1) * secs);
 		List<double[]> out = new ArrayList<>();
 		for (long s = from; s <= end; s += secs) {
 			double[] b = bar(in, s, Math.min(secs, t - s + 1));
@@ -275,9 +279,9 @@ public final class Market {
 		return out;
 	}
 
-	/** Length of a bar of the chart interval (minutes, as the app's intervalIds); 0 means a day. */
-	static long barSeconds(int intervalMin) {
-		return intervalMin <= 0 ? DAY : intervalMin * 60L;
+	/** Length of a T&S bar: time_scale is in minutes (the app's intervalIds); 0 means single trades. */
+	static long barSeconds(int minutes) {
+		return minutes * 60L;
 	}
 
 	/** Trade ticks in [from, to], newest first, at most count; a trade every 5..30 s. */

@@ -175,8 +175,9 @@ final class Packets {
 	}
 
 	/**
-	 * Monitor response, not chunked: codes 107 (epoch seconds as text) and 101-105 (open, high,
-	 * low, close, volume) as PackedLong deltas at the given precision.
+	 * Monitor response, not chunked: codes 107 (bar start, epoch seconds as text), then 100 (bar
+	 * start, epoch seconds) and 101-105 (open, high, low, close, volume) as PackedLong deltas; prices
+	 * at the given precision, time and volume at precision 0.
 	 */
 	static byte[] monitorResponse(int reqId, List<double[]> bars, int precision) {
 		Packets p = new Packets(MONITOR_RESPONSE);
@@ -184,13 +185,13 @@ final class Packets {
 			p.out.writeBoolean(false);
 			p.out.writeInt(reqId);
 			p.out.writeShort(bars.size());
-			p.out.writeByte(6);
+			p.out.writeByte(7);
 			p.out.writeShort(107);
 			for (double[] b : bars) {
 				p.out.writeUTF(Long.toString((long) b[0]));
 			}
-			for (int col = 1; col <= 5; col++) {
-				int prec = col == 5 ? 0 : precision;
+			for (int col = 0; col <= 5; col++) {
+				int prec = col == 0 || col == 5 ? 0 : precision;
 				p.out.writeShort(100 + col);
 				p.out.writeByte(prec);
 				long prev = 0;
@@ -204,16 +205,16 @@ final class Packets {
 		return p.bytes();
 	}
 
-	/** Monitor update of the newest bar: base = bar start (s), then 107 and 101..105. */
+	/** Monitor update of the newest bar: base = bar start (s), then 107, 100 (bar start) and 101..105. */
 	static byte[] monitorUpdate(int reqId, double[] bar) {
 		Packets p = new Packets(MONITOR_UPDATE);
 		p.write(() -> {
 			p.out.writeInt(reqId);
 			p.out.writeInt((int) bar[0]);
-			p.out.writeByte(6);
+			p.out.writeByte(7);
 			p.out.writeByte(107);
 			p.out.writeUTF(Long.toString((long) bar[0]));
-			for (int col = 1; col <= 5; col++) {
+			for (int col = 0; col <= 5; col++) {
 				p.out.writeByte(100 + col);
 				p.out.writeDouble(bar[col]);
 			}

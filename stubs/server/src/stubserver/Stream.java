@@ -29,7 +29,8 @@ final class Stream {
 		String name, suffix;
 		Market.Instrument instrument;
 		Map<Short, String> sent = new HashMap<>();
-		int days, interval;
+		/** Bar length of a chart, in seconds. */
+		int interval;
 		long last;
 		Map<String, Object> job;
 	}
@@ -142,11 +143,11 @@ final class Stream {
 			case 6: {
 				int id = in.readInt();
 				String name = in.readUTF(), suffix = in.readUTF();
-				in.readInt();
+				int points = in.readInt();
 				int days = in.readShort();
-				int interval = in.readInt();
+				int seconds = in.readInt();
 				in.readInt();
-				chart(s, id, name, suffix, days, interval);
+				chart(s, id, name, suffix, points, days, seconds);
 				break;
 			}
 			case 10: {
@@ -261,22 +262,21 @@ final class Stream {
 		return market.quote(in, t);
 	}
 
-	/** Type 6: chart history (monitor response) then updates of the newest bar. */
-	void chart(Session s, int id, String name, String suffix, int days, int interval) {
+	/** Type 6: chart history (monitor response) then updates of the newest bar; bar length in seconds. */
+	void chart(Session s, int id, String name, String suffix, int points, int days, int seconds) {
 		Market.Instrument in = market.find(name, suffix);
 		if (in == null) {
 			s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
 			return;
 		}
 		long t = now();
-		List<double[]> bars = market.bars(in, t, days, interval);
+		List<double[]> bars = market.bars(in, t, days, seconds, points);
 		s.send(Packets.monitorResponse(id, bars, in.decimals));
 		Sub sub = new Sub();
 		sub.type = 6;
 		sub.id = id;
 		sub.instrument = in;
-		sub.days = days;
-		sub.interval = interval;
+		sub.interval = seconds <= 0 ? 60 : seconds;
 		sub.last = t;
 		s.subs.put(id, sub);
 	}
@@ -328,8 +328,7 @@ final class Stream {
 			}
 			case 6:
 				if (t - sub.last >= 2) {
-					long secs = Market.barSeconds(sub.interval);
-					long start = Math.floorDiv(t, secs) * secs;
+					long start = Math.floorDiv(t, sub.interval) * sub.interval;
 					s.send(Packets.monitorUpdate(sub.id, market.bar(sub.instrument, start, t - start + 1)));
 					sub.last = t;
 				}
