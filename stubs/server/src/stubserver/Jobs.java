@@ -307,7 +307,8 @@ final class Jobs {
 			}
 		} else {
 			Map<String, Object> req = Json.obj("source", name, "market", suffix, "count", (long) count);
-			if (mode == 1 && !label.isEmpty()) {
+			// the label is the search text (NewsMonitor.search sends it with mode 0, "more" with mode 1)
+			if (!label.isEmpty()) {
 				req.put("keywords", label);
 			}
 			if (from > 0) {
