@@ -89,6 +89,8 @@ final class Alerts {
 				break;
 			}
 			case 24:
+				// the count comes back as object 0 (AlertPushReceiver reloads everything on it)
+				reply = new MapObject(0);
 				reply.put(MapObject.CURRENT_ALERTS_NO, new int[] {holder(alerts, false, 0, Long.MAX_VALUE).length})
 						.put(MapObject.MAX_ALERTS, new int[] {50});
 				break;
