@@ -122,6 +122,25 @@ final class Alerts {
 				reply = req.copy(req.objectId);
 				break;
 			}
+			case 22:
+			case 42: {
+				// the details of an alert shown on a device: its text and instrument
+				reply = req.copy(req.objectId);
+				int id = req.integer(MapObject.ALERT_ID, -1);
+				synchronized (alerts) {
+					for (Alert a : alerts) {
+						if (a.id == id) {
+							reply = a.data.copy(req.objectId);
+							if (a.instrument != null) {
+								reply.put(MapObject.INSTRUMENT, new String[] {a.instrument.symbol})
+										.put(MapObject.PROVIDER, new String[] {a.instrument.source})
+										.put(MapObject.INSTRUMENT_NAME, new String[] {a.instrument.name});
+							}
+						}
+					}
+				}
+				break;
+			}
 			default:
 				// device binding, push sources, user status and data, locale: acknowledged as sent
 				reply = req.copy(req.objectId);
