@@ -425,13 +425,15 @@ public final class Market {
 
 	// ---- search ----
 
+	/** Instruments whose symbol, name or ISIN contains the text, of the markets (";"-list, ALL) and type given. */
 	public List<Instrument> search(String text, String market, String type) {
 		List<Instrument> out = new ArrayList<>();
 		String q = text == null ? "" : text.toLowerCase(Locale.ROOT);
 		for (Instrument in : listed) {
 			boolean hit = q.isEmpty() || in.symbol.toLowerCase(Locale.ROOT).contains(q)
 					|| in.name.toLowerCase(Locale.ROOT).contains(q) || in.isin.toLowerCase(Locale.ROOT).contains(q);
-			if (hit && (market == null || market.isEmpty() || market.equalsIgnoreCase(in.market))
+			if (hit && (market == null || market.isEmpty() || market.equalsIgnoreCase("ALL")
+					|| java.util.Arrays.asList(market.toUpperCase(Locale.ROOT).split("[;,]")).contains(in.market))
 					&& (type == null || type.isEmpty() || in.type.startsWith(type))) {
 				out.add(in);
 			}
