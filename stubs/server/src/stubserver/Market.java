@@ -425,7 +425,7 @@ public final class Market {
 
 	// ---- search ----
 
-	/** Instruments whose symbol, name or ISIN contains the text, of the markets (";"-list, ALL) and type given. */
+	/** Instruments whose symbol, name or ISIN contains the text, of the markets (";"-list, ALL) and type code given (a numeric type such as -1 means any). */
 	public List<Instrument> search(String text, String market, String type) {
 		List<Instrument> out = new ArrayList<>();
 		String q = text == null ? "" : text.toLowerCase(Locale.ROOT);
@@ -434,7 +434,7 @@ public final class Market {
 					|| in.name.toLowerCase(Locale.ROOT).contains(q) || in.isin.toLowerCase(Locale.ROOT).contains(q);
 			if (hit && (market == null || market.isEmpty() || market.equalsIgnoreCase("ALL")
 					|| java.util.Arrays.asList(market.toUpperCase(Locale.ROOT).split("[;,]")).contains(in.market))
-					&& (type == null || type.isEmpty() || in.type.startsWith(type))) {
+					&& (type == null || type.isEmpty() || !Character.isLetter(type.charAt(0)) || in.type.startsWith(type))) {
 				out.add(in);
 			}
 		}
