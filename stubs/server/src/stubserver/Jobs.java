@@ -339,7 +339,13 @@ final class Jobs {
 		sub.last = t;
 		List<Packets.Entry> first = new ArrayList<>();
 		if (name.startsWith("{")) {
-			Map<String, Object> req = Json.object(name);
+			Map<String, Object> req;
+			try {
+				req = Json.object(name);
+			} catch (RuntimeException e) {
+				s.send(Packets.statusUpdate(id, Packets.FAILED));
+				return;
+			}
 			Market.Instrument in = market.find(Json.str(req, "symbol", ""), "");
 			if (in == null) {
 				s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
