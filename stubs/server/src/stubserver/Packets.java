@@ -175,9 +175,16 @@ final class Packets {
 	}
 
 	/**
-	 * Monitor response, not chunked: codes 107 (bar start, epoch seconds as text), then 100 (bar
-	 * start, epoch seconds) and 101-105 (open, high, low, close, volume) as PackedLong deltas; prices
-	 * at the given precision, time and volume at precision 0.
+	 * Index in a bar {start, open, high, low, close, volume} of the column codes 100..105 as the
+	 * chart reads them (HistoricalChartSeries_.synchronize): 100 time, 101 low, 102 high, 103 open,
+	 * 104 close, 105 volume.
+	 */
+	static final int[] BAR_INDEX = {0, 3, 2, 1, 4, 5};
+
+	/**
+	 * Monitor response, not chunked: codes 107 (bar start, epoch seconds as text), then 100..105
+	 * (see BAR_INDEX) as PackedLong deltas; prices at the given precision, time and volume at
+	 * precision 0.
 	 */
 	static byte[] monitorResponse(int reqId, List<double[]> bars, int precision) {
 		Packets p = new Packets(MONITOR_RESPONSE);
@@ -196,7 +203,7 @@ final class Packets {
 				p.out.writeByte(prec);
 				long prev = 0;
 				for (double[] b : bars) {
-					long v = Math.round(b[col] * Math.pow(10, prec));
+					long v = Math.round(b[BAR_INDEX[col]] * Math.pow(10, prec));
 					p.packed(v - prev);
 					prev = v;
 				}
@@ -205,7 +212,7 @@ final class Packets {
 		return p.bytes();
 	}
 
-	/** Monitor update of the newest bar: base = bar start (s), then 107, 100 (bar start) and 101..105. */
+	/** Monitor update of the newest bar: base = bar start (s), then 107 and 100..105 as in the response. */
 	static byte[] monitorUpdate(int reqId, double[] bar) {
 		Packets p = new Packets(MONITOR_UPDATE);
 		p.write(() -> {
@@ -216,7 +223,7 @@ final class Packets {
 			p.out.writeUTF(Long.toString((long) bar[0]));
 			for (int col = 0; col <= 5; col++) {
 				p.out.writeByte(100 + col);
-				p.out.writeDouble(bar[col]);
+				p.out.writeDouble(bar[BAR_INDEX[col]]);
 			}
 		});
 		return p.bytes();
