@@ -12,9 +12,9 @@ import com.veldefen.ui.alert.AlertManagerActivity;
 public class AddAlertTask implements Runnable {
 
 	public final AlertPushReceiver receiver;
-	public final AlertItem alert;
+	public final AlertInfo alert;
 
-	public AddAlertTask(AlertPushReceiver receiver, AlertItem alert) {
+	public AddAlertTask(AlertPushReceiver receiver, AlertInfo alert) {
 		this.receiver = receiver;
 		this.alert = alert;
 	}

@@ -98,7 +98,7 @@ public class AlertConverter {
                 splitTokens(alert.getEmailAddresses(), ";"), alert.getEmailFrom(), alert.getEmailSubject(),
                 alert.getEmailContent(), splitTokens(alert.getYahooId(), ";"), alert.getYahooMessage(), splitTokens(alert.getSkypeId(), ";"),
                 alert.getSkypeMessage(), splitTokens(alert.getMsnId(), ";"), alert.getMsnMessage(), alert.getCondition().startsWith("SHOW"),
-                extractErrorMessage(alert), alert.getTriggerDate(), OrderTypes.parse(alert.getOrderType()));
+                extractErrorMessage(alert), String.valueOf(alert.getTriggerDate()), OrderTypes.parse(alert.getOrderType()));
             alertObject.setLastUpdatedMillis(alert.getLastUpdatedMillis());
             String warnings = alert.getWarnings();
             // Blank warnings leave the warnings unset. Non-blank text is split on commas without

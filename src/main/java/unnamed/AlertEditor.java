@@ -986,8 +986,8 @@ public class AlertEditor implements AlertListener {
                     extras.putInt(Fields.ALERT_ID.ordinal(), alertItem.getId());
                     extras.putBoolean(Fields.TIMESCALE_SECONDS.ordinal(), alertItem.timescaleSeconds);
                     mainTemplate.setTimestamp(alertItem.getCondition().getTimestamp());
-                    mainTemplate.setDaysToLive(alertItem.getDaysToLive());
-                    days = alertItem.getDaysToLive();
+                    mainTemplate.setDaysToLive(alertItem.getDaysUntilDue());
+                    days = alertItem.getDaysUntilDue();
                 } else {
                     extras = new MapObject(6);
                     extras.putBoolean(Fields.TIMESCALE_SECONDS.ordinal(), true);

@@ -37,6 +37,9 @@ public class AlertInfo {
     public Calendar lastUpdated;
     public int extraFlags = -1;
     public boolean enabled = false;
+    public String[] deviceIds = new String[0];
+    public boolean timescaleSeconds;
+    public int requestId = -1;
 
     public AlertInfo(int alertId, Condition condition, int dayCountToDue,
                      String[] smsPhoneNumbers, String smsFrom, String smsMessage, String[] emailAddresses,
@@ -85,6 +88,14 @@ public class AlertInfo {
     }
 
     public void setSubject(String subject) {
+    }
+
+    public int getId() {
+        return alertId;
+    }
+
+    public String[] getDeviceIds() {
+        return deviceIds;
     }
 
     public void setAlertId(int alertId) {

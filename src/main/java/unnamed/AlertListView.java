@@ -14,11 +14,11 @@ import com.veldefen.bridge.Alert;
 import com.veldefen.bridge.Alert.AlertComparator;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.alert.AlertManagerActivity;
-import com.veldefen.ui.alert.SortEnums.ListStates;
-import com.veldefen.ui.alert.SortEnums.SortActiveTypes;
-import com.veldefen.ui.alert.SortEnums.SortDeletedTypes;
-import com.veldefen.ui.alert.SortEnums.SortDirection;
-import com.veldefen.ui.alert.SortEnums.SortSentTypes;
+import com.veldefen.ui.alert.SortEnums$ListStates;
+import com.veldefen.ui.alert.SortEnums$SortActiveTypes;
+import com.veldefen.ui.alert.SortEnums$SortDeletedTypes;
+import com.veldefen.ui.alert.SortEnums$SortDirection;
+import com.veldefen.ui.alert.SortEnums$SortSentTypes;
 
 import java.util.Collections;
 import java.util.Hashtable;
@@ -74,7 +74,7 @@ public class AlertListView extends View
 		 * @param type sort type to set 
 		 * @param direction sorting direction to use
 		 */
-		public SortState(SortActiveTypes type, SortDirection direction)
+		public SortState(SortEnums$SortActiveTypes type, SortEnums$SortDirection direction)
 		{
 			values = new Hashtable<String, Integer>();
 			values.put("alert_condition", type.ordinal());
@@ -82,7 +82,7 @@ public class AlertListView extends View
 			activeFlag = true;
 		}
 
-		public SortState(SortSentTypes type, SortDirection direction)
+		public SortState(SortEnums$SortSentTypes type, SortEnums$SortDirection direction)
 		{
 			values = new Hashtable<String, Integer>();
 			values.put("alert_condition", type.ordinal());
@@ -90,7 +90,7 @@ public class AlertListView extends View
 			sentFlag = true;
 		}
 
-		public SortState(SortDeletedTypes type, SortDirection direction)
+		public SortState(SortEnums$SortDeletedTypes type, SortEnums$SortDirection direction)
 		{
 			values = new Hashtable<String, Integer>();
 			values.put("alert_condition", type.ordinal());
@@ -103,42 +103,42 @@ public class AlertListView extends View
 		 * with the same enum the state was built with, because the ordinal is used as an index
 		 * into that enum's values.
 		 */
-		public SortActiveTypes getActiveType(SortActiveTypes type)
+		public SortEnums$SortActiveTypes getActiveType(SortEnums$SortActiveTypes type)
 		{
-			return SortActiveTypes.values()[values.get("alert_condition")];
+			return SortEnums$SortActiveTypes.values()[values.get("alert_condition")];
 		}
 
-		public SortDeletedTypes getDeletedType(SortDeletedTypes type)
+		public SortEnums$SortDeletedTypes getDeletedType(SortEnums$SortDeletedTypes type)
 		{
-			return SortDeletedTypes.values()[values.get("alert_condition")];
+			return SortEnums$SortDeletedTypes.values()[values.get("alert_condition")];
 		}
 
-		public SortSentTypes getSentType(SortSentTypes type)
+		public SortEnums$SortSentTypes getSentType(SortEnums$SortSentTypes type)
 		{
-			return SortSentTypes.values()[values.get("alert_condition")];
+			return SortEnums$SortSentTypes.values()[values.get("alert_condition")];
 		}
 
-		public SortDirection getDirection()
+		public SortEnums$SortDirection getDirection()
 		{
-			return SortDirection.values()[values.get("alert_direction")];
+			return SortEnums$SortDirection.values()[values.get("alert_direction")];
 		}
 
-		public void setActiveType(SortActiveTypes type)
-		{
-			values.put("alert_condition", type.ordinal());
-		}
-
-		public void setDeletedType(SortDeletedTypes type)
+		public void setActiveType(SortEnums$SortActiveTypes type)
 		{
 			values.put("alert_condition", type.ordinal());
 		}
 
-		public void setSentType(SortSentTypes type)
+		public void setDeletedType(SortEnums$SortDeletedTypes type)
 		{
 			values.put("alert_condition", type.ordinal());
 		}
 
-		public void setDirection(SortDirection direction)
+		public void setSentType(SortEnums$SortSentTypes type)
+		{
+			values.put("alert_condition", type.ordinal());
+		}
+
+		public void setDirection(SortEnums$SortDirection direction)
 		{
 			values.put("alert_direction", direction.ordinal());
 		}
@@ -150,41 +150,41 @@ public class AlertListView extends View
 			// goes back to 0 and ordinal 0 goes to 1.
 			if (activeFlag)
 			{
-				if (getActiveType(SortActiveTypes.INSTRUMENT).ordinal() == SortActiveTypes
+				if (getActiveType(SortEnums$SortActiveTypes.INSTRUMENT).ordinal() == SortEnums$SortActiveTypes
 						.values().length - 1)
 				{
-					setActiveType(SortActiveTypes.values()[0]);
+					setActiveType(SortEnums$SortActiveTypes.values()[0]);
 				}
 				else
 				{
-					setActiveType(SortActiveTypes.values()[getActiveType(
-							SortActiveTypes.INSTRUMENT).ordinal() + 1]);
+					setActiveType(SortEnums$SortActiveTypes.values()[getActiveType(
+							SortEnums$SortActiveTypes.INSTRUMENT).ordinal() + 1]);
 				}
 			}
 			else if (sentFlag)
 			{
-				if (getSentType(SortSentTypes.INSTRUMENT).ordinal() == SortSentTypes
+				if (getSentType(SortEnums$SortSentTypes.INSTRUMENT).ordinal() == SortEnums$SortSentTypes
 						.values().length - 1)
 				{
-					setSentType(SortSentTypes.values()[0]);
+					setSentType(SortEnums$SortSentTypes.values()[0]);
 				}
 				else
 				{
-					setSentType(SortSentTypes.values()[getSentType(
-							SortSentTypes.INSTRUMENT).ordinal() + 1]);
+					setSentType(SortEnums$SortSentTypes.values()[getSentType(
+							SortEnums$SortSentTypes.INSTRUMENT).ordinal() + 1]);
 				}
 			}
 			else if (deletedFlag)
 			{
-				if (getDeletedType(SortDeletedTypes.INSTRUMENT).ordinal() == SortDeletedTypes
+				if (getDeletedType(SortEnums$SortDeletedTypes.INSTRUMENT).ordinal() == SortEnums$SortDeletedTypes
 						.values().length - 1)
 				{
-					setDeletedType(SortDeletedTypes.values()[0]);
+					setDeletedType(SortEnums$SortDeletedTypes.values()[0]);
 				}
 				else
 				{
-					setDeletedType(SortDeletedTypes.values()[getDeletedType(
-							SortDeletedTypes.INSTRUMENT).ordinal() + 1]);
+					setDeletedType(SortEnums$SortDeletedTypes.values()[getDeletedType(
+							SortEnums$SortDeletedTypes.INSTRUMENT).ordinal() + 1]);
 				}
 			}
 		}
@@ -196,13 +196,13 @@ public class AlertListView extends View
 		public void toggleDirection()
 		{
 			// Wraps like cycleType. With two directions, each call swaps ordinal 0 and ordinal 1.
-			if (getDirection().ordinal() == SortDirection.values().length - 1)
+			if (getDirection().ordinal() == SortEnums$SortDirection.values().length - 1)
 			{
-				setDirection(SortDirection.values()[0]);
+				setDirection(SortEnums$SortDirection.values()[0]);
 			}
 			else
 			{
-				setDirection(SortDirection
+				setDirection(SortEnums$SortDirection
 						.values()[getDirection().ordinal() + 1]);
 			}
 		}
@@ -225,16 +225,16 @@ public class AlertListView extends View
 		switch (alertType)
 		{
 		case ACTIVE:
-			sortState = new SortState(SortActiveTypes.CREATION_DATE,
-					SortDirection.DESCENDING);
+			sortState = new SortState(SortEnums$SortActiveTypes.CREATION_DATE,
+					SortEnums$SortDirection.DESCENDING);
 			break;
 		case TRIGGERED:
-			sortState = new SortState(SortSentTypes.TRIGGERED_DATE,
-					SortDirection.DESCENDING);
+			sortState = new SortState(SortEnums$SortSentTypes.TRIGGERED_DATE,
+					SortEnums$SortDirection.DESCENDING);
 			break;
 		case DELETED:
-			sortState = new SortState(SortDeletedTypes.DELETION_DATE,
-					SortDirection.DESCENDING);
+			sortState = new SortState(SortEnums$SortDeletedTypes.DELETION_DATE,
+					SortEnums$SortDirection.DESCENDING);
 			break;
 		default:
 			break;
@@ -337,19 +337,19 @@ public class AlertListView extends View
 			sortLabel.setText(BaseApplication.resources
 					.getString(ResourceIds.sort_active_label));
 			sortTypeButton.setText(sortState.getActiveType(
-					SortActiveTypes.CREATION_DATE).toString());
+					SortEnums$SortActiveTypes.CREATION_DATE).toString());
 			break;
 		case TRIGGERED:
 			sortLabel.setText(BaseApplication.resources
 					.getString(ResourceIds.sort_triggered_label));
 			sortTypeButton.setText(sortState.getSentType(
-					SortSentTypes.TRIGGERED_DATE).toString());
+					SortEnums$SortSentTypes.TRIGGERED_DATE).toString());
 			break;
 		case DELETED:
 			sortLabel.setText(BaseApplication.resources
 					.getString(ResourceIds.sort_deleted_label));
 			sortTypeButton.setText(sortState.getDeletedType(
-					SortDeletedTypes.DELETION_DATE).toString());
+					SortEnums$SortDeletedTypes.DELETION_DATE).toString());
 			break;
 		default:
 			break;
@@ -448,20 +448,20 @@ public class AlertListView extends View
 					sortState.cycleType();
 					sortAlerts(sortState, null);
 					((TextView) v).setText(sortState.getActiveType(
-							SortActiveTypes.CREATION_DATE).toString());
+							SortEnums$SortActiveTypes.CREATION_DATE).toString());
 					break;
 				case TRIGGERED:
 					sortState.cycleType();
 					sortAlerts(sortState, null);
 					((TextView) v).setText(sortState.getSentType(
-							SortSentTypes.TRIGGERED_DATE).toString());
+							SortEnums$SortSentTypes.TRIGGERED_DATE).toString());
 					break;
 				case DELETED:
 
 					sortState.cycleType();
 					sortAlerts(sortState, null);
 					((TextView) v).setText(sortState.getDeletedType(
-							SortDeletedTypes.INSTRUMENT).toString());
+							SortEnums$SortDeletedTypes.INSTRUMENT).toString());
 					break;
 				default:
 					break;
@@ -476,7 +476,7 @@ public class AlertListView extends View
 	 * @param state sort state to use, or null for the current one
 	 * @param listState list state, not used for sorting
 	 */
-	public synchronized void sortAlerts(SortState state, ListStates listState)
+	public synchronized void sortAlerts(SortState state, SortEnums$ListStates listState)
 	{
 		// A null state falls back to the view's own sortState; a given state is used for this sort
 		// only and is not stored.
@@ -497,7 +497,7 @@ public class AlertListView extends View
 		case ACTIVE:
 		{
 			switch (sortState
-					.getActiveType(SortActiveTypes.INSTRUMENT))
+					.getActiveType(SortEnums$SortActiveTypes.INSTRUMENT))
 			{
 			case CREATION_DATE:
 			{
@@ -578,7 +578,7 @@ public class AlertListView extends View
 		}
 		case TRIGGERED:
 		{
-			switch (sortState.getSentType(SortSentTypes.INSTRUMENT))
+			switch (sortState.getSentType(SortEnums$SortSentTypes.INSTRUMENT))
 			{
 			case TRIGGERED_DATE:
 			{
@@ -655,7 +655,7 @@ public class AlertListView extends View
 		}
 		case DELETED:
 		{
-			switch (sortState.getDeletedType(SortDeletedTypes.INSTRUMENT))
+			switch (sortState.getDeletedType(SortEnums$SortDeletedTypes.INSTRUMENT))
 			{
 			case DELETION_DATE:
 			{

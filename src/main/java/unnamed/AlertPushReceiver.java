@@ -580,13 +580,13 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				if (alerts != null) {
 					for(MapObject alertObj : alerts) {
 
-						final AlertItem alert = AlertConverter.toAlertObject(AlertConverter.toAlertData(alertObj));
+						final AlertInfo alert = AlertConverter.toAlertObject(AlertConverter.toAlertData(alertObj));
 
 						if(alert != null) {
 							// Ids are compared by absolute value, so an alert and one with the
 							// negated id count as the same entry.
 							boolean duplicate = false;
-							for(AlertItem temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
+							for(AlertInfo temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
 								if (Math.abs(temp.getAlertId()) == Math.abs(alert.getAlertId())) {
 									duplicate = true;
 									break;
@@ -597,7 +597,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							// the end and stopping at the first exact id match. removeAlert runs
 							// before the list removal.
 							for(int k=AppContext.getInstance().getAlertState().getAlertList().size()-1;k>=0;k--) {
-								AlertItem alertItem = AppContext.getInstance().getAlertState().getAlertList().get(k);
+								AlertInfo alertItem = AppContext.getInstance().getAlertState().getAlertList().get(k);
 								if (alertItem.getAlertId() == alert.getAlertId()) {
 									AppContext.getInstance().getAlertState().removeAlert(alertItem);
 									AppContext.getInstance().getAlertState().getAlertList().remove(alertItem);
@@ -700,10 +700,10 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				if (alerts != null) {
 					for(MapObject alertObj : alerts) {
 
-						final AlertItem alert = AlertConverter.toDeletedAlertObject(AlertConverter.toAlertPacket(alertObj));
+						final AlertInfo alert = AlertConverter.toDeletedAlertObject(AlertConverter.toAlertPacket(alertObj));
 						if(alert != null) {
 							boolean duplicate = false;
-							for(AlertItem temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+							for(AlertInfo temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
 								if (Math.abs(temp.getAlertId()) == Math.abs(alert.getAlertId())) {
 									duplicate = true;
 									break;
@@ -713,7 +713,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							// Unlike object id 12, the active alert is matched by absolute id
 							// here.
 							for(int k=AppContext.getInstance().getAlertState().getAlertList().size()-1;k>=0;k--) {
-								AlertItem activeAlert = AppContext.getInstance().getAlertState().getAlertList().get(k);
+								AlertInfo activeAlert = AppContext.getInstance().getAlertState().getAlertList().get(k);
 								if (Math.abs(activeAlert.getAlertId()) == Math.abs(alert.getAlertId())) {
 									AppContext.getInstance().getAlertState().removeAlert(activeAlert);
 									AppContext.getInstance().getAlertState().getAlertList().remove(activeAlert);
@@ -778,7 +778,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// the service's id. Setting requestId to -1 stops it matching later replies, and
 				// only the first match is updated.
 				final AlertData alertData = AlertConverter.toAlertData(data);
-				for (AlertItem temp : AppContext.getInstance().getAlertState().getAlertList()) {
+				for (AlertInfo temp : AppContext.getInstance().getAlertState().getAlertList()) {
 					if (alertResponse.getRequestId() == temp.requestId) {
 						temp.setAlertId(alertData.getId());
 						temp.requestId = -1;
@@ -835,7 +835,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					if (event.requestId == requestId) {
 						int eventType = event.eventType;
 						if (eventType == 1) {
-							final AlertItem alert = AlertConverter.toAlertObject(AlertConverter.toAlertData(data));
+							final AlertInfo alert = AlertConverter.toAlertObject(AlertConverter.toAlertData(data));
 							BaseApplication.uiHandler.post(new AddAlertTask(this, alert));
 							// Returning right after the removal ends the for-each, so the iterator
 							// never touches the changed list.
@@ -844,10 +844,10 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						}
 						if (eventType == 3) {
 							//process edit here
-							for (AlertItem alert : AppContext.getInstance().getAlertState().getAlertList()) {
+							for (AlertInfo alert : AppContext.getInstance().getAlertState().getAlertList()) {
 								if (event.alertId == alert.getAlertId()) {
 									int index = AppContext.getInstance().getAlertState().getAlertList().indexOf(alert);
-									final AlertItem response = AlertConverter.toAlertObject(AlertConverter.toAlertData(data));
+									final AlertInfo response = AlertConverter.toAlertObject(AlertConverter.toAlertData(data));
 									// The replacement keeps the alert's position in the list.
 									AppContext.getInstance().getAlertState().getAlertList().set(index, response);
 									final String notice = describeAlert(response);
@@ -970,7 +970,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					if (alerts != null) {
 						for(MapObject object : alerts) {
 
-							AlertItem alert = AlertConverter.toAlertObject(AlertConverter.toAlertData(object));
+							AlertInfo alert = AlertConverter.toAlertObject(AlertConverter.toAlertData(object));
 
 							// Only alerts with a non-negative id and a condition are kept.
 							if(alert.getAlertId() >= 0 && alert.getCondition() != null) {
@@ -1048,7 +1048,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// 11 adds the returned alert.
 				if (op == 1) {
 
-					for (AlertItem alert : AppContext.getInstance().getAlertState().getAlertList()) {
+					for (AlertInfo alert : AppContext.getInstance().getAlertState().getAlertList()) {
 						if (alert.getAlertId() == notification.getIntOr(Fields.ALERT_ID.ordinal(), -1)) {
 							return;
 						}
@@ -1074,16 +1074,16 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 
 					if(!AppContext.getInstance().getAlertState().getPendingAlerts().isEmpty()) {
-						AlertItem latestAlert = null;
+						AlertInfo latestAlert = null;
 						// The first alert with a time seeds the search; the latest time then wins.
-						for(AlertItem temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
 							if(temp.getLastUpdated() != null) {
 								latestAlert = temp;
 								break;
 							}
 						}
 
-						for(AlertItem temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
 							if(temp.getLastUpdated() != null && temp.getLastUpdated().getTimeInMillis() > latestAlert.getLastUpdated().getTimeInMillis()) {
 								latestAlert = temp;
 							}
@@ -1103,7 +1103,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// itself is posted to the UI thread after the dialog or toast runnables, so it
 					// runs after them.
 					for(int indx=AppContext.getInstance().getAlertState().getAlertList().size()-1;indx>=0;indx--) {
-						final AlertItem alertItem = AppContext.getInstance().getAlertState().getAlertList().get(indx);
+						final AlertInfo alertItem = AppContext.getInstance().getAlertState().getAlertList().get(indx);
 						if (alertItem.getAlertId() != id) {
 							continue;
 						}
@@ -1196,7 +1196,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// example, ids {3, 8} with both 3 and 8 in the deleted list give a count of 2
 					// and return.
 					int count = 0;
-					for(AlertItem comp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+					for(AlertInfo comp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
 						if( Arrays.binarySearch(alertIds, comp.getAlertId()) >= 0) {
 							++count;
 						}
@@ -1210,7 +1210,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// Every active alert whose id is in the array is removed, scanning from the
 					// end, and each removal is posted to the UI thread.
 					for(int i=AppContext.getInstance().getAlertState().getAlertList().size()-1;i>=0;i--) {
-						final AlertItem alertItem = AppContext.getInstance().getAlertState().getAlertList().get(i);
+						final AlertInfo alertItem = AppContext.getInstance().getAlertState().getAlertList().get(i);
 						if(Arrays.binarySearch(alertIds, alertItem.getAlertId()) >= 0) {
 							if(NavigationHelper.alertManagerScreen != null && NavigationHelper.alertManagerScreen.pager != null) {
 								final AlertListView activeAlertsView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
@@ -1294,14 +1294,14 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					}
 					else if(!AppContext.getInstance().getAlertState().getDeletedAlerts().isEmpty()) {
 						DeletedAlertObject startAlert = null;
-						for(AlertItem temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
 							if(((DeletedAlertObject)temp).getDeletedDate() != null) {
 								startAlert = (DeletedAlertObject) temp;
 								break;
 							}
 						}
 
-						for(AlertItem temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
 							if(((DeletedAlertObject)temp).getDeletedDate() != null && ((DeletedAlertObject)temp).getDeletedDate().getTimeInMillis() > startAlert.getDeletedDate().getTimeInMillis()) {
 								startAlert = (DeletedAlertObject) temp;
 							}
@@ -1344,7 +1344,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	 * label and the alert label. Other conditions give the subject, the at label, the monitored
 	 * field, the operator and the level, and their params must be TagParams.
 	 */
-	public final String describeAlert(final AlertItem item) {
+	public final String describeAlert(final AlertInfo item) {
 		if (item.getCondition().getParams() instanceof GroupCondition) {
 			GroupCondition group = (GroupCondition)item.getCondition().getParams();
 			return group.getSubject().getName()+" "+BaseApplication.resources.getString(ResourceIds.AT_LABEL) + " " + BaseApplication.resources.getString(ResourceIds.ALERT_LABEL);

@@ -31,7 +31,7 @@ public class ConditionCodec {
 	 * Every field ends with a separator, so output always ends in "|"; values must not contain "|"
 	 * or decode shifts every later field.
 	 */
-	public static String encode(AlertCondition ac) {
+	public static String encode(Condition ac) {
 		StringBuffer sb = new StringBuffer();
 		// -1 marks an absent NT, so the "NT" block is written only when set.
 		if (ac.getNt() != -1) {
@@ -78,7 +78,7 @@ public class ConditionCodec {
 				sb.append(separator);
 			}
 		} else if (ac.getRule() instanceof NewsQuery) {
-			sb.append(((NewsQuery) ac.getRule()).toConditionString());
+			sb.append(((NewsQuery) ac.getRule()).toQueryString());
 		}
 		if (ac.getTimeout() != -1) {
 			sb.append("TO");
@@ -95,9 +95,9 @@ public class ConditionCodec {
 		return sb.toString();
 	}
 
-	public static AlertCondition decode(String str) {
+	public static Condition decode(String str) {
 		try {
-			AlertCondition ac = new AlertCondition();
+			Condition ac = new Condition();
 			// "|" is regex alternation, so it is escaped; split also drops the empty string after
 			// the trailing separator.
 			String[] param = str.split("\\" + separator);
@@ -168,8 +168,8 @@ public class ConditionCodec {
 
 				nq.setHeadline(param[idx].equals("H"));
 				idx++;
-				nq.setCategory(param[idx++]);
-				nq.setSubCategory(param[idx++]);
+				nq.setProvider(param[idx++]);
+				nq.setSource(param[idx++]);
 				Vector v = null;
 				boolean b = false;
 				boolean not = false;
@@ -184,7 +184,7 @@ public class ConditionCodec {
 						if (b)
 							return null;
 						if (param[i].endsWith("ANY")) {
-							nq.setAny(false);
+							nq.setMatchAll(false);
 						}
 						not = true;
 						continue;
@@ -203,9 +203,9 @@ public class ConditionCodec {
 								v.add(param[i]);
 							}
 							if (not) {
-								nq.addExcludedPhrase(v);
+								nq.addNotPhraseGroup(v);
 							} else {
-								nq.addPhrase(v);
+								nq.addPhraseGroup(v);
 							}
 						}
 						v = new Vector();
@@ -220,9 +220,9 @@ public class ConditionCodec {
 						v.add(param[i]);
 					} else {
 						if (not) {
-							nq.addExcludedWord(param[i]);
+							nq.addNotPhrase(param[i]);
 						} else {
-							nq.addWord(param[i]);
+							nq.addPhrase(param[i]);
 						}
 					}
 				}

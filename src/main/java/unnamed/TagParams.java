@@ -37,4 +37,24 @@ public class TagParams extends Criterion {
 	public void setLabel (String label) {
 		this.label = label;
 	}
+
+	public String getTag () {
+		return label;
+	}
+
+	public void setTag (String tag) {
+		this.label = tag;
+	}
+
+	public double getValue () {
+		return rate;
+	}
+
+	public void setValue (double value) {
+		this.rate = value;
+	}
+
+	public double getPrice () {
+		return rate;
+	}
 }

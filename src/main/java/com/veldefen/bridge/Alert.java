@@ -9,7 +9,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.AlertConverter;
 import unnamed.AlertCondition;
-import unnamed.AlertItem;
+import unnamed.AlertInfo;
 import unnamed.AlertsConfig;
 import unnamed.ChartSeriesKey;
 import unnamed.ConfigState;
@@ -37,10 +37,10 @@ public class Alert {
 	/**
 	 * Each constant sorts ascending; wrap it with reversed for descending order.
 	 */
-	public static enum AlertComparator implements Comparator<AlertItem> {
+	public static enum AlertComparator implements Comparator<AlertInfo> {
 		INSTRUMENT_NAME {
 			@Override
-			public int compare(AlertItem lhs, AlertItem rhs) {
+			public int compare(AlertInfo lhs, AlertInfo rhs) {
 				// Only TagParams and GroupCondition carry an instrument; any pair involving
 				// another condition type compares as equal.
 				if (lhs.getCondition().getAlertCondition() instanceof TagParams && rhs.getCondition().getAlertCondition() instanceof TagParams) {
@@ -65,7 +65,7 @@ public class Alert {
 		},
 		CREATION_DATE {
 			@Override
-			public int compare(AlertItem lhs, AlertItem rhs) {
+			public int compare(AlertInfo lhs, AlertInfo rhs) {
 				Double lhsCreationDate = lhs.getCondition().getCreationDate();
 				Double rhsCreationDate = rhs.getCondition().getCreationDate();
 				return lhsCreationDate.compareTo(rhsCreationDate);
@@ -73,7 +73,7 @@ public class Alert {
 		},
 		TRIGGERED_DATE {
 			@Override
-			public int compare(AlertItem lhs, AlertItem rhs) {
+			public int compare(AlertInfo lhs, AlertInfo rhs) {
 				Long lhsLastUpdate = lhs.getLastUpdated().getTimeInMillis();
 				Long rhsLastUpdate = rhs.getLastUpdated().getTimeInMillis();
 				return lhsLastUpdate.compareTo(rhsLastUpdate);
@@ -81,7 +81,7 @@ public class Alert {
 		},
 		DELETION_DATE {
 			@Override
-			public int compare(AlertItem lhs, AlertItem rhs) {
+			public int compare(AlertInfo lhs, AlertInfo rhs) {
 				// Casts to DeletedAlertObject, so use this only on deleted alerts.
 				Long llhsDelDate = ((DeletedAlertObject) lhs).getDeletedDate().getTimeInMillis();
 				Long rlhsDelDate = ((DeletedAlertObject) rhs).getDeletedDate().getTimeInMillis();
@@ -89,17 +89,17 @@ public class Alert {
 			}
 		};
 
-		public static Comparator<AlertItem> asComparator(final Comparator<AlertItem> sort) {
-			return new Comparator<AlertItem>() {
-				public int compare(AlertItem lhs, AlertItem rhs) {
+		public static Comparator<AlertInfo> asComparator(final Comparator<AlertInfo> sort) {
+			return new Comparator<AlertInfo>() {
+				public int compare(AlertInfo lhs, AlertInfo rhs) {
 					return sort.compare(lhs, rhs);
 				}
 			};
 		}
 
-		public static Comparator<AlertItem> reversed(final Comparator<AlertItem> sort) {
-			return new Comparator<AlertItem>() {
-				public int compare(AlertItem lhs, AlertItem rhs) {
+		public static Comparator<AlertInfo> reversed(final Comparator<AlertInfo> sort) {
+			return new Comparator<AlertInfo>() {
+				public int compare(AlertInfo lhs, AlertInfo rhs) {
 					// Flips the sign of the result, turning ascending into descending.
 					return sort.compare(lhs, rhs) * (-1);
 				}
@@ -111,10 +111,10 @@ public class Alert {
 		 * combined(INSTRUMENT_NAME, CREATION_DATE) orders by name, then oldest first. With no
 		 * arguments, all items compare equal.
 		 */
-		public static Comparator<AlertItem> combined(final AlertComparator... sorts) {
-			return new Comparator<AlertItem>() {
+		public static Comparator<AlertInfo> combined(final AlertComparator... sorts) {
+			return new Comparator<AlertInfo>() {
 
-				public int compare(AlertItem lhs, AlertItem rhs) {
+				public int compare(AlertInfo lhs, AlertInfo rhs) {
 					for (AlertComparator alertComparator : sorts) {
 						final int r = alertComparator.compare(lhs, rhs);
 						if (r != 0) {
@@ -136,7 +136,7 @@ public class Alert {
 		return sendRequest(req);
 	}
 
-	public static DeletedAlertObject buildAlertWithIds(AlertItem alert, byte whatShouldTheDeletedStateShouldBe, boolean isAlertCentral) {
+	public static DeletedAlertObject buildAlertWithIds(AlertInfo alert, byte whatShouldTheDeletedStateShouldBe, boolean isAlertCentral) {
 		if (alert == null) {
 			return null;
 		}
@@ -246,7 +246,7 @@ public class Alert {
 		return (y - y0) == b * (x - x0);
 	}
 
-	public static String getAlertKey(AlertItem alert) {
+	public static String getAlertKey(AlertInfo alert) {
 		AlertCondition i = alert.getCondition().getAlertCondition();
 		if (i instanceof TagParams) {
 			final TagParams ip = (TagParams) i;
@@ -280,7 +280,7 @@ public class Alert {
         return index;
     }
 
-    public static DeletedAlertObject createTriggeredCopy(AlertItem alert, byte deletedState) {
+    public static DeletedAlertObject createTriggeredCopy(AlertInfo alert, byte deletedState) {
         if (alert == null) { return null; }
 
         //Make a new copy for deleted table
@@ -307,7 +307,7 @@ public class Alert {
      * accepts every alert. Alerts whose condition is neither TagParams nor GroupCondition always
      * pass.
      */
-    public static boolean matchesFilter(ConfigState state, AlertItem alert) {
+    public static boolean matchesFilter(ConfigState state, AlertInfo alert) {
 		AlertCondition i = alert.getCondition().getAlertCondition();
 
 		if (state == null) {

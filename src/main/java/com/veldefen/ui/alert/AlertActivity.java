@@ -273,7 +273,7 @@ public class AlertActivity extends BaseActivity
             if(!iterator.hasNext())
                 break;
             AlertInfo alertinfo = (AlertInfo)iterator.next();
-            if(alertinfo.c() == i)
+            if(alertinfo.getAlertId() == i)
                 return alertinfo;
         } while(true);
         return null;

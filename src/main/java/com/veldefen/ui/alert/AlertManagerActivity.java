@@ -387,7 +387,7 @@ public class AlertManagerActivity extends BaseActivity
                                     // before it is removed.
                                     for (int i = session.i().size() - 1; i >= 0; --i) {
                                         final AlertInfo ai = (AlertInfo) session.i().get(i);
-                                        idz[i] = ai.c();
+                                        idz[i] = ai.getAlertId();
                                         session.n().add(Alert.n(ai, (byte)1));
                                         session.c(ai);
                                         session.i().remove(i);

@@ -381,7 +381,7 @@ public class ConditionView extends View {
             this.enabledCheckBox.setChecked(true);
 
             ColumnLookup lookup = AppContext.getInstance().getSettings().getColumnLookup();
-            String value = ChartHelper.formatValue((short) 10, groupAlert.getValue(), this.condition.getFormat().getDecimals(), lookup);
+            String value = ChartHelper.formatValue((short) 10, groupAlert.getLabelFloat(), this.condition.getFormat().getDecimals(), lookup);
 
             // setText also fires the value watcher, which stores the text and recalculates.
             this.valueEdit.setText(value);
