@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.achartengine.chart.BarChart_;
 import org.achartengine.model.Line;
 import org.achartengine.model.Point;
 import org.achartengine.model.XYMultipleSeriesDataset_;
@@ -54,7 +55,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 	public AbstractChartPainter(XYMultipleSeriesDataset_ dataset, XYMultipleSeriesRenderer renderer, String[] types) {
 		this(dataset, renderer);
 		for (int i = 0; i < types.length; i++)
-			setSeriesType(types[i], i);
+			putPainter(types[i], i);
 	}
 
 	/** The painter of each series of the dataset, by series index. */
@@ -65,6 +66,11 @@ public abstract class AbstractChartPainter extends BaseChart {
 	 * returns that painter.
 	 */
 	public synchronized AbstractChartPainter setSeriesType(String type, int index) {
+		return putPainter(type, index);
+	}
+
+	/** Puts a new painter of the named type at index; the constructor uses it too. */
+	public final AbstractChartPainter putPainter(String type, int index) {
 		AbstractChartPainter painter;
 		if ("BarForest".equals(type))
 			painter = new BarForestChart();

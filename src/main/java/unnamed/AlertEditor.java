@@ -986,8 +986,8 @@ public class AlertEditor implements AlertListener {
                     extras.putInt(Fields.ALERT_ID.ordinal(), alertItem.getId());
                     extras.putBoolean(Fields.TIMESCALE_SECONDS.ordinal(), alertItem.timescaleSeconds);
                     mainTemplate.setTimestamp(alertItem.getCondition().getTimestamp());
-                    mainTemplate.setDaysToLive(alertItem.getDaysToLive());
-                    days = alertItem.getDaysToLive();
+                    mainTemplate.setDaysToLive(alertItem.getDaysUntilDue());
+                    days = alertItem.getDaysUntilDue();
                 } else {
                     extras = new MapObject(6);
                     extras.putBoolean(Fields.TIMESCALE_SECONDS.ordinal(), true);
@@ -1514,13 +1514,13 @@ public class AlertEditor implements AlertListener {
         } else {
             OptionsDialog pushDialog = new OptionsDialog(activity);
             pushDialog.setMessage(activity.getResources().getString( ResourceIds.enable_push_message ));
-            pushDialog.setButtonText(Dialog.BUTTON_NEGATIVE, activity.getResources().getString(ResourceIds.cancel), new DialogInterface.OnClickListener() {
+            pushDialog.setButton(Dialog.BUTTON_NEGATIVE, activity.getResources().getString(ResourceIds.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     dialog.dismiss();
                 }
             });
-            pushDialog.setButtonText(Dialog.BUTTON_POSITIVE, activity.getResources().getString( ResourceIds.confirm ), new DialogInterface.OnClickListener() {
+            pushDialog.setButton(Dialog.BUTTON_POSITIVE, activity.getResources().getString( ResourceIds.confirm ), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     new Thread(new Runnable() {

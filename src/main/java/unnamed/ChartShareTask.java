@@ -188,7 +188,7 @@ public class ChartShareTask implements Runnable {
         final String description =
                 chartData.getQuote().getName() + ", " + BaseApplication.resources.getStringArray(ArrayIds.timescaleNames)[timeCounter] + " " +
                         BaseApplication.resources.getString(ResourceIds.chartLabel) +
-                        " (" + ThreadLocalDateFormat.formatDate(timeFormat, chartRenderer.model.series.cursor.time.toMillis(true))
+                        " (" + ThreadLocalDateFormat.formatDate(timeFormat, ((StockChart) chartRenderer.model).state.time.toMillis(true))
                         + " " + result + ")";
         StringBuilder subject = new StringBuilder();
         subject.append(chartData.getQuote().getName() + ", ");
@@ -282,7 +282,7 @@ public class ChartShareTask implements Runnable {
                         alertDialog = new OptionsDialog(activity);
                     }
                     alertDialog.setTitle(BaseApplication.resources.getString(ResourceIds.shareDialogTitle));
-                    ListAdapterRow adapter = new ListAdapterRow(activity, LayoutIds3.shareTargetItem, targets);
+                    ShareTargetAdapter adapter = new ShareTargetAdapter(activity, LayoutIds3.shareTargetItem, targets);
                     alertDialog.setListAdapter(adapter,
                             new DialogInterface.OnClickListener() {
                                 @Override

@@ -83,8 +83,7 @@ public abstract class ConfigLoaderBase extends AbstractAsyncTask<Void, LoginSess
      */
     public final LoginSession2 createResult(TaskContext task, ViewMetrics config, ConfigStore store,
             boolean missingInternetConnection, boolean isFirstInitialization) throws Exception {
-        AbstractCommonApplication application = (AbstractCommonApplication) appContext.getApplication();
-        return application.performLogin(task, config, store, missingInternetConnection, isFirstInitialization);
+        return ((AbstractCommonApplication) appContext.getAppInfo()).performLogin(task, config, store, missingInternetConnection, isFirstInitialization);
     }
 
     /**

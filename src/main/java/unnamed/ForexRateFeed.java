@@ -9,7 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Polls forex rates. One subscription delivers the full table through onRatesLoaded. A timer then
+ * Polls forex rates. One subscription delivers the full table through onMessage. A timer then
  * requests each known symbol every 10 seconds and reports merged results through onRatesUpdated.
  */
 public abstract class ForexRateFeed implements MonitorCallback {
@@ -50,7 +50,7 @@ public abstract class ForexRateFeed implements MonitorCallback {
 	/**
 	 * Each line is a code, then a rate, split at the first tab or else the first space. Example:
 	 * "EURUSD\t1.1" maps EURUSD to 1.1. A line with neither separator, or a non-numeric rate,
-	 * throws. onRatesLoaded catches that and reports nulls.
+	 * throws. onMessage catches that and reports nulls.
 	 */
 	public static Map<String, Double> parseRates(SymbolCodeTable value) {
 
@@ -83,7 +83,7 @@ public abstract class ForexRateFeed implements MonitorCallback {
 	}
 
 	@Override
-	public final void onRatesLoaded(SymbolCodeTable value) {
+	public final void onMessage(SymbolCodeTable value) {
 		try {
 			final Map<String, Double> rates = parseRates(value);
 			// The map given to the listener is kept apart from the one the timer updates in place.
@@ -100,7 +100,7 @@ public abstract class ForexRateFeed implements MonitorCallback {
 		String currency = forexConfigKey(configName);
 		// Subscribes only once; later calls reuse the stored id.
 		if (subscriptionId == -1) {
-			subscriptionId = quoteService.subscribe(currency, -1, this);
+			subscriptionId = quoteService.queryMatch(currency, -1, this);
 		}
 
 		timer = new Timer("RatesTimer");
@@ -129,7 +129,7 @@ public abstract class ForexRateFeed implements MonitorCallback {
 								}
 
 								@Override
-								public void onSuccess(SymbolCodeTable value) {
+								public void onMessage(SymbolCodeTable value) {
 									String rate = value.getName((short) 16013);
 									rates.put(symbol,
 											Double.parseDouble(rate));
@@ -152,15 +152,15 @@ public abstract class ForexRateFeed implements MonitorCallback {
 					}
 				}
 				// All requests queued in this round are sent together.
-				quoteService.flush();
+				quoteService.onRefresh();
 			}
 		}, 1000, 10 * 1000);
 
-		quoteService.flush();
+		quoteService.onRefresh();
 	}
 
 	public void stopPolling() {
 		timer.cancel();
-		quoteService.unsubscribe(subscriptionId);
+		quoteService.removeItem(subscriptionId);
 	}
 }

@@ -132,15 +132,15 @@ public class NewsProviderLoader {
                 }
 
                 @Override
-                public void onStatus(final int sourceId, byte status) {
+                public void onError(final int sourceId, byte status) {
 
                 }
             };
             // Collapses each doubled backslash in the JSON text to one, then appends "|" and the
             // user id.
             final String request = object.toString().replace("\\\\", "\\") + "|" + userId;
-            requestManager.addRawRequest(request, callback);
-            requestManager.process();
+            requestManager.queueJob(request, callback);
+            requestManager.onRefresh();
         }
 
         return loadProviders();

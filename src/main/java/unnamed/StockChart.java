@@ -240,9 +240,9 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         ChartLineManager lineManager = (ChartLineManager)chart.annotations;
         lineManager.setAlertLines(session.lines);
 
-        chart.layout.setScaleProportions(session.scaleProportions);
+        chart.layout.setSavedRatios(session.scaleProportions);
 
-        // The point count is only adjusted once c0() holds on the new series.
+        // The point count is only adjusted once isSynchronized() holds on the new series.
         if (chart.series.isSynchronized())
         {
             chart.updatePointCount();
@@ -293,7 +293,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             return;
         }
 
-        // size is one less than b(); studies whose m() exceeds it are left for a later tick.
+        // size is one less than size2(); studies whose getMaxParam() exceeds it are left for a later tick.
         int size = series.size2() - 1;
 
         final int xMax = (int)renderer.E0();
@@ -481,8 +481,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         // recomputed after both.
         updatePointCount();
 
-        // Every active study gets b() on each update, but c(series) only once size reaches its
-        // m(). Here size is the full count, one more than the size used in onTickUpdate.
+        // Every active study gets reset() on each update, but attachSeries(series) only once size reaches its
+        // getMaxParam(). Here size is the full count, one more than the size used in onTickUpdate.
         for (AbstractStudy processor : studyManager.studies)
         {
             if (processor.hasNoSeries())
@@ -1347,7 +1347,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         if (renderer.crosshair.isEnabled)
         {
             renderer.crosshair.isEnabled = false;
-            helper.toolBar.showMainToolbar();
+            helper.toolBar.restoreToolbar(false);
 
             state.pendingRedraw = true;
         }
@@ -1388,8 +1388,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             return;
         }
 
-        // With a connection, drawing stops without an overlay once no request is pending and c0()
-        // holds. The no-data text also needs b0() and an empty series. Every other case gets the
+        // With a connection, drawing stops without an overlay once no request is pending and isSynchronized()
+        // holds. The no-data text also needs isNoDataAvailable() and an empty series. Every other case gets the
         // loading overlay.
         if (!dbclient.isRequestPending(series.reqId) && series.isSynchronized())
         {
@@ -1527,7 +1527,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                     continue;
 
                 canvas.save();
-                canvas.clipRect(layout.clipRects.get(scaleOn2));
+                canvas.clipRect(layout.rects.get(scaleOn2));
 
                 constValue = r2.constValue;
 
@@ -1608,8 +1608,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             startX = sLeft;
         }
 
-        double rightInt = annotations.getYAt(left, right, widthInt);
-        double leftInt = annotations.getYAt(left, right, yAxisInt);
+        double rightInt = annotations.yAt(left, right, widthInt);
+        double leftInt = annotations.yAt(left, right, yAxisInt);
 
         float lineLeft;
         float lineRight;
@@ -1670,7 +1670,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                             }
                             else
                             {
-                                curY = (float)annotations.getYAt(startPoint, new double[]{endX,
+                                curY = (float)annotations.yAt(startPoint, new double[]{endX,
                                         curY}, widthInt);
                                 canvas.drawLine(startX + w, startY, widthInt + w, curY, paint);
                                 lX = widthInt;
@@ -1708,7 +1708,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
                                 if (startX < cx && endX > cx)
                                 {
-                                    final double cy = annotations.getYAt(startPoint,
+                                    final double cy = annotations.yAt(startPoint,
                                             new double[]{endX, curY}, cx);
                                     final double value = screenToValuesAt(0f,
                                             (float)cy, yAxisIndex)[1];
@@ -2104,8 +2104,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                         castLeft[1] -= deviationY;
                         castRight[1] -= deviationY;
 
-                        double devRightInt = annotations.getYAt(castLeft, castRight, widthInt);
-                        canvas.drawLine(lineStart, (float)annotations.getYAt(castLeft, castRight, yAxisInt),
+                        double devRightInt = annotations.yAt(castLeft, castRight, widthInt);
+                        canvas.drawLine(lineStart, (float)annotations.yAt(castLeft, castRight, yAxisInt),
                                 lineEnd, (float)devRightInt, paint);
                     }
                     else if (anLine.deviationSign.equals("-"))
@@ -2113,8 +2113,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                         castLeft[1] += deviationY;
                         castRight[1] += deviationY;
 
-                        double devRightInt = annotations.getYAt(castLeft, castRight, widthInt);
-                        canvas.drawLine(lineStart, (float)annotations.getYAt(castLeft, castRight, yAxisInt),
+                        double devRightInt = annotations.yAt(castLeft, castRight, widthInt);
+                        canvas.drawLine(lineStart, (float)annotations.yAt(castLeft, castRight, yAxisInt),
                                 lineEnd, (float)devRightInt, paint);
                     }
 
@@ -2138,7 +2138,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                 shortMark.delete(0, shortMark.length());
 
                 double value = screenToValues(0f,
-                                              (float)annotations.getYAt(left, right, cx))[1];
+                                              (float)annotations.yAt(left, right, cx))[1];
                 shortMark.append(" L").append(index);
                 legendRows.add(new String[]{shortMark.toString(), ChartMath.formatValue(value) + " "});
             }
@@ -2196,7 +2196,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                 ChartTypes.indexOfType(getSeriesRenderer(0).getChartType()),
                 range.max - range.min + 1, studyManager.studies, (studyCount
                 >= 0) ? studyCount : 0, isVolumeShown(), lines,
-                layout.getScaleProportions());
+                layout.getRatios());
     }
 
     public Integer getTimeframeIndex()

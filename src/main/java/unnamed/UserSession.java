@@ -162,7 +162,7 @@ public class UserSession {
     }
 
     public String getLanguage() {
-        return NavigationHelper.language != null ? NavigationHelper.language : Locale.getDefault().getLanguage();
+        return Locale.getDefault().getLanguage();
     }
 
     public GroupEntry getServerInfo() {
@@ -292,5 +292,24 @@ public class UserSession {
 
     public int getUnreadCount() {
         return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public String getUserGroup() {
+        return getGroup();
+    }
+
+    /**
+     * The country chosen at login.
+     */
+    public String getCountry() {
+        return secondKey;
+    }
+
+    public String getSessionToken() {
+        return sessionKey;
     }
 }
