@@ -124,8 +124,9 @@ public class TreeViewList extends ListView {
                 || position < 0 || position >= adapter.getCount()) {
             return false;
         }
+        // The adapter's selected node is the drop mark; without one nothing can be moved.
         Object id = adapter.getNodeAt(position);
-        if (id == null || id == adapter.getSelectedNode()) {
+        if (id == null || adapter.getSelectedNode() == null || id == adapter.getSelectedNode()) {
             return false;
         }
         TreeStateManager manager = adapter.getStateManager();
