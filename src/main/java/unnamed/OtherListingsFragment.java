@@ -82,7 +82,7 @@ public class OtherListingsFragment extends ScreenFragment implements FragmentCal
 		try {
 			((InstrumentSearchService) services).search(symbol, null, null, "ISIN", 1000, new BaseRequest3.RequestContext() {
 				@Override
-				public void onResult(List<PendingItems> result, String tag, boolean locallyStarted) {
+				public void onSearchResults(List<PendingItems> result, String tag, boolean locallyStarted) {
 					// Flattens every returned page into one list before filtering.
 					List<InstrumentInfo> rawQuotes = new ArrayList<>();
 					for (int i = 0; i < result.size(); i++) {
