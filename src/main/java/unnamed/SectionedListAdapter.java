@@ -22,7 +22,7 @@ public class SectionedListAdapter extends BaseAdapter {
 
 	public final Context context;
 
-	public final List<SearchDirectory> groups;
+	public final List<ColumnSorter> groups;
 	
 	/**
 	 * A single span instance is attached to every bold string this adapter builds.
@@ -39,7 +39,7 @@ public class SectionedListAdapter extends BaseAdapter {
 
 	public final List<Object> rows;
 
-	public SectionedListAdapter(Context context, List<SearchDirectory> groups) {
+	public SectionedListAdapter(Context context, List<ColumnSorter> groups) {
 		this.context = context;
 		this.groups = groups;
 		this.rows = new ArrayList<>();
@@ -65,7 +65,7 @@ public class SectionedListAdapter extends BaseAdapter {
 		// branch.
 		if (pendingItems.size() > 0 && pendingItems.get(0) instanceof PendingItems) {
 			// group rows
-			for (SearchDirectory searchDirectory : groups) {
+			for (ColumnSorter searchDirectory : groups) {
 				int rowsBeginIdx = rows.size();
 				boolean moreResult = false;
 				for (PendingItems pending : (List<PendingItems>)pendingItems) {
@@ -145,7 +145,7 @@ public class SectionedListAdapter extends BaseAdapter {
 				viewHolder.messageView.setVisibility(View.GONE);
 				
 				viewHolder.headerView.setVisibility(View.VISIBLE);				
-				viewHolder.headerView.setText(r.directory.getTitle());
+				viewHolder.headerView.setText(r.directory.getName());
 			} else {
 				viewHolder.headerView.setVisibility(View.INVISIBLE);
 				viewHolder.detailView.setVisibility(View.INVISIBLE);
