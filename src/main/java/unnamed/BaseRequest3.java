@@ -35,6 +35,19 @@ public abstract class BaseRequest3 {
      */
     public Collection<ListLoader> search(String query, String[] exchanges, String market, String category,
             ColumnSorter directory, RequestContext listener) throws JSONException {
+        return search(query, exchanges, market, category, directory, PAGE_SIZE, listener);
+    }
+
+    /**
+     * Searches every configured directory for up to count rows each (other listings of an ISIN).
+     */
+    public Collection<ListLoader> search(String query, String[] exchanges, String market, String category,
+            int count, RequestContext listener) throws JSONException {
+        return search(query, exchanges, market, category, null, count, listener);
+    }
+
+    public Collection<ListLoader> search(String query, String[] exchanges, String market, String category,
+            ColumnSorter directory, int count, RequestContext listener) throws JSONException {
         List<ColumnSorter> directories = new ArrayList<ColumnSorter>();
         if (directory != null) {
             directories.add(directory);
@@ -43,7 +56,7 @@ public abstract class BaseRequest3 {
         }
         List<ListLoader> loaders = new ArrayList<ListLoader>();
         for (ColumnSorter dir : directories) {
-            RequestWorker task = createTask(dir, query, 0, PAGE_SIZE, exchanges, market, category);
+            RequestWorker task = createTask(dir, query, 0, count, exchanges, market, category);
             ListLoader loader = createRequest(listener, task);
             loader.send();
             loaders.add(loader);

@@ -80,7 +80,7 @@ public class OtherListingsFragment extends ScreenFragment implements FragmentCal
 
 		final HashMap<String, Integer> filters = getBaseApplication().getCore().getFilterSettings().getFilters();
 		try {
-			((InstrumentSearchService) services).search(symbol, null, null, "ISIN", 1000, new BaseRequest3.RequestContext() {
+			services.search(symbol, null, null, "ISIN", 1000, new BaseRequest3.RequestContext() {
 				@Override
 				public void onSearchResults(List<PendingItems> result, String tag, boolean locallyStarted) {
 					// Flattens every returned page into one list before filtering.
