@@ -8,7 +8,7 @@ public abstract class AbstractMessageParser<MessageType extends ProtoRequest>
 
   static {
     // loads the empty extension registry when the class is initialized
-    ExtensionRegistryHolder.getEmptyRegistry();
+    ExtensionRegistryLoader.getEmptyRegistry();
   }
 
 }

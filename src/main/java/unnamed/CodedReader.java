@@ -59,7 +59,7 @@ public abstract class CodedReader
         return result;
     }
 
-    public abstract <T extends ProtoRequest> T readMessage(MessageParser<T> parser, ExtensionRegistry extensionRegistry)
+    public abstract <T extends ProtoRequest> T readMessage(MessageParser<T> parser, ExtensionRegistryLite extensionRegistry)
             throws IOException;
 
     public abstract int readUInt32() throws IOException;

@@ -18,16 +18,16 @@ public abstract class ExtensionSchema<T extends Rankable<T>> {
 
 	public abstract boolean hasExtension(ProtoRequest messagetype);
 
-	public abstract void mergeFromLite(zzte data, Object obj, ExtensionRegistry extensionregistry, FieldSet<T> fieldset) throws IOException;
+	public abstract void mergeFromLite(zzte data, Object obj, ExtensionRegistryLite extensionregistry, FieldSet<T> fieldset) throws IOException;
 
-	public abstract void mergeFromReader(Reader reader, Object obj, ExtensionRegistry extensionregistry, FieldSet<T> fieldset) throws IOException;
+	public abstract void mergeFromReader(Reader reader, Object obj, ExtensionRegistryLite extensionregistry, FieldSet<T> fieldset) throws IOException;
 
 	/**
 	 * Returns the unknown-field builder after this field has been handled.
 	 */
-	public abstract <UT, UB> UB parseUnknownField(Reader reader, Object obj, ExtensionRegistry extensionregistry, FieldSet<T> fieldset, UB ub, UnknownFieldSchema<UT, UB> unknownfieldschema) throws IOException;
+	public abstract <UT, UB> UB parseUnknownField(Reader reader, Object obj, ExtensionRegistryLite extensionregistry, FieldSet<T> fieldset, UB ub, UnknownFieldSchema<UT, UB> unknownfieldschema) throws IOException;
 
-	public abstract Object readValue(ExtensionRegistry extensionregistry, ProtoRequest messagelite, int i);
+	public abstract Object readValue(ExtensionRegistryLite extensionregistry, ProtoRequest messagelite, int i);
 
 	public abstract void serializeEntry(FieldWriter fieldwriter, Map.Entry<?, ?> entry) throws IOException;
 

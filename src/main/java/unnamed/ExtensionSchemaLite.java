@@ -12,7 +12,7 @@ import java.util.Map;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class ExtensionSchemaLite extends ExtensionSchema<Object> {
   @Override
-  public final Object findExtensionByNumber(ExtensionRegistry extensionRegistry, ProtoRequest defaultInstance, int number) {
+  public final Object findExtensionByNumber(ExtensionRegistryLite extensionRegistry, ProtoRequest defaultInstance, int number) {
     return extensionRegistry.findLiteExtensionByNumber(defaultInstance, number);
   }
 
@@ -20,7 +20,7 @@ public final class ExtensionSchemaLite extends ExtensionSchema<Object> {
   @Override
   public final <UT, UB> UB parseExtension(Reader reader,
       Object extensionObject,
-      ExtensionRegistry extensionRegistry,
+      ExtensionRegistryLite extensionRegistry,
       FieldSet<Object> extensions,
       UB unknownFields,
       UnknownFieldSchema<UT, UB> unknownFieldSchema) throws IOException {
@@ -30,7 +30,7 @@ public final class ExtensionSchemaLite extends ExtensionSchema<Object> {
   @Override
   public final void parseMessageSetItem(zzte data,
       Object extensionObject,
-      ExtensionRegistry extensionRegistry,
+      ExtensionRegistryLite extensionRegistry,
       FieldSet<Object> extensions) throws IOException {
     throw new NoSuchMethodError();
   }
@@ -38,7 +38,7 @@ public final class ExtensionSchemaLite extends ExtensionSchema<Object> {
   @Override
   public final void parseLengthPrefixedMessageSetItem(Reader reader,
       Object extensionObject,
-      ExtensionRegistry extensionRegistry,
+      ExtensionRegistryLite extensionRegistry,
       FieldSet<Object> extensions) throws IOException {
     throw new NoSuchMethodError();
   }

@@ -9,7 +9,7 @@ public class LazyField2 {
     public volatile zzte cachedBytes;
 
     static {
-        RegistryLoader.getEmptyRegistry();
+        ExtensionRegistryLoader.getEmptyRegistry();
     }
 
     /**

@@ -8,6 +8,6 @@ public interface MessageParser<MessageType> {
    * Parses one message, resolving extensions through the given registry. A parse failure is thrown
    * as zzuv.
    */
-  MessageType parseFrom(ProtoInputStream input,
+  MessageType parseFrom(CodedReader input,
       ExtensionRegistryLite extensionRegistry) throws zzuv;
 }

@@ -30,7 +30,7 @@ public interface Schema<T> {
     /**
      * Reads fields from {@code reader} and merges them into {@code message}.
      */
-    void mergeFrom(T message, Reader reader, ExtensionRegistry extensions) throws IOException;
+    void mergeFrom(T message, Reader reader, ExtensionRegistryLite extensions) throws IOException;
 
     /**
      * Takes the data from {@code other} and copies into {@code message}.
