@@ -45,7 +45,7 @@ public abstract class CodedReader
     {
         // The bufferIsImmutable argument is not passed on. The reader is always created with
         // false.
-        ArrayReader result = new ArrayReader(buffer, offset, length, false, null);
+        ArrayReader result = new ArrayReader(buffer, offset, length, false);
         try
         {
             // Limits reading to length bytes from offset. A failure to push the limit is rethrown

@@ -15,6 +15,13 @@ public final class zzte {
 		this.bytes = bytes;
 	}
 
+	/** A byte string holding a copy of size bytes from offset. */
+	public static zzte copyFrom(byte[] bytes, int offset, int size) {
+		byte[] copy = new byte[size];
+		System.arraycopy(bytes, offset, copy, 0, size);
+		return new zzte(copy);
+	}
+
 	public int size() {
 		return bytes.length;
 	}
