@@ -12,7 +12,7 @@ import java.util.RandomAccess;
  * Read-only String view over a ProtoList. add, set and remove are not overridden, so AbstractList
  * throws UnsupportedOperationException for them.
  */
-public final class UnmodifiableStringList extends AbstractList<String>
+public final class UnmodifiableStringList extends AbstractList
     implements ProtoList, RandomAccess {
 
   public final ProtoList delegate;
@@ -45,12 +45,12 @@ public final class UnmodifiableStringList extends AbstractList<String>
 
   @Override
   public final Iterator<String> iterator() {
-    return new StringIterator(this);
+    return new StringListIterator(this);
   }
 
   @Override
   public final ListIterator<String> listIterator(final int index) {
-    return new StringListIterator(this, index);
+    return new StringIterator(this, index);
   }
 
   @Override
