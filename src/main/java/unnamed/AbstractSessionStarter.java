@@ -227,13 +227,13 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         // Providers of the active workspace take category, subtitle and title from the attribute
         // with their base key. Providers without a key or a match keep their values.
         if (attributes != null) {
-            List<NewsProvider> existing = session.getWorkspaces().getActive().getQuoteData().getProviders();
+            List<ItemConfig> existing = session.getWorkspaces().getActive().getQuoteData().getProviders();
             // copy the attributes of the known providers to the providers of the active workspace
             for (int i = 0; i < existing.size(); i++) {
-                NewsProvider prov = existing.get(i);
+                ItemConfig prov = existing.get(i);
                 String providerKey = prov.getBaseKey();
                 if (providerKey != null) {
-                    ProviderAttribute attribute = attributes.findAttribute(providerKey);
+                    ItemConfig attribute = attributes.findAttribute(providerKey);
                     if (attribute != null) {
                         prov.setCategory(attribute.getCategory());
                         prov.setSubtitle(attribute.getSubtitle());

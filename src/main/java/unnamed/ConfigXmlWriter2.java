@@ -200,7 +200,7 @@ public final class ConfigXmlWriter2 {
         serializer.attribute("", "followURL", String.valueOf(config.getFollowUrl()));
         serializer.attribute("", "pageSources", String.valueOf(config.getPageSources()));
         serializer.attribute("", "groupProvider", String.valueOf(config.getGroupProvider()));
-        for (NewsProvider provider : config.getProviders()) {
+        for (ItemConfig provider : config.getProviders()) {
             serializer.startTag("", "newsProvider");
             serializer.attribute("", "maxResults", String.valueOf(provider.getMaxResults()));
             // These attributes are always written. String.valueOf writes a null object value as
@@ -517,10 +517,10 @@ public final class ConfigXmlWriter2 {
             if (layout.getSorter() != null) writeSearchDir(layout.getSorter());
             if (layout.getFilter() != null) writeSymbol(layout.getFilter());
             if (layout.isCollapsed()) {
-                List<NewsProvider> providers = layout.getRenderer().getProviders();
+                List<ItemConfig> providers = layout.getRenderer().getProviders();
                 // This duplicates the provider attribute rules of writeNews, so a change to one
                 // should be mirrored in the other.
-                for (NewsProvider provider : providers) {
+                for (ItemConfig provider : providers) {
                     serializer.startTag("", "newsProvider");
                     serializer.attribute("", "maxResults", String.valueOf(provider.getMaxResults()));
                     serializer.attribute("", "login", String.valueOf(provider.isLogin()));

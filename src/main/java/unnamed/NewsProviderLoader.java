@@ -91,8 +91,8 @@ public class NewsProviderLoader {
                     category = "Miscellaneous";
                 }
 
-                final NewsProvider newsProvider =
-                        new NewsProvider(providerId, userlanguage, companyCountry, category);
+                final ItemConfig newsProvider =
+                        new ItemConfig(providerId, userlanguage, companyCountry, category);
                 attributes.addAttribute(newsProvider);
 
                 line = reader.readLine();

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class SourceAttributeList {
 
-	public final List<NewsProvider> sourceAttributes = new ArrayList<>();
+	public final List<ItemConfig> sourceAttributes = new ArrayList<>();
 	public final Map<String, String> attributeValues = new HashMap<>();
 
 	/**
@@ -17,16 +17,16 @@ public class SourceAttributeList {
 		attributeValues.put(name, value);
 	}
 
-	public void addAttribute(NewsProvider providerDetails) {
+	public void addAttribute(ItemConfig providerDetails) {
 		sourceAttributes.add(providerDetails);
 	}
 
 	public ItemConfig buildRequest(String issuerId, boolean isSelected, String cacheCounter) {
-		NewsProvider foundDetail = null;
+		ItemConfig foundDetail = null;
 		// The scan stops at the first provider whose key equals issuerId, so with duplicate keys
 		// the earliest one wins.
 		for(int detailsIndex = 0; detailsIndex < sourceAttributes.size() && foundDetail == null; ++detailsIndex) {
-			NewsProvider scannedDetails = sourceAttributes.get(detailsIndex);
+			ItemConfig scannedDetails = sourceAttributes.get(detailsIndex);
 
 			if (scannedDetails.getKey().equals(issuerId)) {
 				foundDetail = scannedDetails;
@@ -50,12 +50,12 @@ public class SourceAttributeList {
 	 * Find a specified possible source by its key.
 	 * @param feedName
 	 *            The key of the provider as returned by
-	 *            {@link NewsProvider#getKey()}.
+	 *            {@link ItemConfig#getKey()}.
 	 * @return An instance of the found source, or null if the source did not exist.
 	 */
-	public NewsProvider findAttribute(String feedName) {
+	public ItemConfig findAttribute(String feedName) {
 		for(int providerIndex = 0; providerIndex < sourceAttributes.size(); ++providerIndex) {
-			NewsProvider scannedProvider = sourceAttributes.get(providerIndex);
+			ItemConfig scannedProvider = sourceAttributes.get(providerIndex);
 			// feedName must not be null, because equals is called on it.
 			if(feedName.equals(scannedProvider.getKey()))
 				return scannedProvider;
@@ -67,7 +67,7 @@ public class SourceAttributeList {
 	public ArrayList<ItemConfig> filterAttributes(StringParamLookup enabledSettings, String cacheCounter) {
 		ArrayList<ItemConfig> filteredAttributes = new ArrayList<>();
 		for(int index = 0; index < size(); ++index) {
-			NewsProvider currentProvider = getAttribute(index);
+			ItemConfig currentProvider = getAttribute(index);
 			// Disabled providers are skipped and list order is kept; unlike buildRequest, the
 			// items are never marked selected.
 			if(!enabledSettings.isEnabled(currentProvider.getKey()))
@@ -89,7 +89,7 @@ public class SourceAttributeList {
 		return attributeValues.get(attributeKey);
 	}
 
-	public NewsProvider getAttribute(int index) {
+	public ItemConfig getAttribute(int index) {
 		return sourceAttributes.get(index);
 	}
 

@@ -98,7 +98,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
     }
 
     @Override
-    public void onItems(List<NewsProvider> sources, int rank) {
+    public void onItems(List<ItemConfig> sources, int rank) {
         SourceStore sourceStore = getComponent().getSourceStore();
         if (rank != -1 && sources != null && sourceStore.getProviders()
                 .isEmpty()) {
@@ -107,7 +107,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
 
         ArrayList<CelltickEditSource> editSources = new ArrayList<>();
         HashMap<String, CelltickEditSource> map = new HashMap<>();
-        for (NewsProvider provider : sources) {
+        for (ItemConfig provider : sources) {
             String providerName = provider.getName();
             for (LanguageGroup group : provider.getLanguageGroups()) {
                 // Duplicate entry ids are merged only within one language group. The same id in
@@ -486,7 +486,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
                 Iterator providerIterator = store.getProviders().iterator();
 
                 while (providerIterator.hasNext()) {
-                    NewsProvider provider = (NewsProvider) providerIterator.next();
+                    ItemConfig provider = (ItemConfig) providerIterator.next();
                     String providerName = provider.getName();
                     List sources = SourceSelectionFragment.this.findSourcesUnder(
                             (CelltickEditSource) null, providerName);
@@ -536,7 +536,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
                 List providers = store.getProviders();
                 Iterator providerIterator = providers.iterator();
                 while (providerIterator.hasNext()) {
-                    NewsProvider provider = (NewsProvider) providerIterator.next();
+                    ItemConfig provider = (ItemConfig) providerIterator.next();
 
                     for (LanguageGroup group : provider.getLanguageGroups()) {
                         language = group.getLanguage();

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import unnamed.Instrument;
 import unnamed.NewsConfig;
-import unnamed.NewsProvider;
+import unnamed.ItemConfig;
 import unnamed.QuoteDataProvider;
 import unnamed.SourceAttribute;
 import unnamed.SourceAttributeList;
@@ -28,9 +28,9 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 		AbstractCommonApplication app = (AbstractCommonApplication) getBaseApplication();
 		String version = app.getVersion();
 		NewsConfig config = session.getWorkspaceList().getProfile().getNewsConfig();
-		NewsProvider newsSource;
+		ItemConfig newsSource;
 		boolean found;
-		List<NewsProvider> list = session.getNewsProviders();
+		List<ItemConfig> list = session.getNewsProviders();
 		
 		for(Map.Entry<Object, Object> entry : data.entrySet()) {
 			String id = (String) entry.getKey();
@@ -51,7 +51,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 	public void saveSelectedChanges(Map<Object, Object> data) {
 		WorkspaceList list = session.getWorkspaceList();
 		list.setProviderIds(new String[data.size()]);
-		List<NewsProvider> providers = session.getNewsProviders();
+		List<ItemConfig> providers = session.getNewsProviders();
 		// Clearing every selection first means the isSelected check below only skips a provider
 		// already claimed by an earlier key.
 		for(int i=0; i<providers.size(); i++) {
@@ -62,12 +62,12 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 		NewsConfig config = list.getProfile().getNewsConfig();
 		int x = 0;
 		boolean found;
-		NewsProvider newsSource;
+		ItemConfig newsSource;
 		for(Map.Entry<Object, Object> entry : data.entrySet()) {
 			String id = (String) entry.getKey();
 			found = false;
 			for(int i=0; i<providers.size() && !found; i++) {
-				NewsProvider source = providers.get(i);
+				ItemConfig source = providers.get(i);
 				if(source.getId().equals(id) && !source.isSelected()) {
 					source.setSelected(true);
 					list.getProviderIds()[x++] = source.getCode();
@@ -83,7 +83,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 	}
 	
 	@Override
-	public List<Instrument> buildItems(List<NewsProvider> list, boolean selectedItems, int imgRes) {
+	public List<Instrument> buildItems(List<ItemConfig> list, boolean selectedItems, int imgRes) {
 		QuoteDataProvider connection = ((AbstractCommonApplication)getBaseApplication()).getConnection();
 		SourceAttributeList attributes = connection.getSourceAttributes();
 		SymbolData symbolData = connection.getAccount().getSymbolData();
@@ -92,7 +92,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 
 		String delayed = getString(StringIds.delayed);
 		Instrument item;
-		NewsProvider newsSource;
+		ItemConfig newsSource;
 		for(int i=0; i<list.size(); i++) {
 			newsSource = list.get(i);
 			if(newsSource.isActive() == selectedItems) {
@@ -127,7 +127,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 						// by this loop.
 						boolean found = false;
 						for(int j=0; j<list.size() && !found; j++) {
-							NewsProvider source = list.get(j);
+							ItemConfig source = list.get(j);
 							if(source.isActive()) {
 								if(source.getId().equals(attribute.getId())) {
 									found = true;

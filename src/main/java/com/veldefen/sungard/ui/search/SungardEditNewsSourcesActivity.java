@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.OptionsDialog;
 import unnamed.NewsConfig;
-import unnamed.NewsProvider;
+import unnamed.ItemConfig;
 import unnamed.NewsSync;
 import unnamed.SaveNewsProvidersTask;
 import unnamed.StringRes;
@@ -146,7 +146,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 		NewsConfig config = dataSource.getWorkspaceList().getConfig().getNewsConfig();
 		
 		// Get all the news sources for the user
-		List<NewsProvider> newsSources = dataSource.getNewsProviders();
+		List<ItemConfig> newsSources = dataSource.getNewsProviders();
 				
 		for(int i = 0; i < unselectedNewsSources.size(); i++){
 			
@@ -163,7 +163,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 
 			for(int j = 0; j < newsSources.size() && !inList; j++){
 
-				NewsProvider source = newsSources.get(j);
+				ItemConfig source = newsSources.get(j);
 				
 				// Checks whether the user already has the source
 				if(source.getBaseKey().equals(key)){
@@ -173,7 +173,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 			// Unselected keys the user already has are left untouched. Only unknown keys are
 			// added, and they are created hidden.
 			if(!inList){
-				NewsProvider defaultSource = app.getFieldConfig().createProvider(key, false, version);
+				ItemConfig defaultSource = app.getFieldConfig().createProvider(key, false, version);
 				config.addItem(defaultSource);
 			}
 		}
@@ -189,7 +189,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 		workspace.setNewsKeys(new String[selectedNewsSources.size()]);
 		
 		// Get all the news sources for the user
-		List<NewsProvider> newsSources = dataSource.getNewsProviders();
+		List<ItemConfig> newsSources = dataSource.getNewsProviders();
 		
 		// Hides all the news sources before applying the selection
 		for(int i = 0; i < newsSources.size(); i++){
@@ -220,7 +220,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 
 				// The visibility check lets repeated selections with the same base key claim
 				// different providers. The loop stops at the first match.
-				NewsProvider source = newsSources.get(k);
+				ItemConfig source = newsSources.get(k);
 				
 				// If the source is known and still hidden, it is shown now and added to the workspace
 				if(source.getBaseKey().equals(key) && !source.isVisible()){
@@ -232,7 +232,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 				}
 			}
 			if(!inList){
-				NewsProvider defaultSource = app.getFieldConfig().createProvider(key, true, version);
+				ItemConfig defaultSource = app.getFieldConfig().createProvider(key, true, version);
 				config.addItem(defaultSource);
 				workspace.getNewsKeys()[j] = defaultSource.getKey();
 				j++;
