@@ -2,8 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.veldefen.core.config.user.ColumnDTO;
+
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -322,8 +325,108 @@ public class AppContext {
         return workspaces;
     }
 
+    /**
+     * The workspace configuration of the user's workspaces, else the one last loaded.
+     */
     public WorkspaceConfig getUserConfig() {
-        return userConfig;
+        return workspaces != null && workspaces.getConfig() != null ? workspaces.getConfig() : userConfig;
+    }
+
+    public QuoteList2 findWorkspace(String id) {
+        return workspaces != null ? workspaces.findList(id) : null;
+    }
+
+    public QuoteList2 findQuoteList(String id) {
+        return findWorkspace(id);
+    }
+
+    public boolean hasQuoteList(String id) {
+        return findWorkspace(id) != null;
+    }
+
+    /**
+     * The definition of the workspace tab with the id, null when there is none.
+     */
+    public ColumnLayout findColumnLayout(String id) {
+        QuoteList2 list = findWorkspace(id);
+        return list != null ? list.getLayout() : null;
+    }
+
+    public ColumnLayout getLayout(String id) {
+        return findColumnLayout(id);
+    }
+
+    public ColumnDTO getColumn(short fieldId) {
+        return workspaces != null ? workspaces.findColumn(fieldId) : null;
+    }
+
+    public Calendar2 getCalendarConfig() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null ? config.getCalendar() : null;
+    }
+
+    /**
+     * The tab id of the calendar, the name the configuration gives it.
+     */
+    public String getCalendarTabId() {
+        Calendar2 calendar = getCalendarConfig();
+        return calendar != null ? calendar.getName() : null;
+    }
+
+    public List<ItemConfig> getNewsProviders() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null && config.getNewsConfig() != null ? config.getNewsConfig().getProviders()
+                : Collections.<ItemConfig>emptyList();
+    }
+
+    public List<TypeGroup> getTypeGroups() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null && config.getAlertsConfig() != null ? config.getAlertsConfig().getTypes()
+                : Collections.<TypeGroup>emptyList();
+    }
+
+    /**
+     * The push notification kinds the configuration offers.
+     */
+    public List<MarketItem> getMarketItems() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null && config.getPushConfig() != null ? config.getPushConfig().getNotifications()
+                : Collections.<MarketItem>emptyList();
+    }
+
+    public List<MarketItem> getMarkets() {
+        return getMarketItems();
+    }
+
+    public MarketItem findMarketItem(int id) {
+        for (MarketItem item : getMarketItems()) {
+            if (item.getId() == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public List<FullQuote> getFullQuotes() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null ? config.getFullQuotes() : Collections.<FullQuote>emptyList();
+    }
+
+    public List<FullQuote> getProfiles() {
+        return getFullQuotes();
+    }
+
+    public AdSlot getAdSlot() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null ? config.getAds() : null;
+    }
+
+    /**
+     * The date format of quote times the configuration gives.
+     */
+    public String getDateFormat() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null ? config.getFieldsInfo().getQuoteDateFormat() : null;
     }
 
     public List<ItemConfig> getItems() {
