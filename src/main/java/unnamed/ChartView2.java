@@ -40,12 +40,20 @@ public class ChartView2 extends AbstractChartPainter {
 	public void drawSeriesLine(Canvas canvas, Paint paint, float[] xs, float[] ys, SimpleSeriesRenderer seriesRenderer,
 			float yAxisValue, int seriesNr, int startIndex, int pointCount) {
 		int columns = seriesRenderer.f().length;
+		float width = paint.getStrokeWidth();
 		paint.setColor(seriesRenderer.getColor());
-		paint.setStrokeWidth(seriesRenderer.isSelected ? 3 : 1);
-		if (columns >= 4 && ("Candlestick".equals(type) || "OHLC".equals(type) || "HLC".equals(type))) {
+		// a selected series is drawn twice as thick
+		paint.setStrokeWidth((seriesRenderer.isSelected ? 2 : 1) * BaseApplication.density);
+		if (columns >= 4 && ("Candlestick".equals(type) || "OHLC".equals(type) || "HLC".equals(type)))
 			drawBars(canvas, paint, xs, ys, seriesRenderer, startIndex, pointCount);
-			return;
-		}
+		else
+			drawLines(canvas, paint, xs, ys, columns, startIndex, pointCount);
+		paint.setStrokeWidth(width);
+	}
+
+	/** One polyline for each drawn column, broken where values are missing; dots for the dot types. */
+	public void drawLines(Canvas canvas, Paint paint, float[] xs, float[] ys, int columns, int startIndex,
+			int pointCount) {
 		boolean dots = "LineDot".equals(type) || "DotChart".equals(type);
 		boolean lines = !"DotChart".equals(type);
 		Paint.Style style = paint.getStyle();
