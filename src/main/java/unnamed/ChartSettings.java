@@ -39,7 +39,7 @@ public class ChartSettings {
 		return prefs;
 	}
 
-	/** The key of an instrument's bundle, or of the user default for null. */
+	/** The key of an instrument's last bundle, or of the user default for null. */
 	public String keyOf(QuoteItem2 quoteItem) {
 		if (quoteItem == null || quoteItem.getQuote() == null)
 			return "CHART_DEFAULT";
@@ -48,28 +48,41 @@ public class ChartSettings {
 	}
 
 	/**
-	 * The bundle stored for the instrument, else the user default, else a new bundle: line chart
-	 * of the last 200 points of the quote's time scale with the volume shown.
+	 * The bundle stored for the instrument at the quote's time scale, else its last bundle at any
+	 * scale (a quote without a scale yet, -1, takes this one), else the user default, else a new
+	 * bundle: line chart of the last 200 points, with the volume shown.
 	 */
 	public SerializableChartBundle loadBundle(QuoteItem2 quoteItem) {
-		SerializableChartBundle bundle = read(keyOf(quoteItem));
-		if (bundle == null && quoteItem != null)
+		SerializableChartBundle bundle = null;
+		if (quoteItem != null && quoteItem.getPosition() != -1)
+			bundle = read(keyOf(quoteItem) + "|" + quoteItem.getPosition());
+		if (bundle == null && quoteItem != null && quoteItem.getPosition() == -1)
+			bundle = read(keyOf(quoteItem));
+		if (bundle == null)
 			bundle = read(keyOf(null));
 		if (bundle == null) {
 			bundle = new SerializableChartBundle();
 			bundle.type = ChartTypes.indexOfType("Line_");
 			bundle.points = 200;
 			bundle.showVolume = true;
-			bundle.timeScale = quoteItem != null && quoteItem.getPosition() != -1 ? quoteItem.getPosition() : 86400;
+			bundle.timeScale = 86400;
 			bundle.studies = new SerializableStudyBundle[0];
 			bundle.lines = new HashMap<Integer, ArrayList<Line>>();
 		}
+		if (quoteItem != null && quoteItem.getPosition() != -1)
+			bundle.timeScale = quoteItem.getPosition();
 		if (bundle.studies == null)
 			bundle.studies = new SerializableStudyBundle[0];
 		return bundle;
 	}
 
+	/** Stores the bundle as the instrument's bundle at its time scale and as its last bundle. */
 	public void saveBundle(QuoteItem2 quoteItem, SerializableChartBundle bundle) {
+		if (quoteItem == null || bundle == null) {
+			saveUserDefault(bundle);
+			return;
+		}
+		write(keyOf(quoteItem) + "|" + bundle.timeScale, bundle);
 		write(keyOf(quoteItem), bundle);
 	}
 

@@ -350,7 +350,7 @@ public class ToolBarChart extends RelativeLayout {
         bindClickListeners();
 
         recentIntervals = new ArrayList<>();
-        recentIntervals.add(chartFragment.getQuoteHolder().getInterval());
+        recentIntervals.add(chartFragment.getQuoteHolder().getPosition());
 
         intervalLabel.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -696,7 +696,7 @@ public class ToolBarChart extends RelativeLayout {
                             changeInterval(intervalLabelList[slot], intervalIdList[slot], null, null);
                         }
                     }, false,
-                            host.getQuoteHolder().getInterval() == intervalIdList[slot], 0);
+                            host.getQuoteHolder().getPosition() == intervalIdList[slot], 0);
                     items.add(menuItem);
                 }
                 items.add(new MenuItem2(BaseApplication.resources.getString(ResourceIds.more), new View.OnClickListener() {
@@ -716,7 +716,7 @@ public class ToolBarChart extends RelativeLayout {
                                             ChartSettings.getInstance().saveBundle(host.getQuoteHolder(), chartSession.createBundle());
                                             changeInterval(intervalLabelList[slot], intervalIdList[slot], null, null);
                                         }
-                                    }, false, host.getQuoteHolder().getInterval() == intervalIdList[index], 0));
+                                    }, false, host.getQuoteHolder().getPosition() == intervalIdList[index], 0));
                         }
                         moreItems.add(new MenuItem2(
                                 BaseApplication.resources.getString(ResourceIds.back),
@@ -790,7 +790,7 @@ public class ToolBarChart extends RelativeLayout {
             public void onClick(final View v) {
                 if (chartSession == null || chartView == null) return;
                 // With interval 0 the menu is not offered and only the icon is refreshed.
-                if (host.getQuoteHolder().getInterval() == 0) {
+                if (host.getQuoteHolder().getPosition() == 0) {
                     updateChartTypeIcon();
                     return;
                 }
@@ -1020,7 +1020,7 @@ public class ToolBarChart extends RelativeLayout {
                 // Only the first two types are offered when the interval is 0 or the line is
                 // outside layer 0. Every type offered here needs a case in the switch below, or
                 // the style icon is not updated.
-                if (host.getQuoteHolder().getInterval() == 0 || groupIndex != 0) {
+                if (host.getQuoteHolder().getPosition() == 0 || groupIndex != 0) {
                     types = new int[]{4, 3};
                 } else {
                     types = new int[]{4, 3, 1, 0, 11};
@@ -1475,7 +1475,7 @@ public class ToolBarChart extends RelativeLayout {
     public void changeInterval(String label, int intervalId, Long startTime, Integer timeframeIndex) {
         // The same interval is only reloaded when a start time is given, so picking a time period
         // always rebuilds the chart.
-        if (intervalId == host.getQuoteHolder().getInterval() && startTime == null) {
+        if (intervalId == host.getQuoteHolder().getPosition() && startTime == null) {
             return;
         }
 
@@ -1486,7 +1486,7 @@ public class ToolBarChart extends RelativeLayout {
 
         // The quote holder gets the new interval before loadBundle, so the bundle is looked up
         // with the new interval set.
-        host.getQuoteHolder().setInterval(intervalId);
+        host.getQuoteHolder().setPosition(intervalId);
         SerializableChartBundle bundle = ChartSettings.getInstance().loadBundle(host.getQuoteHolder());
         if (startTime != null) {
             // When a start time is given, the bundle's point count is set to 1000 before the
@@ -1513,8 +1513,8 @@ public class ToolBarChart extends RelativeLayout {
         // The new interval goes to the front only if it is not already recent; an existing entry
         // keeps its place. The list is then cut to five. Example: [60, 1, 5, 15, 30] plus 240
         // gives [240, 60, 1, 5, 15].
-        if (!recentIntervals.contains(host.getQuoteHolder().getInterval())) {
-            recentIntervals.add(0, host.getQuoteHolder().getInterval());
+        if (!recentIntervals.contains(host.getQuoteHolder().getPosition())) {
+            recentIntervals.add(0, host.getQuoteHolder().getPosition());
             if (recentIntervals.size() > 5) {
                 recentIntervals.subList(5, recentIntervals.size()).clear();
             }
@@ -1739,7 +1739,7 @@ public class ToolBarChart extends RelativeLayout {
             args.putDouble("com.veldefen.t2", t2);
             args.putDouble("com.veldefen.y2", y_x2);
             args.putDouble("com.veldefen.slope", slope);
-            args.putInt("com.veldefen.scale", host.getQuoteHolder().getInterval());
+            args.putInt("com.veldefen.scale", host.getQuoteHolder().getPosition());
 
             args.putBoolean("com.veldefen.is_trendline", true);
         }
@@ -1931,7 +1931,7 @@ public class ToolBarChart extends RelativeLayout {
             intervalNameMap.put(intervalIdList[i], intervalNameList[i]);
             // Fills the id to name map and shows the label of the current interval. If that
             // interval is not in the list, the label keeps its layout text.
-            if (intervalIdList[i] == host.getQuoteHolder().getInterval()) {
+            if (intervalIdList[i] == host.getQuoteHolder().getPosition()) {
                 intervalLabel.setText(intervalLabelList[i]);
             }
         }
