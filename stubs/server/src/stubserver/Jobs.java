@@ -232,10 +232,21 @@ final class Jobs {
 	}
 
 	private Map<String, Object> search(Map<String, Object> req) {
-		String market0 = null;
+		// the markets of the request, else those of its search directory
 		Object mk = req.get("markets");
+		if ((!(mk instanceof List) || ((List<?>) mk).isEmpty()) && req.get("directory") instanceof Map) {
+			Map<?, ?> dir = (Map<?, ?>) req.get("directory");
+			mk = dir.get("markets") != null ? dir.get("markets") : dir.get("mkt");
+		}
+		String market0 = null;
 		if (mk instanceof List && !((List<?>) mk).isEmpty()) {
-			market0 = String.valueOf(((List<?>) mk).get(0));
+			List<String> codes = new ArrayList<>();
+			for (Object o : (List<?>) mk) {
+				codes.add(String.valueOf(o));
+			}
+			market0 = String.join(";", codes);
+		} else if (mk instanceof String) {
+			market0 = (String) mk;
 		}
 		List<Market.Instrument> hits = market.search(Json.str(req, "search", ""), market0, Json.str(req, "instrument_type", ""));
 		int index = (int) Json.num(req, "index", Json.num(req, "page_start", 0));
@@ -283,7 +294,8 @@ final class Jobs {
 				for (String chunk : timeAndSales(in, start, end, Math.max(1, count), (int) Json.num(req, "time_scale", 0), false)) {
 					out.add(entry(chunk, 0));
 				}
-			} else if (type == 14 || (type == -1 && req.containsKey("search"))) {
+			} else if (type == 14 || req.containsKey("search")) {
+				// job 14, or InstrumentSearchRequest (req_type 0) of a search directory
 				Map<String, Object> r = search(req);
 				for (Object o : (List<?>) r.get("instruments")) {
 					out.add(entry(Json.write(o), 0));
