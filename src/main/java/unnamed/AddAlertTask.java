@@ -43,13 +43,13 @@ public class AddAlertTask implements Runnable {
 
 		if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 
-			AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
+			AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
 
 			// clear list
-			activeAlerts.adapter.clear();
+			activeAlerts.adapter.refresh();
 
 			int k=0;
-			for(AlertRowView item : activeAlerts.adapter.rows) {
+			for(AlertRowView item : activeAlerts.adapter.groupViews) {
 				k++;
 				activeAlerts.listView.collapseGroup(k);
 			}

@@ -1117,7 +1117,7 @@ public class AlertEditor implements AlertListener {
 
                     if(NavigationHelper.alertManagerScreen != null) {
                         // Update data source
-                        AlertListView alertLv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                        AlertListView alertLv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                         // The list adapter is pointed at the store's list again, then re-filtered
                         // or refreshed so the edited alert shows its new values.
                         alertLv.adapter.alerts = AppContext.getInstance().getAlertStore().getAlerts();
@@ -1233,7 +1233,7 @@ public class AlertEditor implements AlertListener {
                     // list must be on screen.
                     getScrollView(AlertEditor.this).smoothScrollBy(0, getConditionContainer(AlertEditor.this).getChildAt(0).getHeight());
                 } else {
-                    AlertListView listView = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                    AlertListView listView = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                     listView.listView.smoothScrollBy(getConditionContainer(AlertEditor.this).getChildAt(0).getHeight(), 300);
                 }
             }
@@ -1274,7 +1274,7 @@ public class AlertEditor implements AlertListener {
                         timer.schedule(task, 200);
                     } else {
                         // Collapse group after save succeeded
-                        AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                        AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                         int group = 0;
                         // The index is found by identity, in the filtered list when it has entries
                         // and otherwise in the full list. It stays 0 when the alert is not found.
@@ -1700,7 +1700,7 @@ public class AlertEditor implements AlertListener {
                 // index in the filtered list, and the alert is removed there.
                 int position = AppContext.getInstance().getAlertStore().getAlerts().indexOf(alertItem);
                 if(NavigationHelper.alertManagerScreen != null) {
-                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                     if(NavigationHelper.configState != null) {
                         for(int i = 0; i < lv.adapter.filteredAlerts.size(); i++) {
                             if(lv.adapter.filteredAlerts.get(i).getId() == alertItem.getId()) {
@@ -1725,8 +1725,8 @@ public class AlertEditor implements AlertListener {
                 }
                 AppContext.getInstance().getAlertStore().getDeletedAlerts().add(requestDataObject);
                 if(NavigationHelper.alertManagerScreen != null) {
-                    ((AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE)).adapter.refresh();
-                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.DELETED);
+                    ((AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE)).adapter.refresh();
+                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.DELETED);
                     lv.adapter.refresh();
                     lv.sortAlerts(null, null);
                     if(NavigationHelper.configState != null) {

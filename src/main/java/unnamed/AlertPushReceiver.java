@@ -537,8 +537,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			case 12:{
 
 				// Clears the screen's outstanding request marker once its reply arrives.
-				if(alertResponse.getRequestId() == AlertManagerActivity.triggeredRequestId) {
-					AlertManagerActivity.triggeredRequestId = -1;
+				if(alertResponse.getRequestId() == AlertManagerActivity.lastSelectedAlertId) {
+					AlertManagerActivity.lastSelectedAlertId = -1;
 				}
 
 				boolean cleaned;
@@ -552,7 +552,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 								synchronized(lock) {
 									AppContext.getInstance().getAlertState().getPendingAlerts().clear();
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
-										NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.TRIGGERED).adapter.clear();
+										NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.TRIGGERED).adapter.refresh();
 									}
 
 									lock.notify();
@@ -634,19 +634,19 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						@Override
 						public void run() {
 							if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
-								AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
-								activeAlerts.adapter.clear();
+								AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+								activeAlerts.adapter.refresh();
 								ConfigState cState = NavigationHelper.configState;
 								if (cState != null) {
-									activeAlerts.adapter.setFilter(cState);
+									activeAlerts.adapter.startSearch(cState);
 								}
 
-								AlertListView latestAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.TRIGGERED);
-								latestAlerts.adapter.clear();
+								AlertListView latestAlerts = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.TRIGGERED);
+								latestAlerts.adapter.refresh();
 								latestAlerts.sortAlerts(null, null);
 								cState = NavigationHelper.configState;
 								if (cState != null) {
-									latestAlerts.adapter.setFilter(cState);
+									latestAlerts.adapter.startSearch(cState);
 								}
 							}
 						}
@@ -660,8 +660,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			// DELETED tab. Ids found in deletedIds come from the count request made for
 			// notification op 2.
 			case 13:{
-				if(alertResponse.getRequestId() == AlertManagerActivity.deletedRequestId) {
-					AlertManagerActivity.deletedRequestId = -1;
+				if(alertResponse.getRequestId() == AlertManagerActivity.lastSelectedType) {
+					AlertManagerActivity.lastSelectedType = -1;
 				}
 				boolean cleaned;
 
@@ -674,7 +674,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 								synchronized (lock) {
 									AppContext.getInstance().getAlertState().getDeletedAlerts().clear();
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
-										NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.DELETED).adapter.clear();
+										NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.DELETED).adapter.refresh();
 									}
 									lock.notify();
 								}
@@ -747,21 +747,21 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 							if(NavigationHelper.alertManagerScreen != null && NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
 
-								AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
-								activeAlerts.adapter.clear();
+								AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+								activeAlerts.adapter.refresh();
 								ConfigState cState = NavigationHelper.configState;
 								if (cState != null) {
-									activeAlerts.adapter.setFilter(cState);
+									activeAlerts.adapter.startSearch(cState);
 								}
 
 
-								AlertListView deletedAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.DELETED);
+								AlertListView deletedAlerts = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.DELETED);
 								deletedAlerts.sortAlerts(null, null);
-								deletedAlerts.adapter.clear();
+								deletedAlerts.adapter.refresh();
 
 								cState = NavigationHelper.configState;
 								if (cState != null) {
-									deletedAlerts.adapter.setFilter(cState);
+									deletedAlerts.adapter.startSearch(cState);
 								}
 							}
 
@@ -852,13 +852,13 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 									AppContext.getInstance().getAlertState().getAlertList().set(index, response);
 									final String notice = describeAlert(response);
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
-										AlertListView alertView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
+										AlertListView alertView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
 										boolean refresh = true;
 										// One dialog is posted for every row with showingValue
 										// set, and the toast is skipped. With no such row, a toast
 										// is shown instead, if the alert passes the filter.
-										for(int i=0;i<alertView.adapter.rows.size();i++) {
-											if(alertView.adapter.rows.get(i).showingValue) {
+										for(int i=0;i<alertView.adapter.groupViews.size();i++) {
+											if(alertView.adapter.groupViews.get(i).showingValue) {
 												BaseApplication.uiHandler.post(new Runnable() {
 													@Override
 													public void run() {
@@ -891,11 +891,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 											@Override
 											public void run() {
 												if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
-													AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
-													activeAlerts.adapter.clear();
+													AlertListView activeAlerts = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+													activeAlerts.adapter.refresh();
 													ConfigState cState = NavigationHelper.configState;
 													if (cState != null) {
-														activeAlerts.adapter.setFilter(cState);
+														activeAlerts.adapter.startSearch(cState);
 													}
 												}
 											}
@@ -929,8 +929,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			case 7:
 			{
 				// Active alerts: the whole list is replaced.
-				if(alertResponse.getRequestId() == AlertManagerActivity.activeRequestId) {
-					AlertManagerActivity.activeRequestId = -1;
+				if(alertResponse.getRequestId() == AlertManagerActivity.lastSelectedIndex) {
+					AlertManagerActivity.lastSelectedIndex = -1;
 				}
 
 				final MapObject[] packets = data.getMapObjectsOr(Fields.DATA_HOLDER.ordinal(), null);
@@ -949,7 +949,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							synchronized(lock) {
 								AppContext.getInstance().getAlertState().getAlertList().clear();
 								if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
-									NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE).adapter.clear();
+									NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE).adapter.refresh();
 								}
 
 								lock.notify();
@@ -1006,12 +1006,12 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						public void run() {
 							if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 
-								AlertListView activeAlertView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
-								activeAlertView.adapter.clear();
+								AlertListView activeAlertView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+								activeAlertView.adapter.refresh();
 								activeAlertView.sortAlerts(null, null);
 								ConfigState cState = NavigationHelper.configState;
 								if (cState != null) {
-									activeAlertView.adapter.setFilter(cState);
+									activeAlertView.adapter.startSearch(cState);
 								}
 
 							}
@@ -1111,18 +1111,18 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						boolean showToast = true;
 						if(NavigationHelper.alertManagerScreen != null && NavigationHelper.alertManagerScreen.pager != null
 								&& NavigationHelper.alertManagerScreen.pager.getCurrentItem() == Alert.AlertType.ACTIVE.ordinal()) {
-							final AlertListView activeAlertsView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
-							for(int k=0;k<activeAlertsView.adapter.rows.size();k++) {
-								if(activeAlertsView.adapter.rows.get(k).showingValue) {
+							final AlertListView activeAlertsView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+							for(int k=0;k<activeAlertsView.adapter.groupViews.size();k++) {
+								if(activeAlertsView.adapter.groupViews.get(k).showingValue) {
 
 									BaseApplication.uiHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											AlertListView activeAlerts = activeAlertsView;
 											if(activeAlerts != null) {
-												int itemPosition = activeAlerts.adapter.filtered.isEmpty()
+												int itemPosition = activeAlerts.adapter.filteredAlerts.isEmpty()
 														? AppContext.getInstance().getAlertState().getAlertList().indexOf(alertItem)
-														: activeAlertsView.adapter.filtered.indexOf(alertItem);
+														: activeAlertsView.adapter.filteredAlerts.indexOf(alertItem);
 												activeAlertsView.listView.collapseGroup(itemPosition);
 											}
 
@@ -1170,11 +1170,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 								if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 
-									AlertListView activeAlertView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
-									activeAlertView.adapter.clear();
+									AlertListView activeAlertView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+									activeAlertView.adapter.refresh();
 									ConfigState cState = NavigationHelper.configState;
 									if (cState != null) {
-										activeAlertView.adapter.setFilter(cState);
+										activeAlertView.adapter.startSearch(cState);
 									}
 								}
 							}
@@ -1213,18 +1213,18 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						final AlertInfo alertItem = AppContext.getInstance().getAlertState().getAlertList().get(i);
 						if(Arrays.binarySearch(alertIds, alertItem.getAlertId()) >= 0) {
 							if(NavigationHelper.alertManagerScreen != null && NavigationHelper.alertManagerScreen.pager != null) {
-								final AlertListView activeAlertsView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
+								final AlertListView activeAlertsView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
 								boolean showToast = true;
-								for(int k=0;k<activeAlertsView.adapter.rows.size();k++) {
-									if(activeAlertsView.adapter.rows.get(k).showingValue) {
+								for(int k=0;k<activeAlertsView.adapter.groupViews.size();k++) {
+									if(activeAlertsView.adapter.groupViews.get(k).showingValue) {
 										BaseApplication.uiHandler.post(new Runnable() {
 											@Override
 											public void run() {
 												AlertListView activeAlerts = activeAlertsView;
 												if(activeAlerts != null) {
-													int itemPosition = activeAlerts.adapter.filtered.isEmpty()
+													int itemPosition = activeAlerts.adapter.filteredAlerts.isEmpty()
 															? AppContext.getInstance().getAlertState().getAlertList().indexOf(alertItem)
-															: activeAlertsView.adapter.filtered.indexOf(alertItem);
+															: activeAlertsView.adapter.filteredAlerts.indexOf(alertItem);
 													activeAlertsView.listView.collapseGroup(itemPosition);
 												}
 
@@ -1271,11 +1271,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 
-										AlertListView activeAlertView = NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE);
-										activeAlertView.adapter.clear();
+										AlertListView activeAlertView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+										activeAlertView.adapter.refresh();
 										ConfigState cState = NavigationHelper.configState;
 										if (cState != null) {
-											activeAlertView.adapter.setFilter(cState);
+											activeAlertView.adapter.startSearch(cState);
 										}
 									}
 								}
@@ -1289,8 +1289,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// id goes to deletedIds so object id 13 merges the reply. Else the default
 					// history window is used.
 					ConfigState range = NavigationHelper.configState;
-					if(range != null && (range.to != null || range.from != null)) {
-						Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), NavigationHelper.configState.from.getTime(), NavigationHelper.configState.to.getTime());
+					if(range != null && (range.toDate != null || range.fromDate != null)) {
+						Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), NavigationHelper.configState.fromDate.getTime(), NavigationHelper.configState.toDate.getTime());
 					}
 					else if(!AppContext.getInstance().getAlertState().getDeletedAlerts().isEmpty()) {
 						DeletedAlertObject startAlert = null;
@@ -1390,7 +1390,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		}
 
 		if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
-			for(AlertEditor child : NavigationHelper.alertManagerScreen.getAlertLists().get(Alert.AlertType.ACTIVE).adapter.editors) {
+			for(AlertEditor child : NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE).adapter.childViews) {
 				if(child != null) {
 					child.reloadDevices();
 					for(ContactView v : child.contactViews) {

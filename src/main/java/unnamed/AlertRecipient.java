@@ -43,6 +43,10 @@ public class AlertRecipient implements Cloneable {
         return id;
     }
 
+    public int getType() {
+        return id;
+    }
+
     public void setType(int type) {
         this.id = type;
     }
@@ -94,6 +98,10 @@ public class AlertRecipient implements Cloneable {
     }
 
     public String getIndex() {
+        return mail;
+    }
+
+    public String getAddress() {
         return mail;
     }
 

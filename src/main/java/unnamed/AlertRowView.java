@@ -34,6 +34,7 @@ public class AlertRowView implements AlertListener  {
         public double threshold;
         public boolean initialized = false;
         public boolean triggerMode = false;
+        public boolean showingValue = false;
         public QuoteItem2 alertEntry;
         public ChartSeriesKey alertGroup = null;
         public double lastPrice = -1;
@@ -398,7 +399,7 @@ public class AlertRowView implements AlertListener  {
 
                     // Direction "A" shows ">="; any other value shows "<=".
                     final String directionArrow =
-                            groupCondition.getDirection().equals("A") ? ">="
+                            groupCondition.getState().equals("A") ? ">="
                                     : "<=";
 
                     if (alertLevel != null) {

@@ -62,6 +62,10 @@ public class GroupCondition extends Criterion {
         return sign;
     }
 
+    public String getOperator() {
+        return sign;
+    }
+
     public String getState() {
         return state;
     }

@@ -57,4 +57,12 @@ public class TagParams extends Criterion {
 	public double getPrice () {
 		return rate;
 	}
+
+	public String getOperator () {
+		return label;
+	}
+
+	public double getLevel () {
+		return rate;
+	}
 }

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AlertEditor;
-import unnamed.AlertCondition;
+import unnamed.Condition;
 import unnamed.AlertInfo;
 import unnamed.AlertRecipient;
 import unnamed.AppContext;
@@ -165,16 +165,16 @@ public class AlertActivity extends BaseActivity
                 String s = getIntent().getStringExtra("com.veldefen.location");
                 if(!flag) {
                     AlertRecipient alertrecipient = new AlertRecipient(symbolinfo.getPrefix(), symbolinfo.getSuffix());
-                    alertrecipient.e(6);
-                    alertrecipient.f(symbolinfo.getName());
+                    alertrecipient.setType(6);
+                    alertrecipient.setJid(symbolinfo.getName());
                     GroupCondition groupcondition = new GroupCondition(alertrecipient);
                     // t2 is divided by 1000 before it is handed over, so 90000 arrives as 90.0.
-                    groupcondition.x(d / 1000D, d1, d2);
-                    groupcondition.C(i);
+                    groupcondition.setGeometry(d / 1000D, d1, d2);
+                    groupcondition.setTimescale(i);
                     if(s != null)
-                        groupcondition.y(s);
-                    AlertCondition alertcondition = new AlertCondition();
-                    alertcondition.e(groupcondition);
+                        groupcondition.setState(s);
+                    Condition alertcondition = new Condition();
+                    alertcondition.setAlertCondition(groupcondition);
                     alertinfo = new AlertInfo(alertcondition);
                     alertinfo.enabled = true;
                 } else {

@@ -395,8 +395,8 @@ public class AlertManagerActivity extends BaseActivity
                                     // All ids go out in one call after the loop, then both
                                     // affected lists are updated.
                                     Alert.c(idz, (byte)1, true);
-                                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE)).adapter.g();
-                                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.DELETED)).adapter.g();
+                                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE)).adapter.refresh();
+                                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.DELETED)).adapter.refresh();
                                     // The session manager can be absent, so its list is only
                                     // notified when present.
                                     if (NavigationHelper.getSessionManager() != null) {
@@ -723,7 +723,7 @@ public class AlertManagerActivity extends BaseActivity
                     return;
                 }
                 ConfigState configState = new ConfigState();
-                configState.c = filterData.getKey();
+                configState.symbol = filterData.getKey();
                 NavigationHelper.configState = configState;
                 applyFilter(configState);
             }
