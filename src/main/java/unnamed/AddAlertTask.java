@@ -65,7 +65,7 @@ public class AddAlertTask implements Runnable {
 			// The adapter receives the alert only when a filter is set; the list is sorted
 			// afterwards.
 			if (cState != null) {
-				activeAlerts.adapter.addAlert(cState, alert);
+				activeAlerts.adapter.addIfMatches(cState, alert);
 			}
 
 			activeAlerts.sortAlerts(null, null);

@@ -263,7 +263,7 @@ public class AlertEditor implements AlertListener {
                 cv.setState(activity.getIntent().getStringExtra("com.veldefen.location"));
             } else {
                 cv.setPriceText(ChartHelper.formatPrice((short) 10, triggerPrice, this.quoteItem.getSymbolInfo().getDecimals(), lookup));
-                cv.setLocation(activity.getIntent().getStringExtra("com.veldefen.location"));
+                cv.setSign(activity.getIntent().getStringExtra("com.veldefen.location"));
             }
         }
     }
@@ -1122,7 +1122,7 @@ public class AlertEditor implements AlertListener {
                         // or refreshed so the edited alert shows its new values.
                         alertLv.adapter.alerts = AppContext.getInstance().getAlertStore().getAlerts();
                         if(NavigationHelper.configState != null) {
-                            alertLv.adapter.applyConfig(NavigationHelper.configState);
+                            alertLv.adapter.startSearch(NavigationHelper.configState);
                         } else {
                             alertLv.adapter.refresh();
                         }
@@ -1353,10 +1353,10 @@ public class AlertEditor implements AlertListener {
                         fieldValue.setLayoutParams(labelParams);
                         AccountInfo prefs = AppContext.getInstance().getAppInfo().getAccountInfo();
                         for(Tag2 tag : AppContext.getInstance().getTags()) {
-                            if(fieldKey == tag.getKey()) {
-                                String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel( (short)tag.getKey() ));
+                            if(fieldKey == tag.getCode()) {
+                                String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel( (short)tag.getCode() ));
                                 // The tag's own name is used when the account gives no label.
-                                if(name.length() == 0) name = tag.getName();
+                                if(name.length() == 0) name = tag.getLabel();
                                 fieldLabel.setText(name + ": ");
                             }
                         }
@@ -1392,9 +1392,9 @@ public class AlertEditor implements AlertListener {
             AccountInfo prefs = AppContext.getInstance().getAppInfo().getAccountInfo();
             for(Tag2 tag : AppContext.getInstance().getTags()) {
                 // updateTriggerValues fills only the label tagged 10.
-                if(10 == tag.getKey()) {
-                    String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel((short)tag.getKey()));
-                    if(name.length() == 0) name = tag.getName();
+                if(10 == tag.getCode()) {
+                    String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel((short)tag.getCode()));
+                    if(name.length() == 0) name = tag.getLabel();
                     fieldLabel.setText(name + ": ");
                 }
             }
@@ -1730,7 +1730,7 @@ public class AlertEditor implements AlertListener {
                     lv.adapter.refresh();
                     lv.sortAlerts(null, null);
                     if(NavigationHelper.configState != null) {
-                        lv.adapter.applyConfig(NavigationHelper.configState);
+                        lv.adapter.startSearch(NavigationHelper.configState);
                     }
                 }
                 if(NavigationHelper.getMainScreen() != null) {
@@ -1935,7 +1935,7 @@ public class AlertEditor implements AlertListener {
         // fixed and take their price from the chart series.
         if(tagParams != null) {
             cv.selectType(tagParams.getRecipient().getType());
-            cv.setLocation(tagParams.getLabel());
+            cv.setSign(tagParams.getLabel());
             ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
             cv.setPriceText(ChartHelper.formatPrice((short)tagParams.getRecipient().getType(), tagParams.getRate(), quoteItem.getSymbolInfo().getDecimals(), l));
         } else {

@@ -353,7 +353,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					}
 
 					if(last30days != null) {
-						AppContext.getInstance().setNotifications((List<com.veldefen.datastorage.notifications.Alert>)QuoteUtils.deserialize(last30days));
+						AppContext.getInstance().setNotifications((List<com.veldefen.datastorage.notifications.Alert>)AppUtils.deserialize(last30days));
 					}
 
 					if(AppContext.getInstance().getNotifications() == null) {

@@ -65,20 +65,20 @@ public class PushRequests {
             if (sharedPrefs.contains("PUSH_NOTIFS")) {
                 // Stored entries look like "7|1": notification id, then 1 for enabled or 0 for
                 // disabled.
-                list = (List<String>) QuoteUtils.deserialize(sharedPrefs.getString("PUSH_NOTIFS", null));
+                list = (List<String>) AppUtils.deserialize(sharedPrefs.getString("PUSH_NOTIFS", null));
             }
             // With no stored list, one is built from the current enabled state of every known
             // notification.
             if (list == null) {
                 list = new ArrayList<>();
-                for (PushNotification notification : AppContext.getInstance().getPushNotifications()) {
+                for (MarketItem notification : AppContext.getInstance().getPushNotifications()) {
                     list.add(notification.getId() + "|" + (notification.isEnabled() ? 1 : 0));
                 }
             }
 
             // Appends notifications the stored list lacks, keeping the stored flags of those
             // already present.
-            for (PushNotification notification : AppContext.getInstance().getPushNotifications()) {
+            for (MarketItem notification : AppContext.getInstance().getPushNotifications()) {
                 boolean add = false;
                 for (String string : list) {
                     String[] splits = string.split("\\|");
@@ -203,7 +203,7 @@ public class PushRequests {
 
             // Try load a local copy, only if we are missing the alerts in memory
             if (AppContext.getInstance().getAlerts() == null) {
-                localLast30days = AlertsCache.load(NavigationHelper.appContext, userId);
+                localLast30days = PushRegistry.getLast30DaysValue(NavigationHelper.appContext, userId);
             } else {
                 localLast30days = null;
             }
@@ -217,7 +217,7 @@ public class PushRequests {
 
             if (localLast30days != null) {
                 // Load up the local values.
-                AppContext.getInstance().setAlerts((List<Alert>) QuoteUtils.deserialize(localLast30days));
+                AppContext.getInstance().setAlerts((List<Alert>) AppUtils.deserialize(localLast30days));
             }
 
             if (!userId.equals(last30days)) {

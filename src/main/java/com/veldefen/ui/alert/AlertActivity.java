@@ -68,7 +68,7 @@ public class AlertActivity extends BaseActivity
     public void finish()
     {
         if(alertEditor != null)
-            alertEditor.persistEdits();
+            alertEditor.revertUnsavedChanges();
         super.finish();
     }
 
@@ -100,7 +100,7 @@ public class AlertActivity extends BaseActivity
                 if(message.what == 0) {
                     // a quote update for the edited item
                     if(((QuoteItem2)message.obj).getQuote().getId() == alertItem.getQuote().getId())
-                        alertEditor.refreshQuote(false);
+                        alertEditor.refreshPrices(false);
                 } else {
                     super.handleMessage(message);
                 }

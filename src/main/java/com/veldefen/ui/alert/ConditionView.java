@@ -124,7 +124,7 @@ public class ConditionView extends View {
         int c = (Integer) this.conditionButton.getTag();
         AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
         for(Tag2 cond : AppContext.getInstance().getFields()) {
-            if(cond.getId() == c) {
+            if(cond.getCode() == c) {
                 return AlertConverter.toText(accountInfo.getFieldName((short) c));
             }
         }
@@ -205,12 +205,12 @@ public class ConditionView extends View {
             AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
             for(int q : this.codes) {
                 for(Tag2 tag : AppContext.getInstance().getFields()) {
-                    if(tag.getId() == q) {
-                        String label = AlertConverter.toText(accountInfo.getFieldName((short) tag.getId()));
+                    if(tag.getCode() == q) {
+                        String label = AlertConverter.toText(accountInfo.getFieldName((short) tag.getCode()));
 
                         // Falls back to the field's own name when no display text exists for it.
                         if(label.length() == 0) {
-                            label = tag.getName();
+                            label = tag.getLabel();
                         }
 
                         this.labels.add(label);
@@ -267,7 +267,7 @@ public class ConditionView extends View {
 
         double selectedPrice;
         try {
-            Double value = AlertEditor.parsePrice(this.price);
+            Double value = AlertEditor.parseOptionalDouble(this.price);
             if(value == null) {
                 return false;
             }
@@ -799,7 +799,7 @@ public class ConditionView extends View {
     public double getPrice() {
         double value = Double.NaN;
         try {
-            Double doubleValue = AlertEditor.parsePrice(this.price);
+            Double doubleValue = AlertEditor.parseOptionalDouble(this.price);
             if(doubleValue != null) {
                 value = doubleValue.doubleValue();
             } else {
