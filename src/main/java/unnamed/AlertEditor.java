@@ -211,7 +211,7 @@ public class AlertEditor implements AlertListener {
                         priceFeed.chart = DataRequester.getInstance().subscribe(this.quoteItem.getSymbolInfo().getDataSource(), this.quoteItem.getSymbolInfo().getSymbolCode(), priceFeed.timescale, this);
                     }
                     // The editor is registered for updates. If data is already present it computes
-                    // at once, otherwise onPriceUpdate or onFeedUpdate will call
+                    // at once, otherwise onDataUpdate or onTickUpdate will call
                     // updateTriggerValues.
                     priceFeed.listeners.add(this);
                     if(priceFeed.chart.isSynchronized()) {
@@ -1102,7 +1102,7 @@ public class AlertEditor implements AlertListener {
                 }
                 alert.alertId = req;
                 AppContext.getInstance().getAlertStore().getPendingAlerts().add(alert);
-                AlertInfo updatedItem = AlertConverter.toAlertInfo(AlertConverter.toAlertData(extras));
+                AlertInfo updatedItem = AlertConverter.toAlertObject(AlertConverter.toAlertData(extras));
                 updatedItem.requestId = req;
                 // Edits replace the stored alert with the same id in place. New alerts are
                 // appended, and their key is registered as market + "|" + source.
@@ -1812,7 +1812,7 @@ public class AlertEditor implements AlertListener {
         // 1. Both indexes must stay inside presentPrice.
         final double lastValue = presentPrice[priceFeed.chart.mXY.size() - 1];
         // Views may only be touched on the UI thread, and feed callbacks arrive through
-        // onPriceUpdate and onFeedUpdate, so the UI changes are posted.
+        // onDataUpdate and onTickUpdate, so the UI changes are posted.
         BaseApplication.uiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1842,7 +1842,7 @@ public class AlertEditor implements AlertListener {
     }
 
     @Override
-    public int getRetryDelay() {
+    public int getPointCount() {
         return pendingRetry;
     }
 
@@ -1853,23 +1853,27 @@ public class AlertEditor implements AlertListener {
     }
 
     @Override
-    public void onPriceUpdate(ChartInfo info) {
+    public void onDataUpdate(DataUpdate info) {
         // The feed's precision is used for the projected price format.
         decimals = info.getDecimals();
         updateTriggerValues();
     }
 
     @Override
-    public void onFeedUpdate(Candle candle) {
+    public void onTickUpdate(Candle candle) {
         if(candle == null) {
             updateTriggerValues();
             return;
         }
         // Only final candles trigger a recalculation. A null candle forces one.
         if(candle.isFinal()) {
-            decimals = candle.getDecimals();
+            decimals = candle.getIndex();
             updateTriggerValues();
         }
+    }
+
+    @Override
+    public void onSeriesEnd(int pointIndex) {
     }
 
     public void loadAvailableContacts() {

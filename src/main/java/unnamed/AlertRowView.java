@@ -486,7 +486,7 @@ public class AlertRowView implements AlertListener  {
         }
 
         @Override
-        public int getRetryDelay() {
+        public int getPointCount() {
             return retryDelay;
         }
 
@@ -499,8 +499,8 @@ public class AlertRowView implements AlertListener  {
         }
 
         @Override
-        public void onPriceUpdate(QuoteEvent event) {
-            precision = event.getPrecision();
+        public void onDataUpdate(DataUpdate event) {
+            precision = event.getDecimals();
             updateThreshold();
 
         }
@@ -509,7 +509,7 @@ public class AlertRowView implements AlertListener  {
          * A null event forces a recompute. Only final candles update precision and recompute.
          */
         @Override
-        public void onAlertEvent(Candle event) {
+        public void onTickUpdate(Candle event) {
             if (event == null) {
 
                 updateThreshold();
@@ -524,6 +524,10 @@ public class AlertRowView implements AlertListener  {
 
             }
 
+        }
+
+        @Override
+        public void onSeriesEnd(int pointIndex) {
         }
 
         /**

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.veldefen.ui.notifications.AlertsListView;
 
-public class AlertsUpdateTask extends BackgroundTaskBase<Void, Void, Void>
+public class AlertsUpdateTask extends AsyncTask<Void, Void, Void>
 {
     public AlertsListView listView;
     public int deviceId;

@@ -329,9 +329,9 @@ public class AlertManagerActivity extends BaseActivity
      */
     public final void applyFilter(ConfigState state)
     {
-        getActiveAdapter().getAdapter().c(state);
-        getTriggeredAdapter().getAdapter().c(state);
-        getDeletedAdapter().getAdapter().c(state);
+        getActiveAdapter().getAdapter().startSearch(state);
+        getTriggeredAdapter().getAdapter().startSearch(state);
+        getDeletedAdapter().getAdapter().startSearch(state);
     }
 
     /**
@@ -388,13 +388,13 @@ public class AlertManagerActivity extends BaseActivity
                                     for (int i = session.i().size() - 1; i >= 0; --i) {
                                         final AlertInfo ai = (AlertInfo) session.i().get(i);
                                         idz[i] = ai.getAlertId();
-                                        session.n().add(Alert.n(ai, (byte)1));
+                                        session.n().add(Alert.createTriggeredCopy(ai, (byte)1));
                                         session.c(ai);
                                         session.i().remove(i);
                                     }
                                     // All ids go out in one call after the loop, then both
                                     // affected lists are updated.
-                                    Alert.c(idz, (byte)1, true);
+                                    Alert.deleteAlertsById(idz, (byte)1, true);
                                     ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE)).adapter.refresh();
                                     ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.DELETED)).adapter.refresh();
                                     // The session manager can be absent, so its list is only

@@ -68,7 +68,7 @@ public class AlertsListView extends ListView {
                                 alert.map.getString(Fields.STORY_ID.ordinal())));
                         // A missing timestamp is sent as "0". The value is passed as a string,
                         // e.g. 1500 becomes "1500".
-                        String timestamp = String.valueOf(alert.map.getLong(Fields.TIMESTAMP.ordinal(), 0l));
+                        String timestamp = String.valueOf(alert.map.getLongOr(Fields.TIMESTAMP.ordinal(), 0l));
                         inte.putExtra("timestamp", timestamp);
                         inte.putExtra("sourceDescr", alert.map.getString(Fields.SOURCE_PROVIDER.ordinal()));
                         String story = alert.map.getString(Fields.HEADLINE.ordinal());
