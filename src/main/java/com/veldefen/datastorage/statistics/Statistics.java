@@ -185,10 +185,10 @@ public class Statistics implements Serializable {
 			addRecord((short) 18, null);
 		} else if (screen instanceof FacebookActivity) {
 
-			addRecord((short) 27, ((FacebookActivity) screen).getShareSourceText());
+			addRecord((short) 27, ((FacebookActivity) screen).getSourceDescription());
 		} else if (screen instanceof TwitterActivity) {
 
-			addRecord((short) 28, ((TwitterActivity) screen).getSource());
+			addRecord((short) 28, ((TwitterActivity) screen).getShareSource());
 		} else if (screen instanceof String && ((String) screen).startsWith("email_")) {
 			// Strips the six-character "email_" prefix, so "email_ABC" is recorded with data
 			// "ABC".

@@ -80,7 +80,7 @@ public class ContactChooseActivity extends BaseActivity {
         // The list shares the adapter of the Facebook screen that opened this one; from any other
         // screen it stays null and this activity closes below.
         if (NavigationHelper.currentActivity instanceof FacebookActivity)
-            adapter = ((FacebookActivity) NavigationHelper.currentActivity).adaptFriend;
+            adapter = ((FacebookActivity) NavigationHelper.currentActivity).friendAdapter;
 
         super.onCreate(savedInstanceState);
         // Set first so every exit without a pick, including the login redirect, reports a cancel.
