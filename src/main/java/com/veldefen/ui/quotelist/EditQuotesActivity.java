@@ -81,7 +81,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
     public AlertSource listItemFactory;
 
     public List<String> getSelectedCodes() {
-        return columnAdapter.getStateManager().getSelectedKeys();
+        return columnAdapter.getStateManager().getAllNodes();
     }
 
 
@@ -215,10 +215,10 @@ public abstract class EditQuotesActivity extends BaseActivity {
         selectedTreeView.setAdapter(selectedAdapter);
         columnTreeView.setAdapter(columnAdapter);
         sortedTreeView.setAdapter(sortedColumnAdapter);
-        availableAdapter.getStateManager().attachTo(availableTreeView);
-        selectedAdapter.getStateManager().attachTo(selectedTreeView);
-        columnAdapter.getStateManager().attachTo(columnTreeView);
-        sortedColumnAdapter.getStateManager().attachTo(sortedTreeView);
+        availableAdapter.getStateManager().registerView(availableTreeView);
+        selectedAdapter.getStateManager().registerView(selectedTreeView);
+        columnAdapter.getStateManager().registerView(columnTreeView);
+        sortedColumnAdapter.getStateManager().registerView(sortedTreeView);
     }
 
     // Returns a bit mask of what was written: 2 for the quote list, 4 for the columns, 6 for both,
@@ -228,8 +228,8 @@ public abstract class EditQuotesActivity extends BaseActivity {
         if (hasListChanges()) {
             // Available entries go to the primary list and are marked disabled. Selected entries
             // go to the secondary list and are marked enabled.
-            fillListFromMap(false, availableAdapter.getStateManager().getSelectedKeys(), availableAdapter.getLevels().get(0));
-            fillListFromMap(true, selectedAdapter.getStateManager().getSelectedKeys(), selectedAdapter.getLevels().get(0));
+            fillListFromMap(false, availableAdapter.getStateManager().getAllNodes(), availableAdapter.getLevels().get(0));
+            fillListFromMap(true, selectedAdapter.getStateManager().getAllNodes(), selectedAdapter.getLevels().get(0));
 
             ColumnLayout layout = quoteList.getLayout();
             layout.setDisplayed(true);
