@@ -68,6 +68,26 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
         return node == null ? null : node.getParentId();
     }
 
+    private T getSibling(T id, int step) {
+        InMemoryTreeNode<T> node = id == null ? null : nodes.get(id);
+        if (node == null) {
+            return null;
+        }
+        List<T> siblings = getParentNode(node.getParentId()).getChildIdList();
+        int index = siblings.indexOf(id) + step;
+        return index >= 0 && index < siblings.size() ? siblings.get(index) : null;
+    }
+
+    @Override
+    public T getNextSibling(T id) {
+        return getSibling(id, 1);
+    }
+
+    @Override
+    public T getPreviousSibling(T id) {
+        return getSibling(id, -1);
+    }
+
     @Override
     public int getLevel(T id) {
         InMemoryTreeNode<T> node = id == null ? null : nodes.get(id);

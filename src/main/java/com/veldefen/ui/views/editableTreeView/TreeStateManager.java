@@ -23,6 +23,16 @@ public interface TreeStateManager<T> {
 
     T getParent(T id);
 
+    /**
+     * The next child of the same parent, or null after the last one.
+     */
+    T getNextSibling(T id);
+
+    /**
+     * The previous child of the same parent, or null before the first one.
+     */
+    T getPreviousSibling(T id);
+
     int getLevel(T id);
 
     /**
