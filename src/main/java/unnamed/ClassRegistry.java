@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ClassRegistry
 {
-    io getFactory (Class<?> cls);
+    MessageInfo getFactory (Class<?> cls);
 
     boolean isRegistered (Class<?> cls);
 }

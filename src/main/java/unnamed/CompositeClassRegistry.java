@@ -24,7 +24,7 @@ public final class CompositeClassRegistry implements ClassRegistry {
     }
 
     @Override
-    public final MessageTypeInfo getFactory(Class<?> messageClass) {
+    public final MessageInfo getFactory(Class<?> messageClass) {
         ClassRegistry[] registries = this.registries;
 
         for (ClassRegistry registry : registries) {

@@ -4,5 +4,5 @@ package unnamed;
  * Gives the schema for a message class. The type parameter ties the schema to that class.
  */
 public interface MessageSchemaProvider {
-    <T> ProtoSchema<T> getSchema(Class<T> messageClass);
+    <T> Schema<T> getSchema(Class<T> messageClass);
 }
