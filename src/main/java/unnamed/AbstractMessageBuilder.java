@@ -13,7 +13,7 @@ public abstract class AbstractMessageBuilder<
   public final ProtoMessage2 mergeFrom2(ProtoRequest other) {
     // isInstance accepts the default instance's runtime class and its subclasses. Any other
     // message throws IllegalArgumentException.
-    if (getDefaultInstance().getClass().isInstance(other)) {
+    if (getDetails().getClass().isInstance(other)) {
       mergeFromMessage((MessageType) other);
       return this;
     } else {
