@@ -15,6 +15,11 @@ public final class ServiceContract2<O extends ServiceContract2.Options> {
 
     /** A client connected to the service of an API. */
     public interface Client extends AnyClient {
+        /** Whether the client needs Google Play services of at least getSlotId's version. */
+        boolean isSlotSupported();
+
+        /** The lowest Play services version the client works with. */
+        int getSlotId();
     }
 
     /** The options an API client is made with. */

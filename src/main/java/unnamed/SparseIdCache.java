@@ -6,12 +6,12 @@ import android.util.SparseIntArray;
 public class SparseIdCache
 {
   public final SparseIntArray cache;
-  public sc source;
+  public GoogleApiAvailability source;
 
-  public SparseIdCache(sc resolver)
+  public SparseIdCache(GoogleApiAvailability resolver)
   {
 	this.cache = new SparseIntArray();
-    mf.i(resolver);
+    Preconditions.requireNonNull(resolver);
     this.source = resolver;
   }
 
@@ -20,10 +20,10 @@ public class SparseIdCache
     this.cache.clear();
   }
 
-  public int resolveSlot(Context context, ServiceContract2.Request request)
+  public int resolveSlot(Context context, ServiceContract2.Client request)
   {
-    mf.i(context);
-    mf.i(request);
+    Preconditions.requireNonNull(context);
+    Preconditions.requireNonNull(request);
     // Unsupported requests return 0 and are not cached.
     if (!request.isSlotSupported())
       return 0;
@@ -56,7 +56,7 @@ public class SparseIdCache
     
     if (resolution == -1)
     {
-      resolution = this.source.h(context, slotId);
+      resolution = this.source.getAvailability(context, slotId);
     }
     // Every result is cached, including one inferred by the scan. clearCache drops them all.
     this.cache.put(slotId, resolution);
