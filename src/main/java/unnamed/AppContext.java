@@ -429,6 +429,16 @@ public class AppContext {
         return config != null ? config.getFieldsInfo().getQuoteDateFormat() : null;
     }
 
+    /**
+     * The user's workspaces are built anew from the workspace configuration.
+     */
+    public void loadWorkspaces(WorkspaceConfig config, Boolean demo, boolean userChangedNews, ArrayList<ItemConfig> markets) {
+        this.userConfig = config;
+        String countryCode = userSession != null ? userSession.getCountryCode() : null;
+        ColumnCache columns = application != null ? application.getColumnCache() : null;
+        this.workspaces = new WorkspaceList(config, columns, demo, countryCode, userChangedNews, markets);
+    }
+
     public List<ItemConfig> getItems() {
         return items;
     }

@@ -83,4 +83,9 @@ public interface AppInfo2 {
     byte parseByteSafe(String value);
 
     AccountInfo getAccountInfo();
+
+    /**
+     * The application's field catalog.
+     */
+    ColumnCache getColumnCache();
 }

@@ -222,12 +222,12 @@ public abstract class ConfigLoader {
 		// version; otherwise the list parsed from the stream is returned.
 		if (appManager.getPersistedAppVersion() != appManager.getConfigAppVersion()) {
 			// Versions differ: rebuild the workspaces from the stored user config.
-			FileStore.save(userPrincipal.getConfigSource().getLocation(), "user_cfg", host.getContext());
+			FileStore.save(userPrincipal.getConfigSource().getConfigUrl(), "user_cfg", host.getContext());
 			// The downloaded config is written under "user_cfg", and the first file found under
 			// that name is parsed.
 			List<String> configFilesToDeleteByName =  IoUtils2.findFiles("user_cfg", host.getContext());
 			try {
-				AccountInfo account = appManager.getAppInfo().getAccount();
+				AccountInfo account = appManager.getAppInfo().getAccountInfo();
 				userCfg =loadConfigFile(configFilesToDeleteByName.get(0));
 				WorkspaceList newlist = new WorkspaceList(userCfg, colConfig, Boolean.FALSE, userPrincipal.getCountryCode(), userChangedNews,itemConfiglist);
 				// The new list starts from defaults and then takes the user's choices from the old
@@ -237,7 +237,7 @@ public abstract class ConfigLoader {
 				ulist.install(appManager.getDefaults(), settings, alertStore, account, false);
 				newlist.mergeFrom(ulist, settings.getPreferences(),userPrincipal.getCountryCode());
 				appManager.setUserWorkspaces(newlist);
-				host.storeWorkspaces(newlist, account);
+				host.saveUserConfig(newlist, account);
 				settings.removeWorkspaces(ulist);
 				settings.saveUserConfigData(newlist, true, account);
 				
@@ -293,7 +293,7 @@ public abstract class ConfigLoader {
 		// it.
 		countryNames.put("eu", "European Union");
 		for (final ItemConfig country : userWorkspaces.getMarkets()) {
-			NewsListener listener = new NewsListener() {
+			NewsMonitor.NewsListener listener = new NewsMonitor.NewsListener() {
 				@Override
 				public void onUnavailable(String reason) {
 				}
@@ -384,7 +384,7 @@ public abstract class ConfigLoader {
 	 */
 	public final void saveConfigToPreferences(WorkspaceConfig config, SharedPreferences configStore, String key, String backupKey) {
 		try {
-			String xml = WorkspaceParser.serialize(config, appManager.getAppInfo().getAccount());
+			String xml = WorkspaceParser.serialize(config, appManager.getAppInfo().getAccountInfo());
 			SharedPreferences.Editor editor = configStore.edit();
 			editor.putString(key, xml);
 			editor.commit();
@@ -424,14 +424,14 @@ public abstract class ConfigLoader {
 					}
 				}
 			}
-			AccountInfo account = appManager.getAppInfo().getAccount();
+			AccountInfo account = appManager.getAppInfo().getAccountInfo();
 			boolean userChangedNews = settings.hasUserChangedNews();
 			if (inputStream == null) {
 				WorkspaceConfig cfg;
 				try {
 					// With no stored config, the config is downloaded into a temporary file and
 					// parsed, and the file is then deleted.
-					FileStore.save(userPrincipal.getConfigSource().getLocation(), "user_cfg", host.getContext());
+					FileStore.save(userPrincipal.getConfigSource().getConfigUrl(), "user_cfg", host.getContext());
 					List<String> configFilesToDeleteByName = IoUtils2.findFiles("user_cfg",host.getContext());
 					try {
 						cfg = loadConfigFile(configFilesToDeleteByName.get(0));
@@ -448,7 +448,7 @@ public abstract class ConfigLoader {
 				appManager.loadWorkspaces(cfg, Boolean.TRUE, userChangedNews,itemConfiglist);
 				WorkspaceList ulist = appManager.getUserWorkspaces();
 				settings.saveUserConfigData(ulist, true, account);
-				host.storeWorkspaces(ulist, account);
+				host.saveUserConfig(ulist, account);
 				settings.markNewsProvidersRefreshed();
 				updateMarkets(userPrincipal);
 				return ulist;

@@ -137,7 +137,7 @@ public class SessionInitializer extends ConfigLoader {
 
 				config.getAccountInfo().setLogin(session.getLogin());
 
-				this.appManager.loadWorkspace(config, true, cInitial, routingResolver);
+				this.appManager.loadWorkspaces(config, true, cInitial, routingResolver);
 
 				// true here, because the workspaces come from a fresh user configuration; the
 				// stored-configuration branch passes false.
@@ -151,7 +151,7 @@ public class SessionInitializer extends ConfigLoader {
 
 				config.getAccountInfo().setLogin(session.getLogin());
 
-				this.appManager.loadWorkspace(config, true, cInitial, routingResolver);
+				this.appManager.loadWorkspaces(config, true, cInitial, routingResolver);
 
 				settings.applyWorkspaces(this.appManager.getWorkspaces(), false, fieldMap);
 			}

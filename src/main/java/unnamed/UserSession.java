@@ -169,6 +169,13 @@ public class UserSession {
         return serverInfo;
     }
 
+    /**
+     * Where the user's workspace configuration comes from: the user's group.
+     */
+    public GroupEntry getConfigSource() {
+        return serverInfo;
+    }
+
     public void setServerInfo(GroupEntry serverInfo) {
         this.serverInfo = serverInfo;
     }

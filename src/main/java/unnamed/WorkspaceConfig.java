@@ -31,6 +31,15 @@ public class WorkspaceConfig {
     public final List<Integer> hiddenColumns = new ArrayList<Integer>();
     public HashMap<String, String> postTradeMarkets = new HashMap<String, String>();
 
+    /**
+     * The region the workspaces are built for; the loader stamps the user's country on it.
+     */
+    public final ItemConfig region = new ItemConfig();
+
+    public ItemConfig getRegion() {
+        return region;
+    }
+
     public float getVersion() {
         return version;
     }

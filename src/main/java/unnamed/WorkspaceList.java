@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 import com.veldefen.core.config.user.ColumnDTO;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The user's workspaces, built from a workspace configuration: one quote list per workspace tab,
@@ -22,6 +24,8 @@ public class WorkspaceList implements ClientCallback {
     public final List<ItemConfig> markets;
     public final List<WorkspaceEntry> entries = new ArrayList<WorkspaceEntry>();
     public String[] selectedKeys;
+    public final Map<String, String> subtitles = new HashMap<String, String>();
+    public final Map<String, String> categories = new HashMap<String, String>();
     public int activeIndex;
 
     public WorkspaceList(WorkspaceConfig config, ColumnCache columnCache, Boolean demo, String countryCode,
@@ -163,6 +167,20 @@ public class WorkspaceList implements ClientCallback {
 
     public List<ItemConfig> getMarkets() {
         return markets;
+    }
+
+    /**
+     * The subtitle of each market, by its key.
+     */
+    public Map<String, String> getSubtitles() {
+        return subtitles;
+    }
+
+    /**
+     * The category of each market, by its key.
+     */
+    public Map<String, String> getCategories() {
+        return categories;
     }
 
     public void setSelectedKeys(String[] selectedKeys) {
