@@ -37,14 +37,14 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 		if (appConfig == null)
 		{
 			final ConfigStore configManager = new ConfigStore(activity);
-			appConfig = configManager.loadConfig(localeSettings, commonApplication.getEnvironment());
+			appConfig = configManager.loadConfig(localeSettings, commonApplication.getConfigUrl());
 			appState.setConfig(appConfig);
 		}
 
 		final AppStorage2 accountManager = new AppStorage2(activity, loginId);
 		return commonApplication.createSessionTask(accountManager, appConfig, commonApplication, accountName,
 												   password, loginId, credentials)
-			.execute(localeSettings, true, null);
+			.startSession(localeSettings, true, null);
 	}
 
 	public final AbstractCommonApplication getCommonApplication()
@@ -140,7 +140,7 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 					try
 					{
 						final int result = ConfirmationService.parseResponse(ConfirmationService.requestConfirmation(
-							appState.getSettings().getServiceUrl(), getCommonApplication().getAppId(), credential))
+							appState.getConfig().getLayoutStyle().getThumbnail(), appState.getAppId(), credential))
 							.getInt("");
 						int messageId = StringIds.requestFailed;
 						if (result == 0)

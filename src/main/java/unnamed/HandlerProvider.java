@@ -14,7 +14,7 @@ public interface HandlerProvider {
 	 */
 	Handler getHandler();
 
-	AccountInfo getConfig();
+	AccountInfo getAccountInfo();
 
 	String getVersion();
 

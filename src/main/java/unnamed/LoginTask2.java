@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.veldefen.core.login.LoginTypes;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * Делает запрос на вход в систему/создание аккаунта.
  */
 @Deprecated
-public class LoginTask2 extends BackgroundTask<Void, String, Boolean> {
+public class LoginTask2 extends AsyncTask<Void, String, Boolean> {
 
     public final boolean newsletter;
     public final String referrer;
@@ -204,7 +205,7 @@ public class LoginTask2 extends BackgroundTask<Void, String, Boolean> {
 	
 	public void showMessage (int messageId, Context context) {
 		OptionsDialog builder = new OptionsDialog(context);
-		builder.setMessageText (BaseApplication.resources.getString (messageId));
+		builder.setMessage (BaseApplication.resources.getString (messageId));
 		builder.setTitle (ResourceIds.login_dialog_title);
 		builder.setCancelable(false);
 		builder.addButton (Dialog.BUTTON_NEUTRAL, ResourceIds.button_ok,

@@ -21,7 +21,7 @@ import org.json.JSONException;
 
 import unnamed.ActivityStarter;
 import unnamed.AppContext;
-import unnamed.AppStorage;
+import unnamed.AppStorage2;
 import unnamed.ButtonVisibilityBridge;
 import unnamed.ColorIds;
 import unnamed.DataProvider;
@@ -76,7 +76,7 @@ public class DisclaimerActivity extends Activity implements ButtonVisibilityBrid
 
 		}
 
-		SharedPreferences prefs = AppStorage.getPreferences(this);
+		SharedPreferences prefs = AppStorage2.getPreferences(this);
 		try {
 			disclaimer = (Disclaimer) StringUtils.deserialize(prefs.getString("disclaimer", null));
 		} catch (Exception e) {
@@ -201,7 +201,7 @@ public class DisclaimerActivity extends Activity implements ButtonVisibilityBrid
 		Button backButton = styleButton(ViewIds.i1);
 
 		// Must exist before loadDisclaimer, because the fetch thread and postDisclaimer use it.
-		profileService = new LoginService(AppContext.getInstance().getConfig().getServerUrl(), "");
+		profileService = new LoginService(AppContext.getInstance().getConfig().getLayoutStyle().getThumbnail(), "");
 
 		newVersion = data.getBooleanExtra("com.veldefen.disclaimer_is_new_version", false);
 

@@ -292,7 +292,7 @@ public class RegistrationActivity extends BaseActivity {
 	    
 		userGroup = reqIntent.getStringExtra("etUserGroup");
 		if(userGroup == null){
-			userGroup = AppContext.getInstance().getAppInfo().getDefaultGroup();	 
+			userGroup = AppContext.getInstance().getAdSettings().getTitle();	 
 		}
 		
 		setContentView(LayoutIds3.activity_registration);

@@ -54,7 +54,7 @@ import unnamed.DisclaimerManager;
 import unnamed.FetchOptions;
 import unnamed.IconState;
 import unnamed.LayoutIds;
-import unnamed.ListViewUtils;
+import unnamed.DrawableUtils;
 import unnamed.LogoutTask;
 import unnamed.PacketListener;
 import unnamed.QuoteUtils;
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 		if (profileView != null && profile != null) {
 			if (profile.isSelected()) {
 				Drawable drawable = profile.getIcon();
-				ListViewUtils.tint(drawable, settings
+				DrawableUtils.tint(drawable, settings
 						.getBorderColor());
 				profileView.setImageDrawable(drawable);
 			} else {
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
 		if (profileView != null && profile != null) {
 			if (profile.isSelected()) {
 				Drawable drawable = profile.getIcon();
-				ListViewUtils.tint(drawable, settings
+				DrawableUtils.tint(drawable, settings
 						.getBorderColor());
 				profileView.setImageDrawable(drawable);
 			} else {
@@ -489,14 +489,14 @@ public class LoginActivity extends BaseActivity {
 		}
 		new AccountLoginTask(this, username, password, group, country) {
 			@Override
-			public OptionsDialog buildErrorDialog(String mesaage) {
-				return super.buildErrorDialog(mesaage);
+			public OptionsDialog createMessageDialog(String mesaage) {
+				return super.createMessageDialog(mesaage);
 			}
 
 			// A pending disclaimer sends the user to the disclaimer screen; otherwise the default
 			// success handling runs.
 			@Override
-			public void onLoginSuccess() {
+			public void openTabsActivity() {
 				DisclaimerManager disclaimerManager = LoginActivity.this
 						.getBaseApplication().getConnection()
 						.getDisclaimerManager();
@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity {
 				if (disclaimer != null) {
 					forwardDisclaimer(LoginActivity.this, disclaimer);
 				} else {
-					super.onLoginSuccess();
+					super.openTabsActivity();
 				}
 			}
 		}.execute(getBaseApplication().getExecutor());
@@ -517,8 +517,8 @@ public class LoginActivity extends BaseActivity {
 		final AbstractCommonApplication application = getBaseApplication();
 		AppContext session = application.getCore();
 		AdSettings adSettings = null;
-		if (session.getAccountInfo() != null) {
-			adSettings = session.getAccountInfo().getAdSettings();
+		if (session.getConfig() != null) {
+			adSettings = session.getAdSettings();
 		}
 		// Account ad settings are passed only when account info exists. The country list is
 		// rebuilt from resources on each load.
