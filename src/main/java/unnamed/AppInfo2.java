@@ -88,4 +88,9 @@ public interface AppInfo2 {
      * The application's field catalog.
      */
     ColumnCache getColumnCache();
+
+    /**
+     * Told when the stream connects and disconnects.
+     */
+    AlertLifecycleListener getConnectionListener();
 }

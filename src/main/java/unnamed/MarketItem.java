@@ -45,4 +45,18 @@ public class MarketItem {
     public boolean isConfigurable() {
         return configurable;
     }
+
+    /**
+     * The notification kind, its id.
+     */
+    public int getType() {
+        return id;
+    }
+
+    /**
+     * Kinds marked default are on until the user changes them.
+     */
+    public boolean isEnabled() {
+        return isDefault;
+    }
 }

@@ -158,7 +158,7 @@ public abstract class BaseApplication extends Application implements
             public void handleMessage(Message msg) {
                 // Messages 2, 3 and 4 are connection states; anything else goes to the default
                 // handler.
-                boolean handled = dispatchMessage(BaseApplication.this, msg);
+                boolean handled = BaseApplication.dispatchMessage(BaseApplication.this, msg);
 
                 if (handled == false) {
                     super.handleMessage(msg);
@@ -719,7 +719,7 @@ public abstract class BaseApplication extends Application implements
     }
 
     public final void applyConnection(LoginSession2 session) {
-    	this.connection = session.getConnection();
+    	this.connection = session.getSettings();
     	this.core.setAccount(session.getAccount());
     }
 
@@ -950,7 +950,7 @@ public abstract class BaseApplication extends Application implements
     }
 
     public final ColorTheme getColorTheme() {
-        return ColorTheme.getInstance();
+        return NavigationHelper.getSettingsHolder();
     }
 
     public final Typeface getRegularTypeface() {

@@ -145,7 +145,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
      */
     public final DataLoadCoordinator.Listener workspaceListener = new DataLoadCoordinator.Listener() {
         @Override
-        public void onQuoteListsLoaded(ItemList2 onlineDetailsList, ItemList2 superUserDetailsList, QuoteListManager regularQuoteLists, QuoteListManager superUserQuoteLists) {
+        public void onDataLoaded(ItemList2 onlineDetailsList, ItemList2 superUserDetailsList, QuoteListManager regularQuoteLists, QuoteListManager superUserQuoteLists) {
             notifyQuoteListsChanged(AbstractCommonApplication.this, onlineDetailsList, superUserDetailsList, regularQuoteLists, superUserQuoteLists);
         }
     };
