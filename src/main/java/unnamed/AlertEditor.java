@@ -211,7 +211,7 @@ public class AlertEditor implements AlertListener {
                         priceFeed.chart = DataRequester.getInstance().subscribe(this.quoteItem.getSymbolInfo().getDataSource(), this.quoteItem.getSymbolInfo().getSymbolCode(), priceFeed.timescale, this);
                     }
                     // The editor is registered for updates. If data is already present it computes
-                    // at once, otherwise onPriceUpdate or onFeedUpdate will call
+                    // at once, otherwise onDataUpdate or onTickUpdate will call
                     // updateTriggerValues.
                     priceFeed.listeners.add(this);
                     if(priceFeed.chart.isSynchronized()) {
@@ -263,7 +263,7 @@ public class AlertEditor implements AlertListener {
                 cv.setState(activity.getIntent().getStringExtra("com.veldefen.location"));
             } else {
                 cv.setPriceText(ChartHelper.formatPrice((short) 10, triggerPrice, this.quoteItem.getSymbolInfo().getDecimals(), lookup));
-                cv.setLocation(activity.getIntent().getStringExtra("com.veldefen.location"));
+                cv.setSign(activity.getIntent().getStringExtra("com.veldefen.location"));
             }
         }
     }
@@ -986,8 +986,8 @@ public class AlertEditor implements AlertListener {
                     extras.putInt(Fields.ALERT_ID.ordinal(), alertItem.getId());
                     extras.putBoolean(Fields.TIMESCALE_SECONDS.ordinal(), alertItem.timescaleSeconds);
                     mainTemplate.setTimestamp(alertItem.getCondition().getTimestamp());
-                    mainTemplate.setDaysToLive(alertItem.getDaysToLive());
-                    days = alertItem.getDaysToLive();
+                    mainTemplate.setDaysToLive(alertItem.getDaysUntilDue());
+                    days = alertItem.getDaysUntilDue();
                 } else {
                     extras = new MapObject(6);
                     extras.putBoolean(Fields.TIMESCALE_SECONDS.ordinal(), true);
@@ -1102,7 +1102,7 @@ public class AlertEditor implements AlertListener {
                 }
                 alert.alertId = req;
                 AppContext.getInstance().getAlertStore().getPendingAlerts().add(alert);
-                AlertInfo updatedItem = AlertConverter.toAlertInfo(AlertConverter.toAlertData(extras));
+                AlertInfo updatedItem = AlertConverter.toAlertObject(AlertConverter.toAlertData(extras));
                 updatedItem.requestId = req;
                 // Edits replace the stored alert with the same id in place. New alerts are
                 // appended, and their key is registered as market + "|" + source.
@@ -1117,12 +1117,12 @@ public class AlertEditor implements AlertListener {
 
                     if(NavigationHelper.alertManagerScreen != null) {
                         // Update data source
-                        AlertListView alertLv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                        AlertListView alertLv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                         // The list adapter is pointed at the store's list again, then re-filtered
                         // or refreshed so the edited alert shows its new values.
                         alertLv.adapter.alerts = AppContext.getInstance().getAlertStore().getAlerts();
                         if(NavigationHelper.configState != null) {
-                            alertLv.adapter.applyConfig(NavigationHelper.configState);
+                            alertLv.adapter.startSearch(NavigationHelper.configState);
                         } else {
                             alertLv.adapter.refresh();
                         }
@@ -1233,7 +1233,7 @@ public class AlertEditor implements AlertListener {
                     // list must be on screen.
                     getScrollView(AlertEditor.this).smoothScrollBy(0, getConditionContainer(AlertEditor.this).getChildAt(0).getHeight());
                 } else {
-                    AlertListView listView = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                    AlertListView listView = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                     listView.listView.smoothScrollBy(getConditionContainer(AlertEditor.this).getChildAt(0).getHeight(), 300);
                 }
             }
@@ -1274,7 +1274,7 @@ public class AlertEditor implements AlertListener {
                         timer.schedule(task, 200);
                     } else {
                         // Collapse group after save succeeded
-                        AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                        AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                         int group = 0;
                         // The index is found by identity, in the filtered list when it has entries
                         // and otherwise in the full list. It stays 0 when the alert is not found.
@@ -1353,10 +1353,10 @@ public class AlertEditor implements AlertListener {
                         fieldValue.setLayoutParams(labelParams);
                         AccountInfo prefs = AppContext.getInstance().getAppInfo().getAccountInfo();
                         for(Tag2 tag : AppContext.getInstance().getTags()) {
-                            if(fieldKey == tag.getKey()) {
-                                String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel( (short)tag.getKey() ));
+                            if(fieldKey == tag.getCode()) {
+                                String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel( (short)tag.getCode() ));
                                 // The tag's own name is used when the account gives no label.
-                                if(name.length() == 0) name = tag.getName();
+                                if(name.length() == 0) name = tag.getLabel();
                                 fieldLabel.setText(name + ": ");
                             }
                         }
@@ -1392,9 +1392,9 @@ public class AlertEditor implements AlertListener {
             AccountInfo prefs = AppContext.getInstance().getAppInfo().getAccountInfo();
             for(Tag2 tag : AppContext.getInstance().getTags()) {
                 // updateTriggerValues fills only the label tagged 10.
-                if(10 == tag.getKey()) {
-                    String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel((short)tag.getKey()));
-                    if(name.length() == 0) name = tag.getName();
+                if(10 == tag.getCode()) {
+                    String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel((short)tag.getCode()));
+                    if(name.length() == 0) name = tag.getLabel();
                     fieldLabel.setText(name + ": ");
                 }
             }
@@ -1700,7 +1700,7 @@ public class AlertEditor implements AlertListener {
                 // index in the filtered list, and the alert is removed there.
                 int position = AppContext.getInstance().getAlertStore().getAlerts().indexOf(alertItem);
                 if(NavigationHelper.alertManagerScreen != null) {
-                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE);
+                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                     if(NavigationHelper.configState != null) {
                         for(int i = 0; i < lv.adapter.filteredAlerts.size(); i++) {
                             if(lv.adapter.filteredAlerts.get(i).getId() == alertItem.getId()) {
@@ -1725,12 +1725,12 @@ public class AlertEditor implements AlertListener {
                 }
                 AppContext.getInstance().getAlertStore().getDeletedAlerts().add(requestDataObject);
                 if(NavigationHelper.alertManagerScreen != null) {
-                    ((AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.ACTIVE)).adapter.refresh();
-                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAlertListsByType().get(Alert.AlertType.DELETED);
+                    ((AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE)).adapter.refresh();
+                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.DELETED);
                     lv.adapter.refresh();
                     lv.sortAlerts(null, null);
                     if(NavigationHelper.configState != null) {
-                        lv.adapter.applyConfig(NavigationHelper.configState);
+                        lv.adapter.startSearch(NavigationHelper.configState);
                     }
                 }
                 if(NavigationHelper.getMainScreen() != null) {
@@ -1812,7 +1812,7 @@ public class AlertEditor implements AlertListener {
         // 1. Both indexes must stay inside presentPrice.
         final double lastValue = presentPrice[priceFeed.chart.mXY.size() - 1];
         // Views may only be touched on the UI thread, and feed callbacks arrive through
-        // onPriceUpdate and onFeedUpdate, so the UI changes are posted.
+        // onDataUpdate and onTickUpdate, so the UI changes are posted.
         BaseApplication.uiHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1842,7 +1842,7 @@ public class AlertEditor implements AlertListener {
     }
 
     @Override
-    public int getRetryDelay() {
+    public int getPointCount() {
         return pendingRetry;
     }
 
@@ -1853,23 +1853,27 @@ public class AlertEditor implements AlertListener {
     }
 
     @Override
-    public void onPriceUpdate(ChartInfo info) {
+    public void onDataUpdate(DataUpdate info) {
         // The feed's precision is used for the projected price format.
         decimals = info.getDecimals();
         updateTriggerValues();
     }
 
     @Override
-    public void onFeedUpdate(Candle candle) {
+    public void onTickUpdate(Candle candle) {
         if(candle == null) {
             updateTriggerValues();
             return;
         }
         // Only final candles trigger a recalculation. A null candle forces one.
         if(candle.isFinal()) {
-            decimals = candle.getDecimals();
+            decimals = candle.getIndex();
             updateTriggerValues();
         }
+    }
+
+    @Override
+    public void onSeriesEnd(int pointIndex) {
     }
 
     public void loadAvailableContacts() {
@@ -1935,7 +1939,7 @@ public class AlertEditor implements AlertListener {
         // fixed and take their price from the chart series.
         if(tagParams != null) {
             cv.selectType(tagParams.getRecipient().getType());
-            cv.setLocation(tagParams.getLabel());
+            cv.setSign(tagParams.getLabel());
             ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
             cv.setPriceText(ChartHelper.formatPrice((short)tagParams.getRecipient().getType(), tagParams.getRate(), quoteItem.getSymbolInfo().getDecimals(), l));
         } else {

@@ -34,6 +34,7 @@ public class AlertRowView implements AlertListener  {
         public double threshold;
         public boolean initialized = false;
         public boolean triggerMode = false;
+        public boolean showingValue = false;
         public QuoteItem2 alertEntry;
         public ChartSeriesKey alertGroup = null;
         public double lastPrice = -1;
@@ -398,7 +399,7 @@ public class AlertRowView implements AlertListener  {
 
                     // Direction "A" shows ">="; any other value shows "<=".
                     final String directionArrow =
-                            groupCondition.getDirection().equals("A") ? ">="
+                            groupCondition.getState().equals("A") ? ">="
                                     : "<=";
 
                     if (alertLevel != null) {
@@ -485,7 +486,7 @@ public class AlertRowView implements AlertListener  {
         }
 
         @Override
-        public int getRetryDelay() {
+        public int getPointCount() {
             return retryDelay;
         }
 
@@ -498,8 +499,8 @@ public class AlertRowView implements AlertListener  {
         }
 
         @Override
-        public void onPriceUpdate(QuoteEvent event) {
-            precision = event.getPrecision();
+        public void onDataUpdate(DataUpdate event) {
+            precision = event.getDecimals();
             updateThreshold();
 
         }
@@ -508,7 +509,7 @@ public class AlertRowView implements AlertListener  {
          * A null event forces a recompute. Only final candles update precision and recompute.
          */
         @Override
-        public void onAlertEvent(Candle event) {
+        public void onTickUpdate(Candle event) {
             if (event == null) {
 
                 updateThreshold();
@@ -523,6 +524,10 @@ public class AlertRowView implements AlertListener  {
 
             }
 
+        }
+
+        @Override
+        public void onSeriesEnd(int pointIndex) {
         }
 
         /**

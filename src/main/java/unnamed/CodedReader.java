@@ -45,7 +45,7 @@ public abstract class CodedReader
     {
         // The bufferIsImmutable argument is not passed on. The reader is always created with
         // false.
-        ArrayReader result = new ArrayReader(buffer, offset, length, false, null);
+        ArrayReader result = new ArrayReader(buffer, offset, length, false);
         try
         {
             // Limits reading to length bytes from offset. A failure to push the limit is rethrown
@@ -59,7 +59,7 @@ public abstract class CodedReader
         return result;
     }
 
-    public abstract <T extends ProtoRequest> T readMessage(MessageParser<T> parser, ExtensionRegistry extensionRegistry)
+    public abstract <T extends ProtoRequest> T readMessage(MessageParser<T> parser, ExtensionRegistryLite extensionRegistry)
             throws IOException;
 
     public abstract int readUInt32() throws IOException;

@@ -329,9 +329,9 @@ public class AlertManagerActivity extends BaseActivity
      */
     public final void applyFilter(ConfigState state)
     {
-        getActiveAdapter().getAdapter().c(state);
-        getTriggeredAdapter().getAdapter().c(state);
-        getDeletedAdapter().getAdapter().c(state);
+        getActiveAdapter().getAdapter().startSearch(state);
+        getTriggeredAdapter().getAdapter().startSearch(state);
+        getDeletedAdapter().getAdapter().startSearch(state);
     }
 
     /**
@@ -387,16 +387,16 @@ public class AlertManagerActivity extends BaseActivity
                                     // before it is removed.
                                     for (int i = session.i().size() - 1; i >= 0; --i) {
                                         final AlertInfo ai = (AlertInfo) session.i().get(i);
-                                        idz[i] = ai.c();
-                                        session.n().add(Alert.n(ai, (byte)1));
+                                        idz[i] = ai.getAlertId();
+                                        session.n().add(Alert.createTriggeredCopy(ai, (byte)1));
                                         session.c(ai);
                                         session.i().remove(i);
                                     }
                                     // All ids go out in one call after the loop, then both
                                     // affected lists are updated.
-                                    Alert.c(idz, (byte)1, true);
-                                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE)).adapter.g();
-                                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.DELETED)).adapter.g();
+                                    Alert.deleteAlertsById(idz, (byte)1, true);
+                                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE)).adapter.refresh();
+                                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.DELETED)).adapter.refresh();
                                     // The session manager can be absent, so its list is only
                                     // notified when present.
                                     if (NavigationHelper.getSessionManager() != null) {
@@ -723,7 +723,7 @@ public class AlertManagerActivity extends BaseActivity
                     return;
                 }
                 ConfigState configState = new ConfigState();
-                configState.c = filterData.getKey();
+                configState.symbol = filterData.getKey();
                 NavigationHelper.configState = configState;
                 applyFilter(configState);
             }
