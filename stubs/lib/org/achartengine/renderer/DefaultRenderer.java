@@ -55,10 +55,6 @@ public class DefaultRenderer {
         return renderers.toArray(new SimpleSeriesRenderer[renderers.size()]);
     }
 
-    public void removeSeriesRenderer(SimpleSeriesRenderer renderer) {
-        renderers.remove(renderer);
-    }
-
     /** Sets the chart title. */
     public void b0(String title) {
         chartTitle = title;
