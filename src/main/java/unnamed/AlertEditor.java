@@ -335,7 +335,7 @@ public class AlertEditor implements AlertListener {
         if(cval.length() > 0 && cval.charAt(0) == '[' && cval.charAt(cval.length() - 1) == ']') {
             cval = cval.substring(1, cval.length() - 1);
         }
-        if(!ComparisonUtils.isNumeric(cval)) return null;
+        if(!ComparisonUtils.isNumber(cval)) return null;
         Double value;
         try {
             value = Double.parseDouble(cval);
@@ -1530,7 +1530,7 @@ public class AlertEditor implements AlertListener {
                             // enable push source 1 for the current device
                             SharedPreferences pref = UserSettingsStore.getDefaultPreferences(BaseApplication.appContext, AppContext.getInstance().getAlertStore().getUserName());
                             int actualDeviceId = PushRegistry.getDeviceId(getActivity(AlertEditor.this), AppContext.getInstance().getAlertStore().getUserName());
-                            PushRequests.updatePushSources(new String[] { "1|1" }, actualDeviceId);
+                            PushRequests.registerPushSources(new String[] { "1|1" }, actualDeviceId);
                             SharedPreferences.Editor editor = pref.edit();
                             boolean userHasSetPreferences = pref.contains("PUSH_NOTIFS");
                             List<String> provSettings = null;

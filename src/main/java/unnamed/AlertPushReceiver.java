@@ -443,7 +443,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						@Override
 						public void run() {
 							if(NavigationHelper.getCurrentActivity() != null) {
-								((AlertsListActivity)NavigationHelper.getCurrentActivity()).alertsView.adapter.notifyDataChanged();
+								((AlertsListActivity)NavigationHelper.getCurrentActivity()).alertsView.adapter.notifyDataSetChanged();
 							}
 						}
 					});

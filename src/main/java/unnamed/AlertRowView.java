@@ -278,7 +278,7 @@ public class AlertRowView implements AlertListener  {
                 AccountInfo info = AppContext.getInstance().getAccounts().getAccountInfo();
 
                 priceView.setText(
-                        TradeAlertConverter.getAlertTypeLabel(info.getFieldType((short) tagCondition.getInstrument().getFieldId())));
+                        AlertConverter.getAlertTypeLabel(info.getFieldType((short) tagCondition.getInstrument().getFieldId())));
 
                 String symbolKey = SymbolInfo.join(tagCondition.getInstrument().getProvider(),
                         tagCondition.getInstrument().getSymbol());
@@ -362,7 +362,7 @@ public class AlertRowView implements AlertListener  {
 
                 AccountInfo info = AppContext.getInstance().getAccounts().getAccountInfo();
 
-                String label = TradeAlertConverter.getAlertTypeLabel(info
+                String label = AlertConverter.getAlertTypeLabel(info
 
                         .getFieldType((short) groupCondition.getInstrument().getFieldId()));
 

@@ -173,7 +173,7 @@ public class DeviceManager {
 			SharedPreferences.Editor editor = prefs.edit();
 			for (int i = 0; i < psss.size(); ++i) {
 				DevicePushSourceStatus ps = psss.get(i);
-				PushSourcePrefsWriter.writePrefs(editor, ps.getPushSourceId(), ps);
+				PushSourcePrefsWriter.write(editor, ps.getPushSourceId(), ps);
 			}
 			editor.apply();
 		}

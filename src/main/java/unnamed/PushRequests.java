@@ -243,7 +243,7 @@ public class PushRequests {
                 if (NavigationHelper.getCurrentActivity() != null) {
                     if (NavigationHelper.getCurrentActivity() instanceof AlertsListActivity) {
                         if (((AlertsListActivity) NavigationHelper.getCurrentActivity()).alertsView != null) {
-                            ((AlertsListActivity) NavigationHelper.getCurrentActivity()).alertsView.adapter.refresh();
+                            ((AlertsListActivity) NavigationHelper.getCurrentActivity()).alertsView.adapter.applyFilter();
                         }
                     }
                 }

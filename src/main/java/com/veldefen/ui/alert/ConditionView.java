@@ -219,7 +219,7 @@ public class ConditionView extends View {
             }
 
         } else {
-            for(short q : Alert.getFieldIds(market)) {
+            for(short q : Alert.getPriceLevels(market)) {
                 this.codes.add(Integer.valueOf(q));
             }
 
