@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * silences that.
  */
 @SuppressLint("ValidFragment")
-public class CompanyProfileFragment extends BaseFragment implements FragmentCallback {
+public class CompanyProfileFragment extends BaseFragment implements PageTypeProvider {
 
     public DataRequests.DataCallback responseCallback;
     public String isin;

@@ -7,17 +7,17 @@ import com.veldefen.common.ui.constituents.InstrumentConstituentsFullQuoteActivi
 
 public class ConstituentsFragment extends PagedListFragment {
     @Override
-    public final TextValue getListState() {
-        return (TextValue) super.getListState();
+    public final TextValue getRequest() {
+        return (TextValue) super.getRequest();
     }
 
     @Override
     public final Intent createIntent(final BaseRequest request, final QuoteItem2 expand, final int position) {
         // The instrument is passed through the quote manager, keyed by the activity class; the
         // intent carries only the list code.
-        this.getAppController().getQuoteManager().setSelectedInstrument(InstrumentConstituentsFullQuoteActivity.class, expand);
+        this.getBaseApplication().getConnection().putQuoteItem(InstrumentConstituentsFullQuoteActivity.class, expand);
 
-        final TextValue state = this.getListState();
+        final TextValue state = this.getRequest();
         final Intent intent = new Intent(this.getActivity(), InstrumentConstituentsFullQuoteActivity.class);
         // restoreState reads this same "quoteListCode" key, so the two names must stay in step.
         intent.putExtra("quoteListCode", state.getText());
@@ -27,7 +27,7 @@ public class ConstituentsFragment extends PagedListFragment {
     @Override
     public final void restoreState(final Bundle bundle) {
         final String quoteListCode = bundle.getString("quoteListCode");
-        setQuoteList(this.getAppController().getQuoteManager().getQuoteLists().findByCode(quoteListCode));
+        setQuoteList(this.getBaseApplication().getConnection().getQuoteLists().findByCode(quoteListCode));
     }
 
     @Override

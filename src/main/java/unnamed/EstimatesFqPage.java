@@ -6,7 +6,7 @@ import com.veldefen.ui.fullquote.pagefragment.FqPageType;
 /**
  * Full-quote page of type ESTIMATES. All behaviour comes from BaseFullQuotePage.
  */
-public class EstimatesFqPage extends BaseFullQuotePage implements FragmentCallback {
+public class EstimatesFqPage extends BaseFullQuotePage implements PageTypeProvider {
 
 	public EstimatesFqPage(boolean isFullScreen, String url,
 						   FullQuotePageDTO page, String symbolCode,

@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 
 @SuppressLint("ValidFragment")
-public class OtherListingsFragment extends ScreenFragment implements FragmentCallback {
+public class OtherListingsFragment extends ScreenFragment implements PageTypeProvider {
 
 
 	public String symbol ;

@@ -48,7 +48,7 @@ public abstract class PagedListFragment extends ScreenFragment {
 		reachedEnd = false;
 		loading = false;
 
-		ItemSet items = getModel().getItemSet();
+		ItemSet items = getRequest().getItemSet();
 		if (items != null) {
 			onLoadStart();
 
@@ -100,7 +100,7 @@ public abstract class PagedListFragment extends ScreenFragment {
 	public final void fetchPage() {
 		final AbstractCommonApplication application = getBaseApplication();
 		String mVersion = application.getVersion();
-		TokenHolder selectedCurrencyToken = getModel().getSettings().getTokenHolder();
+		TokenHolder selectedCurrencyToken = getRequest().getSettings().getTokenHolder();
 		IndexedStringIterator dictionary = getBaseApplication().getConnection().getStore();
 		TokenHolder filterToken = new TokenHolder(dictionary.getName(selectedCurrencyToken.getToken()));
 		Connection connection = application.getConnection().getSession();
@@ -126,7 +126,7 @@ public abstract class PagedListFragment extends ScreenFragment {
 	 * @param infos the symbols associated with this page.
 	 */
 	public void showPage(int pageIndex, List<SymbolInfo> infos) {
-		getModel().setItems(infos, Collections.emptyList());
+		getRequest().setItems(infos, Collections.emptyList());
 		refreshView();
 	}
 

@@ -6,19 +6,19 @@ import com.veldefen.sungard.ui.online.workspaces.OnlineWorkspaceFullQuoteListAct
 
 public class QuoteListIntentFactory extends ScreenFragment {
   @Override
-  public RequestParams getOnlineWorkspaceDataSource()
+  public RequestParams getRequest()
   {
-    return (RequestParams)super.getOnlineWorkspaceDataSource();
+    return (RequestParams)super.getRequest();
   }
 
   @Override
-  public Intent createActivityIntent(BaseRequest baseRequest, QuoteItem2 quoteItem, int clickedIndex)
+  public Intent createIntent(BaseRequest baseRequest, QuoteItem2 quoteItem, int clickedIndex)
   {
     // Is -1 when "indexKey" is absent.
     int itemPosition = getArguments().getInt("indexKey", -1);
 
     // A quote list must be selected and have a parent, or the calls below fail.
-    SectionGroup selectedTab = getOnlineWorkspaceDataSource().getSelectedQuoteList();
+    SectionGroup selectedTab = getRequest().getSelectedQuoteList();
 
     Intent i = new Intent(getActivity(), OnlineWorkspaceFullQuoteListActivity.class);
 

@@ -81,7 +81,7 @@ public final class QuoteListActivity extends AbstractTabQuoteListInstrumentsActi
         final LocalFullQuoteIntent f = super.onCurrencyChanged(item);
         // The list data must be a QuoteList2. The list with its new currency is then saved by a
         // task started on the app executor.
-        final SaveQuoteListTask2 task = new SaveQuoteListTask2(this, 0, (QuoteList2) f.getListData(), null, true);
+        final SaveQuoteListTask2 task = new SaveQuoteListTask2(this, 0, (QuoteList2) f.getRequest(), null, true);
         task.start(getBaseApplication().getExecutor());
         return f;
     }
@@ -106,7 +106,7 @@ public final class QuoteListActivity extends AbstractTabQuoteListInstrumentsActi
      * creates one panel per entry of the list
      */
     public final void createPanels() {
-        // Each panel carries only its index, which getQuoteRequest resolves against quoteList
+        // Each panel carries only its index, which onCreateState resolves against quoteList
         // later. Panels therefore follow the list's current item order. An empty list yields no
         // panels.
         final int count = quoteList.getCount();
@@ -124,7 +124,7 @@ public final class QuoteListActivity extends AbstractTabQuoteListInstrumentsActi
 
 
     @Override
-    public BaseRequest getQuoteRequest(Bundle args) {
+    public BaseRequest onCreateState(Bundle args) {
         final int index = args.getInt("indexKey", -1);
         return quoteList.getItem(index);
     }

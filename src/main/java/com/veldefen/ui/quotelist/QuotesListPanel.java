@@ -51,7 +51,7 @@ public class QuotesListPanel extends HorizontalScrollView {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed || listView == null || !listView.isScrolling()) {
+        if (changed || listView == null || !listView.isLocked()) {
                 // skip the layout while the list view is scrolling
                 super.onLayout(changed, l, t, r, b);
         }
@@ -59,7 +59,7 @@ public class QuotesListPanel extends HorizontalScrollView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (listView != null && listView.isScrolling()) {
+        if (listView != null && listView.isLocked()) {
                 // keep the current size while the list view is scrolling
                 setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
         } else {

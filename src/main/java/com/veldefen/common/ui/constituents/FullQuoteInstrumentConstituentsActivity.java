@@ -19,8 +19,8 @@ public class FullQuoteInstrumentConstituentsActivity extends InstrumentConstitue
 	public QuoteItem2 quoteProvider;
 	
 	@Override
-	public void initFromIntent(Intent intent) {
-		super.initFromIntent(intent);
+	public void onInitIntent(Intent intent) {
+		super.onInitIntent(intent);
 		
 		AbstractCommonApplication app = getBaseApplication();
 		// The quote item is requested with this class as its key.

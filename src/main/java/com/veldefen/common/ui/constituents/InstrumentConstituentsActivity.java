@@ -18,7 +18,7 @@ public class InstrumentConstituentsActivity extends AbstractTabQuoteListInstrume
 	public TextValue quoteList;
 
 	@Override
-	public void initFromIntent(Intent intent) {
+	public void onInitIntent(Intent intent) {
 		String listCode = intent.getStringExtra("quoteListCode");
 		AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
 		// Every other method dereferences quoteList, so this lookup must run before them.
@@ -80,7 +80,7 @@ public class InstrumentConstituentsActivity extends AbstractTabQuoteListInstrume
 	}
 
 	@Override
-	public final BaseRequest loadQuoteList(Bundle bundle) {
+	public final BaseRequest onCreateState(Bundle bundle) {
 		return quoteList;
 	}
 

@@ -72,7 +72,7 @@ public class ListBrowserMarketInstrumentsActivity extends AbstractTabQuoteListIn
     }
 
     @Override
-    public BaseRequest getListData(Bundle extras) {
+    public BaseRequest onCreateState(Bundle extras) {
         return this.quoteList;
     }
 }

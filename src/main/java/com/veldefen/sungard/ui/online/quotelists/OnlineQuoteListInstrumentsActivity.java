@@ -109,7 +109,7 @@ public class OnlineQuoteListInstrumentsActivity extends AbstractTabQuoteListInst
     }
 
     /**
-     * Each fragment carries its index under "indexKey", which getRequestFromBundle maps back;
+     * Each fragment carries its index under "indexKey", which onCreateState maps back;
      * three items give fragments 0, 1 and 2.
      */
     public final void buildTabs() {
@@ -131,7 +131,7 @@ public class OnlineQuoteListInstrumentsActivity extends AbstractTabQuoteListInst
     }
 
     @Override
-    public BaseRequest getRequestFromBundle(Bundle extras) {
+    public BaseRequest onCreateState(Bundle extras) {
         // Without "indexKey" the index is -1, and List.get throws IndexOutOfBoundsException rather
         // than falling back to item 0.
         final int index = extras.getInt("indexKey", -1);

@@ -72,7 +72,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
     }
 
     public final Intent buildItemIntent(final QuoteListIntentFactory tab, final int pos, final Class<?> dest) {
-        final RequestParams workspace = tab.getOnlineWorkspaceDataSource();
+        final RequestParams workspace = tab.getRequest();
         final Intent intent = new Intent(this, dest);
         intent.putExtra("quoteListCode", workspace.getSectionGroup().getCode());
         intent.putExtra("parentQuoteListCode", workspace.getSectionGroup().getParent().getCode());
@@ -103,14 +103,14 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         if (isSearchAvailable()) {
             final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
             final String user = application.getProfile2().getUser();
-            final SectionGroup section = fragmentBuilder.getOnlineWorkspaceDataSource().getSectionGroup();
+            final SectionGroup section = fragmentBuilder.getRequest().getSectionGroup();
             new SaveWorkspaceTask(this, 0, user, section.getParent(), null).execute(application.getExecutor());
         }
         return fragmentBuilder;
     }
 
     @Override
-    public BaseRequest getQuoteItem(final Bundle args) {
+    public BaseRequest onCreateState(final Bundle args) {
         // If "indexKey" is missing, -1 is used, and get(-1) throws IndexOutOfBoundsException.
         final int indexKey = args.getInt("indexKey", -1);
         final BaseRequest item = (BaseRequest) quoteList.getItems().get(indexKey);

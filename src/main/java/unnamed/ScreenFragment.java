@@ -1,0 +1,320 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.veldefen.ui.quotelist.QuotesListPanel;
+import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.quotelist.QuotesTableLayout;
+
+/**
+ * The page base of every quote list: one BaseRequest (a list of instruments) shown as a table
+ * with a fixed header, paged in the tab activity that hosts it. The host builds the request from
+ * the page's arguments (LifecycleCallbacks.onCreateState); a row click opens the intent that the
+ * page builds with createIntent.
+ */
+public abstract class ScreenFragment extends BaseFragment {
+
+	/**
+	 * The activity that pages the lists.
+	 */
+	public interface Host {
+		boolean isAlternateMode();
+
+		boolean isCurrentFragment(ScreenFragment fragment);
+	}
+
+	/**
+	 * A host that also builds the pages' requests and shows their loading state.
+	 */
+	public interface HostActivity extends Host, LifecycleCallbacks {
+	}
+
+	/**
+	 * The views of one page: the horizontally scrolling panel with the header table above the
+	 * list of rows.
+	 */
+	public static class ViewHolder {
+		public final QuotesListPanel panel;
+		public final QuotesTableLayout tableLayout;
+		public final QuotesListView rowsView;
+		public BaseQuoteListView adapter;
+
+		public ViewHolder(QuotesListPanel panel, QuotesTableLayout tableLayout, QuotesListView rowsView) {
+			this.panel = panel;
+			this.tableLayout = tableLayout;
+			this.rowsView = rowsView;
+		}
+
+		/**
+		 * The adapter that binds the rows.
+		 */
+		public BaseQuoteListView getListView() {
+			return adapter;
+		}
+	}
+
+	public BaseRequest request;
+	public Host host;
+	public LifecycleCallbacks callbacks;
+	public ViewHolder viewHolder;
+	public boolean updating;
+
+	/**
+	 * The intent a click on a row opens.
+	 */
+	public abstract Intent createIntent(BaseRequest request, QuoteItem2 item, int position);
+
+	public BaseRequest getRequest() {
+		return request;
+	}
+
+	public void setQuoteList(BaseRequest request) {
+		this.request = request;
+	}
+
+	public String getTitle() {
+		return request != null ? request.getName() : "";
+	}
+
+	public ViewHolder getViewHolder() {
+		return viewHolder;
+	}
+
+	/**
+	 * The list view of the page, whose adapter is notified when alerts of its instruments change.
+	 */
+	public QuotesListView getAlertsScreen() {
+		return viewHolder != null ? viewHolder.rowsView : null;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof Host) {
+			host = (Host) activity;
+		}
+		if (activity instanceof LifecycleCallbacks) {
+			callbacks = (LifecycleCallbacks) activity;
+		}
+	}
+
+	@Override
+	public void onDetach() {
+		Activity activity = getActivity();
+		super.onDetach();
+		onDetach(activity);
+	}
+
+	/**
+	 * Called once the page has left its activity.
+	 */
+	public void onDetach(Activity activity) {
+		host = null;
+		callbacks = null;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		QuotesListPanel panel = new QuotesListPanel(getActivity(), null);
+		LinearLayout content = new LinearLayout(getActivity());
+		content.setOrientation(LinearLayout.VERTICAL);
+
+		QuotesTableLayout tableLayout = new QuotesTableLayout(getActivity(), null);
+		QuotesListView rowsView = new QuotesListView(getActivity(), null);
+		tableLayout.setListView(rowsView);
+		panel.tableLayout = tableLayout;
+		panel.listView = rowsView;
+
+		content.addView(tableLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		content.addView(rowsView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		panel.addView(content);
+
+		rowsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				onRowClicked(position);
+			}
+		});
+		viewHolder = new ViewHolder(panel, tableLayout, rowsView);
+		return panel;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		onActivityCreated(getActivity());
+		onLoadData(savedInstanceState);
+	}
+
+	/**
+	 * Finds the page's request: the host builds it from the page's arguments, or the page
+	 * restores it itself.
+	 */
+	public void onActivityCreated(Activity activity) {
+		if (request != null) {
+			return;
+		}
+		Bundle args = getArguments() != null ? getArguments() : new Bundle();
+		if (activity instanceof LifecycleCallbacks) {
+			request = ((LifecycleCallbacks) activity).onCreateState(args);
+		} else {
+			restoreState(args);
+		}
+	}
+
+	/**
+	 * Sets the request from the page's arguments when the host does not build it.
+	 */
+	public void restoreState(Bundle bundle) {
+	}
+
+	/**
+	 * Shows the request once the page is set up; pages that fetch their instruments override it.
+	 */
+	public void onLoadData(Bundle savedInstanceState) {
+		if (request != null) {
+			showData(request);
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		onStart(getActivity());
+	}
+
+	/**
+	 * Starts the updates when this page is the one the host shows.
+	 */
+	public void onStart(Activity activity) {
+		if (host == null || host.isCurrentFragment(this)) {
+			resumeUpdates();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		onPageResumed();
+	}
+
+	@Override
+	public void onPause() {
+		onPagePaused();
+		super.onPause();
+	}
+
+	public void onPageResumed() {
+		if (host == null || host.isCurrentFragment(this)) {
+			resumeUpdates();
+		}
+	}
+
+	public void onPagePaused() {
+		pauseUpdates();
+	}
+
+	/**
+	 * Shows the given list of instruments in this page.
+	 */
+	public void showData(BaseRequest request) {
+		this.request = request;
+		refreshView();
+	}
+
+	public void refreshView() {
+		if (viewHolder != null && viewHolder.adapter != null) {
+			viewHolder.adapter.reloadData();
+		}
+	}
+
+	/**
+	 * Called after a further page of instruments was added.
+	 */
+	public void notifyPageLoaded() {
+		refreshDisplay();
+		if (updating) {
+			resumeUpdates();
+		}
+	}
+
+	/**
+	 * Runs when the list is scrolled past its end; the base page has nothing more to load.
+	 */
+	public Runnable createPendingRunnable() {
+		return null;
+	}
+
+	public void reloadData() {
+		refreshView();
+	}
+
+	/**
+	 * Redraws the rows, e.g. after the display mode changed.
+	 */
+	public void refreshDisplay() {
+		if (viewHolder != null && viewHolder.adapter != null) {
+			viewHolder.adapter.notifyDataSetChanged();
+		}
+	}
+
+	public void resumeUpdates() {
+		updating = true;
+		refreshDisplay();
+	}
+
+	public void pauseUpdates() {
+		updating = false;
+	}
+
+	/**
+	 * The device's lock state changed: rows are redrawn.
+	 */
+	public void onLockedChanged() {
+		refreshDisplay();
+	}
+
+	/**
+	 * The device became visible: the data is reloaded.
+	 */
+	public void onVisibleChanged() {
+		reloadData();
+	}
+
+	public void onVisibleAndLockedChanged() {
+		reloadData();
+		refreshDisplay();
+	}
+
+	public void showLoading() {
+		if (callbacks != null) {
+			callbacks.showLoading();
+		}
+	}
+
+	public void hideLoading() {
+		if (callbacks != null) {
+			callbacks.hideLoading();
+		}
+	}
+
+	public final void onRowClicked(int position) {
+		if (viewHolder == null || viewHolder.adapter == null) {
+			return;
+		}
+		QuoteItem2 item = (QuoteItem2) viewHolder.adapter.getItem(position);
+		Intent intent = createIntent(request, item, position);
+		if (intent != null) {
+			startActivity(intent);
+		}
+	}
+}
