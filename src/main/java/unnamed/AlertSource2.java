@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Exposes a snapshot request and a series of quote items.
+ * Exposes the list (workspace) and the quote that a full-quote screen shows.
  */
 public interface AlertSource2 {
-        public BaseRequest getSnapshot();
-        public QuoteItem2 getSeries();
+        public BaseRequest getWorkspace();
+        public QuoteItem2 getQuote();
 }

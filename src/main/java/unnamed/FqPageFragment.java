@@ -63,7 +63,7 @@ public class FqPageFragment extends ConstituentsFragment
         BaseQuoteListView quotesListView = getViewHolder().getListView();
         // An empty list is left unchanged.
         if (quotesListView.getCount() > 0) {
-            quotesListView.updateItem(0, listener.getAlertSourceItem());
+            quotesListView.updateItem(0, listener.getQuote());
         }
     }
 

@@ -23,8 +23,8 @@ public class QuoteListIntentFactory extends ScreenFragment {
     Intent i = new Intent(getActivity(), OnlineWorkspaceFullQuoteListActivity.class);
 
     i.putExtra("quoteListCode", selectedTab.getCode());
-    i.putExtra("parentQuoteListCode", selectedTab.getParent().getItems());
-    i.putExtra("IsSuperUserQuoteList", selectedTab.getParent().isSuperUser());
+    i.putExtra("parentQuoteListCode", selectedTab.getParent().getCode());
+    i.putExtra("IsSuperUserQuoteList", selectedTab.getParent().isExpandable());
     i.putExtra("itemPosition", itemPosition);
     i.putExtra("itemPos", quoteItem.getQuoteIndex());
 

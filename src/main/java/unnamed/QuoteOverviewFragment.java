@@ -117,7 +117,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
       super.onDestroy();
       // The three maps are created in initColumnStates, so this expects onResume to have run at
       // least once.
-      this.listener.unregister(this);
+      this.listener.removeQuoteListener(this);
       this.shortColumnStates.clear();
       this.changeStates.clear();
       this.changeStatesExtra.clear();
@@ -129,7 +129,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
       super.onResume();
       // Builds the state maps before registering, so they exist when the first update arrives.
       this.initColumnStates();
-      this.listener.register(this);
+      this.listener.addQuoteListener(this);
    }
 
    @Override
@@ -200,7 +200,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
    }
 
    @Override
-   public final void onQuoteUpdate(QuoteItem2 quoteItem) {
+   public final void onQuoteUpdated(QuoteItem2 quoteItem) {
       // Updates without extra data are ignored.
       if(quoteItem != null && quoteItem.getExtra() != null) {
          QuoteData map = quoteItem.getExtra();

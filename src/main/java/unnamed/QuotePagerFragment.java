@@ -39,7 +39,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
 
     public QuoteItem2 symbol;
     /**
-     * Null until a symbol code is known. onStart and onSymbolChanged load a tab from the quote
+     * Null until a symbol code is known. onStart and onQuoteUpdated load a tab from the quote
      * only while this is still null.
      */
     public String currentTab;
@@ -178,10 +178,10 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
     }
 
     @Override
-    public final void onSymbolChanged(final QuoteItem2 quote) {
+    public final void onQuoteUpdated(final QuoteItem2 quote) {
         // The web page follows every symbol change, even after the tab is fixed.
         if(urlPage != null) {
-            urlPage.setQuoteItem(quote);
+            urlPage.onQuoteUpdated(quote);
         }
         // The tab comes from the first quote that carries a usable code. After that, the host is
         // only notified.
@@ -363,7 +363,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                         // The URL test comes before the Dividends title, so a page with a URL
                         // becomes a web page whatever its title.
                         urlPage = new WebQuoteFragment(dto1);
-                        urlPage.setQuoteItem(symbol);
+                        urlPage.onQuoteUpdated(symbol);
                         allPages.add(urlPage);
                     } else if ("Dividends".equals(dto1.getTitle())) {
                         allPages.add(new DividendsPage(
@@ -586,7 +586,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
 
     public final void attachChildFragments() {
         if(getActivity() instanceof FragmentHost) {
-            ((FragmentHost)getActivity()).attachFragment(this);
+            ((FragmentHost)getActivity()).onFragmentResumed(this);
         }
     }
 
@@ -624,7 +624,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
     public final void notifyHostUpdated() {
         // Does nothing when the activity is not a FragmentHost.
         if(getActivity() instanceof FragmentHost) {
-            ((FragmentHost)getActivity()).onFragmentUpdated(this);
+            ((FragmentHost)getActivity()).onFragmentResumed(this);
         }
     }
 }

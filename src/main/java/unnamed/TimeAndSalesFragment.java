@@ -257,7 +257,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
     }
 
     @Override
-    public void onQuoteChanged(QuoteItem2 quote) {
+    public void onQuoteUpdated(QuoteItem2 quote) {
         // Acts only while the columns are still unbuilt, that is, after setQuote found no quote
         // data. The listener is removed on the first call, so this runs once.
         if (fields == null) {

@@ -122,7 +122,7 @@ public class WebQuoteFragment extends BaseFragment implements QuoteSourceListene
     }
     
     public final void loadUrl() {
-        // currentUrl stays null when no load happens, so a later setQuoteItem with the same item
+        // currentUrl stays null when no load happens, so a later onQuoteUpdated with the same item
         // still loads.
         currentUrl = null;
         if (null == webView) {
@@ -137,7 +137,7 @@ public class WebQuoteFragment extends BaseFragment implements QuoteSourceListene
     }
     
     @Override
-    public void setQuoteItem(QuoteItem2 selectedItem) {
+    public void onQuoteUpdated(QuoteItem2 selectedItem) {
         // The same item instance is skipped only once a URL has been built for it.
         if (this.selectedItem == selectedItem && currentUrl != null) {
             return;

@@ -53,7 +53,6 @@ import unnamed.ResourceIds;
 import unnamed.SelectionDialogHandler;
 import unnamed.SourcedQuote;
 import unnamed.StockChart;
-import unnamed.StreamRequester;
 import unnamed.StringParamLookup;
 import unnamed.SymbolActionListener;
 import unnamed.SymbolCodeTable;
@@ -205,13 +204,13 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         } else {
             // A toolbar action is offered in the menu only when its button is gone while the
             // toolbar itself is visible.
-            if (this.chartFragment.getToolbar().primaryButton != null && this.chartFragment.getToolbar().primaryButton.getVisibility() == View.GONE &&
-                    this.chartFragment.getToolbar().toolbarContainer != null && this.chartFragment.getToolbar().toolbarContainer.getVisibility() == View.VISIBLE) {
-                items.add(new MenuItem2(getString(ResourceIds.menuChartPrimary), this.chartFragment.getToolbar().primaryClickListener));
+            if (this.chartFragment.getToolBar().primaryButton != null && this.chartFragment.getToolBar().primaryButton.getVisibility() == View.GONE &&
+                    this.chartFragment.getToolBar().toolbarContainer != null && this.chartFragment.getToolBar().toolbarContainer.getVisibility() == View.VISIBLE) {
+                items.add(new MenuItem2(getString(ResourceIds.menuChartPrimary), this.chartFragment.getToolBar().primaryClickListener));
             }
-            if (this.chartFragment.getToolbar().secondaryButton != null && this.chartFragment.getToolbar().secondaryButton.getVisibility() == View.GONE &&
-                    this.chartFragment.getToolbar().toolbarContainer != null && this.chartFragment.getToolbar().toolbarContainer.getVisibility() == View.VISIBLE) {
-                items.add(new MenuItem2(getString(ResourceIds.menuChartSecondary), this.chartFragment.getToolbar().secondaryClickListener));
+            if (this.chartFragment.getToolBar().secondaryButton != null && this.chartFragment.getToolBar().secondaryButton.getVisibility() == View.GONE &&
+                    this.chartFragment.getToolBar().toolbarContainer != null && this.chartFragment.getToolBar().toolbarContainer.getVisibility() == View.VISIBLE) {
+                items.add(new MenuItem2(getString(ResourceIds.menuChartSecondary), this.chartFragment.getToolBar().secondaryClickListener));
             }
             items.add(new MenuItem2(getString(ResourceIds.menuChartAction), new ChartActionListener(this, this.quote, this.chartFragment)));
             items.add(new MenuItem2(getString(ResourceIds.menuSymbolAction), new SymbolActionListener(this, quoteData)));
@@ -390,7 +389,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
                 StringBuilder sb = new StringBuilder(symbol);
                 sb.append(".RXP");
                 if (params.applyParamsChecked(sb.toString(), queryMap)) {
-                    StreamRequester request = RequestFactory2.getInstance();
+                    RequestFactory2 request = RequestFactory2.getInstance();
                     StringBuilder builder = new StringBuilder(symbol);
                     builder.append(".RXP|sungard");
                     SymbolQuoteCallback callback = new SymbolQuoteCallback(this, account, extra, handler, q);

@@ -35,7 +35,7 @@ import unnamed.StringUtils;
 import unnamed.ViewIds;
 
 public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType extends ScreenFragment> extends BaseActivity
-		implements ScreenFragment.Host, LifecycleCallbacks {
+		implements ScreenFragment.HostActivity {
 	/**
 	 * Stays -1 until setSymbols finds at least one page. onPageChanged reads it as the page being
 	 * left before overwriting it.

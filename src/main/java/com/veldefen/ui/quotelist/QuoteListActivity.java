@@ -82,7 +82,7 @@ public final class QuoteListActivity extends AbstractTabQuoteListInstrumentsActi
         // The list data must be a QuoteList2. The list with its new currency is then saved by a
         // task started on the app executor.
         final SaveQuoteListTask2 task = new SaveQuoteListTask2(this, 0, (QuoteList2) f.getRequest(), null, true);
-        task.start(getBaseApplication().getExecutor());
+        task.execute(getBaseApplication().getExecutor());
         return f;
     }
 
@@ -94,12 +94,12 @@ public final class QuoteListActivity extends AbstractTabQuoteListInstrumentsActi
         final UserSession conn = ctx.getConnection().getSession();
         final LocalQuoteListTask task = new LocalQuoteListTask(this, conn, accountInfo, quoteList, alertSource, handler) {
             @Override
-            public void onFinished(Exception e2, QuoteList list) {
+            public void onPostExecute(Exception e2, QuoteList list) {
                 // Panels are rebuilt from the list once the task finishes, whatever its outcome.
                 createPanels();
             }
         };
-        task.start(ctx.getExecutor());
+        task.execute(ctx.getExecutor());
     }
 
     /**

@@ -8,13 +8,14 @@ import unnamed.BaseRequest;
 import unnamed.FqPageFragment;
 import unnamed.ConstituentsFragment;
 import unnamed.AlertSource2;
+import unnamed.FqPreviewHost;
 import unnamed.QuoteItem2;
 
 /**
  * Constituents screen that shows its list in a full-quote page fragment instead of the plain
  * constituents fragment.
  */
-public class FullQuoteInstrumentConstituentsActivity extends InstrumentConstituentsActivity implements AlertSource2 {
+public class FullQuoteInstrumentConstituentsActivity extends InstrumentConstituentsActivity implements AlertSource2, FqPreviewHost {
 
 	public QuoteItem2 quoteProvider;
 	
@@ -33,12 +34,12 @@ public class FullQuoteInstrumentConstituentsActivity extends InstrumentConstitue
 	}
 
 	@Override
-	public QuoteItem2 getQuoteProvider() {
+	public QuoteItem2 getQuote() {
 		return quoteProvider;
 	}
 
 	@Override
-	public BaseRequest getCurrentQuoteList() {
+	public BaseRequest getWorkspace() {
 		return null;
 	}
 }

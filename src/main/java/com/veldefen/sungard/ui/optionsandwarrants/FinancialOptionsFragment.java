@@ -97,7 +97,7 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
         // Clearing the adapter makes the next onQuoteUpdated rebuild the pages, because pages are
         // built only while the adapter is null.
         fragmentView.setPageAdapter(null);
-        ((FragmentHost) getActivity()).removeListener(this);
+        ((FragmentHost) getActivity()).removeQuoteListener(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
         // addListener can call onQuoteUpdated straight away when the host already holds quote
         // data, so fragmentView has to exist by this point.
         super.onResume();
-        ((FragmentHost) getActivity()).addListener(this);
+        ((FragmentHost) getActivity()).addQuoteListener(this);
     }
 
     @Override

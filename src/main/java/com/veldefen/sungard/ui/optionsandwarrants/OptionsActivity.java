@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,7 +36,7 @@ public class OptionsActivity extends BaseActivity implements FragmentHost {
     public static FinancialOptionsFragment.Data pendingData;
 
     @Override
-    public boolean addListener(final QuoteSourceListener listener) {
+    public boolean addQuoteListener(final QuoteSourceListener listener) {
         listeners.add(listener);
         // A new listener receives the current quote at once, but only when the quote already
         // carries extra data.
@@ -46,9 +47,25 @@ public class OptionsActivity extends BaseActivity implements FragmentHost {
     }
 
     @Override
-    public boolean removeListener(final QuoteSourceListener listener) {
+    public boolean removeQuoteListener(final QuoteSourceListener listener) {
         listeners.remove(listener);
         // Always returns false, whether or not the listener was present.
+        return false;
+    }
+
+    @Override
+    public QuoteItem2 getQuote() {
+        return subscription;
+    }
+
+    @Override
+    public boolean onFragmentResumed(final Fragment fragment) {
+        // The subscription is registered in onResume for the whole activity, not per page.
+        return false;
+    }
+
+    @Override
+    public boolean onFragmentHidden(final Fragment fragment) {
         return false;
     }
 
