@@ -43,7 +43,7 @@ public class FeedSection {
     public RequestParams addItem(String name, String code, String headings, String pushContext) {
         SectionGroup item = new SectionGroup(this, name, code);
         items.add(item);
-        return item.addEntry(name, headings, pushContext);
+        return item.addItem(name, headings, pushContext);
     }
 
     /**

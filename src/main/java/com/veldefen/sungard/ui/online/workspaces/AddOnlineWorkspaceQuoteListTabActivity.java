@@ -22,7 +22,7 @@ public class AddOnlineWorkspaceQuoteListTabActivity extends AbstractAddItemTabAc
         // quoteList must already be set by getTabFromIntent; if it is still null, this and the
         // title and id getters throw NullPointerException.
         final String parentListCode = quoteList.getParent().getCode();
-        final boolean isSuperUserList = quoteList.getParent().isSuperUser();
+        final boolean isSuperUserList = quoteList.getParent().isExpandable();
         final String quoteListCode = quoteList.getCode();
         // The parent's super-user flag and both codes are copied into the tab item so the list can
         // be found again later.

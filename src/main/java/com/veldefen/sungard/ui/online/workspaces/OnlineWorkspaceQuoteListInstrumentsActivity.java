@@ -67,7 +67,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         // list again.
         result.putExtra("parentQuoteListCode", quoteList.getParent().getCode());
         result.putExtra("quoteListCode", quoteList.getCode());
-        result.putExtra("IsSuperUserQuoteList", quoteList.getParent().isSuperUser());
+        result.putExtra("IsSuperUserQuoteList", quoteList.getParent().isExpandable());
         setResult(RESULT_OK, result);
     }
 
@@ -76,7 +76,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         final Intent intent = new Intent(this, dest);
         intent.putExtra("quoteListCode", workspace.getSectionGroup().getCode());
         intent.putExtra("parentQuoteListCode", workspace.getSectionGroup().getParent().getCode());
-        intent.putExtra("IsSuperUserQuoteList", workspace.getSectionGroup().getParent().isSuperUser());
+        intent.putExtra("IsSuperUserQuoteList", workspace.getSectionGroup().getParent().isExpandable());
         // Set for every item intent, whichever destination it is for.
         intent.putExtra("com.veldefen.user_wk_market", true);
 
@@ -120,7 +120,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
     @Override
     public boolean isSearchAvailable() {
         // This also decides whether onCurrencyChanged saves the workspace.
-        return !quoteList.getParent().isSuperUser();
+        return !quoteList.getParent().isExpandable();
     }
 
     @Override
