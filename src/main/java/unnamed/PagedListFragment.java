@@ -126,7 +126,7 @@ public abstract class PagedListFragment extends ScreenFragment {
 	 * @param infos the symbols associated with this page.
 	 */
 	public void showPage(int pageIndex, List<SymbolInfo> infos) {
-		getRequest().setItems(infos, Collections.emptyList());
+		getRequest().getItemSet().setItems(infos, Collections.<SymbolInfo>emptyList());
 		refreshView();
 	}
 

@@ -13,7 +13,7 @@ public class QuoteListView extends BaseQuoteListView
     public final RateStore listener;
     public HashMap<String, String> symbolFilter;
 
-    public QuoteListView(Handler columnProvider, int quoteCache, boolean listener, ColumnSet symbolFilter,
+    public QuoteListView(Handler columnProvider, int quoteCache, boolean listener, QuoteTable symbolFilter,
             RateStore paint, ItemPredicate selectedSymbols, QuoteSubscriptionService unselectedSymbolAlpha,
             StringParamLookup paramLookup, HashMap<String, String> filter)
     {
@@ -108,7 +108,7 @@ public class QuoteListView extends BaseQuoteListView
     }
 
     @Override
-    public QuoteRow createRowView(ColumnSet columns, QuoteItem2 item)
+    public QuoteRow createRowView(QuoteTable columns, QuoteItem2 item)
     {
         ColumnCellRenderer columnCell = new ColumnCellRenderer(columns, item, symbolRules,
                 quoteCache, listener, cellStyle, cellFormat, symbolFilter);
