@@ -421,10 +421,10 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 			// onQuoteListAdded removes it again.
 			final RequestParams request = workspaceCollection.addItem(quoteListName, null, tag, accountCode);
 			final Collection<Short> instruments = BaseRequest.getDefaultInstrumentIds();
-			request.getDetails().addDefaultInstruments(instruments, quoteListProfile, application.getAccountInfo());
+			request.getColumnLayout().addColumnKeys(instruments, quoteListProfile, application.getAccountInfo());
 			
 			final String placeholder = this.getString(StringResources.addingQuoteList);
-			final QuoteItem node = new QuoteItem(workspace.getDetailsAction(), request.getQuoteList(), placeholder);
+			final QuoteItem node = new QuoteItem(workspace.getDetailsAction(), request.getSectionGroup(), placeholder);
 			final List<ListItem2> quoteLists = this.nodeTree.getChildren(workspace);
 			// If the first child is the "No quotelists" placeholder, it is dropped. A
 			// non-expandable workspace always has its add row as a child, so the list is not empty
@@ -547,8 +547,8 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 			final FeedSection workspaceCollection = new FeedSection(null, workspaceName, false);
 			final RequestParams request = workspaceCollection.addItem("Quote list", null, tag, accountCode);
 			final Collection<Short> instruments = BaseRequest.getDefaultInstrumentIds();
-			request.setPosition(0);
-			request.addInstruments(instruments, quoteListProfile, account);
+			request.setOrder(0);
+			request.getColumnLayout().addColumnKeys(instruments, quoteListProfile, account);
 
 			final String title = this.getOnlineWorkspacesLabel();
 			// Removes the "No workspaces" placeholder only where it directly follows the row
@@ -586,7 +586,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				}
 			}
 			this.nodeTree.insertBefore(parent, workspaceItem, nextItem);
-			final QuoteItem quoteListItem = new QuoteItem(workspaceGroup,request.getQuoteList(), placeholder);
+			final QuoteItem quoteListItem = new QuoteItem(workspaceGroup,request.getSectionGroup(), placeholder);
 			// A new workspace starts with one list called "Quote list". Its add-quote-list row is
 			// appended only after the server confirms, in onWorkspaceAdded.
 			this.nodeTree.addChild(workspaceItem, quoteListItem);

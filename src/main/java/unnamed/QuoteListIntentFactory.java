@@ -18,7 +18,7 @@ public class QuoteListIntentFactory extends ScreenFragment {
     int itemPosition = getArguments().getInt("indexKey", -1);
 
     // A quote list must be selected and have a parent, or the calls below fail.
-    SectionGroup selectedTab = getRequest().getSelectedQuoteList();
+    SectionGroup selectedTab = getRequest().getSectionGroup();
 
     Intent i = new Intent(getActivity(), OnlineWorkspaceFullQuoteListActivity.class);
 

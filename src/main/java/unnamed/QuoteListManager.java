@@ -57,7 +57,7 @@ public class QuoteListManager {
 						String description = quoteField.getDescription();
 						// Empty descriptions are stored as null.
 						description = StringUtils.isEmpty(description) ? null : description;
-						requestParams.getDetails().setDescription(description);
+						requestParams.getColumnLayout().setDescription(description);
 
 						List<String> symbolLiteralList = quoteField.getSymbols();
 						SymbolInfo symbolInfo;
@@ -82,7 +82,7 @@ public class QuoteListManager {
 								if (fcId.shortValue() == fieldCodeMap.getPrimaryFieldCode()) {
 									primaryIndex = m;
 								} else {
-									requestParams.getFieldSubscriptions().add(fcId, client, fieldCodeMap);
+									requestParams.getColumnLayout().addColumnByKey(fcId, client, fieldCodeMap);
 								}
 							}
 						}

@@ -53,8 +53,8 @@ public class SaveWorkspaceTask extends ProgressTask<Void> {
 			// Every mask starts with the fixed column built from 1000001 and 20, ahead of the
 			// configured columns.
 			columnDataForQuoteList.put(SaveQuoteListTask3.buildColumnJson(1000001, 20));
-			final Integer pivot = item.getPivotIndex();
-			final ColumnListView<ColumnDTO> columns = item.getColumnConfig().getColumns();
+			final Integer pivot = item.getPrimaryFieldIndex();
+			final ColumnListView<ColumnDTO> columns = item.getColumnLayout().getColumns();
 			for(int j=0; j < columns.getSize(); j++){
 				// The pivot column goes just before the column at the pivot index. For example,
 				// pivot 2 over A,B,C gives A,B,pivot,C. A pivot at or past the size adds nothing.
