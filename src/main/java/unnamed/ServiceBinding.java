@@ -6,12 +6,12 @@ package unnamed;
  */
 public class ServiceBinding {
     public EventListListener target;
-    public EventCalendar.CalendarCallback connection;
+    public CalendarApi.CalendarCallback connection;
 
     public ServiceBinding() {
     }
 
-    public ServiceBinding(EventListListener eventListListener, EventCalendar.CalendarCallback connection) {
+    public ServiceBinding(EventListListener eventListListener, CalendarApi.CalendarCallback connection) {
         this.target = eventListListener;
         this.connection = connection;
     }
