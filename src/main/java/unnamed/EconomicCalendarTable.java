@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Table of calendar events: a header row, then each event row followed by a divider.
  */
-public class EconomicCalendarTable extends BaseRowView {
+public class EconomicCalendarTable extends ContextViewHolder {
 
 	public TableLayout table = null;
 	public TableRow headerRow = null;

@@ -3,6 +3,7 @@ package com.veldefen.ui.calendar;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
@@ -483,7 +484,7 @@ public class CalendarActivity
     {
         String query = getIntent().getStringExtra(SearchManager.QUERY);
 
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, NewsListActivity.suggestionAuthority, SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, NewsListActivity.suggestionAuthority, SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
         // The query goes into the same recent-suggestions store as the news search.
         suggestions.saveRecentQuery(query, null);
 
@@ -531,7 +532,7 @@ public class CalendarActivity
 
         listAdapter = new CalendarEventListView(this, query, loadListener);
         FrameLayout container = (FrameLayout) findViewById(ViewIds.listContainer);
-        container.addView(listAdapter.view);
+        container.addView(listAdapter.rootView);
 
         View buttons = findViewById(ViewIds.weekButtonBar);
         // Week navigation does not apply to a search result list.
@@ -651,7 +652,7 @@ public class CalendarActivity
 
         listAdapter = new CalendarEventList(this);
         FrameLayout container = (FrameLayout) findViewById(ViewIds.listContainer);
-        container.addView(listAdapter.view);
+        container.addView(listAdapter.rootView);
 
         // we start at 'this' week
         listAdapter.showEmptyView();
@@ -674,7 +675,7 @@ public class CalendarActivity
             listAdapter.onEventsLoaded(currentWeek.events);
         }
         // Set after the possible replacement, so baseWeek is the instance actually held in weeks.
-        baseWeek = listAdapter.currentWeek = currentWeek;
+        baseWeek = listAdapter.listener = currentWeek;
     }
 
     public static void addEventCurrencies(CalendarActivity activity, List list)

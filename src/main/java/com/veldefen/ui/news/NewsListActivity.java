@@ -2,6 +2,7 @@ package com.veldefen.ui.news;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
 import android.view.View;
@@ -42,7 +43,7 @@ public class NewsListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		if (AppContext.getInstance().getStatus() == -1.0F) {
-			startActivity(new Intent().setClass(this, getApp().getLoginClass()));
+			startActivity(new Intent().setClass(this, getBaseApplication().getLoginClass()));
 			finish();
 			return;
 		}
@@ -113,7 +114,7 @@ public class NewsListActivity extends BaseActivity {
 		if (query == null || query.trim().length() == 0) {
 			return;
 		}
-		new SearchRecentSuggestions(this, suggestionAuthority, SearchRecentSuggestions.DATABASE_MODE_QUERIES)
+		new SearchRecentSuggestions(this, suggestionAuthority, SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES)
 				.saveRecentQuery(query, null);
 		newsList.setQuery(query);
 		newsList.setLoading(true);
@@ -138,7 +139,6 @@ public class NewsListActivity extends BaseActivity {
 		}
 		newsList.adapter.setItems(items);
 		NewsMonitor.requestGlobalNews(newsListener, null);
-		setUnreadCount(AppContext.getInstance().getAlertState().getUnreadCount());
 	}
 
 	/**
