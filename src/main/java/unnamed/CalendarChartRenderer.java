@@ -200,16 +200,16 @@ public class CalendarChartRenderer extends ChartView2
 		  float X = ((float)c[0]) + renderer.offsetX;
 		  // Draw tooltip model
 		  List<String> paths = new ArrayList<String>();
-		  paths.add(BaseApplication.appResources.getString(ResourceIds.dateLabel) + " " + ThreadLocalDateFormat.formatDate("MMM dd, yyyy", event.timestamp));
+		  paths.add(BaseApplication.resources.getString(ResourceIds.dateLabel) + " " + ThreadLocalDateFormat.formatDate("MMM dd, yyyy", event.timestamp));
 		  // Optional rows: the period only when realTime is not -1; consensus and previous only
 		  // when not NaN.
 		  if(event.realTime != -1)
-			  paths.add(BaseApplication.appResources.getString(ResourceIds.periodLabel) + " " + ThreadLocalDateFormat.formatDate("MMM yyyy", event.realTime));
-		  paths.add(BaseApplication.appResources.getString(ResourceIds.actualLabel) + " " + event.actual+event.symbol);
+			  paths.add(BaseApplication.resources.getString(ResourceIds.periodLabel) + " " + ThreadLocalDateFormat.formatDate("MMM yyyy", event.realTime));
+		  paths.add(BaseApplication.resources.getString(ResourceIds.actualLabel) + " " + event.actual+event.symbol);
 		  if(!Double.isNaN(event.consensus))
-			  paths.add(BaseApplication.appResources.getString(ResourceIds.consensusLabel) + " " + event.consensus+event.symbol);
+			  paths.add(BaseApplication.resources.getString(ResourceIds.consensusLabel) + " " + event.consensus+event.symbol);
 		  if(!Double.isNaN(event.previous))
-			  paths.add(BaseApplication.appResources.getString(ResourceIds.previousLabel) + " " + event.previous+event.symbol);
+			  paths.add(BaseApplication.resources.getString(ResourceIds.previousLabel) + " " + event.previous+event.symbol);
 
 		  int outtPathsSize = paths.size();
 
