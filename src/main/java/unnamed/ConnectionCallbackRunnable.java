@@ -16,7 +16,7 @@ public final class ConnectionCallbackRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// A failed result is forwarded unchanged to the client registered under this holder's key.
-		if (this.result.a0()) {
+		if (this.result.isSuccess()) {
 			ApiManager.ApiClient.setConnected(this.holder, true);
 			// Clients that require sign-in start it here instead of fetching the remote service.
 			if (ApiManager.ApiClient.getClient(this.holder).requiresSignIn()) {

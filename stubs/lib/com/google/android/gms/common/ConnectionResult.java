@@ -24,4 +24,9 @@ public class ConnectionResult {
 		this.resolution = resolution;
 		this.message = message;
 	}
+
+	/** Status 0 is success. */
+	public boolean isSuccess() {
+		return statusCode == 0;
+	}
 }
