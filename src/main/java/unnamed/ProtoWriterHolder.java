@@ -16,7 +16,7 @@ public final class ProtoWriterHolder
     public ProtoWriterHolder (int size)
     {
         buffer = new byte [size];
-        writer = zztv.B0 (buffer);
+        writer = zztv.newInstance (buffer);
     }
 
     public final zztv getWriter ()
@@ -26,7 +26,7 @@ public final class ProtoWriterHolder
 
     public final zzte build ()
     {
-        if (writer.I0 () != 0) {
+        if (writer.spaceLeft () != 0) {
             throw new IllegalStateException ("Did not write as much data as expected.");
         } else {
             return new zzto (buffer);

@@ -2,10 +2,7 @@
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
-	protected final Status mStatus;
-
 	public ApiException(Status status) {
 		super(status.statusCode + ": " + (status.statusMessage != null ? status.statusMessage : ""));
-		this.mStatus = status;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the byte string class that Google Play services' measurement code shades from protobuf-lite: an immutable sequence of bytes.
+// Stand-in for the byte string class that Google Play services' measurement code shades from protobuf-lite: an immutable sequence of bytes (zzto is the one over an array it takes over).
 package com.google.android.gms.internal.measurement;
 
 import java.nio.charset.CharacterCodingException;
@@ -6,12 +6,12 @@ import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.nio.ByteBuffer;
 
-public final class zzte {
+public class zzte {
 	public static final zzte EMPTY = new zzte(new byte[0]);
 
 	private final byte[] bytes;
 
-	private zzte(byte[] bytes) {
+	zzte(byte[] bytes) {
 		this.bytes = bytes;
 	}
 
