@@ -67,16 +67,16 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         // list again.
         result.putExtra("parentQuoteListCode", quoteList.getParent().getCode());
         result.putExtra("quoteListCode", quoteList.getCode());
-        result.putExtra("IsSuperUserQuoteList", quoteList.getParent().isSuperUser());
+        result.putExtra("IsSuperUserQuoteList", quoteList.getParent().isExpandable());
         setResult(RESULT_OK, result);
     }
 
     public final Intent buildItemIntent(final QuoteListIntentFactory tab, final int pos, final Class<?> dest) {
-        final RequestParams workspace = tab.getOnlineWorkspaceDataSource();
+        final RequestParams workspace = tab.getRequest();
         final Intent intent = new Intent(this, dest);
         intent.putExtra("quoteListCode", workspace.getSectionGroup().getCode());
         intent.putExtra("parentQuoteListCode", workspace.getSectionGroup().getParent().getCode());
-        intent.putExtra("IsSuperUserQuoteList", workspace.getSectionGroup().getParent().isSuperUser());
+        intent.putExtra("IsSuperUserQuoteList", workspace.getSectionGroup().getParent().isExpandable());
         // Set for every item intent, whichever destination it is for.
         intent.putExtra("com.veldefen.user_wk_market", true);
 
@@ -103,14 +103,14 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         if (isSearchAvailable()) {
             final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
             final String user = application.getProfile2().getUser();
-            final SectionGroup section = fragmentBuilder.getOnlineWorkspaceDataSource().getSectionGroup();
+            final SectionGroup section = fragmentBuilder.getRequest().getSectionGroup();
             new SaveWorkspaceTask(this, 0, user, section.getParent(), null).execute(application.getExecutor());
         }
         return fragmentBuilder;
     }
 
     @Override
-    public BaseRequest getQuoteItem(final Bundle args) {
+    public BaseRequest onCreateState(final Bundle args) {
         // If "indexKey" is missing, -1 is used, and get(-1) throws IndexOutOfBoundsException.
         final int indexKey = args.getInt("indexKey", -1);
         final BaseRequest item = (BaseRequest) quoteList.getItems().get(indexKey);
@@ -120,7 +120,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
     @Override
     public boolean isSearchAvailable() {
         // This also decides whether onCurrencyChanged saves the workspace.
-        return !quoteList.getParent().isSuperUser();
+        return !quoteList.getParent().isExpandable();
     }
 
     @Override
