@@ -130,7 +130,7 @@ public class PushRegistry
         if (!"".equals(gcmRegistrationId)) {
             PushRequests.registerPushDevice(gcmRegistrationId, getDeviceId(context, userKey));
         }
-        final UserProfile profile = AppContext.getInstance().getProfileManager().getProfile();
+        final UserSession profile = AppContext.getInstance().getUserSession();
         if (profile != null && profile.getAccountId() != null) {
             FirebaseInstanceId.getInstance().getInstanceId().addCompleteListener(new CompletionListener<InstanceIdData>() {
                 @Override

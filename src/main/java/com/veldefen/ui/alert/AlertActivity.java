@@ -220,7 +220,7 @@ public class AlertActivity extends BaseActivity
 
     public void onDestroy()
     {
-        AppContext.n().t().g().clear();
+        AppContext.getInstance().getAlertStore().getChartSeries().clear();
 	 super.onDestroy();
     }
 
@@ -229,7 +229,7 @@ public class AlertActivity extends BaseActivity
         // Mirrors onResume: price-source editors release the chart series, and other editors
         // unsubscribe the quote.
         if(alertEditor.usesPriceSource)
-            Alert.r(AppContext.n().t().g());
+            Alert.releaseAlerts(AppContext.getInstance().getAlertStore().getChartSeries());
         else
             updateHandler.post(unsubscribeTask);
         super.onPause();
@@ -243,7 +243,7 @@ public class AlertActivity extends BaseActivity
             // must contain '|': "A|B" splits into "A" and "B", and without the separator as[1]
             // throws.
             DataRequester requesthandle = DataRequester.getInstance();
-            Iterator iterator = AppContext.n().t().g().iterator();
+            Iterator iterator = AppContext.getInstance().getAlertStore().getChartSeries().iterator();
             do {
                 if(!iterator.hasNext())
                     break;
@@ -268,7 +268,7 @@ public class AlertActivity extends BaseActivity
      */
     public final AlertInfo findAlert(int i)
     {
-        Iterator iterator = (new ArrayList(AppContext.n().t().i())).iterator();
+        Iterator iterator = (new ArrayList(AppContext.getInstance().getAlertStore().getAlerts())).iterator();
         do {
             if(!iterator.hasNext())
                 break;

@@ -357,9 +357,9 @@ public class AlertManagerActivity extends BaseActivity
             type = AlertType.DELETED;
         }
 
-        final UserSession session = getBaseApplication().getConnection().q();
+        final UserSession session = AppContext.getInstance().getAlertStore();
 
-        if (type == AlertType.ACTIVE && !session.i().isEmpty())
+        if (type == AlertType.ACTIVE && !session.getAlerts().isEmpty())
         {
             String addLabel = BaseApplication.resources
                     .getString(ResourceIds.f1);
@@ -377,20 +377,20 @@ public class AlertManagerActivity extends BaseActivity
                             // -1 and -3 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEUTRAL.
                             // Only the positive button deletes, and the neutral one has no
                             // listener.
-                            dlg.c(-1,BaseApplication.resources.getText(ResourceIds.o6), new DialogInterface.OnClickListener() {
+                            dlg.setButton(-1,BaseApplication.resources.getText(ResourceIds.o6), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    final UserSession session = getBaseApplication().getConnection().q();
-                                    int[] idz = new int[session.i().size()];
+                                    final UserSession session = AppContext.getInstance().getAlertStore();
+                                    int[] idz = new int[session.getAlerts().size()];
                                     // Walks from the end so remove(i) never shifts an index not
                                     // yet visited. idz[i] still keeps the list's original order.
                                     // Each alert is added to the list that backs the Deleted page
                                     // before it is removed.
-                                    for (int i = session.i().size() - 1; i >= 0; --i) {
-                                        final AlertInfo ai = (AlertInfo) session.i().get(i);
+                                    for (int i = session.getAlerts().size() - 1; i >= 0; --i) {
+                                        final AlertInfo ai = (AlertInfo) session.getAlerts().get(i);
                                         idz[i] = ai.getAlertId();
-                                        session.n().add(Alert.createTriggeredCopy(ai, (byte)1));
-                                        session.c(ai);
-                                        session.i().remove(i);
+                                        session.getDeletedAlerts().add(Alert.createTriggeredCopy(ai, (byte)1));
+                                        session.removeAlertInfo(ai);
+                                        session.getAlerts().remove(i);
                                     }
                                     // All ids go out in one call after the loop, then both
                                     // affected lists are updated.
@@ -404,7 +404,7 @@ public class AlertManagerActivity extends BaseActivity
                                     }
                                 }
                             });
-                            dlg.c(-3,
+                            dlg.setButton(-3,
                                     BaseApplication.resources.getText(ResourceIds.R3), null);
                             dlg.show();
                             return;
@@ -575,15 +575,15 @@ public class AlertManagerActivity extends BaseActivity
             ColorTheme theme = application.getSessionInfo();          
             View trendContainer = findViewById(ViewIds.J3);
             trendContainer.setBackgroundColor(theme.getColor());
-            UserSession session = application.getConnection().q();
+            UserSession session = AppContext.getInstance().getAlertStore();
             // All three lists must be registered before AlertPagerAdapter is built, because its
             // constructor reads every type.
             pageAdapters = new Hashtable();
-            registerAdapter(new AlertListView(this, session.i(),
+            registerAdapter(new AlertListView(this, session.getAlerts(),
                     AlertType.ACTIVE));
-            registerAdapter(new AlertListView(this, session.A(),
+            registerAdapter(new AlertListView(this, session.getTriggeredAlerts(),
                     AlertType.TRIGGERED));
-            registerAdapter(new AlertListView(this, session.n(),
+            registerAdapter(new AlertListView(this, session.getDeletedAlerts(),
                     AlertType.DELETED));
             // Indicators are added in page order, because the page-change callback indexes them by
             // position.
@@ -734,7 +734,7 @@ public class AlertManagerActivity extends BaseActivity
     public void onDestroy()
     {
         NavigationHelper.configState = null;
-        getBaseApplication().getConnection().q().g().clear();
+        AppContext.getInstance().getAlertStore().getChartSeries().clear();
         NavigationHelper.alertManagerScreen = null;
         super.onDestroy();
     }
@@ -748,7 +748,7 @@ public class AlertManagerActivity extends BaseActivity
         (new Thread(new Runnable() {
             @Override
             public void run() {
-                Alert.r(AppContext.n().t().g());
+                Alert.releaseAlerts(AppContext.getInstance().getAlertStore().getChartSeries());
                 
             }
         })).start();
@@ -773,7 +773,7 @@ public class AlertManagerActivity extends BaseActivity
             public void run() {
                 DataRequester requesthandle = DataRequester.getInstance();
                 ChartSeriesKey chartserieskey;
-                for(Iterator iterator = AppContext.n().t().g().iterator(); iterator.hasNext();) {
+                for(Iterator iterator = AppContext.getInstance().getAlertStore().getChartSeries().iterator(); iterator.hasNext();) {
                     chartserieskey = (ChartSeriesKey)iterator.next();
                     if(!chartserieskey.monitored) {
                         String as[] = chartserieskey.symbol.split("\\|");
