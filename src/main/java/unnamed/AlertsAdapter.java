@@ -92,13 +92,13 @@ public class AlertsAdapter extends BaseAdapter {
                 // The constraint must be a decimal integer text, otherwise Integer.valueOf throws.
                 // 0 keeps all alerts.
                 int alertType = Integer.valueOf((String) charSequence);
-                if (AppContext.getAppSession().getAlertList() == null) {
+                if (AppContext.getInstance().getAlerts() == null) {
                     // With no session alert list the values stay null, and publishResults then
                     // shows the empty view.
                     return filterResults;
                 }
                 // Works on a copy because performFiltering runs on the Filter's worker thread.
-                List<Alert> items = new ArrayList<Alert>(AppContext.getAppSession().getAlertList());
+                List<Alert> items = new ArrayList<Alert>(AppContext.getInstance().getAlerts());
                 if (alertType != 0){
                     final int len = items.size();
                     final List<Alert> newItems = new ArrayList<Alert>(len);

@@ -29,7 +29,7 @@ public class TradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Guests only get a long toast and the editor is not opened.
-        if (AppContext.getAppSession().isGuest()) {
+        if (AppContext.getInstance().isGuest()) {
             Toast.makeText(activity, activity.getResources().getString(ResourceIds.NOT_LOGGED_IN_MESSAGE), Toast.LENGTH_LONG).show();
             return;
         }

@@ -144,7 +144,7 @@ public class AlertActivity extends BaseActivity
                 return;
             }
             if(!BaseApplication.shouldShowLogin())
-                showNoticeDialog(1, ResourceIds.j5, ResourceIds.G);
+                showMessageDialog(1, ResourceIds.j5, ResourceIds.G);
             alertItem = loadItem();
             if(alertItem == null) {
                 finish();

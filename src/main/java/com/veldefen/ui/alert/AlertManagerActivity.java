@@ -321,7 +321,7 @@ public class AlertManagerActivity extends BaseActivity
     {
         ArrayList items = buildActionItems();
         String name = getString(ResourceIds.c0);
-        addAboutLogoAndItems(name, items);
+        setLogoActionBarAndItems(name, items);
     }
 
     /**
@@ -501,7 +501,7 @@ public class AlertManagerActivity extends BaseActivity
                 if (message.what == 0)
                 {
                     QuoteItem2 item = (QuoteItem2) message.obj;
-                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE)).updateQuote(item);
+                    ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE)).updateAlert(item);
                 }
                 else
                 {
