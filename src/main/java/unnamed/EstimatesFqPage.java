@@ -4,13 +4,13 @@ import com.veldefen.core.config.user.quotelist.FullQuotePageDTO;
 import com.veldefen.ui.fullquote.pagefragment.FqPageType;
 
 /**
- * Full-quote page of type ESTIMATES. All behaviour comes from BaseFullQuotePage.
+ * Full-quote page of type ESTIMATES. All behaviour comes from QuoteOverviewFragment.
  */
-public class EstimatesFqPage extends BaseFullQuotePage implements PageTypeProvider {
+public class EstimatesFqPage extends QuoteOverviewFragment implements PageTypeProvider {
 
 	public EstimatesFqPage(boolean isFullScreen, String url,
 						   FullQuotePageDTO page, String symbolCode,
-                           Alert2 controller, FullQuoteContext alertContext) {
+                           QuoteItem2 controller, BaseRequest alertContext) {
 		super(isFullScreen, url, page, symbolCode, controller, alertContext);
 	}
 

@@ -295,7 +295,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         // Page 1 feeds the summary and page 0 the overview, so the full quote needs at least two
         // pages.
         FullQuotePageDTO dto = (FullQuotePageDTO) quote.getPages().get(1);
-        FullQuotePageFragment newsFqPage;
+        QuoteOverviewFragment newsFqPage;
         newsFqPage = new SummaryPage(
                 showPullDown,
                 exchange,
@@ -304,7 +304,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                 symbol,
                 pageConfig);
 
-        newsFqPage.setShowTitle(false);
+        newsFqPage.showTitle = false;
         allPages.add(newsFqPage);
         // Tracks the last main page added. The chart page below does not move it.
         currentPageIndex = allPages.size() - 1;
