@@ -27,7 +27,7 @@ public class ConstituentsFragment extends PagedListFragment {
     @Override
     public final void restoreState(final Bundle bundle) {
         final String quoteListCode = bundle.getString("quoteListCode");
-        setQuoteList(this.getBaseApplication().getConnection().getQuoteLists().findByCode(quoteListCode));
+        setQuoteList(this.getBaseApplication().getConnection().getStreamingSettings().findQuoteList(quoteListCode));
     }
 
     @Override

@@ -101,7 +101,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
         // Prompts only while asking is still enabled and no tab exists yet for this list.
         if (quoteListCache.isAskToAddShortcut() && findQuoteListTab(quoteListCode) == null) {
             QuoteDataProvider core = getBaseApplication().getConnection();
-            final BaseRequest source = core.getQuoteListRegistry().get(quoteListCode);
+            final BaseRequest source = core.getStreamingSettings().findQuoteList(quoteListCode);
 
             new AddShortcutDialog(getActivity(), source.getName()) {
                 @Override
@@ -187,7 +187,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
         // List type 1 loads the "#" + prefix quote list and passes its code to the page through
         // its arguments.
         if (listType == 1) {
-            QuoteListRegistry staticOverviewManager = core.getQuoteListRegistry();
+            StreamingSettings staticOverviewManager = core.getStreamingSettings();
             Collection<Short> s = BaseRequest.getDefaultFields();
             String quoteListCode;
             WorkspaceList constituents = core.getWorkspaceList();
@@ -196,7 +196,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
             String instrumentCode = core.getUserSession().getCode();
             quoteListCode = "#" + qi.getPrefix();
 
-            staticOverviewManager.load(quoteListCode, qi.getName(), s,
+            staticOverviewManager.create(quoteListCode, qi.getName(), s,
                     accountCode, instrumentCode, constituents, accountInfo);
             FqPageFragment fragment = new FqPageFragment();
             fragment.refreshFirstItem();

@@ -83,12 +83,12 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
 
         // The host must already hold a quote item, because symbol and its quote are dereferenced
         // directly below.
-        symbol = host.getQuoteItem();
+        symbol = host.getQuote();
         // The same lookup object is queried in buildPages for "FEST" and "FESQ" before an
         // Estimates page is added.
         getBaseApplication().getDataService().getParamLookup().put(symbol.getQuote().getPrefix(), getBaseApplication().getAppContext().getUserSettings().getParamValue());
 
-        pageConfig = host.getPageConfig();
+        pageConfig = host.getWorkspace();
 
         // The key matches saveState. Without the key, the default of true is kept.
         if (savedInstanceState != null) {

@@ -27,7 +27,7 @@ public class UserListStore extends UserListBase {
 
     for (int idx = 0; idx < columnItems.size(); idx++) {
       ColumnSpec item = columnItems.get(idx);
-      req.add(item.getTitle(), item.getKey(), item.getCodes(), dataTitle, dataName, clientCallback, account);
+      req.saveQuoteList(item.getTitle(), item.getKey(), item.getCodes(), dataTitle, dataName, clientCallback, account);
     }
 
     return req;

@@ -166,9 +166,9 @@ public final class GeneralTabItem extends TabItem {
 			if (loader.getQuote(getId(), (type == TYPE_SUPER_USER_QUOTE_LIST)) != null)
 				return true;
 		} else if (type == TYPE_STREAMING_INSTRUMENTS) {
-			return dp.getStreamingSettings().getStreamingGroup(getId()) != null;
+			return dp.getStreamingSettings().findQuoteList(getId()) != null;
 		} else if (type == TYPE_LIST_BROWSER_INSTRUMENTS) {
-			return dp.getSettings().getGroup(getId()) != null;
+			return dp.getSettings().findQuoteList(getId()) != null;
 		}
 		// Types not handled above, including TYPE_NEWS, are never available.
 		return false;

@@ -691,7 +691,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
         // Streaming settings are created only once per unique quote key and are reused on later
         // calls.
-        if (globalStreamingSettings.find(uniqueQuoteKey) == null) {
+        if (globalStreamingSettings.findQuoteList(uniqueQuoteKey) == null) {
             Collection<Short> streamingFields = BaseRequest.getStreamingFields();
 
             WorkspaceList workspaceList = dp.getWorkspaces();

@@ -21,7 +21,7 @@ import unnamed.AppContext;
 import unnamed.AppPreferences2;
 import unnamed.BaseRequest;
 import unnamed.ColorTheme;
-import unnamed.ItemSources;
+import unnamed.ConverterPopup;
 import unnamed.MarketRequest;
 import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
@@ -36,7 +36,7 @@ import unnamed.WorkspaceList;
  * Shows the market tree. Picking a list opens its instruments, and returning from there may offer
  * to add that list as a tab.
  */
-public class ListBrowserMarketsActivity extends BaseActivity implements ItemSources.ItemSource {
+public class ListBrowserMarketsActivity extends BaseActivity implements ConverterPopup.ItemSource {
     public SearchableTreeView listView;
     public Intent resultIntent;
     public AppPreferences2 tabManager;
