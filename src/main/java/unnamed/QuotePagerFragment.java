@@ -83,12 +83,12 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
 
         // The host must already hold a quote item, because symbol and its quote are dereferenced
         // directly below.
-        symbol = host.getQuoteItem();
+        symbol = host.getQuote();
         // The same lookup object is queried in buildPages for "FEST" and "FESQ" before an
         // Estimates page is added.
         getBaseApplication().getDataService().getParamLookup().put(symbol.getQuote().getPrefix(), getBaseApplication().getAppContext().getUserSettings().getParamValue());
 
-        pageConfig = host.getPageConfig();
+        pageConfig = host.getWorkspace();
 
         // The key matches saveState. Without the key, the default of true is kept.
         if (savedInstanceState != null) {
@@ -295,7 +295,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         // Page 1 feeds the summary and page 0 the overview, so the full quote needs at least two
         // pages.
         FullQuotePageDTO dto = (FullQuotePageDTO) quote.getPages().get(1);
-        FullQuotePageFragment newsFqPage;
+        QuoteOverviewFragment newsFqPage;
         newsFqPage = new SummaryPage(
                 showPullDown,
                 exchange,
@@ -304,7 +304,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                 symbol,
                 pageConfig);
 
-        newsFqPage.setShowTitle(false);
+        newsFqPage.showTitle = false;
         allPages.add(newsFqPage);
         // Tracks the last main page added. The chart page below does not move it.
         currentPageIndex = allPages.size() - 1;
