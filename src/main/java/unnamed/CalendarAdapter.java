@@ -9,6 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veldefen.calendar.Event;
+import com.veldefen.calendar.Importance;
+import com.veldefen.ui.calendar.filter.EventsFilter;
+import com.veldefen.ui.views.CheckableItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,14 +24,51 @@ public class CalendarAdapter extends BaseAdapter {
 	public final Context context;
 	public List<Event> events = new ArrayList<Event>();
 	public boolean hasMore = false;
+	public List<Event> allEvents = new ArrayList<Event>();
+	public EventsFilter filter = null;
 
 	public CalendarAdapter(Context context) {
 		this.context = context;
 	}
 
+	/**
+	 * The events of a week; only those the filter accepts are shown.
+	 */
 	public void setEvents(List<Event> list) {
-		events = new ArrayList<Event>(list);
+		allEvents = new ArrayList<Event>(list);
+		applyFilter();
+	}
+
+	/**
+	 * A null filter shows every event.
+	 */
+	public void setFilter(EventsFilter filter) {
+		this.filter = filter;
+		applyFilter();
+	}
+
+	public final void applyFilter() {
+		List<Event> shown = new ArrayList<Event>();
+		for (Event event : allEvents) {
+			if (accepts(event)) {
+				shown.add(event);
+			}
+		}
+		events = shown;
 		notifyDataSetChanged();
+	}
+
+	public boolean accepts(Event event) {
+		if (filter == null) {
+			return true;
+		}
+		if ((event.importance == Importance.HIGH && !filter.high)
+				|| (event.importance == Importance.MEDIUM && !filter.medium)
+				|| (event.importance == Importance.LOW && !filter.low)) {
+			return false;
+		}
+		CheckableItem currency = filter.ccy.get(event.currency);
+		return currency == null || currency.isChecked;
 	}
 
 	public void setItems(List<Event> list) {

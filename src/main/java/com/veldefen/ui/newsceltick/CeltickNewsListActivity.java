@@ -36,8 +36,8 @@ import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
 import unnamed.NewsFragments;
 import unnamed.NewsListFragment;
-import unnamed.NewsStory;
-import unnamed.NotificationSupport;
+import unnamed.SourcedQuote;
+import android.support.v4.app.NotificationManagerCompat;
 import unnamed.OptionsDialog;
 import unnamed.ResourceIds;
 import unnamed.UserSettingsStore;
@@ -84,7 +84,7 @@ public class CeltickNewsListActivity extends BaseActivity implements FragmentTra
     }
 
     @Override
-    public void attach(NewsStory newsRowItem, Fragment newsListFragment) {
+    public void attach(SourcedQuote newsRowItem, Fragment newsListFragment) {
         NavigationHelper.openNewsStory(newsRowItem);
     }
 
@@ -301,7 +301,7 @@ public class CeltickNewsListActivity extends BaseActivity implements FragmentTra
      * wins. The device settings prompt is considered only when that first case does not apply.
      */
     public final void checkAndPrompt(Device device) {
-        NotificationSupport notifSupport = NotificationSupport.from(this);
+        NotificationManagerCompat notifSupport = NotificationManagerCompat.from(this);
         boolean deviceNotificationsEnabled = notifSupport.areNotificationsEnabled();
 
         if (!device.isActive() && shouldAskToEnablePushNotifs()) {

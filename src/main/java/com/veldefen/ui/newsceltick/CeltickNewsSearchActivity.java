@@ -12,7 +12,7 @@ import unnamed.LayoutIds3;
 import unnamed.NavigationHelper;
 import unnamed.NewsFragments;
 import unnamed.NewsListFragment;
-import unnamed.NewsStory;
+import unnamed.SourcedQuote;
 import unnamed.ResourceIds;
 import unnamed.ViewIds;
 
@@ -30,7 +30,7 @@ public class CeltickNewsSearchActivity extends BaseActivity implements FragmentT
     }
 
     @Override
-    public void attach(NewsStory newsRowItem, Fragment newsListFragment) {
+    public void attach(SourcedQuote newsRowItem, Fragment newsListFragment) {
         NavigationHelper.openNewsStory(newsRowItem);
     }
 
