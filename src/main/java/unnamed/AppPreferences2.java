@@ -261,6 +261,33 @@ public class AppPreferences2 {
 		return readStringList("currencyNewsSearch");
 	}
 
+	public String getNewsSearchRecentsFilters() {
+		return prefs.getString("com.veldefen.news_search_recents_filters", null);
+	}
+
+	/**
+	 * Puts the search first in the recent searches; an equal one already held moves to the front.
+	 */
+	public void addRecentSearch(SearchFilter2 search) {
+		if (search == null) {
+			return;
+		}
+		org.json.JSONArray recents = new org.json.JSONArray();
+		try {
+			recents.put(search.toJson());
+			String stored = getNewsSearchRecentsFilters();
+			org.json.JSONArray old = stored != null ? new org.json.JSONArray(stored) : new org.json.JSONArray();
+			for (int i = 0; i < old.length(); i++) {
+				if (search.differsFrom(SearchFilter2.fromJson(old.getJSONObject(i)))) {
+					recents.put(old.getJSONObject(i));
+				}
+			}
+		} catch (org.json.JSONException e) {
+			e.printStackTrace();
+		}
+		setNewsSearchRecentsFilters(recents.toString());
+	}
+
 	public String getNewsSearchFavFilters() {
 		return prefs.getString("com.veldefen.news_search_fav_filters", null);
 	}

@@ -20,20 +20,20 @@ import com.veldefen.ui.views.HoloEditText;
 import org.json.JSONException;
 
 import unnamed.OptionsDialog;
-import unnamed.FavoriteFilter;
+import unnamed.SearchFilter;
 import unnamed.NewsSearchFragment;
 import unnamed.StringIds;
 
 public class EditFavoriteFilterActivity extends BaseActivity {
 	
 	public NewsSearchFragment mFilterFragment;
-	public FavoriteFilter mFilter;
+	public SearchFilter mFilter;
 
 	 /**
 	  * The filter travels as a JSON string under "filter". onCreate and isFilterChanged read the
 	  * same key, so the names must stay in step.
 	  */
-	 public static Intent createIntent(Context context, FavoriteFilter filter) throws JSONException {
+	 public static Intent createIntent(Context context, SearchFilter filter) throws JSONException {
 	        Intent intent = new Intent(context, EditFavoriteFilterActivity.class);
 	        intent.putExtra("filter", filter.toJson().toString());
 	        return intent;
@@ -47,7 +47,7 @@ public class EditFavoriteFilterActivity extends BaseActivity {
 	// Compares the filter passed in the intent with the one being edited; an unreadable original counts as changed
 	public final boolean isFilterChanged() {
 		try {
-			return FavoriteFilter.fromJson(getIntent().getStringExtra("filter")).differsFrom(mFilter);
+			return SearchFilter.fromString(getIntent().getStringExtra("filter")).differsFrom(mFilter);
 		}
 		catch(JSONException e) {
 			e.printStackTrace();
@@ -110,7 +110,7 @@ public class EditFavoriteFilterActivity extends BaseActivity {
 		
         // An unreadable filter extra closes the screen at once, before any view is built.
         try {
-			mFilter = FavoriteFilter.fromJson(getIntent().getStringExtra("filter"));
+			mFilter = SearchFilter.fromString(getIntent().getStringExtra("filter"));
 		} catch (JSONException e) {
 			finish();
 			return;
@@ -170,7 +170,7 @@ public class EditFavoriteFilterActivity extends BaseActivity {
         actionBar.setHomeClickInterceptor(end);
 	}
 	
-	public static FavoriteFilter getFilter(EditFavoriteFilterActivity activity) {
+	public static SearchFilter getFilter(EditFavoriteFilterActivity activity) {
 		return activity.mFilter;
 	}
 

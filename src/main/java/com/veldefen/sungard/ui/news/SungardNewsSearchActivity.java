@@ -14,14 +14,14 @@ import unnamed.BaseFragment;
 import unnamed.FavoriteSearchesFragment;
 import unnamed.SearchFilter;
 import unnamed.SearchHost;
-import unnamed.SearchPrefs;
+import unnamed.AppPreferences2;
 import unnamed.NewsSearchFragment;
 import unnamed.UserSettings;
 
 public class SungardNewsSearchActivity extends BaseActivity implements SearchHost{
 	
 	public FavoriteSearchesFragment searchFragment;
-    public SearchPrefs recentSearches;
+    public AppPreferences2 recentSearches;
 
     public static Bundle toBundle(SearchFilter filter) {
 		return NewsSearchFragment.createArguments(filter);
@@ -75,7 +75,7 @@ public class SungardNewsSearchActivity extends BaseActivity implements SearchHos
 		UserSettings settings = ((BaseApplication) getBaseApplication()).getConnection().getSettings();
         // Recent searches are kept per user key. finishWithResult relies on this and on
         // searchFragment both being set in onCreate.
-        recentSearches = new SearchPrefs(this, settings.getUserKey());
+        recentSearches = new AppPreferences2(this, settings.getUserKey());
         
         FrameLayout container = new FrameLayout(this);
         // The id must be set before the fragment is added to the container.
