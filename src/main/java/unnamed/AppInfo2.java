@@ -83,4 +83,14 @@ public interface AppInfo2 {
     byte parseByteSafe(String value);
 
     AccountInfo getAccountInfo();
+
+    /**
+     * The application's field catalog.
+     */
+    ColumnCache getColumnCache();
+
+    /**
+     * Told when the stream connects and disconnects.
+     */
+    AlertLifecycleListener getConnectionListener();
 }
