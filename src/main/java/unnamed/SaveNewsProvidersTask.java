@@ -8,7 +8,7 @@ import com.veldefen.ui.BaseApplication;
  * Saves the workspace list to the user's settings, marks the news as changed by the user, and
  * syncs the providers.
  */
-public class SaveNewsProvidersTask extends BaseAsyncTask<Void> {
+public class SaveNewsProvidersTask extends ProgressTask<Void> {
 
     public final int requestId;
     public final Runnable onComplete;

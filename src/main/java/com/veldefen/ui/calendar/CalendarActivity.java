@@ -88,9 +88,9 @@ public class CalendarActivity
     public EventListListener baseWeek;
 
     /**
-     * Read once, when the class is loaded, from the session current at that time.
+     * The authority of CalendarSuggestionsProvider (the string calendarSuggestionsAuthority).
      */
-    public static final String sharedKey = AppContext.getInstance().getSession().getKey();
+    public static final String sharedKey = com.sungard.R.class.getPackage().getName() + ".calendar.suggestions";
 
     @Override
     public boolean onSearchRequested()
