@@ -251,7 +251,7 @@ public class AlertDetailFragment extends BaseFragment {
         quoteProvider = entry.provider;
         currentInstrument = entry.symbol;
         NavigationHelper.currentQuoteArgs = entry.instrument;
-        NavigationHelper.getInstance().setProvider(entry.provider);
+        NavigationHelper.getInstance().setActiveWorkspace(entry.provider);
     }
 
     public final void parseSymbols(String response) throws JSONException, Resources.NotFoundException, InterruptedException {

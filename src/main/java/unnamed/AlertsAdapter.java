@@ -187,7 +187,7 @@ public class AlertsAdapter extends BaseAdapter {
 
             // The detail view is optional in the layout, while the title view is required.
             if (holder.detailView != null) {
-                holder.detailView.setTextColor(NavigationHelper.getSettingsHolder().getTextColorSecondary());
+                holder.detailView.setTextColor(NavigationHelper.getSettingsHolder().getSecondaryTextColor());
                 Typeface regularFont = BaseApplication.typefaceRegular;
                 if (regularFont != null) {
                     holder.detailView.setTypeface(regularFont);

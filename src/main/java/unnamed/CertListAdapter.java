@@ -33,7 +33,7 @@ public class CertListAdapter extends RowAdapter<DetailItem> {
             // case-sensitive.
             if (NavigationHelper.getSettingsHolder().getHeaderColor() != 0) {
                 viewHolder.markView.setBackgroundColor(NavigationHelper.getSettingsHolder().getHeaderColor());
-            } else if (!NavigationHelper.getSettingsHolder().getThemeName().equals("White")) {
+            } else if (!NavigationHelper.getSettingsHolder().getName().equals("White")) {
                 viewHolder.markView.setBackgroundColor(Color.WHITE);
             } else {
                 viewHolder.markView.setBackgroundColor(Color.BLACK);

@@ -343,4 +343,333 @@ public class ColorTheme {
     public String getColorHex() {
         return ColorParser.toHex(getColor());
     }
+
+    /*
+     * The names the screens read the skin's colours by. Each returns a value the config gives
+     * (see ConfigParser: the skin's own attributes, <lines>, <alerts>, <headerskin>, <chart> and
+     * <actionBar>); a colour the config leaves out (0) falls back to a plain one that stays
+     * readable on the skin's background.
+     */
+
+    /**
+     * True for a dark skin, whose check boxes are drawn white.
+     */
+    public boolean isWhiteBox() {
+        return isDark();
+    }
+
+    /**
+     * 1 for a dark skin, 0 for a light one.
+     */
+    public int getThemeType() {
+        return isDark() ? 1 : 0;
+    }
+
+    /**
+     * The skin's foregroundcolor, or white on a dark and black on a light background.
+     */
+    public int getTextColor() {
+        if (height == 0) {
+            return isDark() ? Color.WHITE : Color.BLACK;
+        }
+        return height;
+    }
+
+    public int getReadColor() {
+        return getTextColor();
+    }
+
+    /**
+     * The lines' timeFontColor (dates, times, sources).
+     */
+    public int getSecondaryTextColor() {
+        int color = getBorderSpacing();
+        if (color == 0) {
+            color = Color.GRAY;
+        }
+        return color;
+    }
+
+    /**
+     * The text color at half opacity.
+     */
+    public int getDisabledTextColor() {
+        return ColorParser.withAlpha(getTextColor(), 0x80);
+    }
+
+    /**
+     * The lines' normalFontColor.
+     */
+    public int getRowTextColor() {
+        int color = getBorderColor();
+        if (color == 0) {
+            color = getTextColor();
+        }
+        return color;
+    }
+
+    /**
+     * The action bar's stateColor, else the accent color.
+     */
+    public int getHighlightTextColor() {
+        int color = getBackgroundDash();
+        if (color == 0) {
+            color = getAccentColor();
+        }
+        return color;
+    }
+
+    public int getActiveColor() {
+        return getHighlightTextColor();
+    }
+
+    public int getInactiveColor() {
+        return getSecondaryTextColor();
+    }
+
+    /**
+     * The lines' evenBackColor and oddBackColor; unset, the skin's background.
+     */
+    public int getEvenRowColor() {
+        int color = getBorderStyleColor();
+        if (color == 0) {
+            color = getColor();
+        }
+        return color;
+    }
+
+    public int getOddRowColor() {
+        int color = getBorderWidth();
+        if (color == 0) {
+            color = getColor();
+        }
+        return color;
+    }
+
+    public int getRowBackgroundColor() {
+        return getOddRowColor();
+    }
+
+    public int getNormalColor() {
+        return getEvenRowColor();
+    }
+
+    public int getDefaultColor() {
+        return getOddRowColor();
+    }
+
+    public int getExpandedBackgroundColor() {
+        return getEvenRowColor();
+    }
+
+    /**
+     * Tree rows: the root level in the header color, the next two levels as even and odd rows.
+     */
+    public int getRootRowColor() {
+        int color = getHeaderColor();
+        if (color == 0) {
+            color = getEvenRowColor();
+        }
+        return color;
+    }
+
+    public int getFirstLevelRowColor() {
+        return getEvenRowColor();
+    }
+
+    public int getSecondLevelRowColor() {
+        return getOddRowColor();
+    }
+
+    /**
+     * The lines' separator.
+     */
+    public int getDividerColor() {
+        int color = getBorderAlpha();
+        if (color == 0) {
+            color = Color.parseColor("#55666666");
+        }
+        return color;
+    }
+
+    /**
+     * The news list's newsSeparator.
+     */
+    public int getThemeColor() {
+        return getBorderDash();
+    }
+
+    /**
+     * The headerskin backColor; 0 when the config gives none.
+     */
+    public int getHeaderColor() {
+        return getTextStyleColor();
+    }
+
+    /**
+     * The headerskin fontColor, else the text color.
+     */
+    public int getHeaderTextColor() {
+        int color = getTextStyleSize();
+        if (color == 0) {
+            color = getTextColor();
+        }
+        return color;
+    }
+
+    public int getGroupTitleColor() {
+        return getHeaderTextColor();
+    }
+
+    public int getSectionTextColor() {
+        return getHeaderTextColor();
+    }
+
+    public int getPanelColor() {
+        return getTextStyleColor();
+    }
+
+    public int getIndicatorBackgroundColor() {
+        return getHeaderColor();
+    }
+
+    public int getGradientStartColor() {
+        return getHeaderColor();
+    }
+
+    public int getGradientEndColor() {
+        return getColor();
+    }
+
+    /**
+     * The action bar's actionBarColor, actionBarFontColor and iconColor.
+     */
+    public int getBarColor() {
+        int color = backgroundStyle.getActionBarColor();
+        if (color == 0) {
+            color = getHeaderColor();
+        }
+        return color;
+    }
+
+    public int getTitleColor() {
+        int color = getBackgroundTertiary();
+        if (color == 0) {
+            color = getTextColor();
+        }
+        return color;
+    }
+
+    public int getIconColor() {
+        return getBackgroundColorOrDefault();
+    }
+
+    /**
+     * The action bar's stateColor: the background of a pressed or selected control.
+     */
+    public int getPressedColor() {
+        return getBackgroundDashOrDefault();
+    }
+
+    public int getSelectedColor() {
+        return getPressedColor();
+    }
+
+    public int getBorderColorOrDefault() {
+        return getPressedColor();
+    }
+
+    public int getIconBackgroundColor() {
+        return getPressedColor();
+    }
+
+    public int getHighlightColor() {
+        return getPressedColor();
+    }
+
+    /**
+     * Tabs: the bar in the chart's default line color as the tab activity does, the selected
+     * tab in the state color, the footer line in the action bar's separator.
+     */
+    public int getTabColor() {
+        return getBackgroundSecondary();
+    }
+
+    public int getTabHighlightColor() {
+        return getHighlightTextColor();
+    }
+
+    public int getTabFooterColor() {
+        return getBackgroundPrimaryOrDefault();
+    }
+
+    public int getTabTextColor() {
+        return getTitleColor();
+    }
+
+    /**
+     * The alerts' unreadcolor.
+     */
+    public int getUnreadColor() {
+        int color = getWidth();
+        if (color == 0) {
+            color = getAccentColor();
+        }
+        return color;
+    }
+
+    /**
+     * Chart colors: up and down are the skin's up and down, the lines' colors come from <chart>.
+     */
+    public int getUpColor() {
+        int color = getPadding();
+        if (color == 0) {
+            color = Color.parseColor("#ff00c853");
+        }
+        return color;
+    }
+
+    public int getDownColor() {
+        int color = getMargin();
+        if (color == 0) {
+            color = Color.parseColor("#ffff1744");
+        }
+        return color;
+    }
+
+    public int getWickColor() {
+        return getTextColor();
+    }
+
+    public int getDefaultLineColor() {
+        int color = getBackgroundSecondary();
+        if (color == 0) {
+            color = getAccentColor();
+        }
+        return color;
+    }
+
+    public int getAlertLineColor() {
+        int color = getIconStyleColor();
+        if (color == 0) {
+            color = Color.parseColor("#ffff9800");
+        }
+        return color;
+    }
+
+    public int getLabelColor() {
+        return getSecondaryTextColor();
+    }
+
+    public int getAxisColor() {
+        return getSecondaryTextColor();
+    }
+
+    public int getGridColor() {
+        return getDividerColor();
+    }
+
+    public int getCrosshairColor() {
+        return getHighlightTextColor();
+    }
 }

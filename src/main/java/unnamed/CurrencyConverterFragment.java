@@ -94,8 +94,8 @@ public class CurrencyConverterFragment extends BaseFragment {
       fromLabel.setLayoutParams(flblLP);
 
       ImageView swapButton=new ImageView(ctx);
-      swapButton.setImageDrawable(DrawableUtils.tintedDrawable(DrawableIds2.CONVERTER_SWAP,theme.getButtonColors().getIconColor()));
-      swapButton.setBackground(DrawableUtils.selectorBackground(theme.getBackgroundColor(),theme.getButtonColors().getPressedColor()));
+      swapButton.setImageDrawable(DrawableUtils.tintedDrawable(DrawableIds2.CONVERTER_SWAP,theme.getIconColor()));
+      swapButton.setBackground(DrawableUtils.selectorBackground(theme.getBackgroundColor(),theme.getPressedColor()));
       swapButton.setAdjustViewBounds(true);
       swapButton.setId(ViewIds.CONVERTER_SWAP_BUTTON);
       LayoutParams swapBtnLP=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

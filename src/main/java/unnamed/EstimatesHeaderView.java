@@ -103,7 +103,7 @@ public class EstimatesHeaderView {
         // theme named "White", which gets black. A null theme name throws NullPointerException.
         if (NavigationHelper.getSettingsHolder().getThemeType() != 0)
             quarterText.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
-        else if (!NavigationHelper.getSettingsHolder().getThemeName().equals("White"))
+        else if (!NavigationHelper.getSettingsHolder().getName().equals("White"))
             quarterText.setBackgroundColor(Color.WHITE);
         else
             quarterText.setBackgroundColor(Color.BLACK);

@@ -199,7 +199,7 @@ public class FriendAdapter extends ArrayAdapter<Friend> implements SectionIndexe
     
     // The row layout must be a bare TextView, or this cast throws.
     TextView name = (TextView) row;
-    name.setTextColor(NavigationHelper.getSettingsHolder().getPrimaryTextColor());
+    name.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
     return row;
   }
 

@@ -55,7 +55,7 @@ public abstract class ListItem2 {
 	}
 	
 	public int getTextColorDefault() {
-		return NavigationHelper.getSettingsHolder().getDefaultTextColor();
+		return NavigationHelper.getSettingsHolder().getTextColor();
 	}
 	
 	public int getTitleColor() {

@@ -134,6 +134,45 @@ public class NavigationHelper {
     }
 
     /**
+     * The current skin, the same one getSettingsHolder returns.
+     */
+    public static ColorTheme getTheme() {
+        return settingsHolder;
+    }
+
+    public static ColorTheme getCurrentTheme() {
+        return settingsHolder;
+    }
+
+    /**
+     * The current skin's colors, for screens that read them through getInstance(). The background
+     * is the skin's backgroundcolor.
+     */
+    public int getBackgroundColor() {
+        return settingsHolder.getColor();
+    }
+
+    public int getTextColor() {
+        return settingsHolder.getTextColor();
+    }
+
+    public int getAccentColor() {
+        return settingsHolder.getAccentColor();
+    }
+
+    public int getDividerColor() {
+        return settingsHolder.getDividerColor();
+    }
+
+    public int getHeaderBackgroundColor() {
+        return settingsHolder.getHeaderColor();
+    }
+
+    public int getHeaderTextColor() {
+        return settingsHolder.getHeaderTextColor();
+    }
+
+    /**
      * Returns the first match in list order, or null if there is none. Every tab must have a
      * non-null id.
      */

@@ -186,7 +186,7 @@ public class NewsListAdapter extends BaseAdapter {
         }
       }
 
-      holder.titleView.setTextColor(NavigationHelper.getSettingsHolder().getPrimaryTextColor());
+      holder.titleView.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
       if (BaseApplication.typefaceBold != null) {
         holder.titleView.setTypeface(BaseApplication.typefaceBold);
       }

@@ -49,7 +49,7 @@ public class PushRegistry
         // cleared.
         processPendingIds(context, "PUSH_DEVICE_ID_TO_UNBIND", false);
         processPendingIds(context, "PUSH_DEVICE_ID_TO_REMOVE", true);
-        NavigationHelper.pushCleanupPending = false;
+        NavigationHelper.pendingFlagB = false;
     }
 
     public static void setPushEnabled(final Context context, final Boolean enabled) {
@@ -220,7 +220,7 @@ public class PushRegistry
         PushRequests.bindPushDevice(deviceId, null, false);
         if (connection.isOffline()) {
             queuePendingId(context, String.valueOf(deviceId), false);
-            NavigationHelper.pushCleanupPending = true;
+            NavigationHelper.pendingFlagB = true;
         }
         // Push is disabled for the current user whether or not the unbind went through.
         setPushEnabled(context, false);

@@ -24,7 +24,7 @@ public class RenameQuoteListTask extends AbstractAsyncTask<Void, Void> {
 		// exists below.
 		WorkspaceList conf = session.getWorkspaceList();
 		new UserSettingsStore(this.context, session.getProfile().getStorageKey()).saveUserConfig(conf, false, session.getSettings().getUserId());
-		TabItem editableTab = NavigationHelper.findTab(tab.getId());
+		TabItem editableTab = NavigationHelper.findTabById(tab.getId());
 		// Only a tab with the same id is renamed, saved and announced on the message bus.
 		if (editableTab != null) {
 			editableTab.setName(tab.getName());

@@ -30,7 +30,7 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
             // opaque black on the White theme.
             if (NavigationHelper.getInstance().getHeaderBackgroundColor() != 0) {
                 holder.groupLabelView.setBackgroundColor(NavigationHelper.getInstance().getHeaderBackgroundColor());
-            } else if (!NavigationHelper.getInstance().getThemeName().equals("White")) {
+            } else if (!NavigationHelper.getSettingsHolder().getName().equals("White")) {
                 holder.groupLabelView.setBackgroundColor(-1);
             } else {
                 holder.groupLabelView.setBackgroundColor(-16777216);

@@ -386,7 +386,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                 } catch (Exception e) {
                                 }
 
-                                PushRegistry.refreshToken(NavigationHelper.applicationContext, AppContext.Get().getUserSession().getUsername());
+                                PushRegistry.refreshToken(NavigationHelper.appContext, AppContext.Get().getUserSession().getUsername());
                             }
                         }).start();
                     }

@@ -290,7 +290,7 @@ public abstract class BaseApplication extends Application implements
             return null;
         }
 
-        NavigationHelper.pendingCount = 0;
+        NavigationHelper.pendingCountB = 0;
 
         if (AppContext.getInstance().isSessionExpired()) {
             NavigationHelper.savedState = null;
@@ -950,7 +950,7 @@ public abstract class BaseApplication extends Application implements
     }
 
     public final ColorTheme getColorTheme() {
-        return ColorTheme.getInstance();
+        return NavigationHelper.getSettingsHolder();
     }
 
     public final Typeface getRegularTypeface() {

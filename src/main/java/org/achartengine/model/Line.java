@@ -39,7 +39,7 @@ public class Line implements Serializable, Comparable<Line> {
      * subclass constructors run this too.
      */
     public Line() {
-        this.color = NavigationHelper.getSettingsHolder().getLineColor();
+        this.color = NavigationHelper.getSettingsHolder().getDefaultLineColor();
     }
 
     public boolean H() {

@@ -1751,7 +1751,7 @@ public class ToolBarChart extends RelativeLayout {
             args.putInt("alertId", line.id);
         }
 
-        NavigationHelper.openAlertScreen(host.getQuoteHolder(), getContext(), args, host);
+        NavigationHelper.openAlertEditor(host.getQuoteHolder(), getContext(), args, host);
         return true;
     }
 

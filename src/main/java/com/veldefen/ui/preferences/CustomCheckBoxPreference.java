@@ -34,21 +34,21 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
      */
     public final int getCheckDrawableId() {
         int drawableId;
-        if (NavigationHelper.getSettingsHolder().isDarkTheme()) {
+        if (NavigationHelper.getSettingsHolder().isDark()) {
             drawableId = BaseApplication.resources.getIdentifier(
-                    NavigationHelper.getSettingsHolder().getThemeName().toLowerCase() + "_btn_check_holo_dark",
+                    NavigationHelper.getSettingsHolder().getName().toLowerCase() + "_btn_check_holo_dark",
                     "drawable",
                     getContext().getPackageName());
         } else {
             drawableId = BaseApplication.resources.getIdentifier(
-                    NavigationHelper.getSettingsHolder().getThemeName().toLowerCase() + "_btn_check_holo_light",
+                    NavigationHelper.getSettingsHolder().getName().toLowerCase() + "_btn_check_holo_light",
                     "drawable", getContext().getPackageName());
         }
 
         // getIdentifier returns 0 when no such drawable exists. The theme-neutral drawable is used
         // instead.
         if (drawableId == 0) {
-            if (NavigationHelper.getSettingsHolder().isDarkTheme()) {
+            if (NavigationHelper.getSettingsHolder().isDark()) {
                 drawableId = DrawableIds2.btnCheckHoloDark;
             } else {
                 drawableId = DrawableIds2.btnCheckHoloLight;

@@ -191,7 +191,7 @@ public class EditWorkspacesActivity extends BaseActivity {
        	if (isSessionValid()) {
 		    setContentView(LayoutIds3.edit_workspaces);
 		    workspaceTreeState = new InMemoryTreeStateManager<String>();
-	        List<TabItem> availableWorkspaces = NavigationHelper.getTabs();
+	        List<TabItem> availableWorkspaces = NavigationHelper.getTabItems();
 	        List<SymbolEntry> tabsList = buildTabItems(availableWorkspaces);
 	        // The left tree (workspaceTree, type 1) holds the currently selected tabs in their
 	        // stored order. The right tree (selectedTree, type -1) holds the unselected ones.
@@ -412,11 +412,11 @@ public class EditWorkspacesActivity extends BaseActivity {
 		// content, is not selected and is not already included. Ids without a tab are skipped, and
 		// locked tabs keep their selected flag. Any other current tab missing from both lists is
 		// dropped.
-		List<TabItem> currentList = NavigationHelper.getTabs();
+		List<TabItem> currentList = NavigationHelper.getTabItems();
 		
 		List<TabItem> workspaces = new ArrayList<TabItem>();
 		for (String id : usedWorkspaces) {
-			TabItem tab = NavigationHelper.getTab(id);
+			TabItem tab = NavigationHelper.findTabById(id);
 			if (tab == null) {
 				continue;
 			}
@@ -427,7 +427,7 @@ public class EditWorkspacesActivity extends BaseActivity {
 		}
 
 		for (String id : unUsedWorkspaces) {
-			TabItem tab = NavigationHelper.getTab(id);
+			TabItem tab = NavigationHelper.findTabById(id);
 			if (tab == null) {
 				continue;
 			}
@@ -451,7 +451,7 @@ public class EditWorkspacesActivity extends BaseActivity {
 				workspaces.add(nt);
 			}
 		}
-		NavigationHelper.saveTabs(workspaces);
+		NavigationHelper.setTabItems(workspaces);
 		EditableTabActivity.startSaveTask();
 		ChangeNotifier.getInstance().notifyChanged(8);
 		return workspaces;
@@ -567,10 +567,10 @@ public class EditWorkspacesActivity extends BaseActivity {
 	
 	public void applyColors() {
 		//set the top bar background and the radio button text colors
-		findViewById(ViewIds.top_bar).setBackgroundColor(NavigationHelper.getColors().getHeaderColor());
+		findViewById(ViewIds.top_bar).setBackgroundColor(NavigationHelper.getTheme().getHeaderColor());
 		HoloRadioButton selectedTabs = (HoloRadioButton)findViewById(ViewIds.filter_mode_first);
 		HoloRadioButton visibleTabs = (HoloRadioButton)findViewById(ViewIds.filter_mode_second);
-		selectedTabs.setTextColor(NavigationHelper.getColors().getTextColor());
-		visibleTabs.setTextColor(NavigationHelper.getColors().getTextColor());
+		selectedTabs.setTextColor(NavigationHelper.getTheme().getTextColor());
+		visibleTabs.setTextColor(NavigationHelper.getTheme().getTextColor());
 	}
 }

@@ -102,7 +102,7 @@ public class ContactChooseActivity extends BaseActivity {
         list.setCacheColorHint(NavigationHelper.getSettingsHolder().getBackgroundColor());
 
         searchBox = (EditText) findViewById(ViewIds.searchBox);
-        searchBox.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getTintedDrawable(DrawableIds2.searchIcon, NavigationHelper.getSettingsHolder().getIconTintColor()), null);
+        searchBox.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getTintedDrawable(DrawableIds2.searchIcon, NavigationHelper.getSettingsHolder().getIconColor()), null);
         searchBox.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -22,7 +22,7 @@ public class HeaderView extends RelativeLayout {
      */
     public int rightAnchorId, leftAnchorId;
     public int lastId;
-    public int tintColor = NavigationHelper.getSettingsHolder().getIconTintColor();
+    public int tintColor = NavigationHelper.getSettingsHolder().getIconColor();
     public int backgroundColor = NavigationHelper.getSettingsHolder().getIconBackgroundColor();
 
     public HeaderView(Context context, AttributeSet attrs) {

@@ -110,7 +110,7 @@ public class HoloButton extends Button {
         // A null settings holder falls through to plain white text and the dark background.
         if (NavigationHelper.getSettingsHolder() != null
                 && "white".equalsIgnoreCase(NavigationHelper.getSettingsHolder()
-                .getThemeName()))
+                .getName()))
             setTextColor(BaseApplication.resources.getColor(ColorIds.white));
         else
             setTextColor(Color.WHITE);
@@ -118,7 +118,7 @@ public class HoloButton extends Button {
         setGravity(Gravity.CENTER);
 
         if (NavigationHelper.getSettingsHolder() == null
-                || NavigationHelper.getSettingsHolder().isDarkTheme())
+                || NavigationHelper.getSettingsHolder().isDark())
             setBackgroundResource(DrawableIds2.btn_background_dark);
         else
             setBackgroundResource(DrawableIds2.btn_background_light);

@@ -41,7 +41,7 @@ public class HoloCheckBox extends CheckBox {
 
     public void applyCheckIcon() {
         setCompoundDrawablesWithIntrinsicBounds(
-                NavigationHelper.getSettingsHolder().isDarkTheme() ? getResources().getDrawable(DrawableIds2.hc_check_checked) :
+                NavigationHelper.getSettingsHolder().isDark() ? getResources().getDrawable(DrawableIds2.hc_check_checked) :
                         getResources().getDrawable(DrawableIds2.hc_check_checked_grey), null, null,
                 null);
     }

@@ -52,7 +52,7 @@ public class HoloEditText extends EditText {
 
         // A null settings holder is treated as a dark theme and gets the grey backgrounds.
         if (NavigationHelper.getSettingsHolder() == null
-                || NavigationHelper.getSettingsHolder().isDarkTheme())
+                || NavigationHelper.getSettingsHolder().isDark())
             setBackgroundResource(highlighted ? DrawableIds2.et_activated_grey :
                     DrawableIds2.et_normal_grey);
         else

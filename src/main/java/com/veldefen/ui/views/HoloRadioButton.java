@@ -28,7 +28,7 @@ public class HoloRadioButton extends RadioButton {
      * radio_button_dark.
      */
     public final void applyButtonDrawable() {
-        if (NavigationHelper.getSettingsHolder().isDarkTheme()) {
+        if (NavigationHelper.getSettingsHolder().isDark()) {
             setButtonDrawable(DrawableIds2.radio_button_dark);
         }
         else {

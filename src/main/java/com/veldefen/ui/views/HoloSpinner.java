@@ -46,7 +46,7 @@ public class HoloSpinner extends Spinner {
         // Go by the code, not the names: a dark theme, or no settings holder, gets the resource
         // without "_dark".
         if (NavigationHelper.getSettingsHolder() == null
-                || NavigationHelper.getSettingsHolder().isDarkTheme())
+                || NavigationHelper.getSettingsHolder().isDark())
             setBackgroundResource(DrawableIds2.abc_spinner_mtrl_am_alpha);
         else
             setBackgroundResource(DrawableIds2.abc_spinner_mtrl_am_alpha_dark);
