@@ -290,7 +290,7 @@ public abstract class BaseApplication extends Application implements
             return null;
         }
 
-        NavigationHelper.pendingCount = 0;
+        NavigationHelper.pendingCountB = 0;
 
         if (AppContext.getInstance().isSessionExpired()) {
             NavigationHelper.savedState = null;
