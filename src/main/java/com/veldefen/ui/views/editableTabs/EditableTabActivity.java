@@ -831,7 +831,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         anim.setOneShot(false);
 
         background.setBackgroundDrawable(anim);
-        for (AdBundle bundle : slot.getBundles()) {
+        for (AdBundle bundle : slot.getAds()) {
             if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_270) {
                 for (AdImage img : bundle.getPortraitImages()) {
                     anim.addFrame(new BitmapDrawable(img.getBitmap()), bundle.getDuration() * 1000);
