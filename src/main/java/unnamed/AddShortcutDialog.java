@@ -26,7 +26,7 @@ public abstract class AddShortcutDialog extends OptionsDialog {
     String message = resources.getString(StringResources.addShortcutMessage, symbol);
     setIconResource(android.R.drawable.ic_dialog_alert);
     setTitle(resources.getString(StringResources.addShortcutTitle));
-    setMessageText(message);
+    setMessage(message);
 
     addButton(DialogInterface.BUTTON_POSITIVE, StringResources.confirm, new DialogInterface.OnClickListener() {
       @Override
@@ -105,8 +105,8 @@ public abstract class AddShortcutDialog extends OptionsDialog {
    */
   public final void saveShortcutPreference() {
     if (dontAskAgainCheckBox.isChecked()) {
-      final ApplicationContext app = AppContext.getInstance();
-      final String customerId = app.getUser().getCustomerId();
+      final AppContext app = AppContext.getInstance();
+      final String customerId = app.getUser().getUserId();
       UserSettingsStore.getDefaultPreferences(getContext(), customerId)
               .edit().putBoolean("askToAddShortcut", false).commit();
     }

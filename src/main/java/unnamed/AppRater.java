@@ -98,8 +98,8 @@ public class AppRater
                         }
                         try
                         {
-                            AppInfo info2 = AppContext.getInstance().getAppInfo();
-                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + info2.getPackageName())));
+                            AppInfo2 info2 = AppContext.getInstance().getAppInfo();
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + info2.getAppPackage())));
                         } catch (ActivityNotFoundException ex)
                         {
                             Toast.makeText(activity.getApplicationContext(), ResourceIds.noMarketApp, Toast.LENGTH_LONG).show();

@@ -158,10 +158,10 @@ public final class GeneralTabItem extends TabItem {
 		}
 		// app must be an AbstractCommonApplication, or this cast throws.
 		final AbstractCommonApplication application = (AbstractCommonApplication)app;
-		final QuoteDataProvider dp = application.getQuoteDataProvider();
+		final QuoteDataProvider dp = application.getConnection();
 				
 		if (type == TYPE_SUPER_USER_QUOTE_LIST || type == TYPE_USER_QUOTE_LIST) {
-			final OnlineQuoteListLoader loader = dp.getHistory().getOnlineQuoteListLoader();
+			final OnlineQuoteListLoader loader = dp.getHistory().getPrimaryLoader();
 			// The super-user flag must match the tab type, or the lookup misses.
 			if (loader.getQuote(getId(), (type == TYPE_SUPER_USER_QUOTE_LIST)) != null)
 				return true;

@@ -96,7 +96,7 @@ public abstract class AbstractAddItemTabActivity extends EditWorkspacesActivity 
         String tabId = getTabId(selectedTab);
         String tabTitle = getTabTitle(selectedTab);
 
-        UserSession s = getApp().getConnection().getSession();
+        UserSession s = getBaseApplication().getConnection().getSession();
         workspaceItems.add(0, new SymbolEntry(1, tabId, tabTitle, null, 0L, s.getOwnerId()));
 
         return workspaceItems;
@@ -125,7 +125,7 @@ public abstract class AbstractAddItemTabActivity extends EditWorkspacesActivity 
             if (item.isVisible()) {
                 index++;
                 if (tabId.equals(item.getId())) {
-                    UserSession s = getApp().getConnection().getSession();
+                    UserSession s = getBaseApplication().getConnection().getSession();
                     NavigationHelper.selectedTabIndex = index;
                     UserSettingsStore.getDefaultPreferences(this, s.getPreferencesKey()).edit()
                             .putInt("last_tab_index", NavigationHelper.selectedTabIndex)

@@ -326,7 +326,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         OptionsDialog dialog = new OptionsDialog(this);
         dialog.setTitle(getString(ResourceIds.errorTitle));
         dialog.setMessage(message);
-        dialog.setButtonByRes(DialogInterface.BUTTON_NEUTRAL, ResourceIds.buttonOk, null);
+        dialog.setButtonRes(DialogInterface.BUTTON_NEUTRAL, ResourceIds.buttonOk, null);
         dialog.show();
     }
 
@@ -545,8 +545,8 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                 NewsListAdapter adapter = newsList.adapter;
                 // Used as a fixed feed with no load-more. It stays hidden until
                 // updateNewsVisibility shows it.
-                adapter.loadMoreEnabled = false;
-                adapter.loading = false;
+                adapter.showLoadMore = false;
+                newsList.setLoading(false);
                 newsList.setLoadMoreEnabled(false);
                 newsList.setVisibility(View.GONE);
                 newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -641,7 +641,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                         try {
                             AppInfo2 info = AppContext.getInstance().getAppInfo();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("market://details?id=" + info.getPackageId()));
+                            intent.setData(Uri.parse("market://details?id=" + info.getAppPackage()));
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getApplicationContext(), ResourceIds.marketNotFoundMessage, Toast.LENGTH_LONG).show();
@@ -814,7 +814,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
             }));
         }
         menuPopup.addItemGroup(items, 0);
-        menuPopup.show();
+        menuPopup.show(true);
     }
 
     /**

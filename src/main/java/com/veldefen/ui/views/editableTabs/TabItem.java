@@ -124,6 +124,41 @@ public class TabItem implements Serializable {
     }
 
     /**
+     * The tab editor's view of the item: a selected tab is one shown in the tab bar, a locked one
+     * is always hidden, the group is the parent workspace, and the content is the screen it opens.
+     */
+    public boolean isSelected() {
+        return isVisible();
+    }
+
+    public void setSelected(final boolean selected) {
+        setVisible(selected);
+    }
+
+    public boolean isLocked() {
+        return isAlwaysHidden();
+    }
+
+    public String getGroup() {
+        return getParent();
+    }
+
+    public Class<?> getContent() {
+        return getActivityClass();
+    }
+
+    public void setDisplayName(final String name) {
+        setName(name);
+    }
+
+    /**
+     * 0 for a workspace tab; GeneralTabItem returns its own type.
+     */
+    public byte getType() {
+        return 0;
+    }
+
+    /**
      * Only the three list screens receive the item id, under the key "quoteListCode".
      */
     public Intent createIntent(Context context) {

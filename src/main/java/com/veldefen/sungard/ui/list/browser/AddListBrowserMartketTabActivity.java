@@ -38,7 +38,7 @@ public class AddListBrowserMartketTabActivity extends AbstractAddItemTabActivity
         String marketCode = quoteList.getProvider().getSettings().getName();
         String marketName = quoteList.getTitle();
 
-        AbstractCommonApplication app = getBaseApplication();
+        AbstractCommonApplication app = (AbstractCommonApplication) getBaseApplication();
         UserSession session = app.getConnection().getSession();
 
         // The list is stored under the current session's account id before the tab is created.
