@@ -217,7 +217,7 @@ public class AdBundle {
         Comparator<AdImage> sortOrderComp = new Comparator<AdImage>() {
             @Override
             public int compare(AdImage lhs, AdImage rhs) {
-                return ComparisonUtils.compare(lhs.getIndex(), rhs.getIndex());
+                return Integer.compare(lhs.getIndex(), rhs.getIndex());
             }
         };
 

@@ -815,6 +815,6 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	
 	public void sortItemLists(){
 		for (int i = 0; i < viewTypeCount; i++) 
-			Collections.sort(itemLists.get(i), EditWorkspacesActivity.createWorkspaceComparator());
+			Collections.sort((List) itemLists.get(i), EditWorkspacesActivity.createWorkspaceComparator());
 	}
 }
