@@ -256,7 +256,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 				}
 			}
 			// modified layouts go under the workspaces node
-			if(layout.isModified()){
+			if(layout.isDirty()){
 				parentRoot=0;
 				parentKey = workspacesName+"Parent";
 				parentName = workspacesName;
@@ -267,7 +267,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 					parentList.add(parentEntry);
 				}
 			}
-			if(layout.getDescription()==null && !layout.isModified() && !layout.isLocked()){
+			if(layout.getDescription()==null && !layout.isDirty() && !layout.isLocked()){
 				parentRoot=0;
 				parentKey=defaultWorkspaceName + "Parent";
 				parentName=defaultWorkspaceName;
@@ -280,7 +280,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 			}
 			// This check runs last, so a locked, unmodified layout is grouped by its identifier
 			// even when it has a description.
-			if(layout.isLocked() && !layout.isModified()){
+			if(layout.isLocked() && !layout.isDirty()){
 				parentKey=layout.getIdentifier() + "Parent";
 				parentName=layout.getName()==null?layout.getIdentifier():layout.getName();
 				if(!parentMap.containsKey(parentKey)){
@@ -620,11 +620,11 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 			// In this method a description overrides the modified flag, because its check comes
 			// later. The locked case applies only when there is no description and no
 			// modification.
-			if(layout.isModified()){
+			if(layout.isDirty()){
 				groupId=workspacesName+"Parent";
 				groupName=workspacesName;
 			}
-			if(layout.getDescription() == null && !layout.isModified() && !layout.isLocked()){
+			if(layout.getDescription() == null && !layout.isDirty() && !layout.isLocked()){
 				groupId=defaultWorkspaceName+"Parent";
 				groupName=defaultWorkspaceName;
 			}
@@ -638,7 +638,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 				if(countryNames.containsKey(tempLayout.getTitle()))
 					groupName=countryNames.get(tempLayout.getTitle());
 			}
-			if(layout.isLocked() && layout.getDescription()==null && !layout.isModified()){
+			if(layout.isLocked() && layout.getDescription()==null && !layout.isDirty()){
 				groupId=layout.getIdentifier() + "Parent";
 				groupName=layout.getName()==null?layout.getIdentifier():layout.getName();
 				ColumnLayout tempLayout=AppContext.getColumnLayouts().findLayout(layout.getDescription());

@@ -256,7 +256,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                     if (l != null) {
                         // Modified layouts get no flag icon and fall through to the default icon
                         // below.
-                        if (!l.isModified()) {
+                        if (!l.isDirty()) {
                             if (l.getTitle() != null) {
                                 iconName = "ic_flag_" + l.getTitle();
                                 t.setBadgeCount(getDrawableId(iconName));
@@ -1433,7 +1433,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         final int stringResId = layout.getName() != null ? AppUtils.getStringResourceId(layout.getName(), pkgName) : 0;
         if (stringResId != 0) {
             name = BaseApplication.resources.getString(stringResId);
-        } else if (!layout.isModified() && layout.getIdentifier().contains(" ")) {
+        } else if (!layout.isDirty() && layout.getIdentifier().contains(" ")) {
             // identifiers ending in a two-letter suffix use the localized base name plus that suffix
             int i = layout.getIdentifier().lastIndexOf(" ");
             // The text after the last space must be exactly two characters. For example, "Stocks
