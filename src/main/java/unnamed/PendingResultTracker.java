@@ -51,7 +51,7 @@ public final class PendingResultTracker {
 	}
 
 	public final void cancelPending() {
-		failAll(false, TaskRunner.FAILURE_STATUS);
+		failAll(false, GmsStatus.FAILURE_STATUS);
 	}
 
 	public final void cancelAll() {
