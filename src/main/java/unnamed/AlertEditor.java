@@ -1090,18 +1090,18 @@ public class AlertEditor implements AlertListener {
                 // The id returned by sendRequest tags both the pending entry and the stored alert.
                 // The save button handler passes it back as the alert_req_id result.
                 int req = Alert.sendRequest(new RequestBase(extras));
-                PendingAlert alert = new PendingAlert();
+                PendingAlertEvent alert = new PendingAlertEvent();
                 if(!condition.fixed) {
-                    alert.rate = condition.getPrice();
+                    alert.level = condition.getPrice();
                     condition.getConditionLabel();
-                    alert.symbolTitle = symbolTitle;
+                    alert.title = symbolTitle;
                     getConditionValue((short)condition.getConditionType()).doubleValue();
-                    alert.sign = condition.getSign();
+                    alert.condition = condition.getSign();
                 } else {
-                    alert.fixed = true;
+                    alert.group = true;
                 }
-                alert.alertId = req;
-                AppContext.getInstance().getAlertStore().getPendingAlerts().add(alert);
+                alert.requestId = req;
+                AppContext.getInstance().getAlertStore().getPendingEvents().add(alert);
                 AlertInfo updatedItem = AlertConverter.toAlertObject(AlertConverter.toAlertData(extras));
                 updatedItem.requestId = req;
                 // Edits replace the stored alert with the same id in place. New alerts are
