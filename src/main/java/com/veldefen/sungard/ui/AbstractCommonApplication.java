@@ -145,7 +145,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
      */
     public final DataLoadCoordinator.Listener workspaceListener = new DataLoadCoordinator.Listener() {
         @Override
-        public void onQuoteListsLoaded(ItemList2 onlineDetailsList, ItemList2 superUserDetailsList, QuoteListManager regularQuoteLists, QuoteListManager superUserQuoteLists) {
+        public void onDataLoaded(ItemList2 onlineDetailsList, ItemList2 superUserDetailsList, QuoteListManager regularQuoteLists, QuoteListManager superUserQuoteLists) {
             notifyQuoteListsChanged(AbstractCommonApplication.this, onlineDetailsList, superUserDetailsList, regularQuoteLists, superUserQuoteLists);
         }
     };
@@ -691,7 +691,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
         // Streaming settings are created only once per unique quote key and are reused on later
         // calls.
-        if (globalStreamingSettings.find(uniqueQuoteKey) == null) {
+        if (globalStreamingSettings.findQuoteList(uniqueQuoteKey) == null) {
             Collection<Short> streamingFields = BaseRequest.getStreamingFields();
 
             WorkspaceList workspaceList = dp.getWorkspaces();
