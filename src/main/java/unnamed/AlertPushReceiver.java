@@ -1355,11 +1355,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		String monitor = "";
 		// There is no break, so the last tag with the subject's id wins. An empty type label falls
 		// back to the tag name.
-		for (Tag tag :AppContext.getInstance().getTags()) {
-			if (tag.getId() == tagParams.getSubject().getId()) {
-				String fieldValue = AlertConverter.getAlertTypeLabel(info.getFieldValue((short) tag.getId()));
+		for (Tag2 tag :AppContext.getInstance().getTags()) {
+			if (tag.getCode() == tagParams.getSubject().getId()) {
+				String fieldValue = AlertConverter.getAlertTypeLabel(info.getFieldValue((short) tag.getCode()));
 				if (fieldValue.length() == 0) {
-					fieldValue = tag.getName();
+					fieldValue = tag.getLabel();
 				}
 				monitor = fieldValue+" ";
 			}
