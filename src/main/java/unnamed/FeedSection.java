@@ -52,7 +52,7 @@ public class FeedSection {
     public boolean hasItemNamed(String name) {
         for (int i = 0; i < items.size(); i++) {
             SectionGroup item = items.get(i);
-            if (item.getName().equalsIgnoreCase(name)) {
+            if (item.getTitle().equalsIgnoreCase(name)) {
                 return true;
             }
         }

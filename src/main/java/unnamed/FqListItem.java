@@ -5,18 +5,18 @@ import android.graphics.drawable.Drawable;
 /**
  * A FQ list item, which has an optional subtitle and details action.
  */
-public class FqListItem extends ListItemBase {
+public class FqListItem extends ListItem2 {
 
-	public final EditableRowModel group;
+	public final ExpandableSectionItem group;
 	public final FeedSection info;
 	public String subtitle;
 
-	public FqListItem(EditableRowModel group, FeedSection info) {
+	public FqListItem(ExpandableSectionItem group, FeedSection info) {
 		// The subtitle starts as null.
 		this(group, info, null);
 	}
 
-	public FqListItem(EditableRowModel group, FeedSection info, String subtitle) {
+	public FqListItem(ExpandableSectionItem group, FeedSection info, String subtitle) {
 		super(true);
 		this.group = group;
 		this.info = info;
@@ -42,7 +42,7 @@ public class FqListItem extends ListItemBase {
 	}
 
 	@Override
-	public EditableRowModel getDetailsAction() {
+	public ExpandableSectionItem getDetailsAction() {
 		return group;
 	}
 

@@ -17,7 +17,7 @@ public final class QuoteListDownloader implements DataSink {
     public static final Logger LOGGER = Logger.getLogger(QuoteListDownloader.class.getName());
 
     public QuoteListDownloader (RequestFactory2 client, MenuSection workspace,
-        ProgressTracker progress, String customerId, String preferenceId, boolean superUser) {
+        CompletionMonitor progress, String customerId, String preferenceId, boolean superUser) {
         this.client = client;
         this.workspace = workspace;
         this.customerId = customerId;
@@ -128,7 +128,7 @@ public final class QuoteListDownloader implements DataSink {
     // Parameters
     // ------------------------------------------------------------------------------------------
 
-    public final ProgressTracker progress;
+    public final CompletionMonitor progress;
     public final MenuSection workspace;
     public final String preferenceId;
     public final String customerId;

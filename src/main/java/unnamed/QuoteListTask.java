@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Adds a quote list either locally or by sending a JSON request and waiting on the reply.
  */
-public abstract class QuoteListTask<ItemType extends ListItemBase> extends AbstractAsyncTask<Void, Void> {
+public abstract class QuoteListTask<ItemType extends ListItem2> extends AbstractAsyncTask<Void, Void> {
     public final AppContext quoteSender;
     public final Context context;
     public final String userName;
