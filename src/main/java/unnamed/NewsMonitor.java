@@ -452,7 +452,7 @@ public class NewsMonitor {
 		BaseItemLoader loader = RequestFactory2.getInstance();
 
 		for (String keyword : monitor.keywords) {
-			SearchRequest more = AppContext.getInstance().getAppInfo().fetchNews(keyword, timed);
+			NewsResponse more = AppContext.getInstance().getAppInfo().fetchNews(keyword, timed);
 			String symbols = more.getValue();
 			if (symbols == null) {
 				continue;
@@ -515,7 +515,7 @@ public class NewsMonitor {
 		List<Integer> ids = new ArrayList<>();
 		String names = instrument + "," + isin;
 		for (String keyword : r.keywords) {
-			SearchRequest more = news.fetchNews(keyword, news.createRequest(null, timestamp, names, null, null, null,
+			NewsResponse more = news.fetchNews(keyword, news.createRequest(null, timestamp, names, null, null, null,
 					Boolean.FALSE));
 			String symbols = more.getValue();
 			if (symbols == null) {
@@ -719,7 +719,7 @@ public class NewsMonitor {
 			long now = new GregorianCalendar().getTimeInMillis();
 
 			for (String keyword : monitor.keywords) {
-				SearchRequest search = news.fetchNews(keyword,
+				NewsResponse search = news.fetchNews(keyword,
 						news.createRequest("", timestamp, "", "", "", "", null));
 				String symbols = search.getValue();
 				if (symbols == null) {
@@ -742,7 +742,7 @@ public class NewsMonitor {
 		} else {
 			List<String> StringList = new ArrayList<>();
 			for (int i = 0; i < keywords.length; i++) {
-				SearchRequest temp = news.fetchSymbol(keywords[i], timed);
+				NewsResponse temp = news.fetchSymbol(keywords[i], timed);
 				String value = temp.getValue();
 				if (!StringUtils.isBlank(value)) {
 					StringList.add(value);
@@ -867,7 +867,7 @@ public class NewsMonitor {
 
 		long t = timestamp;
 		for (String keyword : monitor.keywords) {
-			SearchRequest n = AppContext.getInstance().getAppInfo().fetchNews(keyword, timedName);
+			NewsResponse n = AppContext.getInstance().getAppInfo().fetchNews(keyword, timedName);
 			String symbols = n.getValue();
 			if (symbols == null) {
 				continue;
