@@ -43,4 +43,22 @@ public class QuoteInfo extends TimedName {
         return this.delayed;
     }
 
+    /**
+     * The search text: the timed name.
+     */
+    public String getKeywords() {
+        return getName();
+    }
+
+    public String getKeyword() {
+        return getName();
+    }
+
+    /**
+     * The end of the searched period (ms): the timed name's time.
+     */
+    public long getEndDate() {
+        return getTimestamp();
+    }
+
 }
