@@ -49,7 +49,7 @@ public class FavoriteSearchesFragment extends BaseFragment
         // A search kept from an earlier view creation is reused. Otherwise the saved one is
         // loaded, else an empty search is used.
         if (currentSearch == null) {
-            currentSearch = FilterFragment.loadSearch(preferences);
+            currentSearch = FilterFragment.restoreCriteria(preferences);
             if (currentSearch == null) {
                 currentSearch = new SearchFilter2();
             }
@@ -67,7 +67,7 @@ public class FavoriteSearchesFragment extends BaseFragment
         viewPager = (ViewPager_) inflater.inflate(LayoutIds.viewPager, linearLayout, false);
         viewPager.setId(ViewIds.viewPager);
         defaultSearchesPage = new FilterFragment();
-        defaultSearchesPage.setSearch(currentSearch);
+        defaultSearchesPage.setInitialCriteria(currentSearch);
 
         favoriteFiltersPage = new FavoritesFragment();
         favoriteFiltersPage.setItems(loadFilters());
@@ -123,7 +123,7 @@ public class FavoriteSearchesFragment extends BaseFragment
     {
         List<MenuItem2> items = super.getItems();
         // Fragment-level items come first, then those of the visible page.
-        items.addAll(pagerAdapter.getPage(viewPager.getCurrentItem()).getItems());
+        items.addAll(pagerAdapter.getItem(viewPager.getCurrentItem()).getItems());
         return items;
     }
 
@@ -338,4 +338,61 @@ public class FavoriteSearchesFragment extends BaseFragment
         }
     }
 
+    @Override
+    public void onSearchUpdated(SearchFilter2 filter)
+    {
+        if (getActivity() != null)
+            ((ResultListener2) getActivity()).onSearchUpdated(filter);
+    }
+
+    @Override
+    public void openRecent(SearchFilter2 filter)
+    {
+        if (getActivity() != null)
+            ((ResultListener2) getActivity()).openRecent(filter);
+    }
+
+    @Override
+    public void deleteRecent(SearchFilter2 filter)
+    {
+        if (getActivity() != null)
+            ((ResultListener2) getActivity()).deleteRecent(filter);
+    }
+
+    /**
+     * The edited search becomes the default page's search.
+     */
+    public void updateSearch(SearchFilter2 filter)
+    {
+        currentSearch = filter;
+        if (defaultSearchesPage != null)
+            defaultSearchesPage.setInitialCriteria(filter);
+    }
+
+    public void removeSavedSearch(SearchFilter2 search)
+    {
+        List<SearchFilter2> recents = userSearchesPage.getRecentItems();
+        recents.remove(search);
+        userSearchesPage.setRecentItems(recents);
+        saveSavedSearches(recents);
+        // saveSavedSearches keeps the stored list when the new one is empty
+        if (recents.isEmpty())
+            preferences.setNewsSearchRecentsFilters("[]");
+    }
+
+    /**
+     * Back on the search page asks before dropping changes; on the other pages it leaves.
+     */
+    public void onNavigateBack(SungardNewsSearchActivity activity)
+    {
+        if (viewPager != null && viewPager.getCurrentItem() == 0 && defaultSearchesPage != null)
+            defaultSearchesPage.confirmExit(activity);
+        else
+            activity.finish();
+    }
+
+    public CharSequence getTitle()
+    {
+        return pagerAdapter != null ? pagerAdapter.getPageTitle(viewPager.getCurrentItem()) : "";
+    }
 }

@@ -40,6 +40,7 @@ public class FilterFragment extends BaseFragment
     public SearchFilter2 criteria;
     public SearchFilter2 originalCriteria;
     public SungardNewsSearchLayout layout;
+    public SungardNewsSearchActivity searchActivity;
 
     public FilterFragment()
     {
@@ -614,6 +615,14 @@ public class FilterFragment extends BaseFragment
         {
             activity.finish();
         }
+    }
+
+    /**
+     * The search screen this page belongs to.
+     */
+    public void setActivity(SungardNewsSearchActivity activity)
+    {
+        this.searchActivity = activity;
     }
 
     public void setInitialCriteria(SearchFilter2 searchfilter2)

@@ -27,7 +27,7 @@ public class NewsSearchFragment extends NewsListFragment2
 		newsRepository = new AppPreferences2(getContext(), session.getUserId());
 
 		// Restore previous screen search conditions
-		SearchFilter2 news = FilterFragment.loadSavedFilter(newsRepository);
+		SearchFilter2 news = FilterFragment.restoreCriteria(newsRepository);
 		// With no saved filter, arguments stays null, and unregisterListener then requests global
 		// news with no filter.
 		if (news != null)

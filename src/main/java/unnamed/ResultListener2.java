@@ -1,10 +1,13 @@
 package unnamed;
 
 /**
- * Receives reset and result notifications for a SearchFilter2.
+ * The host of the news search screens: a search chosen to run, a search edited, a recent search
+ * opened or deleted.
  */
 public interface ResultListener2
 {
-    void onReset (SearchFilter2 filter);
-    void onResult (SearchFilter2 filter);
+    void onSearchUpdated (SearchFilter2 filter);
+    void onSearchChosen (SearchFilter2 filter);
+    void openRecent (SearchFilter2 filter);
+    void deleteRecent (SearchFilter2 filter);
 }

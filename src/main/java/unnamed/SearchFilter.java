@@ -63,7 +63,7 @@ public class SearchFilter {
 	/**
 	 * The search the filter runs.
 	 */
-	public SearchFilter2 getQuery() {
+	public SearchFilter2 getValue() {
 		return search;
 	}
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.veldefen.ui.BaseApplication;
 
-public class SymbolListAdapter extends SelectableAdapter<SearchFilter, SymbolListAdapter.SymbolViewHolder> {
+public class SymbolListAdapter extends SelectableAdapter<SearchFilter2, SymbolListAdapter.SymbolViewHolder> {
     public ItemClickListener listener;
 
     /**
-     * This handles the action button only; its tag holds the SearchFilter bound in
+     * This handles the action button only; its tag holds the SearchFilter2 bound in
      * onBindViewHolder. Clicks are dropped while no listener is set.
      */
     public final View.OnClickListener clickListener3 = new View.OnClickListener() {
@@ -24,15 +24,15 @@ public class SymbolListAdapter extends SelectableAdapter<SearchFilter, SymbolLis
                 return;
             }
             if (v.getId() == ViewIds.actionButton) {
-                listener.onItemClick((SearchFilter) v.getTag());
+                listener.onItemClick((SearchFilter2) v.getTag());
             }
         }
     };
 
     @Override
     public void onBindViewHolder(SymbolViewHolder holder, int position) {
-        SearchFilter item = getItem(position);
-        String symbolCode = NewsSearchFragment.getFilterLabel(item).toString();
+        SearchFilter2 item = getItem(position);
+        String symbolCode = FilterFragment.buildSummary(item).toString();
         // A filter with an empty label is shown as "All".
         if (StringUtils.isEmpty(symbolCode)) {
             symbolCode = "All";
@@ -90,6 +90,6 @@ public class SymbolListAdapter extends SelectableAdapter<SearchFilter, SymbolLis
     }
 
     public interface ItemClickListener {
-        void onItemClick(SearchFilter item);
+        void onItemClick(SearchFilter2 item);
     }
 }

@@ -21,12 +21,12 @@ import org.json.JSONException;
 
 import unnamed.OptionsDialog;
 import unnamed.SearchFilter;
-import unnamed.NewsSearchFragment;
+import unnamed.FilterFragment;
 import unnamed.StringIds;
 
 public class EditFavoriteFilterActivity extends BaseActivity {
 	
-	public NewsSearchFragment mFilterFragment;
+	public FilterFragment mFilterFragment;
 	public SearchFilter mFilter;
 
 	 /**
@@ -147,11 +147,11 @@ public class EditFavoriteFilterActivity extends BaseActivity {
         fragmentContainer.setId(1);
         container.addView(fragmentContainer);
 
-        mFilterFragment = new NewsSearchFragment();
-        mFilterFragment.setSearch(mFilter.getSearch());
+        mFilterFragment = new FilterFragment();
+        mFilterFragment.setInitialCriteria(mFilter.getSearch());
         // The filter then takes whatever search the fragment reports, so a save reflects the
         // fragment's state.
-        mFilter.setSearch(mFilterFragment.getSearch());
+        mFilter.setSearch(mFilterFragment.getCriteria());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(fragmentContainer.getId(), mFilterFragment);
         transaction.commit();

@@ -12,23 +12,24 @@ import com.veldefen.ui.BaseApplication;
 
 import unnamed.BaseFragment;
 import unnamed.FavoriteSearchesFragment;
-import unnamed.SearchFilter;
-import unnamed.SearchHost;
+import unnamed.FilterFragment;
+import unnamed.ResultListener2;
+import unnamed.SearchFilter2;
 import unnamed.AppPreferences2;
 import unnamed.NewsSearchFragment;
 import unnamed.UserSettings;
 
-public class SungardNewsSearchActivity extends BaseActivity implements SearchHost{
+public class SungardNewsSearchActivity extends BaseActivity implements ResultListener2{
 	
 	public FavoriteSearchesFragment searchFragment;
     public AppPreferences2 recentSearches;
 
-    public static Bundle toBundle(SearchFilter filter) {
-		return NewsSearchFragment.createArguments(filter);
+    public static Bundle toBundle(SearchFilter2 filter) {
+		return FilterFragment.criteriaToBundle(filter);
     }
     
 	@Override
-	public void onSearchSubmitted(SearchFilter filter) {
+	public void onSearchChosen(SearchFilter2 filter) {
 		finishWithResult(filter, null);
 	}
 	
@@ -47,9 +48,9 @@ public class SungardNewsSearchActivity extends BaseActivity implements SearchHos
 	 * Saves the search and records its query before returning it. Callers must check for result
 	 * code 22, not RESULT_OK.
 	 */
-	public void finishWithResult(SearchFilter filter, BaseFragment fragment) {
-        searchFragment.saveSearch(filter);
-        recentSearches.addRecentSearch(filter.getQuery());
+	public void finishWithResult(SearchFilter2 filter, BaseFragment fragment) {
+        searchFragment.addSavedSearch(filter);
+        recentSearches.addRecentSearch(filter);
         
         Intent data = new Intent();
         data.setAction(Intent.ACTION_SEARCH);
@@ -90,7 +91,20 @@ public class SungardNewsSearchActivity extends BaseActivity implements SearchHos
 	}
 
 	@Override
-	public void onSearchUpdated(SearchFilter filter) {
+	public void onSearchUpdated(SearchFilter2 filter) {
 		searchFragment.updateSearch(filter);
+	}
+
+	/**
+	 * A recent search is run again.
+	 */
+	@Override
+	public void openRecent(SearchFilter2 filter) {
+		finishWithResult(filter, null);
+	}
+
+	@Override
+	public void deleteRecent(SearchFilter2 filter) {
+		searchFragment.removeSavedSearch(filter);
 	}
 }
