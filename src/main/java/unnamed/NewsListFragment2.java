@@ -239,7 +239,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
         String m = symbol != null ? symbol : "App_global_news";
         List<NewsItem2> items = NewsMonitor.getNews(m);
         if (listAdapter.items.size() > 0)
-            listAdapter.pageNumber = items.size() / ApplicationConstants.NEWS_PAGE_SIZE;
+            listAdapter.pageNumber = items.size() / ChartSettings2.defaultInterval;
         listView.setFastScrollEnabled(true);
         listView.setCacheColorHint(0);
 
@@ -286,7 +286,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
                         final List<NewsItem2> global = NewsMonitor.getNews("App_global_news");
                         // For example, pageNumber 3 is served from cache only when at least 3 ×
                         // NEWS_PAGE_SIZE items are cached; otherwise more are requested.
-                        if (listAdapter.pageNumber * ApplicationConstants.NEWS_PAGE_SIZE <= global.size()) {
+                        if (listAdapter.pageNumber * ChartSettings2.defaultInterval <= global.size()) {
                             getNewsListView().adapter.setItems(global);
                             getNewsListView().setMoreAvailable(false);
                         } else {
@@ -294,7 +294,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
                         }
                     } else {
                         final List<NewsItem2> symbol = NewsMonitor.getNews(getSymbol());
-                        if (listAdapter.pageNumber * ApplicationConstants.NEWS_PAGE_SIZE <= symbol.size()) {
+                        if (listAdapter.pageNumber * ChartSettings2.defaultInterval <= symbol.size()) {
                             getNewsListView().adapter.setItems(symbol);
                             getNewsListView().setMoreAvailable(false);
                         } else {

@@ -183,7 +183,7 @@ public class NewsStoryActivity extends BaseActivity {
 		ArrayList<MenuItem2> res = new ArrayList<MenuItem2>();
 
 		if (showPreferences) {
-			res.add(new MenuItem2(BaseApplication.AppResources.getString(ResourceIds.settings), new View.OnClickListener() {
+			res.add(new MenuItem2(BaseApplication.resources.getString(ResourceIds.settings), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
@@ -281,7 +281,7 @@ public class NewsStoryActivity extends BaseActivity {
             final List<ResolveInfo> shareChoices = filterShareTargets(shareTargets);
 
             OptionsDialog dialog = new OptionsDialog(this);
-            dialog.setTitle(BaseApplication.AppResources.getString(ResourceIds.shareTitle));
+            dialog.setTitle(BaseApplication.resources.getString(ResourceIds.shareTitle));
 
             dialog.setListAdapter(new ShareTargetAdapter(this, LayoutIds3.shareTargetItem, shareChoices), new DialogInterface.OnClickListener() {
                 @Override

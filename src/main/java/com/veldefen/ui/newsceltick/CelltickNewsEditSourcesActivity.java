@@ -17,7 +17,7 @@ public class CelltickNewsEditSourcesActivity extends BaseActivity {
 
     public final void setupToolbar() {
         actionBar.setMode(14);
-        actionBar.setTitle(BaseApplication.AppResources.getString(ResourceIds.editSourcesTitle));
+        actionBar.setTitle(BaseApplication.resources.getString(ResourceIds.editSourcesTitle));
     }
 
     @Override
