@@ -272,7 +272,7 @@ public class NavigationHelper {
             // name.
             alert.putAll(data);
         }
-        alert.putInt("itemId", item.getQuoteIndex());
+        alert.putInt("itemId", item.getIndex());
         // Only the news story screen records itself as the starter and passes the quote's key and
         // name.
         if (context instanceof NewsStoryActivity) {
@@ -302,7 +302,7 @@ public class NavigationHelper {
         mySpecialIntent.setClass(activity, AlertManagerActivity.class);
 
         Bundle extras = new Bundle();
-        extras.putInt("itemId", item.getQuoteIndex());
+        extras.putInt("itemId", item.getIndex());
         mySpecialIntent.setAction(action);
         mySpecialIntent.putExtras(extras);
 
@@ -374,7 +374,7 @@ public class NavigationHelper {
      * Returns null while no workspace is set.
      */
     public ColumnLayout getActiveQuoteInfo() {
-        BaseRequest value = workspaceHolder.get();
+        BaseRequest value = workspaceHolder.getValue();
         if (value == null) {
             return null;
         } else {
@@ -383,11 +383,11 @@ public class NavigationHelper {
     }
 
     public void setActiveWorkspace(BaseRequest workspace) {
-        this.workspaceHolder.set(workspace);
+        this.workspaceHolder.setValue(workspace);
     }
 
     public BaseRequest getActiveWorkspace() {
-        return this.workspaceHolder.get();
+        return this.workspaceHolder.getValue();
     }
 
 }
