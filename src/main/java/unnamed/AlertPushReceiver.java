@@ -348,16 +348,16 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// The stored serialized list is read only when nothing is in memory yet. After
 					// these steps the in-memory list is never null.
 					String last30days = null;
-					if(AppContext.getInstance().getNotifications() == null) {
+					if(AppContext.getInstance().getAlerts() == null) {
 						last30days = PushRegistry.getLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertState().getUserId());
 					}
 
 					if(last30days != null) {
-						AppContext.getInstance().setNotifications((List<com.veldefen.datastorage.notifications.Alert>)AppUtils.deserialize(last30days));
+						AppContext.getInstance().setAlerts((List<com.veldefen.datastorage.notifications.Alert>)AppUtils.deserialize(last30days));
 					}
 
-					if(AppContext.getInstance().getNotifications() == null) {
-						AppContext.getInstance().setNotifications(new ArrayList<com.veldefen.datastorage.notifications.Alert>());
+					if(AppContext.getInstance().getAlerts() == null) {
+						AppContext.getInstance().setAlerts(new ArrayList<com.veldefen.datastorage.notifications.Alert>());
 					}
 
 					HashMap<Integer,FieldValue> payload = data.getFields();
@@ -374,7 +374,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					if(mNews!=null && mNews.length > 0) {
 						int[] mResetNews = new int[mNews.length];
 						for(MapObject alert : mNews) {
-							AppContext.getInstance().getNotifications().add(new com.veldefen.datastorage.notifications.Alert(alert));
+							AppContext.getInstance().getAlerts().add(new com.veldefen.datastorage.notifications.Alert(alert));
 							int newsId = alert.getIntOr(Fields.NEWS_ID.ordinal(), -1);
 							if(newsId != -1) {
 								mResetNews[k]=newsId;
@@ -391,7 +391,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					if(mAlerts!=null && mAlerts.length > 0) {
 						int[] mResetAlerts = new int[mAlerts.length];
 						for(MapObject alert : mAlerts) {
-							AppContext.getInstance().getNotifications().add(new com.veldefen.datastorage.notifications.Alert(alert));
+							AppContext.getInstance().getAlerts().add(new com.veldefen.datastorage.notifications.Alert(alert));
 							int alertId = alert.getIntOr(Fields.ALERT_ID.ordinal(), -1);
 							if(alertId != -1) {
 								mResetAlerts[k]=alertId;
@@ -405,7 +405,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					if(mTrades!=null && mTrades.length > 0) {
 						int[] mResetTrades = new int[mTrades.length];
 						for(MapObject alert : mTrades) {
-							AppContext.getInstance().getNotifications().add(new com.veldefen.datastorage.notifications.Alert(alert));
+							AppContext.getInstance().getAlerts().add(new com.veldefen.datastorage.notifications.Alert(alert));
 							int alertId = alert.getIntOr(Fields.ALERT_ID.ordinal(), -1);
 							if(alertId != -1) {
 								mResetTrades[k]=alertId;
@@ -420,20 +420,20 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// Post-processing runs in this order: sort, drop expired, drop duplicates, apply
 				// the user's read status, then persist. The stored copy therefore matches the list
 				// in memory.
-				Collections.sort(AppContext.getInstance().getNotifications());
+				Collections.sort(AppContext.getInstance().getAlerts());
 
 
-				AppContext.getInstance().setNotifications(com.veldefen.datastorage.notifications.Alert.removeExpiredAlerts(AppContext.getInstance().getNotifications()));
-				List<com.veldefen.datastorage.notifications.Alert> notifications = AppContext.getInstance().getNotifications();
+				AppContext.getInstance().setAlerts(com.veldefen.datastorage.notifications.Alert.removeExpiredAlerts(AppContext.getInstance().getAlerts()));
+				List<com.veldefen.datastorage.notifications.Alert> notifications = AppContext.getInstance().getAlerts();
 				com.veldefen.datastorage.notifications.Alert.removeDuplicateAlerts(notifications);
-				AppContext.getInstance().setNotifications(notifications);
-				List<com.veldefen.datastorage.notifications.Alert> readNotifications = AppContext.getInstance().getNotifications();
+				AppContext.getInstance().setAlerts(notifications);
+				List<com.veldefen.datastorage.notifications.Alert> readNotifications = AppContext.getInstance().getAlerts();
 				com.veldefen.datastorage.notifications.Alert.applyReadStatus(readNotifications, AppContext.getInstance().getAlertState().getUserId());
-				AppContext.getInstance().setNotifications(readNotifications);
+				AppContext.getInstance().setAlerts(readNotifications);
 
 				// Stored under the user id; the next object id 17 starts from this value when
 				// memory is empty.
-				PushRegistry.setLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertState().getUserId(), StringUtils.serializeList(AppContext.getInstance().getNotifications()));
+				PushRegistry.setLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertState().getUserId(), StringUtils.serializeList(AppContext.getInstance().getAlerts()));
 
 
 				// Only views already open are refreshed. NewsListActivity gets the unread count

@@ -71,14 +71,14 @@ public class PushRequests {
             // notification.
             if (list == null) {
                 list = new ArrayList<>();
-                for (MarketItem notification : AppContext.getInstance().getPushNotifications()) {
+                for (MarketItem notification : AppContext.getInstance().getMarketItems()) {
                     list.add(notification.getId() + "|" + (notification.isEnabled() ? 1 : 0));
                 }
             }
 
             // Appends notifications the stored list lacks, keeping the stored flags of those
             // already present.
-            for (MarketItem notification : AppContext.getInstance().getPushNotifications()) {
+            for (MarketItem notification : AppContext.getInstance().getMarketItems()) {
                 boolean add = false;
                 for (String string : list) {
                     String[] splits = string.split("\\|");
