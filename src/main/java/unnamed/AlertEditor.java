@@ -1556,7 +1556,7 @@ public class AlertEditor implements AlertListener {
                                 // market 1 forced on.
                                 for (MarketItem item : AppContext.getInstance().getMarkets()) {
                                     if (item.getId() != 1) {
-                                        String para = item.getId() + "|" + (item.isPushEnabled() ? 1 : 0);
+                                        String para = item.getId() + "|" + (item.isEnabled() ? 1 : 0);
                                         finals.add(para);
                                     } else {
                                         finals.add(item.getId() + "|1");

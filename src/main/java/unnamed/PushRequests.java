@@ -102,7 +102,7 @@ public class PushRequests {
             for (String string : list) {
                 String[] strings = string.split("\\|");
                 if (strings.length > 1) {
-                    if (AppContext.getInstance().findPushNotification(Integer.parseInt(strings[0])) == null) {
+                    if (AppContext.getInstance().findMarketItem(Integer.parseInt(strings[0])) == null) {
                         itemsToRemove.add(counter);
                     }
                 }
