@@ -261,10 +261,6 @@ public class AppPreferences2 {
 		return readStringList("currencyNewsSearch");
 	}
 
-	public String getNewsSearchRecentsFilters() {
-		return prefs.getString("com.veldefen.news_search_recents_filters", null);
-	}
-
 	/**
 	 * Puts the search first in the recent searches; an equal one already held moves to the front.
 	 */
