@@ -252,7 +252,6 @@ public class FavoriteSearchesFragment extends BaseFragment
             preferences.setNewsSearchRecentsFilters(json_filters.toString());
     }
 
-    @Override
     public void showAddSearchDialog(final SearchFilter2 search)
     {
         final InputDialog dialog = new InputDialog(getActivity()) {
