@@ -119,10 +119,10 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
                         int sourceId = newSourceId();
                         editSource = new CelltickEditSource(sourceId, CelltickEditSource.Type.SOURCE);
                         sourcesById.put(entry.getId(), editSource);
-                        editSource.setId(sourceId);
-                        editSource.setDepth(0);
-                        editSource.addName(providerName, entry.getId());
-                        editSource.setTitle(entry.getTitle());
+                        editSource.setSourceId(sourceId);
+                        editSource.setSortOrder(0);
+                        editSource.putItemName(providerName, entry.getId());
+                        editSource.setLabel(entry.getTitle());
                         editSources.add(editSource);
                     }
                 }
@@ -147,7 +147,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
             CelltickEditSource rootSource = (CelltickEditSource) root;
             State rootState = rootSource.getState();
             // A null result means the node counts as neither checked nor unchecked in the caller.
-            if (!rootSource.belongsTo(source)) {
+            if (!rootSource.hasItemName(source)) {
                 return null;
             }
 
@@ -165,7 +165,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
         for (InMemoryTreeNode<TreeItem2> childNode : node.getChildren()) {
             CelltickEditSource childSource = (CelltickEditSource) childNode.getItem();
             State state = childSource.getState();
-            if (childSource.belongsTo(source)) {
+            if (childSource.hasItemName(source)) {
                 State childState;
                 // Only children that are neither checked nor unchecked are searched further down.
                 switch (state) {

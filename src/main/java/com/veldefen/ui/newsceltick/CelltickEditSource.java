@@ -82,6 +82,10 @@ public class CelltickEditSource implements TreeItem2 {
         this.sortOrder = sortOrder;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }
