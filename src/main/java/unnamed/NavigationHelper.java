@@ -134,6 +134,45 @@ public class NavigationHelper {
     }
 
     /**
+     * The current skin, the same one getSettingsHolder returns.
+     */
+    public static ColorTheme getTheme() {
+        return settingsHolder;
+    }
+
+    public static ColorTheme getCurrentTheme() {
+        return settingsHolder;
+    }
+
+    /**
+     * The current skin's colors, for screens that read them through getInstance(). The background
+     * is the skin's backgroundcolor.
+     */
+    public int getBackgroundColor() {
+        return settingsHolder.getColor();
+    }
+
+    public int getTextColor() {
+        return settingsHolder.getTextColor();
+    }
+
+    public int getAccentColor() {
+        return settingsHolder.getAccentColor();
+    }
+
+    public int getDividerColor() {
+        return settingsHolder.getDividerColor();
+    }
+
+    public int getHeaderBackgroundColor() {
+        return settingsHolder.getHeaderColor();
+    }
+
+    public int getHeaderTextColor() {
+        return settingsHolder.getHeaderTextColor();
+    }
+
+    /**
      * Returns the first match in list order, or null if there is none. Every tab must have a
      * non-null id.
      */
@@ -233,7 +272,7 @@ public class NavigationHelper {
             // name.
             alert.putAll(data);
         }
-        alert.putInt("itemId", item.getQuoteIndex());
+        alert.putInt("itemId", item.getIndex());
         // Only the news story screen records itself as the starter and passes the quote's key and
         // name.
         if (context instanceof NewsStoryActivity) {
@@ -263,7 +302,7 @@ public class NavigationHelper {
         mySpecialIntent.setClass(activity, AlertManagerActivity.class);
 
         Bundle extras = new Bundle();
-        extras.putInt("itemId", item.getQuoteIndex());
+        extras.putInt("itemId", item.getIndex());
         mySpecialIntent.setAction(action);
         mySpecialIntent.putExtras(extras);
 
@@ -335,7 +374,7 @@ public class NavigationHelper {
      * Returns null while no workspace is set.
      */
     public ColumnLayout getActiveQuoteInfo() {
-        BaseRequest value = workspaceHolder.get();
+        BaseRequest value = workspaceHolder.getValue();
         if (value == null) {
             return null;
         } else {
@@ -344,11 +383,11 @@ public class NavigationHelper {
     }
 
     public void setActiveWorkspace(BaseRequest workspace) {
-        this.workspaceHolder.set(workspace);
+        this.workspaceHolder.setValue(workspace);
     }
 
     public BaseRequest getActiveWorkspace() {
-        return this.workspaceHolder.get();
+        return this.workspaceHolder.getValue();
     }
 
 }
