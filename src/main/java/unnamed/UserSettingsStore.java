@@ -55,7 +55,7 @@ public class UserSettingsStore
       int i = 0;
       while (i < paramWorkspaceList.size())
       {
-        localEditor.remove("workspaces_" + paramWorkspaceList.get(i).getInfo().getName());
+        localEditor.remove("workspaces_" + paramWorkspaceList.get(i).getLayout().getName());
         i += 1;
       }
       localEditor.commit();

@@ -72,7 +72,7 @@ public final class AppAbout extends BaseActivity {
         if (((ViewGroup)container).getChildCount() > 0) {
             ImageView image = (ImageView)findViewById(ViewIds.aboutLogo);
             Drawable icon   = app.getIcon();
-            if (app.getProfile().isTintable()) {
+            if (app.getProfile().isSelected()) {
                 DrawableUtils.tint(icon, settings.getBorderColor());
                 image.setImageDrawable(icon);
             } else {

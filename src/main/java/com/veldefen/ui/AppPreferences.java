@@ -19,6 +19,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -76,6 +77,7 @@ import unnamed.AppPreferences2;
 import unnamed.AppStorage2;
 import unnamed.AppUtils;
 import unnamed.ArrayIds;
+import unnamed.ChangeNotifier;
 import unnamed.ChartSettings;
 import unnamed.ChoiceListAdapter;
 import unnamed.ColorParser;
@@ -83,18 +85,17 @@ import unnamed.ColorTheme;
 import unnamed.ColumnLayout;
 import unnamed.ColumnLookup;
 import unnamed.ConfigLoader;
-import unnamed.ConfirmDialog;
+import unnamed.Connection;
 import unnamed.DataProvider;
 import unnamed.DeviceManager;
 import unnamed.DimenIds2;
-import unnamed.EventDispatcher;
 import unnamed.InputDialog;
 import unnamed.LayoutIds3;
 import unnamed.LoadingDialog;
+import unnamed.LogoutConfirmation;
 import unnamed.MarketItem;
 import unnamed.NavigationHelper;
 import unnamed.NewsMonitor;
-import unnamed.NotificationAccess;
 import unnamed.OptionsDialog;
 import unnamed.PreferenceRes;
 import unnamed.ProtocolInfo;
@@ -103,8 +104,6 @@ import unnamed.PushRequests;
 import unnamed.PushSourceManager;
 import unnamed.QuoteItem2;
 import unnamed.QuoteList2;
-import unnamed.QuoteListWorkspace;
-import unnamed.RequestFactory2;
 import unnamed.ResourceIds;
 import unnamed.RestoreDefaultsTask;
 import unnamed.ShareTargetAdapter;
@@ -327,7 +326,7 @@ public final class AppPreferences extends PreferenceActivity {
                 Device d = DeviceManager.getInstance().getSelectedDevice();
                 DataProvider dataProvider = appOf(AppPreferences.this).getConnection();
                 UserSession account = dataProvider.getUserSession();
-                RequestFactory2 r = dataProvider.getRequestFactory();
+                Connection r = dataProvider.getRequestFactory();
 
                 if (active) {
                     PushRegistry.refreshToken(AppPreferences.this, account.getUserName());
@@ -760,7 +759,7 @@ public final class AppPreferences extends PreferenceActivity {
      */
     public final void confirmSignOut() {
         if (userAccount.isSignedIn()) {
-            (new ConfirmDialog(this, session, userAccount)).show(getString(ResourceIds.signOutConfirmation), ResourceIds.yes, ResourceIds.no);
+            (new LogoutConfirmation(this, session, userAccount)).show(getString(ResourceIds.signOutConfirmation), ResourceIds.yes, ResourceIds.no);
         } else {
             ConfigLoader.launchWithUsername(AppPreferences.this, userAccount.getUserName());
         }
@@ -1287,7 +1286,7 @@ public final class AppPreferences extends PreferenceActivity {
                     AppPreferences.this.settingsStore.setLanguage(newLang);
                     AppPreferences.getSharedPrefs(AppPreferences.this).edit().putString("language", newLang).commit();
                     NavigationHelper.pendingSymbol = newLang;
-                    EventDispatcher.getInstance().dispatch(18);
+                    ChangeNotifier.getInstance().notifyChanged(18);
                     return true;
                 }
             });
@@ -1315,7 +1314,7 @@ public final class AppPreferences extends PreferenceActivity {
 
                     if (appContext.isGuest()) {
                         showConfirm(AppPreferences.this);
-                    } else EventDispatcher.getInstance().dispatch(6);
+                    } else ChangeNotifier.getInstance().notifyChanged(6);
 
                     themePref.setSummary(getLocalizedName(NavigationHelper.getCurrentTheme()));
                     applyListBackground(AppPreferences.this);
@@ -1543,7 +1542,7 @@ public final class AppPreferences extends PreferenceActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         DataProvider connection = getBaseApp().getConnection();
                         UserSession account = connection.getUserSession();
-                        RequestFactory2 requestFactory = connection.getRequestFactory();
+                        Connection requestFactory = connection.getRequestFactory();
                         PushRegistry.unregister(getApplicationContext(), account.getUserName(), requestFactory);
                     }
                 });
@@ -1637,7 +1636,7 @@ public final class AppPreferences extends PreferenceActivity {
                                     } else {
                                         layout.setName(name);
                                         EditableTabActivity.populateTabs(NavigationHelper.getTabItems(), true, AppPreferences.this);
-                                        EventDispatcher.getInstance().dispatch(8);
+                                        ChangeNotifier.getInstance().notifyChanged(8);
                                         // The new layout is saved only when a user is signed in
                                         // and NavigationHelper has a context. Otherwise the rename
                                         // stays in memory.
@@ -1684,7 +1683,7 @@ public final class AppPreferences extends PreferenceActivity {
                                 // group key before it is finished and added. Tabs are refreshed
                                 // and the event is dispatched only after it is in the list.
                                 ColumnLayout layout = new ColumnLayout(name, true, false);
-                                QuoteListWorkspace w = new QuoteListWorkspace(layout);
+                                QuoteList2 w = new QuoteList2(layout);
                                 ColumnLookup lookup = session.getConfig().getColumnLookup();
                                 w.initialize(lookup.getDefaultName(), lookup
                                         , session.getAuthService().getAccountInfo());
@@ -1692,7 +1691,7 @@ public final class AppPreferences extends PreferenceActivity {
                                 w.finish();
                                 session.getWorkspaces().addWorkspace(w);
                                 EditableTabActivity.populateTabs(NavigationHelper.getTabItems(), true, AppPreferences.this);
-                                EventDispatcher.getInstance().dispatch(8);
+                                ChangeNotifier.getInstance().notifyChanged(8);
                                 if (AppContext.getInstance().getUserSession().getUserName() != null && NavigationHelper.appContext != null) {
                                     UserSettingsStore service = new UserSettingsStore(
                                             getApplicationContext(), AppContext
@@ -1705,7 +1704,7 @@ public final class AppPreferences extends PreferenceActivity {
                                         // The user config is written before the new quote list.
                                         // Both run only when a user is signed in and
                                         // NavigationHelper has a context.
-                                        service.saveQuoteList(w, AppContext.getInstance().isGuest());
+                                        service.saveDocument(w, AppContext.getInstance().isGuest());
                                     } catch (Exception e) {
                                         getLogger().log(Level.SEVERE, "Exception while saving the workspace.", e);
                                     }
@@ -1757,7 +1756,7 @@ public final class AppPreferences extends PreferenceActivity {
                                 QuoteList2 w = AppContext.getInstance().getWorkspaces().getWorkspaceById(workspaceIndices2.get(workspaceNames2.get(getSelectedIndex(AppPreferences.this))));
                                 final ColumnLayout layout = w.getLayout();
                                 EditableTabActivity.populateTabs(NavigationHelper.getTabItems(), true, AppPreferences.this);
-                                EventDispatcher.getInstance().dispatch(8);
+                                ChangeNotifier.getInstance().notifyChanged(8);
                                 if (AppContext.getInstance().getUserSession().getUserName() != null && NavigationHelper.appContext != null) {
                                     UserSettingsStore service = new UserSettingsStore(
                                             getApplicationContext(), AppContext
@@ -1883,7 +1882,7 @@ public final class AppPreferences extends PreferenceActivity {
         // sources. A notice is shown when the system blocks notifications for this app.
         if (preference.getKey().equals(pushNotificationsKey)) {
             buildPushNotifPrefs(null);
-            if (!NotificationAccess.getInstance(this).isEnabled())
+            if (!NotificationManagerCompat.from(this).areNotificationsEnabled())
                 showNotificationSettingsDialog();
             return super.onPreferenceTreeClick(preferenceScreen, preference);
         }
@@ -2188,8 +2187,6 @@ public final class AppPreferences extends PreferenceActivity {
                 switch (contact.getContactField()) {
                     case DEVICE:
                         break;
-                    case DEVICE_ID:
-                        break;
                 }
             }
         }
@@ -2307,7 +2304,7 @@ public final class AppPreferences extends PreferenceActivity {
     public final void showConfirmDialog() {
         if (!session.isGuest()) return;
 
-        (new ConfirmDialog(this, session, userAccount)).show(getString(ResourceIds.guestSignInPrompt), ResourceIds.signIn, ResourceIds.notNow);
+        (new LogoutConfirmation(this, session, userAccount)).show(getString(ResourceIds.guestSignInPrompt), ResourceIds.signIn, ResourceIds.notNow);
     }
 
     /**

@@ -97,7 +97,7 @@ public class Statistics implements Serializable {
 		if (screen instanceof FullQuoteActivity) {
 			FullQuoteActivity fullQuoteActivity = (FullQuoteActivity) screen;
 			addRecord((short) 2, fullQuoteActivity
-					.getQuoteData().getSymbol());
+					.getQuoteData().getKey());
 
 		} else if (screen instanceof NewsListActivity) {
 			// Offline news viewing gets its own code (24), kept apart from list (3) and query (29)
@@ -119,7 +119,7 @@ public class Statistics implements Serializable {
 					addRecord((short) 8, null);
 				} else {
 					addRecord((short) 7,
-							preferencesActivity.getChartData().getSymbol());
+							preferencesActivity.getChartData().getKey());
 				}
 
 			} else {
@@ -142,14 +142,14 @@ public class Statistics implements Serializable {
 		} else if (screen instanceof AlertActivity) {
 			AlertActivity alertActivity = (AlertActivity) screen;
 			addRecord((short) 11, alertActivity
-					.getAlertData().getSymbol());
+					.getAlertData().getKey());
 		} else if (screen instanceof AlertManagerActivity) {
 			AlertManagerActivity alertMngrActivity = (AlertManagerActivity) screen;
 			if (alertMngrActivity.getFilterData() == null) {
 				addRecord((short) 12, null);
 			} else {
 				addRecord((short) 13,
-						alertMngrActivity.getFilterData().getSymbol());
+						alertMngrActivity.getFilterData().getKey());
 			}
 		} else if (screen instanceof AlertsListActivity) {
 			addRecord((short) 14, null);

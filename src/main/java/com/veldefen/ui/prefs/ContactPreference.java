@@ -138,6 +138,10 @@ public class ContactPreference extends Preference {
         dialog.show();
 	}
 	
+	public AlertContact getContact() {
+		return contact;
+	}
+
 	public static Context getPreferenceContext(ContactPreference contactPreference) {
 		return contactPreference.context;
 	}
