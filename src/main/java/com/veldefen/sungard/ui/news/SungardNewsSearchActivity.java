@@ -17,7 +17,7 @@ import unnamed.ResultListener2;
 import unnamed.SearchFilter2;
 import unnamed.AppPreferences2;
 import unnamed.NewsSearchFragment;
-import unnamed.UserSettings;
+import unnamed.UserSession;
 
 public class SungardNewsSearchActivity extends BaseActivity implements ResultListener2{
 	
@@ -73,7 +73,7 @@ public class SungardNewsSearchActivity extends BaseActivity implements ResultLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         
-		UserSettings settings = ((BaseApplication) getBaseApplication()).getConnection().getSettings();
+		UserSession settings = ((BaseApplication) getBaseApplication()).getConnection().getUserSettings();
         // Recent searches are kept per user key. finishWithResult relies on this and on
         // searchFragment both being set in onCreate.
         recentSearches = new AppPreferences2(this, settings.getUserKey());
