@@ -256,7 +256,7 @@ public class FavoriteSearchesFragment extends BaseFragment
     {
         final InputDialog dialog = new InputDialog(getActivity()) {
             @Override
-            public boolean onButtonClicked(int button) {
+            public boolean shouldDismiss(int button) {
                 // an empty name is rejected and keeps the dialog open
                 if (DialogInterface.BUTTON_POSITIVE == button) {
                     if (StringUtils.isEmpty(getText())) {
