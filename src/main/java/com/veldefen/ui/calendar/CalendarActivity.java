@@ -208,7 +208,7 @@ public class CalendarActivity
             
             actionBar.setItems(activeItems);
             
-            actionBar.setTitle(ResourceIds.calendarTitle);
+            actionBar.setTitleRes(ResourceIds.calendarTitle);
             View loadingView = createLoadingView();
             actionBar.setCustomView(loadingView);
             // Tapping the loading text in the action bar jumps back to the week containing the

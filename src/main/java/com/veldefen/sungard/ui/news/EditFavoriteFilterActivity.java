@@ -167,7 +167,7 @@ public class EditFavoriteFilterActivity extends BaseActivity {
         };
         
         actionBar.setDisplayOptions(7);
-        actionBar.setHomeClickInterceptor(end);
+        actionBar.setOnMenuListener(end);
 	}
 	
 	public static SearchFilter getFilter(EditFavoriteFilterActivity activity) {
