@@ -542,7 +542,7 @@ public class ColorTheme {
     }
 
     /**
-     * The action bar's actionBarColor, actionBarFontColor and iconColor.
+     * The action bar's actionBarColor and iconColor.
      */
     public int getBarColor() {
         int color = backgroundStyle.getActionBarColor();
@@ -552,12 +552,11 @@ public class ColorTheme {
         return color;
     }
 
+    /**
+     * Titles stand on the header color, so they take the header's text color.
+     */
     public int getTitleColor() {
-        int color = getBackgroundTertiary();
-        if (color == 0) {
-            color = getTextColor();
-        }
-        return color;
+        return getHeaderTextColor();
     }
 
     public int getIconColor() {
@@ -601,10 +600,6 @@ public class ColorTheme {
 
     public int getTabFooterColor() {
         return getBackgroundPrimaryOrDefault();
-    }
-
-    public int getTabTextColor() {
-        return getTitleColor();
     }
 
     /**

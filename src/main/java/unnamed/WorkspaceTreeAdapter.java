@@ -155,7 +155,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		LinearLayout row = (LinearLayout) view;
 		TextView tabLabel = (TextView) row.findViewById(ViewIds.TAB_LABEL);
 		tabLabel.setText(getDisplayName(nodeInfo.getId(), nodeInfo.getLevel()));
-		tabLabel.setTextColor(NavigationHelper.getSettingsHolder().getTabTextColor());
+		tabLabel.setTextColor(NavigationHelper.getSettingsHolder().getRowTextColor());
 		applyTabIcon(nodeInfo, tabLabel);
 		return row;
 	}
