@@ -1090,18 +1090,18 @@ public class AlertEditor implements AlertListener {
                 // The id returned by sendRequest tags both the pending entry and the stored alert.
                 // The save button handler passes it back as the alert_req_id result.
                 int req = Alert.sendRequest(new RequestBase(extras));
-                PendingAlert alert = new PendingAlert();
+                PendingAlertEvent alert = new PendingAlertEvent();
                 if(!condition.fixed) {
-                    alert.rate = condition.getPrice();
+                    alert.level = condition.getPrice();
                     condition.getConditionLabel();
-                    alert.symbolTitle = symbolTitle;
+                    alert.title = symbolTitle;
                     getConditionValue((short)condition.getConditionType()).doubleValue();
-                    alert.sign = condition.getSign();
+                    alert.condition = condition.getSign();
                 } else {
-                    alert.fixed = true;
+                    alert.group = true;
                 }
-                alert.alertId = req;
-                AppContext.getInstance().getAlertStore().getPendingAlerts().add(alert);
+                alert.requestId = req;
+                AppContext.getInstance().getAlertStore().getPendingEvents().add(alert);
                 AlertInfo updatedItem = AlertConverter.toAlertObject(AlertConverter.toAlertData(extras));
                 updatedItem.requestId = req;
                 // Edits replace the stored alert with the same id in place. New alerts are
@@ -1556,7 +1556,7 @@ public class AlertEditor implements AlertListener {
                                 // market 1 forced on.
                                 for (MarketItem item : AppContext.getInstance().getMarkets()) {
                                     if (item.getId() != 1) {
-                                        String para = item.getId() + "|" + (item.isPushEnabled() ? 1 : 0);
+                                        String para = item.getId() + "|" + (item.isEnabled() ? 1 : 0);
                                         finals.add(para);
                                     } else {
                                         finals.add(item.getId() + "|1");
