@@ -85,7 +85,7 @@ public final class CcfidsUpdater {
                     String timestamp = ForexRateFeed.readTimestamp(table);
                     // A non-numeric timestamp throws here after the rates are already stored. The
                     // rates stay set and only the last-update time is missing.
-                    getFidCollector().setLastUpdate(Long.valueOf(timestamp));
+                    getFidCollector().setLastUpdateTime(Long.valueOf(timestamp));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
