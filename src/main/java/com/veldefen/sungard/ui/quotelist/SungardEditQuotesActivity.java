@@ -521,11 +521,11 @@ public class SungardEditQuotesActivity extends EditQuotesActivity {
     }
 
     /**
-     * Position indexes the model's key list, and the entry is read from the first level's map.
+     * Position indexes the tree's visible key list, and the entry is read from the first level's map.
      */
     public final ListEntry getQuoteAt(int position) {
-        final String key = availableAdapter.getModel().getKeys().get(position);
-        return availableAdapter.getLevels().get(0).get(key);
+        final String key = availableAdapter.getStateManager().getVisibleList().get(position);
+        return (ListEntry) availableAdapter.getLevels().get(0).get(key);
     }
 
     public final void setupNewInstrumentButton() {
