@@ -42,7 +42,7 @@ import unnamed.ColorIds;
 import unnamed.ColorTheme;
 import unnamed.ColumnLayout;
 import unnamed.ColumnListView;
-import unnamed.DefaultAlertSource;
+import unnamed.AlertSourceImpl;
 import unnamed.DimenIds2;
 import unnamed.DrawableIds2;
 import unnamed.DrawableUtils;
@@ -116,7 +116,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
         ColorTheme theme = getBaseApplication().getSessionInfo();
         findViewById(ViewIds.LinearLayoutEdit).setBackgroundColor(theme.getColor());
 
-        listItemFactory = new DefaultAlertSource();
+        listItemFactory = new AlertSourceImpl();
         // A ViewStub can be inflated only once, so the inflated view is kept and reused.
         if (loadingView == null) {
             loadingView = ((ViewStub) findViewById(ViewIds.loadingStub)).inflate();
