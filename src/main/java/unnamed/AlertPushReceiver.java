@@ -73,11 +73,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	@Override
 	public void onCollection(ItemBatch chartData) {}
 
-	@Override
-	public void onLevelTwoUpdate(LevelTwoUpdate levelTwoUpdate) {}
 
-	@Override
-	public void onDepthChanged(DepthUpdate depthData) {}
 
 	@Override
 	public void onUpdate(SymbolCodeTable snapshotData) {}
@@ -123,17 +119,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		if (CalendarApi.getInstance().handleDepthEvent(ticker)) return;
 	}
 
-	@Override
-	public void onOrderUpdate(final OrderUpdate orderUpdate) {
-	}
 
-	@Override
-	public void onTradeUpdate(final TradeUpdate tradeUpdate) {
-	}
 
-	@Override
-	public void onProfileUpdate(final ProfileUpdate profileUpdate) {
-	}
 
 	@Override
 	public void onMonitorUpdate(DecimalQuote newsEvent) {
@@ -146,9 +133,6 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		BaseApplication.debugPrint("Error Occured: "+errorMessage.getMessage());
 	}
 
-	@Override
-	public void onPortfolioUpdate(final PortfolioUpdate portfolioUpdate) {
-	}
 
 	/**
 	 * Same claim order as onItemList, with NewsMonitor before CalendarApi.
@@ -183,8 +167,6 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 
-	@Override
-	public void onNewsHeadlines(NewsHeadlines newsHeadlines) {}
 
 	/**
 	 * The request is completed before the update is applied. While a quote screen exists, the list
@@ -267,8 +249,6 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		}
 	}
 
-	@Override
-	public void onCalendarUpdate(CalendarUpdate calendarUpdate) {}
 
 	/**
 	 * Ids are drawn from alertSource rather than kept in this class.
