@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veldefen.ui.BaseApplication;
 
-public class CurrencyAdapter extends ItemAdapter<String> {
+public class CurrencyAdapter extends ThemedItemAdapter<String> {
 
 	public final CurrencyPickerFragment fragment;
 	public final LayoutInflater inflater;
@@ -39,10 +39,10 @@ public class CurrencyAdapter extends ItemAdapter<String> {
 			txtView = (TextView)view.findViewById(ViewIds.currencyName);
 			txtView.setTextColor(theme.getBorderColor());
 	        txtView.setGravity(android.view.Gravity.CENTER_VERTICAL);
-			minusButton.setBackground(DrawableUtils.createBackground(theme.getAccentColor(), theme.getBackgroundStyle().getSecondaryColor()));
-			minusButton.setImageDrawable(DrawableUtils.getTintedDrawable(DrawableIds2.minusIcon, theme.getBackgroundStyle().getPrimaryColor()));
-			plusButton.setImageDrawable(DrawableUtils.getTintedDrawable(DrawableIds2.plusIcon, theme.getBackgroundStyle().getPrimaryColor()));
-			plusButton.setBackground(DrawableUtils.createBackground(theme.getAccentColor(), theme.getBackgroundStyle().getSecondaryColor()));
+			minusButton.setBackground(DrawableUtils.createBackground(theme.getAccentColor(), theme.getBackgroundStyle().getAlpha()));
+			minusButton.setImageDrawable(DrawableUtils.getTintedDrawable(DrawableIds2.minusIcon, theme.getBackgroundStyle().getColor()));
+			plusButton.setImageDrawable(DrawableUtils.getTintedDrawable(DrawableIds2.plusIcon, theme.getBackgroundStyle().getColor()));
+			plusButton.setBackground(DrawableUtils.createBackground(theme.getAccentColor(), theme.getBackgroundStyle().getAlpha()));
 			minusButton.setOnClickListener(new CurrencyRemoveListener(this));
 			plusButton.setOnClickListener(new CurrencyAddListener(this));
 		}

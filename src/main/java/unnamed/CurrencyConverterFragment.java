@@ -64,7 +64,7 @@ public class CurrencyConverterFragment extends BaseFragment {
       int marginPix=(int)(BaseApplication.density*8.0F);
       // The US and BE flags are only initial images. refreshUi replaces both with the flags of the
       // current pair on every resume.
-      int usResId=BaseApplication.resources.getIdentifier("us","drawable",AppContextHolder.context.getPackageName());
+      int usResId=BaseApplication.resources.getIdentifier("us","drawable",BaseApplication.appContext.getPackageName());
       Drawable usFlagD=BaseApplication.resources.getDrawable(usResId);
 
       fromFlag=new ImageView(ctx);
@@ -102,7 +102,7 @@ public class CurrencyConverterFragment extends BaseFragment {
       swapBtnLP.addRule(RelativeLayout.CENTER_IN_PARENT);
       swapButton.setLayoutParams(swapBtnLP);
 
-      int beResId=BaseApplication.resources.getIdentifier("be","drawable",AppContextHolder.context.getPackageName());
+      int beResId=BaseApplication.resources.getIdentifier("be","drawable",BaseApplication.appContext.getPackageName());
       Drawable beFlagD=BaseApplication.resources.getDrawable(beResId);
 
       toFlag=new ImageView(ctx);
@@ -263,9 +263,9 @@ public class CurrencyConverterFragment extends BaseFragment {
     * least three characters, or substring throws.
     */
    public static Drawable getFlagDrawable(String currency) {
-	   int flagDrawableIdFrom=BaseApplication.resources.getIdentifier(currency.substring(0,2).toLowerCase(),"drawable",AppContextHolder.context.getPackageName());
+	   int flagDrawableIdFrom=BaseApplication.resources.getIdentifier(currency.substring(0,2).toLowerCase(),"drawable",BaseApplication.appContext.getPackageName());
 	   if(flagDrawableIdFrom==0) {
-		   flagDrawableIdFrom=BaseApplication.resources.getIdentifier(currency.substring(1,3).toLowerCase(),"drawable",AppContextHolder.context.getPackageName());
+		   flagDrawableIdFrom=BaseApplication.resources.getIdentifier(currency.substring(1,3).toLowerCase(),"drawable",BaseApplication.appContext.getPackageName());
 	   }
 	   if(flagDrawableIdFrom==0) {
 		   return null;
@@ -281,7 +281,7 @@ public class CurrencyConverterFragment extends BaseFragment {
    public final void loadCurrencies() {
       if(fromCurrency==null || toCurrency==null) {
          BaseApplication appCtx=getBaseApplication();
-         NetConnection nConn=appCtx.getConnection();
+         DataProvider nConn=appCtx.getConnection();
          UserSession uSess=nConn.getUserSession();
          SharedPreferences sPref=UserSettingsStore.getDefaultPreferences(BaseApplication.appContext,uSess.getUserId());
          fromCurrency=sPref.getString("FROM_CURR","EUR");
@@ -295,7 +295,7 @@ public class CurrencyConverterFragment extends BaseFragment {
     */
    public final void saveCurrencies() {
       BaseApplication appCtx=getBaseApplication();
-      NetConnection nConn=appCtx.getConnection();
+      DataProvider nConn=appCtx.getConnection();
       UserSession uSess=nConn.getUserSession();
       SharedPreferences sPref=UserSettingsStore.getDefaultPreferences(BaseApplication.appContext,uSess.getUserId());
       SharedPreferences.Editor ed=sPref.edit();
@@ -466,8 +466,8 @@ public class CurrencyConverterFragment extends BaseFragment {
     */
    public final void startRateUpdates() {
       final BaseApplication appContext=getBaseApplication();
-      NetConnection connection=appContext.getConnection();
-      connection.ensureConnected();
+      DataProvider connection=appContext.getConnection();
+      connection.checkConnection(appContext,true);
       if(rateUpdater==null) {
          rateUpdater=new ForexRateFeed(RequestFactory2.getInstance(),appContext.getVersion()) {
             @Override
@@ -480,7 +480,7 @@ public class CurrencyConverterFragment extends BaseFragment {
                // last stored one. updateTime must be numeric, or Long.valueOf throws
                // NumberFormatException.
                if(updateTime==null || rateStore.getLastUpdateTime()<=Long.valueOf(updateTime)) {
-                  appContext.getConnection().getRateTable().update(rates);
+                  appContext.getConnection().getRateStore().setRates(rates);
                }
                if(updateTime != null) {
                   rateStore.setLastUpdateTime(Long.valueOf(updateTime));
@@ -499,7 +499,7 @@ public class CurrencyConverterFragment extends BaseFragment {
             }
          };
       }
-      rateUpdater.start();
+      rateUpdater.startPolling();
    }
 
    /**
@@ -509,7 +509,7 @@ public class CurrencyConverterFragment extends BaseFragment {
    public final void stopRateUpdates() {
       BaseApplication appContext=getBaseApplication();
       appContext.getHandler().removeCallbacks(refreshTask);
-      rateUpdater.stop();
+      rateUpdater.stopPolling();
    }
 
 }

@@ -25,7 +25,7 @@ import java.util.Set;
 
 public class CurrencyPickerFragment extends BaseFragment  {
 
-	public ItemAdapter<String> adapter;
+	public ThemedItemAdapter<String> adapter;
 	public ArrayList<String> favorites = new ArrayList<String>();
 	public ArrayList allCurrencies;
 	/**
@@ -107,7 +107,7 @@ public class CurrencyPickerFragment extends BaseFragment  {
 	
 	@SuppressWarnings("deprecation")
 	public final String[] loadFavorites() {
-		AppConnection connection = getBaseApplication().getConnection();
+		DataProvider connection = getBaseApplication().getConnection();
 		UserSession session = connection.getSession();
 
 		SharedPreferences prefs = UserSettingsStore.getDefaultPreferences(BaseApplication.appContext, session.getUserName());
@@ -144,13 +144,13 @@ public class CurrencyPickerFragment extends BaseFragment  {
 		list.setAdapter(adapter = new CurrencyAdapter(this, getContext(), NavigationHelper.getSettingsHolder(), inflater));
 		// 1 = vertical orientation
 		DividerItemDecoration bar = new DividerItemDecoration(list.getContext(), 1);
-		Drawable divider = DrawableUtils.getTintedDrawable(android.R.drawable.divider_horizontal_dark, getBaseApplication().getAppTheme().getDividerColor());
+		Drawable divider = DrawableUtils.getTintedDrawable(android.R.drawable.divider_horizontal_dark, getBaseApplication().getSessionInfo().getDividerColor());
 		bar.setDrawable(divider);
 		list.addItemDecoration(bar);
 		adapter.setItems(currencyList);
 		adapter.setSelectedItems(favorites, 1);
 		adapter.attachTo(list, 2);
-		adapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
+		adapter.setOnItemClickListener(new ThemedItemAdapter.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int index) {
@@ -200,7 +200,7 @@ public class CurrencyPickerFragment extends BaseFragment  {
 	
 	@SuppressWarnings("deprecation")
 	public final void saveFavorites() {
-		AppConnection connection = getBaseApplication().getConnection();
+		DataProvider connection = getBaseApplication().getConnection();
 		UserSession session = connection.getSession();
 		SharedPreferences.Editor prefssettings = UserSettingsStore.getDefaultPreferences(BaseApplication.appContext, session.getUserName()).edit();
 		String value = null;

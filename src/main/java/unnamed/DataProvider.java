@@ -24,6 +24,7 @@ public abstract class DataProvider {
     public ColorTheme skin;
     public WorkspaceList displayConfig;
     public DisclaimerManager disclaimerManager;
+    public RateStore rateStore;
 
     public DataProvider(Executor executor, AlertLifecycleListener lifecycleListener) {
         this.executor = executor;
@@ -62,6 +63,17 @@ public abstract class DataProvider {
 
     public Executor getExecutor() {
         return executor;
+    }
+
+    /**
+     * The session's forex rates, set once the startup files are loaded.
+     */
+    public RateStore getRateStore() {
+        return rateStore;
+    }
+
+    public void setRateStore(RateStore rateStore) {
+        this.rateStore = rateStore;
     }
 
     public Connection getLoader() {

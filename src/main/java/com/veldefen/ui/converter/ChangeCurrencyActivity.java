@@ -34,6 +34,6 @@ public class ChangeCurrencyActivity extends BaseActivity {
 
         setContentView(root);
         actionBar.setTitle("Currency Converter");
-        actionBar.setButtonFlags(129);
+        actionBar.setDisplayOptions(129);
     }
 }
