@@ -20,13 +20,13 @@ public final class CcfidsUpdater {
      * the two requests are still outstanding.
      */
     private final AccountInfo config;
-    private final RequestFactory2 client;
+    private final Connection client;
     private final String key;
     private final PendingCounter counter;
     private final RateStore fidCollector;
     private FileEntry ccfidsFile;
 
-    public CcfidsUpdater(AccountInfo config, RequestFactory2 client, String key, ItemRegistry registry,
+    public CcfidsUpdater(AccountInfo config, Connection client, String key, ItemRegistry registry,
                          AppStorage2 userStorage, RateStore fidCollector) {
         this.config = config;
         this.client = client;
