@@ -256,7 +256,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                     if (l != null) {
                         // Modified layouts get no flag icon and fall through to the default icon
                         // below.
-                        if (!l.isModified()) {
+                        if (!l.isDirty()) {
                             if (l.getTitle() != null) {
                                 iconName = "ic_flag_" + l.getTitle();
                                 t.setBadgeCount(getDrawableId(iconName));
@@ -326,7 +326,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         OptionsDialog dialog = new OptionsDialog(this);
         dialog.setTitle(getString(ResourceIds.errorTitle));
         dialog.setMessage(message);
-        dialog.setButtonByRes(DialogInterface.BUTTON_NEUTRAL, ResourceIds.buttonOk, null);
+        dialog.setButtonRes(DialogInterface.BUTTON_NEUTRAL, ResourceIds.buttonOk, null);
         dialog.show();
     }
 
@@ -545,8 +545,8 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                 NewsListAdapter adapter = newsList.adapter;
                 // Used as a fixed feed with no load-more. It stays hidden until
                 // updateNewsVisibility shows it.
-                adapter.loadMoreEnabled = false;
-                adapter.loading = false;
+                adapter.showLoadMore = false;
+                newsList.setLoading(false);
                 newsList.setLoadMoreEnabled(false);
                 newsList.setVisibility(View.GONE);
                 newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -641,7 +641,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                         try {
                             AppInfo2 info = AppContext.getInstance().getAppInfo();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("market://details?id=" + info.getPackageId()));
+                            intent.setData(Uri.parse("market://details?id=" + info.getAppPackage()));
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(getApplicationContext(), ResourceIds.marketNotFoundMessage, Toast.LENGTH_LONG).show();
@@ -814,7 +814,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
             }));
         }
         menuPopup.addItemGroup(items, 0);
-        menuPopup.show();
+        menuPopup.show(true);
     }
 
     /**
@@ -1433,7 +1433,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         final int stringResId = layout.getName() != null ? AppUtils.getStringResourceId(layout.getName(), pkgName) : 0;
         if (stringResId != 0) {
             name = BaseApplication.resources.getString(stringResId);
-        } else if (!layout.isModified() && layout.getIdentifier().contains(" ")) {
+        } else if (!layout.isDirty() && layout.getIdentifier().contains(" ")) {
             // identifiers ending in a two-letter suffix use the localized base name plus that suffix
             int i = layout.getIdentifier().lastIndexOf(" ");
             // The text after the last space must be exactly two characters. For example, "Stocks
