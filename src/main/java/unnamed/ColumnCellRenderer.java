@@ -13,7 +13,7 @@ public class ColumnCellRenderer extends QuoteRow {
     public final RateStore converter;
     public HashMap<String, String> exceptions;
 
-    public ColumnCellRenderer(QuoteTable component, Alert2 alert, StringParamLookup entitlements, ItemPredicate filter, RateStore converter, float itemWidth, int itemHeight, HashMap<String, String> exceptions) {
+    public ColumnCellRenderer(QuoteTable component, QuoteItem2 alert, StringParamLookup entitlements, ItemPredicate filter, RateStore converter, float itemWidth, int itemHeight, HashMap<String, String> exceptions) {
         super(component.getContentView().getContext(), component.getSettings(), component.getColumnLayout());
         this.entitlements = entitlements;
         this.filter = filter;
@@ -28,7 +28,7 @@ public class ColumnCellRenderer extends QuoteRow {
      * symbols go blank, and field 16006 renders as a news story before any formatting.
      */
     @Override
-    public void updateCell(QuoteCell cell, ColumnDTO column, boolean payloadCheck, Alert2 alert) {
+    public void updateCell(QuoteCellView cell, ColumnDTO column, boolean payloadCheck, QuoteItem2 alert) {
         short fieldId = column.getProviderFieldId();
         String value;
         if (alert.isPlaceholder()) {
@@ -42,7 +42,7 @@ public class ColumnCellRenderer extends QuoteRow {
             cell.showMessage("");
             return;
         } else {
-            QuoteData quoteData = alert.getQuoteData();
+            QuoteData quoteData = alert.getExtra();
             if (fieldId == 16006) {
                 cell.showNewsStory(fieldId, quoteData);
                 return;
@@ -105,7 +105,7 @@ public class ColumnCellRenderer extends QuoteRow {
      * Reformats numeric text to the column's or instrument's decimals and converts it when both
      * currency codes are known. Surrounding brackets are removed and then restored.
      */
-    public final String formatValue(Alert2 alert, QuoteData quoteData, String value, ColumnDTO column) {
+    public final String formatValue(QuoteItem2 alert, QuoteData quoteData, String value, ColumnDTO column) {
         String currency = null;
         String currencyCode;
         double d;

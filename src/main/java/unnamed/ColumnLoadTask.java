@@ -46,7 +46,7 @@ public abstract class ColumnLoadTask extends AbstractAsyncTask<Void, Void> {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        final Alert2 response = (Alert2) msg.obj;
+                        final SymbolCodeTable response = (SymbolCodeTable) msg.obj;
                         handleResult(response);
                         break;
                     case 2:
@@ -92,15 +92,15 @@ public abstract class ColumnLoadTask extends AbstractAsyncTask<Void, Void> {
         onColumnsReady(e, reportRequest, columns, availableColumns);
     }
 
-    public final void handleResult(Alert2 response) {
+    public final void handleResult(SymbolCodeTable response) {
         // A result arriving after guard was released is ignored. Otherwise the field request is
         // cancelled by its id before the columns are resolved.
         if (!guard.isReleased()) {
             Set<Integer> set = new HashSet<>(1);
-            set.add(response.getRequestId());
+            set.add(response.getCode());
             fieldService.cancelFields(handler4, set);
             columns = resolveColumns(
-                    response.getData().getFieldIds(),
+                    response.getKeys(),
                     codeResolver,
                     columnCatalog,
                     availableColumns
