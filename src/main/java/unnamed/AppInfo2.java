@@ -93,4 +93,26 @@ public interface AppInfo2 {
      * Told when the stream connects and disconnects.
      */
     AlertLifecycleListener getConnectionListener();
+
+    /**
+     * A news search request for the given query key.
+     */
+    NewsResponse createSearchRequest(String queryKey, TimedName arguments);
+
+    /**
+     * Whether a quote without a last price shows its range label instead.
+     */
+    boolean usesRangeLabel(QuoteItem2 item);
+
+    boolean isBasicQuoteType(QuoteItem2 item);
+
+    /**
+     * The quote type of the instrument's symbol code; 100 when unknown.
+     */
+    byte getQuoteTypeCode(QuoteItem2 item);
+
+    /**
+     * The full-quote profile for the instrument's quote type.
+     */
+    FullQuote createRequest(QuoteItem2 item);
 }

@@ -7,7 +7,7 @@ import com.veldefen.core.config.user.ColumnDTO;
  */
 public interface ColumnWidgetFactory {
 
-    public ColumnWidget createColumnWidget(ColumnDTO column, QuoteItem2 quoteData);
+    public FormattedValue createColumnWidget(ColumnDTO column, QuoteItem2 quoteData);
 
-    public ColumnWidget createLabeledColumnWidget(ColumnDTO column, QuoteItem2 quoteData, ColumnOptions options, String symbolName);
+    public FormattedValue createLabeledColumnWidget(ColumnDTO column, QuoteItem2 quoteData, RateStore options, String symbolName);
 }

@@ -189,7 +189,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
     }
 
     public TimedName createRequest() {
-        return getBaseApplication().createPushMessage(query, 0L, null, null, null, null, false);
+        return getBaseApplication().createTimedName(query, 0L, null, null, null, null, false);
     }
 
 

@@ -137,4 +137,12 @@ public class RateStore {
     public synchronized void addFid(short fid) {
         fids.add(fid);
     }
+
+    /**
+     * True when the field's values are not amounts in the instrument's currency, so they are shown
+     * unconverted.
+     */
+    public synchronized boolean isExcluded(short fid) {
+        return !fids.contains(fid);
+    }
 }

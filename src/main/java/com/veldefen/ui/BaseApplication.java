@@ -79,6 +79,8 @@ import unnamed.ResourceIds;
 import unnamed.SecondaryAlertRegistry;
 import unnamed.StringArrayHolder;
 import unnamed.TaggedJobConfig;
+import unnamed.QuotePagerFragment;
+import unnamed.NewsListFragment2;
 import unnamed.TimedName;
 import unnamed.UserSession;
 
@@ -998,6 +1000,16 @@ public abstract class BaseApplication extends Application implements
     public void onActivityResume() {}
 
     public abstract Drawable getIcon();
+
+    /**
+     * The fragment that shows one instrument's quote details.
+     */
+    public abstract QuotePagerFragment createQuoteDetail();
+
+    /**
+     * The fragment that runs news searches.
+     */
+    public abstract NewsListFragment2 getSettingsStore();
 
     public Set<String> getEnabledFeatures() {
         return null;

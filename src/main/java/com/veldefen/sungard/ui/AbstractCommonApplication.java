@@ -46,8 +46,6 @@ import unnamed.AppStorage2;
 import unnamed.BaseRequest;
 import unnamed.ClientConfig;
 import unnamed.ColumnCache;
-import unnamed.ColumnOptions;
-import unnamed.ColumnWidget;
 import unnamed.ComparisonUtils;
 import unnamed.ConfigStore;
 import unnamed.ConnectionListener;
@@ -55,9 +53,8 @@ import unnamed.ConnectionManager;
 import unnamed.DataLoadCoordinator;
 import unnamed.DataProvider;
 import unnamed.FieldCatalog;
+import unnamed.FormattedValue;
 import unnamed.FullQuote;
-import unnamed.HistorySettings;
-import unnamed.HistoryStore;
 import unnamed.ItemConfig;
 import unnamed.ItemList2;
 import unnamed.LoginSession;
@@ -66,17 +63,18 @@ import unnamed.MarketRequest;
 import unnamed.NavigationHelper;
 import unnamed.NewsListFragment2;
 import unnamed.NewsQueryRequest;
+import unnamed.NewsResponse;
 import unnamed.NewsSearchFragment;
+import unnamed.OnlineQuoteListLoader;
+import unnamed.OnlineWorkspaceLoader;
 import unnamed.OptionsDialog;
-import unnamed.PushMessage;
-import unnamed.QueryRequest;
 import unnamed.QuoteData;
 import unnamed.QuoteDataProvider;
-import unnamed.QuoteDetailComponent;
 import unnamed.QuoteDetailFragment;
 import unnamed.QuoteInfo;
 import unnamed.QuoteItem2;
 import unnamed.QuoteListManager;
+import unnamed.QuotePagerFragment;
 import unnamed.QuoteRow;
 import unnamed.QuoteStream;
 import unnamed.QuoteStreamListener;
@@ -90,14 +88,15 @@ import unnamed.SessionTerminatedTask;
 import unnamed.SourceAttribute;
 import unnamed.SourceAttributeList;
 import unnamed.StreamingSettings;
+import unnamed.StringArrayHolder;
 import unnamed.StringPair2;
 import unnamed.StringResources;
 import unnamed.StringUtils;
 import unnamed.SungardQuoteStream;
 import unnamed.SymbolListProvider;
-import unnamed.SymbolSource;
 import unnamed.ChangeNotifier;
 import unnamed.TaskContext;
+import unnamed.TimedName;
 import unnamed.TreeNode;
 import unnamed.ValueHolder;
 import unnamed.ViewMetrics;
@@ -374,7 +373,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         SourceAttributeList fieldConfig = getConnection().getFilterManager();
 
         ArrayList<String> out = new ArrayList<>();
-        List<ItemConfig> sources = getConnection().getWorkspaces().getConfig().getNewsSources().getItems();
+        List<ItemConfig> sources = getConnection().getWorkspaces().getConfig().getNewsConfig().getProviders();
         for (int i = 0; i < sources.size(); i++) {
             ItemConfig nf = sources.get(i);
 
@@ -419,8 +418,8 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public QueryRequest createSearchRequest(String queryKey, PushMessage arguments) {
-        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
+    public NewsResponse createSearchRequest(String queryKey, TimedName arguments) {
+        SymbolData rules = getConnection().getQuoteFactory().getEntitlements();
         return new SearchRequest2(queryKey, arguments, getVersion(), rules);
     }
 
@@ -462,7 +461,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     public final FieldCatalog getAppData() {
-        return appDataHolder.get();
+        return appDataHolder.getValue();
     }
 
     public Class<?> getLoginActivityClass() {
@@ -478,7 +477,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public PushMessage createPushMessage(String pushCode, long id, String localId, String summary, String content, String imageUrl, Boolean highQuality) {
+    public TimedName createTimedName(String pushCode, long id, String localId, String summary, String content, String imageUrl, Boolean highQuality) {
         return new QuoteInfo(pushCode, id, localId, summary, content, imageUrl, highQuality);
     }
 
@@ -486,11 +485,11 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         // Loads the catalog at most once, even when called from several threads. If load throws,
         // the holder stays null and the next call tries again.
         synchronized (appDataHolder) {
-            if (appDataHolder.get() == null) {
+            if (appDataHolder.getValue() == null) {
                 AssetManager assets = getAssets();
                 FieldCatalog value = new FieldCatalog();
                 value.load(assets, task);
-                appDataHolder.set(value);
+                appDataHolder.setValue(value);
                 // The field mapping is published only after the catalog is stored, so readers of
                 // ClientConfig see a mapping from a completed load.
                 ClientConfig.getInstance().setFieldMapping(value.getFieldMapping());
@@ -516,7 +515,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     public FieldTreeTypeDTO buildDefaultTree() {
-        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getEntitlements();
         List<String> images = getConnection().getImages();
         return FieldCatalog.buildFieldTree(getConnection().getFieldTreeConfig(), images, rules);
     }
@@ -774,11 +773,11 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         // An exact type match wins. Otherwise the method returns the last profile with code 100
         // that was seen, or null when there is none.
         for (FullQuote p : core.getProfiles()) {
-            if (p.getTypeCode() == type) {
+            if (p.getType() == type) {
                 return p;
             }
 
-            if (p.getTypeCode() == 100) {
+            if (p.getType() == 100) {
                 unknown = p;
             }
         }
@@ -786,7 +785,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public QuoteDetailComponent createQuoteDetail() {
+    public QuotePagerFragment createQuoteDetail() {
         return new QuoteDetailFragment();
     }
 
@@ -842,12 +841,12 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         return getAppData().getFieldTypes();
     }
 
-    public HistoryStore getHistoryStore() {
-        return getConnection().getHistory().getStore();
+    public OnlineQuoteListLoader getHistoryStore() {
+        return getConnection().getHistory().getPrimaryLoader();
     }
 
-    public HistorySettings getHistorySettings() {
-        return getConnection().getHistory().getSettings();
+    public OnlineWorkspaceLoader getHistorySettings() {
+        return getConnection().getHistory().getSecondaryLoader();
     }
 
     @Override
@@ -867,7 +866,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public final ColumnWidget createColumnWidget(ColumnDTO column, QuoteItem2 item) {
+    public final FormattedValue createColumnWidget(ColumnDTO column, QuoteItem2 item) {
         // numericValue stays null, and dp stays 0, unless a number was parsed.
         Double numericValue = null;
         int dp = 0;
@@ -952,11 +951,11 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
             }
         }
 
-        return new ColumnWidget(numericValue, out, dp);
+        return new FormattedValue(numericValue, out, dp);
     }
 
     @Override
-    public final ColumnWidget createLabeledColumnWidget(ColumnDTO column, QuoteItem2 item, ColumnOptions colorScheme, String selected) {
+    public final FormattedValue createLabeledColumnWidget(ColumnDTO column, QuoteItem2 item, RateStore colorScheme, String selected) {
         Double value = null;
         int dp = 0;
         QuoteData ov = item.getExtra();
@@ -1019,7 +1018,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
             }
         }
 
-        return new ColumnWidget(value, out, dp);
+        return new FormattedValue(value, out, dp);
     }
 
     public static void notifyQuoteListsChanged(AbstractCommonApplication application,
@@ -1048,7 +1047,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     @Override
     public QuoteStream createQuoteStream(Handler handler, int code, boolean flag, QuoteStreamListener listener) {
         ConnectionManager connectionManager = getConnection().getConnectionManager();
-        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
+        SymbolData rules = getConnection().getQuoteFactory().getEntitlements();
         HashMap<String, String> parameters = core.getConfig().getParameters();
         QuoteStream stream = new SungardQuoteStream(handler, code, flag, listener, getQuoteCache(), this, connectionManager, rules, parameters);
         stream.setStreamingMode(getStreamingMode());
@@ -1065,8 +1064,8 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public SymbolSource createSymbolListProvider(String[] quoteLetters, String exchangeCountryCode, int limit) {
-        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
+    public StringArrayHolder createAlertSet(String[] quoteLetters, String exchangeCountryCode, int limit) {
+        SymbolData rules = getConnection().getQuoteFactory().getEntitlements();
         return new SymbolListProvider(quoteLetters, exchangeCountryCode, limit, getVersion(), rules);
     }
 
@@ -1110,7 +1109,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     public final FieldTreeTypeDTO buildFieldTree() {
         QuoteDataProvider dp = getConnection();
         SourceAttributeList fieldConfig = dp.getFilterManager();
-        SymbolData rules = dp.getQuoteFactory().getRenameRules();
+        SymbolData rules = dp.getQuoteFactory().getEntitlements();
 
         FieldTreeTypeDTO tree = new FieldTreeTypeDTO(null, null);
         for (int i = 0; i < fieldConfig.size(); i++) {
@@ -1227,8 +1226,8 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public QueryRequest createSessionInfo(String queryKey, PushMessage arguments) {
-        SymbolData rules = getConnection().getQuoteFactory().getRenameRules();
+    public NewsResponse createSessionInfo(String queryKey, TimedName arguments) {
+        SymbolData rules = getConnection().getQuoteFactory().getEntitlements();
         return new NewsQueryRequest(queryKey, arguments, getVersion(), rules);
     }
 
