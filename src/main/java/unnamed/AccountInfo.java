@@ -178,6 +178,21 @@ public abstract class AccountInfo {
         return new ArrayList<Integer>(Arrays.asList(16005));
     }
 
+    /** Last: without a last price it is shown as the bid/ask range label */
+    public short getRangeFieldId() {
+        return getFieldCode16002();
+    }
+
+    /** Bid, the first value of the range */
+    public short getFromFieldId() {
+        return getFieldCode16013();
+    }
+
+    /** Ask, the second value of the range */
+    public short getToFieldId() {
+        return getFieldCode16015();
+    }
+
     public List<Integer> getPercentFieldIds() {
         return new ArrayList<Integer>(Arrays.asList(16005));
     }

@@ -104,6 +104,19 @@ public class QuoteDataProvider extends DataProvider {
      */
     public SourceAttributeList filterManager;
 
+    /**
+     * The session's forex rates; the session starter fills it from the CCFids and forex tables.
+     */
+    public RateStore rateStore;
+
+    public RateStore getRateStore() {
+        return rateStore;
+    }
+
+    public void setRateStore(RateStore rateStore) {
+        this.rateStore = rateStore;
+    }
+
     @Override
     public StringParamLookup getEntitlements() {
         return this.quoteFactory.getEntitlements();

@@ -242,7 +242,7 @@ public abstract class BaseApplication extends Application implements
 
         // The callback runs only on success and always on the UI thread. A JSON error or onFailure
         // ends silently, so the caller never hears back in those cases.
-        connection.getRequester().submitRequest(respKey + "|" + provider, request, 1, -1L, -1L, (byte) 0, new MessageHandler() {
+        connection.getRequestFactory().submitRequest(respKey + "|" + provider, request, 1, -1L, -1L, (byte) 0, new MessageHandler() {
 
             @Override
             public void handle(DataResponse response) {
@@ -273,7 +273,7 @@ public abstract class BaseApplication extends Application implements
             }
         });
 
-        connection.getRequester().flush();
+        connection.getRequestFactory().flush();
 	}
 	
 	public static final void debugPrint(String message) {
@@ -372,11 +372,11 @@ public abstract class BaseApplication extends Application implements
                         Activity parent = activity.getParent();
                         if (parent != null && parent instanceof EditableTabActivity) {
 
-                            ((EditableTabActivity) parent).getTabHost().selectTab("Research");
+                            ((EditableTabActivity) parent).getTabHost().setCurrentTabByTag("Research");
 
                         } else if (NavigationHelper.editableTabScreen != null) {
 
-                            NavigationHelper.editableTabScreen.getTabHost().selectTab("Research");
+                            NavigationHelper.editableTabScreen.getTabHost().setCurrentTabByTag("Research");
                         }
 
                         String key = storyId + dataSettings;
@@ -407,7 +407,7 @@ public abstract class BaseApplication extends Application implements
                     Activity parent = activity.getParent();
 
                     if (parent != null && parent instanceof EditableTabActivity) {
-                        ((EditableTabActivity) parent).getTabHost().selectTab("Research");
+                        ((EditableTabActivity) parent).getTabHost().setCurrentTabByTag("Research");
                     }
 
                     Intent i = new Intent();
@@ -709,9 +709,9 @@ public abstract class BaseApplication extends Application implements
 					}
 				}
 			} else if (status == 3) {
-				baseActivity.showStatus("Connecting");	
+				baseActivity.updateStatus("Connecting");	
 			} else if (status == 4) {
-				baseActivity.showStatus("Disconnected");
+				baseActivity.updateStatus("Disconnected");
 			}
 		}
     }

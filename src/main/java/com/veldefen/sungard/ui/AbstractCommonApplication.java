@@ -686,7 +686,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         QuoteDataProvider dp = getConnection();
         StreamingSettings globalStreamingSettings = dp.getStreamingSettings();
 
-        String uniqueQuoteKey = item.getQuote().getUniqueKey();
+        String uniqueQuoteKey = item.getQuote().getKey();
 
         // Streaming settings are created only once per unique quote key and are reused on later
         // calls.
