@@ -100,6 +100,11 @@ public interface AppInfo2 {
     NewsResponse createSearchRequest(String queryKey, TimedName arguments);
 
     /**
+     * A news query request for the given key.
+     */
+    NewsResponse createSessionInfo(String queryKey, TimedName arguments);
+
+    /**
      * Whether a quote without a last price shows its range label instead.
      */
     boolean usesRangeLabel(QuoteItem2 item);

@@ -85,7 +85,6 @@ import unnamed.ResultPair;
 import unnamed.SearchRequest2;
 import unnamed.BaseRequest3;
 import unnamed.SessionTerminatedTask;
-import unnamed.SourceAttribute;
 import unnamed.SourceAttributeList;
 import unnamed.StreamingSettings;
 import unnamed.StringArrayHolder;
@@ -516,8 +515,8 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
     public FieldTreeTypeDTO buildDefaultTree() {
         SymbolData rules = getConnection().getQuoteFactory().getEntitlements();
-        List<String> images = getConnection().getImages();
-        return FieldCatalog.buildFieldTree(getConnection().getFieldTreeConfig(), images, rules);
+        List<String> images = getConnection().getFieldNames();
+        return FieldCatalog.buildFieldTree(getConnection().getDisplayFields(), images, rules);
     }
 
     @Override
@@ -1113,11 +1112,11 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
         FieldTreeTypeDTO tree = new FieldTreeTypeDTO(null, null);
         for (int i = 0; i < fieldConfig.size(); i++) {
-            SourceAttribute e = fieldConfig.getAttribute(i);
+            ItemConfig e = fieldConfig.getAttribute(i);
             // Only codes enabled by the rename rules appear. The category label is the mapped
             // value, the raw category when unmapped, or "" when there is no category.
-            if (rules.isEnabled(e.getCode())) {
-                String nameLabel = e.getCode();
+            if (rules.isEnabled(e.getBaseKey())) {
+                String nameLabel = e.getBaseKey();
                 String valueLabel = e.getName();
                 String parent;
                 String type;
@@ -1206,11 +1205,11 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     public MarketRequest getSettingsStore2() {
-        return getConnection().getMarkets();
+        return getConnection().getSettings();
     }
 
     public TreeNode getAlertStore() {
-        return getConnection().getAlerts();
+        return getConnection().getQuoteTree();
     }
 
     @Override

@@ -695,7 +695,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public final boolean showMessage(String msg) {
+	public final boolean updateStatus(String msg) {
 		return false;
 	}
 }
