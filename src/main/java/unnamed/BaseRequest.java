@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -15,6 +17,14 @@ public class BaseRequest {
     public BaseRequest(ColumnLayout layout, boolean online) {
         this.layout = layout;
         this.online = online;
+    }
+
+    /**
+     * The columns a list of streamed instruments starts with: name, last, change, % change and
+     * time.
+     */
+    public static Collection<Short> getStreamingFields() {
+        return Arrays.asList((short) 16000, (short) 16002, (short) 16004, (short) 16005, (short) 16001);
     }
 
     /**

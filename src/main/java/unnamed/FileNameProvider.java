@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface FileNameProvider {
 
-    public String getFileName();
+    public String getQuoteListsFileName();
 
     public String getVersion();
 }

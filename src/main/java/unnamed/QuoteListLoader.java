@@ -122,9 +122,9 @@ public class QuoteListLoader {
     public final synchronized TreeNode loadQuoteList() throws IOException {
         // Synchronized with cacheResponse, so a read never overlaps a cache write. A null stream
         // means there is no cached copy, and the bundled asset of the same name is used instead.
-        InputStream input = cache.openInputStream(fileNames.getFileName());
+        InputStream input = cache.openInputStream(fileNames.getQuoteListsFileName());
         if (input == null) { // fall back to the bundled asset
-            input = assets.open(fileNames.getFileName());
+            input = assets.open(fileNames.getQuoteListsFileName());
         }
         try {
             return parseQuoteTree(input);
@@ -232,7 +232,7 @@ public class QuoteListLoader {
     public final synchronized void cacheResponse(SymbolRequest2 response) throws IOException {
         // The raw text is cached before parsing, so the next loadQuoteList reads it even if this
         // parse fails.
-        cache.writeFile(fileNames.getFileName(), response.getLabel());
+        cache.writeFile(fileNames.getQuoteListsFileName(), response.getLabel());
         TreeNode quoteData = parseQuoteTree(new ByteArrayInputStream(response.getLabel().getBytes()));
         // dispatch result of quote builder through the handler.
         Runnable r = new ResultRunnable<TreeNode>(quoteData) {

@@ -696,7 +696,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
             globalStreamingSettings.create(uniqueQuoteKey, uniqueQuoteKey,
                     streamingFields,
-                    workspaceList.getConfig().getFieldIds(),
+                    core.getAccountKey(),
                     dp.getUserSession().getUserName(),
                     workspaceList,
                     getAccountInfo());
@@ -840,6 +840,14 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         return getAppData().getFieldTypes();
     }
 
+    /**
+     * The server reports the account's lists changed: both online loaders fetch them again.
+     */
+    @Override
+    public void onUpdate() {
+        getConnection().getHistory().startLoading();
+    }
+
     public OnlineQuoteListLoader getHistoryStore() {
         return getConnection().getHistory().getPrimaryLoader();
     }
@@ -861,7 +869,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     public ColumnDTO findColumn(short fieldId) {
         ColumnDTO fromProvider = getAppData().getColumns().getColumn(fieldId);
         // A column defined by the provider catalog takes precedence over the core default.
-        return (fromProvider != null) ? fromProvider : core.getConfig().getColumnDefaults().getColumn(fieldId);
+        return (fromProvider != null) ? fromProvider : core.getColumn(fieldId);
     }
 
     @Override
