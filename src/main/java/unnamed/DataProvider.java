@@ -51,6 +51,13 @@ public abstract class DataProvider {
     }
 
     /**
+     * The quote subscriptions on the stream the session talks through.
+     */
+    public QuoteSubscriptionService getConnectionManager() {
+        return QuoteSubscriptionService.getInstance();
+    }
+
+    /**
      * True while the stream is connected.
      */
     public boolean checkConnection(Context context, boolean force) {

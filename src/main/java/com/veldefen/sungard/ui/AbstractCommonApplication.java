@@ -48,8 +48,8 @@ import unnamed.ClientConfig;
 import unnamed.ColumnCache;
 import unnamed.ComparisonUtils;
 import unnamed.ConfigStore;
-import unnamed.ConnectionListener;
-import unnamed.ConnectionManager;
+import unnamed.AlertLifecycleListener;
+import unnamed.BaseQuoteListView;
 import unnamed.DataLoadCoordinator;
 import unnamed.DataProvider;
 import unnamed.FieldCatalog;
@@ -76,8 +76,8 @@ import unnamed.QuoteItem2;
 import unnamed.QuoteListManager;
 import unnamed.QuotePagerFragment;
 import unnamed.QuoteRow;
-import unnamed.QuoteStream;
-import unnamed.QuoteStreamListener;
+import unnamed.QuoteSubscriptionService;
+import unnamed.QuoteTable;
 import unnamed.RateStore;
 import unnamed.SymbolData;
 import unnamed.RequestFactory3;
@@ -91,7 +91,7 @@ import unnamed.StringArrayHolder;
 import unnamed.StringPair2;
 import unnamed.StringResources;
 import unnamed.StringUtils;
-import unnamed.SungardQuoteStream;
+import unnamed.QuoteListView;
 import unnamed.SymbolListProvider;
 import unnamed.ChangeNotifier;
 import unnamed.TaskContext;
@@ -841,11 +841,15 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     /**
-     * The server reports the account's lists changed: both online loaders fetch them again.
+     * The server reports the account's lists changed: both online loaders fetch them again. Only
+     * premium sessions have the loaders.
      */
     @Override
     public void onUpdate() {
-        getConnection().getHistory().startLoading();
+        DataLoadCoordinator history = getConnection().getHistory();
+        if (history != null) {
+            history.startLoading();
+        }
     }
 
     public OnlineQuoteListLoader getHistoryStore() {
@@ -1052,17 +1056,17 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public QuoteStream createQuoteStream(Handler handler, int code, boolean flag, QuoteStreamListener listener) {
-        ConnectionManager connectionManager = getConnection().getConnectionManager();
+    public BaseQuoteListView createQuoteStream(Handler handler, int code, boolean flag, QuoteTable listener) {
+        QuoteSubscriptionService connectionManager = getConnection().getConnectionManager();
         SymbolData rules = getConnection().getQuoteFactory().getEntitlements();
         HashMap<String, String> parameters = core.getConfig().getParameters();
-        QuoteStream stream = new SungardQuoteStream(handler, code, flag, listener, getQuoteCache(), this, connectionManager, rules, parameters);
+        BaseQuoteListView stream = new QuoteListView(handler, code, flag, listener, getQuoteCache(), this, connectionManager, rules, parameters);
         stream.setStreamingMode(getStreamingMode());
         return stream;
     }
 
     @Override
-    public void addConnectionListener(ConnectionListener listener) {
+    public void addConnectionListener(AlertLifecycleListener listener) {
         // The listener is silently dropped when there is no connection yet.
         DataProvider dp = getConnection();
         if (dp != null) {
