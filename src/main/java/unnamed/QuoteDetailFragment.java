@@ -188,7 +188,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
         // its arguments.
         if (listType == 1) {
             StreamingSettings staticOverviewManager = core.getStreamingSettings();
-            Collection<Short> s = BaseRequest.getDefaultFields();
+            Collection<Short> s = BaseRequest.getStreamingFields();
             String quoteListCode;
             WorkspaceList constituents = core.getWorkspaceList();
 

@@ -161,7 +161,7 @@ public class ListBrowserMarketsActivity extends BaseActivity implements Converte
         if (!store.hasQuoteList(value)) {
             AppContext appContext          = app.getCore();
             UserSession session             = app.getConnection().getSession();
-            Collection<Short> columns     = BaseRequest.getDefaultColumns();
+            Collection<Short> columns     = BaseRequest.getStreamingFields();
             String mKey                    = appContext.getAccountKey();
             String tokenMKey               = session.getAccountToken();
             WorkspaceList              workspaces          = appContext.getWorkspaceList();
