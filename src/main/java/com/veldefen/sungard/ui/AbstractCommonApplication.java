@@ -48,8 +48,8 @@ import unnamed.ClientConfig;
 import unnamed.ColumnCache;
 import unnamed.ComparisonUtils;
 import unnamed.ConfigStore;
-import unnamed.ConnectionListener;
-import unnamed.ConnectionManager;
+import unnamed.AlertLifecycleListener;
+import unnamed.BaseQuoteListView;
 import unnamed.DataLoadCoordinator;
 import unnamed.DataProvider;
 import unnamed.FieldCatalog;
@@ -76,8 +76,8 @@ import unnamed.QuoteItem2;
 import unnamed.QuoteListManager;
 import unnamed.QuotePagerFragment;
 import unnamed.QuoteRow;
-import unnamed.QuoteStream;
-import unnamed.QuoteStreamListener;
+import unnamed.QuoteSubscriptionService;
+import unnamed.QuoteTable;
 import unnamed.RateStore;
 import unnamed.SymbolData;
 import unnamed.RequestFactory3;
@@ -91,7 +91,7 @@ import unnamed.StringArrayHolder;
 import unnamed.StringPair2;
 import unnamed.StringResources;
 import unnamed.StringUtils;
-import unnamed.SungardQuoteStream;
+import unnamed.QuoteListView;
 import unnamed.SymbolListProvider;
 import unnamed.ChangeNotifier;
 import unnamed.TaskContext;
@@ -696,7 +696,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
 
             globalStreamingSettings.create(uniqueQuoteKey, uniqueQuoteKey,
                     streamingFields,
-                    workspaceList.getConfig().getFieldIds(),
+                    core.getAccountKey(),
                     dp.getUserSession().getUserName(),
                     workspaceList,
                     getAccountInfo());
@@ -840,6 +840,18 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         return getAppData().getFieldTypes();
     }
 
+    /**
+     * The server reports the account's lists changed: both online loaders fetch them again. Only
+     * premium sessions have the loaders.
+     */
+    @Override
+    public void onUpdate() {
+        DataLoadCoordinator history = getConnection().getHistory();
+        if (history != null) {
+            history.startLoading();
+        }
+    }
+
     public OnlineQuoteListLoader getHistoryStore() {
         return getConnection().getHistory().getPrimaryLoader();
     }
@@ -861,7 +873,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     public ColumnDTO findColumn(short fieldId) {
         ColumnDTO fromProvider = getAppData().getColumns().getColumn(fieldId);
         // A column defined by the provider catalog takes precedence over the core default.
-        return (fromProvider != null) ? fromProvider : core.getConfig().getColumnDefaults().getColumn(fieldId);
+        return (fromProvider != null) ? fromProvider : core.getColumn(fieldId);
     }
 
     @Override
@@ -1044,17 +1056,17 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     @Override
-    public QuoteStream createQuoteStream(Handler handler, int code, boolean flag, QuoteStreamListener listener) {
-        ConnectionManager connectionManager = getConnection().getConnectionManager();
+    public BaseQuoteListView createQuoteStream(Handler handler, int code, boolean flag, QuoteTable listener) {
+        QuoteSubscriptionService connectionManager = getConnection().getConnectionManager();
         SymbolData rules = getConnection().getQuoteFactory().getEntitlements();
         HashMap<String, String> parameters = core.getConfig().getParameters();
-        QuoteStream stream = new SungardQuoteStream(handler, code, flag, listener, getQuoteCache(), this, connectionManager, rules, parameters);
+        BaseQuoteListView stream = new QuoteListView(handler, code, flag, listener, getQuoteCache(), this, connectionManager, rules, parameters);
         stream.setStreamingMode(getStreamingMode());
         return stream;
     }
 
     @Override
-    public void addConnectionListener(ConnectionListener listener) {
+    public void addConnectionListener(AlertLifecycleListener listener) {
         // The listener is silently dropped when there is no connection yet.
         DataProvider dp = getConnection();
         if (dp != null) {
