@@ -94,6 +94,8 @@ public interface AppInfo2 {
      */
     AlertLifecycleListener getConnectionListener();
 
+    BaseRequest3 getServices();
+
     /**
      * A news search request for the given query key.
      */

@@ -576,8 +576,8 @@ public abstract class BaseApplication extends Application implements
      * The held alert ids are released before being set to -1, so this order must stay.
      */
     public static void resetAlerts() {
-        Alert.release(pendingAlertId);
-        Alert.release(pendingTradeAlertId);
+        Alert.removeAlert(pendingAlertId);
+        Alert.removeAlert(pendingTradeAlertId);
         pendingAlertId = -1;
         pendingTradeAlertId = -1;
         PrimaryAlertRegistry.getInstance().reset();
