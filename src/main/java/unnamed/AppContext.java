@@ -325,6 +325,10 @@ public class AppContext {
         return workspaces;
     }
 
+    public WorkspaceList getQuoteLists() {
+        return workspaces;
+    }
+
     /**
      * The workspace configuration of the user's workspaces, else the one last loaded.
      */
@@ -354,6 +358,13 @@ public class AppContext {
 
     public ColumnLayout getLayout(String id) {
         return findColumnLayout(id);
+    }
+
+    /**
+     * The application's field catalog, in catalog order; a new list takes its first columns.
+     */
+    public ColumnListView<ColumnDTO> getColumns() {
+        return application.getColumnCache().getColumns();
     }
 
     public ColumnDTO getColumn(short fieldId) {

@@ -92,6 +92,13 @@ public class WorkspaceList implements ClientCallback {
         return size();
     }
 
+    /**
+     * Adds the list as the last workspace.
+     */
+    public void addList(QuoteList2 list) {
+        entries.add(new WorkspaceEntry(list));
+    }
+
     public WorkspaceEntry getEntry(int index) {
         return entries.get(index);
     }

@@ -58,7 +58,7 @@ import unnamed.DrawableIds2;
 import unnamed.DrawableUtils;
 import unnamed.InputDialog;
 import unnamed.LoadingDialog;
-import unnamed.LogoImage;
+import unnamed.IconState;
 import unnamed.LogoutConfirmation;
 import unnamed.MarketItem;
 import unnamed.MenuItem2;
@@ -326,7 +326,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                 sourcesReset.putInt(Fields.PUSH_DEVICES_ID.ordinal(), devicesId);
                                 // Entries are "type|flag" strings. Type 1 is always stored with
                                 // flag 1, here and in the saved list below.
-                                sourcesReset.putStringArray(Fields.PUSH_SOURCES.ordinal(), new String[]{"1|1"});
+                                sourcesReset.putStrings(Fields.PUSH_SOURCES.ordinal(), new String[]{"1|1"});
 
                                 qp.getOffset(new RequestBase(sourcesReset));
                                 qp.onRefresh();
@@ -441,7 +441,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                 // source list exists. A symbol missing from that list is skipped
                                 // without a message.
                                 if (symbol != null && listId != null && ctx.findQuoteList(listId) != null) {
-                                    SymbolInfo sym = ctx.getQuoteList(listId).getSymbols().findSymbol(symbol);
+                                    SymbolInfo sym = ctx.findQuoteList(listId).getItems().findByName(symbol);
                                     if (sym != null) {
                                         ql.addSymbol(sym);
                                         Toast.makeText(getApplicationContext(), getResources().getString(ResourceIds.symbolAddedToList, sym.getName(),
@@ -458,8 +458,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
                                 try {
                                     //save user settings
-                                    us.saveUserConfig(ctx.getQuoteLists(), false, ctx.getStorage().getSettings());
-                                    us.saveQuoteList(ql, ctx.getListIndex());
+                                    us.saveUserConfig(ctx.getQuoteLists(), false, ctx.getApplication().getAccountInfo());
+                                    us.saveDocument(ql, ctx.isGuest());
                                 } catch (Exception e) {
                                     getLogger().log(Level.SEVERE, "", e);
                                 }
@@ -716,16 +716,16 @@ public abstract class BaseActivity extends FragmentActivity {
         View logoView;
         // The image branch tints with the current theme, while the text fallback uses the theme
         // captured at creation.
-        if (baseApp.getLogoImage() != null) {
+        if (baseApp.getProfile() != null) {
             ImageView image = new ImageView(this);
             logoView = image;
-            LogoImage logo = baseApp.getLogoImage();
-            if (logo.isTintable()) {
-                Drawable drawable = logo.getDrawable();
+            IconState logo = baseApp.getProfile();
+            if (logo.isSelected()) {
+                Drawable drawable = logo.getIcon();
                 DrawableUtils.tint(drawable, theme.getTitleColor());
                 image.setImageDrawable(drawable);
             } else {
-                image.setImageDrawable(logo.getDrawable());
+                image.setImageDrawable(logo.getIcon());
             }
             image.setScaleType(ImageView.ScaleType.FIT_START);
             logoView.setLayoutParams(params);

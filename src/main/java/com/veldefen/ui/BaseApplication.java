@@ -55,6 +55,7 @@ import unnamed.AppStorage2;
 import unnamed.AppUtils;
 import unnamed.ArrayUtils3;
 import unnamed.BaseRequest3;
+import unnamed.ChangeNotifier;
 import unnamed.ChartConfig;
 import unnamed.ColorTheme;
 import unnamed.ColumnWidgetFactory;
@@ -874,6 +875,13 @@ public abstract class BaseApplication extends Application implements
 	public final BaseRequest3 getServices() {
 		return this.services;
 	}
+
+    /**
+     * Where screens register their flags to hear of changed app data.
+     */
+    public final ChangeNotifier getDeviceInfo() {
+        return ChangeNotifier.getInstance();
+    }
 
     @Override
     public final AlertLifecycleListener getConnectionListener() {
