@@ -207,6 +207,13 @@ public class AppContext {
         return userSession != null ? userSession.getUserName() : null;
     }
 
+    /**
+     * The group key a new workspace gets: the group of the logged-in user.
+     */
+    public String getDefaultGroupKey() {
+        return userSession != null ? userSession.getGroup() : null;
+    }
+
     public String getAccountKey() {
         return userSession != null ? userSession.getAccountKey() : null;
     }

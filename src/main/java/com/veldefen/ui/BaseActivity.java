@@ -430,7 +430,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                 ColumnLayout qlist = new ColumnLayout(listName, true, true);
 
                                 qlist.addColumns(ctx.getColumns(), 6);
-                                qlist.applyOptions(ctx.getDefaultOptions());
+                                qlist.setGroupKey(ctx.getDefaultGroupKey());
 
                                 QuoteList2 ql = new QuoteList2(qlist);
                                 // args is the Bundle captured when this dialog was first created,
