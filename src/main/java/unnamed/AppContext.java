@@ -207,6 +207,13 @@ public class AppContext {
         return userSession != null ? userSession.getUserName() : null;
     }
 
+    /**
+     * The group key a new workspace gets: the group of the logged-in user.
+     */
+    public String getDefaultGroupKey() {
+        return userSession != null ? userSession.getGroup() : null;
+    }
+
     public String getAccountKey() {
         return userSession != null ? userSession.getAccountKey() : null;
     }
@@ -325,6 +332,10 @@ public class AppContext {
         return workspaces;
     }
 
+    public WorkspaceList getQuoteLists() {
+        return workspaces;
+    }
+
     /**
      * The workspace configuration of the user's workspaces, else the one last loaded.
      */
@@ -354,6 +365,13 @@ public class AppContext {
 
     public ColumnLayout getLayout(String id) {
         return findColumnLayout(id);
+    }
+
+    /**
+     * The application's field catalog, in catalog order; a new list takes its first columns.
+     */
+    public ColumnListView<ColumnDTO> getColumns() {
+        return application.getColumnCache().getColumns();
     }
 
     public ColumnDTO getColumn(short fieldId) {
