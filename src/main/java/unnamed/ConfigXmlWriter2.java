@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.util.Xml;
 
 import com.veldefen.core.config.user.ColumnDTO;
@@ -19,15 +20,15 @@ import org.xmlpull.v1.XmlSerializer;
 
 public final class ConfigXmlWriter2 {
 
-    public final ConfigSource settings;
+    public final WorkspaceConfig settings;
     public XmlSerializer serializer;
 
-    public ConfigXmlWriter2(ConfigSource settings, FieldMap stringTable) {
+    public ConfigXmlWriter2(WorkspaceConfig settings, AccountInfo stringTable) {
         this.settings = settings;
     }
 
     /**
-     * Converts the provided {@link ConfigSource} into an XML string.
+     * Converts the provided {@link WorkspaceConfig} into an XML string.
      *
      * @return The Configuration XML string representation
      * @throws IllegalArgumentException
@@ -95,7 +96,7 @@ public final class ConfigXmlWriter2 {
     public static String joinPairs(Collection<NameValuePair> items) {
         String result = "";
         for (NameValuePair item : items) {
-            result += item.getName() + ":" + item.getValue() + ";";
+            result += item.getId() + ":" + item.getName() + ";";
         }
         // The length check keeps an empty collection from reaching substring(0, -1). Otherwise it
         // drops the trailing ';'. For example, pairs (a,1) and (b,2) give "a:1;b:2".
@@ -103,20 +104,20 @@ public final class ConfigXmlWriter2 {
     }
 
     /**
-     * Takes a collection of {@link GroupedValue} items, and converts them into a string of item|item|item|name items delimited by ';'.
+     * Takes a collection of {@link NamedValues} items, and converts them into a string of item|item|item|name items delimited by ';'.
      *
      * @param items A collection of GroupedValues that will be converted.
      * @return The populated String or an empty String, if items were empty.
      */
-    public static String joinGroups(Collection<GroupedValue> items) {
+    public static String joinGroups(Collection<NamedValues> items) {
         String result = "";
-        for (GroupedValue item : items) {
+        for (NamedValues item : items) {
             // A group with no items contributes only its name. For example, a group named n with
             // items x and y gives "x|y|n", and an empty group named m gives "m". Joined together,
             // these give "x|y|n;m".
-            if (item.getItems().isEmpty()) result += item.getName() + ";";
+            if (item.getValues().isEmpty()) result += item.getName() + ";";
             else {
-                for (String i : item.getItems()) result += i + "|";
+                for (String i : item.getValues()) result += i + "|";
                 result += item.getName() + ";";
             }
         }
@@ -127,7 +128,7 @@ public final class ConfigXmlWriter2 {
      * Writes the Chart XML section out to the xmlserializer.
      */
     public final void writeChart() throws IllegalArgumentException, IllegalStateException, IOException {
-        ChartConfig config = settings.getChart();
+        ChartConfig config = settings.getChartConfig();
         serializer.startTag("", "chart");
         serializer.attribute("", "chartheight", String.valueOf(config.getHeight()));
         serializer.attribute("", "chartwidth", String.valueOf(config.getWidth()));
@@ -149,7 +150,7 @@ public final class ConfigXmlWriter2 {
      * Writes the Alerts XML section out to the xmlserializer.
      */
     public final void writeAlerts() throws IllegalArgumentException, IllegalStateException, IOException {
-        AlertsConfig config = settings.getAlerts();
+        AlertsConfig config = settings.getAlertsConfig();
         serializer.startTag("", "alerts_config");
         serializer.attribute("", "daysUntilExpire", String.valueOf(config.getDaysUntilExpire()));
         serializer.attribute("", "daysForSearch", String.valueOf(config.getDaysForSearch()));
@@ -168,17 +169,17 @@ public final class ConfigXmlWriter2 {
             serializer.text(fields);
             serializer.endTag("", "alerts_fields");
         }
-        List<FieldType> fieldTypes = config.getFieldTypes();
+        List<TypeGroup> fieldTypes = config.getTypes();
         // The fields_type element is omitted when there are no field types, as are alerts_allowed
         // and alerts_fields when their joined text is empty.
         if (!fieldTypes.isEmpty()) {
             serializer.startTag("", "fields_type");
-            for (FieldType f : fieldTypes) {
+            for (TypeGroup f : fieldTypes) {
                 serializer.startTag("", "type");
-                serializer.attribute("", "value", String.valueOf(f.getValue()));
+                serializer.attribute("", "value", String.valueOf(f.getType()));
                 String s = "";
-                for (Integer i : f.getFieldIds()) s += i + ";";
-                // Each FieldType must have at least one field id. With none, s is empty and
+                for (Integer i : f.getValues()) s += i + ";";
+                // Each TypeGroup must have at least one field id. With none, s is empty and
                 // substring(0, -1) throws StringIndexOutOfBoundsException. Ids 3 and 7 give "3;7".
                 String result = s.substring(0, s.length() - 1);
                 serializer.text(result);
@@ -193,7 +194,7 @@ public final class ConfigXmlWriter2 {
      * Writes the News XML section out to the xmlserializer.
      */
     public final void writeNews() throws IllegalArgumentException, IllegalStateException, IOException {
-        NewsConfig config = settings.getNews();
+        NewsConfig config = settings.getNewsConfig();
         serializer.startTag("", "news");
         serializer.attribute("", "maxResults", String.valueOf(config.getMaxResults()));
         serializer.attribute("", "fetchResults", String.valueOf(config.getFetchResults()));
@@ -244,7 +245,7 @@ public final class ConfigXmlWriter2 {
      * Writes the Calendar XML section out to the xmlserializer.
      */
     public final void writeCalendar() throws IllegalArgumentException, IllegalStateException, IOException {
-        CalendarConfig config = settings.getCalendar();
+        Calendar2 config = settings.getCalendar();
         // The calendar element is left out entirely when there is no config or no source. The name
         // is not checked.
         if (config == null || config.getSource() == null) return;
@@ -258,9 +259,9 @@ public final class ConfigXmlWriter2 {
      * Writes the FullQuotes XML section out to the xmlserializer.
      */
     public final void writeFullQuotes() throws IllegalArgumentException, IllegalStateException, IOException {
-        List<FullQuoteGroup> fullQuotes = settings.getFullQuotes();
+        List<FullQuote> fullQuotes = settings.getFullQuotes();
         serializer.startTag("", "fullquotes");
-        for (FullQuoteGroup group : fullQuotes) {
+        for (FullQuote group : fullQuotes) {
             serializer.startTag("", "fullquote");
             serializer.attribute("", "type", String.valueOf(group.getType()));
             for (FullQuotePageDTO pageDTO : group.getPages()) {
@@ -307,7 +308,7 @@ public final class ConfigXmlWriter2 {
      * Writes the FieldsInfo XML section out to the xmlserializer.
      */
     public final void writeFieldsInfo() throws IllegalArgumentException, IllegalStateException, IOException {
-        ColumnLookup columnLookup = settings.getColumnLookup();
+        ColumnLookup columnLookup = settings.getFieldsInfo();
         serializer.startTag("", "fieldsinfo");
         serializer.startTag("", "availablefields");
         List<ColumnDTO> fields = columnLookup.getColumns();
@@ -333,13 +334,13 @@ public final class ConfigXmlWriter2 {
         serializer.text(joinFieldIds());
         serializer.endTag("", "visiblefields");
         serializer.startTag("", "dateformatq");
-        serializer.text(settings.getColumnLookup().getDateFormat());
+        serializer.text(settings.getFieldsInfo().getQuoteDateFormat());
         serializer.endTag("", "dateformatq");
-        String value = columnLookup.getDefaultChart().getValue();
+        String value = columnLookup.getDefaultChart().getName();
         serializer.startTag("", "defaultChart");
         // The val attribute is omitted when null. The per-type defaults are still written.
         if (value != null) serializer.attribute("", "val", value);
-        Map<Integer, String> defaults = columnLookup.getDefaultChart().getDefaults();
+        Map<Integer, String> defaults = columnLookup.getDefaultChart().getValues();
         for (int key : defaults.keySet()) {
             String v = defaults.get(key);
             // Defaults with a null value are skipped, so no default element has an empty val.
@@ -360,7 +361,7 @@ public final class ConfigXmlWriter2 {
      */
     public final String joinFieldIds() {
         StringBuilder builder = new StringBuilder();
-        List<Short> fieldIds = settings.getColumnLookup().getVisibleFieldIds();
+        List<Short> fieldIds = settings.getFieldsInfo().getVisibleFields();
         for (Iterator<Short> iterator = fieldIds.iterator(); iterator.hasNext(); ) {
             short id = iterator.next();
             validateId(id);
@@ -397,14 +398,15 @@ public final class ConfigXmlWriter2 {
      * Writes the Estimates XML section out to the xmlserializer.
      */
     public final void writeEstimates() throws IllegalArgumentException, IllegalStateException, IOException {
-        EstimatesConfig config = settings.getEstimates();
-        // When estimates are present, getEstimateInfo must not be null, because its rows are read
-        // below without a check.
-        if (config == null) return;
+        List<Section> sections = settings.getSections();
+        // Estimates are written only when the config holds at least one section. Every section
+        // and every info block is written in the order it was parsed.
+        if (sections.isEmpty()) return;
         serializer.startTag("", "estimates");
+        for (Section config : sections) {
         serializer.startTag("", "section");
-        serializer.attribute("", "name", config.getSectionName());
-        ArrayList<EstimateRow> rows = config.getRows();
+        serializer.attribute("", "name", config.getName());
+        List<EstimateRow> rows = config.getRows();
         for (int i = 0; i < rows.size(); i++) {
             EstimateRow row = rows.get(i);
             serializer.startTag("", "row");
@@ -413,9 +415,10 @@ public final class ConfigXmlWriter2 {
             serializer.endTag("", "row");
         }
         serializer.endTag("", "section");
-        EstimateInfo info = settings.getEstimateInfo();
+        }
+        for (Info info : settings.getInfos()) {
         serializer.startTag("", "info");
-        ArrayList<EstimateInfoRow> rows1 = info.getRows();
+        List<EstimateInfoRow> rows1 = info.getRows();
         for (int i = 0; i < rows1.size(); i++) {
             EstimateInfoRow row = rows1.get(i);
             serializer.startTag("", "row");
@@ -425,6 +428,7 @@ public final class ConfigXmlWriter2 {
             serializer.endTag("", "row");
         }
         serializer.endTag("", "info");
+        }
         serializer.endTag("", "estimates");
     }
 
@@ -435,10 +439,10 @@ public final class ConfigXmlWriter2 {
         Timescale config = settings.getTimescale();
         // The element is written only if at least one of all and default is set, and each
         // attribute is added only when non-null.
-        if (config == null || (config.getAll() == null && config.getDefault() == null)) return;
+        if (config == null || (config.getAll() == null && config.getSelected() == null)) return;
         serializer.startTag("", "timescale");
         if (config.getAll() != null) serializer.attribute("", "all", config.getAll());
-        if (config.getDefault() != null) serializer.attribute("", "default", config.getDefault());
+        if (config.getSelected() != null) serializer.attribute("", "default", config.getSelected());
         serializer.endTag("", "timescale");
     }
 
@@ -447,8 +451,8 @@ public final class ConfigXmlWriter2 {
      * Writes the Workspaces XML section out to the xmlserializer.
      */
     public final void writeWorkspaces() throws IllegalArgumentException, IllegalStateException, IOException {
-        WorkspacesConfig config = settings.getWorkspaces();
-        List<ColumnLayout> layouts = config.getWorkspaces();
+        WorkspaceList2 config = settings.getWorkspaceList();
+        List<ColumnLayout> layouts = config.getTabs();
         String def = config.getDefault();
         serializer.startTag("", "workspaces");
         // default is optional, but marketsRefresh is always written.
@@ -471,13 +475,13 @@ public final class ConfigXmlWriter2 {
             serializer.attribute("", "trading", String.valueOf(layout.isReadonly()));
             serializer.attribute("", "readonly", String.valueOf(layout.isTrading()));
             serializer.attribute("", "timedetail", String.valueOf(layout.isFrozen()));
-            if (layout.getDateFormat() != null) serializer.attribute("", "dateformat", layout.getDateFormat());
+            if (layout.getFormat() != null) serializer.attribute("", "dateformat", layout.getFormat());
             serializer.attribute("", "login", String.valueOf(layout.isEnabled()));
             if (layout.getMessage() != null) serializer.attribute("", "message", layout.getMessage());
             if (layout.getName() != null) serializer.attribute("", "alias", layout.getName());
             serializer.attribute("", "market", String.valueOf(layout.isLocked()));
             serializer.attribute("", "visible", String.valueOf(layout.isSearchable()));
-            serializer.attribute("", "deletable", String.valueOf(layout.isModified()));
+            serializer.attribute("", "deletable", String.valueOf(layout.isDeletable()));
             if (layout.getDescription() != null) serializer.attribute("", "parent", String.valueOf(layout.getDescription()));
             if (layout.getTitle() != null) serializer.attribute("", "isoCode", String.valueOf(layout.getTitle()));
             serializer.attribute("", "constituents", String.valueOf(layout.isSortable()));
@@ -501,7 +505,7 @@ public final class ConfigXmlWriter2 {
 
             serializer.startTag("", "visiblefields");
             StringBuilder builder = new StringBuilder();
-            ColumnList<ColumnDTO> columns = layout.getColumns();
+            ColumnListView<ColumnDTO> columns = layout.getColumns();
             for (int i = 0; i < columns.getSize(); i++) {
                 short id = columns.get(i).getProviderFieldId();
                 validateId(id);
@@ -517,7 +521,7 @@ public final class ConfigXmlWriter2 {
             if (layout.getSorter() != null) writeSearchDir(layout.getSorter());
             if (layout.getFilter() != null) writeSymbol(layout.getFilter());
             if (layout.isCollapsed()) {
-                List<ItemConfig> providers = layout.getRenderer().getProviders();
+                List<ItemConfig> providers = layout.getRenderer().getChildren();
                 // This duplicates the provider attribute rules of writeNews, so a change to one
                 // should be mirrored in the other.
                 for (ItemConfig provider : providers) {
@@ -560,7 +564,7 @@ public final class ConfigXmlWriter2 {
         serializer.attribute("", "count", String.valueOf(settings.getInstrSearch().getCount()));
         serializer.attribute("", "type", String.valueOf(settings.getInstrSearch().getType()));
         // Each directory becomes a search_dir child in list order.
-        for (SearchDirectory dir : settings.getInstrSearch().getDirectories()) writeSearchDir(dir);
+        for (ColumnSorter dir : settings.getInstrSearch().getDirectories()) writeSearchDir(dir);
         serializer.endTag("", "instr_search");
     }
 
@@ -569,11 +573,11 @@ public final class ConfigXmlWriter2 {
      */
     public final void writeTabOrder() throws IllegalArgumentException, IllegalStateException, IOException {
         serializer.startTag("", "tabOrder");
-        serializer.attribute("", "tabs", StringUtils.join(settings.getTabOrder().getTabs()));
-        for (CountryTabs entry : settings.getTabOrder().getCountries()) {
+        serializer.attribute("", "tabs", TextUtils.join("|", settings.getTabOrder().getDefaultValues()));
+        for (DelimitedRecord entry : settings.getTabOrder().getEntries()) {
             serializer.startTag("", "country");
-            serializer.attribute("", "name", entry.getName());
-            serializer.attribute("", "tabs", StringUtils.join(entry.getTabs()));
+            serializer.attribute("", "name", entry.getKey());
+            serializer.attribute("", "tabs", TextUtils.join("|", entry.getValues()));
             serializer.endTag("", "country");
         }
         serializer.endTag("", "tabOrder");
@@ -589,14 +593,14 @@ public final class ConfigXmlWriter2 {
     public final void writePush() throws IllegalArgumentException, IllegalStateException, IOException {
         serializer.startTag("", "push");
         // A push element is always written, even when it has no notifications.
-        for (PushNotification pushNotification : settings.getPush().getNotifications()) {
+        for (MarketItem pushNotification : settings.getPushConfig().getNotifications()) {
             serializer.startTag("", "notification");
             serializer.attribute("", "id", String.valueOf(pushNotification.getId()));
             serializer.attribute("", "name", pushNotification.getName());
             serializer.attribute("", "source", pushNotification.getSource());
             serializer.attribute("", "provider", pushNotification.getProvider());
             serializer.attribute("", "default", String.valueOf(pushNotification.isDefault()));
-            serializer.attribute("", "configure", String.valueOf(pushNotification.isConfigure()));
+            serializer.attribute("", "configure", String.valueOf(pushNotification.isConfigurable()));
             serializer.endTag("", "notification");
         }
         serializer.endTag("", "push");
@@ -614,7 +618,7 @@ public final class ConfigXmlWriter2 {
         StringBuilder builder = new StringBuilder();
         // Hidden columns are joined with ';'. For example, 4 and 9 give "4;9". The attribute is
         // written even when there are none, giving cols="".
-        for (int col : settings.getHiddenCols()) {
+        for (int col : settings.getHiddenColumns()) {
             if (builder.length() > 0) builder.append(";");
             builder.append(col);
         }
@@ -630,7 +634,7 @@ public final class ConfigXmlWriter2 {
      * @throws IllegalStateException
      * @throws IOException
      */
-    public final void writeSearchDir(SearchDirectory searchDir) throws IllegalArgumentException, IllegalStateException, IOException {
+    public final void writeSearchDir(ColumnSorter searchDir) throws IllegalArgumentException, IllegalStateException, IOException {
         serializer.startTag("", "search_dir");
         serializer.attribute("", "key", searchDir.getKey());
         serializer.attribute("", "name", searchDir.getName());
@@ -654,9 +658,9 @@ public final class ConfigXmlWriter2 {
      * @throws IllegalStateException
      * @throws IOException
      */
-    public final void writeSymbol(SymbolRef symbol) throws IllegalArgumentException, IllegalStateException, IOException {
+    public final void writeSymbol(TokenHolder symbol) throws IllegalArgumentException, IllegalStateException, IOException {
         serializer.startTag("", "symbol");
-        serializer.attribute("", "searchSymbol", symbol.getSymbol());
+        serializer.attribute("", "searchSymbol", symbol.getToken());
         serializer.endTag("", "symbol");
     }
 
@@ -685,31 +689,31 @@ public final class ConfigXmlWriter2 {
      * @throws IOException
      */
     public final void writeAds() throws IllegalArgumentException, IllegalStateException, IOException {
-        AdsConfig adsConfig = settings.getAds();
+        AdSlot adsConfig = settings.getAds();
         // With no ads config, the ads element is omitted.
         if (adsConfig == null) return;
         serializer.startTag("", "ads");
         serializer.attribute("", "duration", String.valueOf(adsConfig.getDuration()));
         serializer.attribute("", "show", String.valueOf(adsConfig.getShow()));
-        List<AdItem> adItems = adsConfig.getAds();
-        for (AdItem ad : adItems) {
+        List<AdBundle> adItems = adsConfig.getAds();
+        for (AdBundle ad : adItems) {
             serializer.startTag("", "ad");
-            serializer.attribute("", "url", String.valueOf(ad.getUrl()));
+            serializer.attribute("", "url", String.valueOf(ad.getBaseUrl()));
             serializer.endTag("", "ad");
         }
         serializer.endTag("", "ads");
     }
 
     public final void writeCopyrights() throws IllegalArgumentException, IllegalStateException, IOException {
-        List<CopyrightEntry> copyrights = settings.getCopyrights();
+        List<StringPair> copyrights = settings.getCopyrights();
         // A null or empty list writes nothing.
         if (copyrights != null && copyrights.size() > 0) {
             serializer.startTag("", "copyrights");
-            for (CopyrightEntry copyright : copyrights) {
-                if (copyright instanceof ProviderCopyright) {
+            for (StringPair copyright : copyrights) {
+                if (copyright instanceof StringPair) {
                     serializer.startTag("", "copyright");
-                    serializer.attribute("", "provider", ((ProviderCopyright) copyright).getProvider());
-                    serializer.attribute("", "text", ((ProviderCopyright) copyright).getText());
+                    serializer.attribute("", "provider", ((StringPair) copyright).getKey());
+                    serializer.attribute("", "text", ((StringPair) copyright).getValue());
                     serializer.endTag("", "copyright");
                 }
             }
@@ -718,14 +722,16 @@ public final class ConfigXmlWriter2 {
     }
 
     public final void writeJsonNews() throws IllegalArgumentException, IllegalStateException, IOException {
-        JsonNewsConfig source = settings.getJsonNews();
-        // The section is written only when the config, its source and the providers text are all
-        // non-null.
-        if (source != null && source.getSource() != null && source.getSource().getProviders() != null) {
+        JsonNewsSource source = settings.getJsonNewsSource();
+        // The section is written only when the config is non-null and holds providers text, one
+        // providers element for each entry.
+        if (source != null && !source.getProviders().isEmpty()) {
             serializer.startTag("", "json_news_source");
+            for (JsonNewsSource.ProviderEntry entry : source.getProviders()) {
             serializer.startTag("", "providers");
-            serializer.text(source.getSource().getProviders());
+            serializer.text(entry.getValue());
             serializer.endTag("", "providers");
+            }
             serializer.endTag("", "json_news_source");
         }
     }
