@@ -404,30 +404,30 @@ public final class ConfigXmlWriter2 {
         if (sections.isEmpty()) return;
         serializer.startTag("", "estimates");
         for (Section config : sections) {
-        serializer.startTag("", "section");
-        serializer.attribute("", "name", config.getName());
-        List<EstimateRow> rows = config.getRows();
-        for (int i = 0; i < rows.size(); i++) {
-            EstimateRow row = rows.get(i);
-            serializer.startTag("", "row");
-            serializer.attribute("", "name", row.getName());
-            serializer.attribute("", "fields", row.getFields());
-            serializer.endTag("", "row");
-        }
-        serializer.endTag("", "section");
+            serializer.startTag("", "section");
+            serializer.attribute("", "name", config.getName());
+            List<EstimateRow> rows = config.getRows();
+            for (int i = 0; i < rows.size(); i++) {
+                EstimateRow row = rows.get(i);
+                serializer.startTag("", "row");
+                serializer.attribute("", "name", row.getName());
+                serializer.attribute("", "fields", row.getFields());
+                serializer.endTag("", "row");
+            }
+            serializer.endTag("", "section");
         }
         for (Info info : settings.getInfos()) {
-        serializer.startTag("", "info");
-        List<EstimateInfoRow> rows1 = info.getRows();
-        for (int i = 0; i < rows1.size(); i++) {
-            EstimateInfoRow row = rows1.get(i);
-            serializer.startTag("", "row");
-            serializer.attribute("", "names", row.getNames());
-            serializer.attribute("", "columns", row.getColumns());
-            if (row.getSymbol() != null) serializer.attribute("", "symbol", row.getSymbol());
-            serializer.endTag("", "row");
-        }
-        serializer.endTag("", "info");
+            serializer.startTag("", "info");
+            List<EstimateInfoRow> rows1 = info.getRows();
+            for (int i = 0; i < rows1.size(); i++) {
+                EstimateInfoRow row = rows1.get(i);
+                serializer.startTag("", "row");
+                serializer.attribute("", "names", row.getNames());
+                serializer.attribute("", "columns", row.getColumns());
+                if (row.getSymbol() != null) serializer.attribute("", "symbol", row.getSymbol());
+                serializer.endTag("", "row");
+            }
+            serializer.endTag("", "info");
         }
         serializer.endTag("", "estimates");
     }
@@ -728,9 +728,9 @@ public final class ConfigXmlWriter2 {
         if (source != null && !source.getProviders().isEmpty()) {
             serializer.startTag("", "json_news_source");
             for (JsonNewsSource.ProviderEntry entry : source.getProviders()) {
-            serializer.startTag("", "providers");
-            serializer.text(entry.getValue());
-            serializer.endTag("", "providers");
+                serializer.startTag("", "providers");
+                serializer.text(entry.getValue());
+                serializer.endTag("", "providers");
             }
             serializer.endTag("", "json_news_source");
         }
