@@ -8,7 +8,7 @@ public abstract class AccountTaskBase extends SaveWorkspaceTask {
 
     public AccountTaskBase(Activity activity, String title, QuoteItem quoteItem) {
         // quoteItem must not be null, since its provider is read before the field is assigned.
-        super(activity, 0, title, quoteItem.getProvider().getLabel(), null);
+        super(activity, 0, title, quoteItem.getProvider().getParent(), null);
         this.quoteItem = quoteItem;
     }
 

@@ -77,6 +77,11 @@ public class LoginSession implements LabelPair{
         return domain + "\\\\" + userId;
     }
 
+    /** Returns the current login account. */
+    public synchronized String getUserName() {
+        return userName;
+    }
+
     @Override
     public synchronized String getPrimary() {
         return "SU_" + userName;

@@ -116,7 +116,7 @@ public class QuickActionPopup extends PopupWindow
 		actionItem.setIcon(icon);
 		actionItem.setTitle(title);
 
-		actionItem.setTitleColor(BaseApplication.appResources.getColor(ColorIds.quickActionText));
+		actionItem.setTitleColor(BaseApplication.resources.getColor(ColorIds.quickActionText));
 
 		actionItem.findViewById(ViewIds.itemClickArea).setOnClickListener(listener);
 		
@@ -166,7 +166,7 @@ public class QuickActionPopup extends PopupWindow
 
 		// Posted so it runs after the window is placed and isAboveAnchor() reflects where it
 		// landed. Example: anchor width 100 and content width 300 re-center the popup at x -100.
-		BaseApplication.uiThreadHandler.post(new Runnable() {
+		BaseApplication.uiHandler.post(new Runnable() {
 			
 			@Override
 			public void run() {

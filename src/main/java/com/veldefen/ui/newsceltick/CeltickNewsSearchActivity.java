@@ -25,8 +25,8 @@ public class CeltickNewsSearchActivity extends BaseActivity implements FragmentT
     public NewsListFragment searchFragment;
 
     public final void configureToolbar() {
-        actionBar.setActionBarSectionId(14);
-        actionBar.setTitleText(BaseApplication.resources.getString(ResourceIds.searchResults));
+        actionBar.setDisplayOptions(14);
+        actionBar.setTitle(BaseApplication.resources.getString(ResourceIds.searchResults));
     }
 
     @Override

@@ -155,7 +155,7 @@ public class QuotesTableLayout extends TableLayout {
         if (BaseApplication.typefaceRegular != null) {
           cellView.setTypeface(BaseApplication.typefaceRegular);
         }
-        cellView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.appResources
+        cellView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources
             .getDimension(DimenIds2.header_text_size));
 
         // Looks up a string resource named "f" plus the provider field id. Zero means no such

@@ -60,7 +60,7 @@ public class FragmentHeader extends HeaderView {
                         items.addAll(FragmentHeader.this.itemSource.getItems());
                     }
                     popupMenu.addItemGroup(items, 0);
-                    popupMenu.showMenu();
+                    popupMenu.showWithoutAnimation();
                 }
             });
         }

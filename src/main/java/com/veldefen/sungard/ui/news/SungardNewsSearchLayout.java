@@ -128,8 +128,8 @@ public class SungardNewsSearchLayout extends RelativeLayout {
         addButton.setVisibility(GONE);
 
         operatorSwitch = (SwitchView)findViewById(ViewIds.operatorSwitch);
-        operatorSwitch.setLeftText("OR");
-        operatorSwitch.setRightText("AND");
+        operatorSwitch.setOffText("OR");
+        operatorSwitch.setOnText("AND");
         operatorSwitch.setFocusable(true);
         operatorSwitch.setClickable(true);
 

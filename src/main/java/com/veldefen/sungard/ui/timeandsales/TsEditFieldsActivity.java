@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.BaseFragment;
-import unnamed.FullQuoteContext;
+import unnamed.BaseRequest;
 import unnamed.ListEntry;
 import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
@@ -42,9 +42,9 @@ public class TsEditFieldsActivity extends EditQuotesActivity {
     }
 
     @Override
-    public FullQuoteContext getQuoteFromBundle(Bundle arg0) {
+    public BaseRequest getQuoteFromBundle(Bundle arg0) {
         NavigationHelper helper = NavigationHelper.getInstance();
-        return helper.getCurrentQuote();
+        return helper.getActiveWorkspace();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class LinesActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// A state of -1 sends the user to the login screen and ends this activity without building
 		// the list.
-		if(AppContext.getInstance().getLineSettings().getState() == -1) {
+		if(AppContext.getInstance().getLoginState() == -1) {
 			startActivity(new Intent().setClass(LinesActivity.this,
 					getBaseApplication().getLoginClass()));
 			this.finish();

@@ -18,11 +18,11 @@ public class OnlineWorkspaceQuoteListEditActivity extends SungardEditQuotesActiv
 
     @Override
     public void saveAndThen(final int requestId, final Runnable callback) {
-        final String user = getBaseApplication().getProfile2().getUser();
+        final String user = getBaseApplication().getProfile2().getUserName();
         final SectionGroup section = ((RequestParams) quoteList).getSectionGroup();
         // Saves the parent group of this list's section, not just the edited list. It runs on the
         // data source's executor, and the callback is passed on to the task.
-        new SaveWorkspaceTask(this, requestId, user, section.getParent(), callback).execute(dataSource.getExecutor());
+        new SaveWorkspaceTask(this, requestId, user, section.getParent(), callback).execute(getBaseApplication().getExecutor());
     }
 
     @Override
