@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ByteRangeCopier2 implements ByteRangeCopier {
+public final class ByteRangeCopier2 implements RangeCopier {
     @Override
     public final byte[] copyRange(final byte[] bytes, final int offset, final int length) {
         final byte[] result = new byte[length];

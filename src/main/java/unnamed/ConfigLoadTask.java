@@ -23,7 +23,7 @@ public abstract class ConfigLoadTask extends AbstractAsyncTask<Void,Void> {
 		// and config stays null.
 		if(this.settings!=null)
 			return null;
-		config = store.loadConfig(taskContext,app.getSettings());
+		config = store.loadConfig(taskContext,app.getConfigUrl());
 		return null;
 	}
 	

@@ -26,7 +26,7 @@ public class QuoteListIntentFactory extends ScreenFragment {
     i.putExtra("parentQuoteListCode", selectedTab.getParent().getCode());
     i.putExtra("IsSuperUserQuoteList", selectedTab.getParent().isExpandable());
     i.putExtra("itemPosition", itemPosition);
-    i.putExtra("itemPos", quoteItem.getQuoteIndex());
+    i.putExtra("itemPos", quoteItem.getPosition());
 
     return i;
   }

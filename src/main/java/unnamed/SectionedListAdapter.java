@@ -125,7 +125,7 @@ public class SectionedListAdapter extends BaseAdapter {
 		viewHolder.contentView.setVisibility(View.VISIBLE);
 		viewHolder.contentView.setGravity(Gravity.LEFT);
 		
-		SpannableString spannableName = makeBoldText(r.getDisplayName());
+		SpannableString spannableName = makeBoldText(r.getName());
 		
 		viewHolder.contentView.setText(spannableName);
 	}
