@@ -52,7 +52,7 @@ public abstract class InstrumentDownloadTask extends AbstractAsyncTask<Iterable<
         waiter = new SyncLatch(false);
         results = new ArrayList<SymbolInfo>();
 
-        MessageHandler handler = new MessageHandler(){
+        unnamed.MessageHandler handler = new unnamed.MessageHandler(){
 
             @Override
             public void onError(int keyId, byte reason) {
