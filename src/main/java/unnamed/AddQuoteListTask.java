@@ -24,7 +24,7 @@ public class AddQuoteListTask extends AbstractAsyncTask<Void, Void> {
 	@Override public final Void doInBackground(TaskContext context) throws Exception {
 		application.getCore().addQuoteList(application.getBaseContext(), quoteList, addToLocal);
 		// Sent only after addQuoteList returns; an exception skips the notification.
-		application.getDeviceInfo().notifyChange(128);
+		application.getDeviceInfo().notifyChanged(128);
 		return null;
 	}
 }

@@ -96,7 +96,7 @@ abstract public class ChoiceSpinner extends OptionsDialog {
 		// If currentSelection is not in the list, row 0, "Default", stays checked.
 		int old = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (StringUtils.compareStrings(adapter.getItem(i).toString(), currentSelection) == 0) {
+			if (StringUtils.compare(adapter.getItem(i).toString(), currentSelection, false) == 0) {
 				old = i;
 				break;
 			}

@@ -44,7 +44,7 @@ public class FavoriteSearchesFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        UserSession session = getBaseApplication().getAppContext().getUserSession();
+        UserSession session = getBaseApplication().getCore().getUserSession();
         preferences = new AppPreferences2(inflater.getContext(),session.getUserName());
         // A search kept from an earlier view creation is reused. Otherwise the saved one is
         // loaded, else an empty search is used.

@@ -23,13 +23,13 @@ public class RenameQuoteListTask extends AbstractAsyncTask<Void, Void> {
 		// The user config is saved from the workspace list first, whether or not a matching tab
 		// exists below.
 		WorkspaceList conf = session.getWorkspaceList();
-		new UserSettingsStore(this.context, session.getProfile().getStorageKey()).saveUserConfig(conf, false, session.getSettings().getUserId());
+		new UserSettingsStore(this.context, session.getUserSession().getUserKey()).saveUserConfig(conf, false, session.getApplication().getAccountInfo());
 		TabItem editableTab = NavigationHelper.findTabById(tab.getId());
 		// Only a tab with the same id is renamed, saved and announced on the message bus.
 		if (editableTab != null) {
 			editableTab.setName(tab.getName());
 			EditableTabActivity.startSaveTask();
-			MessageBus.getInstance().post(8);
+			ChangeNotifier.getInstance().notifyChanged(8);
 		}
 		return null;
 	}

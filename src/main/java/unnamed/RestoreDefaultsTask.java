@@ -20,7 +20,7 @@ public class RestoreDefaultsTask extends LoginTask<Void> {
 				new SessionInitializer(baseApplication);
 		initializer.initialize(pr);
 		
-		baseApplication.getDeviceInfo().sendCommand(72);	
+		baseApplication.getDeviceInfo().notifyChanged(72);	
 		return null;
 	}
 

@@ -64,14 +64,14 @@ public class SaveQuoteListTask2
 
                 // skipLogin skips only the user configuration. The quote list is still written.
                 if (!skipLogin) {
-                    store.saveUserConfig(connection.getUserConfig(), false, accountInfo);
+                    store.saveUserConfig(connection.getWorkspaces(), false, accountInfo);
                 }
                 store.writeConfigFile(quoteList, false);
             }
         }
         finally {
             // The operation is finished even when saving throws or is skipped.
-            app.getDeviceInfo().finishOperation(operationId);
+            app.getDeviceInfo().notifyChanged(operationId);
         }
         return null;
     }

@@ -85,7 +85,7 @@ public class Alert implements Comparable<Alert>, Serializable {
 			read++;
 		}
 
-		AppContext.getInstance().getAlertStore().setUnreadCount(read);
+		AppContext.getInstance().getUserSession().setUnreadCount(read);
 
 		// iterate backwards and remove
 		for (int i = duplUuids.size() -1; i >= 0; i--) {
@@ -157,7 +157,7 @@ public class Alert implements Comparable<Alert>, Serializable {
 	 * cleared. When no last-seen string exists, the list and unread count stay unchanged.
 	 */
 	public static List<Alert> applyReadStatus(List<Alert> alerts, String id) {
-		final String r = PushRegistry.getLastSeenUnmarked(AppContext.getInstance().getAlertStore().getLastSeenKey(), true);
+		final String r = PushRegistry.getLastSeenUnmarked(AppContext.getInstance().getUserSession().getUserKey(), true);
 
 		if (r == null)
 			return alerts;
@@ -184,7 +184,7 @@ public class Alert implements Comparable<Alert>, Serializable {
 			}
 		}
 
-		AppContext.getInstance().getAlertStore().setUnreadCount(read);
+		AppContext.getInstance().getUserSession().setUnreadCount(read);
 
 		return alerts;
 	}

@@ -445,7 +445,7 @@ public class TwitterActivity extends BaseActivity {
         BaseApplication.resources.getString(ResourceIds.twitter_title);
 
         // Twitter credentials are kept per account id.
-        prefs = UserSettingsStore.getTwitterSessionPreferences(this, AppContext.getInstance().getAccount().getId());
+        prefs = UserSettingsStore.getTwitterSessionPreferences(this, AppContext.getInstance().getAccount().getUserId());
         // Clears any stored token pair once per account store and then records the flag. Later
         // launches keep credentials saved after this point.
         if (!prefs.contains("removed_twit_cred_once")) {
