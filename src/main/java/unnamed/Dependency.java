@@ -10,7 +10,7 @@ public final class Dependency {
     public final int c;
 
     public Dependency(Class<?> anInterface, int required, int direct) {
-        mf.j(anInterface, "Null dependency anInterface.");
+        ProtoUtil.checkNotNullWithMessage(anInterface, "Null dependency anInterface.");
         this.a = (Class) anInterface;
         this.b = required;
         this.c = direct;

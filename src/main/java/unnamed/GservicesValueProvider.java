@@ -19,7 +19,7 @@ public final class GservicesValueProvider implements KeyValueSource {
      */
     public static synchronized GservicesValueProvider getInstance(Context context) {
         if (instance == null) {
-            if (y1.b(context,
+            if (PermissionChecker.checkSelfPermission(context,
                     "com.google.android.providers.gsf.permission.READ_GSERVICES")
                     == PackageManager.PERMISSION_GRANTED) {
                 instance = new GservicesValueProvider(context);

@@ -16,7 +16,7 @@ public class CelltickNewsEditSourcesActivity extends BaseActivity {
     public SourceSelectionFragment sourcesFragment;
 
     public final void setupToolbar() {
-        actionBar.setMode(14);
+        actionBar.setDisplayOptions(14);
         actionBar.setTitle(BaseApplication.resources.getString(ResourceIds.editSourcesTitle));
     }
 
