@@ -27,7 +27,7 @@ public class InstrumentsFragment extends ScreenFragment {
         i.putExtra("quoteListCode", list.getName());
         i.putExtra("IsSuperUserQuoteList", list.isReadOnly());
         i.putExtra("itemPosition", itemPosition);
-        i.putExtra("itemPos", quoteItem.getQuoteIndex());
+        i.putExtra("itemPos", quoteItem.getPosition());
         return i;
     }
 }

@@ -237,7 +237,7 @@ public class QuoteListLoader {
         // dispatch result of quote builder through the handler.
         Runnable r = new ResultRunnable<TreeNode>(quoteData) {
             @Override
-            public void onResult(TreeNode result) {
+            public void onResponse(TreeNode result) {
                 QuoteListLoader.getDataManager(QuoteListLoader.this).setQuoteTree(result);
             }
         };

@@ -8,9 +8,9 @@ import java.util.List;
 public class SourcesHolder {
     public String provider;
     public List<SymbolInfo> sourcesBySource;
-    public List<ColumnInfo> sourcesByType;
+    public List<SourcesByType> sourcesByType;
 
-    public SourcesHolder(String provider, List<SymbolInfo> sourcesBySource, List<ColumnInfo> sourcesByType) {
+    public SourcesHolder(String provider, List<SymbolInfo> sourcesBySource, List<SourcesByType> sourcesByType) {
         this.provider = provider;
         this.sourcesBySource = sourcesBySource;
         this.sourcesByType = sourcesByType;
