@@ -979,6 +979,8 @@ public abstract class BaseApplication extends Application implements
 
     public abstract Class<?> getLoginClass();
 
+    public abstract boolean isPremium();
+
     public Class getActivityClass(String name) {
         return null;
     }
