@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
@@ -89,6 +91,26 @@ public abstract class DataProvider {
 
     public Connection getRequestFactory() {
         return Connection.getInstance();
+    }
+
+    /** The quote item and request a list screen hands to a full-quote activity, keyed by that activity's class. */
+    public final Map<Class<?>, QuoteItem2> quoteItems = new HashMap<Class<?>, QuoteItem2>();
+    public final Map<Class<?>, BaseRequest> requests = new HashMap<Class<?>, BaseRequest>();
+
+    public void putQuoteItem(Class<?> key, QuoteItem2 item) {
+        quoteItems.put(key, item);
+    }
+
+    public QuoteItem2 getQuoteItem(Class<?> key) {
+        return quoteItems.get(key);
+    }
+
+    public void putRequest(Class<?> key, BaseRequest request) {
+        requests.put(key, request);
+    }
+
+    public BaseRequest getRequest(Class<?> key) {
+        return requests.get(key);
     }
 
     public UserSession getUserSession() {

@@ -108,7 +108,7 @@ public class CalendarActivity
     {
         super.onCreate(bundle);
 
-        if (isInitialized())
+        if (isSessionValid())
         {
             searchMode = false;
             ColorTheme theme = getBaseApplication().getColorTheme();
@@ -206,7 +206,7 @@ public class CalendarActivity
             searchMenuItem.setLevel(DrawableIds2.ACTION_BAR_BUTTON_SEARCH_RESOURCEID);
             activeItems.add(searchMenuItem);
             
-            actionBar.setItems(activeItems);
+            actionBar.setTabs(activeItems);
             
             actionBar.setTitleRes(ResourceIds.calendarTitle);
             View loadingView = createLoadingView();

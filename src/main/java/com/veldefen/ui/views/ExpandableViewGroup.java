@@ -128,7 +128,7 @@ public class ExpandableViewGroup extends RelativeLayout {
         }
 
         // If the fullscreen container is not found, nothing changes and the panel stays expanded.
-        if ((((Activity) getContext()).findViewById(expandState.fullscreenContainerId)) == null) {
+        if ((((Activity) getContext()).findViewById(expandState.expandId)) == null) {
             return;
         }
 
@@ -139,7 +139,7 @@ public class ExpandableViewGroup extends RelativeLayout {
             setLayoutParams(savedLayoutParams);
             requestLayout();
         } else {
-            ((ViewGroup) ((Activity) getContext()).findViewById(expandState.fullscreenContainerId)).removeView(this);
+            ((ViewGroup) ((Activity) getContext()).findViewById(expandState.expandId)).removeView(this);
             setLayoutParams(savedLayoutParams);
             originalParent.addView(this);
         }
@@ -169,7 +169,7 @@ public class ExpandableViewGroup extends RelativeLayout {
             // afterwards.
             originalParent = (ViewGroup) getParent();
             originalParent.removeView(this);
-            ViewGroup parentForFullscreen = (ViewGroup) ((Activity) getContext()).findViewById(expandState.fullscreenContainerId);
+            ViewGroup parentForFullscreen = (ViewGroup) ((Activity) getContext()).findViewById(expandState.expandId);
             setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             parentForFullscreen.addView(this);
         }

@@ -17,8 +17,8 @@ public class OtherListingsFullQuoteActivity extends FullQuoteActivity {
      */
     @Override
     public void loadQuoteFromArguments(Bundle savedInstanceState) {
-        final DataProvider dataProvider = ((AbstractCommonApplication) getBaseApplication()).getDataProvider();
-        workspace = dataProvider.getWorkspace(OtherListingsFullQuoteActivity.class);
-        quote = dataProvider.getQuote(OtherListingsFullQuoteActivity.class);
+        final DataProvider dataProvider = ((AbstractCommonApplication) getBaseApplication()).getConnection();
+        workspace = dataProvider.getRequest(OtherListingsFullQuoteActivity.class);
+        quote = dataProvider.getQuoteItem(OtherListingsFullQuoteActivity.class);
     }
 }
