@@ -23,7 +23,7 @@ public class NewsSearchFragment extends NewsListFragment2
 	{
 		super.onCreate(savedInstanceState);
 		// Assumes a current session exists; a null session throws here.
-		UserSession session = getBaseApplication().getSessionManager().getCurrentSession();
+		UserSession session = getBaseApplication().getConnection().getUserSession();
 		newsRepository = new AppPreferences2(getContext(), session.getUserId());
 
 		// Restore previous screen search conditions
