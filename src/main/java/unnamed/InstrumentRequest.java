@@ -86,7 +86,7 @@ public class InstrumentRequest
         // Wire format is the JSON text, then "|", then suffix, e.g. {"req_type":21,...}|X for
         // suffix "X".
         String s = (new StringBuilder()).append(buildRequest().toString()).append("|").append(suffix).toString();
-        client.sendRequest(s, this);
+        client.queueJob(s, this);
         client.onRefresh();
         // Blocks until accept or onError releases the latch.
         waitHandle.await();
@@ -123,7 +123,7 @@ public class InstrumentRequest
                         list.add(short1);
             }
 
-            clientrequest.setFieldIds(list, session, fieldTable);
+            clientrequest.updateColumns(list, session, fieldTable);
             clientrequest.setCount(integer);
         }
 

@@ -84,7 +84,7 @@ public final class QuoteListDownloader implements DataSink {
         progress.startTask (1);
         // Message format: the JSON text, a "|" and then the preference id.
         String message = buildRequest (customerId, workspace.getLabel ()).toString () + "|" + preferenceId;
-        client.sendRequest (message, this);
+        client.queueJob (message, this);
     }
 
     /**
