@@ -77,7 +77,7 @@ public abstract class ColumnLoadTask extends AbstractAsyncTask<Void, Void> {
     public final Void doInBackground(TaskContext context) throws Exception {
         // A request is made only when there are symbols and requestFields returns non-null;
         // otherwise the task returns without waiting.
-        if (reportRequest.getSymbolList().getSymbols().getSize() > 0) {
+        if (reportRequest.getItemSet().getPrimarySize() > 0) {
             if (fieldService.requestFields(handler4, reportRequest) != null) {
                 // Blocks until the handler releases guard; nothing here bounds the wait.
                 guard.await();
