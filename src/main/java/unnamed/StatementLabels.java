@@ -86,7 +86,7 @@ public class StatementLabels {
             e.printStackTrace();
         }
         // Requires a session in the config; its id follows the "|".
-        return o.toString() + "|" + AppContext.getInstance().getConfig().getSession().getId();
+        return o.toString() + "|" + AppContext.getInstance().getSessionId();
     }
 
     /**
