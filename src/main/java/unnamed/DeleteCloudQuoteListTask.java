@@ -74,7 +74,7 @@ public abstract class DeleteCloudQuoteListTask<ItemType extends ListItem2> exten
 	        if (error != null)
 	        	throw error;
 		} else
-			success = !account.containsQuoteList(context, ((QuoteListItem)item).getQuoteList().getId());
+			success = !account.hasQuoteList(((QuoteListItem)item).getQuoteList().getId());
 		
 		return null;
 	}

@@ -100,7 +100,7 @@ public class FqPageFragment2 extends BaseFragment implements PageTypeProvider
 			{
 				// The container id is written into the chart settings before the chart fragment is
 				// built from them.
-				pageConfig.settings.containerId = ViewIds.chart_container;
+				pageConfig.settings.collapseId = ViewIds.chart_container;
 				pageController = new ChartFragment(pageConfig.getQuote(),
 						pageConfig.settings, pageConfig.chartBundle);
 				t.add(ViewIds.chart_container,

@@ -13,7 +13,7 @@ public final class LocalFullQuoteIntent extends ScreenFragment {
         Intent intent = new Intent(this.getActivity(), LocalFullQuoteActivity.class);
         // The extra keys are case-sensitive strings.
         intent.putExtra("WORKSPACE_NAME", routing.getWorkspaceName());
-        intent.putExtra("itemId", item2.getQuoteIndex());
+        intent.putExtra("itemId", item2.getIndex());
         return intent;
     }
 }

@@ -25,6 +25,6 @@ public class DuplicateContactToast implements Runnable {
     @Override
     public void run() {
         Toast.makeText(saver.owner, BaseApplication.resources.getString(
-                ResourceIds.duplicateContact, view.getSelectedContact().getDisplayName()), Toast.LENGTH_LONG).show();
+                ResourceIds.duplicateContact, view.getSelectedContact().toString()), Toast.LENGTH_LONG).show();
     }
 }

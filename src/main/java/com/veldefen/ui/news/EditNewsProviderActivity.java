@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AppContext;
 import unnamed.SaveNewsProvidersTask;
 import unnamed.DrawableIds2;
 import unnamed.OptionsDialog;
@@ -80,7 +81,7 @@ public abstract class EditNewsProviderActivity extends BaseActivity {
             ((HoloRadioButton) findViewById(ViewIds.radioSymbol)).setTextColor(sessionInfo.getBorderColor());
             // Both lists come from the same provider config list. buildItems splits it by the
             // selected flag and type argument.
-            List<ItemConfig> newsProviderConfigs = baseApp.getConnection().getSession().getUserSettings().getNewsSettings().getNewsProviders();
+            List<ItemConfig> newsProviderConfigs = AppContext.getInstance().getNewsProviders();
 
             // list of selected items
             selectedState = new InMemoryTreeStateManager<String>();

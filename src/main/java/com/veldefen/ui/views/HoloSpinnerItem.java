@@ -32,7 +32,7 @@ public class HoloSpinnerItem extends TextView {
         // 1 gives the theme text colour when a settings holder exists. Any other value leaves text
         // colour, ellipsis and single-line mode untouched.
         int theme = UserSettingsStore.getDefaultPreferences(context,
-                AppContext.getInstance().getSettings().getPreferencesName()).getInt("STYLE_THEME", 1);
+                AppContext.getInstance().getCurrentSettings().getPreferencesName()).getInt("STYLE_THEME", 1);
 
         switch (theme) {
             case 0:
