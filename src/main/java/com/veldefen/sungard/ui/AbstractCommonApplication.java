@@ -856,7 +856,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         return getConnection().getHistory().getPrimaryLoader();
     }
 
-    public OnlineWorkspaceLoader getHistorySettings() {
+    public OnlineWorkspaceLoader getOnlineQuoteListRepository() {
         return getConnection().getHistory().getSecondaryLoader();
     }
 
