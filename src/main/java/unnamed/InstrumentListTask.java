@@ -37,7 +37,7 @@ public abstract class InstrumentListTask extends AbstractAsyncTask<Void, List<Sy
 		// release it.
 		this.waiter = new SyncLatch(false);
 
-		requestInstruments(instrumentRequest, new MessageHandler() {
+		requestInstruments(instrumentRequest, new unnamed.MessageHandler() {
 
 			@Override
 			public void handle(DataResponse message) {
@@ -104,7 +104,7 @@ public abstract class InstrumentListTask extends AbstractAsyncTask<Void, List<Sy
 		return jsonRequest;
 	}
 
-	public final void requestInstruments(JSONObject jsonRequest, MessageHandler handler) throws Resources.NotFoundException, JSONException {
+	public final void requestInstruments(JSONObject jsonRequest, unnamed.MessageHandler handler) throws Resources.NotFoundException, JSONException {
 		BaseItemLoader requestInstruments = RequestFactory2.getInstance();
 		requestInstruments.sendRequestWith(
 				jsonRequest.toString() + "|" + this.cacheSuffix,
