@@ -60,7 +60,7 @@ public class QuoteUpdateHandler implements MessageListener {
             client.applySettings (request);
         }
         // Flushed once, after every request has been submitted.
-        client.flush ();
+        client.onRefresh ();
     }
 
     public final void handleResponse (SymbolCodeTable msg)
@@ -70,7 +70,7 @@ public class QuoteUpdateHandler implements MessageListener {
         if (!StringUtils.isNullOrEmpty (name) && !name.equalsIgnoreCase ("N/A")) {
             QuoteItem2 item = pendingRequests.get (msg.getCode ());
             item.getQuote ().setName (name);
-            listener.onQuoteChanged (item);
+            listener.refreshItem (listener.items.indexOf (item));
         }
     }
 
