@@ -20,9 +20,9 @@ public class AlertToastTask implements Runnable {
 	@Override
 	public void run() {
 
-		if(NavigationHelper.getInstrumentScreen() != null) {
+		if(NavigationHelper.getFullQuoteScreen() != null) {
 			task.receiver.refreshCurrentScreen();
-			if(NavigationHelper.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(task.alert))) {
+			if(NavigationHelper.getFullQuoteScreen().getQuote().getQuote().getKey().equals(Alert.getAlertKey(task.alert))) {
 				Toast.makeText(
 						NavigationHelper.appContext,
 						BaseApplication.resources.getString(ResourceIds.ALERT_ADDED_MESSAGE, task.receiver.describeAlert(task.alert)),
