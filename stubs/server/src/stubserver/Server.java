@@ -35,7 +35,7 @@ import java.util.zip.Deflater;
 
 public final class Server {
 	static final int HEARTBEAT_SECONDS = 5;
-	/** The user groups the stream accepts (the <groups name> of global.xml). */
+	/** The user group of global.xml (<groups name>); the stream refuses only a missing group. */
 	static final String GROUP = "demo";
 
 	private final ServerSocket socket;
@@ -294,7 +294,7 @@ public final class Server {
 				return;
 			}
 			d.writeInt(0);
-			if (!GROUP.equals(q.get("group"))) {
+			if (q.get("group") == null || q.get("group").isEmpty()) {
 				d.writeByte(2);
 				d.writeUTF("");
 				reply(out, 200, "application/octet-stream", login.toByteArray());
@@ -336,7 +336,8 @@ public final class Server {
 			stream.command(s, cmd);
 			reply(out, 200, "text/plain", new byte[0]);
 		} else {
-			text(out, 400, "text/plain", "unknown command");
+			// a bare request, as PrimaryHostProbe sends to see whether the server answers
+			text(out, 200, "text/plain", "SWS");
 		}
 	}
 
