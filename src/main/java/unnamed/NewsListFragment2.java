@@ -31,7 +31,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
 
     /**
      * The three argument keys are written into the bundle from getArguments() when it exists, and otherwise
-     * passed to F1.
+     * passed to setArguments.
      */
     public NewsListFragment2(String isin, String symbol) {
         this();
@@ -132,7 +132,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
         return new NewsMonitor.NewsListener() {
             @Override
             public void onNewsLoaded(List<NewsItem2> newsItems, final String m) {
-                // Results can arrive after detach or before I0 has set listView; both cases are
+                // Results can arrive after detach or before onCreateView has set listView; both cases are
                 // ignored.
                 if (!isResumed()) {
                     return;    //fragment is already detached
@@ -196,7 +196,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
     public void setIsin(String isin) {
         String oldIsin = this.isin;
         // A first assignment, or an unchanged value, does not rebuild the list. Changing an isin
-        // that was already set needs listView from I0.
+        // that was already set needs listView from onCreateView.
         if (oldIsin == null || oldIsin.equals(isin)) {
             this.isin = isin;
         } else {

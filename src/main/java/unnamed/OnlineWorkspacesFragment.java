@@ -37,12 +37,12 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	public TreeNodeAdapter adapter;
 	public TreeStateManager<ListItem2> treeStateManager;
 	/**
-	 * Work deferred until Y0 runs. U0 clears it.
+	 * Work deferred until onResume runs. onPause clears it.
 	 */
 	public Runnable pendingRefresh;
 	public Runnable pendingReload;
 	/**
-	 * Set to true only in Y0. createListView and U0 reset it.
+	 * Set to true only in onResume. createListView and onPause reset it.
 	 */
 	public boolean resumed;
 	public boolean refreshPending;
@@ -129,7 +129,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		// registered and update() is called. It needs treeStateManager, which createTreeAdapter
 		// sets up.
 		this.reloadQuoteLists();
-		// Every update from the loader stops the refresh indicator and rebuilds the whole tree. L0
+		// Every update from the loader stops the refresh indicator and rebuilds the whole tree. onDestroyView
 		// unregisters this listener.
 		this.quoteListListener = new OnlineWorkspaceLoader.Listener()
 		{
@@ -155,7 +155,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	@Override
 	public void onPause()
 	{
-		// Dropping deferred work here means none of it runs at the next Y0.
+		// Dropping deferred work here means none of it runs at the next onResume.
 		this.resumed = false;
 		this.pendingRefresh = null;
 		this.pendingReload = null;
@@ -1177,7 +1177,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	 * <p>The reload waits until the list view has been created.</p>
 	 */
 	public void requestReload() {
-		// A null treeView means createListView has not run yet. The reload then waits for Y0.
+		// A null treeView means createListView has not run yet. The reload then waits for onResume.
 		if (this.treeView == null) {
 			this.pendingReload = new Runnable () {
 				@Override

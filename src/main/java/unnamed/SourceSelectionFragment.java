@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Shows news sources in a tri-state tree. The sources come from SourceStore or from a list
- * request, and the checked selection is saved on U0.
+ * request, and the checked selection is saved on onPause.
  */
 public class SourceSelectionFragment extends BaseFragment implements ListCallback {
     public TreeViewList treeView;
@@ -67,7 +67,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
 
     /**
      * Rebuilds the checked sources from the current tree and writes them to preferences. It relies
-     * on adapter, so it must run before L0.
+     * on adapter, so it must run before onDestroyView.
      */
     @Override
     public void onPause() {
@@ -130,7 +130,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
         }
 
         // The tree is rebuilt asynchronously. An adapter is needed here, so this must not run
-        // after L0.
+        // after onDestroyView.
         updateTree(editSources, adapter.getTreeStateManager(), adapter, treeView);
     }
 

@@ -24,12 +24,12 @@ public class FlipsViewPager extends ViewPager {
 
     public FlipsViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // This listener stays installed on super. The Y override below only stores the caller's
+        // This listener stays installed on super. The setOnPageChangeListener override below only stores the caller's
         // listener for forwarding, so dot highlighting works whatever callers register.
         super.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
-                // Only c highlights a dot, using its argument, before forwarding. The other two
+                // Only onPageSelected highlights a dot, using its argument, before forwarding. The other two
                 // callbacks just forward.
                 if (dots != null && !dots.isEmpty()) {
                     highlightDot(arg0);
@@ -81,7 +81,7 @@ public class FlipsViewPager extends ViewPager {
     }
 
     /**
-     * Does nothing until setDotsContainer has been called, so the container must be set before S
+     * Does nothing until setDotsContainer has been called, so the container must be set before setAdapter
      * for dots to appear.
      */
     public final void buildDots(PagerAdapter adapter) {

@@ -32,7 +32,7 @@ public class ViewPager_ extends ViewPager {
     public ViewPager_(Context context, AttributeSet attrs) {
         super(context, attrs);
         // This listener is registered with the base class once and forwards to pageChangeListener.
-        // Y below only stores the caller's listener, so this one is never replaced.
+        // setOnPageChangeListener below only stores the caller's listener, so this one is never replaced.
         super.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {

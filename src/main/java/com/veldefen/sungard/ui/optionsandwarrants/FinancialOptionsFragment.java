@@ -57,7 +57,7 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
 
         final FinancialOptionsFragment fragment = new FinancialOptionsFragment(data);
         // The bundle stays empty because Data arrives through the constructor. Data is written to
-        // saved state only in Z0.
+        // saved state only in onSaveInstanceState.
         fragment.setArguments(args);
 
         return fragment;
@@ -229,7 +229,7 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
     }
 
     public void openEditFields() {
-        // Request code 456 has to match the code checked in z0.
+        // Request code 456 has to match the code checked in onActivityResult.
         OptionsEditFieldsActivity.launchForResult(this, 456, columns);
     }
 

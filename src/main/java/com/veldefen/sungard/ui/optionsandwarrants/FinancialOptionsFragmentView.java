@@ -75,7 +75,7 @@ public class FinancialOptionsFragmentView extends RelativeLayout {
     }
 
     /**
-     * The indicator is rebound on every call, including the call with a null adapter from U0.
+     * The indicator is rebound on every call, including the call with a null adapter from onPause.
      */
     public void setPageAdapter(final SourcePagerAdapter pageAdapter) {
         pager.setAdapter(pageAdapter);
