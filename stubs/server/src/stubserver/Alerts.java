@@ -89,6 +89,8 @@ final class Alerts {
 				break;
 			}
 			case 24:
+				// the count comes back as object 0 (AlertPushReceiver reloads everything on it)
+				reply = new MapObject(0);
 				reply.put(MapObject.CURRENT_ALERTS_NO, new int[] {holder(alerts, false, 0, Long.MAX_VALUE).length})
 						.put(MapObject.MAX_ALERTS, new int[] {50});
 				break;
@@ -118,6 +120,25 @@ final class Alerts {
 					}
 				}
 				reply = req.copy(req.objectId);
+				break;
+			}
+			case 22:
+			case 42: {
+				// the details of an alert shown on a device: its text and instrument
+				reply = req.copy(req.objectId);
+				int id = req.integer(MapObject.ALERT_ID, -1);
+				synchronized (alerts) {
+					for (Alert a : alerts) {
+						if (a.id == id) {
+							reply = a.data.copy(req.objectId);
+							if (a.instrument != null) {
+								reply.put(MapObject.INSTRUMENT, new String[] {a.instrument.symbol})
+										.put(MapObject.PROVIDER, new String[] {a.instrument.source})
+										.put(MapObject.INSTRUMENT_NAME, new String[] {a.instrument.name});
+							}
+						}
+					}
+				}
 				break;
 			}
 			default:
