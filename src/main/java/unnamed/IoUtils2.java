@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,5 +33,26 @@ public final class IoUtils2 {
 
     public static boolean deleteFile(String name, Context context) {
         return context.deleteFile(name);
+    }
+
+    public static boolean deleteFile(File file) {
+        return file.delete();
+    }
+
+    /**
+     * Deletes the folder with everything in it.
+     */
+    public static boolean deleteDirectory(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    deleteDirectory(child);
+                } else {
+                    child.delete();
+                }
+            }
+        }
+        return dir.delete();
     }
 }

@@ -282,9 +282,9 @@ public class ActionBarView extends AbsActionBarView
 		if (customView.getParent() != customContainer)
 		{
 			customContainer.addView(customView);
-			if (customView.getLayoutParams() instanceof ActionBarDelegate.LayoutParams)
+			if (customView.getLayoutParams() instanceof ActionBarDelegate.ActionBarLayoutParams)
 			{
-				ActionBarDelegate.LayoutParams alp = (ActionBarDelegate.LayoutParams) customView.getLayoutParams();
+				ActionBarDelegate.ActionBarLayoutParams alp = (ActionBarDelegate.ActionBarLayoutParams) customView.getLayoutParams();
 				if ((alp.gravity & Gravity.CENTER_HORIZONTAL) != 0)
 				{
 					// Adding RIGHT_OF with anchor 0 removes that rule, so the container is no
@@ -472,7 +472,7 @@ public class ActionBarView extends AbsActionBarView
 		public final void buildMenu(int width)
 		{
 			removeAllViews();
-			final List<MenuItem2> overflowItems = new ArrayList<MenuItem2>();
+			final ArrayList<MenuItem2> overflowItems = new ArrayList<MenuItem2>();
 			MenuItem2 overflowItem = new MenuItem2("Menu", new OnClickListener()
 			{
 				@Override
