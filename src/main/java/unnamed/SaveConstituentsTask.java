@@ -41,11 +41,11 @@ public class SaveConstituentsTask
         try {
             final DataProvider connection = app.getConnection();
             UserSettingsStore store = new UserSettingsStore(activity, user);
-            store.saveUserConfig(connection.getUserConfig(), false, app.getAccountInfo());
+            store.saveUserConfig(connection.getWorkspaces(), false, app.getAccountInfo());
         }
         finally {
             // The operation is finished even when saving throws.
-            app.getDeviceInfo().finishOperation(operationId);
+            app.getDeviceInfo().notifyChanged(operationId);
         }
         return null;
     }
