@@ -26,15 +26,15 @@ public class AddAlertTask implements Runnable {
 	@Override
 	public void run() {
 
-		AppContext.getInstance().getAlertState().getAlertList().add(alert);
-		AppContext.getInstance().getAlertState().addAlert(alert);
+		AppContext.getInstance().getAlertStore().getAlerts().add(alert);
+		AppContext.getInstance().getAlertStore().addAlert(alert);
 
-		if(NavigationHelper.getQuoteScreen() != null) {
+		if(NavigationHelper.getSessionManager() != null) {
 
-			((BaseQuoteListView)NavigationHelper.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
+			((BaseQuoteListView)NavigationHelper.getSessionManager().getAlertsScreen().getAdapter()).notifyDataSetChanged();
 		}
 
-		if(NavigationHelper.getInstrumentScreen() != null) {
+		if(NavigationHelper.getFullQuoteScreen() != null) {
 
 			BaseApplication.uiHandler.post(new AlertToastTask(this));
 

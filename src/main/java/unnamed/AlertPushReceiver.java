@@ -177,7 +177,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	public void onSnapshot(final ItemListMessage message) {
 
 		cancelRequest(message.getCount());
-		if(NavigationHelper.getQuoteScreen() != null)
+		if(NavigationHelper.getSessionManager() != null)
 		{
 			BaseApplication.uiHandler.post(new Runnable() {
 				@Override
@@ -185,11 +185,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					applyQuoteUpdate(message);
 					// A count of -1 marks a full list replacement. Only then are the adapter's
 					// notify, reload and refresh steps run, in that order.
-					if(NavigationHelper.getQuoteScreen() != null && NavigationHelper.getQuoteScreen().getListView().getQuoteAdapter() != null && -1 == message.getCount()) {
+					if(NavigationHelper.getSessionManager() != null && NavigationHelper.getSessionManager().getAlertsScreen().getQuoteAdapter() != null && -1 == message.getCount()) {
 
-						NavigationHelper.getQuoteScreen().getListView().getQuoteAdapter().notifyDataSetChanged();
-						NavigationHelper.getQuoteScreen().getListView().getQuoteAdapter().reloadData();
-						NavigationHelper.getQuoteScreen().getListView().getQuoteAdapter().refreshData();
+						NavigationHelper.getSessionManager().getAlertsScreen().getQuoteAdapter().notifyDataSetChanged();
+						NavigationHelper.getSessionManager().getAlertsScreen().getQuoteAdapter().reloadData();
+						NavigationHelper.getSessionManager().getAlertsScreen().refreshVisibleItems();
 					}
 				}
 			});
@@ -278,7 +278,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			System.err.println(AlertConverter.getErrorMessage(errorCode)+"\n" + Thread.currentThread().getStackTrace()[2]);
 			if(errorCode == 4) {
 				int responseId = alertResponse.getRequestId();
-				for(PendingAlertEvent event : AppContext.getInstance().getAlertState().getPendingEvents()) {
+				for(PendingAlertEvent event : AppContext.getInstance().getAlertStore().getPendingEvents()) {
 					if (event.requestId == responseId) {
 						if(!event.group) {
 							"".concat(event.title+" "+event.condition.toString()+" "+event.level);
@@ -291,7 +291,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			} else if(errorCode == 9 && pendingErrorAlertId == -1) {
 				// Only the first error 9 starts a count request. Its id is kept so that the reply
 				// to it, under object id 0, triggers the full reload.
-				pendingErrorAlertId = Alert.countUserAlerts(AppContext.getInstance().getAlertState().getUserId(), BaseApplication.getCurrentUserLabel());
+				pendingErrorAlertId = Alert.countUserAlerts(AppContext.getInstance().getAlertStore().getUserId(), BaseApplication.getCurrentUserLabel());
 			}
 		} else {
 
@@ -303,18 +303,18 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// Runs only for the reply to the request saved in pendingErrorAlertId, and only
 				// with a known user. It re-requests settings, contacts, devices and active alerts,
 				// then counts and fetches the alert history.
-				if (pendingErrorAlertId == alertResponse.getRequestId() && AppContext.getInstance().getAlertState().getUserId() != null) {
-					BaseApplication.setSettingsRequestId(Alert.requestSettings(AppContext.getInstance().getAlertState().getUserId()));
-					BaseApplication.setContactsRequestId(Alert.requestContacts(AppContext.getInstance().getAlertState().getUserId()));
+				if (pendingErrorAlertId == alertResponse.getRequestId() && AppContext.getInstance().getAlertStore().getUserId() != null) {
+					BaseApplication.setSettingsRequestId(Alert.requestSettings(AppContext.getInstance().getAlertStore().getUserId()));
+					BaseApplication.setContactsRequestId(Alert.requestContacts(AppContext.getInstance().getAlertStore().getUserId()));
 					Calendar cal = Calendar.getInstance();
 					// Calendar.add on DAY_OF_WEEK moves by whole days. With 7 history days at
 					// 12:00, the window runs from 12:00 seven days ago to 13:00 today, since
 					// 3600000 ms is one hour past now.
 					cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
-					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getAlertState().getUserId(), BaseApplication.getCurrentUserLabel());
-					Alert.requestActiveAlerts(AppContext.getInstance().getAlertState().getUserId());
-					Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
-					Alert.fetchAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getAlertStore().getUserId(), BaseApplication.getCurrentUserLabel());
+					Alert.requestActiveAlerts(AppContext.getInstance().getAlertStore().getUserId());
+					Alert.countAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+					Alert.fetchAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
 				}
 			}
 			break;
@@ -324,12 +324,12 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// The notifyAll at the end wakes any thread waiting on that lock for the new
 				// entries.
 				synchronized (BaseApplication.lock) {
-					int deviceId = PushRegistry.getDeviceId(NavigationHelper.appContext, AppContext.getInstance().getAlertState().getUserId());
+					int deviceId = PushRegistry.getDeviceId(NavigationHelper.appContext, AppContext.getInstance().getAlertStore().getUserId());
 					// The stored serialized list is read only when nothing is in memory yet. After
 					// these steps the in-memory list is never null.
 					String last30days = null;
 					if(AppContext.getInstance().getAlerts() == null) {
-						last30days = PushRegistry.getLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertState().getUserId());
+						last30days = PushRegistry.getLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertStore().getUserId());
 					}
 
 					if(last30days != null) {
@@ -408,12 +408,12 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				com.veldefen.datastorage.notifications.Alert.removeDuplicateAlerts(notifications);
 				AppContext.getInstance().setAlerts(notifications);
 				List<com.veldefen.datastorage.notifications.Alert> readNotifications = AppContext.getInstance().getAlerts();
-				com.veldefen.datastorage.notifications.Alert.applyReadStatus(readNotifications, AppContext.getInstance().getAlertState().getUserId());
+				com.veldefen.datastorage.notifications.Alert.applyReadStatus(readNotifications, AppContext.getInstance().getAlertStore().getUserId());
 				AppContext.getInstance().setAlerts(readNotifications);
 
 				// Stored under the user id; the next object id 17 starts from this value when
 				// memory is empty.
-				PushRegistry.setLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertState().getUserId(), StringUtils.serializeList(AppContext.getInstance().getAlerts()));
+				PushRegistry.setLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertStore().getUserId(), StringUtils.serializeList(AppContext.getInstance().getAlerts()));
 
 
 				// Only views already open are refreshed. NewsListActivity gets the unread count
@@ -434,7 +434,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						@Override
 						public void run() {
 							if(NavigationHelper.getCurrentActivity() instanceof NewsListActivity) {
-								((NewsListActivity)NavigationHelper.getCurrentActivity()).setUnreadCount(AppContext.getInstance().getAlertState().getUnreadCount());
+								((NewsListActivity)NavigationHelper.getCurrentActivity()).setUnreadCount(AppContext.getInstance().getAlertStore().getUnreadCount());
 							}
 						}
 					});
@@ -523,14 +523,14 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 				boolean cleaned;
 
-				if(!AppContext.getInstance().getAlertState().getTriggeredIds().contains(alertResponse.getRequestId())){
+				if(!AppContext.getInstance().getAlertStore().getTriggeredIds().contains(alertResponse.getRequestId())){
 					synchronized (lock) {
 						// the list is cleared on the UI thread; wait until it is done
 						BaseApplication.uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								synchronized(lock) {
-									AppContext.getInstance().getAlertState().getPendingAlerts().clear();
+									AppContext.getInstance().getAlertStore().getTriggeredAlerts().clear();
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 										NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.TRIGGERED).adapter.refresh();
 									}
@@ -550,7 +550,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				}
 				else {
 					// Boxing selects remove(Object), so on a list the id is not taken as an index.
-					AppContext.getInstance().getAlertState().getTriggeredIds().remove(Integer.valueOf(alertResponse.getRequestId()));
+					AppContext.getInstance().getAlertStore().getTriggeredIds().remove(Integer.valueOf(alertResponse.getRequestId()));
 					cleaned = false;
 				}
 
@@ -566,7 +566,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							// Ids are compared by absolute value, so an alert and one with the
 							// negated id count as the same entry.
 							boolean duplicate = false;
-							for(AlertInfo temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
+							for(AlertInfo temp : AppContext.getInstance().getAlertStore().getTriggeredAlerts()) {
 								if (Math.abs(temp.getAlertId()) == Math.abs(alert.getAlertId())) {
 									duplicate = true;
 									break;
@@ -576,18 +576,18 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							// The triggered alert is taken out of the active list, scanning from
 							// the end and stopping at the first exact id match. removeAlert runs
 							// before the list removal.
-							for(int k=AppContext.getInstance().getAlertState().getAlertList().size()-1;k>=0;k--) {
-								AlertInfo alertItem = AppContext.getInstance().getAlertState().getAlertList().get(k);
+							for(int k=AppContext.getInstance().getAlertStore().getAlerts().size()-1;k>=0;k--) {
+								AlertInfo alertItem = AppContext.getInstance().getAlertStore().getAlerts().get(k);
 								if (alertItem.getAlertId() == alert.getAlertId()) {
-									AppContext.getInstance().getAlertState().removeAlert(alertItem);
-									AppContext.getInstance().getAlertState().getAlertList().remove(alertItem);
+									AppContext.getInstance().getAlertStore().removeAlertInfo(alertItem);
+									AppContext.getInstance().getAlertStore().getAlerts().remove(alertItem);
 									break;
 								}
 							}
 
 
 							if(!duplicate) {
-								AppContext.getInstance().getAlertState().getPendingAlerts().add(alert);
+								AppContext.getInstance().getAlertStore().getTriggeredAlerts().add(alert);
 
 								// A toast is shown only for a merge, not after a clean, and only
 								// while the triggered tab is the current pager page.
@@ -645,14 +645,14 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				}
 				boolean cleaned;
 
-				if(!AppContext.getInstance().getAlertState().getDeletedIds().contains(alertResponse.getRequestId())){
+				if(!AppContext.getInstance().getAlertStore().getDeletedIds().contains(alertResponse.getRequestId())){
 					synchronized (lock) {
 						// the list is cleared on the UI thread; wait until it is done
 						BaseApplication.uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								synchronized (lock) {
-									AppContext.getInstance().getAlertState().getDeletedAlerts().clear();
+									AppContext.getInstance().getAlertStore().getDeletedAlerts().clear();
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 										NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.DELETED).adapter.refresh();
 									}
@@ -670,7 +670,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					}
 				}
 				else {
-					AppContext.getInstance().getAlertState().getDeletedIds().remove(Integer.valueOf(alertResponse.getRequestId()));
+					AppContext.getInstance().getAlertStore().getDeletedIds().remove(Integer.valueOf(alertResponse.getRequestId()));
 					cleaned = false;
 				}
 
@@ -683,7 +683,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						final AlertInfo alert = AlertConverter.toDeletedAlertObject(AlertConverter.toAlertPacket(alertObj));
 						if(alert != null) {
 							boolean duplicate = false;
-							for(AlertInfo temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+							for(AlertInfo temp : AppContext.getInstance().getAlertStore().getDeletedAlerts()) {
 								if (Math.abs(temp.getAlertId()) == Math.abs(alert.getAlertId())) {
 									duplicate = true;
 									break;
@@ -692,17 +692,17 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 							// Unlike object id 12, the active alert is matched by absolute id
 							// here.
-							for(int k=AppContext.getInstance().getAlertState().getAlertList().size()-1;k>=0;k--) {
-								AlertInfo activeAlert = AppContext.getInstance().getAlertState().getAlertList().get(k);
+							for(int k=AppContext.getInstance().getAlertStore().getAlerts().size()-1;k>=0;k--) {
+								AlertInfo activeAlert = AppContext.getInstance().getAlertStore().getAlerts().get(k);
 								if (Math.abs(activeAlert.getAlertId()) == Math.abs(alert.getAlertId())) {
-									AppContext.getInstance().getAlertState().removeAlert(activeAlert);
-									AppContext.getInstance().getAlertState().getAlertList().remove(activeAlert);
+									AppContext.getInstance().getAlertStore().removeAlertInfo(activeAlert);
+									AppContext.getInstance().getAlertStore().getAlerts().remove(activeAlert);
 									break;
 								}
 							}
 
 							if(!duplicate) {
-								AppContext.getInstance().getAlertState().getDeletedAlerts().add(alert);
+								AppContext.getInstance().getAlertStore().getDeletedAlerts().add(alert);
 
 								if(!cleaned && NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity
 										&& ((AlertManagerActivity) NavigationHelper.getCurrentActivity()).pager.getCurrentItem() == Alert.AlertType.DELETED.ordinal()) {
@@ -758,7 +758,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// the service's id. Setting requestId to -1 stops it matching later replies, and
 				// only the first match is updated.
 				final AlertData alertData = AlertConverter.toAlertData(data);
-				for (AlertInfo temp : AppContext.getInstance().getAlertState().getAlertList()) {
+				for (AlertInfo temp : AppContext.getInstance().getAlertStore().getAlerts()) {
 					if (alertResponse.getRequestId() == temp.requestId) {
 						temp.setAlertId(alertData.getId());
 						temp.requestId = -1;
@@ -766,7 +766,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					}
 				}
 
-				if(NavigationHelper.getInstrumentScreen() != null) {
+				if(NavigationHelper.getFullQuoteScreen() != null) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -785,8 +785,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			{
 				// -1 is saved when the reply has no device id field.
 				int mPushDeviceId = alertResponse.getData().getIntOr(Fields.PUSH_DEVICES_ID.ordinal(), -1);
-				PushRegistry.saveDeviceId(NavigationHelper.appContext, mPushDeviceId,AppContext.getInstance().getAlertState().getUserId());
-				DeviceManager.getInstance().requestDevicesInternal(AppContext.getInstance().getAlertState().getUserId(), AppContext.getInstance().getAlertState().getUserGroup(),true);
+				PushRegistry.saveDeviceId(NavigationHelper.appContext, mPushDeviceId,AppContext.getInstance().getAlertStore().getUserId());
+				DeviceManager.getInstance().requestDevicesInternal(AppContext.getInstance().getAlertStore().getUserId(), AppContext.getInstance().getAlertStore().getUserGroup(),true);
 			}
 			break;
 
@@ -811,7 +811,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// Event type 1 adds the alert on the UI thread through AddAlertTask. Event type 3
 				// replaces the stored alert.
 				int requestId = alertResponse.getRequestId();
-				for (PendingAlertEvent event : AppContext.getInstance().getAlertState().getPendingEvents()) {
+				for (PendingAlertEvent event : AppContext.getInstance().getAlertStore().getPendingEvents()) {
 					if (event.requestId == requestId) {
 						int eventType = event.eventType;
 						if (eventType == 1) {
@@ -819,17 +819,17 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							BaseApplication.uiHandler.post(new AddAlertTask(this, alert));
 							// Returning right after the removal ends the for-each, so the iterator
 							// never touches the changed list.
-							AppContext.getInstance().getAlertState().getPendingEvents().remove(event);
+							AppContext.getInstance().getAlertStore().getPendingEvents().remove(event);
 							return;
 						}
 						if (eventType == 3) {
 							//process edit here
-							for (AlertInfo alert : AppContext.getInstance().getAlertState().getAlertList()) {
+							for (AlertInfo alert : AppContext.getInstance().getAlertStore().getAlerts()) {
 								if (event.alertId == alert.getAlertId()) {
-									int index = AppContext.getInstance().getAlertState().getAlertList().indexOf(alert);
+									int index = AppContext.getInstance().getAlertStore().getAlerts().indexOf(alert);
 									final AlertInfo response = AlertConverter.toAlertObject(AlertConverter.toAlertData(data));
 									// The replacement keeps the alert's position in the list.
-									AppContext.getInstance().getAlertState().getAlertList().set(index, response);
+									AppContext.getInstance().getAlertStore().getAlerts().set(index, response);
 									final String notice = describeAlert(response);
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
 										AlertListView alertView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
@@ -883,13 +883,13 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 									}
 
 
-									if(NavigationHelper.getInstrumentScreen() != null) {
+									if(NavigationHelper.getFullQuoteScreen() != null) {
 										BaseApplication.uiHandler.post(new Runnable() {
 											@Override
 											public void run() {
-												if(NavigationHelper.getInstrumentScreen() != null) {
+												if(NavigationHelper.getFullQuoteScreen() != null) {
 													refreshCurrentScreen();
-													if(NavigationHelper.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(response))) {
+													if(NavigationHelper.getFullQuoteScreen().getQuote().getQuote().getKey().equals(Alert.getAlertKey(response))) {
 														Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_CHANGED_MESSAGE, describeAlert(response)), Toast.LENGTH_LONG).show();
 													}
 												}
@@ -897,7 +897,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 										});
 									}
 
-									AppContext.getInstance().getAlertState().getPendingEvents().remove(event);
+									AppContext.getInstance().getAlertStore().getPendingEvents().remove(event);
 									break;
 								}
 							}
@@ -927,7 +927,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						@Override
 						public void run() {
 							synchronized(lock) {
-								AppContext.getInstance().getAlertState().getAlertList().clear();
+								AppContext.getInstance().getAlertStore().getAlerts().clear();
 								if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 									NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE).adapter.refresh();
 								}
@@ -955,7 +955,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							// Only alerts with a non-negative id and a condition are kept.
 							if(alert.getAlertId() >= 0 && alert.getCondition() != null) {
 
-								AppContext.getInstance().getAlertState().getAlertList().add(alert);
+								AppContext.getInstance().getAlertStore().getAlerts().add(alert);
 
 							}
 						}
@@ -963,15 +963,15 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				}
 
 				// Saved once the list is complete, before any view refresh is posted.
-				AppContext.getInstance().getAlertState().save();
+				AppContext.getInstance().getAlertStore().save();
 
-				if(NavigationHelper.getQuoteScreen() != null) {
+				if(NavigationHelper.getSessionManager() != null) {
 
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if(NavigationHelper.getQuoteScreen() != null) {
-								NavigationHelper.getQuoteScreen().refreshAlertList();
+							if(NavigationHelper.getSessionManager() != null) {
+								NavigationHelper.getSessionManager().refreshDisplay();
 							}
 
 						}
@@ -1001,7 +1001,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				}
 
 
-				if(NavigationHelper.getInstrumentScreen() != null) {
+				if(NavigationHelper.getFullQuoteScreen() != null) {
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -1019,7 +1019,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// Notifications for other users are ignored; user ids are compared
 				// case-insensitively.
 				final MapObject notification = alertResponse.getData();
-				if (!notification.getString(Fields.USER_ID.ordinal()).equalsIgnoreCase(AppContext.getInstance().getAlertState().getUserId())) {
+				if (!notification.getString(Fields.USER_ID.ordinal()).equalsIgnoreCase(AppContext.getInstance().getAlertStore().getUserId())) {
 					return;
 				}
 				int op = notification.getIntOr(Fields.NOTIFICATION_TYPE.ordinal(), -1);
@@ -1028,7 +1028,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// 11 adds the returned alert.
 				if (op == 1) {
 
-					for (AlertInfo alert : AppContext.getInstance().getAlertState().getAlertList()) {
+					for (AlertInfo alert : AppContext.getInstance().getAlertStore().getAlerts()) {
 						if (alert.getAlertId() == notification.getIntOr(Fields.ALERT_ID.ordinal(), -1)) {
 							return;
 						}
@@ -1042,7 +1042,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					pae.requestId = Alert.deleteUserAlert(notification.getString(Fields.USER_ID.ordinal()),
 							notification.getIntOr(Fields.ALERT_ID.ordinal(), -1));
 					pae.eventType = 1;
-					AppContext.getInstance().getAlertState().getPendingEvents().add(pae);
+					AppContext.getInstance().getAlertStore().getPendingEvents().add(pae);
 				}
 
 				// The alert is dropped from the active list and the triggered list is refreshed.
@@ -1053,37 +1053,37 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					int id = notification.getIntOr(Fields.ALERT_ID.ordinal(), -1);
 
 
-					if(!AppContext.getInstance().getAlertState().getPendingAlerts().isEmpty()) {
+					if(!AppContext.getInstance().getAlertStore().getTriggeredAlerts().isEmpty()) {
 						AlertInfo latestAlert = null;
 						// The first alert with a time seeds the search; the latest time then wins.
-						for(AlertInfo temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getAlertStore().getTriggeredAlerts()) {
 							if(temp.getLastUpdated() != null) {
 								latestAlert = temp;
 								break;
 							}
 						}
 
-						for(AlertInfo temp : AppContext.getInstance().getAlertState().getPendingAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getAlertStore().getTriggeredAlerts()) {
 							if(temp.getLastUpdated() != null && temp.getLastUpdated().getTimeInMillis() > latestAlert.getLastUpdated().getTimeInMillis()) {
 								latestAlert = temp;
 							}
 						}
 
-						AppContext.getInstance().getAlertState().getTriggeredIds().add(Integer.valueOf(Alert.fetchAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), latestAlert.getLastUpdated().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
+						AppContext.getInstance().getAlertStore().getTriggeredIds().add(Integer.valueOf(Alert.fetchAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), latestAlert.getLastUpdated().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
 
 					}
 					else {
 						Calendar cal = Calendar.getInstance();
 						cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
-						Alert.fetchAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+						Alert.fetchAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
 					}
 
 
 					// Scans from the end and stops after the first alert with this id. The removal
 					// itself is posted to the UI thread after the dialog or toast runnables, so it
 					// runs after them.
-					for(int indx=AppContext.getInstance().getAlertState().getAlertList().size()-1;indx>=0;indx--) {
-						final AlertInfo alertItem = AppContext.getInstance().getAlertState().getAlertList().get(indx);
+					for(int indx=AppContext.getInstance().getAlertStore().getAlerts().size()-1;indx>=0;indx--) {
+						final AlertInfo alertItem = AppContext.getInstance().getAlertStore().getAlerts().get(indx);
 						if (alertItem.getAlertId() != id) {
 							continue;
 						}
@@ -1101,7 +1101,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 											AlertListView activeAlerts = activeAlertsView;
 											if(activeAlerts != null) {
 												int itemPosition = activeAlerts.adapter.filteredAlerts.isEmpty()
-														? AppContext.getInstance().getAlertState().getAlertList().indexOf(alertItem)
+														? AppContext.getInstance().getAlertStore().getAlerts().indexOf(alertItem)
 														: activeAlertsView.adapter.filteredAlerts.indexOf(alertItem);
 												activeAlertsView.listView.collapseGroup(itemPosition);
 											}
@@ -1134,18 +1134,18 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						BaseApplication.uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								AppContext.getInstance().getAlertState().removeAlert(alertItem);
-								AppContext.getInstance().getAlertState().getAlertList().remove(alertItem);
+								AppContext.getInstance().getAlertStore().removeAlertInfo(alertItem);
+								AppContext.getInstance().getAlertStore().getAlerts().remove(alertItem);
 
-								if(NavigationHelper.getInstrumentScreen() != null) {
+								if(NavigationHelper.getFullQuoteScreen() != null) {
 									refreshCurrentScreen();
-									if(NavigationHelper.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(alertItem))) {
+									if(NavigationHelper.getFullQuoteScreen().getQuote().getQuote().getKey().equals(Alert.getAlertKey(alertItem))) {
 										Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_REMOVED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
 									}
 								}
 
-								if(NavigationHelper.getQuoteScreen() != null) {
-									((BaseQuoteListView)NavigationHelper.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
+								if(NavigationHelper.getSessionManager() != null) {
+									((BaseQuoteListView)NavigationHelper.getSessionManager().getAlertsScreen().getAdapter()).notifyDataSetChanged();
 								}
 
 								if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
@@ -1176,7 +1176,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// example, ids {3, 8} with both 3 and 8 in the deleted list give a count of 2
 					// and return.
 					int count = 0;
-					for(AlertInfo comp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+					for(AlertInfo comp : AppContext.getInstance().getAlertStore().getDeletedAlerts()) {
 						if( Arrays.binarySearch(alertIds, comp.getAlertId()) >= 0) {
 							++count;
 						}
@@ -1189,8 +1189,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 					// Every active alert whose id is in the array is removed, scanning from the
 					// end, and each removal is posted to the UI thread.
-					for(int i=AppContext.getInstance().getAlertState().getAlertList().size()-1;i>=0;i--) {
-						final AlertInfo alertItem = AppContext.getInstance().getAlertState().getAlertList().get(i);
+					for(int i=AppContext.getInstance().getAlertStore().getAlerts().size()-1;i>=0;i--) {
+						final AlertInfo alertItem = AppContext.getInstance().getAlertStore().getAlerts().get(i);
 						if(Arrays.binarySearch(alertIds, alertItem.getAlertId()) >= 0) {
 							if(NavigationHelper.alertManagerScreen != null && NavigationHelper.alertManagerScreen.pager != null) {
 								final AlertListView activeAlertsView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
@@ -1203,7 +1203,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 												AlertListView activeAlerts = activeAlertsView;
 												if(activeAlerts != null) {
 													int itemPosition = activeAlerts.adapter.filteredAlerts.isEmpty()
-															? AppContext.getInstance().getAlertState().getAlertList().indexOf(alertItem)
+															? AppContext.getInstance().getAlertStore().getAlerts().indexOf(alertItem)
 															: activeAlertsView.adapter.filteredAlerts.indexOf(alertItem);
 													activeAlertsView.listView.collapseGroup(itemPosition);
 												}
@@ -1236,17 +1236,17 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							BaseApplication.uiHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									AppContext.getInstance().getAlertState().removeAlert(alertItem);
-									AppContext.getInstance().getAlertState().getAlertList().remove(alertItem);
-									if(NavigationHelper.getInstrumentScreen() != null) {
+									AppContext.getInstance().getAlertStore().removeAlertInfo(alertItem);
+									AppContext.getInstance().getAlertStore().getAlerts().remove(alertItem);
+									if(NavigationHelper.getFullQuoteScreen() != null) {
 										refreshCurrentScreen();
-										if(NavigationHelper.getInstrumentScreen().getInstrument().getKey().equals(Alert.getAlertKey(alertItem))) {
+										if(NavigationHelper.getFullQuoteScreen().getQuote().getQuote().getKey().equals(Alert.getAlertKey(alertItem))) {
 											Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.ALERT_DELETED_MESSAGE, describeAlert(alertItem)), Toast.LENGTH_LONG).show();
 										}
 									}
 
-									if(NavigationHelper.getQuoteScreen() != null) {
-										((BaseQuoteListView)NavigationHelper.getQuoteScreen().getListView().getAdapter()).notifyDataSetChanged();
+									if(NavigationHelper.getSessionManager() != null) {
+										((BaseQuoteListView)NavigationHelper.getSessionManager().getAlertsScreen().getAdapter()).notifyDataSetChanged();
 									}
 
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
@@ -1270,29 +1270,29 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// history window is used.
 					ConfigState range = NavigationHelper.configState;
 					if(range != null && (range.toDate != null || range.fromDate != null)) {
-						Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), NavigationHelper.configState.fromDate.getTime(), NavigationHelper.configState.toDate.getTime());
+						Alert.countAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), NavigationHelper.configState.fromDate.getTime(), NavigationHelper.configState.toDate.getTime());
 					}
-					else if(!AppContext.getInstance().getAlertState().getDeletedAlerts().isEmpty()) {
+					else if(!AppContext.getInstance().getAlertStore().getDeletedAlerts().isEmpty()) {
 						DeletedAlertObject startAlert = null;
-						for(AlertInfo temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getAlertStore().getDeletedAlerts()) {
 							if(((DeletedAlertObject)temp).getDeletedDate() != null) {
 								startAlert = (DeletedAlertObject) temp;
 								break;
 							}
 						}
 
-						for(AlertInfo temp : AppContext.getInstance().getAlertState().getDeletedAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getAlertStore().getDeletedAlerts()) {
 							if(((DeletedAlertObject)temp).getDeletedDate() != null && ((DeletedAlertObject)temp).getDeletedDate().getTimeInMillis() > startAlert.getDeletedDate().getTimeInMillis()) {
 								startAlert = (DeletedAlertObject) temp;
 							}
 						}
 
-						AppContext.getInstance().getAlertState().getDeletedIds().add(Integer.valueOf(Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), startAlert.getDeletedDate().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
+						AppContext.getInstance().getAlertStore().getDeletedIds().add(Integer.valueOf(Alert.countAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), startAlert.getDeletedDate().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
 					}
 					else {
 						Calendar cal = Calendar.getInstance();
 						cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
-						Alert.countAlertsInRange(AppContext.getInstance().getAlertState().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+						Alert.countAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
 					}
 				}
 
@@ -1306,12 +1306,12 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					PendingAlertEvent pae = new PendingAlertEvent();
 					pae.eventType = 3;
 					pae.alertId = notification.getIntOr(Fields.ALERT_ID.ordinal(), -1);
-					pae.requestId = Alert.deleteUserAlert(AppContext.getInstance().getAlertState().getUserId(), pae.alertId);
-					AppContext.getInstance().getAlertState().getPendingEvents().add(pae);
+					pae.requestId = Alert.deleteUserAlert(AppContext.getInstance().getAlertStore().getUserId(), pae.alertId);
+					AppContext.getInstance().getAlertStore().getPendingEvents().add(pae);
 				}
 
 				if (op == 10) {
-					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getAlertState().getUserId(), BaseApplication.getCurrentUserLabel());
+					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getAlertStore().getUserId(), BaseApplication.getCurrentUserLabel());
 				}
 			}
 			break;
@@ -1349,8 +1349,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 	public final void refreshCurrentScreen() {
-		if(NavigationHelper.getInstrumentScreen() != null) {
-			NavigationHelper.getInstrumentScreen().refresh();
+		if(NavigationHelper.getFullQuoteScreen() != null) {
+			NavigationHelper.getFullQuoteScreen().notifyQuoteChanged(NavigationHelper.getFullQuoteScreen().getQuoteData());
 		}
 	}
 
@@ -1507,8 +1507,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			}
 		}
 		// Saving needs both a user id and a context.
-		if (AppContext.getInstance().getAlertState().getUserId() != null && NavigationHelper.appContext != null) {
-			SettingsStore store = new UserSettingsStore(BaseApplication.appContext, AppContext.getInstance().getAlertState().getUserId());
+		if (AppContext.getInstance().getAlertStore().getUserId() != null && NavigationHelper.appContext != null) {
+			SettingsStore store = new UserSettingsStore(BaseApplication.appContext, AppContext.getInstance().getAlertStore().getUserId());
 			try {
 				store.saveQuoteList(updatedPage.getQuoteList(), AppContext.getInstance().getWorkspaceName());
 			} catch (Exception e) {
