@@ -199,7 +199,7 @@ public class AlertEditor implements AlertListener {
                     ChartSeriesKey ct = new ChartSeriesKey(existingGroup.getRecipient().getSource() + '|' + existingGroup.getRecipient().getSymbol(), interval);
                     // Chart series are shared through the store. An equal key is reused, and a new
                     // series is subscribed once and added for later editors.
-                    for(ChartSeriesKey series : AppContext.getInstance().getAlertStore().getChartSeries()) {
+                    for(ChartSeriesKey series : AppContext.getInstance().getUserSession().getChartSeries()) {
                         if(series.equals(ct)) {
                             priceFeed = series;
                             break;
@@ -207,8 +207,8 @@ public class AlertEditor implements AlertListener {
                     }
                     if(priceFeed == null) {
                         priceFeed = ct;
-                        AppContext.getInstance().getAlertStore().getChartSeries().add(priceFeed);
-                        priceFeed.chart = DataRequester.getInstance().subscribe(this.quoteItem.getSymbolInfo().getDataSource(), this.quoteItem.getSymbolInfo().getSymbolCode(), priceFeed.timescale, this);
+                        AppContext.getInstance().getUserSession().getChartSeries().add(priceFeed);
+                        priceFeed.chart = DataRequester.getInstance().subscribe(this.quoteItem.getQuote().getPrefix(), this.quoteItem.getQuote().getSuffix(), priceFeed.timescale, this);
                     }
                     // The editor is registered for updates. If data is already present it computes
                     // at once, otherwise onDataUpdate or onTickUpdate will call
@@ -259,10 +259,10 @@ public class AlertEditor implements AlertListener {
             cv.price = String.valueOf(triggerPrice);
             ColumnLookup lookup = AppContext.getInstance().getFormatSettings().getColumnLookup();
             if(usesPriceSource) {
-                cv.setPriceText(ChartHelper.formatPrice((short) 104, triggerPrice, this.quoteItem.getSymbolInfo().getDecimals(), lookup));
+                cv.setPriceText(ChartHelper.formatPrice((short) 104, triggerPrice, this.quoteItem.getQuote().getIndex(), lookup));
                 cv.setState(activity.getIntent().getStringExtra("com.veldefen.location"));
             } else {
-                cv.setPriceText(ChartHelper.formatPrice((short) 10, triggerPrice, this.quoteItem.getSymbolInfo().getDecimals(), lookup));
+                cv.setPriceText(ChartHelper.formatPrice((short) 10, triggerPrice, this.quoteItem.getQuote().getIndex(), lookup));
                 cv.setSign(activity.getIntent().getStringExtra("com.veldefen.location"));
             }
         }
@@ -365,7 +365,7 @@ public class AlertEditor implements AlertListener {
                     }
 
                     ChartSeriesKey ct = new ChartSeriesKey(existingGroup.getRecipient().getSource() + '|' + existingGroup.getRecipient().getSymbol(), interval);
-                    for(ChartSeriesKey series : AppContext.getInstance().getAlertStore().getChartSeries()) {
+                    for(ChartSeriesKey series : AppContext.getInstance().getUserSession().getChartSeries()) {
                         if(series.equals(ct)) {
                             priceFeed = series;
                             break;
@@ -373,8 +373,8 @@ public class AlertEditor implements AlertListener {
                     }
                     if(priceFeed == null) {
                         priceFeed = ct;
-                        AppContext.getInstance().getAlertStore().getChartSeries().add(priceFeed);
-                        priceFeed.chart = DataRequester.getInstance().subscribe(quoteItem.getSymbolInfo().getDataSource(), quoteItem.getSymbolInfo().getSymbolCode(), priceFeed.timescale, this);
+                        AppContext.getInstance().getUserSession().getChartSeries().add(priceFeed);
+                        priceFeed.chart = DataRequester.getInstance().subscribe(quoteItem.getQuote().getPrefix(), quoteItem.getQuote().getSuffix(), priceFeed.timescale, this);
                     }
                     if(priceFeed.chart.isSynchronized()) {
                         updateTriggerValues();
@@ -454,17 +454,17 @@ public class AlertEditor implements AlertListener {
         ConditionView cv = null;
         int conditionIndex = getSourceType();
         if(conditionIndex == -1) {
-            conditionIndex = quoteItem.getSymbolInfo().getDefaultType();
+            conditionIndex = quoteItem.getQuote().getType();
         }
 
-        if(quoteItem.getSymbolInfo() != null) {
+        if(quoteItem.getQuote() != null) {
             if(AppContext.getInstance().getTypeGroups().size() > 0) {
                 // If several groups share the type, the last match builds the row. With no match,
                 // no condition row is added.
                 for(TypeGroup tg : AppContext.getInstance().getTypeGroups()) {
                     if(tg.getType() == conditionIndex) {
                         // Add condition view bound to the quote item
-                        cv = new ConditionView(activity, false, quoteItem, conditionIndex, conditionContainer, tg.getFieldKeys(), usesPriceSource);
+                        cv = new ConditionView(activity, false, quoteItem, conditionIndex, conditionContainer, tg.getValues(), usesPriceSource);
                     }
                 }
             } else {
@@ -523,7 +523,7 @@ public class AlertEditor implements AlertListener {
         if(priceFeed != null) {
             prices = priceFeed.chart.getDataArray(100);
         }
-        for(AlertInfo alert : AppContext.getInstance().getAlertStore().getAlerts()) {
+        for(AlertInfo alert : AppContext.getInstance().getUserSession().getAlerts()) {
             Condition precAlert = alert.getCondition();
             AlertCondition precCondition = precAlert.getAlertCondition();
             if(usesPriceSource && precCondition instanceof GroupCondition) {
@@ -593,7 +593,7 @@ public class AlertEditor implements AlertListener {
     }
 
     public void loadDefaultContacts(View view) {
-        SharedPreferences pref = UserSettingsStore.getDefaultPreferences(activity, AppContext.getInstance().getAlertStore().getUserName());
+        SharedPreferences pref = UserSettingsStore.getDefaultPreferences(activity, AppContext.getInstance().getUserSession().getUserName());
         boolean userHasSetPreferences = pref.contains("DEFAULT_ALERT_CONTACTS");
 
         List<String> pushNotifications = null;
@@ -750,7 +750,7 @@ public class AlertEditor implements AlertListener {
 
             @Override
             public void run() {
-                SharedPreferences pref = UserSettingsStore.getDefaultPreferences(getActivity(AlertEditor.this), AppContext.getInstance().getAlertStore().getUserName());
+                SharedPreferences pref = UserSettingsStore.getDefaultPreferences(getActivity(AlertEditor.this), AppContext.getInstance().getUserSession().getUserName());
                 Vector<AlertContact> recipients = new Vector<AlertContact>();
 
                 for(final ContactView contactView : contactViews) {
@@ -862,22 +862,22 @@ public class AlertEditor implements AlertListener {
         }
         // A price-source alert needs only symbol info. Any other alert also needs a live quote,
         // because its values are read from the quote fields below.
-        if(quoteItem.getSymbolInfo() != null && (usesPriceSource || quoteItem.getQuote() != null)) {
+        if(quoteItem.getQuote() != null && (usesPriceSource || quoteItem.getExtra() != null)) {
             Calendar cal = Calendar.getInstance();
             Date now = cal.getTime();
             cal.add( Calendar.MONTH, 12 );
             Date result = cal.getTime();
             // The key is split on '|' into two parts (resolveSource builds it as source + "|" +
             // symbol). A key without '|' throws at index 1.
-            String ticker = new String(quoteItem.getSymbolInfo().getKey().split( "\\|" )[0]);
+            String ticker = new String(quoteItem.getQuote().getKey().split( "\\|" )[0]);
             String market = AppUtils.getAppState().getMarketMap().lookup(ticker);
-            String source = new String(quoteItem.getSymbolInfo().getKey().split( "\\|" )[1]);
-            String symbolTitle = quoteItem.getSymbolInfo().getDisplayName();
+            String source = new String(quoteItem.getQuote().getKey().split( "\\|" )[1]);
+            String symbolTitle = quoteItem.getQuote().getName();
             // This is the whole-day count from now to twelve months ahead, truncated by integer
             // division: 365, or 366 when the span includes 29 February. Edit mode replaces it with
             // the stored days to live.
             int days = (int)(( result.getTime() - now.getTime() ) / ( 1000l * 60l * 60l * 24l ));
-            String username = AppContext.getInstance().getAlertStore().getUserName();
+            String username = AppContext.getInstance().getUserSession().getUserName();
 
             // eliminate copies
             conditionByKey.clear();
@@ -928,7 +928,7 @@ public class AlertEditor implements AlertListener {
                 }
                 // For quote-based conditions, a field showing "N/A" aborts the whole save with no
                 // message.
-                if(!usesPriceSource && "N/A".equals(this.quoteItem.getQuote().getFieldValue((short)condition.getConditionType()))) return false;
+                if(!usesPriceSource && "N/A".equals(this.quoteItem.getExtra().getFieldValue((short)condition.getConditionType()))) return false;
 
                 Double targetThres = getConditionValue((short)condition.getConditionType());
                 if(targetThres == null) {
@@ -974,7 +974,7 @@ public class AlertEditor implements AlertListener {
                     mainTemplate.setAlertCondition(geoCondition);
                 }
                 // Does the alert still exist in the list
-                if(alertItem != null && AlertConverter.findAlert(alertItem.getId(), new ArrayList<AlertInfo>(AppContext.getInstance().getAlertStore().getAlerts())) == null) {
+                if(alertItem != null && AlertConverter.findAlert(alertItem.getId(), new ArrayList<AlertInfo>(AppContext.getInstance().getUserSession().getAlerts())) == null) {
                     this.editMode = false;
                 }
 
@@ -1101,15 +1101,15 @@ public class AlertEditor implements AlertListener {
                     alert.group = true;
                 }
                 alert.requestId = req;
-                AppContext.getInstance().getAlertStore().getPendingEvents().add(alert);
+                AppContext.getInstance().getUserSession().getPendingEvents().add(alert);
                 AlertInfo updatedItem = AlertConverter.toAlertObject(AlertConverter.toAlertData(extras));
                 updatedItem.requestId = req;
                 // Edits replace the stored alert with the same id in place. New alerts are
                 // appended, and their key is registered as market + "|" + source.
                 if(editMode) {
-                    for(int k = 0; k < AppContext.getInstance().getAlertStore().getAlerts().size(); k++) {
-                        if(((AlertInfo) AppContext.getInstance().getAlertStore().getAlerts().get(k)).getId() == updatedItem.getId()) {
-                            AppContext.getInstance().getAlertStore().getAlerts().set(k, updatedItem);
+                    for(int k = 0; k < AppContext.getInstance().getUserSession().getAlerts().size(); k++) {
+                        if(((AlertInfo) AppContext.getInstance().getUserSession().getAlerts().get(k)).getId() == updatedItem.getId()) {
+                            AppContext.getInstance().getUserSession().getAlerts().set(k, updatedItem);
                             break;
                         }
                     }
@@ -1120,7 +1120,7 @@ public class AlertEditor implements AlertListener {
                         AlertListView alertLv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                         // The list adapter is pointed at the store's list again, then re-filtered
                         // or refreshed so the edited alert shows its new values.
-                        alertLv.adapter.alerts = AppContext.getInstance().getAlertStore().getAlerts();
+                        alertLv.adapter.alerts = AppContext.getInstance().getUserSession().getAlerts();
                         if(NavigationHelper.configState != null) {
                             alertLv.adapter.startSearch(NavigationHelper.configState);
                         } else {
@@ -1129,9 +1129,9 @@ public class AlertEditor implements AlertListener {
                     }
                 } else {
                     alertItem = updatedItem;
-                    AppContext.getInstance().getAlertStore().getAlerts().add(updatedItem);
+                    AppContext.getInstance().getUserSession().getAlerts().add(updatedItem);
                     String index = market + "|" + source;
-                    AppContext.getInstance().getAlertStore().registerKey(index);
+                    AppContext.getInstance().getUserSession().registerKey(index);
                 }
                 savedCount++;
             }
@@ -1197,13 +1197,13 @@ public class AlertEditor implements AlertListener {
         addConditionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(getSource(AlertEditor.this).getSymbolInfo() == null || getSource(AlertEditor.this).getQuote() == null) {
+                if(getSource(AlertEditor.this).getQuote() == null || getSource(AlertEditor.this).getExtra() == null) {
                     return;
                 }
 
                 int conditionKey = getConditionIndex(AlertEditor.this);
                 if(conditionKey == -1) {
-                    conditionKey = getSource(AlertEditor.this).getSymbolInfo().getDefaultType();
+                    conditionKey = getSource(AlertEditor.this).getQuote().getType();
                 }
                 ConditionView conditionView = null;
 
@@ -1212,7 +1212,7 @@ public class AlertEditor implements AlertListener {
                     for(TypeGroup tg : AppContext.getInstance().getTypeGroups()) {
                         if(tg.getType() == conditionKey) {
                             conditionView = new ConditionView(getActivity(AlertEditor.this), !editMode, getSource(AlertEditor.this), conditionKey, getConditionContainer(
-                                    AlertEditor.this), tg.getFieldKeys(), usesPriceSource);
+                                    AlertEditor.this), tg.getValues(), usesPriceSource);
                         }
                     }
                 } else {
@@ -1319,14 +1319,14 @@ public class AlertEditor implements AlertListener {
         if(quoteItem == null) {
             return;
         }
-        titleView.setText(quoteItem.getSymbolInfo().getDisplayName());
+        titleView.setText(quoteItem.getQuote().getName());
         valueParams.leftMargin = (int)(BaseApplication.density * 5.0F);
         detailsContainer.setOrientation(LinearLayout.VERTICAL);
         labelViews.clear();
 
         int conditionKey = getSourceType();
         if(conditionKey == -1) {
-            conditionKey = quoteItem.getSymbolInfo().getDefaultType();
+            conditionKey = quoteItem.getQuote().getType();
         }
         if(AppContext.getInstance().getTypeGroups().size() > 0 && !usesPriceSource) {
             for(TypeGroup tg : AppContext.getInstance().getTypeGroups()) {
@@ -1334,9 +1334,9 @@ public class AlertEditor implements AlertListener {
                     TextView fieldLabel, fieldValue;
                     LinearLayout tableRow = null;
                     int idx = 0;
-                    int totalFields = tg.getFieldKeys().size();
+                    int totalFields = tg.getValues().size();
                     while(idx < totalFields) {
-                        int fieldKey = (Integer)tg.getFieldKeys().get(idx);
+                        int fieldKey = (Integer)tg.getValues().get(idx);
 
                         // two fields per row
                         if(idx % 2 == 0) {
@@ -1469,7 +1469,7 @@ public class AlertEditor implements AlertListener {
     }
 
     public void refreshPrices(boolean force) {
-        if(quoteItem.getSymbolInfo() == null || usesPriceSource || quoteItem.getQuote() == null) {
+        if(quoteItem.getQuote() == null || usesPriceSource || quoteItem.getExtra() == null) {
             return;
         }
         ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
@@ -1479,9 +1479,9 @@ public class AlertEditor implements AlertListener {
             TextView tv = it.next();
             // Each label's tag holds its quote field key, set in populateDetails.
             short key = ((Integer)tv.getTag()).shortValue();
-            String value = quoteItem.getQuote().getFieldValue(key);
+            String value = quoteItem.getExtra().getFieldValue(key);
             if(value != null) {
-                tv.setText(ChartHelper.formatStoredPrice(key, value, quoteItem.getSymbolInfo().getDecimals(), l));
+                tv.setText(ChartHelper.formatStoredPrice(key, value, quoteItem.getQuote().getIndex(), l));
             }
         }
 
@@ -1491,7 +1491,7 @@ public class AlertEditor implements AlertListener {
             return;
         }
         for(ConditionView cv : conditionViews) {
-            String cval = this.quoteItem.getQuote().getFieldValue((short)cv.getConditionType());
+            String cval = this.quoteItem.getExtra().getFieldValue((short)cv.getConditionType());
 
             // A row that has focus is skipped so typing is not overwritten. A row with a price the
             // user set is only re-checked, using NaN when the value is missing.
@@ -1528,8 +1528,8 @@ public class AlertEditor implements AlertListener {
                         @Override
                         public void run() {
                             // enable push source 1 for the current device
-                            SharedPreferences pref = UserSettingsStore.getDefaultPreferences(BaseApplication.appContext, AppContext.getInstance().getAlertStore().getUserName());
-                            int actualDeviceId = PushRegistry.getDeviceId(getActivity(AlertEditor.this), AppContext.getInstance().getAlertStore().getUserName());
+                            SharedPreferences pref = UserSettingsStore.getDefaultPreferences(BaseApplication.appContext, AppContext.getInstance().getUserSession().getUserName());
+                            int actualDeviceId = PushRegistry.getDeviceId(getActivity(AlertEditor.this), AppContext.getInstance().getUserSession().getUserName());
                             PushRequests.registerPushSources(new String[] { "1|1" }, actualDeviceId);
                             SharedPreferences.Editor editor = pref.edit();
                             boolean userHasSetPreferences = pref.contains("PUSH_NOTIFS");
@@ -1569,7 +1569,7 @@ public class AlertEditor implements AlertListener {
                                 editor.putString("PUSH_NOTIFS", StringUtils.serialize(finals)).commit();
                             } catch (Exception e) {
                             }
-                            PushRegistry.refreshToken(NavigationHelper.appContext, AppContext.getInstance().getAlertStore().getUserName());
+                            PushRegistry.refreshToken(NavigationHelper.appContext, AppContext.getInstance().getUserSession().getUserName());
                         }
                     }).start();
                 }
@@ -1698,7 +1698,7 @@ public class AlertEditor implements AlertListener {
             public void onClick(DialogInterface d, int which) {
                 // The store index is the group to collapse. With a filter set, it becomes the
                 // index in the filtered list, and the alert is removed there.
-                int position = AppContext.getInstance().getAlertStore().getAlerts().indexOf(alertItem);
+                int position = AppContext.getInstance().getUserSession().getAlerts().indexOf(alertItem);
                 if(NavigationHelper.alertManagerScreen != null) {
                     AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                     if(NavigationHelper.configState != null) {
@@ -1715,15 +1715,15 @@ public class AlertEditor implements AlertListener {
                 // The deleted record is built before the alert leaves the store, then queued in
                 // the deleted list.
                 DeletedAlertObject requestDataObject = Alert.buildAlertWithIds(alertItem, (byte) 1, true);
-                for (int i = 0; i < AppContext.getInstance().getAlertStore().getAlerts().size(); i++) {
-                    AlertInfo al = (AlertInfo) AppContext.getInstance().getAlertStore().getAlerts().get(i);
+                for (int i = 0; i < AppContext.getInstance().getUserSession().getAlerts().size(); i++) {
+                    AlertInfo al = (AlertInfo) AppContext.getInstance().getUserSession().getAlerts().get(i);
                     if (al.getId() == alertItem.getId()) {
-                        AppContext.getInstance().getAlertStore().removeAlertInfo(al);
-                        AppContext.getInstance().getAlertStore().getAlerts().remove(i);
+                        AppContext.getInstance().getUserSession().removeAlertInfo(al);
+                        AppContext.getInstance().getUserSession().getAlerts().remove(i);
                         break;
                     }
                 }
-                AppContext.getInstance().getAlertStore().getDeletedAlerts().add(requestDataObject);
+                AppContext.getInstance().getUserSession().getDeletedAlerts().add(requestDataObject);
                 if(NavigationHelper.alertManagerScreen != null) {
                     ((AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE)).adapter.refresh();
                     AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.DELETED);
@@ -1822,7 +1822,7 @@ public class AlertEditor implements AlertListener {
                     try {
                         int key = ((Integer)tv.getTag()).intValue();
                         if (key != 10) continue;
-                        tv.setText(ChartHelper.formatPrice((short) key, presentPrice[priceFeed.chart.size2() - 1], getSource(AlertEditor.this).getSymbolInfo().getDecimals(), l));
+                        tv.setText(ChartHelper.formatPrice((short) key, presentPrice[priceFeed.chart.size2() - 1], getSource(AlertEditor.this).getQuote().getIndex(), l));
                     } catch(Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1927,7 +1927,7 @@ public class AlertEditor implements AlertListener {
             tagParams = (TagParams) existingAlert;
         }
         addConditionButton.setVisibility(View.GONE);
-        if(quoteItem.getSymbolInfo() == null) {
+        if(quoteItem.getQuote() == null) {
             return;
         }
         refreshPrices(false);
@@ -1941,7 +1941,7 @@ public class AlertEditor implements AlertListener {
             cv.selectType(tagParams.getRecipient().getType());
             cv.setSign(tagParams.getLabel());
             ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
-            cv.setPriceText(ChartHelper.formatPrice((short)tagParams.getRecipient().getType(), tagParams.getRate(), quoteItem.getSymbolInfo().getDecimals(), l));
+            cv.setPriceText(ChartHelper.formatPrice((short)tagParams.getRecipient().getType(), tagParams.getRate(), quoteItem.getQuote().getIndex(), l));
         } else {
             cv.fixed = true;
             updateTriggerValues();
@@ -2033,7 +2033,7 @@ public class AlertEditor implements AlertListener {
 
     public final Double getConditionValue(short index) {
 
-        String cval = this.quoteItem.getQuote().getFieldValue(index);
+        String cval = this.quoteItem.getExtra().getFieldValue(index);
         return parseOptionalDouble(cval);
     }
 
@@ -2048,7 +2048,7 @@ public class AlertEditor implements AlertListener {
         }
         SymbolInfo symbol = null;
         String tmpSymkey = recipient.getSource() + "|" + recipient.getSymbol();
-        for(SymbolInfo sym : AppContext.getInstance().getAlertStore().getSymbols()) {
+        for(SymbolInfo sym : AppContext.getInstance().getUserSession().getSymbols()) {
             if(sym.getKey().equals(tmpSymkey)) {
                 symbol = sym;
                 break;
@@ -2066,13 +2066,13 @@ public class AlertEditor implements AlertListener {
         AppInfo2 ui = AppContext.getInstance().getAppInfo();
 
         AccountInfo prefs = ui.getAccountInfo();
-        if(this.quoteItem != null && this.quoteItem.getQuote() != null) {
+        if(this.quoteItem != null && this.quoteItem.getExtra() != null) {
             // The result is 2 when the price test, volume and open are all present, 0 for volume
             // and open alone, 1 for the price test alone, and -1 with no quote or no match.
             // Callers replace -1 with the symbol's default type.
-            boolean inputDiff = !this.quoteItem.getQuote().getFieldValue(prefs.getPriceField()).equals("N/A") && !ui.isCompatible(this.quoteItem);
-            boolean hasVolume = !this.quoteItem.getQuote().getFieldValue( prefs.getVolumeField()).equals("N/A");
-            boolean hasDeals = !this.quoteItem.getQuote().getFieldValue(prefs.getOpenField()).equals("N/A");
+            boolean inputDiff = !this.quoteItem.getExtra().getFieldValue(prefs.getPriceField()).equals("N/A") && !ui.isCompatible(this.quoteItem);
+            boolean hasVolume = !this.quoteItem.getExtra().getFieldValue( prefs.getVolumeField()).equals("N/A");
+            boolean hasDeals = !this.quoteItem.getExtra().getFieldValue(prefs.getOpenField()).equals("N/A");
             if(inputDiff && hasVolume && hasDeals) {
                 return 2;
             }

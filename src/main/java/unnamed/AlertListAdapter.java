@@ -230,8 +230,8 @@ public class AlertListAdapter implements ExpandableListAdapter {
                     statusView.setText(ResourceIds.NO_ACTIVE_ALERTS);}
                     // Releases the store's alerts and then empties that list, every time an ACTIVE
                     // adapter refreshes.
-                    Alert.releaseAlerts(AppContext.getInstance().getAlertStore().getChartSeries());
-                    AppContext.getInstance().getAlertStore().getChartSeries().clear();
+                    Alert.releaseAlerts(AppContext.getInstance().getUserSession().getChartSeries());
+                    AppContext.getInstance().getUserSession().getChartSeries().clear();
                     break;
                 case TRIGGERED:
                     if (AlertManagerActivity.lastSelectedAlertId != -1) {

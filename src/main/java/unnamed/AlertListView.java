@@ -375,7 +375,7 @@ public class AlertListView extends View
 	 */
 	public void updateAlert(QuoteItem2 item)
 	{
-		int instrumentId = item.getQuote().getInstrumentId();
+		int instrumentId = item.getQuote().getSourceId();
 		// Every group row is given the instrument id, so rows for the same instrument all update.
 		// Child editors refresh unconditionally, and their list may hold null slots.
 		for (AlertRowView row : adapter.groupViews)
@@ -505,7 +505,7 @@ public class AlertListView extends View
 				{
 				case ASCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getActiveAlerts(), AlertComparator.asComparator(AlertComparator
 							.combined(AlertComparator.CREATION_DATE)));
 					// The filtered list is sorted only when it holds items; an empty one is left
@@ -519,7 +519,7 @@ public class AlertListView extends View
 				}
 				case DESCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getActiveAlerts(), AlertComparator.reversed(AlertComparator
 							.combined(AlertComparator.CREATION_DATE)));
 					if (!adapter.filteredAlerts.isEmpty())
@@ -540,7 +540,7 @@ public class AlertListView extends View
 				{
 				case ASCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getActiveAlerts(), AlertComparator.asComparator(AlertComparator
 							.combined(AlertComparator.INSTRUMENT_NAME)));
 					if (!adapter.filteredAlerts.isEmpty())
@@ -552,7 +552,7 @@ public class AlertListView extends View
 				}
 				case DESCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getActiveAlerts(), AlertComparator.reversed(AlertComparator
 							.combined(AlertComparator.INSTRUMENT_NAME)));
 
@@ -586,7 +586,7 @@ public class AlertListView extends View
 				{
 				case ASCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getTriggeredAlerts(), AlertComparator.asComparator(AlertComparator
 							.combined(AlertComparator.TRIGGERED_DATE)));
 					if (!adapter.filteredAlerts.isEmpty())
@@ -598,7 +598,7 @@ public class AlertListView extends View
 				}
 				case DESCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getTriggeredAlerts(), AlertComparator.reversed(AlertComparator
 							.combined(AlertComparator.TRIGGERED_DATE)));
 					if (!adapter.filteredAlerts.isEmpty())
@@ -619,7 +619,7 @@ public class AlertListView extends View
 				{
 				case ASCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getTriggeredAlerts(), AlertComparator.asComparator(AlertComparator
 							.combined(AlertComparator.INSTRUMENT_NAME)));
 					if (!adapter.filteredAlerts.isEmpty())
@@ -631,7 +631,7 @@ public class AlertListView extends View
 				}
 				case DESCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getTriggeredAlerts(), AlertComparator.reversed(AlertComparator
 							.combined(AlertComparator.INSTRUMENT_NAME)));
 
@@ -663,7 +663,7 @@ public class AlertListView extends View
 				{
 				case ASCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getDeletedAlerts(), AlertComparator.asComparator(AlertComparator
 							.combined(AlertComparator.DELETION_DATE)));
 					if (!adapter.filteredAlerts.isEmpty())
@@ -675,7 +675,7 @@ public class AlertListView extends View
 				}
 				case DESCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getDeletedAlerts(), AlertComparator.reversed(AlertComparator
 							.combined(AlertComparator.DELETION_DATE)));
 					if (!adapter.filteredAlerts.isEmpty())
@@ -696,7 +696,7 @@ public class AlertListView extends View
 				{
 				case ASCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getDeletedAlerts(), AlertComparator.asComparator(AlertComparator
 							.combined(AlertComparator.INSTRUMENT_NAME)));
 					if (!adapter.filteredAlerts.isEmpty())
@@ -708,7 +708,7 @@ public class AlertListView extends View
 				}
 				case DESCENDING:
 				{
-					Collections.sort(AppContext.getInstance().getAlertStore()
+					Collections.sort(AppContext.getInstance().getUserSession()
 							.getDeletedAlerts(), AlertComparator.reversed(AlertComparator
 							.combined(AlertComparator.INSTRUMENT_NAME)));
 

@@ -141,7 +141,7 @@ public class AlertRowView implements AlertListener  {
 
             for (QuoteItem2 ie : data) {
 
-                if (ie.getSymbolInfo().getKey().equals(symbolKey)) {
+                if (ie.getQuote().getKey().equals(symbolKey)) {
                     return ie;
                 }
 
@@ -149,7 +149,7 @@ public class AlertRowView implements AlertListener  {
 
             BaseApplication application = (BaseApplication) activity.getApplication();
 
-            QuoteSubscriptionService subMgr = application.getConnection().getSubscriptionService();
+            QuoteSubscriptionService subMgr = application.getConnection().getConnectionManager();
 
             SymbolInfo symbolInfo = application.getCore().findSymbol(symbolKey);
 
@@ -299,7 +299,7 @@ public class AlertRowView implements AlertListener  {
                             (short) tagCondition.getInstrument().getFieldId(),
 
                             tagCondition.getRate(),
-                            alertEntry.getSymbolInfo().getPrecision(),
+                            alertEntry.getQuote().getIndex(),
                             layout));
 
                 }
@@ -423,16 +423,16 @@ public class AlertRowView implements AlertListener  {
 
                 if (!triggerMode) {
 
-                    updatePrice(true, alertEntry.getSymbolInfo().getId());
+                    updatePrice(true, alertEntry.getQuote().getSourceId());
 
                 } else {
 
                     // Reusing the cached equal key shares its chart and listener list between rows
                     // for the same symbol and timescale.
-                    if (AppContext.getInstance().getChartCache().getSeriesKeys()
+                    if (AppContext.getInstance().getUserSession().getChartSeries()
                             .contains(alertGroup)) {
 
-                        Iterator<ChartSeriesKey> items = AppContext.getInstance().getChartCache().getSeriesKeys().iterator();
+                        Iterator<ChartSeriesKey> items = AppContext.getInstance().getUserSession().getChartSeries().iterator();
                         while (items.hasNext()) {
                             ChartSeriesKey next = items.next();
                             if (next.equals(alertGroup)) {
@@ -457,7 +457,7 @@ public class AlertRowView implements AlertListener  {
 
                         // Added only after the chart is assigned, so later rows reuse the key
                         // together with its chart.
-                        AppContext.getInstance().getChartCache().getSeriesKeys().add(alertGroup);
+                        AppContext.getInstance().getUserSession().getChartSeries().add(alertGroup);
 
                     }
 
@@ -536,11 +536,11 @@ public class AlertRowView implements AlertListener  {
          */
         public void updatePrice(boolean isOnline, int fieldId) {
 
-            if (alertEntry.getQuote() != null && !triggerMode) {
+            if (alertEntry.getExtra() != null && !triggerMode) {
 
-                if  (fieldId == alertEntry.getSymbolInfo().getId() ) {
+                if  (fieldId == alertEntry.getQuote().getSourceId() ) {
 
-                    valueView.setText("[" + alertEntry.getQuote().getFieldValue(((Integer) valueView
+                    valueView.setText("[" + alertEntry.getExtra().getFieldValue(((Integer) valueView
                             .getTag()).shortValue()) + "]");
                 }
             }

@@ -184,7 +184,7 @@ public class AlertSeriesUpdater {
     public void updateMatchingLine(Line line, int lineId, int signalId) {
         // Iterates over a copy of the store's alerts. Only the first alert matching by id, or by
         // extraFlags when signalId is not -1, is applied.
-        final ArrayList<AlertInfo> list = new ArrayList<AlertInfo>(AppContext.getInstance().getAlertStore().getAlerts());
+        final ArrayList<AlertInfo> list = new ArrayList<AlertInfo>(AppContext.getInstance().getUserSession().getAlerts());
         for (AlertInfo alert : list) {
             if (alert.getAlertId()==lineId || (signalId!=-1 && alert.extraFlags==signalId)) {
                 applyAlert(line, alert);

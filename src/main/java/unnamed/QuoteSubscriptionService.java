@@ -102,6 +102,20 @@ public class QuoteSubscriptionService implements MonitorCallback {
     }
 
     /**
+     * The known item whose symbol has this source id (the "itemId" extra screens pass on), or null.
+     */
+    public QuoteItem2 findItem(int sourceId) {
+        synchronized (items) {
+            for (QuoteItem2 item : items.values()) {
+                if (item.getIndex() == sourceId) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * Streams the symbol with no handler of its own; the item is updated in place.
      */
     public QuoteItem2 subscribe(SymbolInfo info) {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 /**
  * The logged-in user: the account key ("group/user") and password the session was opened with,
@@ -318,5 +321,113 @@ public class UserSession {
 
     public String getSessionToken() {
         return sessionKey;
+    }
+
+    /**
+     * The user's active alerts, as the Active page of the alert manager lists them.
+     */
+    public final Vector<AlertInfo> alerts = new Vector<AlertInfo>();
+
+    /**
+     * Alerts that fired, for the Triggered page.
+     */
+    public final Vector<AlertInfo> triggeredAlerts = new Vector<AlertInfo>();
+
+    /**
+     * Alerts the user deleted, for the Deleted page.
+     */
+    public final Vector<AlertInfo> deletedAlerts = new Vector<AlertInfo>();
+
+    /**
+     * Alert requests sent and not yet answered, matched by request id when the reply comes.
+     */
+    public final List<PendingAlertEvent> pendingEvents = new Vector<PendingAlertEvent>();
+
+    /**
+     * The chart series that trend-line alerts watch, shared by every row and editor on the same
+     * symbol and timescale.
+     */
+    public final List<ChartSeriesKey> chartSeries = new Vector<ChartSeriesKey>();
+
+    /**
+     * One symbol per instrument that an active alert watches, by key (source|symbol).
+     */
+    public final Vector<SymbolInfo> symbols = new Vector<SymbolInfo>();
+
+    public Vector<AlertInfo> getAlerts() {
+        return alerts;
+    }
+
+    public Vector<AlertInfo> getTriggeredAlerts() {
+        return triggeredAlerts;
+    }
+
+    public Vector<AlertInfo> getDeletedAlerts() {
+        return deletedAlerts;
+    }
+
+    public List<PendingAlertEvent> getPendingEvents() {
+        return pendingEvents;
+    }
+
+    public List<ChartSeriesKey> getChartSeries() {
+        return chartSeries;
+    }
+
+    public List<SymbolInfo> getSymbols() {
+        return new ArrayList<SymbolInfo>(symbols);
+    }
+
+    /**
+     * Records the instrument of a new alert; a key already known is kept once.
+     */
+    public void registerKey(String key) {
+        synchronized (symbols) {
+            for (SymbolInfo symbol : symbols) {
+                if (symbol.getKey().equals(key)) {
+                    return;
+                }
+            }
+            symbols.add(new SymbolInfo(key, key, AppContext.getInstance().getDefaultSource()));
+        }
+    }
+
+    /**
+     * Called before the alert leaves the active list: its instrument is forgotten unless another
+     * active alert still watches it.
+     */
+    public void removeAlertInfo(AlertInfo alert) {
+        String key = getAlertKey(alert);
+        if (key == null) {
+            return;
+        }
+        synchronized (alerts) {
+            for (AlertInfo other : alerts) {
+                if (other != alert && key.equals(getAlertKey(other))) {
+                    return;
+                }
+            }
+        }
+        synchronized (symbols) {
+            for (int i = symbols.size() - 1; i >= 0; i--) {
+                if (symbols.get(i).getKey().equals(key)) {
+                    symbols.remove(i);
+                }
+            }
+        }
+    }
+
+    /**
+     * The instrument key (source|symbol) of an alert's rule, or null when the rule names none.
+     */
+    public static String getAlertKey(AlertInfo alert) {
+        if (alert == null || alert.getCondition() == null || !(alert.getCondition().getRule() instanceof Criterion)) {
+            return null;
+        }
+        AlertRecipient recipient = ((Criterion) alert.getCondition().getRule()).getRecipient();
+        if (recipient == null) {
+            return null;
+        }
+        return SymbolInfo.join(recipient.getSource(), recipient.getSymbol());
     }
 }

@@ -99,7 +99,7 @@ public class AlertActivity extends BaseActivity
                 // Messages whose quote id differs from the edited item's are ignored.
                 if(message.what == 0) {
                     // a quote update for the edited item
-                    if(((QuoteItem2)message.obj).getQuote().getId() == alertItem.getQuote().getId())
+                    if(((QuoteItem2)message.obj).getQuote().getSourceId() == alertItem.getQuote().getSourceId())
                         alertEditor.refreshPrices(false);
                 } else {
                     super.handleMessage(message);
@@ -117,7 +117,7 @@ public class AlertActivity extends BaseActivity
 
             public void run()
             {
-                getBaseApplication().getConnection().p().o(updateHandler, null, createItemList());
+                getBaseApplication().getConnection().getConnectionManager().subscribe(updateHandler, null, createItemList());
             }
 
         };
@@ -125,7 +125,7 @@ public class AlertActivity extends BaseActivity
 
             public void run()
             {
-                getBaseApplication().getConnection().p().t(updateHandler, createItemList());
+                getBaseApplication().getConnection().getConnectionManager().cancelSubscriptions(updateHandler, createItemList());
             }
 
         };
@@ -220,7 +220,7 @@ public class AlertActivity extends BaseActivity
 
     public void onDestroy()
     {
-        AppContext.getInstance().getAlertStore().getChartSeries().clear();
+        AppContext.getInstance().getUserSession().getChartSeries().clear();
 	 super.onDestroy();
     }
 
@@ -229,7 +229,7 @@ public class AlertActivity extends BaseActivity
         // Mirrors onResume: price-source editors release the chart series, and other editors
         // unsubscribe the quote.
         if(alertEditor.usesPriceSource)
-            Alert.releaseAlerts(AppContext.getInstance().getAlertStore().getChartSeries());
+            Alert.releaseAlerts(AppContext.getInstance().getUserSession().getChartSeries());
         else
             updateHandler.post(unsubscribeTask);
         super.onPause();
@@ -243,7 +243,7 @@ public class AlertActivity extends BaseActivity
             // must contain '|': "A|B" splits into "A" and "B", and without the separator as[1]
             // throws.
             DataRequester requesthandle = DataRequester.getInstance();
-            Iterator iterator = AppContext.getInstance().getAlertStore().getChartSeries().iterator();
+            Iterator iterator = AppContext.getInstance().getUserSession().getChartSeries().iterator();
             do {
                 if(!iterator.hasNext())
                     break;
@@ -268,7 +268,7 @@ public class AlertActivity extends BaseActivity
      */
     public final AlertInfo findAlert(int i)
     {
-        Iterator iterator = (new ArrayList(AppContext.getInstance().getAlertStore().getAlerts())).iterator();
+        Iterator iterator = (new ArrayList(AppContext.getInstance().getUserSession().getAlerts())).iterator();
         do {
             if(!iterator.hasNext())
                 break;
@@ -291,7 +291,7 @@ public class AlertActivity extends BaseActivity
     {
         // getInt yields 0 when "itemId" is absent.
         int i = getIntent().getExtras().getInt("itemId");
-        return getBaseApplication().getConnection().p().d(i);
+        return getBaseApplication().getConnection().getConnectionManager().findItem(i);
     }
 
     public final void setupView()

@@ -287,8 +287,8 @@ public class AlertManagerActivity extends BaseActivity
     public final SymbolInfo loadFilterData(Bundle b)
     {
         int itemId = b.getInt("itemId");
-        QuoteItem2 item = getBaseApplication().getConnection().p()
-                .d(itemId);
+        QuoteItem2 item = getBaseApplication().getConnection().getConnectionManager()
+                .findItem(itemId);
         if (item == null)
         {
             return null;
@@ -357,7 +357,7 @@ public class AlertManagerActivity extends BaseActivity
             type = AlertType.DELETED;
         }
 
-        final UserSession session = AppContext.getInstance().getAlertStore();
+        final UserSession session = AppContext.getInstance().getUserSession();
 
         if (type == AlertType.ACTIVE && !session.getAlerts().isEmpty())
         {
@@ -379,7 +379,7 @@ public class AlertManagerActivity extends BaseActivity
                             // listener.
                             dlg.setButton(-1,BaseApplication.resources.getText(ResourceIds.o6), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    final UserSession session = AppContext.getInstance().getAlertStore();
+                                    final UserSession session = AppContext.getInstance().getUserSession();
                                     int[] idz = new int[session.getAlerts().size()];
                                     // Walks from the end so remove(i) never shifts an index not
                                     // yet visited. idz[i] still keeps the list's original order.
@@ -519,8 +519,8 @@ public class AlertManagerActivity extends BaseActivity
             @Override
             public void run() {
                 final AlertListView alertViewActive = (AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE);
-                getBaseApplication().getConnection().p()
-                .o(getRefreshHandler(AlertManagerActivity.this), null, alertViewActive.getAlerts());
+                getBaseApplication().getConnection().getConnectionManager()
+                .subscribe(getRefreshHandler(AlertManagerActivity.this), null, alertViewActive.getAlerts());
             }
         };
 
@@ -528,8 +528,8 @@ public class AlertManagerActivity extends BaseActivity
             @Override
             public void run() {
                 final AlertListView alertViewActive = (AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE);
-                getBaseApplication().getConnection().p()
-                .t(getRefreshHandler(AlertManagerActivity.this), alertViewActive.getAlerts());
+                getBaseApplication().getConnection().getConnectionManager()
+                .cancelSubscriptions(getRefreshHandler(AlertManagerActivity.this), alertViewActive.getAlerts());
             }
         };
     }
@@ -575,7 +575,7 @@ public class AlertManagerActivity extends BaseActivity
             ColorTheme theme = application.getSessionInfo();          
             View trendContainer = findViewById(ViewIds.J3);
             trendContainer.setBackgroundColor(theme.getColor());
-            UserSession session = AppContext.getInstance().getAlertStore();
+            UserSession session = AppContext.getInstance().getUserSession();
             // All three lists must be registered before AlertPagerAdapter is built, because its
             // constructor reads every type.
             pageAdapters = new Hashtable();
@@ -734,7 +734,7 @@ public class AlertManagerActivity extends BaseActivity
     public void onDestroy()
     {
         NavigationHelper.configState = null;
-        AppContext.getInstance().getAlertStore().getChartSeries().clear();
+        AppContext.getInstance().getUserSession().getChartSeries().clear();
         NavigationHelper.alertManagerScreen = null;
         super.onDestroy();
     }
@@ -748,7 +748,7 @@ public class AlertManagerActivity extends BaseActivity
         (new Thread(new Runnable() {
             @Override
             public void run() {
-                Alert.releaseAlerts(AppContext.getInstance().getAlertStore().getChartSeries());
+                Alert.releaseAlerts(AppContext.getInstance().getUserSession().getChartSeries());
                 
             }
         })).start();
@@ -773,7 +773,7 @@ public class AlertManagerActivity extends BaseActivity
             public void run() {
                 DataRequester requesthandle = DataRequester.getInstance();
                 ChartSeriesKey chartserieskey;
-                for(Iterator iterator = AppContext.getInstance().getAlertStore().getChartSeries().iterator(); iterator.hasNext();) {
+                for(Iterator iterator = AppContext.getInstance().getUserSession().getChartSeries().iterator(); iterator.hasNext();) {
                     chartserieskey = (ChartSeriesKey)iterator.next();
                     if(!chartserieskey.monitored) {
                         String as[] = chartserieskey.symbol.split("\\|");

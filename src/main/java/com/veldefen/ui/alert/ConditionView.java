@@ -101,8 +101,8 @@ public class ConditionView extends View {
         downLabel = BaseApplication.resources.getString(ResourceIds.down_label);
 
         // -1 means the format sets no decimals, so the default of 5 is kept.
-        if(this.condition.getFormat().getDecimals() != -1) {
-            decimals = this.condition.getFormat().getDecimals();
+        if(this.condition.getQuote().getIndex() != -1) {
+            decimals = this.condition.getQuote().getIndex();
         }
 
         if(showHelp == false) {
@@ -381,7 +381,7 @@ public class ConditionView extends View {
             this.enabledCheckBox.setChecked(true);
 
             ColumnLookup lookup = AppContext.getInstance().getSettings().getColumnLookup();
-            String value = ChartHelper.formatValue((short) 10, groupAlert.getLabelFloat(), this.condition.getFormat().getDecimals(), lookup);
+            String value = ChartHelper.formatValue((short) 10, groupAlert.getLabelFloat(), this.condition.getQuote().getIndex(), lookup);
 
             // setText also fires the value watcher, which stores the text and recalculates.
             this.valueEdit.setText(value);
@@ -626,7 +626,7 @@ public class ConditionView extends View {
     public final void refreshPriceText() {
         ColumnLookup lookup = AppContext.getInstance().getSettings().getColumnLookup();
         short tag = (short) this.getConditionType();
-        String value = ChartHelper.formatFieldValue(tag, this.condition.getQuote().getFieldValue(tag), this.condition.getFormat().getDecimals(), lookup);
+        String value = ChartHelper.formatFieldValue(tag, this.condition.getExtra().getFieldValue(tag), this.condition.getQuote().getIndex(), lookup);
         this.priceEdit.setText(value, TextView.BufferType.EDITABLE);
     }
 
@@ -749,12 +749,12 @@ public class ConditionView extends View {
     }
 
     public final void checkCurrentValue() {
-        if(this.condition != null && this.condition.getQuote() != null) {
+        if(this.condition != null && this.condition.getExtra() != null) {
             try {
                 short tag = (short) this.getConditionType();
                 // An unparsable quote field is skipped silently. showError is true, so the price
                 // background is marked or reset to match the result.
-                this.isConditionMet(Double.parseDouble(this.condition.getQuote().getFieldValue(tag)), false, true);
+                this.isConditionMet(Double.parseDouble(this.condition.getExtra().getFieldValue(tag)), false, true);
             } catch (NumberFormatException e) {
             }
         }

@@ -558,23 +558,23 @@ public class ToolBarChart extends RelativeLayout {
                                     AlertInfo alertInfo = AlertConverter.findAlert(
                                             line.id,
                                             new ArrayList<>(AppContext
-                                                    .getInstance().getAlertManager().getAlerts()));
+                                                    .getInstance().getUserSession().getAlerts()));
                                     if (alertInfo != null) {
 
-                                        AppContext.getInstance().getAlertManager().getPendingRequests().add(Alert.buildAlertWithIds(alertInfo,
+                                        AppContext.getInstance().getUserSession().getDeletedAlerts().add(Alert.buildAlertWithIds(alertInfo,
                                                 (byte) 1,
                                                 true));
                                         // Walks the live alert list by index and stops at the
                                         // first match. The break matters because remove(i) shifts
                                         // the later entries down. findAlert searched a copy, so
                                         // this loop finds the entry again in the live list.
-                                        for (int i = 0; i < AppContext.getInstance().getAlertManager().getAlerts()
+                                        for (int i = 0; i < AppContext.getInstance().getUserSession().getAlerts()
                                                 .size(); i++) {
-                                            AlertInfo info = AppContext.getInstance().getAlertManager().getAlerts()
+                                            AlertInfo info = AppContext.getInstance().getUserSession().getAlerts()
                                                     .get(i);
                                             if (info.getAlertId() == alertInfo.getAlertId()) {
-                                                AppContext.getInstance().getAlertManager().removeAlert(info);
-                                                AppContext.getInstance().getAlertManager().getAlerts().remove(i);
+                                                AppContext.getInstance().getUserSession().removeAlertInfo(info);
+                                                AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                                 if (NavigationHelper
                                                         .getSessionManager() != null) {
                                                     NavigationHelper
@@ -605,19 +605,19 @@ public class ToolBarChart extends RelativeLayout {
                                     AlertInfo alertInfo = AlertConverter.findAlert(
                                             line.id,
                                             new ArrayList<>(AppContext
-                                                    .getInstance().getAlertManager().getAlerts()));
+                                                    .getInstance().getUserSession().getAlerts()));
                                     if (alertInfo != null) {
 
-                                        AppContext.getInstance().getAlertManager().getPendingRequests().add(Alert.buildAlertWithIds(alertInfo,
+                                        AppContext.getInstance().getUserSession().getDeletedAlerts().add(Alert.buildAlertWithIds(alertInfo,
                                                 (byte) 1,
                                                 true));
-                                        for (int i = 0; i < AppContext.getInstance().getAlertManager().getAlerts()
+                                        for (int i = 0; i < AppContext.getInstance().getUserSession().getAlerts()
                                                 .size(); i++) {
-                                            AlertInfo info = AppContext.getInstance().getAlertManager().getAlerts()
+                                            AlertInfo info = AppContext.getInstance().getUserSession().getAlerts()
                                                     .get(i);
                                             if (info.getAlertId() == alertInfo.getAlertId()) {
-                                                AppContext.getInstance().getAlertManager().removeAlert(info);
-                                                AppContext.getInstance().getAlertManager().getAlerts().remove(i);
+                                                AppContext.getInstance().getUserSession().removeAlertInfo(info);
+                                                AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                                 if (NavigationHelper
                                                         .getSessionManager() != null) {
                                                     NavigationHelper
@@ -1215,7 +1215,7 @@ public class ToolBarChart extends RelativeLayout {
                     public void onClick(DialogInterface dialog, int which) {
                         Collection<ArrayList<Line>> layers;
                         layers = chartSession.annotations.lines.values();
-                        ArrayList<AlertInfo> savedAlerts = new ArrayList<>(AppContext.getInstance().getAlertManager().getAlerts());
+                        ArrayList<AlertInfo> savedAlerts = new ArrayList<>(AppContext.getInstance().getUserSession().getAlerts());
                         List<Integer> toRemove = new ArrayList<>();
                         for (ArrayList<Line> layer : layers) {
                             if (layer == null) {
@@ -1233,13 +1233,13 @@ public class ToolBarChart extends RelativeLayout {
                                         continue;
                                     }
                                     toRemove.add(alertInfo.getAlertId());
-                                    AppContext.getInstance().getAlertManager().getPendingRequests().add(Alert.createTriggeredCopy(alertInfo,
+                                    AppContext.getInstance().getUserSession().getDeletedAlerts().add(Alert.createTriggeredCopy(alertInfo,
                                             (byte) 1));
-                                    for (int i = 0; i < AppContext.getInstance().getAlertManager().getAlerts().size(); i++) {
-                                        AlertInfo info = AppContext.getInstance().getAlertManager().getAlerts().get(i);
+                                    for (int i = 0; i < AppContext.getInstance().getUserSession().getAlerts().size(); i++) {
+                                        AlertInfo info = AppContext.getInstance().getUserSession().getAlerts().get(i);
                                         if (info.getAlertId() == alertInfo.getAlertId()) {
-                                            AppContext.getInstance().getAlertManager().removeAlert(info);
-                                            AppContext.getInstance().getAlertManager().getAlerts().remove(i);
+                                            AppContext.getInstance().getUserSession().removeAlertInfo(info);
+                                            AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                             break;
                                         }
                                     }
@@ -1362,7 +1362,7 @@ public class ToolBarChart extends RelativeLayout {
 
     public final boolean isAskAddAlertEnabled() {
         SharedPreferences preferences = UserSettingsStore.getDefaultPreferences(
-                getContext(), AppContext.getInstance().getAlertManager().getPreferencesName());
+                getContext(), AppContext.getInstance().getUserSession().getPreferencesName());
         // When the key has never been written, asking stays on.
         return preferences.getBoolean("ask_add_alert", true);
     }
@@ -1388,7 +1388,7 @@ public class ToolBarChart extends RelativeLayout {
                         SharedPreferences preferences =
                                 UserSettingsStore.getDefaultPreferences(
                                         getContext(),
-                                        AppContext.getInstance().getAlertManager().getPreferencesName());
+                                        AppContext.getInstance().getUserSession().getPreferencesName());
                         // The preference is stored inverted: a checked box saves false, and
                         // isAskAddAlertEnabled then returns false.
                         preferences.edit().putBoolean("ask_add_alert", !isChecked).commit();

@@ -124,7 +124,7 @@ public class AlertsListActivity extends BaseActivity {
                 // objects are shared, so the read flags also show in the adapter.
                 final List<Alert> alerts = new ArrayList<>(AppContext.getInstance().getAlerts());
                 // The unread counter is zeroed before the flags are set, all on the UI thread.
-                AppContext.getInstance().getAlertStore().setUnreadCount(0);
+                AppContext.getInstance().getUserSession().setUnreadCount(0);
 
                 for (Alert alert : alerts) {
                     alert.markedReadByUser = true;
@@ -139,7 +139,7 @@ public class AlertsListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         PushRegistry.setLast30DaysValue(NavigationHelper.appContext,
-                                AppContext.getInstance().getAlertStore().getAccountId(),
+                                AppContext.getInstance().getUserSession().getAccountId(),
                                 StringUtils.join(alerts));
                     }
                 }).start();

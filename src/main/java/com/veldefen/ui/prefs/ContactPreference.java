@@ -81,7 +81,7 @@ public class ContactPreference extends Preference {
 				// Falls back to -1 when nothing is stored.
 				int me = ((AppPreferences)getPreferenceContext(ContactPreference.this)).getStoredValue(-1);
 				// A contact whose device is still used by an alert needs confirmation before removal
-				for (AlertInfo alert : AppContext.getInstance().getAlertManager().getAlerts()) {
+				for (AlertInfo alert : AppContext.getInstance().getUserSession().getAlerts()) {
 					for (String wrn : alert.getWarnings()) {
 						Device selectedDevice = contactView.getSelectedContact().getDevice();
 						int deviceId = selectedDevice != null ? selectedDevice.deviceId : -1; 
