@@ -1086,7 +1086,7 @@ public class AlertEditor implements AlertListener {
                     messageBody.append(condition.getNote());
                 }
                 extras.putNonEmptyString(Fields.EMAIL_CONTENT.ordinal(), messageBody.toString());
-                extras.putNonEmptyString(Fields.COOKIE.ordinal(), AlertsConfig.cookie);
+                extras.putNonEmptyString(Fields.COOKIE.ordinal(), AlertsConfig.sessionCookie);
                 // The id returned by sendRequest tags both the pending entry and the stored alert.
                 // The save button handler passes it back as the alert_req_id result.
                 int req = Alert.sendRequest(new RequestBase(extras));
@@ -1352,9 +1352,9 @@ public class AlertEditor implements AlertListener {
                         fieldLabel.setLayoutParams(valueParams);
                         fieldValue.setLayoutParams(labelParams);
                         AccountInfo prefs = AppContext.getInstance().getAppInfo().getAccountInfo();
-                        for(Tag2 tag : AppContext.getInstance().getTags()) {
+                        for(Tag2 tag : AppContext.getInstance().getFields()) {
                             if(fieldKey == tag.getCode()) {
-                                String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel( (short)tag.getCode() ));
+                                String name = AlertConverter.getAlertTypeLabel(prefs.resolveFid( (short)tag.getCode() ));
                                 // The tag's own name is used when the account gives no label.
                                 if(name.length() == 0) name = tag.getLabel();
                                 fieldLabel.setText(name + ": ");
@@ -1390,10 +1390,10 @@ public class AlertEditor implements AlertListener {
             fieldLabel.setLayoutParams(valueParams);
             fieldValue.setLayoutParams(labelParams);
             AccountInfo prefs = AppContext.getInstance().getAppInfo().getAccountInfo();
-            for(Tag2 tag : AppContext.getInstance().getTags()) {
+            for(Tag2 tag : AppContext.getInstance().getFields()) {
                 // updateTriggerValues fills only the label tagged 10.
                 if(10 == tag.getCode()) {
-                    String name = AlertConverter.getAlertTypeLabel(prefs.getFieldLabel((short)tag.getCode()));
+                    String name = AlertConverter.getAlertTypeLabel(prefs.resolveFid((short)tag.getCode()));
                     if(name.length() == 0) name = tag.getLabel();
                     fieldLabel.setText(name + ": ");
                 }
@@ -1879,7 +1879,7 @@ public class AlertEditor implements AlertListener {
     public void loadAvailableContacts() {
         availableContacts.clear();
         // one generic e-mail entry per configured address
-        for(String email : AlertsConfig.defaultEmails) {
+        for(String email : AlertsConfig.addresses) {
             availableContacts.add(new AlertContact(ContactFields.EMAIL_ADDRESS));
         }
 
@@ -2070,7 +2070,7 @@ public class AlertEditor implements AlertListener {
             // The result is 2 when the price test, volume and open are all present, 0 for volume
             // and open alone, 1 for the price test alone, and -1 with no quote or no match.
             // Callers replace -1 with the symbol's default type.
-            boolean inputDiff = !this.quoteItem.getExtra().getFieldValue(prefs.getPriceField()).equals("N/A") && !ui.isCompatible(this.quoteItem);
+            boolean inputDiff = !this.quoteItem.getExtra().getFieldValue(prefs.getPriceField()).equals("N/A") && !ui.isBasicQuoteType(this.quoteItem);
             boolean hasVolume = !this.quoteItem.getExtra().getFieldValue( prefs.getVolumeField()).equals("N/A");
             boolean hasDeals = !this.quoteItem.getExtra().getFieldValue(prefs.getOpenField()).equals("N/A");
             if(inputDiff && hasVolume && hasDeals) {

@@ -275,10 +275,10 @@ public class AlertRowView implements AlertListener  {
                 // must stay an Integer.
                 valueView.setTag(Integer.valueOf(tagCondition.getInstrument().getFieldId()));
 
-                AccountInfo info = AppContext.getInstance().getAccounts().getAccountInfo();
+                AccountInfo info = AppContext.getInstance().getAppInfo().getAccountInfo();
 
                 priceView.setText(
-                        AlertConverter.getAlertTypeLabel(info.getFieldType((short) tagCondition.getInstrument().getFieldId())));
+                        AlertConverter.getAlertTypeLabel(info.resolveFid((short) tagCondition.getInstrument().getFieldId())));
 
                 String symbolKey = SymbolInfo.join(tagCondition.getInstrument().getProvider(),
                         tagCondition.getInstrument().getSymbol());
@@ -360,11 +360,11 @@ public class AlertRowView implements AlertListener  {
 
                 nameView.setText(groupCondition.getInstrument().getName());
 
-                AccountInfo info = AppContext.getInstance().getAccounts().getAccountInfo();
+                AccountInfo info = AppContext.getInstance().getAppInfo().getAccountInfo();
 
                 String label = AlertConverter.getAlertTypeLabel(info
 
-                        .getFieldType((short) groupCondition.getInstrument().getFieldId()));
+                        .resolveFid((short) groupCondition.getInstrument().getFieldId()));
 
                 valueView.setTag(Integer.valueOf(groupCondition.getInstrument().getFieldId()));
 

@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.veldefen.core.alerts.component.Sign;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * The alerts of the workspace configuration (<alerts_config daysUntilExpire daysForSearch
@@ -63,4 +66,20 @@ public class AlertsConfig {
     public List<TypeGroup> getTypes() {
         return types;
     }
+
+    /**
+     * Sent with every alert this app run creates or changes; the push receiver skips notices that
+     * carry it, since they report this run's own changes.
+     */
+    public static String sessionCookie = UUID.randomUUID().toString();
+
+    /**
+     * The e-mail addresses alerts can be sent to; each gives one e-mail contact in the editor.
+     */
+    public static String[] addresses = new String[0];
+
+    /**
+     * The comparisons a condition can use, in the order the picker lists them.
+     */
+    public static final Sign[] signs = Sign.values();
 }

@@ -472,4 +472,18 @@ public class AppContext {
     public boolean isReady() {
         return ready;
     }
+
+    /**
+     * The quote fields an alert can watch, as the workspace's alerts configuration names them.
+     */
+    public List<Tag2> getFields() {
+        List<Tag2> fields = new ArrayList<Tag2>();
+        WorkspaceConfig config = getUserConfig();
+        if (config != null && config.getAlertsConfig() != null) {
+            for (NameValuePair field : config.getAlertsConfig().getFields()) {
+                fields.add(new Tag2(field.getId(), field.getName()));
+            }
+        }
+        return fields;
+    }
 }

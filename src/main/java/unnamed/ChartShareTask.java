@@ -107,7 +107,7 @@ public class ChartShareTask implements Runnable {
      */
     public final List<ResolveInfo> filterShareTargets(List<ResolveInfo> shareTargets) {
         List<ResolveInfo> allowedShareTargets = new ArrayList<ResolveInfo>();
-        List<String> allowedTargetsName = AppContext.getInstance().getShareSettings().getAllowedTargets();
+        List<String> allowedTargetsName = AppContext.getInstance().getAppInfo().getShareTargetPackages();
         for (ResolveInfo resInfo : shareTargets) {
             if (resInfo.activityInfo.packageName.contains("com.facebook.katana")
                     && allowedTargetsName.contains("com.facebook.katana")) {
@@ -139,8 +139,8 @@ public class ChartShareTask implements Runnable {
     @Override
     public void run() {
         showProgressDialog();
-        int width = AppContext.getInstance().getChartSettings().getExportSettings().getWidth();
-        int height = AppContext.getInstance().getChartSettings().getExportSettings().getHeight();
+        int width = AppContext.getInstance().getUserConfig().getChartConfig().getWidth();
+        int height = AppContext.getInstance().getUserConfig().getChartConfig().getHeight();
         // The local copy shadows the field.
         long timeMillis = this.timeMillis;
         TimeZone timeZone = TimeZone.getDefault();
@@ -183,7 +183,7 @@ public class ChartShareTask implements Runnable {
                 break;
             }
         }
-        final String timeFormat = AppContext.getInstance().getChartSettings().getExportSettings().getDateFormat();
+        final String timeFormat = AppContext.getInstance().getUserConfig().getChartConfig().getDateFormat();
         // For example "Name, <timescale name> <chart label> (<cursor date> +0500)".
         final String description =
                 chartData.getQuote().getName() + ", " + BaseApplication.resources.getStringArray(ArrayIds.timescaleNames)[timeCounter] + " " +
@@ -302,7 +302,7 @@ public class ChartShareTask implements Runnable {
                                         shareIntent.setAction("com.veldefen.share.PICTURE");
                                         activity.startActivityForResult(shareIntent, 123);
                                     } else {
-                                        BaseApplication.statistics.trackEvent("email_" + description);
+                                        BaseApplication.statistics.trackActivity("email_" + description);
                                         String activityClassName =
                                                 targets.get(which).activityInfo.name;
                                         String activityPackageName =

@@ -122,10 +122,10 @@ public class ConditionView extends View {
      */
     public String getConditionLabel() {
         int c = (Integer) this.conditionButton.getTag();
-        AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
+        AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
         for(Tag2 cond : AppContext.getInstance().getFields()) {
             if(cond.getCode() == c) {
-                return AlertConverter.toText(accountInfo.getFieldName((short) c));
+                return AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) c));
             }
         }
 
@@ -202,11 +202,11 @@ public class ConditionView extends View {
             this.codeIterator = this.codes.iterator();
 
             this.labels.clear();
-            AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
+            AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
             for(int q : this.codes) {
                 for(Tag2 tag : AppContext.getInstance().getFields()) {
                     if(tag.getCode() == q) {
-                        String label = AlertConverter.toText(accountInfo.getFieldName((short) tag.getCode()));
+                        String label = AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) tag.getCode()));
 
                         // Falls back to the field's own name when no display text exists for it.
                         if(label.length() == 0) {
@@ -226,9 +226,9 @@ public class ConditionView extends View {
             this.codeIterator = this.codes.iterator();
 
             this.labels.clear();
-            AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
+            AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
             for(int q : this.codes) {
-                this.labels.add(AlertConverter.toText(accountInfo.getFieldName((short) q)));
+                this.labels.add(AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) q)));
             }
         }
 
@@ -404,8 +404,8 @@ public class ConditionView extends View {
     }
 
     public void selectType(int q) {
-        AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
-        this.conditionButton.setText(AlertConverter.toText(accountInfo.getFieldName((short) q)));
+        AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
+        this.conditionButton.setText(AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) q)));
         this.conditionButton.setTag(Integer.valueOf(q));
 
         int steps = this.codes.indexOf(Integer.valueOf(q));

@@ -122,7 +122,7 @@ public class ContactView extends View {
 				}
 			}
 		}
-		String[] tempEmails = AlertsConfig.emails;
+		String[] tempEmails = AlertsConfig.addresses;
 		contactAdapter.clear();
 		
 		for(String address : tempEmails)

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -158,14 +159,14 @@ public class ToolBarChart extends RelativeLayout {
             intervalLabels = BaseApplication.resources.getStringArray(ArrayIds.intervalLabels);
             periodNames = BaseApplication.resources.getStringArray(ArrayIds.periodNames);
             periodIds = BaseApplication.resources.getIntArray(ArrayIds.periodIds);
-            if (AppContext.getInstance().getConfiguration().getIntervalFilter() != null
-                    && AppContext.getInstance().getConfiguration().getIntervalFilter().getIntervalIds() != null) {
+            if (AppContext.getInstance().getUserConfig().getTimescale() != null
+                    && AppContext.getInstance().getUserConfig().getTimescale().getAll() != null) {
                 // The filter is wrapped in commas so that each id is matched whole. Example:
                 // "1,5,60" becomes ",1,5,60,". Id 5 matches ",5,", but id 15 does not, because
                 // ",15," is absent. Kept entries follow the resource order, not the filter order.
                 // A filter that matches nothing leaves all three arrays empty. Periods are never
                 // filtered.
-                String list = "," + AppContext.getInstance().getConfiguration().getIntervalFilter().getIntervalIds() + ",";
+                String list = "," + AppContext.getInstance().getUserConfig().getTimescale().getAll() + ",";
                 List<Integer> ids = new ArrayList<>();
                 List<String> names = new ArrayList<>();
                 List<String> labels = new ArrayList<>();
@@ -435,7 +436,7 @@ public class ToolBarChart extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 final Line line = chartSession.annotations.getSelectedLine();
-                if (line == null || AppContext.getInstance().isAlertsDisabled()) {
+                if (line == null || AppContext.getInstance().isAlertAccessBlocked()) {
                     restoreToolbar(true);
                     return;
                 }
@@ -486,7 +487,7 @@ public class ToolBarChart extends RelativeLayout {
         onLineAlertClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppContext.getInstance().isAlertsDisabled()) {
+                if (AppContext.getInstance().isAlertAccessBlocked()) {
                     Toast.makeText(getContext(),
                             BaseApplication.resources.getString(ResourceIds.alertsUnavailable),
                             Toast.LENGTH_LONG).show();
@@ -577,9 +578,9 @@ public class ToolBarChart extends RelativeLayout {
                                                 AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                                 if (NavigationHelper
                                                         .getSessionManager() != null) {
-                                                    NavigationHelper
+                                                    ((BaseAdapter) NavigationHelper
                                                             .getSessionManager().getAlertsScreen()
-                                                            .getAdapter().notifyDataSetChanged();
+                                                            .getAdapter()).notifyDataSetChanged();
                                                 }
                                                 break;
                                             }
@@ -620,9 +621,9 @@ public class ToolBarChart extends RelativeLayout {
                                                 AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                                 if (NavigationHelper
                                                         .getSessionManager() != null) {
-                                                    NavigationHelper
+                                                    ((BaseAdapter) NavigationHelper
                                                             .getSessionManager().getAlertsScreen()
-                                                            .getAdapter().notifyDataSetChanged();
+                                                            .getAdapter()).notifyDataSetChanged();
                                                 }
                                                 break;
                                             }
@@ -1268,7 +1269,7 @@ public class ToolBarChart extends RelativeLayout {
                         }
                         chartView.notifyDrawThread();
                         if (NavigationHelper.getSessionManager() != null) {
-                            NavigationHelper.getSessionManager().getAlertsScreen().getAdapter().notifyDataSetChanged();
+                            ((BaseAdapter) NavigationHelper.getSessionManager().getAlertsScreen().getAdapter()).notifyDataSetChanged();
                         }
                     }
                 });
