@@ -472,4 +472,19 @@ public class AppContext {
     public boolean isReady() {
         return ready;
     }
+
+    /**
+     * The user configuration in use: the fields, news, alert and other settings the workspace
+     * configuration carries.
+     */
+    public WorkspaceConfig getSettings() {
+        return getUserConfig();
+    }
+
+    /**
+     * The logged-in user; also reached without the instance.
+     */
+    public static UserSession getSession() {
+        return instance.userSession;
+    }
 }
