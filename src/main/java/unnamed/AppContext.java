@@ -487,4 +487,49 @@ public class AppContext {
     public static UserSession getSession() {
         return instance.userSession;
     }
+
+    /**
+     * The skins of the configuration, which the settings offer as themes.
+     */
+    public SkinConfig getThemeManager() {
+        return getStatusMessages();
+    }
+
+    /**
+     * The application's stream connection.
+     */
+    public Connection getConnection() {
+        return Connection.getInstance();
+    }
+
+    public boolean isOffline() {
+        return getConnection().isOffline();
+    }
+
+    /**
+     * The tab ids in the order the user configuration gives for the locale (its country entry),
+     * else its default order; a null locale gives the default order.
+     */
+    public String[] getTabKeys(String locale) {
+        WorkspaceConfig config = getUserConfig();
+        return config != null ? config.getTabOrder().getValues(locale) : new String[0];
+    }
+
+    /**
+     * The id of the workspace tab the user configuration opens first.
+     */
+    public String getDefaultTabId() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null && config.getWorkspaceList() != null ? config.getWorkspaceList().getDefault() : null;
+    }
+
+    /**
+     * The tabs every tab bar starts from before the workspace, news and tool tabs are added; the
+     * application adds its fixed tabs when the bar is reset.
+     */
+    public final List<com.veldefen.ui.views.editableTabs.TabItem> tabList = new ArrayList<com.veldefen.ui.views.editableTabs.TabItem>();
+
+    public List<com.veldefen.ui.views.editableTabs.TabItem> getTabList() {
+        return tabList;
+    }
 }

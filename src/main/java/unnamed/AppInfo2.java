@@ -122,4 +122,14 @@ public interface AppInfo2 {
      * The full-quote profile for the instrument's quote type.
      */
     FullQuote createRequest(QuoteItem2 item);
+
+    /**
+     * The screen where a user enters name and password.
+     */
+    Class<?> getLoginActivityClass();
+
+    /**
+     * Whether the user configuration offers news providers.
+     */
+    boolean isNewsAvailable();
 }

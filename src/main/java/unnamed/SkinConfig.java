@@ -50,4 +50,19 @@ public class SkinConfig {
         }
         return skins.isEmpty() ? null : skins.get(0);
     }
+
+    public List<ColorTheme> getThemes() {
+        return skins;
+    }
+
+    public ColorTheme getThemeAt(int index) {
+        return skins.get(index);
+    }
+
+    /**
+     * The position of the skin in the list, -1 when it is not one of them.
+     */
+    public int indexOfTheme(ColorTheme theme) {
+        return skins.indexOf(theme);
+    }
 }

@@ -1035,4 +1035,10 @@ public abstract class BaseApplication extends Application implements
     public interface ResultCallback<T> {
         void onResult(T result);
     }
+
+    public abstract Class<?> getLoginActivityClass();
+
+    public boolean isNewsAvailable() {
+        return !AppContext.getInstance().getNewsProviders().isEmpty();
+    }
 }

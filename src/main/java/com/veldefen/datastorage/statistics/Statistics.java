@@ -177,7 +177,7 @@ public class Statistics implements Serializable {
 			addRecord(statisticCode, null);
 		} else if (screen.getClass()
 				.isAssignableFrom(
-						AppContext.getInstance().getAppInfo().getLoginActivity())) {
+						AppContext.getInstance().getAppInfo().getLoginActivityClass())) {
 			addRecord((short) 20, null);
 		} else if (screen instanceof Preference
 				&& "PrefsAlertSettings"
@@ -308,7 +308,7 @@ public class Statistics implements Serializable {
 	}
 
 	public final String getURL() {
-		return AppContext.getInstance().getConnection().getBaseUrl()+ STATISTICS_PAGE;
+		return AppContext.getInstance().getConfig().getLayoutStyle().getThumbnail()+ STATISTICS_PAGE;
 	}
 
 	public final UserStatistics findUserStatistics(List<UserStatistics> usList,
