@@ -26,8 +26,8 @@ public class AddAlertTask implements Runnable {
 	@Override
 	public void run() {
 
-		AppContext.getInstance().getAlertStore().getAlerts().add(alert);
-		AppContext.getInstance().getAlertStore().addAlert(alert);
+		AppContext.getInstance().getUserSession().getAlerts().add(alert);
+		AppContext.getInstance().getUserSession().registerKey(UserSession.getAlertKey(alert));
 
 		if(NavigationHelper.getSessionManager() != null) {
 

@@ -94,12 +94,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	public void onSessionInfo(FixedPacket sessionData) {}
 
 	/**
-	 * Dispatched to DataHub first, then the account's positions are updated with the same packet.
+	 * The quote the packet names is moved to its new position, as AlertPushReceiverImpl does.
 	 */
 	@Override
 	public void onPositionUpdate(final PositionUpdate packet) {
-		DataHub.dispatchPosition(packet);
-		AppContext.getInstance().getAccount().updatePosition(packet);
+		QuoteSubscriptionService.handlePosition(packet);
 	}
 
 	@Override
@@ -278,7 +277,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			System.err.println(AlertConverter.getErrorMessage(errorCode)+"\n" + Thread.currentThread().getStackTrace()[2]);
 			if(errorCode == 4) {
 				int responseId = alertResponse.getRequestId();
-				for(PendingAlertEvent event : AppContext.getInstance().getAlertStore().getPendingEvents()) {
+				for(PendingAlertEvent event : AppContext.getInstance().getUserSession().getPendingEvents()) {
 					if (event.requestId == responseId) {
 						if(!event.group) {
 							"".concat(event.title+" "+event.condition.toString()+" "+event.level);
@@ -291,7 +290,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			} else if(errorCode == 9 && pendingErrorAlertId == -1) {
 				// Only the first error 9 starts a count request. Its id is kept so that the reply
 				// to it, under object id 0, triggers the full reload.
-				pendingErrorAlertId = Alert.countUserAlerts(AppContext.getInstance().getAlertStore().getUserId(), BaseApplication.getCurrentUserLabel());
+				pendingErrorAlertId = Alert.countUserAlerts(AppContext.getInstance().getUserSession().getUserId(), BaseApplication.getCurrentUserLabel());
 			}
 		} else {
 
@@ -303,18 +302,18 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// Runs only for the reply to the request saved in pendingErrorAlertId, and only
 				// with a known user. It re-requests settings, contacts, devices and active alerts,
 				// then counts and fetches the alert history.
-				if (pendingErrorAlertId == alertResponse.getRequestId() && AppContext.getInstance().getAlertStore().getUserId() != null) {
-					BaseApplication.setSettingsRequestId(Alert.requestSettings(AppContext.getInstance().getAlertStore().getUserId()));
-					BaseApplication.setContactsRequestId(Alert.requestContacts(AppContext.getInstance().getAlertStore().getUserId()));
+				if (pendingErrorAlertId == alertResponse.getRequestId() && AppContext.getInstance().getUserSession().getUserId() != null) {
+					BaseApplication.setSettingsRequestId(Alert.requestSettings(AppContext.getInstance().getUserSession().getUserId()));
+					BaseApplication.setContactsRequestId(Alert.requestContacts(AppContext.getInstance().getUserSession().getUserId()));
 					Calendar cal = Calendar.getInstance();
 					// Calendar.add on DAY_OF_WEEK moves by whole days. With 7 history days at
 					// 12:00, the window runs from 12:00 seven days ago to 13:00 today, since
 					// 3600000 ms is one hour past now.
-					cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
-					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getAlertStore().getUserId(), BaseApplication.getCurrentUserLabel());
-					Alert.requestActiveAlerts(AppContext.getInstance().getAlertStore().getUserId());
-					Alert.countAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
-					Alert.fetchAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+					cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getAlertsConfig().getDaysForSearch());
+					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getUserSession().getUserId(), BaseApplication.getCurrentUserLabel());
+					Alert.requestActiveAlerts(AppContext.getInstance().getUserSession().getUserId());
+					Alert.countAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+					Alert.fetchAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
 				}
 			}
 			break;
@@ -324,12 +323,12 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// The notifyAll at the end wakes any thread waiting on that lock for the new
 				// entries.
 				synchronized (BaseApplication.lock) {
-					int deviceId = PushRegistry.getDeviceId(NavigationHelper.appContext, AppContext.getInstance().getAlertStore().getUserId());
+					int deviceId = PushRegistry.getDeviceId(NavigationHelper.appContext, AppContext.getInstance().getUserSession().getUserId());
 					// The stored serialized list is read only when nothing is in memory yet. After
 					// these steps the in-memory list is never null.
 					String last30days = null;
 					if(AppContext.getInstance().getAlerts() == null) {
-						last30days = PushRegistry.getLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertStore().getUserId());
+						last30days = PushRegistry.getLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getUserSession().getUserId());
 					}
 
 					if(last30days != null) {
@@ -408,12 +407,12 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				com.veldefen.datastorage.notifications.Alert.removeDuplicateAlerts(notifications);
 				AppContext.getInstance().setAlerts(notifications);
 				List<com.veldefen.datastorage.notifications.Alert> readNotifications = AppContext.getInstance().getAlerts();
-				com.veldefen.datastorage.notifications.Alert.applyReadStatus(readNotifications, AppContext.getInstance().getAlertStore().getUserId());
+				com.veldefen.datastorage.notifications.Alert.applyReadStatus(readNotifications, AppContext.getInstance().getUserSession().getUserId());
 				AppContext.getInstance().setAlerts(readNotifications);
 
 				// Stored under the user id; the next object id 17 starts from this value when
 				// memory is empty.
-				PushRegistry.setLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getAlertStore().getUserId(), StringUtils.serializeList(AppContext.getInstance().getAlerts()));
+				PushRegistry.setLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getUserSession().getUserId(), StringUtils.serializeList(AppContext.getInstance().getAlerts()));
 
 
 				// Only views already open are refreshed. NewsListActivity gets the unread count
@@ -434,7 +433,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						@Override
 						public void run() {
 							if(NavigationHelper.getCurrentActivity() instanceof NewsListActivity) {
-								((NewsListActivity)NavigationHelper.getCurrentActivity()).setUnreadCount(AppContext.getInstance().getAlertStore().getUnreadCount());
+								((NewsListActivity)NavigationHelper.getCurrentActivity()).setUnreadCount(AppContext.getInstance().getUserSession().getUnreadCount());
 							}
 						}
 					});
@@ -523,14 +522,14 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 				boolean cleaned;
 
-				if(!AppContext.getInstance().getAlertStore().getTriggeredIds().contains(alertResponse.getRequestId())){
+				if(!AppContext.getInstance().getUserSession().getTriggeredIds().contains(alertResponse.getRequestId())){
 					synchronized (lock) {
 						// the list is cleared on the UI thread; wait until it is done
 						BaseApplication.uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								synchronized(lock) {
-									AppContext.getInstance().getAlertStore().getTriggeredAlerts().clear();
+									AppContext.getInstance().getUserSession().getTriggeredAlerts().clear();
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 										NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.TRIGGERED).adapter.refresh();
 									}
@@ -550,7 +549,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				}
 				else {
 					// Boxing selects remove(Object), so on a list the id is not taken as an index.
-					AppContext.getInstance().getAlertStore().getTriggeredIds().remove(Integer.valueOf(alertResponse.getRequestId()));
+					AppContext.getInstance().getUserSession().getTriggeredIds().remove(Integer.valueOf(alertResponse.getRequestId()));
 					cleaned = false;
 				}
 
@@ -566,7 +565,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							// Ids are compared by absolute value, so an alert and one with the
 							// negated id count as the same entry.
 							boolean duplicate = false;
-							for(AlertInfo temp : AppContext.getInstance().getAlertStore().getTriggeredAlerts()) {
+							for(AlertInfo temp : AppContext.getInstance().getUserSession().getTriggeredAlerts()) {
 								if (Math.abs(temp.getAlertId()) == Math.abs(alert.getAlertId())) {
 									duplicate = true;
 									break;
@@ -576,18 +575,18 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							// The triggered alert is taken out of the active list, scanning from
 							// the end and stopping at the first exact id match. removeAlert runs
 							// before the list removal.
-							for(int k=AppContext.getInstance().getAlertStore().getAlerts().size()-1;k>=0;k--) {
-								AlertInfo alertItem = AppContext.getInstance().getAlertStore().getAlerts().get(k);
+							for(int k=AppContext.getInstance().getUserSession().getAlerts().size()-1;k>=0;k--) {
+								AlertInfo alertItem = AppContext.getInstance().getUserSession().getAlerts().get(k);
 								if (alertItem.getAlertId() == alert.getAlertId()) {
-									AppContext.getInstance().getAlertStore().removeAlertInfo(alertItem);
-									AppContext.getInstance().getAlertStore().getAlerts().remove(alertItem);
+									AppContext.getInstance().getUserSession().removeAlertInfo(alertItem);
+									AppContext.getInstance().getUserSession().getAlerts().remove(alertItem);
 									break;
 								}
 							}
 
 
 							if(!duplicate) {
-								AppContext.getInstance().getAlertStore().getTriggeredAlerts().add(alert);
+								AppContext.getInstance().getUserSession().getTriggeredAlerts().add(alert);
 
 								// A toast is shown only for a merge, not after a clean, and only
 								// while the triggered tab is the current pager page.
@@ -645,14 +644,14 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				}
 				boolean cleaned;
 
-				if(!AppContext.getInstance().getAlertStore().getDeletedIds().contains(alertResponse.getRequestId())){
+				if(!AppContext.getInstance().getUserSession().getDeletedIds().contains(alertResponse.getRequestId())){
 					synchronized (lock) {
 						// the list is cleared on the UI thread; wait until it is done
 						BaseApplication.uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
 								synchronized (lock) {
-									AppContext.getInstance().getAlertStore().getDeletedAlerts().clear();
+									AppContext.getInstance().getUserSession().getDeletedAlerts().clear();
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 										NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.DELETED).adapter.refresh();
 									}
@@ -670,7 +669,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					}
 				}
 				else {
-					AppContext.getInstance().getAlertStore().getDeletedIds().remove(Integer.valueOf(alertResponse.getRequestId()));
+					AppContext.getInstance().getUserSession().getDeletedIds().remove(Integer.valueOf(alertResponse.getRequestId()));
 					cleaned = false;
 				}
 
@@ -683,7 +682,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						final AlertInfo alert = AlertConverter.toDeletedAlertObject(AlertConverter.toAlertPacket(alertObj));
 						if(alert != null) {
 							boolean duplicate = false;
-							for(AlertInfo temp : AppContext.getInstance().getAlertStore().getDeletedAlerts()) {
+							for(AlertInfo temp : AppContext.getInstance().getUserSession().getDeletedAlerts()) {
 								if (Math.abs(temp.getAlertId()) == Math.abs(alert.getAlertId())) {
 									duplicate = true;
 									break;
@@ -692,17 +691,17 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 							// Unlike object id 12, the active alert is matched by absolute id
 							// here.
-							for(int k=AppContext.getInstance().getAlertStore().getAlerts().size()-1;k>=0;k--) {
-								AlertInfo activeAlert = AppContext.getInstance().getAlertStore().getAlerts().get(k);
+							for(int k=AppContext.getInstance().getUserSession().getAlerts().size()-1;k>=0;k--) {
+								AlertInfo activeAlert = AppContext.getInstance().getUserSession().getAlerts().get(k);
 								if (Math.abs(activeAlert.getAlertId()) == Math.abs(alert.getAlertId())) {
-									AppContext.getInstance().getAlertStore().removeAlertInfo(activeAlert);
-									AppContext.getInstance().getAlertStore().getAlerts().remove(activeAlert);
+									AppContext.getInstance().getUserSession().removeAlertInfo(activeAlert);
+									AppContext.getInstance().getUserSession().getAlerts().remove(activeAlert);
 									break;
 								}
 							}
 
 							if(!duplicate) {
-								AppContext.getInstance().getAlertStore().getDeletedAlerts().add(alert);
+								AppContext.getInstance().getUserSession().getDeletedAlerts().add(alert);
 
 								if(!cleaned && NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity
 										&& ((AlertManagerActivity) NavigationHelper.getCurrentActivity()).pager.getCurrentItem() == Alert.AlertType.DELETED.ordinal()) {
@@ -758,7 +757,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// the service's id. Setting requestId to -1 stops it matching later replies, and
 				// only the first match is updated.
 				final AlertData alertData = AlertConverter.toAlertData(data);
-				for (AlertInfo temp : AppContext.getInstance().getAlertStore().getAlerts()) {
+				for (AlertInfo temp : AppContext.getInstance().getUserSession().getAlerts()) {
 					if (alertResponse.getRequestId() == temp.requestId) {
 						temp.setAlertId(alertData.getId());
 						temp.requestId = -1;
@@ -785,8 +784,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			{
 				// -1 is saved when the reply has no device id field.
 				int mPushDeviceId = alertResponse.getData().getIntOr(Fields.PUSH_DEVICES_ID.ordinal(), -1);
-				PushRegistry.saveDeviceId(NavigationHelper.appContext, mPushDeviceId,AppContext.getInstance().getAlertStore().getUserId());
-				DeviceManager.getInstance().requestDevicesInternal(AppContext.getInstance().getAlertStore().getUserId(), AppContext.getInstance().getAlertStore().getUserGroup(),true);
+				PushRegistry.saveDeviceId(NavigationHelper.appContext, mPushDeviceId,AppContext.getInstance().getUserSession().getUserId());
+				DeviceManager.getInstance().requestDevicesInternal(AppContext.getInstance().getUserSession().getUserId(), AppContext.getInstance().getUserSession().getUserGroup(),true);
 			}
 			break;
 
@@ -811,7 +810,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// Event type 1 adds the alert on the UI thread through AddAlertTask. Event type 3
 				// replaces the stored alert.
 				int requestId = alertResponse.getRequestId();
-				for (PendingAlertEvent event : AppContext.getInstance().getAlertStore().getPendingEvents()) {
+				for (PendingAlertEvent event : AppContext.getInstance().getUserSession().getPendingEvents()) {
 					if (event.requestId == requestId) {
 						int eventType = event.eventType;
 						if (eventType == 1) {
@@ -819,17 +818,17 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							BaseApplication.uiHandler.post(new AddAlertTask(this, alert));
 							// Returning right after the removal ends the for-each, so the iterator
 							// never touches the changed list.
-							AppContext.getInstance().getAlertStore().getPendingEvents().remove(event);
+							AppContext.getInstance().getUserSession().getPendingEvents().remove(event);
 							return;
 						}
 						if (eventType == 3) {
 							//process edit here
-							for (AlertInfo alert : AppContext.getInstance().getAlertStore().getAlerts()) {
+							for (AlertInfo alert : AppContext.getInstance().getUserSession().getAlerts()) {
 								if (event.alertId == alert.getAlertId()) {
-									int index = AppContext.getInstance().getAlertStore().getAlerts().indexOf(alert);
+									int index = AppContext.getInstance().getUserSession().getAlerts().indexOf(alert);
 									final AlertInfo response = AlertConverter.toAlertObject(AlertConverter.toAlertData(data));
 									// The replacement keeps the alert's position in the list.
-									AppContext.getInstance().getAlertStore().getAlerts().set(index, response);
+									AppContext.getInstance().getUserSession().getAlerts().set(index, response);
 									final String notice = describeAlert(response);
 									if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity) {
 										AlertListView alertView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
@@ -897,7 +896,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 										});
 									}
 
-									AppContext.getInstance().getAlertStore().getPendingEvents().remove(event);
+									AppContext.getInstance().getUserSession().getPendingEvents().remove(event);
 									break;
 								}
 							}
@@ -927,7 +926,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						@Override
 						public void run() {
 							synchronized(lock) {
-								AppContext.getInstance().getAlertStore().getAlerts().clear();
+								AppContext.getInstance().getUserSession().getAlerts().clear();
 								if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 									NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE).adapter.refresh();
 								}
@@ -955,7 +954,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							// Only alerts with a non-negative id and a condition are kept.
 							if(alert.getAlertId() >= 0 && alert.getCondition() != null) {
 
-								AppContext.getInstance().getAlertStore().getAlerts().add(alert);
+								AppContext.getInstance().getUserSession().getAlerts().add(alert);
 
 							}
 						}
@@ -963,7 +962,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				}
 
 				// Saved once the list is complete, before any view refresh is posted.
-				AppContext.getInstance().getAlertStore().save();
+				AppContext.getInstance().getUserSession().save();
 
 				if(NavigationHelper.getSessionManager() != null) {
 
@@ -1019,7 +1018,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// Notifications for other users are ignored; user ids are compared
 				// case-insensitively.
 				final MapObject notification = alertResponse.getData();
-				if (!notification.getString(Fields.USER_ID.ordinal()).equalsIgnoreCase(AppContext.getInstance().getAlertStore().getUserId())) {
+				if (!notification.getString(Fields.USER_ID.ordinal()).equalsIgnoreCase(AppContext.getInstance().getUserSession().getUserId())) {
 					return;
 				}
 				int op = notification.getIntOr(Fields.NOTIFICATION_TYPE.ordinal(), -1);
@@ -1028,7 +1027,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// 11 adds the returned alert.
 				if (op == 1) {
 
-					for (AlertInfo alert : AppContext.getInstance().getAlertStore().getAlerts()) {
+					for (AlertInfo alert : AppContext.getInstance().getUserSession().getAlerts()) {
 						if (alert.getAlertId() == notification.getIntOr(Fields.ALERT_ID.ordinal(), -1)) {
 							return;
 						}
@@ -1042,7 +1041,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					pae.requestId = Alert.deleteUserAlert(notification.getString(Fields.USER_ID.ordinal()),
 							notification.getIntOr(Fields.ALERT_ID.ordinal(), -1));
 					pae.eventType = 1;
-					AppContext.getInstance().getAlertStore().getPendingEvents().add(pae);
+					AppContext.getInstance().getUserSession().getPendingEvents().add(pae);
 				}
 
 				// The alert is dropped from the active list and the triggered list is refreshed.
@@ -1053,37 +1052,37 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					int id = notification.getIntOr(Fields.ALERT_ID.ordinal(), -1);
 
 
-					if(!AppContext.getInstance().getAlertStore().getTriggeredAlerts().isEmpty()) {
+					if(!AppContext.getInstance().getUserSession().getTriggeredAlerts().isEmpty()) {
 						AlertInfo latestAlert = null;
 						// The first alert with a time seeds the search; the latest time then wins.
-						for(AlertInfo temp : AppContext.getInstance().getAlertStore().getTriggeredAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getUserSession().getTriggeredAlerts()) {
 							if(temp.getLastUpdated() != null) {
 								latestAlert = temp;
 								break;
 							}
 						}
 
-						for(AlertInfo temp : AppContext.getInstance().getAlertStore().getTriggeredAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getUserSession().getTriggeredAlerts()) {
 							if(temp.getLastUpdated() != null && temp.getLastUpdated().getTimeInMillis() > latestAlert.getLastUpdated().getTimeInMillis()) {
 								latestAlert = temp;
 							}
 						}
 
-						AppContext.getInstance().getAlertStore().getTriggeredIds().add(Integer.valueOf(Alert.fetchAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), latestAlert.getLastUpdated().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
+						AppContext.getInstance().getUserSession().getTriggeredIds().add(Integer.valueOf(Alert.fetchAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), latestAlert.getLastUpdated().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
 
 					}
 					else {
 						Calendar cal = Calendar.getInstance();
-						cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
-						Alert.fetchAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+						cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getAlertsConfig().getDaysForSearch());
+						Alert.fetchAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
 					}
 
 
 					// Scans from the end and stops after the first alert with this id. The removal
 					// itself is posted to the UI thread after the dialog or toast runnables, so it
 					// runs after them.
-					for(int indx=AppContext.getInstance().getAlertStore().getAlerts().size()-1;indx>=0;indx--) {
-						final AlertInfo alertItem = AppContext.getInstance().getAlertStore().getAlerts().get(indx);
+					for(int indx=AppContext.getInstance().getUserSession().getAlerts().size()-1;indx>=0;indx--) {
+						final AlertInfo alertItem = AppContext.getInstance().getUserSession().getAlerts().get(indx);
 						if (alertItem.getAlertId() != id) {
 							continue;
 						}
@@ -1101,7 +1100,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 											AlertListView activeAlerts = activeAlertsView;
 											if(activeAlerts != null) {
 												int itemPosition = activeAlerts.adapter.filteredAlerts.isEmpty()
-														? AppContext.getInstance().getAlertStore().getAlerts().indexOf(alertItem)
+														? AppContext.getInstance().getUserSession().getAlerts().indexOf(alertItem)
 														: activeAlertsView.adapter.filteredAlerts.indexOf(alertItem);
 												activeAlertsView.listView.collapseGroup(itemPosition);
 											}
@@ -1134,8 +1133,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						BaseApplication.uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								AppContext.getInstance().getAlertStore().removeAlertInfo(alertItem);
-								AppContext.getInstance().getAlertStore().getAlerts().remove(alertItem);
+								AppContext.getInstance().getUserSession().removeAlertInfo(alertItem);
+								AppContext.getInstance().getUserSession().getAlerts().remove(alertItem);
 
 								if(NavigationHelper.getFullQuoteScreen() != null) {
 									refreshCurrentScreen();
@@ -1167,7 +1166,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 				if (op == 2) {
 
-					Calendar.getInstance().add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
+					Calendar.getInstance().add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getAlertsConfig().getDaysForSearch());
 
 					// Arrays.binarySearch needs the ids in ascending order.
 					int[] alertIds = notification.getIntsOr(Fields.ALERT_ID.ordinal(), null);
@@ -1176,7 +1175,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// example, ids {3, 8} with both 3 and 8 in the deleted list give a count of 2
 					// and return.
 					int count = 0;
-					for(AlertInfo comp : AppContext.getInstance().getAlertStore().getDeletedAlerts()) {
+					for(AlertInfo comp : AppContext.getInstance().getUserSession().getDeletedAlerts()) {
 						if( Arrays.binarySearch(alertIds, comp.getAlertId()) >= 0) {
 							++count;
 						}
@@ -1189,8 +1188,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 					// Every active alert whose id is in the array is removed, scanning from the
 					// end, and each removal is posted to the UI thread.
-					for(int i=AppContext.getInstance().getAlertStore().getAlerts().size()-1;i>=0;i--) {
-						final AlertInfo alertItem = AppContext.getInstance().getAlertStore().getAlerts().get(i);
+					for(int i=AppContext.getInstance().getUserSession().getAlerts().size()-1;i>=0;i--) {
+						final AlertInfo alertItem = AppContext.getInstance().getUserSession().getAlerts().get(i);
 						if(Arrays.binarySearch(alertIds, alertItem.getAlertId()) >= 0) {
 							if(NavigationHelper.alertManagerScreen != null && NavigationHelper.alertManagerScreen.pager != null) {
 								final AlertListView activeAlertsView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
@@ -1203,7 +1202,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 												AlertListView activeAlerts = activeAlertsView;
 												if(activeAlerts != null) {
 													int itemPosition = activeAlerts.adapter.filteredAlerts.isEmpty()
-															? AppContext.getInstance().getAlertStore().getAlerts().indexOf(alertItem)
+															? AppContext.getInstance().getUserSession().getAlerts().indexOf(alertItem)
 															: activeAlertsView.adapter.filteredAlerts.indexOf(alertItem);
 													activeAlertsView.listView.collapseGroup(itemPosition);
 												}
@@ -1236,8 +1235,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 							BaseApplication.uiHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									AppContext.getInstance().getAlertStore().removeAlertInfo(alertItem);
-									AppContext.getInstance().getAlertStore().getAlerts().remove(alertItem);
+									AppContext.getInstance().getUserSession().removeAlertInfo(alertItem);
+									AppContext.getInstance().getUserSession().getAlerts().remove(alertItem);
 									if(NavigationHelper.getFullQuoteScreen() != null) {
 										refreshCurrentScreen();
 										if(NavigationHelper.getFullQuoteScreen().getQuote().getQuote().getKey().equals(Alert.getAlertKey(alertItem))) {
@@ -1270,29 +1269,29 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// history window is used.
 					ConfigState range = NavigationHelper.configState;
 					if(range != null && (range.toDate != null || range.fromDate != null)) {
-						Alert.countAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), NavigationHelper.configState.fromDate.getTime(), NavigationHelper.configState.toDate.getTime());
+						Alert.countAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), NavigationHelper.configState.fromDate.getTime(), NavigationHelper.configState.toDate.getTime());
 					}
-					else if(!AppContext.getInstance().getAlertStore().getDeletedAlerts().isEmpty()) {
+					else if(!AppContext.getInstance().getUserSession().getDeletedAlerts().isEmpty()) {
 						DeletedAlertObject startAlert = null;
-						for(AlertInfo temp : AppContext.getInstance().getAlertStore().getDeletedAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getUserSession().getDeletedAlerts()) {
 							if(((DeletedAlertObject)temp).getDeletedDate() != null) {
 								startAlert = (DeletedAlertObject) temp;
 								break;
 							}
 						}
 
-						for(AlertInfo temp : AppContext.getInstance().getAlertStore().getDeletedAlerts()) {
+						for(AlertInfo temp : AppContext.getInstance().getUserSession().getDeletedAlerts()) {
 							if(((DeletedAlertObject)temp).getDeletedDate() != null && ((DeletedAlertObject)temp).getDeletedDate().getTimeInMillis() > startAlert.getDeletedDate().getTimeInMillis()) {
 								startAlert = (DeletedAlertObject) temp;
 							}
 						}
 
-						AppContext.getInstance().getAlertStore().getDeletedIds().add(Integer.valueOf(Alert.countAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), startAlert.getDeletedDate().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
+						AppContext.getInstance().getUserSession().getDeletedIds().add(Integer.valueOf(Alert.countAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), startAlert.getDeletedDate().getTimeInMillis(), System.currentTimeMillis() + 3600000L)));
 					}
 					else {
 						Calendar cal = Calendar.getInstance();
-						cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getHistory().getDays());
-						Alert.countAlertsInRange(AppContext.getInstance().getAlertStore().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
+						cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getAlertsConfig().getDaysForSearch());
+						Alert.countAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
 					}
 				}
 
@@ -1306,12 +1305,12 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					PendingAlertEvent pae = new PendingAlertEvent();
 					pae.eventType = 3;
 					pae.alertId = notification.getIntOr(Fields.ALERT_ID.ordinal(), -1);
-					pae.requestId = Alert.deleteUserAlert(AppContext.getInstance().getAlertStore().getUserId(), pae.alertId);
-					AppContext.getInstance().getAlertStore().getPendingEvents().add(pae);
+					pae.requestId = Alert.deleteUserAlert(AppContext.getInstance().getUserSession().getUserId(), pae.alertId);
+					AppContext.getInstance().getUserSession().getPendingEvents().add(pae);
 				}
 
 				if (op == 10) {
-					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getAlertStore().getUserId(), BaseApplication.getCurrentUserLabel());
+					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getUserSession().getUserId(), BaseApplication.getCurrentUserLabel());
 				}
 			}
 			break;
@@ -1331,13 +1330,13 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		}
 
 		TagParams tagParams = (TagParams) item.getCondition().getParams();
-		AccountInfo info = AppContext.getInstance().getAccount().getAccountInfo();
+		AccountInfo info = AppContext.getInstance().getApplication().getAccountInfo();
 		String monitor = "";
 		// There is no break, so the last tag with the subject's id wins. An empty type label falls
 		// back to the tag name.
-		for (Tag2 tag :AppContext.getInstance().getTags()) {
+		for (Tag2 tag :AppContext.getInstance().getFields()) {
 			if (tag.getCode() == tagParams.getSubject().getId()) {
-				String fieldValue = AlertConverter.getAlertTypeLabel(info.getFieldValue((short) tag.getCode()));
+				String fieldValue = AlertConverter.getAlertTypeLabel(info.resolveFid((short) tag.getCode()));
 				if (fieldValue.length() == 0) {
 					fieldValue = tag.getLabel();
 				}
@@ -1362,21 +1361,21 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	public final void refreshContactViews(MapObject[] devices) {
 
 		if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertActivity && NavigationHelper.alertScreen != null) {
-			NavigationHelper.alertScreen.alertEditor.reloadDevices();
+			NavigationHelper.alertScreen.alertEditor.loadAvailableContacts();
 			for(ContactView v : NavigationHelper.alertScreen.alertEditor.contactViews) {
-				v.refresh();
+				v.refreshContacts();
 			}
-			NavigationHelper.alertScreen.alertEditor.refreshViews();
+			NavigationHelper.alertScreen.alertEditor.refreshContactNames();
 		}
 
 		if(NavigationHelper.getCurrentActivity() != null && NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity && NavigationHelper.alertManagerScreen != null) {
 			for(AlertEditor child : NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE).adapter.childViews) {
 				if(child != null) {
-					child.reloadDevices();
+					child.loadAvailableContacts();
 					for(ContactView v : child.contactViews) {
-						v.refresh();
+						v.refreshContacts();
 					}
-					child.refreshViews();
+					child.refreshContactNames();
 				}
 			}
 		}
@@ -1387,11 +1386,11 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				if(cView == null) {
 					continue;
 				}
-				cView.refresh();
+				cView.refreshContacts();
 			}
 
-			pActivity.reloadDevices();
-			pActivity.refreshViews();
+			pActivity.collectAlertContacts();
+			pActivity.updateContactLabels();
 		}
 
 
@@ -1409,7 +1408,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 		if(NewsMonitor.handleUnavailable(newsId)) return;
 
-		if(DeviceManager.getInstance().handleRequestId(newsId)) {
+		if(DeviceManager.getInstance().handleUnavailableRequest(newsId)) {
 			return;
 		}
 
@@ -1450,12 +1449,12 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		List<PushSource> sources = sParser.getSources();
 
 
-		IDataProvider dataProvider = DataHub.dataProvider;
-		dataProvider.getPushSourceStore().setSources(sources);
+		DataProvider dataProvider = AppUtils.getAppState();
+		dataProvider.getPushSourceManager().setPushSources(sources);
 
 		SharedPreferences.Editor editor = new UserSettingsStore(NavigationHelper.appContext, dataProvider.getUserSession().getUserId()).getPreferences().edit();
 		if(sources != null) {
-			editor.putString("push_sources_preference", PushSourceSerializer.serialize(sources.toArray(new PushSource[sources.size()])));
+			editor.putString("push_sources_preference", StringUtils.serialize(sources.toArray(new PushSource[sources.size()])));
 			editor.putLong("refresh_push_sources_ts", System.currentTimeMillis());
 			editor.apply();
 		}
@@ -1464,42 +1463,36 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 	}
 
 	/**
-	 * A count of -1 marks a full list. In that case, on every page whose source has the form
-	 * "name|suffix", the items are rebuilt from the entries. Each symbol is built with the part
-	 * after the first "|", so for "fx|live" the suffix is "live".
+	 * A count of -1 marks a full list. In that case, on every workspace list whose identifier has
+	 * the form "name|suffix", the instruments are rebuilt from the entries (symbol, then name).
+	 * Each symbol is built with the part after the first "|", so for "fx|live" the suffix is
+	 * "live".
 	 */
 	public final void applyQuoteUpdate(ItemListMessage message) {
-		QuoteEntry[] entries = message.getItems();
+		TaggedPair[] entries = message.getItems();
 		int count = message.getCount();
 		WorkspaceList workspaces = AppContext.getInstance().getWorkspaces();
-		WorkspacePage updatedPage = null;
+		QuoteList2 updatedPage = null;
 		for (int i = 0; i < workspaces.getCount(); i++) {
-			WorkspacePage page = workspaces.getPage(i);
-			QuoteList quoteList = page.getQuoteList();
-			ListDefinition definition = quoteList.getDefinition();
+			QuoteList2 page = workspaces.getListAt(i);
+			ColumnLayout definition = page.getLayout();
 			if (-1 == count) {
-				QuoteList pageList = page.getQuoteList();
-				QuoteItem selected = pageList.getItems().findBySymbol(definition.getSelectedSymbol());
+				ItemSet pageList = page.getItems();
+				SymbolInfo selected = pageList.findByName(definition.getSymbol());
 				// sources of the form "name|suffix" are rebuilt from the received entries
-				if (definition.getSource().contains("|")) {
-					String suffix = definition.getSource().split("\\|")[1];
-					pageList.getItems().clear();
-					ListDefinition parent = AppContext.getInstance().findListDefinition(definition.getParentId());
-					// Provider is the list's own, else its parent's, else null.
-					String provider = definition.getProvider() != null ? definition.getProvider() : parent != null ? parent.getProvider() : null;
-					for (QuoteEntry entry : entries) {
-						QuoteItem item = new QuoteItem(QuoteItem.buildSymbol(entry.symbol, suffix), entry.id, AppContext.getInstance().getQuoteFactory());
-						item.setName(entry.name);
-						item.setEditable(false);
+				if (definition.getIdentifier().contains("|")) {
+					String suffix = definition.getIdentifier().split("\\|")[1];
+					pageList.clearPrimary();
+					for (TaggedPair entry : entries) {
+						SymbolInfo item = new SymbolInfo(SymbolInfo.join(entry.first, suffix), entry.second, AppContext.getInstance().getDefaultSource());
 						item.setType(2);
-						item.setProvider(provider, AppContext.getInstance().getAccount().getAccountInfo());
-						quoteList.getItems().add(item);
+						pageList.addPrimary(item);
 					}
 					// The previously selected item is put back at position 0 after sorting, so it
 					// stays first.
-					quoteList.getItems().sort(QuoteItem.COMPARATOR);
+					pageList.sort(SymbolInfo.NAME_ORDER);
 					if (selected != null) {
-						quoteList.getItems().insert(0, selected);
+						pageList.insertPrimary(0, selected);
 					}
 				}
 				// When several pages match, only the last one is saved below.
@@ -1507,10 +1500,10 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			}
 		}
 		// Saving needs both a user id and a context.
-		if (AppContext.getInstance().getAlertStore().getUserId() != null && NavigationHelper.appContext != null) {
-			SettingsStore store = new UserSettingsStore(BaseApplication.appContext, AppContext.getInstance().getAlertStore().getUserId());
+		if (AppContext.getInstance().getUserSession().getUserId() != null && NavigationHelper.appContext != null) {
+			UserSettingsStore store = new UserSettingsStore(BaseApplication.appContext, AppContext.getInstance().getUserSession().getUserId());
 			try {
-				store.saveQuoteList(updatedPage.getQuoteList(), AppContext.getInstance().getWorkspaceName());
+				store.writeConfigFile(updatedPage.getQuoteList(), false);
 			} catch (Exception e) {
 				LOG.log(Level.SEVERE, "Exception while saving workspace quotes", e);
 			}

@@ -186,4 +186,17 @@ public abstract class DataProvider {
     public void setDisclaimerManager(DisclaimerManager disclaimerManager) {
         this.disclaimerManager = disclaimerManager;
     }
+
+    /**
+     * The push sources the alert service offers the user, and who listens for them; made once the
+     * first caller asks, since it registers with the device manager.
+     */
+    public PushSourceManager pushSourceManager;
+
+    public synchronized PushSourceManager getPushSourceManager() {
+        if (pushSourceManager == null) {
+            pushSourceManager = new PushSourceManager();
+        }
+        return pushSourceManager;
+    }
 }
