@@ -257,7 +257,7 @@ public class AlertEditor implements AlertListener {
             // values.
             cv.priceFocused = true;
             cv.price = String.valueOf(triggerPrice);
-            ColumnLookup lookup = AppContext.getInstance().getFormatSettings().getColumnLookup();
+            ColumnLookup lookup = AppContext.getInstance().getSettings().getColumnLookup();
             if(usesPriceSource) {
                 cv.setPriceText(ChartHelper.formatPrice((short) 104, triggerPrice, this.quoteItem.getQuote().getIndex(), lookup));
                 cv.setState(activity.getIntent().getStringExtra("com.veldefen.location"));
@@ -870,7 +870,7 @@ public class AlertEditor implements AlertListener {
             // The key is split on '|' into two parts (resolveSource builds it as source + "|" +
             // symbol). A key without '|' throws at index 1.
             String ticker = new String(quoteItem.getQuote().getKey().split( "\\|" )[0]);
-            String market = AppUtils.getAppState().getMarketMap().lookup(ticker);
+            String market = AppUtils.getAppState().getParamLookup().getValue(ticker);
             String source = new String(quoteItem.getQuote().getKey().split( "\\|" )[1]);
             String symbolTitle = quoteItem.getQuote().getName();
             // This is the whole-day count from now to twelve months ahead, truncated by integer
@@ -1247,7 +1247,7 @@ public class AlertEditor implements AlertListener {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!BaseApplication.isLoggedIn()){
+                if(!AppContext.getInstance().isLoggedIn()){
                     if(getActivity(AlertEditor.this) instanceof BaseActivity) {
                         ((BaseActivity)getActivity(AlertEditor.this)).showMessageDialog(1, ResourceIds.login_required, ResourceIds.login_to_save);
                     }
@@ -1303,7 +1303,7 @@ public class AlertEditor implements AlertListener {
                 if(getActivity(AlertEditor.this) instanceof AlertActivity && !editMode) {
                     getActivity(AlertEditor.this).finish();
                 } else {
-                    if(!BaseApplication.isLoggedIn()) {
+                    if(!AppContext.getInstance().isLoggedIn()) {
                         if(getActivity(AlertEditor.this) instanceof BaseActivity) {
                             ((BaseActivity)getActivity(AlertEditor.this)).showMessageDialog(1, ResourceIds.login_required, ResourceIds.login_to_delete);
                         }
@@ -1472,7 +1472,7 @@ public class AlertEditor implements AlertListener {
         if(quoteItem.getQuote() == null || usesPriceSource || quoteItem.getExtra() == null) {
             return;
         }
-        ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
+        ColumnLookup l = AppContext.getInstance().getSettings().getColumnLookup();
         Iterator<TextView> it = labelViews.iterator();
 
         while(it.hasNext()) {
@@ -1816,7 +1816,7 @@ public class AlertEditor implements AlertListener {
         BaseApplication.uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
+                ColumnLookup l = AppContext.getInstance().getSettings().getColumnLookup();
 
                 for(TextView tv : (Vector<TextView>) getLabelViews(AlertEditor.this)) {
                     try {
@@ -1940,7 +1940,7 @@ public class AlertEditor implements AlertListener {
         if(tagParams != null) {
             cv.selectType(tagParams.getRecipient().getType());
             cv.setSign(tagParams.getLabel());
-            ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
+            ColumnLookup l = AppContext.getInstance().getSettings().getColumnLookup();
             cv.setPriceText(ChartHelper.formatPrice((short)tagParams.getRecipient().getType(), tagParams.getRate(), quoteItem.getQuote().getIndex(), l));
         } else {
             cv.fixed = true;

@@ -183,7 +183,7 @@ public class AlertRowView implements AlertListener  {
             Condition alertCond = alertModel.getCondition();
             alertCondition = alertCond.getAlertCondition();
 
-            String timezone = AppContext.getInstance().getSettings().getRegionalSettings().getTimeZone();
+            String timezone = AppContext.getInstance().getSettings().getAlertsConfig().getDateFormat();
             String updateTime = ThreadLocalDateFormat.formatDate(timezone, (long) alertCond.getUpdateTime());
 
             switch (alertType) {

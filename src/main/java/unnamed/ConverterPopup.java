@@ -19,7 +19,7 @@ public class ConverterPopup extends MenuPopupWindow
 	public ConverterPopup(final Context context, final View anchorView)
 	{
 		super(context, anchorView, LayoutIds2.menuPopup);
-		BaseApplication.ensureInitialized();
+		BaseApplication.restoreLocale();
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class AlertActivity extends BaseActivity
                 finish();
                 return;
             }
-            if(!BaseApplication.shouldShowLogin())
+            if(!AppContext.getInstance().isLoggedIn())
                 showMessageDialog(1, ResourceIds.j5, ResourceIds.G);
             alertItem = loadItem();
             if(alertItem == null) {
