@@ -208,7 +208,7 @@ public class AlertEditor implements AlertListener {
                     if(priceFeed == null) {
                         priceFeed = ct;
                         AppContext.getInstance().getUserSession().getChartSeries().add(priceFeed);
-                        priceFeed.chart = DataRequester.getInstance().subscribe(this.quoteItem.getQuote().getPrefix(), this.quoteItem.getQuote().getSuffix(), priceFeed.timescale, this);
+                        priceFeed.chart = DataRequester.getInstance().subscribe(this.quoteItem.getQuote().getSuffix(), this.quoteItem.getQuote().getPrefix(), priceFeed.timescale, this);
                     }
                     // The editor is registered for updates. If data is already present it computes
                     // at once, otherwise onDataUpdate or onTickUpdate will call
@@ -374,7 +374,7 @@ public class AlertEditor implements AlertListener {
                     if(priceFeed == null) {
                         priceFeed = ct;
                         AppContext.getInstance().getUserSession().getChartSeries().add(priceFeed);
-                        priceFeed.chart = DataRequester.getInstance().subscribe(quoteItem.getQuote().getPrefix(), quoteItem.getQuote().getSuffix(), priceFeed.timescale, this);
+                        priceFeed.chart = DataRequester.getInstance().subscribe(quoteItem.getQuote().getSuffix(), quoteItem.getQuote().getPrefix(), priceFeed.timescale, this);
                     }
                     if(priceFeed.chart.isSynchronized()) {
                         updateTriggerValues();
@@ -1589,7 +1589,7 @@ public class AlertEditor implements AlertListener {
             public void onClick(DialogInterface d, int which) {
                 Intent showPref = new Intent();
                 showPref.setClass(getActivity(AlertEditor.this), AppPreferences.class);
-                showPref.putExtra("SCREEN_KEY", AppPreferences.CONTACTS_SCREEN);
+                showPref.putExtra("SCREEN_KEY", AppPreferences.alertSettingsKey);
                 getActivity(AlertEditor.this).startActivity(showPref);
             }
         });
@@ -2059,7 +2059,7 @@ public class AlertEditor implements AlertListener {
         if(symbol == null) {
             symbol = new SymbolInfo(tmpSymkey, recipient.getUnit(), RequestFactory2.getInstance());
         }
-        return ((BaseApplication)activity.getApplication()).getConnection().getQuoteCache().getItem(symbol);
+        return ((BaseApplication)activity.getApplication()).getConnection().getConnectionManager().getQuoteItem(symbol);
     }
 
     public final int getSourceType() {

@@ -226,7 +226,7 @@ public class AlertsAdapter extends BaseAdapter {
 
                 try {
                     PushSource pushSource = app.getPushSourceManager().
-                            getPushSourceById(Integer.parseInt(elements[0]));
+                            findPushSource(Integer.parseInt(elements[0]));
                     if (pushSource != null) {
                         provider = pushSource.getName();
                     }

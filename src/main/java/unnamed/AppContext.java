@@ -543,4 +543,23 @@ public class AppContext {
     public List<com.veldefen.ui.views.editableTabs.TabItem> getTabList() {
         return tabList;
     }
+
+    /**
+     * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
+     */
+    public SymbolInfo findSymbol(String key) {
+        QuoteSubscriptionService service = QuoteSubscriptionService.getInstance();
+        synchronized (service.items) {
+            QuoteItem2 item = service.items.get(key);
+            return item != null ? item.getQuote() : null;
+        }
+    }
+
+    /**
+     * The symbol of the known quote item with this source id, or null.
+     */
+    public SymbolInfo findSymbol(int sourceId) {
+        QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
+        return item != null ? item.getQuote() : null;
+    }
 }

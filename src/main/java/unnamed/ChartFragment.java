@@ -168,7 +168,7 @@ public class ChartFragment extends ChartFragmentBase {
                 int quoteId = savedInstanceState.getInt("com.veldefen.quote");
                 DataProvider source = getBaseApplication().getConnection();
                 SymbolInfo symbol = AppContext.getInstance().findSymbol(quoteId);
-                quote = source.getQuoteFactory().createQuote(symbol);
+                quote = source.getConnectionManager().getQuoteItem(symbol);
             }
             chartVisible = savedInstanceState.getBoolean("t");
         }
@@ -192,7 +192,7 @@ public class ChartFragment extends ChartFragmentBase {
             if (quoteSource == null) {
                 clearChart();
             } else {
-                quote = getBaseApplication().getConnection().getQuoteFactory().createQuote(quoteSource);
+                quote = getBaseApplication().getConnection().getConnectionManager().getQuoteItem(quoteSource);
 
                 AbstractChartPainter chartPainter = StockChart.create(quote, currentChartCode);
                 chartPainter.renderer.setShowLabels(false);

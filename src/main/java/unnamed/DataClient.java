@@ -15,5 +15,10 @@ public interface DataClient {
 
     void cancel(int requestId);
 
+    /**
+     * True while the request was sent and its answer has not come yet.
+     */
+    boolean isRequestPending(int requestId);
+
     boolean isConnected();
 }

@@ -177,6 +177,15 @@ public class DataRequester implements DataClient, ChartSnapshotSaver {
         snapshots.clear();
     }
 
+    /**
+     * True while the request was sent and its history has not come yet.
+     */
+    @Override
+    public synchronized boolean isRequestPending(int requestId) {
+        Subscription subscription = subscriptions.get(requestId);
+        return subscription != null && !subscription.answered;
+    }
+
     @Override
     public boolean isConnected() {
         return Connection.getInstance().isReady();
@@ -209,6 +218,7 @@ public class DataRequester implements DataClient, ChartSnapshotSaver {
         if (subscription == null) {
             return;
         }
+        subscription.answered = true;
         subscription.series.synchronize(history);
         subscription.series.setNoDataAvailable(subscription.series.size2() == 0);
         DataUpdate update = new DataUpdate(history.getSourceId(), history);
@@ -262,6 +272,10 @@ public class DataRequester implements DataClient, ChartSnapshotSaver {
         public int points;
         public final HistoricalChartSeries_ series;
         public final Set<AlertListener> listeners = new CopyOnWriteArraySet<AlertListener>();
+        /**
+         * Set when the history of this request has come.
+         */
+        public volatile boolean answered;
 
         public Subscription(String key, String name, String suffix, int timescale, int points, HistoricalChartSeries_ series) {
             this.key = key;

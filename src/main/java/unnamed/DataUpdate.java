@@ -29,4 +29,11 @@ public class DataUpdate {
         double[] times = getValues(100);
         return times.length == 0 ? 0L : (long) times[times.length - 1];
     }
+
+    /**
+     * The number of decimals the answer's prices carry.
+     */
+    public int getDecimals() {
+        return history.getPrecision();
+    }
 }

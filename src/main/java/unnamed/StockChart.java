@@ -354,7 +354,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             return;
 
         // The tracker gets a copy of the watchlist items, not the session's own list.
-        int diff = this.studyTracker.updateLines(new ArrayList<>(AppContext.getSession().getWatchlists().getItems()));
+        int diff = this.studyTracker.updateLines(new ArrayList<>(AppContext.getSession().getAlerts()));
 
         if (diff == 0)
             diff = ((ChartLineManager)annotations).fitLinesToData();
