@@ -208,7 +208,7 @@ public class AlertEditor implements AlertListener {
                     if(priceFeed == null) {
                         priceFeed = ct;
                         AppContext.getInstance().getUserSession().getChartSeries().add(priceFeed);
-                        priceFeed.chart = DataRequester.getInstance().subscribe(this.quoteItem.getQuote().getPrefix(), this.quoteItem.getQuote().getSuffix(), priceFeed.timescale, this);
+                        priceFeed.chart = DataRequester.getInstance().subscribe(this.quoteItem.getQuote().getSuffix(), this.quoteItem.getQuote().getPrefix(), priceFeed.timescale, this);
                     }
                     // The editor is registered for updates. If data is already present it computes
                     // at once, otherwise onDataUpdate or onTickUpdate will call
@@ -257,7 +257,7 @@ public class AlertEditor implements AlertListener {
             // values.
             cv.priceFocused = true;
             cv.price = String.valueOf(triggerPrice);
-            ColumnLookup lookup = AppContext.getInstance().getFormatSettings().getColumnLookup();
+            ColumnLookup lookup = AppContext.getInstance().getSettings().getColumnLookup();
             if(usesPriceSource) {
                 cv.setPriceText(ChartHelper.formatPrice((short) 104, triggerPrice, this.quoteItem.getQuote().getIndex(), lookup));
                 cv.setState(activity.getIntent().getStringExtra("com.veldefen.location"));
@@ -374,7 +374,7 @@ public class AlertEditor implements AlertListener {
                     if(priceFeed == null) {
                         priceFeed = ct;
                         AppContext.getInstance().getUserSession().getChartSeries().add(priceFeed);
-                        priceFeed.chart = DataRequester.getInstance().subscribe(quoteItem.getQuote().getPrefix(), quoteItem.getQuote().getSuffix(), priceFeed.timescale, this);
+                        priceFeed.chart = DataRequester.getInstance().subscribe(quoteItem.getQuote().getSuffix(), quoteItem.getQuote().getPrefix(), priceFeed.timescale, this);
                     }
                     if(priceFeed.chart.isSynchronized()) {
                         updateTriggerValues();
@@ -870,7 +870,7 @@ public class AlertEditor implements AlertListener {
             // The key is split on '|' into two parts (resolveSource builds it as source + "|" +
             // symbol). A key without '|' throws at index 1.
             String ticker = new String(quoteItem.getQuote().getKey().split( "\\|" )[0]);
-            String market = AppUtils.getAppState().getMarketMap().lookup(ticker);
+            String market = AppUtils.getAppState().getParamLookup().getValue(ticker);
             String source = new String(quoteItem.getQuote().getKey().split( "\\|" )[1]);
             String symbolTitle = quoteItem.getQuote().getName();
             // This is the whole-day count from now to twelve months ahead, truncated by integer
@@ -1247,7 +1247,7 @@ public class AlertEditor implements AlertListener {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!BaseApplication.isLoggedIn()){
+                if(!AppContext.getInstance().isLoggedIn()){
                     if(getActivity(AlertEditor.this) instanceof BaseActivity) {
                         ((BaseActivity)getActivity(AlertEditor.this)).showMessageDialog(1, ResourceIds.login_required, ResourceIds.login_to_save);
                     }
@@ -1303,7 +1303,7 @@ public class AlertEditor implements AlertListener {
                 if(getActivity(AlertEditor.this) instanceof AlertActivity && !editMode) {
                     getActivity(AlertEditor.this).finish();
                 } else {
-                    if(!BaseApplication.isLoggedIn()) {
+                    if(!AppContext.getInstance().isLoggedIn()) {
                         if(getActivity(AlertEditor.this) instanceof BaseActivity) {
                             ((BaseActivity)getActivity(AlertEditor.this)).showMessageDialog(1, ResourceIds.login_required, ResourceIds.login_to_delete);
                         }
@@ -1472,7 +1472,7 @@ public class AlertEditor implements AlertListener {
         if(quoteItem.getQuote() == null || usesPriceSource || quoteItem.getExtra() == null) {
             return;
         }
-        ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
+        ColumnLookup l = AppContext.getInstance().getSettings().getColumnLookup();
         Iterator<TextView> it = labelViews.iterator();
 
         while(it.hasNext()) {
@@ -1589,7 +1589,7 @@ public class AlertEditor implements AlertListener {
             public void onClick(DialogInterface d, int which) {
                 Intent showPref = new Intent();
                 showPref.setClass(getActivity(AlertEditor.this), AppPreferences.class);
-                showPref.putExtra("SCREEN_KEY", AppPreferences.CONTACTS_SCREEN);
+                showPref.putExtra("SCREEN_KEY", AppPreferences.alertSettingsKey);
                 getActivity(AlertEditor.this).startActivity(showPref);
             }
         });
@@ -1816,7 +1816,7 @@ public class AlertEditor implements AlertListener {
         BaseApplication.uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
+                ColumnLookup l = AppContext.getInstance().getSettings().getColumnLookup();
 
                 for(TextView tv : (Vector<TextView>) getLabelViews(AlertEditor.this)) {
                     try {
@@ -1940,7 +1940,7 @@ public class AlertEditor implements AlertListener {
         if(tagParams != null) {
             cv.selectType(tagParams.getRecipient().getType());
             cv.setSign(tagParams.getLabel());
-            ColumnLookup l = AppContext.getInstance().getFormatSettings().getColumnLookup();
+            ColumnLookup l = AppContext.getInstance().getSettings().getColumnLookup();
             cv.setPriceText(ChartHelper.formatPrice((short)tagParams.getRecipient().getType(), tagParams.getRate(), quoteItem.getQuote().getIndex(), l));
         } else {
             cv.fixed = true;
@@ -2059,7 +2059,7 @@ public class AlertEditor implements AlertListener {
         if(symbol == null) {
             symbol = new SymbolInfo(tmpSymkey, recipient.getUnit(), RequestFactory2.getInstance());
         }
-        return ((BaseApplication)activity.getApplication()).getConnection().getQuoteCache().getItem(symbol);
+        return ((BaseApplication)activity.getApplication()).getConnection().getConnectionManager().getQuoteItem(symbol);
     }
 
     public final int getSourceType() {
