@@ -303,15 +303,15 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// with a known user. It re-requests settings, contacts, devices and active alerts,
 				// then counts and fetches the alert history.
 				if (pendingErrorAlertId == alertResponse.getRequestId() && AppContext.getInstance().getUserSession().getUserId() != null) {
-					BaseApplication.setSettingsRequestId(Alert.requestSettings(AppContext.getInstance().getUserSession().getUserId()));
-					BaseApplication.setContactsRequestId(Alert.requestContacts(AppContext.getInstance().getUserSession().getUserId()));
+					requestUserStatus(AppContext.getInstance().getUserSession().getUserId());
+					requestUserData(AppContext.getInstance().getUserSession().getUserId());
 					Calendar cal = Calendar.getInstance();
 					// Calendar.add on DAY_OF_WEEK moves by whole days. With 7 history days at
 					// 12:00, the window runs from 12:00 seven days ago to 13:00 today, since
 					// 3600000 ms is one hour past now.
 					cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getAlertsConfig().getDaysForSearch());
 					DeviceManager.getInstance().requestDevices(AppContext.getInstance().getUserSession().getUserId(), BaseApplication.getCurrentUserLabel());
-					Alert.requestActiveAlerts(AppContext.getInstance().getUserSession().getUserId());
+					Alert.fetchUserAlerts(AppContext.getInstance().getUserSession().getUserId());
 					Alert.countAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
 					Alert.fetchAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), cal.getTimeInMillis(), System.currentTimeMillis() + 3600000L);
 				}
@@ -412,7 +412,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 
 				// Stored under the user id; the next object id 17 starts from this value when
 				// memory is empty.
-				PushRegistry.setLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getUserSession().getUserId(), StringUtils.serializeList(AppContext.getInstance().getAlerts()));
+				PushRegistry.setLast30DaysValue(NavigationHelper.appContext, AppContext.getInstance().getUserSession().getUserId(), StringUtils.join(new ArrayList<com.veldefen.datastorage.notifications.Alert>(AppContext.getInstance().getAlerts())));
 
 
 				// Only views already open are refreshed. NewsListActivity gets the unread count

@@ -82,4 +82,12 @@ public class AlertsConfig {
      * The comparisons a condition can use, in the order the picker lists them.
      */
     public static final Sign[] signs = Sign.values();
+
+    /**
+     * The price fields a condition can watch when the configuration groups no fields by instrument
+     * type, by type: last, bid and ask (16002, 16013, 16015) for type 0, bid and ask for type 1.
+     */
+    public static final Short[][] PRICE_LEVELS = {
+            { (short) 16002, (short) 16013, (short) 16015 },
+            { (short) 16013, (short) 16015 } };
 }

@@ -562,4 +562,18 @@ public class AppContext {
         QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
         return item != null ? item.getQuote() : null;
     }
+
+    /**
+     * The push notifications of the last 30 days (news, alerts and trades), read from the user's
+     * stored copy or received from the alert service; null until either happened.
+     */
+    public List<com.veldefen.datastorage.notifications.Alert> notifications;
+
+    public List<com.veldefen.datastorage.notifications.Alert> getAlerts() {
+        return notifications;
+    }
+
+    public void setAlerts(List<com.veldefen.datastorage.notifications.Alert> notifications) {
+        this.notifications = notifications;
+    }
 }

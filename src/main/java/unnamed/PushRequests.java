@@ -38,7 +38,7 @@ public class PushRequests {
         MapObject map = new MapObject(1);
         map.putString(Fields.USER_GROUP.ordinal(), AppContext.getInstance().getUser().getUserGroup());
         map.putString(Fields.USER_ID.ordinal(), AppContext.getInstance().getUser().getUserId());
-        AppInfo appInfo = AppContext.getInstance().getConfig().getAppInfo();
+        AppInfo appInfo = AppContext.getInstance().getApplication().getAppInfo();
         // Without app info nothing is sent, including the user fields already put.
         if (appInfo == null) {
             return;

@@ -430,4 +430,39 @@ public class UserSession {
         }
         return SymbolInfo.join(recipient.getSource(), recipient.getSymbol());
     }
+
+    /**
+     * Request ids of triggered-alert fetches that merge into the Triggered list instead of
+     * replacing it; the reply's id is removed once it arrived.
+     */
+    public final List<Integer> triggeredIds = new Vector<Integer>();
+
+    public List<Integer> getTriggeredIds() {
+        return triggeredIds;
+    }
+
+    /**
+     * Request ids of deleted-alert counts that merge into the Deleted list instead of replacing it.
+     */
+    public final List<Integer> deletedIds = new Vector<Integer>();
+
+    public List<Integer> getDeletedIds() {
+        return deletedIds;
+    }
+
+    /**
+     * Once the whole active list was replaced, the instruments the alerts watch are recorded anew
+     * from it.
+     */
+    public void save() {
+        synchronized (symbols) {
+            symbols.clear();
+        }
+        for (AlertInfo alert : new ArrayList<AlertInfo>(alerts)) {
+            String key = getAlertKey(alert);
+            if (key != null) {
+                registerKey(key);
+            }
+        }
+    }
 }

@@ -6,6 +6,7 @@ import com.veldefen.core.alerts.map.impl.MapObject;
 import java.util.Comparator;
 import java.util.List;
 
+import unnamed.AccountInfo;
 import unnamed.AppContext;
 import unnamed.AlertConverter;
 import unnamed.AlertCondition;
@@ -16,7 +17,6 @@ import unnamed.ConfigState;
 import unnamed.Connection;
 import unnamed.DataRequester;
 import unnamed.DeletedAlertObject;
-import unnamed.FieldMap;
 import unnamed.ForegroundQueue;
 import unnamed.GroupCondition;
 import unnamed.ProtocolInfo;
@@ -327,9 +327,9 @@ public class Alert {
 				return false;
 			}
 
-			FieldMap origMap = AppContext.getInstance().getSession().getFieldMap();
+			AccountInfo origMap = AppContext.getInstance().getApplication().getAccountInfo();
 
-			if (state.conditionText != null && !(AlertConverter.getAlertTypeLabel(origMap.lookupType((short) ip.getInstrument().getId())).toLowerCase() + " " + ip.getLabel() + " " + ip.getRate())
+			if (state.conditionText != null && !(AlertConverter.getAlertTypeLabel(origMap.resolveFid((short) ip.getInstrument().getId())).toLowerCase() + " " + ip.getLabel() + " " + ip.getRate())
 					.contains(state.conditionText.toLowerCase())) {
 				return false;
 			}

@@ -1041,4 +1041,14 @@ public abstract class BaseApplication extends Application implements
     public boolean isNewsAvailable() {
         return !AppContext.getInstance().getNewsProviders().isEmpty();
     }
+
+    /**
+     * The network came back while the tabs are shown: the stream connection is checked at once,
+     * as after a disconnect.
+     */
+    public static void initHook() {
+        if (instance != null && getConnectionFrom(instance) != null) {
+            getConnectionFrom(instance).checkConnection(instance.getBaseContext(), true);
+        }
+    }
 }
