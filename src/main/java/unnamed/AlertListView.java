@@ -506,7 +506,7 @@ public class AlertListView extends View
 				case ASCENDING:
 				{
 					Collections.sort(AppContext.getInstance().getUserSession()
-							.getActiveAlerts(), AlertComparator.asComparator(AlertComparator
+							.getAlerts(), AlertComparator.asComparator(AlertComparator
 							.combined(AlertComparator.CREATION_DATE)));
 					// The filtered list is sorted only when it holds items; an empty one is left
 					// as it is.
@@ -520,7 +520,7 @@ public class AlertListView extends View
 				case DESCENDING:
 				{
 					Collections.sort(AppContext.getInstance().getUserSession()
-							.getActiveAlerts(), AlertComparator.reversed(AlertComparator
+							.getAlerts(), AlertComparator.reversed(AlertComparator
 							.combined(AlertComparator.CREATION_DATE)));
 					if (!adapter.filteredAlerts.isEmpty())
 						Collections.sort(
@@ -541,7 +541,7 @@ public class AlertListView extends View
 				case ASCENDING:
 				{
 					Collections.sort(AppContext.getInstance().getUserSession()
-							.getActiveAlerts(), AlertComparator.asComparator(AlertComparator
+							.getAlerts(), AlertComparator.asComparator(AlertComparator
 							.combined(AlertComparator.INSTRUMENT_NAME)));
 					if (!adapter.filteredAlerts.isEmpty())
 						Collections.sort(
@@ -553,7 +553,7 @@ public class AlertListView extends View
 				case DESCENDING:
 				{
 					Collections.sort(AppContext.getInstance().getUserSession()
-							.getActiveAlerts(), AlertComparator.reversed(AlertComparator
+							.getAlerts(), AlertComparator.reversed(AlertComparator
 							.combined(AlertComparator.INSTRUMENT_NAME)));
 
 					if (!adapter.filteredAlerts.isEmpty())

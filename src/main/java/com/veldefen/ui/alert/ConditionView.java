@@ -611,8 +611,8 @@ public class ConditionView extends View {
             public void onClick(View paramView) {
                 // Does nothing when no alert screen is open.
                 if(NavigationHelper.alertScreen != null) {
-                    NavigationHelper.alertScreen.conditionHandler.handleCondition(ConditionView.this);
-                    NavigationHelper.alertScreen.conditionHandler.refresh();
+                    NavigationHelper.alertScreen.alertEditor.removeRow(ConditionView.this);
+                    NavigationHelper.alertScreen.alertEditor.updateConditionColors();
                 }
             }
         });
@@ -636,7 +636,7 @@ public class ConditionView extends View {
 
     public void showPriceError(boolean visible) {
         if(visible == true) {
-            this.priceEdit.resetBackground();
+            this.priceEdit.refreshStyle();
         } else {
             this.priceEdit.setBackgroundResource(DrawableIds2.price_error_background);
         }

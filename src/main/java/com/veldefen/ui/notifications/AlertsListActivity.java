@@ -70,7 +70,7 @@ public class AlertsListActivity extends BaseActivity {
                 dialogTimezoneClick.setTitle(ResourceIds.filter);
                 // The trade option exists only when feature 5 is present. Without it, the dialog
                 // has three entries and which == 3 cannot occur.
-                CharSequence[] newsSources = AppContext.getInstance().getFeature(5) != null
+                CharSequence[] newsSources = AppContext.getInstance().findMarketItem(5) != null
                         ? new CharSequence[]{BaseApplication.resources.getString(ResourceIds.filterAll),
                         BaseApplication.resources.getString
                                 (ResourceIds.filterPriceAlerts), BaseApplication.resources.getString(ResourceIds.filterNewsAlerts),
