@@ -186,4 +186,21 @@ public abstract class DataProvider {
     public void setDisclaimerManager(DisclaimerManager disclaimerManager) {
         this.disclaimerManager = disclaimerManager;
     }
+
+    /** The research blog's news sources: what the server offers and what the user checked. */
+    public final SourceStore sourceStore = new SourceStore();
+
+    public SourceStore getSourceStore() {
+        return sourceStore;
+    }
+
+    /** Sends the research blog's news requests; made on first use. */
+    public RequestDispatcher requestManager;
+
+    public synchronized RequestDispatcher getRequestManager() {
+        if (requestManager == null) {
+            requestManager = new RequestDispatcher(lifecycleListener);
+        }
+        return requestManager;
+    }
 }

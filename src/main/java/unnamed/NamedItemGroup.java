@@ -8,7 +8,7 @@ import java.util.List;
 public class NamedItemGroup implements Comparable<NamedItemGroup>
 {
 	public String name;
-	public List<GroupItem> items;
+	public List<SourceFilter> items;
 
 	@Override
 	public int compareTo( NamedItemGroup o )
@@ -17,7 +17,7 @@ public class NamedItemGroup implements Comparable<NamedItemGroup>
 		return(this.name.compareTo( o.name ));
 	}
 
-	public List<GroupItem> getItems()
+	public List<SourceFilter> getItems()
 	{
 		return items;
 	}
@@ -27,7 +27,7 @@ public class NamedItemGroup implements Comparable<NamedItemGroup>
 		return name;
 	}
 
-	public void setItems( List<GroupItem> items )
+	public void setItems( List<SourceFilter> items )
 	{
 		this.items = items;
 	}

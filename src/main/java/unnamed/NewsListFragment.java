@@ -52,11 +52,11 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
         public SourceCallback() {}
 
         public void requestSources() {
-            SourceRequest request = new SourceRequest(this);
+            LookupRequest request = new LookupRequest(this);
             NamedItemGroup group = new NamedItemGroup();
             group.setName(SourceSelectionFragment.getDefaultProvider());
             request.setGroup(group);
-            getAppContext(NewsListFragment.this).getConnection().getRequestManager().execute(request);
+            getAppContext(NewsListFragment.this).getConnection().getRequestManager().startRequest(request);
         }
 
         @Override
@@ -194,8 +194,8 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
          * Resets offset to one page, so paging restarts from the first page for every new
          * subscription.
          */
-        public final SubscriptionRequest buildRequest(String provider, String sources, String language) {
-            SubscriptionRequest request = new SubscriptionRequest();
+        public final HybridRequest buildRequest(String provider, String sources, String language) {
+            HybridRequest request = new HybridRequest();
 
             offset = PAGE_SIZE;
             request.setOffset(offset);
@@ -228,16 +228,16 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
         }
 
         public final void subscribeSources(String provider, String sources, String language) {
-            SubscriptionRequest request = buildRequest(provider, sources, language);
+            HybridRequest request = buildRequest(provider, sources, language);
             // The request is stored so that fetchPage can page from it, and unsubscribe clears it.
             query = request;
             subscriptionId = NewsListFragment.this.getComponent().
-                    getRequestManager().subscribe(request);
+                    getRequestManager().submit(request);
         }
 
         public final void unsubscribe() {
             NewsListFragment.this.getComponent().
-                    getRequestManager().cancel(subscriptionId);
+                    getRequestManager().cancelRequest(subscriptionId);
             query = null;
         }
     }
@@ -306,7 +306,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
             }
 
             query = request;
-            NewsListFragment.this.getComponent().getRequestManager().submit(request);
+            NewsListFragment.this.getComponent().getRequestManager().submitBatch(request);
         }
 
         /**
@@ -329,7 +329,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
             request.setFromTime(times[0]);
             request.setLastUpdate(times[1]);
 
-            NewsListFragment.this.getComponent().getRequestManager().submit(request);
+            NewsListFragment.this.getComponent().getRequestManager().submitBatch(request);
 
             return offset;
         }
@@ -476,7 +476,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
      * called on the main thread.
      */
     @Override
-    public void onItemChanged(SearchItem item, boolean full, int offset) {
+    public void onItemChanged(TaggedJobConfig item, boolean full, int offset) {
         MutableLiveData<List<CeltickListItemData>> liveData = viewModel.getNewsList();
         List<CeltickListItemData> data = liveData.getValue();
         List<CeltickListItemData> list;
@@ -505,7 +505,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
      * Linear scan. Ids match case-insensitively after the '@' suffix is dropped, so "abc@1"
      * matches "ABC@2". Returns -1 when nothing matches.
      */
-    public final int findItemIndex(final SearchItem item, List<CeltickListItemData> list) {
+    public final int findItemIndex(final TaggedJobConfig item, List<CeltickListItemData> list) {
         for (int i = 0; i < list.size(); i++) {
             final CeltickListItemData newsListItemData = list.get(i);
             final String itemId = stripSuffix(item.getId());
@@ -530,10 +530,10 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
      * Replaces the whole list with this page's results rather than appending them.
      */
     @Override
-    public void onItems(final List<SearchItem> results, final int offset) {
+    public void onItems(final List<TaggedJobConfig> results, final int offset) {
         final Activity activity = getActivity();
         final List<CeltickListItemData> items = new ArrayList<>();
-        for (SearchItem item : results) {
+        for (TaggedJobConfig item : results) {
             items.add(new CeltickListItemData(item));
         }
         updateItems(items);
@@ -584,7 +584,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
                 AlertDetailFragment.markAlertRead(alert, (BaseApplication) activity.getApplication());
             }
             for (String aUrl : news.getOtherUrls()) {
-                Navigator.openLink(activity, aUrl);
+                AppUtils.openUrl(activity, aUrl);
             }
         } else {
             CelltickNewsStoryActivity.startStory(activity, news, filter);
@@ -599,7 +599,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
      * For example, action "A" and target "T" give "A?group=T&proxy=".
      */
     public static String buildBaseUrl(BaseApplication app) {
-        AdSettings adSettings = app.getCore().getSettings();
+        AdSettings adSettings = app.getCore().getAdSettings();
         return adSettings.getAction() + "?group=" + adSettings.getTarget() + "&proxy=";
     }
 

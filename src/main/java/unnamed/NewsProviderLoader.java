@@ -87,7 +87,7 @@ public class NewsProviderLoader {
                 final String companyCountry = st.nextToken();
 
                 String category = st.nextToken();
-                if (!StringChecks.hasText(category)) {
+                if (StringUtils.isBlank(category)) {
                     category = "Miscellaneous";
                 }
 

@@ -7,26 +7,26 @@ import java.util.List;
 
 public abstract class NewsQuery2 {
 
-    public List<NewsQueryItem> items;
+    public List<SourceFilter> items;
     public AdvancedSearchQuery.ResultsOrderBy orderBy;
     public int limit;
-    public final SearchResult owner;
+    public final RequestListener owner;
     public final String name;
 
     /**
      * Items, limit and orderBy start unset (null, 0, null) until their setters are called.
      */
-    public NewsQuery2(SearchResult owner, final String name) {
+    public NewsQuery2(RequestListener owner, final String name) {
         HeadlineFormat format = HeadlineFormat.JSON_EXTENDED;
         this.owner = owner;
         this.name = name;
     }
 
-    public List<NewsQueryItem> getItems() {
+    public List<SourceFilter> getItems() {
         return items;
     }
 
-    public SearchResult getOwner() {
+    public RequestListener getOwner() {
         return owner;
     }
 
@@ -58,7 +58,7 @@ public abstract class NewsQuery2 {
                 .equals(sq.items) : sq.items == null);
     }
 
-    public void setItems(List<NewsQueryItem> items) {
+    public void setItems(List<SourceFilter> items) {
         this.items = items;
     }
 
@@ -80,5 +80,31 @@ public abstract class NewsQuery2 {
         result = 31 * result + (items != null ? items.hashCode() : 0);
         result = 31 * result + (orderBy != null ? orderBy.hashCode() : 0);
         return result;
+    }
+
+    /**
+     * The item fields the request asks for; null asks for all of them.
+     */
+    public List<String> fields;
+
+    /**
+     * Request flags sent with the query as they are.
+     */
+    public int flags;
+
+    public List<String> getFields() {
+        return fields;
+    }
+
+    public void setFields(List<String> fields) {
+        this.fields = fields;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
     }
 }

@@ -69,7 +69,7 @@ public class NewsSourceAttributes implements InstrumentStreamClient<InstrumentJs
     }
 
     @Override
-    public String encode3() throws EncodingException {
+    public String encode() throws EncodingException {
         return (buildRequest()).toString();
     }
 
@@ -101,7 +101,7 @@ public class NewsSourceAttributes implements InstrumentStreamClient<InstrumentJs
         // Builds the full JSON on every call; an encoding failure shows its message instead of
         // throwing.
         try {
-            sb.append(", encode()=").append(encode3());
+            sb.append(", encode()=").append(encode());
         } catch (EncodingException e) {
             e.printStackTrace();
             sb.append(", encode()=").append(e.getMessage());

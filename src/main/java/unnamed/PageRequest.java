@@ -68,9 +68,9 @@ public class PageRequest {
         if (!source.equals(that.source)) {
             return false;
         }
-        // Targets are compared with matches rather than equals; every other field must be exactly
+        // Targets are compared with isEquivalentTo rather than equals; every other field must be exactly
         // equal.
-        if (!target.matches(that.target)) {
+        if (!target.isEquivalentTo(that.target)) {
             return false;
         }
         return name.equals(that.name);

@@ -16,13 +16,13 @@ import java.util.concurrent.locks.ReentrantLock;
  * request, and requestIndex maps each client id back to the outer id.
  */
 public class RequestDispatcher implements RequestListener {
-    public final StreamClient client;
+    public final NewsClient client;
     public final Map<Integer, GeneralRequest> requests = Collections.synchronizedMap(new HashMap<Integer, GeneralRequest>());
     public final Map<Integer, Integer> requestIndex = Collections.synchronizedMap(new HashMap<Integer, Integer>());
     public final Lock lock = new ReentrantLock();
 
-    public RequestDispatcher(ConnectionListener connectionListener) {
-        client = new StreamClient(connectionListener);
+    public RequestDispatcher(AlertLifecycleListener connectionListener) {
+        client = new NewsClient(connectionListener);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class RequestDispatcher implements RequestListener {
     }
 
     public void cancelRequest(int requestId) {
-        final GeneralRequest generalRequest = requests.get(requestId);
+        final GeneralRequest<?> generalRequest = requests.get(requestId);
         if (generalRequest != null) {
             for (Integer id : generalRequest.getIds()) {
                 client.cancel(id);
@@ -154,7 +154,7 @@ public class RequestDispatcher implements RequestListener {
      * passes the end time as ts1 and the start time as ts2.
      */
     public static DataRequest buildRecord(ConnectionFailure request, String name, long ts1, long ts2) {
-        final DataRequest dispatchRequest = new DataRequest(request.getListener(), ts2, ts1, name);
+        final DataRequest dispatchRequest = new DataRequest(request.getOwner(), ts2, ts1, name);
         dispatchRequest.setFields(request.getFields());
         dispatchRequest.setItems(request.getItems());
         dispatchRequest.setFlags(request.getFlags());
@@ -185,6 +185,7 @@ public class RequestDispatcher implements RequestListener {
                 generalRequest.setFields(searchRequest.getFields());
                 generalRequest.setFlags(searchRequest.getFlags());
                 generalRequest.setKeywords(searchRequest.getKeywords());
+                generalRequest.setLimit(searchRequest.getOffset());
                 final int searchRequestID = client.send(generalRequest);
 
                 searchRequest.addId(searchRequestID, true);

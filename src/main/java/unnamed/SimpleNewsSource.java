@@ -15,9 +15,9 @@ public class SimpleNewsSource implements NewsSource {
      * yields false.
      */
     @Override
-    public boolean isSameSource(NewsSource newsSource) {
+    public boolean isEquivalentTo(NewsSource newsSource) {
         try {
-            return getName().equalsIgnoreCase(newsSource.getName());
+            return getName().equalsIgnoreCase(((SimpleNewsSource) newsSource).getName());
         } catch (Exception e) {
             return false;
         }
@@ -32,12 +32,19 @@ public class SimpleNewsSource implements NewsSource {
      * Always throws, so this source type cannot take attributes.
      */
     @Override
-    public void setAttributes(ClientRecord attributes) {
+    public void addAttribute(InstrumentStreamClient attributes) {
         throw new UnsupportedOperationException("Simple news source does not have attributes.");
     }
 
-    @Override
     public String getName() {
+        return name;
+    }
+
+    /**
+     * A simple source is sent as its name.
+     */
+    @Override
+    public String encode4() {
         return name;
     }
 }

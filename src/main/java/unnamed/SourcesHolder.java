@@ -7,10 +7,10 @@ import java.util.List;
  */
 public class SourcesHolder {
     public String provider;
-    public List<SymbolInfo> sourcesBySource;
+    public List<SourcesBySource> sourcesBySource;
     public List<SourcesByType> sourcesByType;
 
-    public SourcesHolder(String provider, List<SymbolInfo> sourcesBySource, List<SourcesByType> sourcesByType) {
+    public SourcesHolder(String provider, List<SourcesBySource> sourcesBySource, List<SourcesByType> sourcesByType) {
         this.provider = provider;
         this.sourcesBySource = sourcesBySource;
         this.sourcesByType = sourcesByType;
@@ -20,7 +20,7 @@ public class SourcesHolder {
         return provider;
     }
 
-    public List<SymbolInfo> getSourcesBySource() {
+    public List<SourcesBySource> getSourcesBySource() {
         return sourcesBySource;
     }
 

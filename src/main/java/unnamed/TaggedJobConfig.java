@@ -36,6 +36,10 @@ public class TaggedJobConfig extends NewsItem
 		}
 		// A missing or non-numeric "v" gives -1, just as a missing "t" gives an empty type.
 		this.version2 = json.optInt("v", -1);
+		this.url = jobSpec.getUrl();
+		this.timestampSeconds = json.optLong("ts", 0L);
+		this.hasStory = json.optBoolean("hs", false);
+		this.flag = json.optInt("f", 1);
 	}
 
 	public String getType()
@@ -46,5 +50,43 @@ public class TaggedJobConfig extends NewsItem
 	public int getVersion2()
 	{
 		return this.version2;
+	}
+
+	/** The page the item links to. */
+	public String url;
+	/** When the item was published, in seconds ("ts"). */
+	public long timestampSeconds;
+	/** Whether the server holds a story text for the item ("hs"). */
+	public boolean hasStory;
+	/** 0 when the item was withdrawn ("f"); the lists then drop it. */
+	public int flag;
+
+	/**
+	 * The provider of the request the item answers: its key is "provider|market".
+	 */
+	public String getProvider()
+	{
+		int bar = source.indexOf('|');
+		return bar < 0 ? source : source.substring(0, bar);
+	}
+
+	public String getUrl()
+	{
+		return url;
+	}
+
+	public long getTimestampSeconds()
+	{
+		return timestampSeconds;
+	}
+
+	public boolean hasStory()
+	{
+		return hasStory;
+	}
+
+	public int getFlag()
+	{
+		return flag;
 	}
 }

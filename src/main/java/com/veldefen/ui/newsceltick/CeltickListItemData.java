@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ImageAttachment;
-import unnamed.LinkAttachment;
+import unnamed.TextAttachment;
 import unnamed.SourcedQuote;
 import unnamed.StringUtils;
 import unnamed.TaggedJobConfig;
@@ -60,9 +60,9 @@ public class CeltickListItemData implements SourcedQuote, Serializable {
                     imageUrl = images.get(0).url;
             } else {
                 // Every non-image attachment is treated as a link. Null URLs are skipped.
-                LinkAttachment la = (LinkAttachment) attachment;
+                TextAttachment la = (TextAttachment) attachment;
 
-                String u = la.getUrl();
+                String u = la.getText();
                 if (u != null)
                     otherUrls.add(u);
             }
@@ -161,5 +161,12 @@ public class CeltickListItemData implements SourcedQuote, Serializable {
 
     public String formatTimestamp(String format) {
         return ThreadLocalDateFormat.formatDate(format, timestamp);
+    }
+
+    /**
+     * An item without a story of its own only links to a page elsewhere.
+     */
+    public boolean isExternalLink() {
+        return !hasStory;
     }
 }

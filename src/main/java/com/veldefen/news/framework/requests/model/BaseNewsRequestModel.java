@@ -35,9 +35,9 @@ public abstract class BaseNewsRequestModel {
 		if(!(o instanceof BaseNewsRequestModel))
 			return false;
 		BaseNewsRequestModel other = (BaseNewsRequestModel)o;
-		// Sources compare with isSameAs, so sources that are isSameAs must also return equal
+		// Sources compare with isEquivalentTo, so sources that are equivalent must also return equal
 		// hashCode values.
-		return 	source.isSameAs(other.source) &&
+		return 	source.isEquivalentTo(other.source) &&
 				type == other.type &&
 				key.equals(other.key)
 				;

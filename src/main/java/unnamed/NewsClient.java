@@ -1,0 +1,186 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The research blog's news requests on the stream connection. A news query goes out as a type-10
+ * named search (JSON "req_type" 11 with the group's sources, language, keywords and time range) and
+ * its item list comes back to the request's owner as TaggedJobConfig items; the sources of a
+ * provider are a JSON job ("req_type" 25) whose reply is
+ * {"sources":[{"l":..,"s":[..]}],"types":[{"l":..,"t":[..]}]}. Ids handed out here are the
+ * client's own; streamIds maps them to the connection's.
+ */
+public class NewsClient {
+    public static final int SOURCES_REQUEST = 25;
+    public static final int NEWS_QUERY = 11;
+
+    public final AlertLifecycleListener connectionListener;
+    public final AtomicInteger lastId = new AtomicInteger();
+    public final Map<Integer, Integer> streamIds = Collections.synchronizedMap(new HashMap<Integer, Integer>());
+
+    public NewsClient(AlertLifecycleListener connectionListener) {
+        this.connectionListener = connectionListener;
+    }
+
+    public int nextRequestId() {
+        return lastId.incrementAndGet();
+    }
+
+    public Connection getConnection() {
+        return Connection.getInstance();
+    }
+
+    public void cancel(int requestId) {
+        Integer streamId = streamIds.remove(requestId);
+        if (streamId != null) {
+            getConnection().removeItem(streamId);
+        }
+    }
+
+    /**
+     * Keeps the query of a subscription under a new id until it is cancelled; its items come
+     * through the query sent with it.
+     */
+    public int subscribe(ConnectionFailure request) {
+        if (getConnection().isOffline()) return 0;
+        return nextRequestId();
+    }
+
+    /**
+     * Sends the query; the owner gets one batch with the items found, then onComplete.
+     */
+    public int send(final DataRequest request) {
+        final int requestId = nextRequestId();
+        final RequestListener owner = request.getOwner();
+        String query;
+        try {
+            query = buildQuery(request).toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return requestId;
+        }
+        int count = request.getLimit() > 0 ? request.getLimit() : NewsListFragment.getPageSize();
+        int streamId = getConnection().submitRequest(query, request.getName(), count,
+                request.getStartTime() / 1000L, request.getEndTime() / 1000L, (byte) 1, new MessageHandler() {
+                    @Override
+                    public void handle(DataResponse dataResponse) {
+                        streamIds.remove(requestId);
+                        owner.onBatch(readItems(dataResponse), requestId);
+                        owner.onComplete(requestId);
+                    }
+
+                    @Override
+                    public void onError(int id, byte status) {
+                        streamIds.remove(requestId);
+                        owner.onBatch(new ArrayList<TaggedJobConfig>(), requestId);
+                        owner.onComplete(requestId);
+                    }
+                });
+        streamIds.put(requestId, streamId);
+        return requestId;
+    }
+
+    /**
+     * Asks for the sources of the group's provider, and tells the listener once they are in.
+     */
+    public void lookup(final ListCallback listener, final SymbolGroup group) {
+        final int requestId = nextRequestId();
+        String job;
+        try {
+            JSONObject json = new JSONObject();
+            json.put("req_type", SOURCES_REQUEST);
+            json.put("provider", group.getName());
+            job = json.toString();
+        } catch (JSONException e) {
+            listener.onError(-1, e.getMessage());
+            return;
+        }
+        int streamId = getConnection().sendRequest(job, new DataSink() {
+            @Override
+            public void accept(SymbolRequest2 data) {
+                streamIds.remove(requestId);
+                try {
+                    JSONObject reply = new JSONObject(data.getLabel());
+                    List<SourcesBySource> symbols = new ArrayList<>();
+                    JSONArray sources = reply.optJSONArray("sources");
+                    for (int i = 0; sources != null && i < sources.length(); i++) {
+                        symbols.add(new SourcesBySource(sources.getJSONObject(i)));
+                    }
+                    List<SourcesByType> columns = new ArrayList<>();
+                    JSONArray types = reply.optJSONArray("types");
+                    for (int i = 0; types != null && i < types.length(); i++) {
+                        columns.add(new SourcesByType(types.getJSONObject(i)));
+                    }
+                    group.setSymbols(symbols);
+                    group.setColumns(columns);
+                    listener.onItems(new ArrayList<SourcesHolder>(), requestId);
+                } catch (JSONException e) {
+                    listener.onError(-1, e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(int id, byte status) {
+                streamIds.remove(requestId);
+                listener.onError(status, null);
+            }
+        });
+        streamIds.put(requestId, streamId);
+    }
+
+    public static JSONObject buildQuery(DataRequest request) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("req_type", NEWS_QUERY);
+        json.put("source", request.getName());
+        JSONArray filters = new JSONArray();
+        if (request.getItems() != null) {
+            for (SourceFilter filter : request.getItems()) {
+                JSONObject f = new JSONObject();
+                f.put("language", filter.getLanguage());
+                f.put("sources", new JSONArray(filter.getSourceIds()));
+                filters.put(f);
+            }
+        }
+        json.put("filters", filters);
+        if (request.getKeywords() != null) {
+            json.put("keywords", new JSONArray(request.getKeywords()));
+        }
+        if (request.getFields() != null) {
+            json.put("fields", new JSONArray(request.getFields()));
+        }
+        json.put("flags", request.getFlags());
+        if (request.getOrderBy() != null) {
+            json.put("order", request.getOrderBy().getCode());
+        }
+        if (request.getStartTime() > 0) json.put("start_date", request.getStartTime() / 1000L);
+        if (request.getEndTime() > 0) json.put("end_date", request.getEndTime() / 1000L);
+        return json;
+    }
+
+    /**
+     * Entries whose text is not a news item's JSON are left out.
+     */
+    public static List<TaggedJobConfig> readItems(DataResponse response) {
+        List<TaggedJobConfig> items = new ArrayList<>();
+        for (CellValue cell : response.getValues()) {
+            JobSpec spec = cell.getData();
+            if (spec == null) continue;
+            try {
+                String id = new JSONObject(spec.getPayload()).optString("id", String.valueOf(cell.getIndex()));
+                items.add(new TaggedJobConfig(spec, id));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
+    }
+}
