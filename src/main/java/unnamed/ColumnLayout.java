@@ -11,7 +11,7 @@ import java.util.List;
  * Per-layout state: columns keyed by a short id, groups split into main and side lists, and an
  * optional sorter, filter and renderer.
  */
-public class ColumnLayout {
+public class ColumnLayout implements QuoteSettings {
 
 	public final String identifier;
 	public String groupKey;
@@ -672,5 +672,26 @@ public class ColumnLayout {
 
 	public NewsConfig getNewsConfig() {
 		return newsConfig;
+	}
+
+	/**
+	 * The time of the last update, as QuoteSettings names it: lastUpdated.
+	 */
+	@Override
+	public long getLastUpdate() {
+		return getLastUpdated();
+	}
+
+	@Override
+	public void setLastUpdate(long lastUpdate) {
+		setLastUpdated(lastUpdate);
+	}
+
+	/**
+	 * The number of quotes the stored configuration holds is kept as the count.
+	 */
+	@Override
+	public void setConfiguredQuoteCount(int count) {
+		setCount(count);
 	}
 }

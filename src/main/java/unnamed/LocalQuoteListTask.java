@@ -40,7 +40,7 @@ public class LocalQuoteListTask extends AbstractAsyncTask<Void, QuoteList> {
 
         // This local shadows the dataStore field, so the field is passed explicitly as
         // this.dataStore on the next line.
-        UserSettingsStore dataStore = new UserSettingsStore(context, session.getSettings());
+        UserSettingsStore dataStore = new UserSettingsStore(context, session.getUserKey());
         quoteList.load(taskContext, dataStore, this.dataStore, false, settings, handler2);
         return quoteList;
     }
@@ -56,7 +56,7 @@ public class LocalQuoteListTask extends AbstractAsyncTask<Void, QuoteList> {
     public static SymbolInfo createQuoteRequest(InstrumentInfo instrument) {
 
         SymbolInfo request = new SymbolInfo(SymbolInfo.join(instrument.symbol, instrument.exchange),
-                instrument.label, AppContext.getInstance().getSymbolSettings());
+                instrument.label, AppContext.getInstance().getAlertSource());
         request.setEnabled(false);
         String symbolType = instrument.type;
         // A dotted symbol with an empty type takes the text after its last dot as its type, e.g.
@@ -70,7 +70,7 @@ public class LocalQuoteListTask extends AbstractAsyncTask<Void, QuoteList> {
                 symbolType = instrument.type;
             }
         }
-        byte type = AppContext.getInstance().getSymbolTypes().typeOf(symbolType);
+        byte type = AppContext.getInstance().getApplication().parseByteSafe(symbolType);
         request.setType(type);
         String work = "";
         // Map the symbol type to its display label and index.
@@ -122,7 +122,7 @@ public class LocalQuoteListTask extends AbstractAsyncTask<Void, QuoteList> {
 
         request.setSubIndex(instrument.subIndex);
         // With key "K1" and label "Forex" this parses "23:K1|300:Forex".
-        request.parseAttributes("23:"+instrument.key+"|300:" + work, AppContext.getInstance().getSymbolTypes().getAttributeDefinitions());
+        request.parseAttributes("23:"+instrument.key+"|300:" + work, AppContext.getInstance().getApplication().getAccountInfo());
         return request;
     }
 

@@ -392,7 +392,7 @@ public class OptionsChainFragment extends BaseFragment {
             }
         });
 
-        callPanel = new TimeAndSalesAdapter(getBaseApplication().getDisplaySettings());
+        callPanel = new TimeAndSalesAdapter(getBaseApplication().getAccountInfo());
         TimeAndSalesAdapter.OnItemClickListener clickListener = new TimeAndSalesAdapter.OnItemClickListener() {
 
             @Override
@@ -413,7 +413,7 @@ public class OptionsChainFragment extends BaseFragment {
         optionsView.setPanelAdapter(FinancialOptionsView.PanelPosition.RIGHT, callPanel);
         optionsView.setPanelView(FinancialOptionsView.PanelPosition.RIGHT, callPanel.createRowLayout(context, columns, true));
 
-        putPanel = new TimeAndSalesAdapter(getBaseApplication().getDisplaySettings());
+        putPanel = new TimeAndSalesAdapter(getBaseApplication().getAccountInfo());
         putPanel.setItemClickListener(clickListener);
 
         putPanel.setColumns(columns);

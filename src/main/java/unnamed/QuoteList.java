@@ -66,4 +66,28 @@ public class QuoteList {
     public BaseRequest getItem(int index) {
         return get(index);
     }
+
+    /**
+     * Reads the list's instruments from its file in the user's store, as SaveQuoteListTask wrote
+     * it, into the list's model; symbol ids come from dataStore and field ids from fieldCodes. A
+     * list that was never saved stays empty. Afterwards the list is loaded again.
+     */
+    public void load(TaskContext task, UserSettingsStore store, AlertSource dataStore, boolean demo, AccountInfo fieldCodes, android.os.Handler handler) throws Exception {
+        java.io.File file = store.getFile(getId(), demo);
+        if (file.exists()) {
+            QuoteConfigParser parser = new QuoteConfigParser(model.getLayout(), dataStore, fieldCodes);
+            java.io.InputStream in = new java.io.FileInputStream(file);
+            try {
+                android.util.Xml.parse(in, android.util.Xml.Encoding.UTF_8, parser.createRootElement().getContentHandler());
+            } finally {
+                in.close();
+            }
+            for (ItemSet group : parser.quoteGroups) {
+                model.getItems().mergeFrom(group);
+            }
+        }
+        pages.clear();
+        pages.add(model);
+        loaded = true;
+    }
 }

@@ -86,7 +86,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         symbol = host.getQuote();
         // The same lookup object is queried in buildPages for "FEST" and "FESQ" before an
         // Estimates page is added.
-        getBaseApplication().getDataService().getParamLookup().put(symbol.getQuote().getPrefix(), getBaseApplication().getAppContext().getUserSettings().getParamValue());
+        getBaseApplication().getConnection().getParamLookup().put(symbol.getQuote().getPrefix(), getBaseApplication().getCore().getUserSettings().getParamValue());
 
         pageConfig = host.getWorkspace();
 
@@ -149,7 +149,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                 if (pager.getAdapter().getPageTitle(currentPageIndex).equals("Overview") && pager.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && quoteRowsPage != null) {
                     if (!BaseApplication.isTablet) {
 
-                        quoteRowsPage.showLandscapeChart();
+                        quoteRowsPage.refreshPage();
 
                     }
 
@@ -222,8 +222,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         final QuoteData extra = symbol.getExtra();
 
         if (extra != null) {
-            final String code = extra.getField(getBaseApplication().getFieldSettings()
-                    .getSymbolCodeField());
+            final String code = getSymbolCode(extra);
 
             // A real symbol code overrides the stored tab. "N/A" marks an empty field.
             if (code != null && !"N/A".equals(code)) {
@@ -266,11 +265,11 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         }
 
         final BaseApplication application = getBaseApplication();
-        final AppContext appContext = application.getAppContext();
+        final AppContext appContext = application.getCore();
         final ColumnLayout columnLayout = pageConfig.getColumnLayout();
-        final String exchange = columnLayout.getExchange() != null ? columnLayout.getExchange() : appContext.getDefaultExchange();
+        final String exchange = columnLayout.getFormat() != null ? columnLayout.getFormat() : appContext.getDateFormat();
         final FullQuotePageDTO pageDTO = new FullQuotePageDTO(getActivity().getString(ResourceIds.forwards_title));
-        boolean showPullDown = columnLayout.isPullDownEnabled() || application.showsPullDown(symbol);
+        boolean showPullDown = columnLayout.isSelected() || application.usesRangeLabel(symbol);
         if (hasForwards) {
             // Each row pairs a field with the next index. For example, field 47 gives columns "47"
             // and "48", and field 96 gives "96" and "97". Fields equal to "N/A" add no row.
@@ -291,7 +290,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                     pageConfig));
         }
 
-        final FullQuote quote = application.getFullQuote(symbol);
+        final FullQuote quote = application.createRequest(symbol);
         // Page 1 feeds the summary and page 0 the overview, so the full quote needs at least two
         // pages.
         FullQuotePageDTO dto = (FullQuotePageDTO) quote.getPages().get(1);
@@ -336,10 +335,10 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         // Only a web page built in this pass is kept. If several pages carry URLs, the last one
         // wins.
         urlPage = null;
-        final byte quoteMarketType = application.getMarketType(symbol);
+        final byte quoteMarketType = application.getQuoteTypeCode(symbol);
 
         for (final FullQuote q: appContext.getFullQuotes()) {
-            if (q.getMarketType() != quoteMarketType) {
+            if (q.getType() != quoteMarketType) {
                 continue;
             }
             // Extra pages start after index 1, or after index 2 when forwards exist. For example,
@@ -348,7 +347,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                 for (int i = (hasForwards ? 3 : 2); i < q.getPages().size(); i++) {
                     final FullQuotePageDTO dto1 = (FullQuotePageDTO) q.getPages().get(i);
                     if ("Estimates".equals(dto1.getTitle())) {
-                        final StringParamLookup forwardsLookup = application.getDataService().getParamLookup();
+                        final StringParamLookup forwardsLookup = application.getConnection().getParamLookup();
                         // Without either parameter, the Estimates page is dropped entirely.
                         if (forwardsLookup.isValid("FEST") || forwardsLookup.isValid("FESQ")) {
                             allPages.add(new EstimatesFqPage(
@@ -420,7 +419,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         }
 
         final QuotePagerAdapter adapter = (QuotePagerAdapter)pager.getAdapter();
-        return adapter != null ? adapter.getFragment(currentPageIndex) : null;
+        return adapter != null ? adapter.getItem(currentPageIndex) : null;
     }
 
     public final String getCurrentTab() {
@@ -437,7 +436,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                 if (pager.getAdapter().getPageTitle(currentPageIndex).equals("Overview") && pager.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && quoteRowsPage != null ) {
                     if (!BaseApplication.isTablet) {
 
-                        quoteRowsPage.showLandscapeChart();
+                        quoteRowsPage.refreshPage();
 
                     }
 
@@ -452,6 +451,22 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {}
+
+    /**
+     * Removes the fragments an earlier setupViews added to the chart, news and pager frames, so
+     * that a refresh replaces them instead of stacking new ones on top.
+     */
+    public void prepareViews() {
+        final FragmentManager manager = getFragmentManager();
+        final FragmentTransaction transaction = manager.beginTransaction();
+        for (final int frameId : new int[] { ViewIds.chart_frame, ViewIds.news_frame, ViewIds.pager_frame }) {
+            final android.support.v4.app.Fragment previous = manager.findFragmentById(frameId);
+            if (previous != null) {
+                transaction.remove(previous);
+            }
+        }
+        transaction.commit();
+    }
 
     /**
      * All child fragments below are registered on the one object taken from the manager, before
@@ -489,7 +504,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         // when extra data is missing or "N/A". In layouts without this frame, collectPages creates
         // the news page instead.
         final View firstView = view.findViewById(ViewIds.news_frame);
-        if(firstView != null && !application.getAppContext().isNewsHidden()) {
+        if(firstView != null && !application.getCore().getNewsProviders().isEmpty()) {
             final String prefix = symbol != null ? symbol.getQuote().getPrefix() :null;
             final String isin = symbol != null && symbol.getExtra() != null && !"N/A".equals(symbol.getExtra().getField((short) 39))?
                     symbol.getExtra().getField((short) 39) : null;

@@ -27,9 +27,9 @@ public final class SelectionDialogHandler extends BaseSymbolHandler {
         final SparseArray<QuoteList> filteredList = new SparseArray<QuoteList>();
         WorkspaceList workspaceList = connection.getWorkspaceList ();
         for (int i = 0; i < workspaceList.size (); i++) {
-            QuoteList list = workspaceList.get (i);
+            QuoteList list = workspaceList.get (i).getQuoteList ();
             ColumnLayout settings = list.getData ().getLayout ();
-            if (settings.isModified () || settings.getIdentifier ().equalsIgnoreCase ("My List")) {
+            if (settings.isDirty () || settings.getIdentifier ().equalsIgnoreCase ("My List")) {
                 filteredList.put (i, list);
             }
         }
@@ -76,7 +76,7 @@ public final class SelectionDialogHandler extends BaseSymbolHandler {
                     QuoteList item = filteredList.valueAt (selectedIndex);
                     // A list that is not saved yet is first stored by LocalQuoteListTask, and the
                     // symbol is then added to the list that task returns.
-                    if (item.isSaved ()) {
+                    if (item.isLoaded ()) {
                         addIfAbsent (item);
                     } else {
                         addIfAbsentAsync (item);
@@ -91,8 +91,8 @@ public final class SelectionDialogHandler extends BaseSymbolHandler {
         BaseApplication application = getBaseApplication ();
         DataProvider connection = application.getConnection ();
         UserSession session = connection.getSession ();
-        SourceStore sourceStore = application.getSourceStore();
-        AccountInfo currentSession = application.getSessionInfo();
+        AlertSource sourceStore = application.getCore().getAlertSource();
+        AccountInfo currentSession = application.getAccountInfo();
         Handler handler = application.getHandler();
         new LocalQuoteListTask (activity, session, currentSession, item, sourceStore, handler) {
             @Override
@@ -122,7 +122,7 @@ public final class SelectionDialogHandler extends BaseSymbolHandler {
                     if (error == null) {
                         // Reports the symbol name together with the name of the list it was saved
                         // to.
-                        Toast.makeText (context, SelectionDialogHandler.this.getContext ().getString (ResourceIds.w, SelectionDialogHandler.this.symbol.getName (), data.getName ()), Toast.LENGTH_LONG).show ();
+                        Toast.makeText (activity, SelectionDialogHandler.this.getContext ().getString (ResourceIds.w, SelectionDialogHandler.this.symbol.getName (), data.getName ()), Toast.LENGTH_LONG).show ();
                     } else {
                         showMessage ();
                     }

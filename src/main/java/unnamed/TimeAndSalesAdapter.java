@@ -41,7 +41,7 @@ public class TimeAndSalesAdapter extends RecyclerView.Adapter<TimeAndSalesAdapte
         public final String formatValue(short field) {
             if (quote == null || quote.getExtra() == null)
                 return "N/A";
-            boolean uniformColored = AppContext.getInstance().getDisplaySettings().isUniformColored(quote);
+            boolean uniformColored = AppContext.getInstance().getApplication().usesRangeLabel(quote);
             return AbstractCommonApplication.formatValue(field, quote.getExtra(), uniformColored);
         }
     }

@@ -41,13 +41,13 @@ import unnamed.LocalQuoteListTask;
 import unnamed.MenuItem2;
 import unnamed.MessageListener;
 import unnamed.NavigationHelper;
-import unnamed.QuoteCache;
 import unnamed.QuoteData;
 import unnamed.QuoteItem2;
 import unnamed.QuoteList2;
 import unnamed.QuotePagerFragment;
 import unnamed.QuoteSourceListener;
 import unnamed.QuoteSubscriber;
+import unnamed.QuoteSubscriptionService;
 import unnamed.RequestFactory2;
 import unnamed.ResourceIds;
 import unnamed.SelectionDialogHandler;
@@ -117,7 +117,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
      */
     public final void updateSubscription() {
         if (this.refreshManager != null) {
-            this.refreshManager.subscribe(this.quote, this.workspace.getSubscriptionFlags());
+            this.refreshManager.subscribe(this.quote, this.workspace.getColumnLayout());
         }
     }
 
@@ -188,9 +188,9 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
             items.add(item);
         }
         SymbolInfo quoteData = this.quote.getQuote();
-        if (this.chartFragment == null || !this.chartFragment.isChartMode()) {
+        if (this.chartFragment == null || !this.chartFragment.isExpanded()) {
             items.add(new MenuItem2(getString(ResourceIds.menuTrade), new TradeClickListener(this, this.quote)));
-            items.add(new MenuItem2(getQuoteData().getDisplayName() + " " + getResources().getString(ResourceIds.menuAlertSuffix), new FilterAlertClickListener(this, this.quote)));
+            items.add(new MenuItem2(getQuoteData().getName() + " " + getResources().getString(ResourceIds.menuAlertSuffix), new FilterAlertClickListener(this, this.quote)));
             items.add(new MenuItem2(getString(ResourceIds.menuAlertManager), new AlertManagerOpener(this)));
             items.add(new MenuItem2(getString(ResourceIds.menuSymbolAction), new SymbolActionListener(this, quoteData)));
             items.add(new MenuItem2(getString(ResourceIds.menuChartAction), new ChartActionListener(this, this.quote, this.chartFragment)));
@@ -204,13 +204,13 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         } else {
             // A toolbar action is offered in the menu only when its button is gone while the
             // toolbar itself is visible.
-            if (this.chartFragment.getToolBar().primaryButton != null && this.chartFragment.getToolBar().primaryButton.getVisibility() == View.GONE &&
-                    this.chartFragment.getToolBar().toolbarContainer != null && this.chartFragment.getToolBar().toolbarContainer.getVisibility() == View.VISIBLE) {
-                items.add(new MenuItem2(getString(ResourceIds.menuChartPrimary), this.chartFragment.getToolBar().primaryClickListener));
+            if (this.chartFragment.getToolBar().studyButton != null && this.chartFragment.getToolBar().studyButton.getVisibility() == View.GONE &&
+                    this.chartFragment.getToolBar().mainToolbar != null && this.chartFragment.getToolBar().mainToolbar.getVisibility() == View.VISIBLE) {
+                items.add(new MenuItem2(getString(ResourceIds.menuChartPrimary), this.chartFragment.getToolBar().onStudyClick));
             }
-            if (this.chartFragment.getToolBar().secondaryButton != null && this.chartFragment.getToolBar().secondaryButton.getVisibility() == View.GONE &&
-                    this.chartFragment.getToolBar().toolbarContainer != null && this.chartFragment.getToolBar().toolbarContainer.getVisibility() == View.VISIBLE) {
-                items.add(new MenuItem2(getString(ResourceIds.menuChartSecondary), this.chartFragment.getToolBar().secondaryClickListener));
+            if (this.chartFragment.getToolBar().lineToolsButton != null && this.chartFragment.getToolBar().lineToolsButton.getVisibility() == View.GONE &&
+                    this.chartFragment.getToolBar().mainToolbar != null && this.chartFragment.getToolBar().mainToolbar.getVisibility() == View.VISIBLE) {
+                items.add(new MenuItem2(getString(ResourceIds.menuChartSecondary), this.chartFragment.getToolBar().onLineToolsClick));
             }
             items.add(new MenuItem2(getString(ResourceIds.menuChartAction), new ChartActionListener(this, this.quote, this.chartFragment)));
             items.add(new MenuItem2(getString(ResourceIds.menuSymbolAction), new SymbolActionListener(this, quoteData)));
@@ -222,7 +222,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the content fragment after the base class has handled them.
-        this.contentFragment.handleActivityResult(requestCode, resultCode, data);
+        this.contentFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
                     this.symbol = this.symbol.substring(0, 8);
                 }
             }
-            QuoteCache quoteCache = getBaseApplication().getConnection().getQuoteCache();
+            QuoteSubscriptionService quoteCache = getBaseApplication().getConnection().getConnectionManager();
             this.refreshManager = new QuoteSubscriber(this.handler, quoteCache);
             // Configured before attachContentFragment, whose fragments can trigger
             // updateSubscription.
@@ -380,12 +380,12 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         AccountInfo account = getBaseApplication().getAccountInfo();
         // Captured for the callback, which posts its notification onto this handler.
         Handler handler = this.handler;
-        if (q != null && q.getExtra() != null && !"N/A".equals(account.getName())) {
+        if (q != null && q.getExtra() != null && !"N/A".equals(account.getSymbolColumn())) {
             QuoteData extra = q.getExtra();
-            String symbol = extra.getField(account.getName());
+            String symbol = extra.getField(account.getSymbolColumn());
             if (symbol != null && !"N/A".equalsIgnoreCase(symbol)) {
                 StringParamLookup params = getBaseApplication().getConnection().getParamLookup();
-                HashMap queryMap = AppContext.getInstance().getSession().getQueryParams();
+                HashMap queryMap = AppContext.getInstance().getSettings().getPostTradeMarkets();
                 StringBuilder sb = new StringBuilder(symbol);
                 sb.append(".RXP");
                 if (params.applyParamsChecked(sb.toString(), queryMap)) {
@@ -411,7 +411,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
 
     public final void showMenuDialog() {
         // The title is "<group>: <display name>", e.g. "Group" and "Name" give "Group: Name".
-        setActionBarTitleAndItems(buildMenuItems(true), 14, getQuoteData().getGroupName() + ": " + getQuoteData().getDisplayName());
+        setActionBarTitleAndItems(buildMenuItems(true), 14, getQuoteData().getSubtitle() + ": " + getQuoteData().getName());
     }
 
     /**
@@ -422,7 +422,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         FrameLayout root = new FrameLayout(this);
         root.setId(ViewIds.fullQuoteContainer);
         setContentView(root);
-        this.contentFragment = getBaseApplication().createQuotePagerFragment();
+        this.contentFragment = getBaseApplication().createQuoteDetail();
         this.contentFragment.setShadowBackground(BaseApplication.isTablet);
         this.contentFragment.storeCurrentTab(this.symbol);
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
@@ -457,15 +457,15 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
             ColumnLayout layout = new ColumnLayout(currentQuoteData.layoutColumns, false, forex);
             this.workspace = new QuoteList2(layout);
             this.workspace.addQuote(quoteData);
-            layout.setGroupKey(this.session.getGroupKey());
+            layout.setGroupKey(this.session.getDefaultGroupKey());
         } else {
             if (this.workspace == null) {
                 this.workspace = NavigationHelper.getInstance().getActiveWorkspace();
             }
             if (args.getBoolean("com.veldefen.trade.IS_QUOTE_HIDDEN", false)) {
-                quoteData = this.workspace.getQuoteList().getHiddenQuote(itemPos);
+                quoteData = this.workspace.getItemSet().getSecondaryAt(itemPos);
             } else {
-                quoteData = this.workspace.getQuoteList().getQuote(itemPos);
+                quoteData = this.workspace.getItemSet().getPrimaryAt(itemPos);
             }
             if (quoteData == null) {
                 String symbolCode = args.getString("com.veldefen.extra_quote_symbol");
@@ -479,7 +479,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
             }
         }
         DataProvider connection = getBaseApplication().getConnection();
-        this.quote = connection.getQuoteCache().getQuoteItem(quoteData);
+        this.quote = connection.getConnectionManager().getQuoteItem(quoteData);
     }
 
     @Override
@@ -494,6 +494,29 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         showMenuDialog();
     }
 
+    /**
+     * The chart may always expand in the full quote; once it has, the menu is rebuilt so that it
+     * offers the chart actions.
+     */
+    @Override
+    public boolean expandChart(Fragment fragment) {
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                showMenuDialog();
+            }
+        });
+        return true;
+    }
+
+    /**
+     * The chart may always collapse; the menu then offers the quote actions again.
+     */
+    @Override
+    public boolean collapseChart(Fragment fragment) {
+        return expandChart(fragment);
+    }
+
     public final void unsubscribeQuote() {
         if (this.refreshManager != null) {
             this.refreshManager.unsubscribe();
@@ -503,15 +526,15 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
     public void pushSymbolsToChart() {
         // Studies are applied only to stock charts. A new list is handed over, so the chart and
         // the settings do not share one list object.
-        if (this.chartFragment != null && this.chartFragment.getChartHolder() != null && (this.chartFragment.getChartHolder().getChart() instanceof StockChart)) {
+        if (this.chartFragment != null && this.chartFragment.chartView != null && (this.chartFragment.chartView.getModel() instanceof StockChart)) {
             DataProvider connection = getBaseApplication().getConnection();
-            StockChart chart = (StockChart) this.chartFragment.getChartHolder().getChart();
-            chart.getStudyTracker().setStudies(new ArrayList<>(connection.getStudySettings().getStudies()));
+            StockChart chart = (StockChart) this.chartFragment.chartView.getModel();
+            chart.getStudyTracker().refresh(new ArrayList<>(connection.getUserSession().getAlerts()));
         }
     }
 
     public void showQuoteMenu() {
-        this.actionBar.setMenuItems(buildMenuItems(true));
+        this.actionBar.setTabs(buildMenuItems(true));
     }
 
     /**
