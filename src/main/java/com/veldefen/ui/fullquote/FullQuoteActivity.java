@@ -540,13 +540,13 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
     /**
      * Acts only on updates whose source id matches this quote's, and hands listeners a copy of the
      * quote item. The symbol is taken from field 39 once, only when none is set and no fixed
-     * symbol applies. Here only the "FF" trim is applied.
+     * symbol applies (a quote opened from instrument arguments keeps the symbol they gave). Here only the "FF" trim is applied.
      */
     public final void notifyQuoteChanged(SymbolInfo q) {
         QuoteItem2 t = this.quote.copy();
         if (q.getSourceId() == t.getQuote().getSourceId()) {
             QuoteData extra = t.getExtra();
-            if (this.symbol == null && !AppContext.getInstance().hasFixedSymbol()) {
+            if (this.symbol == null && NavigationHelper.currentQuoteArgs == null) {
                 if (!(t.getExtra() == null || extra.getField((short) 39).equals("N/A"))) {
                     String value = extra.getField((short) 39);
                     this.symbol = value;
