@@ -35,7 +35,7 @@ public abstract class AbstractQuoteListCopyTask extends QuoteListTask<ListItemMo
      * Every failure is reported through onCopyError together with the local copy item.
      */
     @Override
-    protected final void onFailure(Exception e, ListItemModel item, String listName) {
+    public final void onTaskError(Exception e, ListItemModel item, String listName) {
         onCopyError(e, item, listItem, listName);
     }
 
@@ -54,7 +54,7 @@ public abstract class AbstractQuoteListCopyTask extends QuoteListTask<ListItemMo
     protected abstract void onCopyError(final Exception e, ListItemModel item, QuoteListItem listItem, String listName);
 
     @Override
-    protected Void doInBackground(TaskContext localeSettings) throws Exception {
+    public Void doInBackground(TaskContext localeSettings) throws Exception {
         final PrefsProvider mOnlineQuoteList = item.getItem();
         // An online list without rows is loaded from the server first, which fills its rows.
         if (mOnlineQuoteList.getRows().size() == 0) {
@@ -92,7 +92,7 @@ public abstract class AbstractQuoteListCopyTask extends QuoteListTask<ListItemMo
     }
 
     @Override
-    protected final String getTaskName() {
+    public final String getTaskName() {
         return "Exception while copying the online quote list to the local quote lists.";
     }
 }

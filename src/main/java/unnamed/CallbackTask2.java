@@ -13,7 +13,7 @@ public abstract class CallbackTask2<CallbackType> {
 
     public static final Logger logger = Logger.getLogger(CallbackTask2.class.getName());
     public final HandlerProvider app;
-    public final RequestFactory2 cache;
+    public final Connection cache;
     public final LabelPair store;
     public final String url;
     public final String tag;
@@ -21,7 +21,7 @@ public abstract class CallbackTask2<CallbackType> {
     public final List<CallbackType> callbacks;
 
     public CallbackTask2(HandlerProvider app,
-                         RequestFactory2 cache,
+                         Connection cache,
                          LabelPair store,
                          String url,
                          String tag,

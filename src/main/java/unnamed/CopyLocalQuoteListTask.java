@@ -17,7 +17,7 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
     }
 
     @Override
-    public final void onFailure(Exception exeption, ListItemModel model, String listName) {
+    public final void onTaskError(Exception exeption, ListItemModel model, String listName) {
         handleError(exeption, model, errorHandler, listName);
     }
 

@@ -18,7 +18,7 @@ public final class DataLoadCoordinator
 
 	public final Listener listener;
 
-	public DataLoadCoordinator( HandlerProvider handlerProvider, RequestFactory2 requestFactory, LabelPair labelPair, String streamingServer,
+	public DataLoadCoordinator( HandlerProvider handlerProvider, Connection requestFactory, LabelPair labelPair, String streamingServer,
 								String streamingFallbackServer, Executor ioExecutor, AlertSource alertExchange, ClientCallback callback, Listener listener )
 	{
 		this.listener = listener;
@@ -34,7 +34,7 @@ public final class DataLoadCoordinator
 		};
 
 		primaryLoader = new OnlineQuoteListLoader( handlerProvider, requestFactory, labelPair, streamingServer, streamingFallbackServer, callback );
-		primaryLoader.setListener( quoteStoresListener );
+		primaryLoader.addCallback( quoteStoresListener );
 
 		OnlineWorkspaceLoader.Listener workspaceListener = new OnlineWorkspaceLoader.Listener()
 		{
@@ -46,7 +46,7 @@ public final class DataLoadCoordinator
 		};
 
 		secondaryLoader = new OnlineWorkspaceLoader( handlerProvider, requestFactory, labelPair, ioExecutor, streamingServer, streamingFallbackServer, callback, alertExchange );
-		secondaryLoader.setListener( workspaceListener );
+		secondaryLoader.addCallback( workspaceListener );
 	}
 
 	/**
@@ -62,8 +62,8 @@ public final class DataLoadCoordinator
 				// The count is set before either load starts, so a loader that reports at once
 				// cannot decrement from 0.
 				pendingCount = 2;
-				primaryLoader.load();
-				secondaryLoader.load();
+				primaryLoader.refresh();
+				secondaryLoader.runSafely();
 			}
 		} );
 	}
@@ -77,10 +77,10 @@ public final class DataLoadCoordinator
 		pendingCount--;
 		if( pendingCount == 0 )
 		{
-			ItemList2 listConfig = primaryLoader.getListConfig();
-			ItemList2 preference = primaryLoader.getPreference();
-			QuoteListManager favoriteLists = secondaryLoader.getFavoriteLists();
-			QuoteListManager freeLists = secondaryLoader.getFreeLists();
+			ItemList2 listConfig = primaryLoader.getUserQuotes();
+			ItemList2 preference = primaryLoader.getSuperUserQuotes();
+			QuoteListManager favoriteLists = secondaryLoader.getUserQuoteLists();
+			QuoteListManager freeLists = secondaryLoader.getSuperUserQuoteLists();
 			listener.onDataLoaded( listConfig, preference, favoriteLists, freeLists );
 		}
 	}

@@ -55,4 +55,21 @@ public final class IoUtils2 {
         }
         return dir.delete();
     }
+
+    /**
+     * A list name is valid when it can also name a file: not blank, and none of the characters
+     * that file systems or the list's stored forms reserve.
+     */
+    public static boolean isValidName(String name) {
+        if (name == null || name.trim().length() == 0) {
+            return false;
+        }
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c < ' ' || "/\\:*?\"<>|".indexOf(c) >= 0) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -20,7 +20,7 @@ public final class OnlineQuoteListLoader extends CallbackTask2<OnlineQuoteListLo
 
 	public final ItemList2 superUserQuotes;
 
-	public OnlineQuoteListLoader(HandlerProvider handlerProvider, RequestFactory2 service, LabelPair store, String url, String tag, ClientCallback session) {
+	public OnlineQuoteListLoader(HandlerProvider handlerProvider, Connection service, LabelPair store, String url, String tag, ClientCallback session) {
 		super(handlerProvider, service, store, url, tag, session);
 		this.userQuotes = new ItemList2();
 		this.superUserQuotes = new ItemList2();
@@ -32,7 +32,7 @@ public final class OnlineQuoteListLoader extends CallbackTask2<OnlineQuoteListLo
 			LOGGER.log(Level.FINEST, "start downloading online quote lists.");
 		}
 
-		String routingKey = app.getSessionKey();
+		String routingKey = app.getVersion();
 		// The user list is requested with the secondary store id, the super-user list with the
 		// primary.
 		final QuoteListDownloadTask userTask = new QuoteListDownloadTask(cache, store.getSecondary(), routingKey, false) {
@@ -40,7 +40,7 @@ public final class OnlineQuoteListLoader extends CallbackTask2<OnlineQuoteListLo
 			public void onQuoteListsReceived(final Map<String, String> quoteLists) {
 				ResultRunnable<Map<String, String>> task = new ResultRunnable<Map<String, String>>(quoteLists) {
 					@Override
-					public void deliver(Map<String, String> value) {
+					public void onResponse(Map<String, String> value) {
 						applyUserLists(value);
 					}
 				};
@@ -55,7 +55,7 @@ public final class OnlineQuoteListLoader extends CallbackTask2<OnlineQuoteListLo
 			public void onQuoteListsReceived(final Map<String, String> quoteLists) {
 				ResultRunnable<Map<String, String>> task = new ResultRunnable<Map<String, String>>(quoteLists) {
 					@Override
-					public void deliver(Map<String, String> value) {
+					public void onResponse(Map<String, String> value) {
 						applySuperUserLists(value);
 					}
 				};

@@ -176,7 +176,7 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
     final List<OnlineWorkspaceQuoteListTabItem> localTabs = collectOnlineWorkspaceTabs();
     List downloadList = superUserQuoteLists.diffAgainst(localTabs);
     if (downloadList.size() > 0) {
-      final String streamingToken = app.getStreamingToken();
+      final String streamingToken = app.getVersion();
 
       // Null local tabs here means every section in downloadList is fetched.
       final WorkspaceContentDownloadTask task = new WorkspaceContentDownloadTask(cache, store.getPrimary(), downloadList, null, streamingToken, true) {
@@ -200,7 +200,7 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
     final List<OnlineWorkspaceQuoteListTabItem> localTabs = collectOnlineWorkspaceTabs();
     List downloadList = userQuoteLists.diffAgainst(localTabs);
     if (downloadList.size() > 0) {
-      final String streamingToken = app.getStreamingToken();
+      final String streamingToken = app.getVersion();
 
       final WorkspaceContentDownloadTask task = new WorkspaceContentDownloadTask(cache, store.getSecondary(), downloadList, null, streamingToken, false) {
         @Override
@@ -252,7 +252,7 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
     // Set before sending, so requests that arrive before the result is applied are deferred.
     superUserDownloading = true;
 
-    final String streamingToken = app.getStreamingToken();
+    final String streamingToken = app.getVersion();
 
     final WorkspaceListRequest req = new WorkspaceListRequest(cache, store.getPrimary(), true, executor, localTabs, streamingToken) {
       @Override
@@ -268,7 +268,7 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
   public final void downloadUserWorkspaces(List<OnlineWorkspaceQuoteListTabItem> localTabs) throws JSONException
   {
     userDownloading = true;
-    final String streamingToken = app.getStreamingToken();
+    final String streamingToken = app.getVersion();
     final WorkspaceListRequest req = new WorkspaceListRequest(cache, store.getSecondary(), false, executor, localTabs, streamingToken) {
       @Override
       public void onWorkspacesReceived(List<MenuSection> sections) {

@@ -141,15 +141,15 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 			}
 		};
 		final OnlineWorkspaceLoader quoteListManager = this.getQuoteListManager();
-		quoteListManager.addListener(this.quoteListListener);
-		quoteListManager.update();
+		quoteListManager.addCallback(this.quoteListListener);
+		quoteListManager.requestWorkspacesWhenReady();
 		return this.treeView;
 	}
 
 	@Override
 	public void onRefreshRequested()
 	{
-		this.getQuoteListManager().refresh();
+		this.getQuoteListManager().downloadAllWorkspaces();
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 
 	public final String getAccountCode()
 	{
-		return ((AbstractCommonApplication)this.getBaseApplication()).getProfile2().getCode();
+		return ((AbstractCommonApplication)this.getBaseApplication()).getProfile2().getSecondary();
 	}
 
 	public final OnlineWorkspaceLoader getQuoteListManager()
@@ -341,7 +341,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	public final void deleteQuoteList(final QuoteItem item)
 	{
 		// The subtitle marks the row as busy until onQuoteListDeleted clears it.
-		item.setSubtitle(this.getString(StringResources.deleting));
+		item.setLabel(this.getString(StringResources.deleting));
 		this.refreshNode(item);
 		final AccountTaskBase task = new AccountTaskBase(this.getActivity(), this.getAccountCode(), item)
 		{
@@ -360,9 +360,9 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	public final void confirmDeleteQuoteList(final QuoteItem item)
 	{
 		final OptionsDialog dialog = new OptionsDialog(this.getActivity());
-		dialog.setDialogIcon(android.R.drawable.ic_dialog_alert);
+		dialog.setIconResource(android.R.drawable.ic_dialog_alert);
 		dialog.setTitle(StringResources.confirmDeleteTitle);
-		dialog.setMessageText("Are you sure you want to delete the quote list?");
+		dialog.setMessage("Are you sure you want to delete the quote list?");
 		// -1 is the value of AlertDialog.BUTTON_POSITIVE.
 		dialog.addButton(-1, StringResources.yes, new DialogInterface.OnClickListener()
 		{
@@ -414,13 +414,13 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 					(AbstractCommonApplication)this.getBaseApplication();
 			final DataProvider session = application.getConnection();
 			final AppContext state = application.getCore();
-			final String tag = state.getTag();
-			final String accountCode = session.getLoginInfo().getUserName();
+			final String tag = state.getAccountKey();
+			final String accountCode = application.getProfile2().getUserName();
 			final WorkspaceList quoteListProfile = state.getLocalQuoteLists();
 			// addItem puts the new list into the workspace model at once. If the request fails,
 			// onQuoteListAdded removes it again.
 			final RequestParams request = workspaceCollection.addItem(quoteListName, null, tag, accountCode);
-			final Collection<Short> instruments = BaseRequest.getDefaultInstrumentIds();
+			final Collection<Short> instruments = BaseRequest.getStreamingFields();
 			request.getColumnLayout().addColumnKeys(instruments, quoteListProfile, application.getAccountInfo());
 			
 			final String placeholder = this.getString(StringResources.addingQuoteList);
@@ -540,13 +540,13 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 					(AbstractCommonApplication)this.getBaseApplication();
 			final DataProvider session = application.getConnection();
 			final AppContext state = application.getCore();
-			final String tag = state.getTag();
-			final String accountCode = session.getLoginInfo().getUserName();
+			final String tag = state.getAccountKey();
+			final String accountCode = application.getProfile2().getUserName();
 			final WorkspaceList quoteListProfile = state.getLocalQuoteLists();
 			final AccountInfo account = application.getAccountInfo();
 			final FeedSection workspaceCollection = new FeedSection(null, workspaceName, false);
 			final RequestParams request = workspaceCollection.addItem("Quote list", null, tag, accountCode);
-			final Collection<Short> instruments = BaseRequest.getDefaultInstrumentIds();
+			final Collection<Short> instruments = BaseRequest.getStreamingFields();
 			request.setOrder(0);
 			request.getColumnLayout().addColumnKeys(instruments, quoteListProfile, account);
 
@@ -703,7 +703,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 					// request, so a change of case alone does nothing.
 					if (!quoteListName.equalsIgnoreCase(quoteItem.getTitle()))
 					{
-						if (StringUtils2.isValidName(quoteListName))
+						if (IoUtils2.isValidName(quoteListName))
 						{
 							// The duplicate check covers only lists in the same workspace.
 							if (!quoteItem.getProvider().getParent().hasItemNamed(quoteListName))
@@ -747,7 +747,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 				{
 					if (!workspaceName.equalsIgnoreCase(item.getTitle()))
 					{
-						if (StringUtils2.isValidName(workspaceName))
+						if (IoUtils2.isValidName(workspaceName))
 						{
 							final AbstractCommonApplication application = 
 									(AbstractCommonApplication)OnlineWorkspacesFragment.this.getBaseApplication();
@@ -834,16 +834,16 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	 */
 	public final void copyQuoteList(final QuoteItem item, final String quoteListName)
 	{
-		item.setSubtitle(this.getString(StringResources.copying));
+		item.setLabel(this.getString(StringResources.copying));
 		this.refreshNode(item);
 		final AppContext state = this.getBaseApplication().getCore();
 		final WorkspaceQuoteListCopyTask task = new WorkspaceQuoteListCopyTask(this.getActivity(), quoteListName, state, item)
 		{
 			@Override
-			public void onComplete(final Exception error, final QuoteItem item)
+			public void onPostExecute(final Exception error, final QuoteItem item)
 			{
 				// The busy subtitle is cleared whether or not the copy failed.
-				item.setSubtitle(null);
+				item.setLabel(null);
 				OnlineWorkspacesFragment.this.refreshNode(item);
 				if (error != null)
 				{
@@ -856,7 +856,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 
 	public final void onQuoteListAdded(final Exception error, final QuoteItem quoteListItem, final String code)
 	{
-		quoteListItem.setSubtitle(null);
+		quoteListItem.setLabel(null);
 		// A missing code counts as a failure just like an exception. In that case the list is
 		// undone in both the workspace model and the tree.
 		if (error != null || code == null)
@@ -898,7 +898,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	{
 		ListItem2 previous = null;
 		workspaceItem.setSubtitle(null);
-		quoteListItem.setSubtitle(null);
+		quoteListItem.setLabel(null);
 		final FeedSection workspace = workspaceItem.getInfo();
 		final List<SectionGroup> quoteLists = workspace.getItems();
 		// This is the single "Quote list" that createWorkspace put into the new workspace.
@@ -955,7 +955,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 	{
 		// The subtitle is cleared first so the row is usable again whatever the outcome. A null
 		// result is treated as a failure.
-		item.setSubtitle(null);
+		item.setLabel(null);
 		// the task reports false when the quote list was deleted
 		if (error != null || failed == null || failed)
 		{
@@ -990,7 +990,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 
 	public final void onQuoteListRenamed(final Exception error, final QuoteItem item, final String previousName)
 	{
-		item.setSubtitle(null);
+		item.setLabel(null);
 		if (error == null)
 		{
 			this.refreshNode(item);
@@ -1012,7 +1012,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		// The new title is applied before the request. onQuoteListRenamed puts previousName back
 		// if the request fails.
 		quoteList.setTitle(quoteListName);
-		item.setSubtitle(this.getString(StringResources.renaming));
+		item.setLabel(this.getString(StringResources.renaming));
 		this.refreshNode(item);
 		final FeedSection workspace = item.getProvider().getParent();
 		final ItemAsyncTask<QuoteItem> task = new ItemAsyncTask<QuoteItem>(this.getActivity(),
@@ -1116,7 +1116,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		super.onDestroyView();
 		final OnlineWorkspaceLoader quoteListManager = this.getQuoteListManager();
 		// This removes the listener that createListView registered.
-		quoteListManager.removeListener(this.quoteListListener);
+		quoteListManager.removeCallback(this.quoteListListener);
 	}
 
 	@Override
@@ -1169,7 +1169,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 
 	public final void refreshQuoteLists() {
 		final OnlineWorkspaceLoader quoteListManager = this.getQuoteListManager();
-		quoteListManager.update();
+		quoteListManager.requestWorkspacesWhenReady();
 	}
 	
 	/**

@@ -251,7 +251,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
     public void onPause() {
         super.onPause();
         if (getBaseApplication().isPremium() && quoteListChangeListener != null) {
-            getQuoteListManager().removeListener(quoteListChangeListener);
+            getQuoteListManager().removeCallback(quoteListChangeListener);
         }
     }
 
@@ -748,7 +748,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
                 }
             };
 
-            getQuoteListManager().addListener(quoteListChangeListener);
+            getQuoteListManager().addCallback(quoteListChangeListener);
         }
 
         return listView;
@@ -1024,7 +1024,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
     }
 
     public final OnlineQuoteListLoader getQuoteListManager() {
-        return getBaseApplication().getQuoteListRepository();
+        return getBaseApplication().getHistoryStore();
     }
 
     /**

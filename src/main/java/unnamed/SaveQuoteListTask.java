@@ -27,13 +27,13 @@ public class SaveQuoteListTask extends ProgressTask<QuoteList> {
             settingsStore.writeConfigFile(quoteList, false);
         } finally {
             // The request id is removed even if writing throws.
-            application.getDeviceInfo().remove(requestId);
+            application.getDeviceInfo().notifyChanged(requestId);
         }
         return quoteList;
     }
 
     @Override
-    public final String getDialogMessage() {
+    public final String getTaskName() {
         return "Exception while saving the local quote list instruments.";
     }
 }

@@ -84,7 +84,7 @@ public class SaveQuoteListTask3 extends ProgressTask<Void> {
 
     } finally {
       // Runs on success and on exception alike, so the request id is always finished.
-      RequestTracker.getInstance().finish(requestId);
+      getBaseApplication().getDeviceInfo().notifyChanged(requestId);
     }
     return null;
   }
@@ -107,7 +107,7 @@ public class SaveQuoteListTask3 extends ProgressTask<Void> {
   public final void postQuoteRequest(JSONObject json, DataSink callback) {
     AbstractCommonApplication application = getBaseApplication();
     // The queued label is the request JSON, then '|', then the session id.
-    String label = json.toString() + "|" + application.getSessionId();
+    String label = json.toString() + "|" + application.getVersion();
 
     BaseItemLoader rf = RequestFactory2.getInstance();
     rf.queueJob(label, callback);
@@ -147,7 +147,7 @@ public class SaveQuoteListTask3 extends ProgressTask<Void> {
 
       // Build currency.
       final String leadCurrency =
-          quoteRequest.getSymbolGroup().getCurrency();
+          quoteRequest.getColumnLayout().getIsoCode();
       // Empty currencies are sent as "" so that Cur keeps one entry per request.
       final String currencyValue = StringUtils.isEmpty(leadCurrency) ? "" : leadCurrency;
       currencyArray.put(currencyValue);
@@ -223,7 +223,7 @@ public class SaveQuoteListTask3 extends ProgressTask<Void> {
     JSONArray instruments = new JSONArray();
 
     ColumnListView<SymbolInfo> symbols =
-        quoteRequest.getSymbolGroup().getSymbols();
+        quoteRequest.getItems().getPrimary();
     if (symbols.getSize() > 0) {
       for (int j = 0; j < symbols.getSize(); j++) {
         SymbolInfo symbol = symbols.get(j);

@@ -44,7 +44,7 @@ public class SaveWorkspaceTask extends ProgressTask<Void> {
 		final List<RequestParams> items = workspaceEntry.getItems();
 		for(int i=0; i<items.size(); i++) {
 			final RequestParams item = items.get(i);
-			String currency = item.getQuoteList().getCurrency();
+			String currency = item.getColumnLayout().getIsoCode();
 			// A currency that StringUtils reports as empty is written as "", so every request
 			// still keeps its slot.
 			currencyData.put(StringUtils.isEmpty(currency)?"":currency);
@@ -154,7 +154,7 @@ public class SaveWorkspaceTask extends ProgressTask<Void> {
 			// The request id is removed from the registry only when a finish callback was
 			// supplied.
 			if(onFinished!=null){
-				RequestRegistry.getInstance().remove(requestId);
+				getBaseApplication().getDeviceInfo().notifyChanged(requestId);
 			}
 		}
 	
@@ -176,7 +176,7 @@ public class SaveWorkspaceTask extends ProgressTask<Void> {
         success = json.getString("error").equalsIgnoreCase("true");
     }
 	public final void sendRequest(JSONObject json, DataSink l) {
-		String dataId = getBaseApplication().getDataId();
+		String dataId = getBaseApplication().getVersion();
 		// The body is the JSON text, then '|', then the application's data id.
 		String body = json.toString() + '|' + dataId;
 		final BaseItemLoader loader = RequestFactory2.getInstance();
@@ -186,8 +186,8 @@ public class SaveWorkspaceTask extends ProgressTask<Void> {
 	}
 
 	@Override
-	public void onComplete(Exception e, Void receipt) {
-		super.onComplete(e, receipt);
+	public void onPostExecute(Exception e, Void receipt) {
+		super.onPostExecute(e, receipt);
 		
 		// The message is shown on an exception, when no reply was parsed (success null), or when
 		// success is true. Only a parsed false suppresses it.

@@ -21,12 +21,12 @@ public class SectionGroup {
     }
 
     /**
-     * Copies the parent's section value into the new item at creation time. Later changes to the
-     * parent are not pushed to existing items.
+     * Copies the parent's super-user flag into the new item as its read-only flag at creation
+     * time. Later changes to the parent are not pushed to existing items.
      */
     public RequestParams addItem(String title, String code, String description) {
         final RequestParams req = new RequestParams(this, title, code, description);
-        req.getProperties().setSectionValue(parent.getSectionValue());
+        req.getColumnLayout().setReadonly(parent.isExpandable());
         items.add(req);
         return req;
     }

@@ -72,7 +72,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 
 	public final String getCurrencyCode(FragmentType fragment) {
 		BaseRequest r = fragment.getRequest();
-		return r.getOptions().getCurrencyCode();
+		return r.getColumnLayout().getIsoCode();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -91,7 +91,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		// Only the visible page's request gets the new code. The menu title is updated before the
 		// reload so it already shows the new code.
 		FragmentType currentFragment = this.pagerAdapter.getItem(viewPager.getCurrentItem());
-		currentFragment.getRequest().getOptions().setCurrencyCode(currencyCode);
+		currentFragment.getRequest().getColumnLayout().setIsoCode(currencyCode);
 		this.currencyItem.setName(this.getCurrencyTitle());
 		currentFragment.reloadData();
 		return currentFragment;
@@ -132,7 +132,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 			BaseRequest r = currentSymbol.getRequest();
 			// getCurrencyCode dereferences both the request and its options, so the title is
 			// updated only when both exist.
-			if (r != null && r.getOptions() != null) {
+			if (r != null && r.getColumnLayout() != null) {
 				this.updateCurrencyItem();
 			}
 		}

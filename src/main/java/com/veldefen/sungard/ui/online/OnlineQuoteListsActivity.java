@@ -75,7 +75,7 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
     public static WatchGroup getQuoteList(final Bundle extras, AbstractCommonApplication application) {
         final String listCode = extras.getString("quoteListCode");
         final boolean isSuperUser = extras.getBoolean("IsSuperUserQuoteList", true);
-        return application.getQuoteListRepository().getList(listCode, isSuperUser);
+        return application.getHistoryStore().getQuote(listCode, isSuperUser);
     }
 
     /**

@@ -18,9 +18,9 @@ public class LocalFullQuoteActivity extends FullQuoteActivity {
     // The inherited workspace field is assigned as a side effect before the symbol is looked up in
     // it.
     SymbolInfo info =
-        (workspace = dp.getWorkspaces().findWorkspace(workspaceEntity)).getInstruments()
-            .getSymbol(instrumentId);
+        (workspace = dp.getWorkspaces().findWorkspace(workspaceEntity)).getItems()
+            .getItem(instrumentId);
 
-    quote = dp.getQuoteProvider().createQuote(info);
+    quote = dp.getConnectionManager().getQuoteItem(info);
   }
 }

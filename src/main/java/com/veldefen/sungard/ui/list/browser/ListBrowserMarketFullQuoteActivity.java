@@ -19,7 +19,7 @@ public class ListBrowserMarketFullQuoteActivity extends FullQuoteActivity {
 
         // getInt returns 0 when "itemPos" is absent, which selects the first item.
         int itemPos = extras.getInt("itemPos");
-        SymbolInfo info = workspace.getQuoteTree().getItem(itemPos);
-        quote = provider.getDisplayFields().createQuote(info);
+        SymbolInfo info = workspace.getItems().getItem(itemPos);
+        quote = provider.getConnectionManager().getQuoteItem(info);
     }
 }

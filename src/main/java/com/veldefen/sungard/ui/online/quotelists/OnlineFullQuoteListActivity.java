@@ -17,8 +17,8 @@ public class OnlineFullQuoteListActivity extends FullQuoteActivity {
         final int itemPos = extras.getInt("itemPos");
 
         final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
-        watch = (BaseRequest) application.getQuoteListRepository().getList(listCode, isSuperUser).getItems().get(itemPosition);
-        final SymbolInfo symbol = watch.getSymbols().getSymbolAt(itemPos);
-        quote = getBaseApplication().getConnection().getProvider().getQuoteItem(symbol);
+        workspace = (BaseRequest) application.getHistoryStore().getQuote(listCode, isSuperUser).getItems().get(itemPosition);
+        final SymbolInfo symbol = workspace.getItems().getItem(itemPos);
+        quote = getBaseApplication().getConnection().getConnectionManager().getQuoteItem(symbol);
     }
 }

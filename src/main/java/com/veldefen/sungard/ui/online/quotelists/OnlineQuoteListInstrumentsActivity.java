@@ -33,7 +33,7 @@ public class OnlineQuoteListInstrumentsActivity extends AbstractTabQuoteListInst
         // Uses the same keys and true default as OnlineQuoteListsActivity.getQuoteList.
         final boolean isSuperUser = intent.getBooleanExtra("IsSuperUserQuoteList", true);
         final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
-        quoteList = application.getQuoteListRepository().getList(listCode, isSuperUser);
+        quoteList = application.getHistoryStore().getQuote(listCode, isSuperUser);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class OnlineQuoteListInstrumentsActivity extends AbstractTabQuoteListInst
             final String version = application.getVersion();
             // A read-only list is loaded as the profile's owner, and any other list as the current
             // user.
-            final String owner = quoteList.isReadOnly() ? application.getProfile2().getOwnerName() : account;
+            final String owner = quoteList.isReadOnly() ? application.getProfile2().getPrimary() : account;
 
             // Load quote list items.
             new QuoteListLoadTask2(owner, session, quoteList, version) {

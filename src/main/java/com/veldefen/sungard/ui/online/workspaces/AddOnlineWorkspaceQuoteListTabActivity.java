@@ -39,7 +39,7 @@ public class AddOnlineWorkspaceQuoteListTabActivity extends AbstractAddItemTabAc
         // This side effect is the real result. The method returns null, and the other overrides
         // read the quoteList set here. A missing "IsSuperUserQuoteList" extra counts as a
         // super-user list.
-        quoteList = application.getHistorySettings().findQuoteList(parentListCode, quoteListCode, isSuperUserList);
+        quoteList = application.getOnlineQuoteListRepository().findQuoteList(parentListCode, quoteListCode, isSuperUserList);
         return null;
     }
 

@@ -22,12 +22,12 @@ public class OnlineWorkspaceFullQuoteListActivity extends FullQuoteActivity {
         // A missing "IsSuperUserQuoteList" reads as false here, which selects the user lists. An
         // "itemPosition" outside the list's items throws IndexOutOfBoundsException.
         workspace = (BaseRequest) (isSuperUserList ? workspaceLoader.getSuperUserQuoteLists() : workspaceLoader.getUserQuoteLists())
-                .findQuoteList(parentListKey, key).getItems().get(itemPos);
+                .findTab(parentListKey, key).getItems().get(itemPos);
         // The symbol index comes from "itemPos", a different key from "itemPosition". If it is
         // absent, the index is 0.
         final int pos = args.getInt("itemPos");
-        final SymbolInfo symb = workspace.getSymbolList().getSymbolAt(pos);
-        quote = application.getConnection().getQuoteManager().getQuote(symb);
+        final SymbolInfo symb = workspace.getItems().getItem(pos);
+        quote = application.getConnection().getConnectionManager().getQuoteItem(symb);
     }
 
 }

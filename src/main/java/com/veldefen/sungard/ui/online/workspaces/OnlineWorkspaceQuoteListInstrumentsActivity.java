@@ -31,7 +31,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         final int itemPos = args.getInt("itemPosition");
         final OnlineWorkspaceLoader workspaceLoader = application.getOnlineQuoteListRepository();
         return (RequestParams) (isSuperUserList ? workspaceLoader.getSuperUserQuoteLists() : workspaceLoader.getUserQuoteLists())
-                .findQuoteList(parentListKey, key).getItems().get(itemPos);
+                .findTab(parentListKey, key).getItems().get(itemPos);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         // parent group is saved, with request id 0 and no callback.
         if (isSearchAvailable()) {
             final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
-            final String user = application.getProfile2().getUser();
+            final String user = application.getProfile2().getSecondary();
             final SectionGroup section = fragmentBuilder.getRequest().getSectionGroup();
             new SaveWorkspaceTask(this, 0, user, section.getParent(), null).execute(application.getExecutor());
         }
