@@ -532,4 +532,13 @@ public class AppContext {
     public List<com.veldefen.ui.views.editableTabs.TabItem> getTabList() {
         return tabList;
     }
+
+    /**
+     * The entitlements of the login, which tell the instruments the user may open; null while
+     * there is no connection.
+     */
+    public StringParamLookup getSymbolFilter() {
+        DataProvider provider = AppUtils.getAppState();
+        return provider != null ? provider.getEntitlements() : null;
+    }
 }

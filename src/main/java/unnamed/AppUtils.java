@@ -116,4 +116,17 @@ public final class AppUtils {
             showMessageDialog(activity, title, message);
         }
     }
+
+    /**
+     * Whether the entitlements let the user open the instrument: its market is entitled directly
+     * or through the post-trade market the user configuration maps it to. Without entitlements
+     * nothing is filtered.
+     */
+    public static boolean matchesFilter(SymbolInfo symbol, StringParamLookup filter) {
+        if (filter == null) {
+            return true;
+        }
+        WorkspaceConfig settings = AppContext.getInstance().getSettings();
+        return filter.applyParamsChecked(symbol.getPrefix(), settings != null ? settings.getPostTradeMarkets() : null);
+    }
 }

@@ -44,4 +44,23 @@ public final class ChartHelper {
     public static String formatFieldValue(short fieldId, String value, int decimals, ColumnLookup lookup) {
         return formatStoredPrice(fieldId, value, decimals, lookup);
     }
+
+    /**
+     * Readies a quote's stored values for the alert and chart screens: with format set, each
+     * field of the layout is written with the decimals its field configuration gives, else with
+     * the instrument's. Values of an instrument whose precision is unknown (negative decimals) and
+     * text that is not a number stay as they are.
+     */
+    public static void configure(QuoteData data, boolean format, int decimals, ColumnLayout layout, ColumnLookup lookup) {
+        if (!format || data == null || layout == null || decimals < 0) {
+            return;
+        }
+        for (ColumnDTO column : layout.getColumns()) {
+            short fieldId = column.providerFieldId;
+            String value = data.getField(fieldId);
+            if (value != null) {
+                data.setField(fieldId, formatStoredPrice(fieldId, value, decimals, lookup));
+            }
+        }
+    }
 }

@@ -46,8 +46,8 @@ public class SwsConnectionToggleTask extends AbstractAsyncTask<String, String> {
             String serviceUrl = getServerUrl();
             String proxyHost = getProxyHost();
             Executor executor = getExecutor();
-            Set<String> subscriptions = appSettings.getUserAccount().getSubscriptions();
-            int watchlistId = appSettings.getUserAccount().getWatchlistId();
+            Set<String> subscriptions = appSettings.getUserSession().getSubscriptions();
+            int watchlistId = appSettings.getUserSession().getWatchlistId();
 
             // Tabs are enabled before the start call and stay enabled if it fails.
             NavigationHelper.setTabsEnabled(true);
@@ -55,7 +55,7 @@ public class SwsConnectionToggleTask extends AbstractAsyncTask<String, String> {
             // Idleness is checked again after reading settings. If it changed, start is skipped
             // but the title still becomes "Disconnect".
             if (connectTask.isIdle()) {
-                AlertLifecycleListener connectCtx = appSettings.getSessionManager().getListener();
+                AlertLifecycleListener connectCtx = application.getConnectionListener();
                 try {
                     connectTask.start(
                             connectCtx,
@@ -97,7 +97,7 @@ public class SwsConnectionToggleTask extends AbstractAsyncTask<String, String> {
     }
 
     public final String getUserName() {
-        return appSettings.getUserAccount().getUserName();
+        return appSettings.getUserSession().getUserName();
     }
 
     public final String getServerUrl() {
@@ -125,7 +125,7 @@ public class SwsConnectionToggleTask extends AbstractAsyncTask<String, String> {
     }
 
     public final String getToken() {
-        return appSettings.getUserAccount().getToken();
+        return appSettings.getUserSession().getToken();
     }
 
     @Override

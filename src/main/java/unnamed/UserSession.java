@@ -319,4 +319,23 @@ public class UserSession {
     public String getSessionToken() {
         return sessionKey;
     }
+
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * The names the stream fetches once it is connected again; the session starter loads the
+     * startup files itself, so a reconnect asks for none.
+     */
+    public java.util.Set<String> getSubscriptions() {
+        return new java.util.HashSet<String>();
+    }
+
+    /**
+     * The priority the stream's requests of this user get: the plain one, 0.
+     */
+    public int getWatchlistId() {
+        return 0;
+    }
 }

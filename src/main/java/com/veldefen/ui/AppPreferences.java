@@ -409,7 +409,7 @@ public final class AppPreferences extends PreferenceActivity {
                     // category half built. The listener then restarts this activity once the
                     // sources change, and removes itself so the restart happens only once.
                     final String lang = BaseApplication.resolveUserLabel(AppContext.getInstance()
-                            .getUserAccount());
+                            .getAdSettings());
                     sourceManager.addListener(new PushSourceManager.Listener() {
                         @Override
                         public void onChanged() {
