@@ -217,7 +217,7 @@ public class LoginTask2 extends AsyncTask<Void, String, Boolean> {
 							EditableTabActivity.class);
 					if (AppContext.getInstance().isLoggedIn() && 
 							NavigationHelper.getInstance().getActiveQuoteInfo() == null 
-							&& AppContext.getInstance().getTabs().getCount() > 0) {
+							&& AppContext.getInstance().getWorkspaces().getCount() > 0) {
 						NavigationHelper.selectedTabIndex = 1;
 					}
 					tabIntent.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -253,7 +253,7 @@ public class LoginTask2 extends AsyncTask<Void, String, Boolean> {
 		}
 
 		if (loginType == LoginTypes.CHANGE_PASSWORD) {
-			if (userSession.getProfile() != null) {
+			if (userSession.getServerInfo() != null) {
 				openEditableTabs = true;
 			}
 			userSession.setPassword (password);
@@ -296,8 +296,7 @@ public class LoginTask2 extends AsyncTask<Void, String, Boolean> {
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-        CharSequence[] choices = AppContext.getInstance().getAccount().toChoices (
-                LoginService.getProfiles(accountArray));
+        CharSequence[] choices = LoginService.parseUserGroups(accountArray);
         if (choices.length == 1) {
             new LoginTask2(this.activity, this.loginType, firstName, lastName, address, city, state, zip, phone, 
                     password, email, (String)choices[0], appId, deviceId, token, platform, newsletter, referrer)
