@@ -26,20 +26,20 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
         /* Load the local quote list if it is not loaded yet */
         QuoteList localQuoteList = errorHandler.getQuoteList();
         // Fetched once and reused both for loading and for building each column request.
-        AccountInfo accountInfo = appContext.getAccountManager().getAccountInfo();
+        AccountInfo accountInfo = quoteSender.getAccount().getAccountInfo();
         // Loads only when the list is not yet loaded, so a list already in memory is sent as it
         // is.
         if (!localQuoteList.isLoaded()) {
-            String name = appContext.getSession().getSessionName();
-            AlertSource alertSource = appContext.getAlertSource();
-            localQuoteList.load(taskContext, new UserSettingsStore(context, name), alertSource, appContext.getConfiguration(), accountInfo, null);
+            String name = quoteSender.getSession().getSessionName();
+            AlertSource alertSource = quoteSender.getAlertSource();
+            localQuoteList.load(taskContext, new UserSettingsStore(context, name), alertSource, quoteSender.getConfiguration(), accountInfo, null);
         }
         /* Initialize request data */
         JSONArray dateRequestList = new JSONArray();
         JSONArray instrumentsSymbolsRequestList = new JSONArray();
         JSONArray quoteLinestitles = new JSONArray();
         /* For each quote line add a request entry to the datarequest list */
-        WorkspaceList workspaceList = appContext.getWorkspaceList();
+        WorkspaceList workspaceList = quoteSender.getWorkspaceList();
 
         // The three arrays are filled in the same loop, so index i in each refers to the same
         // quote line.

@@ -21,7 +21,7 @@ public class ListBrowserIntentProvider extends PagedListFragment {
 
 		// Only the quote index and the list's text are passed; opportunity and currencyPos are not
 		// used.
-		intent.putExtra("itemPos", item.getQuoteIndex());
+		intent.putExtra("itemPos", item.getIndex());
 		intent.putExtra("quoteListCode", request.getText());
 		return intent;
 	}

@@ -76,12 +76,12 @@ public class QuoteListView extends BaseQuoteListView
 
             // Empty prefixes, semicolon rows and special symbols are neither returned nor
             // requested.
-            if (quote.isPrefixEmpty() || quoteItem.startsWithSemicolon() || symbolRules.isSpecialSymbol(prefix))
+            if (quote.isPrefixEmpty() || quoteItem.startsWithSemicolon() || symbolRules.isLocked(prefix))
             {
                 continue;
             }
 
-            if (symbolRules.isAllowed(prefix, symbolFilter))
+            if (symbolRules.applyParams(prefix, symbolFilter))
             {
 
                 selectedItems.add(quoteItem);
@@ -121,7 +121,7 @@ public class QuoteListView extends BaseQuoteListView
     public String getDisplayName(SymbolInfo quoteItem)
     {
         // Special symbols show their raw prefix instead of the base display name.
-        if (symbolRules.isSpecialSymbol(quoteItem.getPrefix()))
+        if (symbolRules.isLocked(quoteItem.getPrefix()))
         {
             return quoteItem.getPrefix();
         }
@@ -149,7 +149,7 @@ public class QuoteListView extends BaseQuoteListView
                     // example, "1500000000.9" gives 1500000000000 ms.
                     final long timestamp = ((long) Double.parseDouble(timestampText)) * 1000L;
                     return ThreadLocalDateFormat.formatDate(
-                            AppContext.getInstance().getTimeFormat(), timestamp);
+                            AppContext.getInstance().getDateFormat(), timestamp);
                 }
                 catch (NumberFormatException e)
                 {
@@ -175,7 +175,7 @@ public class QuoteListView extends BaseQuoteListView
             return false;
         }
 
-        if (symbolRules.isAllowed(quote.getPrefix(), symbolFilter))
+        if (symbolRules.applyParams(quote.getPrefix(), symbolFilter))
         {
             return true;
         }

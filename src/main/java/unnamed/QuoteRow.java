@@ -131,7 +131,7 @@ public abstract class QuoteRow extends TableRow {
 
         this.setGravity(Gravity.CENTER_VERTICAL);
 
-        AccountInfo info = AppContext.getInstance().getUserSettings().getAccountInfo();
+        AccountInfo info = AppContext.getInstance().getAccount().getAccountInfo();
         short colorA = info.getPrimaryFieldId();
         short colorB = info.getSecondaryFieldId();
         for (int i = 0; i < columnsLayout.getCellCount(); i++) {

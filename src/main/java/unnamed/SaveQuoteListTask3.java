@@ -127,7 +127,7 @@ public class SaveQuoteListTask3 extends ProgressTask<Void> {
     JSONArray maskArray = new JSONArray();
     for (int z = 0; z < sourceRequests.size(); z++) {
       ClientRequest quoteRequest = sourceRequests.get(z);
-      maskArray.put(buildColumns(quoteRequest, quoteRequest.getExtraColumnIndex(),
+      maskArray.put(buildColumns(quoteRequest, quoteRequest.getCount(),
           accountInfo, columnProvider));
     }
 
@@ -193,7 +193,7 @@ public class SaveQuoteListTask3 extends ProgressTask<Void> {
       // column.
       if (targetIndex != null && targetIndex.intValue() == i) {
         final ColumnDTO targetColumn =
-            columnProvider.getColumn(accountInfo.getExtraColumnKey());
+            columnProvider.findColumn(accountInfo.getExtraColumnKey());
 
         array.put(buildColumnEntry(targetColumn, accountInfo));
       }

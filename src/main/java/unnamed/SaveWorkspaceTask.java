@@ -69,7 +69,7 @@ public class SaveWorkspaceTask extends ProgressTask<Void> {
 			difColData.put(columnDataForQuoteList);
 
 			final JSONArray symbolArray = new JSONArray();
-			final ColumnListView<SymbolInfo> symbols = item.getQuoteList().getSymbols();
+			final ColumnListView<SymbolInfo> symbols = item.getItems().getPrimary();
 
 			if(symbols.getSize() > 0) {
 				for(int m=0; m < symbols.getSize(); m++) {

@@ -55,7 +55,7 @@ public class TreeQuoteUpdater implements MessageListener {
         BaseItemLoader requestFactory2 = RequestFactory2.getInstance();
         for (int i = 0; i < entries.size(); i++) {
             ListEntry blankEntry = entries.get(i);
-            PriceRequest req = requestFactory2.openStream(blankEntry.getItem().getSymbol(), this);
+            PriceRequest req = requestFactory2.openStream(blankEntry.getItem().getKey(), this);
             // Rows are keyed by the request's getSize value and applyUpdate looks them up by the
             // table's getCode, so the two must give the same number for a row.
             rowsById.put(req.getSize(), blankEntry);

@@ -338,4 +338,11 @@ public class UserSession {
     public int getWatchlistId() {
         return 0;
     }
+
+    /**
+     * The field mapping of the account's market data, which the application loaded at start.
+     */
+    public AccountInfo getAccountInfo() {
+        return ((HandlerProvider) com.veldefen.ui.BaseApplication.instance).getAccountInfo();
+    }
 }

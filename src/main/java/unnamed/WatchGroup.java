@@ -30,8 +30,8 @@ public class WatchGroup {
                 new ClientRequest(this, symbolName, name,
                                   listener, accountInfo);
 
-        // The JSON id goes onto the request's data object, not onto the group.
-        newItem.getData().setJsonId(jsonId);
+        // The currency goes onto the request's data object, not onto the group.
+        newItem.getData().setIsoCode(jsonId);
         items.add(newItem);
         return newItem;
     }

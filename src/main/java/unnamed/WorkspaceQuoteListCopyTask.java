@@ -36,7 +36,7 @@ public class WorkspaceQuoteListCopyTask extends AbstractAsyncTask<Void, QuoteIte
 		WorkspaceList locator = appContext.getWorkspaces();
 		String accountId = appContext.getSession().getLanguage();
 		WorkspaceStorage storage=new UserSettingsStore(context,accountId);
-		AccountInfo accountInfo=appContext.getAccountHolder().getAccountInfo();
+		AccountInfo accountInfo=appContext.getAccount().getAccountInfo();
 		// The file name is made unique against existing workspaces, so the copy does not overwrite
 		// another list.
 		DataModel m = BaseRequest.createDataModel(storage.uniqueFileName(listName, appContext.isOnline(), workspaces),true,customerId,routingKey,locator, accountInfo);

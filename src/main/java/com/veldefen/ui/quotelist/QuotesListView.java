@@ -173,7 +173,7 @@ public class QuotesListView extends ListView implements LockableView {
       // Both right edges start at -1, so a column whose header cell is not found reads as absent.
       secondColumnRight = firstColumnRight = -1;
 
-      AccountInfo si = AppContext.getInstance().getAccountSession().getAccountInfo();
+      AccountInfo si = AppContext.getInstance().getAccount().getAccountInfo();
 
       short key = si.getFirstColumnKey();
 

@@ -165,7 +165,7 @@ public class ListBrowserMarketsActivity extends BaseActivity implements Converte
             String mKey                    = appContext.getAccountKey();
             String tokenMKey               = session.getAccountToken();
             WorkspaceList              workspaces          = appContext.getWorkspaceList();
-            AccountInfo accountInfo             = appContext.getAccountSettings().getAccountInfo();
+            AccountInfo accountInfo             = appContext.getAccount().getAccountInfo();
 
             app.getSettingsStore2().saveQuoteList(value, code, columns, mKey, tokenMKey, workspaces, accountInfo);
         }

@@ -38,9 +38,9 @@ public class OnlineQuoteListGlobalSearchActivity extends SungardGlobalSearchActi
      * starter is stored as the application's pending action.
      */
     public final void openEditorForQuote(SymbolInfo symbol) {
-        final QuoteItem2 quote = getBaseApplication().getConnection().getProvider().getQuoteItem(symbol);
+        final QuoteItem2 quote = getBaseApplication().getConnection().getConnectionManager().getQuoteItem(symbol);
         final Intent intent = OnlineQuoteListsActivity.createIntent(this, OnlineQuoteListEditActivity.class, (ClientRequest) workspace);
-        intent.putExtra("com.veldefen.quote", quote.getQuoteIndex());
+        intent.putExtra("com.veldefen.quote", quote.getIndex());
         final ActivityStarter starter = new ActivityStarter(this, intent, 0, 0, false);
         getBaseApplication().setPendingAction(starter);
     }
