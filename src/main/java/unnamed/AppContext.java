@@ -474,6 +474,17 @@ public class AppContext {
     }
 
     /**
+     * The quote fields an alert can watch, as the workspace's alerts configuration names them.
+     */
+    public List<Tag2> getFields() {
+        List<Tag2> fields = new ArrayList<Tag2>();
+        WorkspaceConfig config = getUserConfig();
+        if (config != null && config.getAlertsConfig() != null) {
+            for (NameValuePair field : config.getAlertsConfig().getFields()) {
+                fields.add(new Tag2(field.getId(), field.getName()));
+            }
+        }
+        return fields;
      * The user configuration in use: the fields, news, alert and other settings the workspace
      * configuration carries.
      */
@@ -540,5 +551,21 @@ public class AppContext {
     public StringParamLookup getSymbolFilter() {
         DataProvider provider = AppUtils.getAppState();
         return provider != null ? provider.getEntitlements() : null;
+     * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
+     */
+    public SymbolInfo findSymbol(String key) {
+        QuoteSubscriptionService service = QuoteSubscriptionService.getInstance();
+        synchronized (service.items) {
+            QuoteItem2 item = service.items.get(key);
+            return item != null ? item.getQuote() : null;
+        }
+    }
+
+    /**
+     * The symbol of the known quote item with this source id, or null.
+     */
+    public SymbolInfo findSymbol(int sourceId) {
+        QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
+        return item != null ? item.getQuote() : null;
     }
 }
