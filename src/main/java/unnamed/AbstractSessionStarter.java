@@ -77,8 +77,8 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         // A new latch per start; only the fetch callback releases it.
         readyLatch = new SyncLatch(false);
         final Executor executor = appComponent.getExecutor();
-        final AlertLifecycleListener alertLifecycleListener = appComponent.getLifecycleListener();
-        String language = appComponent.getLanguageCode();
+        final AlertLifecycleListener alertLifecycleListener = appComponent.getConnectionListener();
+        String language = appComponent.getVersion();
         final FetchOptions listener = new FetchOptions() {
             @Override
             public void onHostSelected(String config) {
@@ -131,8 +131,8 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         return new ResultPair<>(status, session);
     }
 
-    public final FieldMap getFieldMap() {
-        return appComponent.getFieldMap();
+    public final AccountInfo getFieldMap() {
+        return appComponent.getAccountInfo();
     }
 
     /**
@@ -143,10 +143,10 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
      */
     public void applyStartupData(boolean firstRun, Context c, Executor executor, AdSettings adSettings, Connection connection, QuoteDataProvider session, LoginSession loginSession) throws Exception {
         final UserSession userSettings = loginSession.getAppSettings();
-        FieldMap fieldMap = getFieldMap();
+        AccountInfo fieldMap = getFieldMap();
         if (firstRun) {
             Handler handler = appComponent.getHandler();
-            String langVersion = appComponent.getLanguageVersion();
+            String langVersion = appComponent.getVersion();
             AssetManager assets = appComponent.getAssets();
             AppComponent component = appComponent;
             ItemRegistry r = infoProvider.getPaddingStyle();
@@ -218,8 +218,8 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
                     loginSession.getEntitlements(), langVersion)));
             session.setEntitlements(loginSession.getEntitlements());
         }
-        host.applyUserSettings(userSettings.getAccountKey(), userSettings.getPassword(),
-                userSettings.getUserInfo().getFirst(), userSettings.getDomain(), userSettings.getLanguage());
+        host.saveUserCredentials(userSettings.getAccountKey(), userSettings.getPassword(),
+                userSettings.getUserName(), userSettings.getUserInfo().getSecond(), userSettings.getUserInfo().getFirst());
         downloadConfigUpdate(userSettings);
         QuoteSubscriptionService.subscribe(adSettings);
 
@@ -227,7 +227,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         // Providers of the active workspace take category, subtitle and title from the attribute
         // with their base key. Providers without a key or a match keep their values.
         if (attributes != null) {
-            List<ItemConfig> existing = session.getWorkspaces().getActive().getQuoteData().getProviders();
+            List<ItemConfig> existing = session.getWorkspaces().getConfig().getNewsConfig().getProviders();
             // copy the attributes of the known providers to the providers of the active workspace
             for (int i = 0; i < existing.size(); i++) {
                 ItemConfig prov = existing.get(i);
@@ -243,7 +243,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
             }
         }
 
-        SearchPrefs searchPreferences = new SearchPrefs(c, userSettings.getAccountKey());
+        AppPreferences2 searchPreferences = new AppPreferences2(c, userSettings.getAccountKey());
         NavigationHelper.setTabItems(searchPreferences.getTabItems());
         SkinConfig skins = infoProvider.getPositionPolicy();
         int theme = searchPreferences.getLookTheme(-1);
@@ -257,7 +257,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         WorkspaceList workspaces = session.getWorkspaces();
         String activeWorkspace = session.getWorkspaces().getActive().getName();
         String language = userSettings.getLanguage();
-        Exchange exchange = appComponent.getExchange();
+        AlertSource exchange = appComponent.getAppSettings();
         DataLoadCoordinator.Listener config2 = appComponent.getConfig2();
         // History loading starts only for premium components.
         if (appComponent.isPremium()) {

@@ -92,7 +92,7 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 				else if (LoginStatus.USER_NOT_CONFIRMED == loginStatus)
 				{
 					final OptionsDialog dlgBuilder = createMessageDialog(activity.getString(StringIds.userNotConfirmed));
-					final String credential = loginId;
+					final String credential = accountName;
 					dlgBuilder.setButton(
 						DialogInterface.BUTTON_NEGATIVE, StringIds.resendConfirmation, new DialogInterface.OnClickListener()
 						{
