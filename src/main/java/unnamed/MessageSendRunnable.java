@@ -36,7 +36,7 @@ public final class MessageSendRunnable implements Runnable {
                     // Registered as active and given a 30-second timeout before sending, so a
                     // reply or the timeout can find it by id.
                     requestQueue.activeRequests.put(request.id, request);
-                    IpcClient.getExecutor(requestQueue.ipcClient).schedule(new TimeoutTask(requestQueue, request), 30L, TimeUnit.SECONDS);
+                    MessengerIpcClient.getExecutor(requestQueue.ipcClient).schedule(new TimeoutTask(requestQueue, request), 30L, TimeUnit.SECONDS);
                 }
             }
             if (Log.isLoggable("MessengerIpcClient", 3)) {
@@ -44,7 +44,7 @@ public final class MessageSendRunnable implements Runnable {
                 Log.d("MessengerIpcClient", new StringBuilder(String.valueOf(description).length() + 8).append("Sending ").append(description).toString());
             }
             // The message is built and sent outside the lock.
-            Context context = IpcClient.getContext(requestQueue.ipcClient);
+            Context context = MessengerIpcClient.getContext(requestQueue.ipcClient);
             Messenger messenger = requestQueue.messenger;
             Message message = Message.obtain();
             message.what = request.what;

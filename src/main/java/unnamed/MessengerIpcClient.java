@@ -17,7 +17,7 @@ public final class MessengerIpcClient {
     public static MessengerIpcClient instance;
     public final ScheduledExecutorService executor;
     @GuardedBy("this")
-    public RequestQueue requestQueue = new RequestQueue(this, null);
+    public RequestQueue requestQueue = new RequestQueue(this);
     @GuardedBy("this")
     public int nextId = 1;
     public final Context context;
@@ -48,7 +48,7 @@ public final class MessengerIpcClient {
         // If the current queue refuses the request, a fresh queue replaces it and takes the
         // request. The old queue is no longer referenced here.
         if (!this.requestQueue.offer(request)) {
-            this.requestQueue = new RequestQueue(this, null);
+            this.requestQueue = new RequestQueue(this);
             this.requestQueue.offer(request);
         }
         return request.completer.getTask();
