@@ -1,0 +1,36 @@
+// Stand-in for the Google Play services measurement parcelable com.google.android.gms.measurement.internal.zzo
+// (a conditional user property), which MeasurementServiceStub reads from binder calls: it carries the app's package name only.
+package com.google.android.gms.measurement.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class zzo implements Parcelable {
+	public static final Parcelable.Creator<zzo> CREATOR = new Parcelable.Creator<zzo>() {
+		@Override
+		public zzo createFromParcel(Parcel in) {
+			return new zzo(in.readString());
+		}
+
+		@Override
+		public zzo[] newArray(int size) {
+			return new zzo[size];
+		}
+	};
+
+	public final String packageName;
+
+	public zzo(String packageName) {
+		this.packageName = packageName;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeString(packageName);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Stand-in for the measurement service of Google Play services (not served here): the tasks it
+ * runs reach its manager through getManager.
+ */
+public final class MeasurementServiceImpl {
+    public final MeasurementManager manager;
+
+    public MeasurementServiceImpl(MeasurementManager manager) {
+        this.manager = manager;
+    }
+
+    public static MeasurementManager getManager(MeasurementServiceImpl service) {
+        return service.manager;
+    }
+}
