@@ -29,5 +29,9 @@ public final class MeasurementLog {
         public void log(String message, Object value) {
             Log.println(priority, TAG, message + ": " + value);
         }
+
+        public void logValue(String message, Object value) {
+            log(message, value);
+        }
     }
 }

@@ -5,13 +5,13 @@ package unnamed;
  * runs reach its manager through getManager.
  */
 public final class MeasurementServiceImpl {
-    public final MeasurementManager manager;
+    public final ServiceHost manager;
 
-    public MeasurementServiceImpl(MeasurementManager manager) {
+    public MeasurementServiceImpl(ServiceHost manager) {
         this.manager = manager;
     }
 
-    public static MeasurementManager getManager(MeasurementServiceImpl service) {
+    public static ServiceHost getManager(MeasurementServiceImpl service) {
         return service.manager;
     }
 }

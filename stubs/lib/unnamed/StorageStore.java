@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Stand-in for the store of Google Play services measurement: the user properties of each app. */
-public final class MeasurementStorage {
+public final class StorageStore {
     public final Map<String, List<zzfu>> properties = new HashMap<>();
 
     public synchronized void registerApp(String packageName) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for Google Play services' Clock: the time that measurement components read. */
+public interface Clock {
+    long currentTimeMillis();
+}

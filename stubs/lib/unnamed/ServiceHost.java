@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.gms.measurement.internal.zzk;
+
+/**
+ * Stand-in for the manager behind Google Play services' measurement service (not served here):
+ * it registers the apps that report, keeps their stored data and the components built on it
+ * (ServiceWrapper), and counts which of them finished initializing.
+ */
+public final class ServiceHost {
+    public final Context context;
+    public final AppSettingsStore settings = new AppSettingsStore();
+    public final StorageStore storage = new StorageStore();
+    public final TrackerStore tracker = new TrackerStore();
+    public final java.util.List<InitializableComponent> components = new java.util.ArrayList<>();
+    public int initializedComponents;
+    public boolean initialized;
+
+    public ServiceHost(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public AppSettingsStore getSettings() {
+        return settings;
+    }
+
+    public StorageStore getStorage() {
+        return storage;
+    }
+
+    public TrackerStore getTracker() {
+        return tracker;
+    }
+
+    public void registerComponent(InitializableComponent component) {
+        components.add(component);
+    }
+
+    public void onComponentInitialized() {
+        initializedComponents++;
+    }
+
+    /** Initializes every registered component once. */
+    public void ensureInitialized() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        for (InitializableComponent component : components) {
+            if (!component.isInitialized()) {
+                component.initialize();
+            }
+        }
+    }
+
+    /** Registers the app so that its data can be stored and read. */
+    public void process(zzk app) {
+        storage.registerApp(app.b);
+    }
+}
