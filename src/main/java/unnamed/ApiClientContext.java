@@ -49,7 +49,7 @@ public class ApiClientContext<O extends ServiceContract2.Options> {
         // added, so the builder's scope set is always created here.
         if (signInOptions instanceof ServiceContract2.Options.SignInAccountOptions
                 && (grantedAccount = ((ServiceContract2.Options.SignInAccountOptions) signInOptions).getSignInAccount()) != null) {
-            grantedScopes = grantedAccount.c0();
+            grantedScopes = grantedAccount.getGrantedScopes();
         } else {
             grantedScopes = Collections.emptySet();
         }
@@ -69,9 +69,9 @@ public class ApiClientContext<O extends ServiceContract2.Options> {
      * Fresh settings are built on every call. The same listener is passed as both of the last two
      * arguments of buildClient.
      */
-    public ServiceContract2.ServiceClient createClient(Looper looper, TaskRunner.ConnectionFailedListener<O> listener) {
+    public ServiceContract2.Client createClient(Looper looper, ApiManager.ConnectionFailedListener<O> listener) {
         ApiClientSettings settings = buildClientSettings().build();
-        ServiceContract2.ServiceClient client = this.api.getClientBuilder().buildClient(
+        ServiceContract2.Client client = this.api.getClientBuilder().buildClient(
                 this.context,
                 looper,
                 settings,

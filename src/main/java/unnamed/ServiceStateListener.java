@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ServiceStateListener implements StateMonitor.Listener {
-    public final TaskRunner service;
+    public final ApiManager service;
 
-    public ServiceStateListener(TaskRunner runner) {
+    public ServiceStateListener(ApiManager runner) {
         service = runner;
     }
 
@@ -11,6 +11,6 @@ public final class ServiceStateListener implements StateMonitor.Listener {
     @Override
     public final void onStateChanged(boolean back) {
         // Posts message what=1 to the runner's handler, carrying the state flag boxed as obj.
-        TaskRunner.getHandler(service).sendMessage(TaskRunner.getHandler(service).obtainMessage(1, back));
+        ApiManager.getHandler(service).sendMessage(ApiManager.getHandler(service).obtainMessage(1, back));
     }
 }

@@ -1,13 +1,16 @@
 // Stand-in for Google Play services' GoogleSignInAccount: the signed-in account that GoogleSignInAccountCreator and SignInAccountCache read.
 package com.google.android.gms.auth.api.signin;
 
+import android.accounts.Account;
 import android.net.Uri;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,5 +65,15 @@ public class GoogleSignInAccount {
 				o.optString("givenName", null), o.optString("familyName", null), photo == null ? null : Uri.parse(photo),
 				o.optString("idToken", null), o.getLong("expirationTimeSecs"), o.optString("authCode", null), scopes,
 				o.optString("accountName", null), o.optString("serverAuthCode", null));
+	}
+
+	/** The Google account signed in, or null when the account name is not known. */
+	public Account getAccount() {
+		return accountName == null ? null : new Account(accountName, "com.google");
+	}
+
+	/** The scopes the user granted. */
+	public Set<Scope> getGrantedScopes() {
+		return new HashSet<Scope>(scopes);
 	}
 }
