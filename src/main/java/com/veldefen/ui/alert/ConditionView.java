@@ -101,8 +101,8 @@ public class ConditionView extends View {
         downLabel = BaseApplication.resources.getString(ResourceIds.down_label);
 
         // -1 means the format sets no decimals, so the default of 5 is kept.
-        if(this.condition.getFormat().getDecimals() != -1) {
-            decimals = this.condition.getFormat().getDecimals();
+        if(this.condition.getQuote().getIndex() != -1) {
+            decimals = this.condition.getQuote().getIndex();
         }
 
         if(showHelp == false) {
@@ -122,10 +122,10 @@ public class ConditionView extends View {
      */
     public String getConditionLabel() {
         int c = (Integer) this.conditionButton.getTag();
-        AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
+        AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
         for(Tag2 cond : AppContext.getInstance().getFields()) {
             if(cond.getCode() == c) {
-                return AlertConverter.toText(accountInfo.getFieldName((short) c));
+                return AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) c));
             }
         }
 
@@ -202,11 +202,11 @@ public class ConditionView extends View {
             this.codeIterator = this.codes.iterator();
 
             this.labels.clear();
-            AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
+            AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
             for(int q : this.codes) {
                 for(Tag2 tag : AppContext.getInstance().getFields()) {
                     if(tag.getCode() == q) {
-                        String label = AlertConverter.toText(accountInfo.getFieldName((short) tag.getCode()));
+                        String label = AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) tag.getCode()));
 
                         // Falls back to the field's own name when no display text exists for it.
                         if(label.length() == 0) {
@@ -226,9 +226,9 @@ public class ConditionView extends View {
             this.codeIterator = this.codes.iterator();
 
             this.labels.clear();
-            AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
+            AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
             for(int q : this.codes) {
-                this.labels.add(AlertConverter.toText(accountInfo.getFieldName((short) q)));
+                this.labels.add(AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) q)));
             }
         }
 
@@ -381,7 +381,7 @@ public class ConditionView extends View {
             this.enabledCheckBox.setChecked(true);
 
             ColumnLookup lookup = AppContext.getInstance().getSettings().getColumnLookup();
-            String value = ChartHelper.formatValue((short) 10, groupAlert.getLabelFloat(), this.condition.getFormat().getDecimals(), lookup);
+            String value = ChartHelper.formatValue((short) 10, groupAlert.getLabelFloat(), this.condition.getQuote().getIndex(), lookup);
 
             // setText also fires the value watcher, which stores the text and recalculates.
             this.valueEdit.setText(value);
@@ -404,8 +404,8 @@ public class ConditionView extends View {
     }
 
     public void selectType(int q) {
-        AccountInfo accountInfo = AppContext.getInstance().getSession().getAccountInfo();
-        this.conditionButton.setText(AlertConverter.toText(accountInfo.getFieldName((short) q)));
+        AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
+        this.conditionButton.setText(AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) q)));
         this.conditionButton.setTag(Integer.valueOf(q));
 
         int steps = this.codes.indexOf(Integer.valueOf(q));
@@ -626,7 +626,7 @@ public class ConditionView extends View {
     public final void refreshPriceText() {
         ColumnLookup lookup = AppContext.getInstance().getSettings().getColumnLookup();
         short tag = (short) this.getConditionType();
-        String value = ChartHelper.formatFieldValue(tag, this.condition.getQuote().getFieldValue(tag), this.condition.getFormat().getDecimals(), lookup);
+        String value = ChartHelper.formatFieldValue(tag, this.condition.getExtra().getFieldValue(tag), this.condition.getQuote().getIndex(), lookup);
         this.priceEdit.setText(value, TextView.BufferType.EDITABLE);
     }
 
@@ -749,12 +749,12 @@ public class ConditionView extends View {
     }
 
     public final void checkCurrentValue() {
-        if(this.condition != null && this.condition.getQuote() != null) {
+        if(this.condition != null && this.condition.getExtra() != null) {
             try {
                 short tag = (short) this.getConditionType();
                 // An unparsable quote field is skipped silently. showError is true, so the price
                 // background is marked or reset to match the result.
-                this.isConditionMet(Double.parseDouble(this.condition.getQuote().getFieldValue(tag)), false, true);
+                this.isConditionMet(Double.parseDouble(this.condition.getExtra().getFieldValue(tag)), false, true);
             } catch (NumberFormatException e) {
             }
         }
