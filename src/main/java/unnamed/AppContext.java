@@ -567,5 +567,11 @@ public class AppContext {
     public SymbolInfo findSymbol(int sourceId) {
         QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
         return item != null ? item.getQuote() : null;
+     * The entitlements of the login, which tell the instruments the user may open; null while
+     * there is no connection.
+     */
+    public StringParamLookup getSymbolFilter() {
+        DataProvider provider = AppUtils.getAppState();
+        return provider != null ? provider.getEntitlements() : null;
     }
 }
