@@ -4,23 +4,23 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Walks the entries of ep.f(map) by index, then those of ep.j(map)'s entry set. pos starts at -1
+ * Walks the array entries of the map by index, then those of its overflow's entry set. pos starts at -1
  * so the first next() reads index 0.
  */
 public final class CombinedEntryIterator implements Iterator {
     public int pos;
     public Iterator lazyOverflowIterator;
     public boolean nextCalledBeforeRemove;
-    public final ep map;
+    public final SmallSortedMap map;
 
-    public CombinedEntryIterator(final ep map) {
+    public CombinedEntryIterator(final SmallSortedMap map) {
         this.map = map;
         this.pos = -1;
     }
 
     public final Iterator getOverflowIterator() {
         if (this.lazyOverflowIterator == null) {
-            this.lazyOverflowIterator = ep.j(map).entrySet().iterator();
+            this.lazyOverflowIterator = SmallSortedMap.getOverflow(map).entrySet().iterator();
         }
         return this.lazyOverflowIterator;
     }
@@ -29,14 +29,14 @@ public final class CombinedEntryIterator implements Iterator {
     public final boolean hasNext() {
         // Checking isEmpty first avoids creating the overflow iterator when it has nothing to
         // give.
-        return this.pos + 1 < ep.f(map).size() || (!ep.j(map).isEmpty() && this.getOverflowIterator().hasNext());
+        return this.pos + 1 < SmallSortedMap.getArrayEntries(map).size() || (!SmallSortedMap.getOverflow(map).isEmpty() && this.getOverflowIterator().hasNext());
     }
 
     @Override
     public final Object next() {
         this.nextCalledBeforeRemove = true;
-        if (++this.pos < ep.f(map).size()) {
-            return (Map.Entry) ep.f(map).get(pos);
+        if (++this.pos < SmallSortedMap.getArrayEntries(map).size()) {
+            return (Map.Entry) SmallSortedMap.getArrayEntries(map).get(pos);
         }
         return (Map.Entry) this.getOverflowIterator().next();
     }
@@ -48,10 +48,10 @@ public final class CombinedEntryIterator implements Iterator {
             throw new IllegalStateException("remove() was called before next()");
         }
         this.nextCalledBeforeRemove = false;
-        ep.e(map);
-        if (this.pos < ep.f(map).size()) {
+        SmallSortedMap.ensureMutable(map);
+        if (this.pos < SmallSortedMap.getArrayEntries(map).size()) {
             // pos steps back so the following next() reads the same index again.
-            ep.c(map, pos--);
+            SmallSortedMap.removeArrayValue(map, pos--);
         } else {
             this.getOverflowIterator().remove();
         }
@@ -60,7 +60,7 @@ public final class CombinedEntryIterator implements Iterator {
     /**
      * The fp argument is ignored.
      */
-    public CombinedEntryIterator(final ep map, final fp object) {
+    public CombinedEntryIterator(final SmallSortedMap map, final Object object) {
         this(map);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * the Rankable extension descriptor type.
  */
 public abstract class ExtensionSchema<T extends Rankable<T>> {
-	public abstract int computeEntrySize(Map.Entry<?, ?> entry);
+	public abstract int extensionNumber(Map.Entry<?, ?> entry);
 
 	public abstract FieldSet<T> getExtensions(Object obj);
 
@@ -18,18 +18,18 @@ public abstract class ExtensionSchema<T extends Rankable<T>> {
 
 	public abstract boolean hasExtension(ProtoRequest messagetype);
 
-	public abstract void mergeFromLite(zzte data, Object obj, ExtensionRegistryLite extensionregistry, FieldSet<T> fieldset) throws IOException;
+	public abstract void parseMessageSetItem(zzte data, Object obj, ExtensionRegistryLite extensionregistry, FieldSet<T> fieldset) throws IOException;
 
-	public abstract void mergeFromReader(Reader reader, Object obj, ExtensionRegistryLite extensionregistry, FieldSet<T> fieldset) throws IOException;
+	public abstract void parseLengthPrefixedMessageSetItem(Reader reader, Object obj, ExtensionRegistryLite extensionregistry, FieldSet<T> fieldset) throws IOException;
 
 	/**
 	 * Returns the unknown-field builder after this field has been handled.
 	 */
-	public abstract <UT, UB> UB parseUnknownField(Reader reader, Object obj, ExtensionRegistryLite extensionregistry, FieldSet<T> fieldset, UB ub, UnknownFieldSchema<UT, UB> unknownfieldschema) throws IOException;
+	public abstract <UT, UB> UB parseExtension(Reader reader, Object obj, ExtensionRegistryLite extensionregistry, FieldSet<T> fieldset, UB ub, UnknownFieldSchema<UT, UB> unknownfieldschema) throws IOException;
 
-	public abstract Object readValue(ExtensionRegistryLite extensionregistry, ProtoRequest messagelite, int i);
+	public abstract Object findExtensionByNumber(ExtensionRegistryLite extensionregistry, ProtoRequest messagelite, int i);
 
-	public abstract void serializeEntry(FieldWriter fieldwriter, Map.Entry<?, ?> entry) throws IOException;
+	public abstract void serializeExtension(FieldWriter fieldwriter, Map.Entry<?, ?> entry) throws IOException;
 
 	public abstract void clearExtensions(Object obj);
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * message with extensions has to be handled by another schema.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class ExtensionSchemaLite extends ExtensionSchema<Object> {
+public final class ExtensionSchemaLite extends ExtensionSchema<GeneratedMessageLite.ExtensionDescriptor> {
   @Override
   public final Object findExtensionByNumber(ExtensionRegistryLite extensionRegistry, ProtoRequest defaultInstance, int number) {
     return extensionRegistry.findLiteExtensionByNumber(defaultInstance, number);
@@ -21,7 +21,7 @@ public final class ExtensionSchemaLite extends ExtensionSchema<Object> {
   public final <UT, UB> UB parseExtension(Reader reader,
       Object extensionObject,
       ExtensionRegistryLite extensionRegistry,
-      FieldSet<Object> extensions,
+      FieldSet<GeneratedMessageLite.ExtensionDescriptor> extensions,
       UB unknownFields,
       UnknownFieldSchema<UT, UB> unknownFieldSchema) throws IOException {
     throw new NoSuchMethodError();
@@ -31,7 +31,7 @@ public final class ExtensionSchemaLite extends ExtensionSchema<Object> {
   public final void parseMessageSetItem(zzte data,
       Object extensionObject,
       ExtensionRegistryLite extensionRegistry,
-      FieldSet<Object> extensions) throws IOException {
+      FieldSet<GeneratedMessageLite.ExtensionDescriptor> extensions) throws IOException {
     throw new NoSuchMethodError();
   }
 
@@ -39,7 +39,7 @@ public final class ExtensionSchemaLite extends ExtensionSchema<Object> {
   public final void parseLengthPrefixedMessageSetItem(Reader reader,
       Object extensionObject,
       ExtensionRegistryLite extensionRegistry,
-      FieldSet<Object> extensions) throws IOException {
+      FieldSet<GeneratedMessageLite.ExtensionDescriptor> extensions) throws IOException {
     throw new NoSuchMethodError();
   }
 
@@ -65,14 +65,14 @@ public final class ExtensionSchemaLite extends ExtensionSchema<Object> {
   }
 
   @Override
-  public final FieldSet<Object> getExtensions(Object message) {
+  public final FieldSet<GeneratedMessageLite.ExtensionDescriptor> getExtensions(Object message) {
     return ((GeneratedMessageLite.ExtendableMessage) message).fields;
   }
 
   // Copy on write: an immutable set is cloned and stored back on the message, so later calls get
   // the same mutable copy.
   @Override
-  public final FieldSet<Object> getMutableExtensions(Object message) {
+  public final FieldSet<GeneratedMessageLite.ExtensionDescriptor> getMutableExtensions(Object message) {
     GeneratedMessageLite.ExtendableMessage extendableMessage = (GeneratedMessageLite.ExtendableMessage) message;
     // Copy the shared set before handing it out for modification.
     if (extendableMessage.fields.isImmutable()) {

@@ -41,7 +41,7 @@ public final class LazyFieldEntry<K> implements Map.Entry<K, Object> {
         throw new IllegalArgumentException("LazyField now only used for MessageSet, and the value of MessageSet must be an instance of MessageLite");
     }
 
-    public LazyFieldEntry(Map.Entry entry, UnusedTag tag) {
+    public LazyFieldEntry(Map.Entry entry, Object tag) {
         this(entry);
     }
 }

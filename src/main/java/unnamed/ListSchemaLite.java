@@ -5,10 +5,10 @@ import java.util.List;
 public final class ListSchemaLite extends MemoryAccessor {
 
   public ListSchemaLite() {
-    super(null);
+    super();
   }
 
-  public ListSchemaLite(ListSchemaAccess access) {
+  public ListSchemaLite(Object access) {
     this();
   }
 

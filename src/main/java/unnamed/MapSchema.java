@@ -11,9 +11,9 @@ import java.util.Map;
 public final class MapSchema implements MapOps {
 
     @Override
-    public final Object createMapDefaultEntry(Object mapDefaultEntry) {
-        // Each call returns a new value from zzvp.k().l().
-        return zzvp.k().l();
+    public final Object unwrap(Object mapDefaultEntry) {
+        // Each call returns a new mutable copy of the empty map field.
+        return zzvp.emptyMapField().mutableCopy();
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class MapSchema implements MapOps {
     @Override
     public final Object snapshot(Object message) {
         zzvp map = (zzvp) message;
-        map.f();
+        map.makeImmutable();
         return map;
     }
 
@@ -58,10 +58,10 @@ public final class MapSchema implements MapOps {
         if (!mutableChild.isEmpty()) {
             // The map may be replaced before the child is merged in. Callers must use the returned
             // value, not the object they passed.
-            if (!mutableMap.a()) {
-                mutableMap = mutableMap.l();
+            if (!mutableMap.isMutable()) {
+                mutableMap = mutableMap.mutableCopy();
             }
-            mutableMap.b(mutableChild);
+            mutableMap.mergeFrom(mutableChild);
         }
         return mutableMap;
     }
@@ -69,8 +69,8 @@ public final class MapSchema implements MapOps {
     @Override
     public final boolean isEmpty(Object object) {
         zzvp mutableList = (zzvp) object;
-        // The result is the negation of a(), not a size check.
-        return !mutableList.a();
+        // The result is the negation of isMutable(), not a size check.
+        return !mutableList.isMutable();
     }
 
     @Override

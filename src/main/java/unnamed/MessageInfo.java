@@ -8,4 +8,7 @@ public interface MessageInfo {
     ProtoRequest getDefaultInstance();
 
     boolean isMessageSet();
+
+    /** GeneratedMessageLite.Syntax.PROTO2 or PROTO3. */
+    int getSyntax();
 }

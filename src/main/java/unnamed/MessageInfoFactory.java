@@ -23,7 +23,7 @@ public final class MessageInfoFactory implements ClassRegistry {
     }
 
     try {
-      return (MessageInfo)GeneratedMessageLite.q(clazz.asSubclass(GeneratedMessageLite.class)).l(GeneratedMessageLite.e.c, null, null);
+      return (MessageInfo)GeneratedMessageLite.getDefaultInstance(clazz.asSubclass(GeneratedMessageLite.class)).invoke(GeneratedMessageLite.Syntax.BUILD_MESSAGE_INFO, null, null);
     } catch (Exception e) {
       String valueOf2 = String.valueOf(clazz.getName());
       throw new RuntimeException(valueOf2.length() != 0 ? "Unable to get message info for ".concat(valueOf2) : new String("Unable to get message info for "), e);

@@ -41,12 +41,12 @@ public final class MessageSchema<T> implements Schema<T> {
 
     @Override
     public final T newInstance() {
-        return (T) defaultInstance.getDefaultInstance().newInstance();
+        return (T) defaultInstance.getDefaultInstance().buildPartial();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public final boolean equals(T message, T other) {
+    public final boolean isEqualTo(T message, T other) {
         // Unknown fields are compared first. Extensions are compared only when the type has them.
         boolean isEq = unknownFieldSchema.getFromMessage(message).equals(
                 unknownFieldSchema.getFromMessage(other));
@@ -62,7 +62,7 @@ public final class MessageSchema<T> implements Schema<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final int hashCode(T message) {
+    public final int hashCodeOf(T message) {
         int hashCode = unknownFieldSchema.getFromMessage(message).hashCode();
         if (hasExtensions) {
             // Combines the two hashes as h * 53 + extensionsHash; with no extensions the hash is
@@ -113,8 +113,8 @@ public final class MessageSchema<T> implements Schema<T> {
                 extensionSchema.getExtensions(message).iterator();
         while (iterator.hasNext()) {
             Map.Entry<?, Object> extension = iterator.next();
-            ExtensionDescriptor extensionDescriptor =
-                    (ExtensionDescriptor) extension.getKey();
+            Rankable<?> extensionDescriptor =
+                    (Rankable<?>) extension.getKey();
             // A MessageSet item may hold only a singular, non-packed message extension; anything
             // else aborts the write.
             if (extensionDescriptor.getLiteJavaType() != zzxx.MESSAGE
@@ -124,11 +124,11 @@ public final class MessageSchema<T> implements Schema<T> {
             }
             // A lazy entry is resolved through getValue before it is written.
             if (extension instanceof LazyFieldEntry) {
-                writer.writeObject(
+                writer.writeMessageSetItem(
                         extensionDescriptor.getNumber(),
                         ((LazyFieldEntry) extension).getLazyField().getValue());
             } else {
-                writer.writeObject(
+                writer.writeMessageSetItem(
                         extensionDescriptor.getNumber(),
                         extension.getValue());
             }
@@ -138,7 +138,7 @@ public final class MessageSchema<T> implements Schema<T> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void mergeFrom(T message, Reader reader, ReaderContext extensionRegistry)
+    public final void mergeFrom(T message, Reader reader, ExtensionRegistryLite extensionRegistry)
             throws IOException {
         UnknownFieldSchema unknownFieldSchema = this.unknownFieldSchema;
         ExtensionSchema extensionSchema = this.extensionSchema;
@@ -168,12 +168,12 @@ public final class MessageSchema<T> implements Schema<T> {
                             if (typeIdTag == 16) {
                                 typeId = reader.readInt32();
                                 extension =
-                                        extensionSchema.readValue(extensionRegistry, defaultInstance, typeId);
+                                        extensionSchema.findExtensionByNumber(extensionRegistry, defaultInstance, typeId);
                             } else if (typeIdTag == 26) {
                                 // The type id came first, so the message is merged straight from
                                 // the reader.
                                 if (extension != null) {
-                                    extensionSchema.mergeFromReader(reader, extension, extensionRegistry, extensions);
+                                    extensionSchema.parseLengthPrefixedMessageSetItem(reader, extension, extensionRegistry, extensions);
                                     break merged;
                                 } else {
                                     // The message came before its type id, so its bytes are kept
@@ -189,11 +189,11 @@ public final class MessageSchema<T> implements Schema<T> {
                         // 12 is (1 << 3) | 4, the end-group tag of field 1. Any other tag rejects
                         // the item.
                         if (reader.getTag() != 12) {
-                            throw zzuv.h();
+                            throw zzuv.invalidEndTag();
                         }
                         if (rawBytes != null) {
                             if (extension != null) {
-                                extensionSchema.mergeFromLite(rawBytes, extension, extensionRegistry, extensions);
+                                extensionSchema.parseMessageSetItem(rawBytes, extension, extensionRegistry, extensions);
                                 break merged;
                             } else {
                                 // Bytes whose type id matches no extension are kept as an unknown
@@ -204,9 +204,9 @@ public final class MessageSchema<T> implements Schema<T> {
                         }
                     } else if ((tag & 7) == 2) {
                         final Object extension =
-                                extensionSchema.readValue(extensionRegistry, defaultInstance, tag >>> 3);
+                                extensionSchema.findExtensionByNumber(extensionRegistry, defaultInstance, tag >>> 3);
                         if (extension != null) {
-                            extensionSchema.mergeFromReader(reader, extension, extensionRegistry, extensions);
+                            extensionSchema.parseLengthPrefixedMessageSetItem(reader, extension, extensionRegistry, extensions);
                             break merged;
                         } else {
                             if (!unknownFieldSchema.mergeOneFieldFrom(unknownFields, reader)) {

@@ -21,7 +21,7 @@ public final class ProtoEnumVerifier implements IntPredicate {
     public final boolean test(int i) {
         // A number is valid exactly when the lookup returns non-null. The predicate holds no
         // state, so INSTANCE can be shared.
-        return zzfe$zzb.zzb.e(i) != null;
+        return zzfe$zzb.zzb.forNumber(i) != null;
     }
 
 }

@@ -14,7 +14,7 @@ public final class ProtoListAccessor extends MemoryAccessor {
   public static final Class<?> LIST_CLASS = Collections.unmodifiableList(Collections.emptyList()).getClass();
 
   public ProtoListAccessor() {
-    super(null);
+    super();
   }
 
   @Override
@@ -85,7 +85,7 @@ public final class ProtoListAccessor extends MemoryAccessor {
     // ProtoList fields are replaced by mutableCopy(). Existing wrappers are kept as they are, and
     // a TrackedList is sorted if it has pending items. Any other list is wrapped read-only.
     if (list instanceof ProtoList) {
-      list = ((ProtoList<?>) list).mutableCopy();
+      list = ((ProtoList) list).mutableCopy();
     } else {
       if (LIST_CLASS.isAssignableFrom(list.getClass())) {
         return;

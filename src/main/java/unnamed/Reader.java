@@ -20,4 +20,10 @@ public interface Reader {
     int readInt32() throws IOException;
 
     zzte readBytes() throws IOException;
+
+    long readInt64() throws IOException;
+
+    int readFixed32() throws IOException;
+
+    long readFixed64() throws IOException;
 }

@@ -8,14 +8,14 @@ import java.io.IOException;
  */
 public final class RecordMessage extends ExtendableMessage<RecordMessage> {
 
-    public Tag[] entries;
+    public EventParam[] entries;
     public String label;
     public Long startTime;
     public Long endTime;
     public Integer priority;
 
     public RecordMessage() {
-        entries = Tag.emptyArray();
+        entries = EventParam.emptyArray();
         label = null;
         startTime = null;
         endTime = null;
@@ -56,21 +56,21 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
                 // The run of consecutive field-1 tags is counted ahead and appended to any
                 // existing entries. For example, 2 existing plus 3 read gives an array of 5.
                 int length = ArrayUtil.getRepeatedFieldArrayLength(codedInputReader, 10);
-                Tag[] tagArr = this.entries;
+                EventParam[] tagArr = this.entries;
                 int length2 = tagArr == null ? 0 : tagArr.length;
                 int i2 = length + length2;
-                Tag[] tagArr2 = new Tag[i2];
+                EventParam[] tagArr2 = new EventParam[i2];
                 if (length2 != 0) {
                     System.arraycopy(this.entries, 0, tagArr2, 0, length2);
                 }
                 // All but the last element are followed by another tag that has to be consumed
                 while (length2 < i2 - 1) {
-                    tagArr2[length2] = new Tag();
+                    tagArr2[length2] = new EventParam();
                     codedInputReader.readMessage(tagArr2[length2]);
                     codedInputReader.readTag();
                     length2++;
                 }
-                tagArr2[length2] = new Tag();
+                tagArr2[length2] = new EventParam();
                 // No readTag after the last element; the outer loop reads the next tag.
                 codedInputReader.readMessage(tagArr2[length2]);
                 this.entries = tagArr2;
@@ -83,9 +83,9 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
         // Null elements are skipped. computeSize skips them the same way, so the two must stay in
         // step.
         if (this.entries != null && this.entries.length > 0) {
-            Tag[] tagArr = this.entries;
+            EventParam[] tagArr = this.entries;
             for (int i2 = 0; i2 < this.entries.length; i2++) {
-                Tag tag = tagArr[i2];
+                EventParam tag = tagArr[i2];
                 if (tag != null) {
                     output.writeMessage(1, tag);
                 }
@@ -118,7 +118,7 @@ public final class RecordMessage extends ExtendableMessage<RecordMessage> {
         int i = super.computeSerializedSize();
         if (this.entries != null && this.entries.length > 0) {
             for (int i2 = 0; i2 < this.entries.length; i2++) {
-                Tag tag = this.entries[i2];
+                EventParam tag = this.entries[i2];
                 if (tag != null) {
                     i += CodedOutputWriter.computeMessageSize(1, tag);
                 }

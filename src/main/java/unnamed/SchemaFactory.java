@@ -9,7 +9,7 @@ public final class SchemaFactory implements MessageSchemaProvider {
 
   public SchemaFactory() {
     this(
-        new MessageFactoryGroup(
+        new CompositeClassRegistry(
             MessageInfoFactory.getInstance(), loadDescriptorFactory()));
   }
 
@@ -48,12 +48,12 @@ public final class SchemaFactory implements MessageSchemaProvider {
 
     if (messageInfo.isMessageSet()) {
       if (GeneratedMessageLite.class.isAssignableFrom(messageType)) {
-        return MessageSetSchema.create(
+        return MessageSchema.create(
             SchemaUtil.getLiteUnknownSchema(),
             SchemaRegistry3.getLiteSchema(),
             messageInfo.getDefaultInstance());
       }
-      return MessageSetSchema.create(
+      return MessageSchema.create(
           SchemaUtil.getFullUnknownSchema(),
           SchemaRegistry3.getFullSchema(),
           messageInfo.getDefaultInstance());

@@ -59,7 +59,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
         this.descendingOverflow = Collections.emptyMap();
     }
 
-    public SmallSortedMap(int i, FieldMap fieldMap) {
+    public SmallSortedMap(int i, FieldSetMap<?> fieldMap) {
         this(i);
     }
 
@@ -133,7 +133,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
 
     public Set<Entry<K, V>> entrySet() {
         if(entrySetView == null) {
-            entrySetView = new EntrySetView(this,null);
+            entrySetView = new EntrySetView(this);
         }
         return entrySetView;
     }
@@ -230,7 +230,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
 
     public final Set<Entry<K, V>> getDescendingEntrySet() {
         if (descendingEntrySetView == null) {
-            descendingEntrySetView = new DescendingEntrySetView(this,null);
+            descendingEntrySetView = new DescendingEntrySetView(this);
         }
         return descendingEntrySetView;
     }
@@ -290,7 +290,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
     }
 
     public static <FieldDescriptorType extends Rankable<FieldDescriptorType>> SmallSortedMap<FieldDescriptorType, Object> newFieldMap(int arraySize) {
-        return new FieldMap(arraySize);
+        return new FieldSetMap<FieldDescriptorType>(arraySize);
     }
 
     public static Map getOverflow(SmallSortedMap smallSortedMap) {

@@ -11,12 +11,12 @@ import java.io.IOException;
 public final class UnknownFieldSchema2 extends UnknownFieldSchema  {
 	@Override
 	public final void writeTo(Object message, FieldWriter writer) throws IOException {
-		((UnknownFieldSetLite) message).writeTo(writer);
+		((UnknownFieldSetLite) message).writeAllFields(writer);
 	}
 
 	@Override
 	public final void writeAsMessageSetTo(Object message, FieldWriter writer) throws IOException {
-		((UnknownFieldSetLite) message).writeAsMessageSetTo(writer);
+		((UnknownFieldSetLite) message).writeTo(writer);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public final class UnknownFieldSetLite {
     int fieldNumber = tag >>> 3;
     switch (tag & 7) {
       case 0:
-        writer.writeVarint64(fieldNumber, (Long) value);
+        writer.writeInt64(fieldNumber, (Long) value);
         break;
       case 5:
         writer.writeFixed32(fieldNumber, (Integer) value);
@@ -151,11 +151,11 @@ public final class UnknownFieldSetLite {
         == GeneratedMessageLite.Syntax.DESCENDING) {
       for (int i = count - 1; i >= 0; --i) {
         // Only the field number is passed; the wire type is dropped.
-        writer.writeObject(tags[i] >>> 3, values[i]);
+        writer.writeMessageSetItem(tags[i] >>> 3, values[i]);
       }
     } else {
       for (int i = 0; i < count; ++i) {
-        writer.writeObject(tags[i] >>> 3, values[i]);
+        writer.writeMessageSetItem(tags[i] >>> 3, values[i]);
       }
     }
   }
@@ -190,28 +190,28 @@ public final class UnknownFieldSetLite {
       switch (tag & 7) {
         case 0:
           size +=
-              zztv.o0(
+              zztv.computeUInt64Size(
                   fieldNumber, (Long) values[i]);
           break;
         case 5:
           size +=
-              zztv.C0(
+              zztv.computeFixed32Size(
                   fieldNumber, (Integer) values[i]);
           break;
         case 1:
           size +=
-              zztv.t0(
+              zztv.computeFixed64Size(
                   fieldNumber, (Long) values[i]);
           break;
         case 2:
           size +=
-              zztv.a0(
+              zztv.computeBytesSize(
                   fieldNumber, (zzte) values[i]);
           break;
         case 3:
           // A group's tag is counted twice, once for its start and once for its end.
           size +=
-              (zztv.Q(fieldNumber) << 1)
+              (zztv.computeTagSize(fieldNumber) << 1)
                   + ((UnknownFieldSetLite) values[i]).getSerializedSize();
           break;
         default:
@@ -237,7 +237,7 @@ public final class UnknownFieldSetLite {
     for (int i = 0; i < count; ++i) {
       int fieldNumber = tags[i] >>> 3;
       size +=
-          zztv.k0(
+          zztv.computeRawMessageSetExtensionSize(
               fieldNumber, (zzte) values[i]);
     }
     memoizedSize = size;

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class zo implements io {
-    public final ko a;
+public final class zo implements MessageInfo {
+    public final ProtoRequest a;
     public final String b;
     public final Object[] c;
     public final int d;
 
-    public zo(ko schema, String info, Object[] objects) {
+    public zo(ProtoRequest schema, String info, Object[] objects) {
         this.a = schema;
         this.b = info;
         this.c = objects;
@@ -31,20 +31,20 @@ public final class zo implements io {
     }
 
     @Override
-    public final ko a() {
+    public final ProtoRequest getDefaultInstance() {
         return a;
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isMessageSet() {
         // Bit 0x2 of the flags.
         return (d & 0x2) == 0x2;
     }
 
     @Override
-    public final int c() {
-        // Bit 0x1 selects hn.e.i, and a clear bit selects hn.e.j.
-        return (d & 0x1) == 0x1 ? hn.e.i : hn.e.j;
+    public final int getSyntax() {
+        // Bit 0x1 selects PROTO2, and a clear bit selects PROTO3.
+        return (d & 0x1) == 0x1 ? GeneratedMessageLite.Syntax.PROTO2 : GeneratedMessageLite.Syntax.PROTO3;
     }
 
     public final String d() {

@@ -15,4 +15,8 @@ public class zzuv extends IOException {
 	public static zzuv invalidWireType() {
 		return new zzuv("Protocol message tag had invalid wire type.");
 	}
+
+	public static zzuv invalidEndTag() {
+		return new zzuv("Protocol message end-group tag did not match expected tag.");
+	}
 }
