@@ -198,6 +198,8 @@ public abstract class DataProvider {
             pushSourceManager = new PushSourceManager();
         }
         return pushSourceManager;
+    }
+
     /** The research blog's news sources: what the server offers and what the user checked. */
     public final SourceStore sourceStore = new SourceStore();
 

@@ -429,6 +429,8 @@ public class UserSession {
             return null;
         }
         return SymbolInfo.join(recipient.getSource(), recipient.getSymbol());
+    }
+
     public String getToken() {
         return token;
     }

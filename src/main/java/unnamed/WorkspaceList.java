@@ -197,4 +197,31 @@ public class WorkspaceList implements ClientCallback {
     public String[] getSelectedKeys() {
         return selectedKeys;
     }
+
+    /**
+     * Reads the instruments the storage holds for each workspace (its document, as saveDocument
+     * wrote it) into the workspace; a workspace without a document keeps its configured ones.
+     * Symbol ids come from the source, field ids from the account's mapping. Stops early when the
+     * task is cancelled.
+     */
+    public void install(TaskContext task, WorkspaceStorage storage, AlertSource source, AccountInfo account,
+            boolean demo) throws java.io.IOException, org.xml.sax.SAXException {
+        for (WorkspaceEntry entry : entries) {
+            if (!task.isRunning()) {
+                return;
+            }
+            QuoteList2 list = entry.getList();
+            java.io.InputStream in = storage.openWorkspaceStream(list.getId(), demo);
+            if (in == null) {
+                continue;
+            }
+            try {
+                for (ItemSet group : new QuoteConfigParser(list.getLayout(), source, account).parse(in)) {
+                    list.getItems().mergeFrom(group);
+                }
+            } finally {
+                in.close();
+            }
+        }
+    }
 }
