@@ -73,7 +73,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
     public void onPause() {
         super.onPause();
         Context context = getContext();
-        SourceStore sourceStore = getBaseApplication().getAppComponent().getSourceStore();
+        SourceStore sourceStore = getBaseApplication().getConnection().getSourceStore();
         SelectionState selection = new SelectionState();
         selection.restoreSelection();
         selection.savePreferences(context, sourceStore);
@@ -98,31 +98,31 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
     }
 
     @Override
-    public void onItems(List<ItemConfig> sources, int rank) {
+    public void onItems(List<SourcesHolder> sources, int rank) {
         SourceStore sourceStore = getComponent().getSourceStore();
-        if (rank != -1 && sources != null && sourceStore.getProviders()
+        if (rank != -1 && sources != null && sourceStore.getHolders()
                 .isEmpty()) {
-            sourceStore.setProviders(sources);
+            sourceStore.setHolders(sources);
         }
 
         ArrayList<CelltickEditSource> editSources = new ArrayList<>();
         HashMap<String, CelltickEditSource> map = new HashMap<>();
-        for (ItemConfig provider : sources) {
-            String providerName = provider.getName();
-            for (LanguageGroup group : provider.getLanguageGroups()) {
+        for (SourcesHolder provider : sources) {
+            String providerName = provider.getProvider();
+            for (SourcesBySource group : provider.getSourcesBySource()) {
                 // Duplicate entry ids are merged only within one language group. The same id in
                 // another group or provider produces a separate source with a new id.
                 HashMap<String, CelltickEditSource> sourcesById = new HashMap<>();
-                for (LanguageGroup.Entry entry : group.getEntries()) {
-                    CelltickEditSource editSource = sourcesById.get(entry.getId());
+                for (SourcesBySource.SourceDetails entry : group.getSources()) {
+                    CelltickEditSource editSource = sourcesById.get(entry.getSource());
                     if (editSource == null) {
                         int sourceId = newSourceId();
                         editSource = new CelltickEditSource(sourceId, CelltickEditSource.Type.SOURCE);
-                        sourcesById.put(entry.getId(), editSource);
+                        sourcesById.put(entry.getSource(), editSource);
                         editSource.setSourceId(sourceId);
                         editSource.setSortOrder(0);
-                        editSource.putItemName(providerName, entry.getId());
-                        editSource.setLabel(entry.getTitle());
+                        editSource.putItemName(providerName, entry.getSource());
+                        editSource.setLabel(entry.getSourceName());
                         editSources.add(editSource);
                     }
                 }
@@ -141,7 +141,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
             List<CelltickEditSource> target) {
         ArrayList<CelltickEditSource> checked = new ArrayList<>();
         ArrayList<CelltickEditSource> unchecked = new ArrayList<>();
-        TreeItem2 root = node.getItem();
+        TreeItem2 root = node.getId();
         // A node with no item, such as the root, takes its state only from its children.
         if (root != null) {
             CelltickEditSource rootSource = (CelltickEditSource) root;
@@ -162,8 +162,8 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
             }
         }
 
-        for (InMemoryTreeNode<TreeItem2> childNode : node.getChildren()) {
-            CelltickEditSource childSource = (CelltickEditSource) childNode.getItem();
+        for (InMemoryTreeNode<TreeItem2> childNode : node.getChildNodes()) {
+            CelltickEditSource childSource = (CelltickEditSource) childNode.getId();
             State state = childSource.getState();
             if (childSource.hasItemName(source)) {
                 State childState;
@@ -251,18 +251,18 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
                 CelltickEditSource.Type.LANGUAGE);
         adapter = new TriStateTreeAdapter(getActivity(), treeStateManager, root,
                 new ParentLinker<>(treeStateManager));
-        SourceStore store = getBaseApplication().getAppComponent().getSourceStore();
+        SourceStore store = getBaseApplication().getConnection().getSourceStore();
         // With an empty store, a list request is sent with this fragment as its callback, and
         // onItems runs when the result arrives.
-        if (store.getProviders().isEmpty()) {
+        if (store.getHolders().isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
-            SourceListRequest request = new SourceListRequest(this);
+            LookupRequest request = new LookupRequest(this);
             NamedItemGroup group = new NamedItemGroup();
             group.setName(getDefaultProvider());
-            request.setParams(group);
-            getBaseApplication().getAppComponent().getRequestManager().submit(request);
+            request.setGroup(group);
+            getBaseApplication().getConnection().getRequestManager().startRequest(request);
         } else {
-            onItems(store.getProviders(), -1);
+            onItems(store.getHolders(), -1);
         }
 
         treeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -281,11 +281,11 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
      */
     public static String getDefaultProvider() {
         String provider = "news_pub";
-        JsonNewsConfig newsConfig = AppContext.getInstance().getAppConfig().getNewsConfig();
+        JsonNewsSource newsConfig = AppContext.getInstance().getUserConfig().getJsonNewsSource();
         if (newsConfig != null && newsConfig.getProviders() != null) {
-            List<String> providerIds = newsConfig.getProviders().getIds();
+            List<JsonNewsSource.ProviderEntry> providerIds = newsConfig.getProviders();
             if (providerIds != null && !providerIds.isEmpty()) {
-                provider = providerIds.get(0);
+                provider = providerIds.get(0).getValue();
             }
         }
 
@@ -332,7 +332,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
                 @Override // java.lang.Runnable
                 public void run() {
                     Map<String, List<CelltickEditSource>> checkedSources = SourceSelectionFragment.this
-                            .getBaseApplication().getAppComponent().getSourceStore().getCheckedSources();
+                            .getBaseApplication().getConnection().getSourceStore().getCheckedSources();
                     SourceLoadTask task = new SourceLoadTask(manager, adapter, listView,
                             SourceSelectionFragment.this.emptyView, checkedSources);
                     task.execute(editSources.toArray(new CelltickEditSource[0]));
@@ -388,7 +388,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
                 while (iterator.hasNext()) {
                     String entry = (String) iterator.next();
                     List parts = Arrays.asList(entry.split("\\|"));
-                    Iterator itemIterator = manager.getAllItems().iterator();
+                    Iterator itemIterator = manager.getAllNodes().iterator();
 
                     while (itemIterator.hasNext()) {
                         TreeItem2 item = (TreeItem2) itemIterator.next();
@@ -413,14 +413,14 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
 
                         while (sourceIterator.hasNext()) {
                             source = (CelltickEditSource) sourceIterator.next();
-                            node = manager.getNode(source);
+                            node = ((InMemoryTreeStateManager<TreeItem2>) manager).getNode(source);
                             // Only checked sources are applied. The parents are recomputed and the
                             // state is pushed to all children.
                             if (source.state == State.CHECKED) {
-                                TreeItem2 item = node.getItem();
+                                TreeItem2 item = node.getId();
                                 item.setState(State.CHECKED);
                                 adapter.updateParentStates(item);
-                                adapter.propagateStateDown(manager.getChildren(source),
+                                adapter.propagateStateDown(manager.getNodeInfo(source),
                                         State.CHECKED);
                             }
                         }
@@ -436,10 +436,10 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
             if (listView == null) {
                 return null;
             } else {
-                manager.setListView(listView);
+                manager.registerView(listView);
                 System.currentTimeMillis();
                 adapter.setItems(Arrays.asList(editSources));
-                manager.expandAll(null);
+                manager.expandEverythingBelow(null);
                 this.applySelection(sourcesMap, manager);
                 return null;
             }
@@ -481,13 +481,13 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
          */
         public final void restoreSelection() {
             SourceStore store = getComponent().getSourceStore();
-            if (!store.getProviders().isEmpty()) {
+            if (!store.getHolders().isEmpty()) {
                 Map map = store.checkedSources;
-                Iterator providerIterator = store.getProviders().iterator();
+                Iterator providerIterator = store.getHolders().iterator();
 
                 while (providerIterator.hasNext()) {
-                    ItemConfig provider = (ItemConfig) providerIterator.next();
-                    String providerName = provider.getName();
+                    SourcesHolder provider = (SourcesHolder) providerIterator.next();
+                    String providerName = provider.getProvider();
                     List sources = SourceSelectionFragment.this.findSourcesUnder(
                             (CelltickEditSource) null, providerName);
                     map.put(providerName, sources);
@@ -533,12 +533,12 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
                     }
                 }
 
-                List providers = store.getProviders();
+                List providers = store.getHolders();
                 Iterator providerIterator = providers.iterator();
                 while (providerIterator.hasNext()) {
-                    ItemConfig provider = (ItemConfig) providerIterator.next();
+                    SourcesHolder provider = (SourcesHolder) providerIterator.next();
 
-                    for (LanguageGroup group : provider.getLanguageGroups()) {
+                    for (SourcesBySource group : provider.getSourcesBySource()) {
                         language = group.getLanguage();
                     }
                 }

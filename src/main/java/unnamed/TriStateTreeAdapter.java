@@ -21,10 +21,10 @@ public class TriStateTreeAdapter extends TreeAdapter2<TreeItem2> {
          // The tag holds the node info. createNodeView sets it, and bindNodeView replaces it when
          // a view is reused for another node.
          TabEntry<TreeItem2> pp=(TabEntry<TreeItem2>)checkBox.getTag();
-         pp.getItem().setState(newState);
-         updateParentStates(pp.getItem());
+         pp.getId().setState(newState);
+         updateParentStates(pp.getId());
          propagateStateDown(pp,newState);
-         TriStateTreeAdapter.this.getTreeView().refresh();
+         TriStateTreeAdapter.this.treeStateManager.refresh();
       }
    };
 
@@ -40,8 +40,8 @@ public class TriStateTreeAdapter extends TreeAdapter2<TreeItem2> {
    public View createNodeView(TabEntry<TreeItem2> pp) {
       final CheckBoxTriState cb=TreeAdapter2.createCheckBox(getContext());
       cb.setTag(pp);
-      cb.setOnStateChangedListener(stateListener);
-      cb.setState(pp.getItem().getState());
+      cb.setListener(stateListener);
+      cb.setState(pp.getId().getState());
       return(cb);
    }
 
@@ -49,7 +49,7 @@ public class TriStateTreeAdapter extends TreeAdapter2<TreeItem2> {
    public void bindNodeView(View view,TabEntry<TreeItem2> pp) {
       view.setTag(pp);
       CheckBoxTriState cb=(CheckBoxTriState)view;
-      cb.setState(pp.getItem().getState());
+      cb.setState(pp.getId().getState());
    }
 
    /**
@@ -57,7 +57,7 @@ public class TriStateTreeAdapter extends TreeAdapter2<TreeItem2> {
     */
    public void propagateStateDown(TabEntry<TreeItem2> parent,State newState) {
       if(parent.hasChildren()) {
-         TreeItem2 par=parent.getItem();
+         TreeItem2 par=parent.getId();
          List children=treeStateManager.getChildren(par);
          Iterator iter=children.iterator();
          while(iter.hasNext()) {
@@ -103,5 +103,17 @@ public class TriStateTreeAdapter extends TreeAdapter2<TreeItem2> {
          child=parent;
          parent=treeStateManager.getParent(child);
       }
+   }
+
+   /**
+    * A click on a row: a checked item becomes unchecked, any other checked, and the change goes
+    * down to the descendants and up to the ancestors as a click on its check box does.
+    */
+   public void toggleItem(TreeItem2 item) {
+      State newState=item.getState() == State.CHECKED ? State.UNCHECKED : State.CHECKED;
+      item.setState(newState);
+      updateParentStates(item);
+      propagateStateDown(treeStateManager.getNodeInfo(item),newState);
+      treeStateManager.refresh();
    }
 }

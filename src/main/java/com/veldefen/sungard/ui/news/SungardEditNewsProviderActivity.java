@@ -14,7 +14,6 @@ import unnamed.Instrument;
 import unnamed.NewsConfig;
 import unnamed.ItemConfig;
 import unnamed.QuoteDataProvider;
-import unnamed.SourceAttribute;
 import unnamed.SourceAttributeList;
 import unnamed.StringIds;
 import unnamed.StringUtils;
@@ -27,7 +26,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 	public void saveAvailableChanges(Map<Object, Object> data) {
 		AbstractCommonApplication app = (AbstractCommonApplication) getBaseApplication();
 		String version = app.getVersion();
-		NewsConfig config = session.getWorkspaceList().getProfile().getNewsConfig();
+		NewsConfig config = session.getWorkspaceList().getConfig().getNewsConfig();
 		ItemConfig newsSource;
 		boolean found;
 		List<ItemConfig> list = session.getNewsProviders();
@@ -41,8 +40,8 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 				}
 			}
 			if(!found) {
-				newsSource = app.getFieldConfig().createProvider(id, false, version);
-				config.addProvider(newsSource);
+				newsSource = app.getFieldConfig().buildRequest(id, false, version);
+				config.addNewsProvider(newsSource);
 			}
 		}
 	}
@@ -50,7 +49,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 	@Override
 	public void saveSelectedChanges(Map<Object, Object> data) {
 		WorkspaceList list = session.getWorkspaceList();
-		list.setProviderIds(new String[data.size()]);
+		list.setSelectedKeys(new String[data.size()]);
 		List<ItemConfig> providers = session.getNewsProviders();
 		// Clearing every selection first means the isSelected check below only skips a provider
 		// already claimed by an earlier key.
@@ -59,7 +58,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 		}
 		AbstractCommonApplication app = (AbstractCommonApplication) getBaseApplication();
 		String version = app.getVersion();
-		NewsConfig config = list.getProfile().getNewsConfig();
+		NewsConfig config = list.getConfig().getNewsConfig();
 		int x = 0;
 		boolean found;
 		ItemConfig newsSource;
@@ -70,14 +69,14 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 				ItemConfig source = providers.get(i);
 				if(source.getId().equals(id) && !source.isSelected()) {
 					source.setSelected(true);
-					list.getProviderIds()[x++] = source.getCode();
+					list.getSelectedKeys()[x++] = source.getCode();
 					found = true;
 				}
 			}
 			if(!found) {
-				newsSource = app.getFieldConfig().createProvider(id, true, version);
-				config.addProvider(newsSource);
-				list.getProviderIds()[x++] = newsSource.getCode();
+				newsSource = app.getFieldConfig().buildRequest(id, true, version);
+				config.addNewsProvider(newsSource);
+				list.getSelectedKeys()[x++] = newsSource.getCode();
 			}
 		}
 	}
@@ -85,8 +84,8 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 	@Override
 	public List<Instrument> buildItems(List<ItemConfig> list, boolean selectedItems, int imgRes) {
 		QuoteDataProvider connection = ((AbstractCommonApplication)getBaseApplication()).getConnection();
-		SourceAttributeList attributes = connection.getSourceAttributes();
-		SymbolData symbolData = connection.getAccount().getSymbolData();
+		SourceAttributeList attributes = connection.getFilterManager();
+		SymbolData symbolData = connection.getQuoteFactory().getEntitlements();
 		List<Instrument> instruments = new ArrayList<Instrument>();
 		Set<String> instrumentIDs = new HashSet<String>();
 
@@ -96,7 +95,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 		for(int i=0; i<list.size(); i++) {
 			newsSource = list.get(i);
 			if(newsSource.isActive() == selectedItems) {
-				if(symbolData.isProviderAllowed(newsSource.getId())) {
+				if(symbolData.isKnownProperty(newsSource.getId())) {
 					String id = newsSource.getId();
 					instrumentIDs.add(id);
 					String name = newsSource.getName();
@@ -107,7 +106,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 					// display name, which stays empty when there is no code.
 					String exchange = "";
 					if(!StringUtils.isEmpty(newsSource.getExchange())) {
-						exchange = attributes.getExchangeName(newsSource.getExchange());
+						exchange = attributes.getValue(newsSource.getExchange());
 					}
 					String symbol = newsSource.getExchange(); 
 					item = new Instrument(imgRes, name, newsSource.isDelayed(), id, symbol, exchange);
@@ -119,8 +118,8 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 		// Add sources that are not yet among the active providers
 		if(!selectedItems) {
 			for(int i=0; i<attributes.size(); i++) {
-				SourceAttribute attribute = attributes.get(i);
-				if(symbolData.isProviderAllowed(attribute.getId())) {
+				ItemConfig attribute = attributes.getAttribute(i);
+				if(symbolData.isKnownProperty(attribute.getId())) {
 					if(!instrumentIDs.contains(attribute.getId())) {
 						// A source is offered only when no provider in the list shares its id.
 						// Inactive ones are already in instrumentIDs, and active ones are caught

@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.OptionsDialog;
 import unnamed.NewsConfig;
 import unnamed.ItemConfig;
-import unnamed.NewsSync;
+import unnamed.NewsMonitor;
 import unnamed.SaveNewsProvidersTask;
 import unnamed.StringRes;
 import unnamed.WorkspaceList;
@@ -54,7 +54,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 	/** If the user confirmed with the selected sources, the info is added to the workspace */
 	public final int commitSelections(){
 
-		NewsSync.prepare();
+		NewsMonitor.clearAllData();
 		
 		// If nothing is checked, addSelectedSources is skipped, so current visibility and
 		// workspace keys stay as they were. Selected sources are applied before unselected ones.
@@ -143,10 +143,10 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 		String version = app.getVersion();
 				
 		// Get the current news config
-		NewsConfig config = dataSource.getWorkspaceList().getConfig().getNewsConfig();
+		NewsConfig config = session.getWorkspaceList().getConfig().getNewsConfig();
 		
 		// Get all the news sources for the user
-		List<ItemConfig> newsSources = dataSource.getNewsProviders();
+		List<ItemConfig> newsSources = session.getNewsProviders();
 				
 		for(int i = 0; i < unselectedNewsSources.size(); i++){
 			
@@ -173,8 +173,8 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 			// Unselected keys the user already has are left untouched. Only unknown keys are
 			// added, and they are created hidden.
 			if(!inList){
-				ItemConfig defaultSource = app.getFieldConfig().createProvider(key, false, version);
-				config.addItem(defaultSource);
+				ItemConfig defaultSource = app.getFieldConfig().buildRequest(key, false, version);
+				config.addNewsProvider(defaultSource);
 			}
 		}
 	}
@@ -182,14 +182,14 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 	/** Add the selected sources to the users workspace*/
 	public void addSelectedSources(ArrayList<String> selectedNewsSources){
 		
-		WorkspaceList workspace = dataSource.getWorkspaceList();
+		WorkspaceList workspace = session.getWorkspaceList();
 		// The array has one slot per selected entry. Each entry fills exactly one slot, either by
 		// showing a hidden provider or by creating a new one, so j ends exactly at the array
 		// length.
-		workspace.setNewsKeys(new String[selectedNewsSources.size()]);
+		workspace.setSelectedKeys(new String[selectedNewsSources.size()]);
 		
 		// Get all the news sources for the user
-		List<ItemConfig> newsSources = dataSource.getNewsProviders();
+		List<ItemConfig> newsSources = session.getNewsProviders();
 		
 		// Hides all the news sources before applying the selection
 		for(int i = 0; i < newsSources.size(); i++){
@@ -225,16 +225,16 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 				// If the source is known and still hidden, it is shown now and added to the workspace
 				if(source.getBaseKey().equals(key) && !source.isVisible()){
 					source.setVisible(true);
-					workspace.getNewsKeys()[j] = source.getKey();
+					workspace.getSelectedKeys()[j] = source.getKey();
 					j++;
 					
 					inList = true;
 				}
 			}
 			if(!inList){
-				ItemConfig defaultSource = app.getFieldConfig().createProvider(key, true, version);
-				config.addItem(defaultSource);
-				workspace.getNewsKeys()[j] = defaultSource.getKey();
+				ItemConfig defaultSource = app.getFieldConfig().buildRequest(key, true, version);
+				config.addNewsProvider(defaultSource);
+				workspace.getSelectedKeys()[j] = defaultSource.getKey();
 				j++;
 			}
 		}
