@@ -548,12 +548,6 @@ public class AppContext {
     }
 
     /**
-     * The entitlements of the login, which tell the instruments the user may open; null while
-     * there is no connection.
-     */
-    public StringParamLookup getSymbolFilter() {
-        DataProvider provider = AppUtils.getAppState();
-        return provider != null ? provider.getEntitlements() : null;
      * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
      */
     public SymbolInfo findSymbol(String key) {
