@@ -72,7 +72,7 @@ public class C2DMJobIntentService extends JobIntentService {
             AbstractCommonApplication ctx = (AbstractCommonApplication) context.getApplicationContext();
             // Each link is null-checked, so a missing connection or state falls through to the
             // pending list.
-            if (ctx.getConnection() != null && ctx.getConnection().getLoader() != null && ctx.getConnection().getLoader().isConnected()) {
+            if (ctx.getConnection() != null && ctx.getConnection().getState() != null && ctx.getConnection().getState().isConnected()) {
                 PushRequests.bindPushDevice(-1, serverDeviceToken, true);
                 Log.d("C2DM", "onMessage: SWS is Connected => serverDeviceToken unbinded");
             } else {
