@@ -472,4 +472,38 @@ public class AppContext {
     public boolean isReady() {
         return ready;
     }
+
+    /**
+     * The user configuration, read for its news settings.
+     */
+    public WorkspaceConfig getSessionInfo() {
+        return getUserConfig();
+    }
+
+    /**
+     * The news of the user configuration: its providers, with their names.
+     */
+    public NewsConfig getNewsData() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null && config.getNewsConfig() != null ? config.getNewsConfig() : new NewsConfig();
+    }
+
+    /**
+     * The news of the user configuration, read for the providers' descriptions.
+     */
+    public NewsConfig getSourceInfo() {
+        return getNewsData();
+    }
+
+    /**
+     * The news provider with the given id, or null.
+     */
+    public ItemConfig getConfig(String sourceId) {
+        for (ItemConfig provider : getNewsProviders()) {
+            if (sourceId != null && sourceId.equals(provider.getId())) {
+                return provider;
+            }
+        }
+        return null;
+    }
 }

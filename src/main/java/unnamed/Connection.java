@@ -70,4 +70,11 @@ public class Connection extends RequestFactory2 {
     public int submitRequest(String name, String suffix, int count, long from, long to, byte mode, MessageHandler handler) {
         return sendRequestWith(name, suffix, count, from, to, mode, handler);
     }
+
+    /**
+     * Actions that need the stream are blocked while it is down.
+     */
+    public boolean isBlocked() {
+        return isOffline();
+    }
 }

@@ -203,4 +203,16 @@ public abstract class DataProvider {
         }
         return requestManager;
     }
+
+    /** The research blog's last search text. */
+    public final SearchStore searchStore = new SearchStore();
+
+    public SearchStore getSearchStore() {
+        return searchStore;
+    }
+
+    /** The state of the stream the session talks through. */
+    public Connection getState() {
+        return Connection.getInstance();
+    }
 }

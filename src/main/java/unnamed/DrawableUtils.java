@@ -72,12 +72,10 @@ public final class DrawableUtils {
     }
 
     /**
-     * The icon in the theme's icon colour, sized to the given width.
+     * The icon in the given colour.
      */
-    public static Drawable createTintedIcon(int resId, int size) {
-        Drawable icon = getTintedDrawable(resId, theme().getIconColorOrDefault());
-        icon.setBounds(0, 0, size, size);
-        return icon;
+    public static Drawable createTintedIcon(int resId, int color) {
+        return getTintedDrawable(resId, color);
     }
 
     /**
@@ -196,16 +194,16 @@ public final class DrawableUtils {
     }
 
     /**
-     * A rounded button in the theme's colours; the size sets the corner radius.
+     * A rounded button in the given colour, in the theme's accent colour while pressed.
      */
-    public static Drawable createButtonBackground(int size) {
+    public static Drawable createButtonBackground(int color) {
         GradientDrawable normal = new GradientDrawable();
-        normal.setColor(theme().getBackgroundColorOrDefault());
+        normal.setColor(color);
         normal.setStroke(1, theme().getBorderColor());
-        normal.setCornerRadius(size / 4f);
+        normal.setCornerRadius(6 * BaseApplication.density);
         GradientDrawable pressed = new GradientDrawable();
         pressed.setColor(theme().getAccentColor());
-        pressed.setCornerRadius(size / 4f);
+        pressed.setCornerRadius(6 * BaseApplication.density);
         StateListDrawable states = new StateListDrawable();
         states.addState(PRESSED, pressed);
         states.addState(EMPTY, normal);

@@ -75,10 +75,10 @@ public class ItemAdapter extends SelectableAdapter<SearchFilter, ItemAdapter.Ite
             removeButton.setPadding(pad, pad, pad, pad);
             addButton.setPadding(pad, pad, pad, pad);
 
-            removeButton.setImageDrawable(DrawableUtils.createTintedIcon(TabIcons.iconRemove, itemWidth));
-            removeButton.setBackgroundDrawable(DrawableUtils.createButtonBackground(itemHeight));
-            addButton.setImageDrawable(DrawableUtils.createTintedIcon(TabIcons.iconAdd, itemWidth));
-            addButton.setBackgroundDrawable(DrawableUtils.createButtonBackground(itemHeight));
+            removeButton.setImageDrawable(DrawableUtils.createTintedIcon(TabIcons.iconRemove, itemColor));
+            removeButton.setBackgroundDrawable(DrawableUtils.createButtonBackground(itemBackgroundColor));
+            addButton.setImageDrawable(DrawableUtils.createTintedIcon(TabIcons.iconAdd, itemColor));
+            addButton.setBackgroundDrawable(DrawableUtils.createButtonBackground(itemBackgroundColor));
         }
     }
 

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The news of the workspace configuration (<news fetchResults maxResults followURL pageSources
@@ -66,5 +68,67 @@ public class NewsConfig {
 
     public List<ItemConfig> getProviders() {
         return providers;
+    }
+
+    /**
+     * Items asked for per page and per request (fetchResults).
+     */
+    public int getPageSize() {
+        return fetchResults;
+    }
+
+    public int getMaxPerRequest() {
+        return fetchResults;
+    }
+
+    /**
+     * The most items a list shows and a monitor keeps (maxResults).
+     */
+    public int getPageLimit() {
+        return maxResults;
+    }
+
+    public int getMaxItems() {
+        return maxResults;
+    }
+
+    public int getMaxNewsCount() {
+        return maxResults;
+    }
+
+    /**
+     * Providers asked for together in one request (pageSources); 0 puts them all in one group.
+     */
+    public int getGroupSize() {
+        return pageSources;
+    }
+
+    /**
+     * The market whose providers are grouped (groupProvider).
+     */
+    public String getMarket() {
+        return groupProvider;
+    }
+
+    /**
+     * Provider id to name, for the source line of the news lists.
+     */
+    public Map<String, String> getSourceNames() {
+        Map<String, String> names = new HashMap<String, String>();
+        for (ItemConfig provider : providers) {
+            names.put(provider.getId(), provider.getName());
+        }
+        return names;
+    }
+
+    /**
+     * Provider id to description, for sharing a story.
+     */
+    public Map<String, String> getSourceDescriptions() {
+        Map<String, String> descriptions = new HashMap<String, String>();
+        for (ItemConfig provider : providers) {
+            descriptions.put(provider.getId(), provider.getDescription());
+        }
+        return descriptions;
     }
 }

@@ -125,7 +125,7 @@ public class NewsProviderLoader {
                         // The version is saved only after the file was written, so a failed save
                         // retries on the next refresh.
                         saveProviders(response);
-                        textStore.writeSetting("News.txt", newsFile.getVersion());
+                        textStore.saveSetting("News.txt", newsFile.getVersion());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

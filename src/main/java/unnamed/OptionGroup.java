@@ -136,4 +136,43 @@ public class OptionGroup {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+
+	/**
+	 * The news of a news tab are monitored under the tab's name.
+	 */
+	public String getKey() {
+		return name;
+	}
+
+	/**
+	 * News items per page: the tab's fetchResults, 20 when it gives none.
+	 */
+	public int getPageSize() {
+		return fetchResults != null ? fetchResults : 20;
+	}
+
+	/**
+	 * The icon of the tab: a string resource name, else the text itself.
+	 */
+	public String getSymbol() {
+		return title;
+	}
+
+	/**
+	 * The news providers of the tab, as the monitor asks for them.
+	 */
+	public String[] getSymbols() {
+		String[] symbols = new String[children.size()];
+		for (int i = 0; i < symbols.length; i++) {
+			symbols[i] = children.get(i).getCode();
+		}
+		return symbols;
+	}
+
+	/**
+	 * The most news items the monitor keeps for the tab: maxResults, else one page.
+	 */
+	public int getPeriod() {
+		return maxResults != null ? maxResults : getPageSize();
+	}
 }

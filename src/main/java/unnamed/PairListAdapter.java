@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Each row shows the second '|' token of its item string and an icon that removes that item from
  * the list.
  */
-public class PairListAdapter extends RowAdapter<String>
+public class PairListAdapter extends ListBaseAdapter<String>
 {
     public PairListAdapter(Context context)
     {

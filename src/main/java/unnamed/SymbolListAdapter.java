@@ -49,7 +49,7 @@ public class SymbolListAdapter extends SelectableAdapter<SearchFilter2, SymbolLi
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(LayoutIds.symbolFilterRow, parent, false);
-        view.setBackgroundDrawable(ListViewUtils.createRowBackground());
+        view.setBackgroundDrawable(DrawableUtils.createRowSelector());
         // Row clicks go to the inherited clickListener, while the icon gets clickListener3. Rows
         // are padded by gapPx on both sides.
         view.setOnClickListener(clickListener);
@@ -71,13 +71,13 @@ public class SymbolListAdapter extends SelectableAdapter<SearchFilter2, SymbolLi
             super(v);
             this.nameView = (TextView) v.findViewById(ViewIds.nameText);
             this.iconView = (ImageView) v.findViewById(ViewIds.actionButton);
-            FontUtils.applyFont(nameView);
+            ThemeHelper.applyThemeText(nameView);
             // This is six density-independent pixels, e.g. 12 px at density 2.0; the cast drops
             // any fraction.
             int pad = (int) (BaseApplication.density * 6f);
             iconView.setPadding(pad, pad, pad, pad);
-            iconView.setImageDrawable(ListViewUtils.tintDrawable(DrawableIds.actionIcon, itemWidth));
-            iconView.setBackgroundDrawable(ListViewUtils.createButtonBackground(itemHeight));
+            iconView.setImageDrawable(DrawableUtils.tintDrawable(DrawableIds.actionIcon, itemColor));
+            iconView.setBackgroundDrawable(DrawableUtils.createButtonBackground(itemBackgroundColor));
         }
 
         public static ImageView getIconView(SymbolViewHolder holder) {

@@ -199,4 +199,8 @@ public class WorkspaceConfig {
     public void setPostTradeMarkets(HashMap<String, String> postTradeMarkets) {
         this.postTradeMarkets = postTradeMarkets;
     }
+
+    public NewsConfig getNewsSettings() {
+        return getNewsConfig();
+    }
 }

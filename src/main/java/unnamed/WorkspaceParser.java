@@ -1406,6 +1406,7 @@ public final class WorkspaceParser {
                 getNewsProvider(WorkspaceParser.this).setText(body);
                 // This uses the tab whose wks element started most recently.
                 getTab(WorkspaceParser.this).getNewsConfig().addNewsProvider(getNewsProvider(WorkspaceParser.this));
+                if (getTab(WorkspaceParser.this).getRenderer() != null) getTab(WorkspaceParser.this).getRenderer().addChild(getNewsProvider(WorkspaceParser.this));
             }
         });
         return element;

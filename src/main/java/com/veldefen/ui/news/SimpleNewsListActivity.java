@@ -35,7 +35,7 @@ public class SimpleNewsListActivity extends BaseActivity {
 
         if (AppContext.getInstance().getStatus() == -1.0F)
         {
-            startActivity(new Intent().setClass(this, getApp().getLoginClass()));
+            startActivity(new Intent().setClass(this, getBaseApplication().getLoginClass()));
             finish();
             return;
         }
@@ -43,7 +43,7 @@ public class SimpleNewsListActivity extends BaseActivity {
 		setContentView(LayoutIds3.simpleNewsListActivity);
 
 		String quoteKey = getIntent().getStringExtra("quoteListCode");
-		quoteListModel = AppContext.getInstance().getQuoteList(quoteKey);
+		quoteListModel = AppContext.getInstance().findColumnLayout(quoteKey);
 		
 		newsList = (NewsListView)findViewById(ViewIds.newsList);
 		newsList.placeholderView = findViewById(ViewIds.placeholder);
@@ -107,15 +107,15 @@ public class SimpleNewsListActivity extends BaseActivity {
 		List<MenuItem2> items = new ArrayList<MenuItem2>();
 		items.add(new MenuItem2(getResources().getString(ResourceIds.alertManager), new AlertManagerOpener(this)));
 		items.add(createOverflowItem());
-		actionBar.setMode(129);
+		actionBar.setDisplayOptions(129);
 		// With a non-zero id the resource is used as the icon. Otherwise the symbol text itself
 		// goes to setIcon.
 		int resId = AppUtils.getStringResourceId(quoteListModel.getRenderer().getSymbol(), getPackageName());
 		if (resId != 0)
-			actionBar.setIconResource(resId);
+			actionBar.setIcon(getResources().getDrawable(resId));
 		else
-			actionBar.setIcon(quoteListModel.getRenderer().getSymbol());
-		actionBar.setItems(items);
+			actionBar.setTitle(quoteListModel.getRenderer().getSymbol());
+		actionBar.setTabs(items);
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class CeltickNewsListActivity extends BaseActivity implements FragmentTra
                 Activity selfTabActivity = getParent();
                 if (selfTabActivity != null && selfTabActivity instanceof EditableTabActivity) {
                     EditableTabActivity tabActivity = (EditableTabActivity) selfTabActivity;
-                    tabActivity.getTabHost().getTabIconId("Settings");
+                    tabActivity.getTabHost().setCurrentTabByTag("Settings");
                 }
                 Intent intent = new Intent();
                 intent.setClass(CeltickNewsListActivity.this, AppPreferences.class);
@@ -174,9 +174,9 @@ public class CeltickNewsListActivity extends BaseActivity implements FragmentTra
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         t.add(ViewIds.newsFragmentContainer, newsFragment, null);
         t.commit();
-        actionBar.setActionBarSectionId(137);
+        actionBar.setDisplayOptions(137);
         actionBar.setSubtitle("CTS blog");
-        actionBar.setMenuItems(buildMenuItems());
+        actionBar.setTabs(buildMenuItems());
     }
 
     @Override

@@ -77,12 +77,12 @@ public class InstrumentSearchActivityForNews extends SungardGlobalSearchActivity
 		Object item = resultList.getItemAtPosition(position);
 		if (item instanceof QuoteArgs) {
 			QuoteArgs quoteArgs = (QuoteArgs) item;
-			SymbolData data = getBaseApplication().getConnection().getAccount().getSymbolData();
+			SymbolData data = getBaseApplication().getConnection().getQuoteFactory().getEntitlements();
 			
 			// Items without permission that are not categories only get a toast. Categories open
 			// only while a query is typed. Headers, and categories with an empty query, are
 			// ignored.
-			if(!quoteArgs.isCategory && !data.isSymbolAllowed(quoteArgs.permissionKey)) {
+			if(!quoteArgs.isCategory && !data.hasRenameValue(quoteArgs.permissionKey)) {
 				Toast.makeText(this, getString(StringIds.symbolNotPermitted), Toast.LENGTH_SHORT).show();
 			}
 			else if(quoteArgs.isCategory && !StringUtils.isEmpty(query)) {
@@ -135,8 +135,8 @@ public class InstrumentSearchActivityForNews extends SungardGlobalSearchActivity
 	@Override
 	public void setupViews() {
 		super.setupViews();
-		searchHeader.setVisibility(View.GONE);
-		searchOptionsView.setVisibility(View.GONE);
+		findViewById(ViewIds.search_header).setVisibility(View.GONE);
+		advancedSearchSlider.setVisibility(View.GONE);
 		actionSpinner.setVisibility(View.GONE);
 		getBaseApplication().resetSearch();
 		
