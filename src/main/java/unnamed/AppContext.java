@@ -506,4 +506,31 @@ public class AppContext {
         }
         return null;
     }
+
+    /** The application the news providers were last synced for. */
+    public ClientInfo newsClientInfo;
+
+    /**
+     * Takes the providers as the user's news: the selected keys of the workspaces follow the
+     * selected providers; with resetNews the news monitors drop what they hold so they ask again
+     * with the new providers; with notify the screens hear that the news changed (flag 1024).
+     */
+    public void syncNewsProviders(List<ItemConfig> providers, boolean resetNews, boolean notify, ClientInfo clientInfo) {
+        this.newsClientInfo = clientInfo;
+        List<String> keys = new ArrayList<String>();
+        for (ItemConfig provider : providers) {
+            if (provider.isSelected()) {
+                keys.add(provider.getCode());
+            }
+        }
+        if (getUserWorkspaces() != null) {
+            getUserWorkspaces().setSelectedKeys(keys.toArray(new String[keys.size()]));
+        }
+        if (resetNews) {
+            NewsMonitor.clearAllData();
+        }
+        if (notify) {
+            ChangeNotifier.getInstance().notifyChanged(1024);
+        }
+    }
 }

@@ -215,4 +215,8 @@ public abstract class DataProvider {
     public Connection getState() {
         return Connection.getInstance();
     }
+
+    public ClientInfo getClientInfo(String version) {
+        return new ClientInfo(getProductId(), version);
+    }
 }

@@ -44,11 +44,11 @@ public class SaveNewsProvidersTask extends ProgressTask<Void> {
             // throws.
             store.setUserChangedNews(true);
 
-            final int version = application.getVersion();
+            final String version = application.getVersion();
             final ClientInfo clientInfo = connection.getClientInfo(version);
             AppContext.getInstance().syncNewsProviders(newsRequestResult.getProviders(), true, true, clientInfo);
         } finally {
-            application.getDeviceInfo().cancelRequest(requestId);
+            application.getDeviceInfo().notifyChanged(requestId);
         }
         return null;
     }

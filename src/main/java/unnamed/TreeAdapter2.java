@@ -86,4 +86,9 @@ public abstract class TreeAdapter2<T extends TreeItem> extends TreeAdapter<T> {
     public HashMap<Object, Object> buildState(InMemoryTreeNode<?> node, boolean recursive) {
         return null;
     }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 }

@@ -197,4 +197,12 @@ public class WorkspaceList implements ClientCallback {
     public String[] getSelectedKeys() {
         return selectedKeys;
     }
+
+    /**
+     * The news providers of the workspace configuration.
+     */
+    public List<ItemConfig> getProviders() {
+        return config != null && config.getNewsConfig() != null ? config.getNewsConfig().getProviders()
+                : new ArrayList<ItemConfig>();
+    }
 }
