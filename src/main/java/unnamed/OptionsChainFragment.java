@@ -275,17 +275,17 @@ public class OptionsChainFragment extends BaseFragment {
 
         for (OptionsObjectDto opt : chainSlice.callOptions) {
             SymbolInfo info = new SymbolInfo(opt.getSymbol() + "|" + this.request.suffix, "", AppContext.getInstance().getDefaultProvider());
-            QuoteItem2 quoteItem = ((BaseApplication) NavigationHelper.appContext.getApplicationContext()).getConnection().getSubscriptionService().getQuoteItem(info);
+            QuoteItem2 quoteItem = ((BaseApplication) NavigationHelper.appContext.getApplicationContext()).getConnection().getConnectionManager().getQuoteItem(info);
             info.setType(this.request.quote.getQuote().getType());
-            quoteItem.getQuote().setActive(false);
+            quoteItem.getQuote().setEnabled(false);
             callQuotes.add(quoteItem);
         }
 
         for (OptionsObjectDto opt : chainSlice.putOptions) {
             SymbolInfo info = new SymbolInfo(opt.getSymbol() + "|" + this.request.suffix, "", AppContext.getInstance().getDefaultProvider());
             info.setType(this.request.quote.getQuote().getType());
-            QuoteItem2 quoteItem = ((BaseApplication) NavigationHelper.appContext.getApplicationContext()).getConnection().getSubscriptionService().getQuoteItem(info);
-            quoteItem.getQuote().setActive(false);
+            QuoteItem2 quoteItem = ((BaseApplication) NavigationHelper.appContext.getApplicationContext()).getConnection().getConnectionManager().getQuoteItem(info);
+            quoteItem.getQuote().setEnabled(false);
             putQuotes.add(quoteItem);
         }
 
@@ -318,7 +318,7 @@ public class OptionsChainFragment extends BaseFragment {
 
         for (QuoteItem2 quote : pendingQuotes) {
             if (!quotes.contains(quote)) {
-                toDisconnect.add(quote.getQuoteIndex());
+                toDisconnect.add(quote.getQuote().getSourceId());
             } else if (quote.getExtra() != null) {
                 removeQuote(quote);
             }
@@ -327,7 +327,7 @@ public class OptionsChainFragment extends BaseFragment {
         pendingQuotes.clear();
         pendingQuotes.addAll(quotes);
 
-        QuoteSubscriptionService service = getBaseApplication().getConnection().getSubscriptionService();
+        QuoteSubscriptionService service = getBaseApplication().getConnection().getConnectionManager();
 
         service.unsubscribe(handler, toDisconnect);
         service.subscribe(handler, null, quotes);
@@ -344,10 +344,10 @@ public class OptionsChainFragment extends BaseFragment {
         Set<Integer> toDisconnect = new HashSet<>();
 
         for (QuoteItem2 quote : pendingQuotes) {
-            toDisconnect.add(quote.getQuoteIndex());
+            toDisconnect.add(quote.getQuote().getSourceId());
         }
 
-        getBaseApplication().getConnection().getSubscriptionService().unsubscribe(this.handler, toDisconnect);
+        getBaseApplication().getConnection().getConnectionManager().unsubscribe(this.handler, toDisconnect);
         pendingQuotes.clear();
     }
 

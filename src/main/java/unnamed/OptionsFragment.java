@@ -72,10 +72,10 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
     // requests options and warrants; the view is filled once both have arrived
     public final void loadOptions() {
         configView.showContent();
-        SymbolRequest1 requestOptions = new SymbolRequest1(quote.getQuote().getSymbol(), null, "OP");
-        BaseItemLoader sQ = getBaseActivity().getConnection().getRequestLoader();
+        SymbolRequest1 requestOptions = new SymbolRequest1(quote.getQuote().getPrefix(), null, "OP");
+        BaseItemLoader sQ = getBaseApplication().getConnection().getLoader();
         // Both requests go to the same loader and are sent by the single onRefresh at the end.
-        sQ.sendRequestWith(requestOptions.toRequestString() + "|" + quote.getQuote().getSessionId(), "", 1, -1L, -1L, (byte) 0, new MessageHandler() {
+        sQ.sendRequestWith(requestOptions.toRequestString() + "|" + quote.getQuote().getSuffix(), "", 1, -1L, -1L, (byte) 0, new MessageHandler() {
             @Override
             public void onError(int i, byte b) {
                 // Checked on the callback thread and again in the posted runnable, since the view
@@ -129,8 +129,8 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
             }
         });
 
-        SymbolRequest1 requestWarrants = new SymbolRequest1(quote.getQuote().getSymbol(), null, "OC");
-        sQ.sendRequestWith(requestWarrants.toRequestString() + "|" + quote.getQuote().getSessionId(), "", 1, -1L, -1L, (byte) 0, new MessageHandler() {
+        SymbolRequest1 requestWarrants = new SymbolRequest1(quote.getQuote().getPrefix(), null, "OC");
+        sQ.sendRequestWith(requestWarrants.toRequestString() + "|" + quote.getQuote().getSuffix(), "", 1, -1L, -1L, (byte) 0, new MessageHandler() {
             @Override
             public void onError(int i, byte b) {
                 if (configView != null) {
@@ -191,7 +191,7 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
     public final void openOptionsActivity(FinancialOptionsConfig config) {
         // The quote is stored as activity data before start; options or warrants may still be null
         // when passed on.
-        getBaseActivity().getConnection().putActivityData(OptionsActivity.class, quote);
-        OptionsActivity.start2(getActivity(), new FinancialOptionsFragment.Data(config, options, warrants, quote.getQuote().getSessionId()));
+        getBaseApplication().getConnection().putQuoteItem(OptionsActivity.class, quote);
+        OptionsActivity.start2(getActivity(), new FinancialOptionsFragment.Data(config, options, warrants, quote.getQuote().getSuffix()));
     }
 }

@@ -137,7 +137,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
         List<MenuItem2> result = new ArrayList<MenuItem2>();
 
         AbstractCommonApplication application = (AbstractCommonApplication)activity.getApplication();
-        byte targetListType = application.getListType(symbol);
+        byte targetListType = application.getQuoteTypeCode(symbol);
 
         // The constituents entry is offered only for list type 1.
         if (targetListType == 1) {
@@ -181,7 +181,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
         StringParamLookup stringParamLookup = core.getParamLookup();
         AbstractCommonApplication baseApplication = getBaseApplication();
 
-        byte listType = baseApplication.getListType(symbol);
+        byte listType = baseApplication.getQuoteTypeCode(symbol);
         SymbolInfo qi = symbol.getQuote();
 
         // List type 1 loads the "#" + prefix quote list and passes its code to the page through
@@ -265,7 +265,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
 
     @Override
     public void onPagesCreated(List<BaseFragment> fragments) {
-        byte listType = getBaseApplication().getListType(symbol);
+        byte listType = getBaseApplication().getQuoteTypeCode(symbol);
 
         // Reorders the list in place: known types go first in a fixed order, then the leftovers
         // are inserted.

@@ -281,7 +281,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         middleAdapter.notifyDataSetChanged();
         long startDate = config.getStartDate();
         long endDate = config.getEndDate();
-        symbol = dataProvider.getValue(quote.getQuote().getSymbol());
+        symbol = dataProvider.getValue(quote.getQuote().getPrefix());
         // The same key is used for every paging request and for the live monitor.
         requestKey = "{\"req_type\":24, \"symbol\":\"" + symbol + "\", \"time_scale\":" + config.getTimescale() + "}|sungard";
 
@@ -315,7 +315,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         // Quote data is required because the column set depends on the quote type.
         if (quote == null || quote.getExtra() == null)
             throw new NullPointerException("Quote and QuoteData cannot be null");
-        int type = getBaseApplication().getQuoteType(quote);
+        int type = getBaseApplication().getQuoteTypeCode(quote);
 
         List<TsField> quoteFields;
 

@@ -66,7 +66,9 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getBaseApplication().initComponent();
+        // The data came through the constructor, so the instance is kept across configuration
+        // changes rather than rebuilt without it.
+        setRetainInstance(true);
     }
 
     @Override
@@ -235,7 +237,7 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
 
     @Override
     public void onQuoteUpdated(final QuoteItem2 quote) {
-        final String symbol = quote.getQuote().getSymbol() + ": " + quote.getQuote().getExchange();
+        final String symbol = quote.getQuote().getPrefix() + ": " + quote.getQuote().getSuffix();
         final String ts = quote.getExtra().getValue((short) 16001);
         String time = ts;
         // Field 16001 is read as seconds unless it is the literal "N/A", so "90.5" becomes 90500

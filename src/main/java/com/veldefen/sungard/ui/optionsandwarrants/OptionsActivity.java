@@ -79,7 +79,7 @@ public class OptionsActivity extends BaseActivity implements FragmentHost {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        subscription = getBaseApplication().getConnection().subscribe(OptionsActivity.class);
+        subscription = getBaseApplication().getConnection().getQuoteItem(OptionsActivity.class);
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(final Message msg) {
@@ -119,7 +119,7 @@ public class OptionsActivity extends BaseActivity implements FragmentHost {
         });
 
         menuItems.add(editFields);
-        actionBar.setItems(menuItems);
+        actionBar.setTabs(menuItems);
         actionBar.setTitle("Options");
         actionBar.setDisplayOptions(14);
 
@@ -140,6 +140,6 @@ public class OptionsActivity extends BaseActivity implements FragmentHost {
     public void onResume() {
         super.onResume();
         // The handler is registered for the subscription on every onResume.
-        getBaseApplication().getConnection().getRegistry().register(handler, null, Collections.singletonList(subscription));
+        getBaseApplication().getConnection().getConnectionManager().subscribe(handler, null, Collections.singletonList(subscription));
     }
 }

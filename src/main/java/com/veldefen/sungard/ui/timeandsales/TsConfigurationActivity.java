@@ -144,7 +144,7 @@ public class TsConfigurationActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onHomeButtonClick(View chrome) {
+    public boolean onHomeClick(View chrome) {
         goUp(chrome);
         return true;
     }
@@ -210,11 +210,11 @@ public class TsConfigurationActivity extends BaseActivity {
         View content = findViewById(ViewIds.content);
         content.setBackgroundColor(appSettings.getPanelColor());
 
-        ThemeHelper.applyTextStyle((TextView) content);
+        ThemeHelper.applyThemeText((TextView) content);
 
         intervalView = (TextView) findViewById(ViewIds.interval);
         intervalView.setBackgroundColor(appSettings.getPanelColor());
-        ThemeHelper.applyTextStyle(intervalView);
+        ThemeHelper.applyThemeText(intervalView);
         timescaleView = (TextView) findViewById(ViewIds.timescale);
 
         TextView from      = (TextView) findViewById(ViewIds.from_label);
@@ -226,14 +226,14 @@ public class TsConfigurationActivity extends BaseActivity {
         endTimeView   = (TextView) findViewById(ViewIds.end_time);
         loadingView   = (TextView) findViewById(ViewIds.loading);
 
-        ThemeHelper.applyTextStyle(timescaleView);
-        ThemeHelper.applyTextStyle(from);
-        ThemeHelper.applyTextStyle(to);
-        ThemeHelper.applyTextStyle(startDateView);
-        ThemeHelper.applyTextStyle(startTimeView);
-        ThemeHelper.applyTextStyle(endDateView);
-        ThemeHelper.applyTextStyle(endTimeView);
-        ThemeHelper.applyTextStyle(loadingView);
+        ThemeHelper.applyThemeText(timescaleView);
+        ThemeHelper.applyThemeText(from);
+        ThemeHelper.applyThemeText(to);
+        ThemeHelper.applyThemeText(startDateView);
+        ThemeHelper.applyThemeText(startTimeView);
+        ThemeHelper.applyThemeText(endDateView);
+        ThemeHelper.applyThemeText(endTimeView);
+        ThemeHelper.applyThemeText(loadingView);
 
         // One listener serves every picker and dispatches by view id. The loading view opens the
         // end time picker because it takes the end time's place while the range is live.
@@ -280,7 +280,7 @@ public class TsConfigurationActivity extends BaseActivity {
 
         actionBar.setTitle("Configuration");
         actionBar.setDisplayOptions(14);
-        actionBar.setClickInterceptor(interceptor);
+        actionBar.setOnMenuListener(interceptor);
     }
 
     private static void showLoadingFor(final TsConfigurationActivity saf) {
