@@ -55,39 +55,38 @@ public abstract class AbstractQuoteListCopyTask extends QuoteListTask<ListItemMo
 
     @Override
     public Void doInBackground(TaskContext localeSettings) throws Exception {
-        final PrefsProvider mOnlineQuoteList = item.getItem();
+        final WatchGroup mOnlineQuoteList = item.getItem();
         // An online list without rows is loaded from the server first, which fills its rows.
-        if (mOnlineQuoteList.getRows().size() == 0) {
+        if (mOnlineQuoteList.getItems().size() == 0) {
             Connection connection = Connection.getInstance();
-            Exchange exchange = quoteSender.getExchange();
-            String symbolCache = quoteSender.getToken();
+            AlertSource exchange = quoteSender.getAlertSource();
+            String symbolCache = quoteSender.getUserId();
             String lang = quoteSender.getCurrentSettings().getLanguage();
             WorkspaceList workspaces = quoteSender.getWorkspaces();
-            FieldMap fieldMap = quoteSender.getConfig().getFieldMap();
+            AccountInfo fieldMap = quoteSender.getAccount().getAccountInfo();
             InstrumentRequest instrumentRequest = new InstrumentRequest(userName, connection, mOnlineQuoteList,
                     symbolCache, lang, workspaces, exchange, fieldMap, this.sourceName);
-            instrumentRequest.load();
+            instrumentRequest.send();
         }
-        List<QuoteRow> rows = mOnlineQuoteList.getRows();
+        List<ClientRequest> rows = mOnlineQuoteList.getItems();
         // At least one row is needed. The first row supplies the columns and the first symbol of
         // the default context.
-        QuoteRow item = rows.get(0);
-        QuoteData data = item.getQuoteData();
+        ClientRequest item = rows.get(0);
+        ColumnLayout data = item.getColumnLayout();
         QuoteList quoteList = listItem.getQuoteList();
-        FullQuoteContext currentContext = quoteList.getDefaultContext();
-        QuoteData quoteData = currentContext.getQuoteData();
+        BaseRequest currentContext = quoteList.getData();
+        ColumnLayout quoteData = currentContext.getColumnLayout();
         quoteData.replaceColumns(data.getColumns());
         ItemSet itemSet = item.getItemSet();
-        currentContext.addSymbols(itemSet.getName(), itemSet.getPrimary(), itemSet.getSecondary());
-        // The remaining rows, from index 1, are added to the list's current context.
+        currentContext.addItemSet(itemSet.getName(), itemSet.getPrimary(), itemSet.getSecondary());
+        // The remaining rows, from index 1, are added to the same list.
         for (int i = 1; i < rows.size(); i++) {
-            QuoteRow rowItem = rows.get(i);
+            ClientRequest rowItem = rows.get(i);
             ItemSet rowSet = rowItem.getItemSet();
-            quoteList.getCurrentContext().addSymbols(rowSet.getName(), rowSet.getPrimary(), rowSet.getSecondary());
+            quoteList.getData().addItemSet(rowSet.getName(), rowSet.getPrimary(), rowSet.getSecondary());
         }
         quoteSender.saveQuoteList(context, quoteList, true);
-        EventTracker instance = EventTracker.getInstance();
-        instance.logEvent(128);
+        ChangeNotifier.getInstance().notifyChanged(128);
         return null;
     }
 

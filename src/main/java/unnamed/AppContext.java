@@ -568,4 +568,29 @@ public class AppContext {
         QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
         return item != null ? item.getQuote() : null;
     }
+
+    /**
+     * Adds a new local quote list to the user's lists and saves it; see saveQuoteList.
+     */
+    public void addQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
+        saveQuoteList(context, quoteList, notify);
+    }
+
+    /**
+     * Writes a local quote list and the user configuration that names it, the way a list created
+     * from the menu is saved; a list not yet among the user's lists is added first. With notify
+     * the screens showing the lists are told (event 8).
+     */
+    public void saveQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
+        WorkspaceList lists = getQuoteLists();
+        if (!lists.hasQuoteList(quoteList.getId())) {
+            lists.addList(quoteList.getData());
+        }
+        UserSettingsStore store = new UserSettingsStore(context, userSession != null ? userSession.getUserKey() : null);
+        store.saveUserConfig(lists, false, ((HandlerProvider) application).getAccountInfo());
+        store.writeConfigFile(quoteList, false);
+        if (notify) {
+            ChangeNotifier.getInstance().notifyChanged(8);
+        }
+    }
 }

@@ -159,4 +159,16 @@ public class BaseRequest {
     public int getItemCount() {
         return items.getPrimarySize() + items.getSecondarySize();
     }
+
+    /**
+     * Adds the instruments of another list's item set that this list does not hold yet; the
+     * set's name is taken when this list has none.
+     */
+    public void addItemSet(String name, ColumnListView<SymbolInfo> primary, ColumnListView<SymbolInfo> secondary) {
+        if (items.getName() == null) {
+            items.setName(name);
+        }
+        items.addAllMissing(primary);
+        items.addAllMissing(secondary);
+    }
 }

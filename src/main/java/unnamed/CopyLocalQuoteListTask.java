@@ -30,9 +30,9 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
         // Loads only when the list is not yet loaded, so a list already in memory is sent as it
         // is.
         if (!localQuoteList.isLoaded()) {
-            String name = quoteSender.getSession().getSessionName();
+            String name = quoteSender.getSession().getUserKey();
             AlertSource alertSource = quoteSender.getAlertSource();
-            localQuoteList.load(taskContext, new UserSettingsStore(context, name), alertSource, quoteSender.getConfiguration(), accountInfo, null);
+            localQuoteList.load(taskContext, new UserSettingsStore(context, name), alertSource, false, accountInfo, null);
         }
         /* Initialize request data */
         JSONArray dateRequestList = new JSONArray();
@@ -46,7 +46,7 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
         for (int i = 0; i < localQuoteList.size(); i++) {
             BaseRequest quoteline = localQuoteList.get(i);
             /* Generate data request (for columns) */
-            JSONObject dataRequest = SaveQuoteListTask3.buildColumns(quoteline, 0, accountInfo, workspaceList);
+            JSONArray dataRequest = SaveQuoteListTask3.buildColumns(quoteline, 0, accountInfo, workspaceList);
             dateRequestList.put(dataRequest);
             /* Generate instruments symbol request */
             JSONArray instrumentSymbolRequest = SaveQuoteListTask3.collectSymbols(quoteline);
@@ -55,13 +55,13 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
             String name = quoteline.getDescriptor().getTitle();
             // A missing title becomes an empty string, which keeps one string entry per quote
             // line.
-            if (StringHelper.isNullOrEmpty(name)) {
+            if (StringUtils.isNullOrEmpty(name)) {
                 name = "";
             }
             quoteLinestitles.put(name);
         }
         /* Assign preference data to request */
-        String data = SaveQuoteListTask3.buildPreferenceData(
+        JSONObject data = SaveQuoteListTask3.buildPreferenceData(
                 dateRequestList,
                 instrumentsSymbolsRequestList,
                 quoteLinestitles

@@ -186,4 +186,16 @@ public abstract class DataProvider {
     public void setDisclaimerManager(DisclaimerManager disclaimerManager) {
         this.disclaimerManager = disclaimerManager;
     }
+
+    /**
+     * A new, empty local quote list with the name, the first six of the configured columns and
+     * the user's group, as the menu's "create list" builds it. It is not added to the lists yet.
+     */
+    public QuoteList createQuoteList(Context context, String name, AccountInfo accountInfo) {
+        AppContext core = AppContext.getInstance();
+        ColumnLayout layout = new ColumnLayout(name, true, true);
+        layout.addColumns(core.getColumns(), 6);
+        layout.setGroupKey(core.getDefaultGroupKey());
+        return new QuoteList2(layout).getQuoteList();
+    }
 }

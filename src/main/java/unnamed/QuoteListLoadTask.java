@@ -29,7 +29,7 @@ public class QuoteListLoadTask extends AbstractAsyncTask<Void, QuoteList2> {
     @Override
     public void onPreExecute() {
         // Runs on the calling thread before the background load starts.
-        this.quoteList.getInstrumentLoader().prepare();
+        this.quoteList.getQuoteList().reset();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class QuoteListLoadTask extends AbstractAsyncTask<Void, QuoteList2> {
         // The settings store is scoped by the session's settings key, and the cache and handler
         // are passed to the loader.
         UserSettingsStore userSettingsStore = new UserSettingsStore(this.context, this.settings.getSettingsKey());
-        this.quoteList.getInstrumentLoader().loadLocal(taskContext, userSettingsStore, this.quoteCache, false,
+        this.quoteList.getQuoteList().load(taskContext, userSettingsStore, this.quoteCache, false,
                 this.quoteSource, handler);
         return this.quoteList;
     }

@@ -6,11 +6,11 @@ public abstract class QuoteListLoadTask2 extends AbstractAsyncTask<Void, Void>
 {
 	public final String listId;
 	public final AppContext session;
-	public final PrefsProvider listener;
+	public final WatchGroup listener;
 	public final String listName;
 
 	public QuoteListLoadTask2(final String listId, final AppContext session,
-							 final PrefsProvider listener, final String listName)
+							 final WatchGroup listener, final String listName)
 	{
 		this.listId = listId;
 		this.session = session;
@@ -22,15 +22,15 @@ public abstract class QuoteListLoadTask2 extends AbstractAsyncTask<Void, Void>
 	public final Void doInBackground(final TaskContext localeSettings) throws Exception
 	{
 		final Connection connection = Connection.getInstance();
-		final Exchange exchange = session.getExchange();
+		final AlertSource exchange = session.getAlertSource();
 		final String userId = session.getUserId();
 		final UserSession user = session.getUser();
 		final String login = user.getLogin();
 		final WorkspaceList listMethods = session.getWorkspaceList();
-		final FieldMap fields = session.getFieldSettings().getFieldMap();
+		final AccountInfo fields = session.getAccount().getAccountInfo();
 		final InstrumentRequest task = new InstrumentRequest(listId, connection, listener, userId, login,
 															  listMethods, exchange, fields, listName);
-		task.execute();
+		task.send();
 		return null;
 	}
 
@@ -40,7 +40,7 @@ public abstract class QuoteListLoadTask2 extends AbstractAsyncTask<Void, Void>
 		onError(exception, listener);
 	}
 
-	public abstract void onError(Exception e, PrefsProvider listener);
+	public abstract void onError(Exception e, WatchGroup listener);
 
 	@Override
 	public final String getTaskName()

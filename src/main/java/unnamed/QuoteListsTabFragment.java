@@ -109,14 +109,14 @@ public class QuoteListsTabFragment extends SwipeListFragment {
      */
     public final void renameLocalList(QuoteListItem listItem, String newName) {
         QuoteList quoteList = listItem.getQuoteList();
-        quoteList.getRepository().getMetadata().setName(newName);
+        quoteList.getData().getLayout().setName(newName);
 
         adapter.notifyDataSetChanged();
 
         AppContext core = getBaseApplication().getCore();
         new RenameQuoteListTask(core, getActivity(), quoteList) {
             @Override
-            public void onTaskFinished(Exception error, Void result) {
+            public void onPostExecute(Exception error, Void result) {
                 // Runs after both success and failure; the error is not inspected.
                 refreshAppData();
             }
@@ -347,8 +347,8 @@ public class QuoteListsTabFragment extends SwipeListFragment {
         WorkspaceList workspaceList = getBaseApplication().getCore().getWorkspaceList();
         List<QuoteList> sortedQuoteLists = new ArrayList<>();
         for (int i = 0; i < workspaceList.size(); i++) {
-            QuoteList quoteList = workspaceList.get(i);
-            if (quoteList.getRepository().getMetadata().isUserList()) {
+            QuoteList quoteList = workspaceList.get(i).getQuoteList();
+            if (quoteList.getData().getLayout().isSelected()) {
                 sortedQuoteLists.add(quoteList);
             }
         }
@@ -944,7 +944,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
             openOrAddOnlineList(code, userList);
         } else if (data.hasExtra("quoteListCode")) {
             String code = data.getStringExtra("quoteListCode");
-            QuoteList quoteList = getBaseApplication().getCore().getWorkspaceList().getQuoteList(code);
+            QuoteList quoteList = getBaseApplication().getCore().getWorkspaceList().findList(code).getQuoteList();
             data.removeExtra("quoteListCode");
             promptOpenLocalTab(quoteList);
         }

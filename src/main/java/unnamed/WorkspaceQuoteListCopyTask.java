@@ -32,24 +32,24 @@ public class WorkspaceQuoteListCopyTask extends AbstractAsyncTask<Void, QuoteIte
 		WorkspaceList workspaces = appContext.getWorkspaces();
 
 		String customerId = appContext.getUserName();
-		String routingKey = appContext.getSession().getAuthToken();
+		String routingKey = appContext.getSession().getAccountToken();
 		WorkspaceList locator = appContext.getWorkspaces();
 		String accountId = appContext.getSession().getLanguage();
 		WorkspaceStorage storage=new UserSettingsStore(context,accountId);
 		AccountInfo accountInfo=appContext.getAccount().getAccountInfo();
 		// The file name is made unique against existing workspaces, so the copy does not overwrite
 		// another list.
-		DataModel m = BaseRequest.createDataModel(storage.uniqueFileName(listName, appContext.isOnline(), workspaces),true,customerId,routingKey,locator, accountInfo);
+		ColumnLayout m = BaseRequest.createParams(storage.uniqueFileName(listName, appContext.isGuest(), workspaces),true,customerId,routingKey,locator, accountInfo);
 		m.setName(listName);
 		
-		QuoteList2 savedModel=new QuoteList2(m,true);
+		QuoteList2 savedModel=new QuoteList2(m);
 		QuoteList Utils = new QuoteList(savedModel);
 
         List<RequestParams> symbols = workspace.getProvider().getItems();
         // Needs at least one item; an empty list throws here. The first item set goes to
-        // savedModel directly, the rest through Utils.getQuoteList().
+        // savedModel directly, the rest through Utils.getData(), the same list.
         BaseRequest es2 = symbols.get(0);
-        m.replaceColumns(m.getColumns());
+        m.replaceColumns(es2.getColumnLayout().getColumns());
         ItemSet pp=es2.getItemSet();
         savedModel.addItemSet(pp.getName(), pp.getPrimary(), pp.getSecondary());
 
@@ -57,13 +57,13 @@ public class WorkspaceQuoteListCopyTask extends AbstractAsyncTask<Void, QuoteIte
 
             RequestParams es = symbols.get(i);
             ItemSet p=es.getItemSet();
-            Utils.getQuoteList().addItemSet(p.getName(), p.getPrimary(), p.getSecondary());
+            Utils.getData().addItemSet(p.getName(), p.getPrimary(), p.getSecondary());
         }
 
 		// Saved only after every item set has been added.
 		appContext.saveQuoteList(context, Utils, true);
 
-		EventLogger.getInstance().log(128);
+		ChangeNotifier.getInstance().notifyChanged(128);
 
 		return workspace;
 	}

@@ -81,7 +81,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		List<MenuItem2> items = this.buildMenuItems();
 
 		if (displayOptions == null) {
-			this.addAboutLogoAndItems(listKey, items);
+			this.setLogoActionBarAndItems(listKey, items);
 		} else {
 			this.setUpNavigationTitleAndItems(displayOptions, listKey, items);
 		}

@@ -31,9 +31,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import unnamed.AppContext;
 import unnamed.AccountInfo;
 import unnamed.AlertSource;
 import unnamed.BaseRequest;
@@ -79,6 +81,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
 
     public BaseRequest quoteList;
     public AlertSource listItemFactory;
+    public final AppContext userProfile = AppContext.getInstance();
 
     public List<String> getSelectedCodes() {
         return columnAdapter.getStateManager().getAllNodes();
@@ -199,8 +202,8 @@ public abstract class EditQuotesActivity extends BaseActivity {
         // getInt returns 0 when the key is absent, so a missing position selects the first quote
         // of the list.
         int itemPosition = bundle.getInt("itemPosition");
-        WorkspaceList workspaceList = userProfile.getWorkspaceLists();
-        return workspaceList.findList(quoteListCode).getQuoteAt(itemPosition);
+        WorkspaceList workspaceList = userProfile.getWorkspaceList();
+        return workspaceList.findList(quoteListCode).getQuoteList().get(itemPosition);
     }
 
     public void bindAdapters(BaseRequest quoteList, View columnStatus, Iterable<ColumnDTO> allColumns) {
@@ -238,7 +241,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
 
             // For modified layouts and "My List", the secondary list just refilled above is
             // emptied again, so only the primary list is kept.
-            if (layout.isModified() || layout.getIdentifier().equals("My List")) {
+            if (layout.isDirty() || layout.getIdentifier().equals("My List")) {
                 ItemSet set = quoteList.getItemSet();
                 set.clearSecondary();
             }
@@ -255,7 +258,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
                 // NumberFormatException.
                 codes.add(Short.parseShort(code));
             }
-            saveColumns(codes, userProfile.getWorkspaceLists(), userProfile.getAccount().getAccountInfo());
+            saveColumns(codes, userProfile.getWorkspaceList(), userProfile.getAccount().getAccountInfo());
             columnAdapter.saveState();
             saveMask |= 4;
         }
@@ -583,13 +586,13 @@ public abstract class EditQuotesActivity extends BaseActivity {
 
     public final ArrayAdapter<BaseRequest> createQuoteAdapter() {
         List<BaseRequest> baseList = new ArrayList<BaseRequest>();
-        WorkspaceList workspaceList = userProfile.getWorkspaceLists();
+        WorkspaceList workspaceList = userProfile.getWorkspaceList();
         for (int i = 0; i < workspaceList.size(); i++) {
             BaseRequest baseRequest = workspaceList.getListAt(i);
             ColumnLayout layout = baseRequest.getLayout();
             // Lists that are modified, named "My List", indexed, pinned or collapsed are left out
             // of the chooser.
-            if (layout.isModified() || layout.getIdentifier().equals("My List") || layout.getIndex() != -1 || layout.isPinned() || layout.isCollapsed()) {
+            if (layout.isDirty() || layout.getIdentifier().equals("My List") || layout.getIndex() != -1 || layout.isPinned() || layout.isCollapsed()) {
                 continue;
             }
             baseList.add(baseRequest);
@@ -671,7 +674,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
     }
 
     public final List<ListEntry> buildSortedColumns(Iterable<ColumnDTO> allColumns) {
-        Set<Integer> excludedFields = getBaseApplication().getConnection().getConfig().getUserConfig().getExcludedFields();
+        Set<Integer> excludedFields = new HashSet<Integer>(getBaseApplication().getCore().getUserConfig().getHiddenColumns());
         List<ListEntry> availableColumns = buildColumnItems(-1, allColumns, excludedFields);
         // Sorted by display name, ignoring case, after excluded and already selected columns have
         // been removed.

@@ -79,7 +79,7 @@ public class EditWorkspacesActivity extends BaseActivity {
 		// without saving.
 		if (hasUnsavedChanges()) {			
 			String message = getString(ResourceIds.unsaved_changes);			
-			boolean spinup = session.isSpinup();
+			boolean spinup = session.isGuest();
 			
 			if (spinup) {
 				message += "\n\n" + getString(ResourceIds.unsaved_changes_note);
@@ -131,7 +131,7 @@ public class EditWorkspacesActivity extends BaseActivity {
 		// back handling runs before the exit animation.
 		if (hasUnsavedChanges()) {			
 			String message = BaseApplication.resources.getString(ResourceIds.unsaved_changes);			
-			boolean spinup = session.isSpinup();
+			boolean spinup = session.isGuest();
 			
 			if (spinup) {
 				message += "\n\n" + BaseApplication.resources.getString(ResourceIds.unsaved_changes_note);
@@ -332,10 +332,10 @@ public class EditWorkspacesActivity extends BaseActivity {
 			// A group layout becomes a header, which adds no node and only records its parent,
 			// unless some counted tab uses its group id. On the selected pass the count map is
 			// empty, so every group layout is a header there.
-			if (tabLayout.isGroup() && !groupWorkspaceCount.containsKey(tabLayout.getGroupId())) {
+			if (tabLayout.isMarket() && !groupWorkspaceCount.containsKey(tabLayout.getGroupKey())) {
 				if (tabLayout.getParentId() != null) {
-					parentIds.put(tabLayout.getGroupId(), tabLayout.getParentId());
-					parentIds.put(tabLayout.getGroupId() + "Parent", tabLayout.getParentId());
+					parentIds.put(tabLayout.getGroupKey(), tabLayout.getParentId());
+					parentIds.put(tabLayout.getGroupKey() + "Parent", tabLayout.getParentId());
 				}
 			} else {
 				String parent = null;
@@ -344,8 +344,8 @@ public class EditWorkspacesActivity extends BaseActivity {
 				}
 				// When the layout has no parent of its own, the parent of its template layout is
 				// used instead.
-				if (parent == null && tabLayout.getTemplateId() != null) {
-					tabLayout = AppContext.getInstance().getLayout(tabLayout.getTemplateId());
+				if (parent == null && tabLayout.getDescription() != null) {
+					tabLayout = AppContext.getInstance().getLayout(tabLayout.getDescription());
 					if (tabLayout != null) {
 						parent = tabLayout.getParentId();
 					}

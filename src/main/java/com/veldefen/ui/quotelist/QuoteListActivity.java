@@ -30,7 +30,7 @@ public final class QuoteListActivity extends AbstractTabQuoteListInstrumentsActi
         // The list is looked up by the code passed under "quoteListCode". The same key carries the
         // code back in onExitRequested and on to the symbol view.
         final String listId = intent.getStringExtra("quoteListCode");
-        quoteList = getBaseApplication().getConnection().getQuoteListStore().findList(listId);
+        quoteList = getBaseApplication().getConnection().getWorkspaces().findList(listId).getQuoteList();
     }
 
     //PUBLIC

@@ -101,8 +101,7 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
     }
 
     public final void setupTitleAndPages() {
-        addAboutLogo(getString(StringResources.titleKey));
-        actionBar.setMenuItems(buildPageList());
+        setLogoActionBarAndItems(getString(StringResources.titleKey), buildPageList());
     }
 
     /**

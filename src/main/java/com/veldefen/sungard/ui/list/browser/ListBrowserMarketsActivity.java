@@ -67,10 +67,9 @@ public class ListBrowserMarketsActivity extends BaseActivity implements Converte
     }
 
     public final void setupActionBar() {
-        actionBar.addAboutLogo(getString(StringResources.MARKETS_TITLE));
-        actionBar.setItems(getItems());
+        setLogoActionBarAndItems(getString(StringResources.MARKETS_TITLE), getItems());
 
-        actionBar.setClickInterceptor(new ActionBarView.HomeClickInterceptor() {
+        actionBar.setOnMenuListener(new ActionBarView.HomeClickInterceptor() {
             @Override
             public boolean handleHomeClick(View v) {
                 // The home button behaves like back.
