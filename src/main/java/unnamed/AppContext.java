@@ -613,4 +613,17 @@ public class AppContext {
             ChangeNotifier.getInstance().notifyChanged(8);
         }
     }
+
+    /**
+     * The task context of loads that run to the end: configuration loads outside a cancellable
+     * task.
+     */
+    public TaskContext getDefaults() {
+        return new TaskContext() {
+            @Override
+            public boolean isRunning() {
+                return true;
+            }
+        };
+    }
 }
