@@ -15,6 +15,10 @@ public final class MeasurementLog {
         return error;
     }
 
+    public String getLogTag() {
+        return TAG;
+    }
+
     public static final class Level {
         public final int priority;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.measurement.internal.zzag;
+import com.google.android.gms.measurement.internal.zzk;
+
 /**
  * Stand-in for the measurement service of Google Play services (not served here): the tasks it
  * runs reach its manager through getManager.
@@ -13,5 +16,15 @@ public final class MeasurementServiceImpl {
 
     public static ServiceHost getManager(MeasurementServiceImpl service) {
         return service.manager;
+    }
+
+    /** The same as getManager (ProcessEventTask's name). */
+    public static ServiceHost getHelper(MeasurementServiceImpl service) {
+        return service.manager;
+    }
+
+    /** The event as it is stored; events are kept as logged. */
+    public zzag processEvent(zzag event, zzk app) {
+        return event;
     }
 }

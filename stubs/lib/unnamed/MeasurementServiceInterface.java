@@ -21,7 +21,7 @@ public interface MeasurementServiceInterface extends IInterface {
 
     void registerApp(zzk app) throws RemoteException;
 
-    void logEventByName(zzag event, String origin, String appInstanceId) throws RemoteException;
+    void logEventForOrigin(zzag event, String origin, String logTag) throws RemoteException;
 
     void unregisterApp(zzk app) throws RemoteException;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.measurement.internal.zzag;
 import com.google.android.gms.measurement.internal.zzk;
 
 /**
@@ -47,7 +48,7 @@ public final class ServiceHost {
     }
 
     /** Initializes every registered component once. */
-    public void ensureInitialized() {
+    public void prepare() {
         if (initialized) {
             return;
         }
@@ -57,6 +58,21 @@ public final class ServiceHost {
                 component.initialize();
             }
         }
+    }
+
+    /** The same as prepare (ProcessEventTask's name). */
+    public void flush() {
+        prepare();
+    }
+
+    /** The same as getStorage (AsyncTaskCallable's name). */
+    public StorageStore getStore() {
+        return storage;
+    }
+
+    /** Stores the event under the app that logged it. */
+    public void storeEvent(zzag event, zzk app) {
+        storage.storeEvent(app.b, event);
     }
 
     /** Registers the app so that its data can be stored and read. */

@@ -26,7 +26,7 @@ public final class MeasurementCallable implements Callable {
     public final Object call() throws Exception {
         // Initialization runs on every call, before the read. Exceptions from either step go to
         // the caller of call().
-        MeasurementServiceImpl.getManager(service).ensureInitialized();
+        MeasurementServiceImpl.getManager(service).prepare();
         return MeasurementServiceImpl.getManager(service).getStorage().readData(appMetadata.b);
     }
 }

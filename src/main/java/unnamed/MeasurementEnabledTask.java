@@ -17,18 +17,18 @@ public final class MeasurementEnabledTask implements Runnable {
     @Override
     public final void run()
     {
-        MeasurementServiceInterface interfaceService = MeasurementService.getConnectedService(this.service);
+        MeasurementServiceInterface interfaceService = MeasurementService.getServiceInterface(this.service);
         // With no connected service, the request is logged and dropped without a retry.
         if (interfaceService == null) {
-            this.service.getLogger().error().log("Failed to send measurementEnabled to service");
+            this.service.getLog().error().log("Failed to send measurementEnabled to service");
             return;
         }
         try {
             interfaceService.sendMeasurementEnabled(this.request);
             // Runs only after a successful call; a RemoteException skips it and only logs.
-            MeasurementService.onServiceCallDone(service);
+            MeasurementService.onEventSent(service);
         } catch (RemoteException e) {
-            this.service.getLogger().error().log("Failed to send measurementEnabled to the service", e);
+            this.service.getLog().error().log("Failed to send measurementEnabled to the service", e);
         }
     }
 }

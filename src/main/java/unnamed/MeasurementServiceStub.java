@@ -49,7 +49,7 @@ public abstract class MeasurementServiceStub extends DescriptorBinder
             case 5:
                 // Java evaluates arguments left to right, so the parcelable is read before the two
                 // strings. Do not reorder these arguments.
-                logEventByName(ParcelUtils.readParcelable(data, zzag.CREATOR), data.readString(),
+                logEventForOrigin(ParcelUtils.readParcelable(data, zzag.CREATOR), data.readString(),
                         data.readString());
                 reply.writeNoException();
                 return true;

@@ -18,7 +18,7 @@ public final class ServiceUploadTask implements Runnable {
     {
         // Calls prepare() before process() on every run, so each request is processed after
         // preparation.
-        MeasurementServiceImpl.getManager(this.owner).ensureInitialized();
+        MeasurementServiceImpl.getManager(this.owner).prepare();
         MeasurementServiceImpl.getManager(this.owner).process(this.request);
      }
 }
