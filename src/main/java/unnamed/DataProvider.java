@@ -187,6 +187,19 @@ public abstract class DataProvider {
         this.disclaimerManager = disclaimerManager;
     }
 
+    /**
+     * The push sources the alert service offers the user, and who listens for them; made once the
+     * first caller asks, since it registers with the device manager.
+     */
+    public PushSourceManager pushSourceManager;
+
+    public synchronized PushSourceManager getPushSourceManager() {
+        if (pushSourceManager == null) {
+            pushSourceManager = new PushSourceManager();
+        }
+        return pushSourceManager;
+    }
+
     /** The research blog's news sources: what the server offers and what the user checked. */
     public final SourceStore sourceStore = new SourceStore();
 
@@ -202,6 +215,18 @@ public abstract class DataProvider {
             requestManager = new RequestDispatcher(lifecycleListener);
         }
         return requestManager;
+    }
+
+    /**
+     * A new, empty local quote list with the name, the first six of the configured columns and
+     * the user's group, as the menu's "create list" builds it. It is not added to the lists yet.
+     */
+    public QuoteList createQuoteList(Context context, String name, AccountInfo accountInfo) {
+        AppContext core = AppContext.getInstance();
+        ColumnLayout layout = new ColumnLayout(name, true, true);
+        layout.addColumns(core.getColumns(), 6);
+        layout.setGroupKey(core.getDefaultGroupKey());
+        return new QuoteList2(layout).getQuoteList();
     }
 
     /** The research blog's last search text. */

@@ -200,6 +200,10 @@ public class WorkspaceConfig {
         this.postTradeMarkets = postTradeMarkets;
     }
 
+    public ColumnLookup getColumnLookup() {
+        return fieldsInfo;
+    }
+
     public NewsConfig getNewsSettings() {
         return getNewsConfig();
     }

@@ -1035,4 +1035,20 @@ public abstract class BaseApplication extends Application implements
     public interface ResultCallback<T> {
         void onResult(T result);
     }
+
+    public abstract Class<?> getLoginActivityClass();
+
+    public boolean isNewsAvailable() {
+        return !AppContext.getInstance().getNewsProviders().isEmpty();
+    }
+
+    /**
+     * The network came back while the tabs are shown: the stream connection is checked at once,
+     * as after a disconnect.
+     */
+    public static void initHook() {
+        if (instance != null && getConnectionFrom(instance) != null) {
+            getConnectionFrom(instance).checkConnection(instance.getBaseContext(), true);
+        }
+    }
 }

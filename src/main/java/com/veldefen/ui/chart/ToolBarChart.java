@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -158,14 +159,14 @@ public class ToolBarChart extends RelativeLayout {
             intervalLabels = BaseApplication.resources.getStringArray(ArrayIds.intervalLabels);
             periodNames = BaseApplication.resources.getStringArray(ArrayIds.periodNames);
             periodIds = BaseApplication.resources.getIntArray(ArrayIds.periodIds);
-            if (AppContext.getInstance().getConfiguration().getIntervalFilter() != null
-                    && AppContext.getInstance().getConfiguration().getIntervalFilter().getIntervalIds() != null) {
+            if (AppContext.getInstance().getUserConfig().getTimescale() != null
+                    && AppContext.getInstance().getUserConfig().getTimescale().getAll() != null) {
                 // The filter is wrapped in commas so that each id is matched whole. Example:
                 // "1,5,60" becomes ",1,5,60,". Id 5 matches ",5,", but id 15 does not, because
                 // ",15," is absent. Kept entries follow the resource order, not the filter order.
                 // A filter that matches nothing leaves all three arrays empty. Periods are never
                 // filtered.
-                String list = "," + AppContext.getInstance().getConfiguration().getIntervalFilter().getIntervalIds() + ",";
+                String list = "," + AppContext.getInstance().getUserConfig().getTimescale().getAll() + ",";
                 List<Integer> ids = new ArrayList<>();
                 List<String> names = new ArrayList<>();
                 List<String> labels = new ArrayList<>();
@@ -435,7 +436,7 @@ public class ToolBarChart extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 final Line line = chartSession.annotations.getSelectedLine();
-                if (line == null || AppContext.getInstance().isAlertsDisabled()) {
+                if (line == null || AppContext.getInstance().isAlertAccessBlocked()) {
                     restoreToolbar(true);
                     return;
                 }
@@ -486,7 +487,7 @@ public class ToolBarChart extends RelativeLayout {
         onLineAlertClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppContext.getInstance().isAlertsDisabled()) {
+                if (AppContext.getInstance().isAlertAccessBlocked()) {
                     Toast.makeText(getContext(),
                             BaseApplication.resources.getString(ResourceIds.alertsUnavailable),
                             Toast.LENGTH_LONG).show();
@@ -558,28 +559,28 @@ public class ToolBarChart extends RelativeLayout {
                                     AlertInfo alertInfo = AlertConverter.findAlert(
                                             line.id,
                                             new ArrayList<>(AppContext
-                                                    .getInstance().getAlertManager().getAlerts()));
+                                                    .getInstance().getUserSession().getAlerts()));
                                     if (alertInfo != null) {
 
-                                        AppContext.getInstance().getAlertManager().getPendingRequests().add(Alert.buildAlertWithIds(alertInfo,
+                                        AppContext.getInstance().getUserSession().getDeletedAlerts().add(Alert.buildAlertWithIds(alertInfo,
                                                 (byte) 1,
                                                 true));
                                         // Walks the live alert list by index and stops at the
                                         // first match. The break matters because remove(i) shifts
                                         // the later entries down. findAlert searched a copy, so
                                         // this loop finds the entry again in the live list.
-                                        for (int i = 0; i < AppContext.getInstance().getAlertManager().getAlerts()
+                                        for (int i = 0; i < AppContext.getInstance().getUserSession().getAlerts()
                                                 .size(); i++) {
-                                            AlertInfo info = AppContext.getInstance().getAlertManager().getAlerts()
+                                            AlertInfo info = AppContext.getInstance().getUserSession().getAlerts()
                                                     .get(i);
                                             if (info.getAlertId() == alertInfo.getAlertId()) {
-                                                AppContext.getInstance().getAlertManager().removeAlert(info);
-                                                AppContext.getInstance().getAlertManager().getAlerts().remove(i);
+                                                AppContext.getInstance().getUserSession().removeAlertInfo(info);
+                                                AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                                 if (NavigationHelper
                                                         .getSessionManager() != null) {
-                                                    NavigationHelper
+                                                    ((BaseAdapter) NavigationHelper
                                                             .getSessionManager().getAlertsScreen()
-                                                            .getAdapter().notifyDataSetChanged();
+                                                            .getAdapter()).notifyDataSetChanged();
                                                 }
                                                 break;
                                             }
@@ -605,24 +606,24 @@ public class ToolBarChart extends RelativeLayout {
                                     AlertInfo alertInfo = AlertConverter.findAlert(
                                             line.id,
                                             new ArrayList<>(AppContext
-                                                    .getInstance().getAlertManager().getAlerts()));
+                                                    .getInstance().getUserSession().getAlerts()));
                                     if (alertInfo != null) {
 
-                                        AppContext.getInstance().getAlertManager().getPendingRequests().add(Alert.buildAlertWithIds(alertInfo,
+                                        AppContext.getInstance().getUserSession().getDeletedAlerts().add(Alert.buildAlertWithIds(alertInfo,
                                                 (byte) 1,
                                                 true));
-                                        for (int i = 0; i < AppContext.getInstance().getAlertManager().getAlerts()
+                                        for (int i = 0; i < AppContext.getInstance().getUserSession().getAlerts()
                                                 .size(); i++) {
-                                            AlertInfo info = AppContext.getInstance().getAlertManager().getAlerts()
+                                            AlertInfo info = AppContext.getInstance().getUserSession().getAlerts()
                                                     .get(i);
                                             if (info.getAlertId() == alertInfo.getAlertId()) {
-                                                AppContext.getInstance().getAlertManager().removeAlert(info);
-                                                AppContext.getInstance().getAlertManager().getAlerts().remove(i);
+                                                AppContext.getInstance().getUserSession().removeAlertInfo(info);
+                                                AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                                 if (NavigationHelper
                                                         .getSessionManager() != null) {
-                                                    NavigationHelper
+                                                    ((BaseAdapter) NavigationHelper
                                                             .getSessionManager().getAlertsScreen()
-                                                            .getAdapter().notifyDataSetChanged();
+                                                            .getAdapter()).notifyDataSetChanged();
                                                 }
                                                 break;
                                             }
@@ -1215,7 +1216,7 @@ public class ToolBarChart extends RelativeLayout {
                     public void onClick(DialogInterface dialog, int which) {
                         Collection<ArrayList<Line>> layers;
                         layers = chartSession.annotations.lines.values();
-                        ArrayList<AlertInfo> savedAlerts = new ArrayList<>(AppContext.getInstance().getAlertManager().getAlerts());
+                        ArrayList<AlertInfo> savedAlerts = new ArrayList<>(AppContext.getInstance().getUserSession().getAlerts());
                         List<Integer> toRemove = new ArrayList<>();
                         for (ArrayList<Line> layer : layers) {
                             if (layer == null) {
@@ -1233,13 +1234,13 @@ public class ToolBarChart extends RelativeLayout {
                                         continue;
                                     }
                                     toRemove.add(alertInfo.getAlertId());
-                                    AppContext.getInstance().getAlertManager().getPendingRequests().add(Alert.createTriggeredCopy(alertInfo,
+                                    AppContext.getInstance().getUserSession().getDeletedAlerts().add(Alert.createTriggeredCopy(alertInfo,
                                             (byte) 1));
-                                    for (int i = 0; i < AppContext.getInstance().getAlertManager().getAlerts().size(); i++) {
-                                        AlertInfo info = AppContext.getInstance().getAlertManager().getAlerts().get(i);
+                                    for (int i = 0; i < AppContext.getInstance().getUserSession().getAlerts().size(); i++) {
+                                        AlertInfo info = AppContext.getInstance().getUserSession().getAlerts().get(i);
                                         if (info.getAlertId() == alertInfo.getAlertId()) {
-                                            AppContext.getInstance().getAlertManager().removeAlert(info);
-                                            AppContext.getInstance().getAlertManager().getAlerts().remove(i);
+                                            AppContext.getInstance().getUserSession().removeAlertInfo(info);
+                                            AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                             break;
                                         }
                                     }
@@ -1268,7 +1269,7 @@ public class ToolBarChart extends RelativeLayout {
                         }
                         chartView.notifyDrawThread();
                         if (NavigationHelper.getSessionManager() != null) {
-                            NavigationHelper.getSessionManager().getAlertsScreen().getAdapter().notifyDataSetChanged();
+                            ((BaseAdapter) NavigationHelper.getSessionManager().getAlertsScreen().getAdapter()).notifyDataSetChanged();
                         }
                     }
                 });
@@ -1362,7 +1363,7 @@ public class ToolBarChart extends RelativeLayout {
 
     public final boolean isAskAddAlertEnabled() {
         SharedPreferences preferences = UserSettingsStore.getDefaultPreferences(
-                getContext(), AppContext.getInstance().getAlertManager().getPreferencesName());
+                getContext(), AppContext.getInstance().getUserSession().getPreferencesName());
         // When the key has never been written, asking stays on.
         return preferences.getBoolean("ask_add_alert", true);
     }
@@ -1388,7 +1389,7 @@ public class ToolBarChart extends RelativeLayout {
                         SharedPreferences preferences =
                                 UserSettingsStore.getDefaultPreferences(
                                         getContext(),
-                                        AppContext.getInstance().getAlertManager().getPreferencesName());
+                                        AppContext.getInstance().getUserSession().getPreferencesName());
                         // The preference is stored inverted: a checked box saves false, and
                         // isAskAddAlertEnabled then returns false.
                         preferences.edit().putBoolean("ask_add_alert", !isChecked).commit();
