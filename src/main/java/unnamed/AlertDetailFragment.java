@@ -76,7 +76,7 @@ public class AlertDetailFragment extends BaseFragment {
         webView.loadDataWithBaseURL(null, "<pre><font color=\"" + colorHex + "\">" + price + "</font></pre>", "text/html", "utf-8", "about:blank");
         SymbolInfo symbol = findInstrument(id);
         if (symbol == null && id.length() > 0 && instrumentId.length() > 0 && name.length() > 0) {
-            symbol = new SymbolInfo(id + "|" + instrumentId, name, AppContext.getInstance().getProfile());
+            symbol = new SymbolInfo(id + "|" + instrumentId, name, AppContext.getInstance().getDefaultSource());
             currentProvider = new QuoteList2(new ColumnLayout(symbol.getKey()));
             symbol.setEnabled(false);
             currentProvider.setSymbol(symbol);
@@ -85,7 +85,7 @@ public class AlertDetailFragment extends BaseFragment {
             QuoteEntry item = new QuoteEntry();
             item.symbol = symbol;
             item.provider = currentProvider;
-            item.index = item.provider.getLayout().indexOf(symbol);
+            item.index = item.provider.getItems().indexOf(symbol);
             entries.add(item);
             listLayout.setVisibility(0);
         }
@@ -131,7 +131,7 @@ public class AlertDetailFragment extends BaseFragment {
         runWithSelection(new Runnable() {
             @Override
             public void run() {
-                NavigationHelper.openChartWithOptions(getBaseApplication().getConnection().getItems().getItem(currentInstrument), position, getActivity(), quoteProvider, flag, FullQuoteActivity.class);
+                NavigationHelper.openChartWithOptions(getBaseApplication().getConnection().getConnectionManager().getQuoteItem(currentInstrument), position, getActivity(), quoteProvider, flag, FullQuoteActivity.class);
             }
         });
     }
@@ -157,7 +157,7 @@ public class AlertDetailFragment extends BaseFragment {
     public final Bundle buildBundle() {
         Bundle b = new Bundle();
         if (currentInstrument != null) {
-            getBaseApplication().getConnection().getItems().getItem(currentInstrument);
+            getBaseApplication().getConnection().getConnectionManager().getQuoteItem(currentInstrument);
             b.putInt("itemId", currentInstrument.getSourceId());
         }
         return b;
@@ -272,9 +272,9 @@ public class AlertDetailFragment extends BaseFragment {
                         if (symbol != null) {
                             entry.symbol = symbol;
                             entry.provider = currentProvider;
-                            entry.index = currentProvider.getLayout().indexOf(symbol);
+                            entry.index = currentProvider.getItems().indexOf(symbol);
                         } else {
-                            symbol = new SymbolInfo(symbolKey, symbolName, AppContext.getInstance().getProfile());
+                            symbol = new SymbolInfo(symbolKey, symbolName, AppContext.getInstance().getDefaultSource());
                             symbol.setEnabled(false);
                             entry.symbol = symbol;
                             QuoteList2 provider = new QuoteList2(new ColumnLayout("N/A", false, false));
@@ -288,14 +288,14 @@ public class AlertDetailFragment extends BaseFragment {
                         if (symbol2 != null) {
                             entry.symbol = symbol2;
                             entry.provider = currentProvider;
-                            entry.index = currentProvider.getLayout().indexOf(symbol2);
+                            entry.index = currentProvider.getItems().indexOf(symbol2);
                             entries.add(entry);
                             listLayout.setVisibility(0);
                         } else {
                             final String sym = next.getString("sym");
-                            appContext.getClient().getRequest().query(sym, null, null, null, null, new SymbolSearch.Callback() {
+                            getBaseApplication().getServices().search(sym, null, null, null, null, new BaseRequest3.RequestContext() {
                                 @Override
-                                public void onResult(final List<PendingItems> connections, String errorMessage, final boolean isEOF) {
+                                public void onSearchResults(final List<PendingItems> connections, String errorMessage, final boolean isEOF) {
                                     BaseApplication.uiHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -311,9 +311,9 @@ public class AlertDetailFragment extends BaseFragment {
                         }
                     } else if (next.has("isin")) {
                         this.isin = next.getString("isin");
-                        appContext.getClient().getRequest().query(this.isin, null, null, null, null, new SymbolSearch.Callback() {
+                        getBaseApplication().getServices().search(this.isin, null, null, null, null, new BaseRequest3.RequestContext() {
                             @Override
-                            public void onResult(final List<PendingItems> connections, String errorMessage, final boolean isEOF) {
+                            public void onSearchResults(final List<PendingItems> connections, String errorMessage, final boolean isEOF) {
                                 BaseApplication.uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -344,7 +344,7 @@ public class AlertDetailFragment extends BaseFragment {
                 if (sourceDescr.contains("#")) {
                     sourceDescr = sourceDescr.substring(0, sourceDescr.indexOf(35)) + sourceDescr.substring(sourceDescr.indexOf(124));
                 }
-                ItemConfig config = AppContext.getInstance().findItem(sourceDescr);
+                ItemConfig config = AppContext.getInstance().getConfig(sourceDescr);
                 if (config != null) {
                     config.isPinned();
                     hasWebLink = config.isHidden();
@@ -352,7 +352,7 @@ public class AlertDetailFragment extends BaseFragment {
                     String[] symBreakout = config.getKey().split("\\|");
                     if (symBreakout.length > 0) {
                         extraNote = null;
-                        for (KeyValuePair pair : AppContext.getInstance().getSources().getAll()) {
+                        for (KeyValuePair pair : AppContext.getInstance().getSettings().getCopyrights()) {
                             StringPair kvPair = (StringPair) pair;
                             for (String word : kvPair.getKey().split(";")) {
                                 if ((pair instanceof StringPair) && symBreakout[1].equalsIgnoreCase(word)) {
@@ -392,7 +392,7 @@ public class AlertDetailFragment extends BaseFragment {
             }
             UserSession session = getBaseApplication().getConnection().getUserSession();
             if (priceText != null) {
-                String deviceId = PushRegistry.getDeviceId(getActivity(), session.getUserId());
+                int deviceId = PushRegistry.getDeviceId(getActivity(), session.getUserId());
                 if (isTradeAlert) {
                     PushRequests.removeAlert(deviceId, Integer.parseInt(alertId));
                 } else {
@@ -417,7 +417,7 @@ public class AlertDetailFragment extends BaseFragment {
         runWithSelection(new Runnable() {
             @Override
             public void run() {
-                NavigationHelper.openAlertEditor(getBaseApplication().getConnection().getItems().getItem(currentInstrument), getActivity(), null, null);
+                NavigationHelper.openAlertEditor(getBaseApplication().getConnection().getConnectionManager().getQuoteItem(currentInstrument), getActivity(), null, null);
             }
         });
     }
@@ -436,7 +436,7 @@ public class AlertDetailFragment extends BaseFragment {
         String text = storyChanged ? "<b>" + originalStory + "</b><br><br>" : "";
         if (sourceDescr != null) {
             String sourceToken = sourceDescr.contains("#") ? sourceDescr.substring(0, sourceDescr.indexOf(35)) + sourceDescr.substring(sourceDescr.indexOf(124)) : sourceDescr;
-            String s = (String) AppContext.getInstance().getLabels().asMap().get(sourceToken);
+            String s = AppContext.getInstance().getSourceInfo().getSourceDescriptions().get(sourceToken);
             if (s != null) {
                 description = "<br>" + BaseApplication.resources.getString(ResourceIds.sourceLabel) + " <b>" + s + "</b>";
                 if (timestamp != null) {
@@ -515,7 +515,7 @@ public class AlertDetailFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if (AppContext.getInstance().getAlerts() != null) {
-                        PushRegistry.setLast30DaysValue(NavigationHelper.appContext, user.getUserId(), StringUtils.joinIds(new ArrayList(AppContext.getInstance().getAlerts())));
+                        PushRegistry.setLast30DaysValue(NavigationHelper.appContext, user.getUserId(), StringUtils.join(new ArrayList(AppContext.getInstance().getAlerts())));
                     }
                 }
             }).start();

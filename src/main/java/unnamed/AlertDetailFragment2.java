@@ -112,7 +112,7 @@ public class AlertDetailFragment2 extends BaseFragment {
 		if (core == null) {
 			return;
 		}
-		core.getRequestQueue().requestSymbol(listItem.getId(), new DataSink() {
+		core.getRequestFactory().sendRequest(listItem.getStoryId(), new DataSink() {
 
 			@Override
 			public void accept(final SymbolRequest2 symbol) {
@@ -177,7 +177,7 @@ public class AlertDetailFragment2 extends BaseFragment {
 
 										@Override
 										public void onClick(View view) {
-											Navigator.openUrl(AlertDetailFragment2.this.getActivity(), url);
+											AppUtils.openUrl(AlertDetailFragment2.this.getActivity(), url);
 										}
 									});
 
@@ -186,8 +186,8 @@ public class AlertDetailFragment2 extends BaseFragment {
 							}
 							getTimeView(AlertDetailFragment2.this).setText(listItem.formatTimestamp(listItem.getStoryDateFormat()));
 
-							String categoryId = CeltickListAdapter.toCategoryKey(listItem.getStoryId());
-							String categoryName = (String) getComponent().getNewsSettings().getCategoryNames().get(categoryId);
+							String categoryId = CeltickListAdapter.extractSymbolName(listItem.getStoryId());
+							String categoryName = getComponent().getSourceStore().getSourceMap().get(categoryId);
 							getCategoryView(AlertDetailFragment2.this).setText(categoryName);
 
 							// Hidden only after every view has been filled.
@@ -199,11 +199,11 @@ public class AlertDetailFragment2 extends BaseFragment {
 			}
 
 			@Override
-			public void onStatusChanged(int previousStatus, byte previousSubStatus) {
+			public void onError(int previousStatus, byte previousSubStatus) {
 			}
 		});
 
-		core.getRequestQueue().flush();
+		core.getRequestFactory().flush();
 	}
 
 	@Override

@@ -336,11 +336,11 @@ public class NewsMonitor {
 		// check against country code
 		WorkspaceList workspace = AppContext.getInstance().getWorkspace();
 		for (int i = 0; i < workspace.getSize(); i++) {
-			ColumnLayout layout = workspace.getEntry(i).getLayout();
+			ColumnLayout layout = workspace.getListAt(i).getLayout();
 			if (layout.getRenderer() == null) {
 				continue;
 			}
-			for (ItemConfig provider : layout.getRenderer().getItems()) {
+			for (ItemConfig provider : layout.getRenderer().getChildren()) {
 				if (provider.getUrl() == null) {
 					continue;
 				}
@@ -452,7 +452,7 @@ public class NewsMonitor {
 		BaseItemLoader loader = RequestFactory2.getInstance();
 
 		for (String keyword : monitor.keywords) {
-			NewsResponse more = AppContext.getInstance().getAppInfo().fetchNews(keyword, timed);
+			NewsResponse more = AppContext.getInstance().getAppInfo().createSessionInfo(keyword, timed);
 			String symbols = more.getValue();
 			if (symbols == null) {
 				continue;
@@ -515,7 +515,7 @@ public class NewsMonitor {
 		List<Integer> ids = new ArrayList<>();
 		String names = instrument + "," + isin;
 		for (String keyword : r.keywords) {
-			NewsResponse more = news.fetchNews(keyword, news.createRequest(null, timestamp, names, null, null, null,
+			NewsResponse more = news.createSessionInfo(keyword, news.createTimedName(null, timestamp, names, null, null, null,
 					Boolean.FALSE));
 			String symbols = more.getValue();
 			if (symbols == null) {
@@ -564,7 +564,7 @@ public class NewsMonitor {
 			return;
 		}
 
-		addMonitor(filter, "App_global_news", keywords, workspace.getSettings().getNewsSettings().getMaxPerRequest(),
+		addMonitor(filter, "App_global_news", keywords, workspace.getConfig().getNewsSettings().getMaxPerRequest(),
 				timed);
 	}
 
@@ -634,7 +634,7 @@ public class NewsMonitor {
 		}
 
 		AppInfo2 news = AppContext.getInstance().getAppInfo();
-		StringArrayHolder symbols = news.buildSymbolSet(
+		StringArrayHolder symbols = news.createAlertSet(
 				monitor.keywords.toArray(new String[monitor.keywords.size()]), instrumentId, maxCount);
 
 		// The new id replaces the old one, and responses for the old id no longer match.
@@ -719,8 +719,8 @@ public class NewsMonitor {
 			long now = new GregorianCalendar().getTimeInMillis();
 
 			for (String keyword : monitor.keywords) {
-				NewsResponse search = news.fetchNews(keyword,
-						news.createRequest("", timestamp, "", "", "", "", null));
+				NewsResponse search = news.createSessionInfo(keyword,
+						news.createTimedName("", timestamp, "", "", "", "", null));
 				String symbols = search.getValue();
 				if (symbols == null) {
 					continue;
@@ -735,14 +735,14 @@ public class NewsMonitor {
 		// Without timed, the symbol set comes from buildSymbolSet. With timed, one symbol is
 		// fetched per keyword and blank values are dropped.
 		if (timed == null) {
-			StringArrayHolder holder = news.buildSymbolSet(keywords, null, maxCount);
+			StringArrayHolder holder = news.createAlertSet(keywords, null, maxCount);
 
 			int id = loader.findAny(holder.getValues(), maxCount);
 			monitor.setRequestId(id);
 		} else {
 			List<String> StringList = new ArrayList<>();
 			for (int i = 0; i < keywords.length; i++) {
-				NewsResponse temp = news.fetchSymbol(keywords[i], timed);
+				NewsResponse temp = news.createSearchRequest(keywords[i], timed);
 				String value = temp.getValue();
 				if (!StringUtils.isBlank(value)) {
 					StringList.add(value);
@@ -867,7 +867,7 @@ public class NewsMonitor {
 
 		long t = timestamp;
 		for (String keyword : monitor.keywords) {
-			NewsResponse n = AppContext.getInstance().getAppInfo().fetchNews(keyword, timedName);
+			NewsResponse n = AppContext.getInstance().getAppInfo().createSessionInfo(keyword, timedName);
 			String symbols = n.getValue();
 			if (symbols == null) {
 				continue;

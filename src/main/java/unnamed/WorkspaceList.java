@@ -232,4 +232,21 @@ public class WorkspaceList implements ClientCallback {
         return config != null && config.getNewsConfig() != null ? config.getNewsConfig().getProviders()
                 : new ArrayList<ItemConfig>();
     }
+
+    /**
+     * The codes of the news providers the user's news come from: the selected keys once the user
+     * chose providers, else the configured providers marked selected.
+     */
+    public String[] getProviderNames() {
+        if (selectedKeys != null) {
+            return selectedKeys;
+        }
+        List<String> names = new ArrayList<String>();
+        for (ItemConfig provider : getProviders()) {
+            if (provider.isSelected()) {
+                names.add(provider.getCode());
+            }
+        }
+        return names.toArray(new String[names.size()]);
+    }
 }

@@ -115,7 +115,7 @@ public class NewsStoryActivity extends BaseActivity {
         // A status of -1 sends the user to the login screen and closes this one before any layout
         // is set, so nothing below runs.
         if (AppContext.getInstance().getStatus() == -1.0F) {
-            startActivity(new Intent().setClass(this, getApp().getLoginClass()));
+            startActivity(new Intent().setClass(this, getBaseApplication().getLoginClass()));
             finish();
             return;
         }
@@ -188,7 +188,7 @@ public class NewsStoryActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(NewsStoryActivity.this, AppPreferences.class);
-					intent.putExtra("SCREEN_KEY", AppPreferences.NEWS_SCREEN);
+					intent.putExtra("SCREEN_KEY", AppPreferences.pushNotificationsKey);
 					startActivity(intent);
 					overridePendingTransition(AnimIds.enter, 0);
 				}
@@ -213,7 +213,7 @@ public class NewsStoryActivity extends BaseActivity {
      */
     public final List<ResolveInfo> filterShareTargets(List<ResolveInfo> shareTargets){
         List<ResolveInfo> targets = new ArrayList<ResolveInfo>();
-        List<String> packages = AppContext.getInstance().getAccount().getPackageNames();
+        List<String> packages = AppContext.getInstance().getAppInfo().getShareTargetPackages();
         for (ResolveInfo t:shareTargets) {
             if ((t.activityInfo.packageName.contains("com.facebook.katana"))&& (packages.contains("com.facebook.katana")))
                 targets.add(t);
@@ -315,7 +315,7 @@ public class NewsStoryActivity extends BaseActivity {
                             // Any other choice is a mail app, launched by its own package and
                             // activity name after an email event keyed by the source extra is
                             // tracked.
-                            BaseApplication.statistics.track("email_" + getIntent().getStringExtra("source"));
+                            BaseApplication.statistics.trackActivity("email_" + getIntent().getStringExtra("source"));
 
                             String activity = shareChoices.get(which).activityInfo.name;
                             String pack = shareChoices.get(which).activityInfo.packageName;
