@@ -216,32 +216,4 @@ public abstract class DataProvider {
         }
         return requestManager;
     }
-
-    /**
-     * The push sources the alert service offers the user, and who listens for them; made once the
-     * first caller asks, since it registers with the device manager.
-     */
-    public PushSourceManager pushSourceManager;
-
-    public synchronized PushSourceManager getPushSourceManager() {
-        if (pushSourceManager == null) {
-            pushSourceManager = new PushSourceManager();
-        }
-        return pushSourceManager;
-    /** The research blog's news sources: what the server offers and what the user checked. */
-    public final SourceStore sourceStore = new SourceStore();
-
-    public SourceStore getSourceStore() {
-        return sourceStore;
-    }
-
-    /** Sends the research blog's news requests; made on first use. */
-    public RequestDispatcher requestManager;
-
-    public synchronized RequestDispatcher getRequestManager() {
-        if (requestManager == null) {
-            requestManager = new RequestDispatcher(lifecycleListener);
-        }
-        return requestManager;
-    }
 }
