@@ -1135,8 +1135,8 @@ public class AlertEditor implements AlertListener {
                 }
                 savedCount++;
             }
-            if(NavigationHelper.getMainScreen() != null && NavigationHelper.getMainScreen().getCurrentTab() != null && NavigationHelper.getMainScreen().getCurrentTab().getAdapter() != null) {
-                NavigationHelper.getMainScreen().getCurrentTab().getAdapter().notifyDataSetChanged();
+            if(NavigationHelper.getSessionManager() != null && NavigationHelper.getSessionManager().getAlertsScreen() != null && NavigationHelper.getSessionManager().getAlertsScreen().getQuoteAdapter() != null) {
+                NavigationHelper.getSessionManager().getAlertsScreen().getQuoteAdapter().notifyDataSetChanged();
             }
             contactValues.clear();
             selectedContacts.clear();
@@ -1733,11 +1733,11 @@ public class AlertEditor implements AlertListener {
                         lv.adapter.startSearch(NavigationHelper.configState);
                     }
                 }
-                if(NavigationHelper.getMainScreen() != null) {
-                    NavigationHelper.getMainScreen().refreshAlerts();
+                if(NavigationHelper.getSessionManager() != null) {
+                    NavigationHelper.getSessionManager().refreshDisplay();
                 }
-                if(NavigationHelper.getQuoteScreen() != null) {
-                    NavigationHelper.getQuoteScreen().refreshQuoteScreen();
+                if(NavigationHelper.getSessionManager() != null && NavigationHelper.getSessionManager().getAlertsScreen() != null) {
+                    NavigationHelper.getSessionManager().getAlertsScreen().refreshVisibleItems();
                 }
                 // CANCELED with the alertId tells the caller the alert was deleted.
                 getActivity(AlertEditor.this).setResult(Activity.RESULT_CANCELED, new Intent().putExtra("alertId", alertItem.getId()).putExtra("fragId", getActivity(AlertEditor.this).getIntent().getIntExtra("fragId", 0)));

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.Spinner;
 
 import com.veldefen.bridge.Alert;
@@ -401,7 +400,7 @@ public class AlertManagerActivity extends BaseActivity
                                     // The session manager can be absent, so its list is only
                                     // notified when present.
                                     if (NavigationHelper.getSessionManager() != null) {
-                                    	((BaseAdapter) NavigationHelper.getSessionManager().getAlertsScreen().getAdapter()).notifyDataSetChanged();
+                                    	NavigationHelper.getSessionManager().getAlertsScreen().getQuoteAdapter().notifyDataSetChanged();
                                     }
                                 }
                             });

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -578,9 +577,9 @@ public class ToolBarChart extends RelativeLayout {
                                                 AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                                 if (NavigationHelper
                                                         .getSessionManager() != null) {
-                                                    ((BaseAdapter) NavigationHelper
+                                                    NavigationHelper
                                                             .getSessionManager().getAlertsScreen()
-                                                            .getAdapter()).notifyDataSetChanged();
+                                                            .getQuoteAdapter().notifyDataSetChanged();
                                                 }
                                                 break;
                                             }
@@ -621,9 +620,9 @@ public class ToolBarChart extends RelativeLayout {
                                                 AppContext.getInstance().getUserSession().getAlerts().remove(i);
                                                 if (NavigationHelper
                                                         .getSessionManager() != null) {
-                                                    ((BaseAdapter) NavigationHelper
+                                                    NavigationHelper
                                                             .getSessionManager().getAlertsScreen()
-                                                            .getAdapter()).notifyDataSetChanged();
+                                                            .getQuoteAdapter().notifyDataSetChanged();
                                                 }
                                                 break;
                                             }
@@ -1269,7 +1268,7 @@ public class ToolBarChart extends RelativeLayout {
                         }
                         chartView.notifyDrawThread();
                         if (NavigationHelper.getSessionManager() != null) {
-                            ((BaseAdapter) NavigationHelper.getSessionManager().getAlertsScreen().getAdapter()).notifyDataSetChanged();
+                            NavigationHelper.getSessionManager().getAlertsScreen().getQuoteAdapter().notifyDataSetChanged();
                         }
                     }
                 });
