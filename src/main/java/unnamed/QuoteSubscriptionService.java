@@ -102,7 +102,8 @@ public class QuoteSubscriptionService implements MonitorCallback {
     }
 
     /**
-     * The known item whose symbol has this source id (the "itemId" extra screens pass on), or null.
+     * The known item whose symbol has this source id (the "itemId" extra screens pass on): a shared
+     * item, else the one a list streams under that id; null when neither exists.
      */
     public QuoteItem2 findItem(int sourceId) {
         synchronized (items) {
@@ -112,7 +113,8 @@ public class QuoteSubscriptionService implements MonitorCallback {
                 }
             }
         }
-        return null;
+        HandlerDispatcher dispatcher = registry.get(sourceId);
+        return dispatcher != null ? dispatcher.getState() : null;
     }
 
     /**
