@@ -485,9 +485,6 @@ public class AppContext {
             }
         }
         return fields;
-    }
-
-    /**
      * The user configuration in use: the fields, news, alert and other settings the workspace
      * configuration carries.
      */
@@ -573,6 +570,15 @@ public class AppContext {
     public SymbolInfo findSymbol(int sourceId) {
         QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
         return item != null ? item.getQuote() : null;
+<<<<<<< HEAD
+=======
+     * The entitlements of the login, which tell the instruments the user may open; null while
+     * there is no connection.
+     */
+    public StringParamLookup getSymbolFilter() {
+        DataProvider provider = AppUtils.getAppState();
+        return provider != null ? provider.getEntitlements() : null;
+>>>>>>> s2-news
     }
 
     /**
@@ -590,6 +596,34 @@ public class AppContext {
     }
 
     /**
+<<<<<<< HEAD
+=======
+     * Adds a new local quote list to the user's lists and saves it; see saveQuoteList.
+     */
+    public void addQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
+        saveQuoteList(context, quoteList, notify);
+    }
+
+    /**
+     * Writes a local quote list and the user configuration that names it, the way a list created
+     * from the menu is saved; a list not yet among the user's lists is added first. With notify
+     * the screens showing the lists are told (event 8).
+     */
+    public void saveQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
+        WorkspaceList lists = getQuoteLists();
+        if (!lists.hasQuoteList(quoteList.getId())) {
+            lists.addList(quoteList.getData());
+        }
+        UserSettingsStore store = new UserSettingsStore(context, userSession != null ? userSession.getUserKey() : null);
+        store.saveUserConfig(lists, false, ((HandlerProvider) application).getAccountInfo());
+        store.writeConfigFile(quoteList, false);
+        if (notify) {
+            ChangeNotifier.getInstance().notifyChanged(8);
+        }
+    }
+
+    /**
+>>>>>>> s2-news
      * The task context of loads that run to the end: configuration loads outside a cancellable
      * task.
      */
@@ -600,5 +634,69 @@ public class AppContext {
                 return true;
             }
         };
+<<<<<<< HEAD
+=======
+    }
+
+    /**
+     * The user configuration, read for its news settings.
+     */
+    public WorkspaceConfig getSessionInfo() {
+        return getSettings();
+    }
+
+    /**
+     * The news of the user configuration: its providers, with their names.
+     */
+    public NewsConfig getNewsData() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null && config.getNewsConfig() != null ? config.getNewsConfig() : new NewsConfig();
+    }
+
+    /**
+     * The news of the user configuration, read for the providers' descriptions.
+     */
+    public NewsConfig getSourceInfo() {
+        return getNewsData();
+    }
+
+    /**
+     * The news provider with the given id, or null.
+     */
+    public ItemConfig getConfig(String sourceId) {
+        for (ItemConfig provider : getNewsProviders()) {
+            if (sourceId != null && sourceId.equals(provider.getId())) {
+                return provider;
+            }
+        }
+        return null;
+    }
+
+    /** The application the news providers were last synced for. */
+    public ClientInfo newsClientInfo;
+
+    /**
+     * Takes the providers as the user's news: the selected keys of the workspaces follow the
+     * selected providers; with resetNews the news monitors drop what they hold so they ask again
+     * with the new providers; with notify the screens hear that the news changed (flag 1024).
+     */
+    public void syncNewsProviders(List<ItemConfig> providers, boolean resetNews, boolean notify, ClientInfo clientInfo) {
+        this.newsClientInfo = clientInfo;
+        List<String> keys = new ArrayList<String>();
+        for (ItemConfig provider : providers) {
+            if (provider.isSelected()) {
+                keys.add(provider.getCode());
+            }
+        }
+        if (getUserWorkspaces() != null) {
+            getUserWorkspaces().setSelectedKeys(keys.toArray(new String[keys.size()]));
+        }
+        if (resetNews) {
+            NewsMonitor.clearAllData();
+        }
+        if (notify) {
+            ChangeNotifier.getInstance().notifyChanged(1024);
+        }
+>>>>>>> s2-news
     }
 }

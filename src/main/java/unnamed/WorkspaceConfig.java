@@ -203,4 +203,8 @@ public class WorkspaceConfig {
     public ColumnLookup getColumnLookup() {
         return fieldsInfo;
     }
+
+    public NewsConfig getNewsSettings() {
+        return getNewsConfig();
+    }
 }

@@ -224,4 +224,12 @@ public class WorkspaceList implements ClientCallback {
             }
         }
     }
+
+    /**
+     * The news providers of the workspace configuration.
+     */
+    public List<ItemConfig> getProviders() {
+        return config != null && config.getNewsConfig() != null ? config.getNewsConfig().getProviders()
+                : new ArrayList<ItemConfig>();
+    }
 }
