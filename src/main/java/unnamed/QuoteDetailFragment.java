@@ -82,7 +82,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
     }
 
     public final void openConstituentsTab() {
-        getBaseApplication().getConnection().registerSymbol(FullQuoteInstrumentConstituentsActivity.class, symbol);
+        getBaseApplication().getConnection().putQuoteItem(FullQuoteInstrumentConstituentsActivity.class, symbol);
         FragmentActivity activity = getActivity();
         Intent intent = new Intent(activity, FullQuoteInstrumentConstituentsActivity.class);
 
@@ -157,7 +157,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
             result.add(new MenuItem2("Configure", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.openConfig();
+                    fragment.openConfiguration();
                 }
             }));
             result.add(new MenuItem2("Edit Fields", new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
 
         QuoteData extra = symbol.getExtra();
         AccountInfo accountInfo = getBaseApplication().getAccountInfo();
-        HashMap<String, String> entitlements = AppContext.getInstance().getSettings().getEntitlements();
+        HashMap<String, String> entitlements = AppContext.getInstance().getSettings().getPostTradeMarkets();
         QuoteDataProvider core = getBaseApplication().getConnection();
         StringParamLookup stringParamLookup = core.getParamLookup();
         AbstractCommonApplication baseApplication = getBaseApplication();
@@ -192,8 +192,8 @@ public class QuoteDetailFragment extends QuotePagerFragment {
             String quoteListCode;
             WorkspaceList constituents = core.getWorkspaceList();
 
-            String accountCode = constituents.getAccount().getCode();
-            String instrumentCode = core.getUserSession().getCode();
+            String accountCode = getBaseApplication().getCore().getAccountKey();
+            String instrumentCode = core.getUserSession().getUserName();
             quoteListCode = "#" + qi.getPrefix();
 
             staticOverviewManager.create(quoteListCode, qi.getName(), s,
@@ -206,7 +206,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
 
             fragments.add(fragment);
         } else if (listType == 2) {
-            LoginSession session = baseApplication.getConnection().getLoginSession();
+            LoginSession session = baseApplication.getConnection().getQuoteFactory();
 
             // Field 16450 overrides the current tab, unless that field is null or "N/A".
             String f10FqCode = getCurrentTab();
@@ -218,10 +218,10 @@ public class QuoteDetailFragment extends QuotePagerFragment {
             }
             String title = qi.getName();
             // The company profile needs the "TEST.CST" entitlement.
-            if (session.getEntitlements().isEntitled("TEST.CST", entitlements))
+            if (session.getEntitlements().applyParams("TEST.CST", entitlements))
                 fragments.add(new CompanyProfileFragment(f10FqCode, title));
             // Estimates need an active account and either the FEST or the FESQ parameter.
-            if (getBaseApplication().getCore().getAccountManager().getActiveAccount() != null) {
+            if (getBaseApplication().getCore().isLoggedIn()) {
                 if (stringParamLookup.isValid("FEST") || stringParamLookup.isValid("FESQ")) {
                     fragments.add(new EstimatesFragment(f10FqCode, title, qi.getPrefix(), extra));
                 }

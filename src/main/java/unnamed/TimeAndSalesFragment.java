@@ -209,7 +209,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
                         // With a start date, paging stops once the start date plus the timescale
                         // reaches the oldest loaded time.
                         if (config.getTimescale() + startDate < endDate) {
-                            BaseItemLoader loader = getBaseApplication().getConnection().createLoader();
+                            BaseItemLoader loader = getBaseApplication().getConnection().getLoader();
                             // The new requestId makes responses to earlier pages be ignored from
                             // now on.
                             requestId = loader.sendRequestWith(requestKey, "", limit, startDate, endDate, (byte) 0, ResponseListener.this);
@@ -261,7 +261,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         // Acts only while the columns are still unbuilt, that is, after setQuote found no quote
         // data. The listener is removed on the first call, so this runs once.
         if (fields == null) {
-            ((QuoteListenerHost) getActivity()).removeQuoteListener(this);
+            ((FragmentHost) getActivity()).removeQuoteListener(this);
             refreshHeader();
             cancelRequest();
             requestData();
@@ -294,7 +294,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
 
         // Must run after clear(). Rows formatted earlier keep their old text.
         rowStore.setFormat(config.getTimescale() == 0);
-        BaseItemLoader loader = getBaseApplication().getConnection().createLoader();
+        BaseItemLoader loader = getBaseApplication().getConnection().getLoader();
 
         int limit = 1600;
         requestId = loader.sendRequestWith(requestKey, "", limit, startDate, endDate, (byte) 0, new ResponseListener());
@@ -377,7 +377,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         ((FrameLayout)getView()).removeAllViews();
         ((FrameLayout)getView()).addView(buildView(getActivity()));
         // The config is stored as JSON per user id and read back by buildView.
-        new AppPreferences2(NavigationHelper.appContext, AppContext.getSession().getAccount().getUserId()).setTimeAndSalesCfg(StringCodec.toJson(this.config));
+        new AppPreferences2(NavigationHelper.appContext, AppContext.getSession().getUserId()).setTimeAndSalesCfg(Base64Serializer.serialize(this.config));
     }
 
     private void applyFields(List<TsField> fields) {
@@ -393,8 +393,8 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         ColorTheme colorTheme = getBaseApplication().getSessionInfo();
 
         if (config == null) {
-            final String timeteSalesCfg = new AppPreferences2(NavigationHelper.appContext, AppContext.getSession().getAccount().getUserId()).getTimeAndSalesCfg();
-            config = (TimeAndSalesConfig) StringCodec.fromJson(timeteSalesCfg);
+            final String timeteSalesCfg = new AppPreferences2(NavigationHelper.appContext, AppContext.getSession().getUserId()).getTimeAndSalesCfg();
+            config = timeteSalesCfg != null ? (TimeAndSalesConfig) Base64Serializer.deserialize(timeteSalesCfg) : null;
         }
         // With no stored config, the default timescale is looked up in the symbol index by quote
         // field 16462, then under "DEFAULT", and is 0 if neither exists.
@@ -457,7 +457,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         } else {
             w = (int) (TsField.TIME.getDefWidth() * BaseApplication.density);
         }
-        middleAdapter.setColumnLayout(new RowView.ColumnLayout(new int[]{w}, new int[]{rightAdapter.rowHeight}));
+        middleAdapter.setColumnLayout(new RowView.CellData(new int[]{w}, new int[]{rightAdapter.rowHeight}));
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(w, rightAdapter.rowHeight);
         timeHeader.setLayoutParams(layoutParams);
         Context context = timeHeader.getContext();
@@ -559,7 +559,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
                 requestData();
             } else {
                 // wait for the quote data before building the columns
-                ((QuoteListenerHost) getActivity()).addQuoteListener(this);
+                ((FragmentHost) getActivity()).addQuoteListener(this);
             }
         }
     }
@@ -675,7 +675,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         if (config.getStartDate() == 0L) {
             config.setStartDate(rowStore.firstTime());
         }
-        TsConfigurationActivity.startForResult(this, 123, config, getUpdateInterval());
+        TsConfigurationActivity.launch(this, 123, config, getUpdateInterval());
     }
 
     @Override
