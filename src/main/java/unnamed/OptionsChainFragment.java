@@ -72,7 +72,7 @@ public class OptionsChainFragment extends BaseFragment {
      */
     public final OptionsChainSlice buildChainSlice() {
         final int limit = request.config.getNumberOfStrikesNearLastValue();
-        final boolean canDeliver = AppContext.getInstance().getEntitlements().canDeliver(request.quote);
+        final boolean canDeliver = AppContext.getInstance().getApplication().usesRangeLabel(request.quote);
         final String lastPriceString = AbstractCommonApplication.formatValue((short) 16002, request.quote.getExtra(), canDeliver);
         final String valueString = AbstractCommonApplication.stripSlashSuffix(AbstractCommonApplication.stripBrackets(lastPriceString));
 
@@ -382,7 +382,7 @@ public class OptionsChainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Context context = inflater.getContext();
         BaseApplication app = (BaseApplication) context.getApplicationContext();
-        app.getConnection().connect();
+        app.getConnection().checkConnection(context, true);
 
         optionsView = new FinancialOptionsView(context);
         optionsView.setChangeListener(new FinancialOptionsView.ChangeListener() {

@@ -246,8 +246,8 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
                CharSequence text;
                Double price;
                FormattedValue formatted;
-               if(baseApp.isLivePrice(quoteItem)) {
-                  formatted = baseApp.formatQuote(column, quoteItem);
+               if(this.filterSettings == null || this.filterSettings.getColumnLayout().getFilter() == null) {
+                  formatted = baseApp.createColumnWidget(column, quoteItem);
                   text = formatted.getText();
                   price = formatted.getValue();
                   // Bid and ask values are formatted with one decimal fewer than reported, e.g. 5
@@ -263,8 +263,8 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
 
                   tv.setText(text);
                } else {
-                  // Non-live path; filterSettings must be non-null here.
-                  formatted = baseApp.formatQuoteFallback(column, quoteItem, baseApp.getConnection().getSessionToken(), this.filterSettings.getFilter().getMode());
+                  // A currency is selected for the list: values are shown converted into it.
+                  formatted = baseApp.createLabeledColumnWidget(column, quoteItem, baseApp.getConnection().getRateStore(), this.filterSettings.getColumnLayout().getFilter().getToken());
                   price = formatted.getValue();
                   tv.setText(formatted.getText());
                }
