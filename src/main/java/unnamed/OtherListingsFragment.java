@@ -61,7 +61,7 @@ public class OtherListingsFragment extends ScreenFragment implements PageTypePro
 	public Intent createIntent(BaseRequest data, QuoteItem2 item, int position) {
 		// The quote item and request go through the connection, keyed by activity class; the
 		// intent carries only an empty bundle.
-		QuoteDataProvider connection = (CommonQuoteDataProvider) getBaseApplication().getConnection();
+		QuoteDataProvider connection = (QuoteDataProvider) getBaseApplication().getConnection();
 		connection.putQuoteItem(OtherListingsFullQuoteActivity.class, item);
 		connection.putRequest(OtherListingsFullQuoteActivity.class, data);
 
@@ -76,9 +76,9 @@ public class OtherListingsFragment extends ScreenFragment implements PageTypePro
 		BaseRequest3 services = application.getServices();
 
 		// Must be set before the search starts, because onResult filters with it.
-		quoteListing = ((AbstractCommonApplication) getBaseApplication()).getConnection().getSettings().getRenameRules();
+		quoteListing = ((AbstractCommonApplication) getBaseApplication()).getConnection().getQuoteFactory().getEntitlements();
 
-		final HashMap<String, Integer> filters = getBaseApplication().getCore().getFilterSettings().getFilters();
+		final HashMap<String, String> filters = getBaseApplication().getCore().getSettings().getPostTradeMarkets();
 		try {
 			services.search(symbol, null, null, "ISIN", 1000, new BaseRequest3.RequestContext() {
 				@Override
@@ -90,27 +90,25 @@ public class OtherListingsFragment extends ScreenFragment implements PageTypePro
 					}
 
 					BaseApplication application = getApplication(OtherListingsFragment.this);
-					QuoteDataProvider connection = application.getConnection();
+					QuoteDataProvider connection = (QuoteDataProvider) application.getConnection();
 					AccountInfo myAccountInfo = application.getAccountInfo();
 					// Created with an empty name and used only to collect matching symbols.
-					QuoteList resultQuoteList = connection.createQuoteList(OtherListingsFragment.this.getContext(), "", myAccountInfo);
+					QuoteList resultQuoteList = new QuoteList2(new ColumnLayout("")).getQuoteList();
 
 					for(int i = 0 ; i < rawQuotes.size(); i++) {
 						InstrumentInfo instrument = rawQuotes.get(i);
-						SymbolInfo symbolInfo = LocalQuoteListTask.toSymbolInfo(instrument);
+						SymbolInfo symbolInfo = LocalQuoteListTask.createQuoteRequest(instrument);
 
 						String prefix = symbolInfo.getPrefix ();
 						// Keeps only instruments whose prefix passes the current filter settings.
 						if (getListing(OtherListingsFragment.this).applyParamsChecked(prefix, filters)) {
-							resultQuoteList.getRequest().add(symbolInfo);
+							resultQuoteList.getData().add(symbolInfo);
 						}
 					}
-					addResults(OtherListingsFragment.this, resultQuoteList.getRequest());
+					addResults(OtherListingsFragment.this, resultQuoteList.getData());
 				}
 			});
 		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 	}

@@ -100,10 +100,10 @@ public abstract class PagedListFragment extends ScreenFragment {
 	public final void fetchPage() {
 		final AbstractCommonApplication application = getBaseApplication();
 		String mVersion = application.getVersion();
-		TokenHolder selectedCurrencyToken = getRequest().getSettings().getTokenHolder();
-		IndexedStringIterator dictionary = getBaseApplication().getConnection().getStore();
+		TokenHolder selectedCurrencyToken = getRequest().getColumnLayout().getFilter();
+		StringParamLookup dictionary = getBaseApplication().getConnection().getParamLookup();
 		TokenHolder filterToken = new TokenHolder(dictionary.getName(selectedCurrencyToken.getToken()));
-		Connection connection = application.getConnection().getSession();
+		Connection connection = application.getConnection().getLoader();
 		loading = true;
 
 		InstrumentDownloadTask task = new InstrumentDownloadTask(filterToken, connection, pageIndex, PAGE_SIZE, mVersion) {
