@@ -171,4 +171,15 @@ public class BaseRequest {
         items.addAllMissing(primary);
         items.addAllMissing(secondary);
     }
+
+    /**
+     * The field ids of the list's columns, in column order.
+     */
+    public List<Short> getColumnKeys() {
+        List<Short> keys = new java.util.ArrayList<Short>();
+        for (com.veldefen.core.config.user.ColumnDTO column : layout.getColumns()) {
+            keys.add(column.getProviderFieldId());
+        }
+        return keys;
+    }
 }

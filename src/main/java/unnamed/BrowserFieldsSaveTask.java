@@ -17,10 +17,10 @@ public class BrowserFieldsSaveTask extends ActionTask<NamedRequest> {
     @Override
     public void performAction(NamedRequest request, Activity context, String sessionName) {
         UserListBase userListBase = new UserListStore(context, sessionName);
-        ColumnListView<ColumnDTO> columns = request.getSettings().getColumns();
+        ColumnListView<ColumnDTO> columns = request.getColumnLayout().getColumns();
         userListBase.saveFields(
                 request.getText(),
-                request.getListId(),
+                request.getTitle(),
                 columns
         );
     }

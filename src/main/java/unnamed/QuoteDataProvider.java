@@ -18,7 +18,7 @@ public class QuoteDataProvider extends DataProvider {
      * through this session.
      */
     public final LoginSession quoteFactory;
-    public StreamSettings streamingSettings;
+    public StreamingSettings streamingSettings;
     public List<String> fieldNames;
     public MarketRequest settings;
     public TreeNode quoteTree;
@@ -51,7 +51,7 @@ public class QuoteDataProvider extends DataProvider {
     /**
      * Streaming settings for quote stream.
      */
-    public StreamSettings getStreamingSettings() {
+    public StreamingSettings getStreamingSettings() {
         return streamingSettings;
     }
 
@@ -156,7 +156,7 @@ public class QuoteDataProvider extends DataProvider {
      *
      * @param streamingSettings the streaming settings to set
      */
-    public void setStreamingSettings(StreamSettings streamingSettings) {
+    public void setStreamingSettings(StreamingSettings streamingSettings) {
         this.streamingSettings = streamingSettings;
     }
 

@@ -221,7 +221,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		
 		for (SymbolEntry symbol : symbols) {
 			String childKey = symbol.alias != null? symbol.alias : symbol.name;
-			ColumnLayout layout = AppContext.getColumnLayouts().findLayout(symbol.name);
+			ColumnLayout layout = AppContext.getInstance().findColumnLayout(symbol.name);
 			// no layout for this symbol: group it under the default node
 			if(layout==null){
 				if(!parentMap.containsKey(defaultWorkspaceName+"Parent")){
@@ -613,7 +613,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	
 	public final SymbolEntry buildParentItem(SymbolEntry symbol){
 		SymbolEntry parentItem=new SymbolEntry(defaultWorkspaceName);
-		ColumnLayout layout = AppContext.getColumnLayouts().findLayout(symbol.name);
+		ColumnLayout layout = AppContext.getInstance().findColumnLayout(symbol.name);
 		if(layout!=null){	
 			String groupId=defaultWorkspaceName+"Parent";
 			String groupName=symbol.name;
@@ -634,14 +634,14 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 				
 				// The description is itself looked up as a layout, and that layout's title is
 				// matched against the country codes.
-				ColumnLayout tempLayout=AppContext.getColumnLayouts().findLayout(layout.getDescription());
+				ColumnLayout tempLayout=AppContext.getInstance().findColumnLayout(layout.getDescription());
 				if(countryNames.containsKey(tempLayout.getTitle()))
 					groupName=countryNames.get(tempLayout.getTitle());
 			}
 			if(layout.isLocked() && layout.getDescription()==null && !layout.isDirty()){
 				groupId=layout.getIdentifier() + "Parent";
 				groupName=layout.getName()==null?layout.getIdentifier():layout.getName();
-				ColumnLayout tempLayout=AppContext.getColumnLayouts().findLayout(layout.getDescription());
+				ColumnLayout tempLayout=AppContext.getInstance().findColumnLayout(layout.getDescription());
 				if(countryNames.containsKey(tempLayout.getTitle()))
 					groupName=countryNames.get(tempLayout.getTitle());
 			}

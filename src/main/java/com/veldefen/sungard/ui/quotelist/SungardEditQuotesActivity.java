@@ -157,13 +157,13 @@ public class SungardEditQuotesActivity extends EditQuotesActivity {
      */
     @Override
     public void bindAdapters(BaseRequest request, View rootView, Iterable<ColumnDTO> defaultColumns) {
-        final String key = request.getTarget().getKey();
+        final String key = request.getKey();
         List<ColumnDTO> columnDTOs = columnsCache.get(key);
 
         if (columnDTOs == null) {
             final ItemSet request1 = request.getItemSet();
             final AbstractCommonApplication app = getBaseApplication();
-            final QuoteSubscriptionService paService = app.getDataProvider().getSubscriptionService();
+            final QuoteSubscriptionService paService = app.getConnection().getConnectionManager();
             final QuoteItem2 next = paService.findItem(request1.getPrimary());
             final AccountInfo accountInfo = app.getAccountInfo();
             WorkspaceList workspaceList = session.getWorkspaceList();
@@ -311,7 +311,7 @@ public class SungardEditQuotesActivity extends EditQuotesActivity {
     }
 
     public boolean isCustomListEnabled() {
-        return quoteList.getSettings().hasCustomLists();
+        return quoteList.getColumnLayout().isSearchable();
     }
 
     /**
@@ -320,7 +320,7 @@ public class SungardEditQuotesActivity extends EditQuotesActivity {
      */
     public final void setupCustomSpinner() {
         final AbstractCommonApplication app = getBaseApplication();
-        final TreeNode treeData = app.getDataProvider().getTreeRoot();
+        final TreeNode treeData = app.getConnection().getQuoteTree();
         final ColorTheme theme = app.getColorTheme();
         final SearchableTreeView searchableTreeView = new SearchableTreeView(this, treeData, theme) {
             @Override
@@ -562,6 +562,18 @@ public class SungardEditQuotesActivity extends EditQuotesActivity {
         } else {
             super.setupSpinnerAdapter();
         }
+    }
+
+    /**
+     * Shows the instruments in the selected tree, under a new adapter as bindAdapters builds it,
+     * and returns their rows.
+     */
+    public final List<ListEntry> rebuildSelectedAdapter(List<SymbolInfo> symbols) {
+        final List<ListEntry> entries = createItems(symbols, false, -1);
+        selectedAdapter = createAdapter(entries, true);
+        selectedTreeView.setAdapter(selectedAdapter);
+        selectedAdapter.getStateManager().registerView(selectedTreeView);
+        return entries;
     }
 
     // Shows the fetched instruments and subscribes their rows for updates

@@ -35,7 +35,7 @@ public class AddListBrowserMartketTabActivity extends AbstractAddItemTabActivity
     public void restoreTab(final Intent result, BaseRequest tab) throws ClassNotFoundException, IllegalArgumentException, IllegalStateException, IOException {
         NamedRequest quoteList = (NamedRequest)tab;
 
-        String marketCode = quoteList.getProvider().getSettings().getName();
+        String marketCode = quoteList.getText();
         String marketName = quoteList.getTitle();
 
         AbstractCommonApplication app = (AbstractCommonApplication) getBaseApplication();
@@ -43,7 +43,7 @@ public class AddListBrowserMartketTabActivity extends AbstractAddItemTabActivity
 
         // The list is stored under the current session's account id before the tab is created.
         UserListStore listStore = new UserListStore(this, session.getAccountId());
-        listStore.saveList(marketCode, marketName, quoteList.getProvider().getSymbolIndex());
+        listStore.saveList(marketCode, marketName, quoteList.getColumnKeys());
 
         // tab type 5: list browser market
         final GeneralTabItem tabItem = new GeneralTabItem(
