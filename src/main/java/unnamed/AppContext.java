@@ -485,6 +485,9 @@ public class AppContext {
             }
         }
         return fields;
+    }
+
+    /**
      * The user configuration in use: the fields, news, alert and other settings the workspace
      * configuration carries.
      */
@@ -545,12 +548,15 @@ public class AppContext {
     }
 
     /**
+<<<<<<< HEAD
      * The entitlements of the login, which tell the instruments the user may open; null while
      * there is no connection.
      */
     public StringParamLookup getSymbolFilter() {
         DataProvider provider = AppUtils.getAppState();
         return provider != null ? provider.getEntitlements() : null;
+=======
+>>>>>>> s2-core
      * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
      */
     public SymbolInfo findSymbol(String key) {
@@ -570,6 +576,7 @@ public class AppContext {
     }
 
     /**
+<<<<<<< HEAD
      * Adds a new local quote list to the user's lists and saves it; see saveQuoteList.
      */
     public void addQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
@@ -592,5 +599,26 @@ public class AppContext {
         if (notify) {
             ChangeNotifier.getInstance().notifyChanged(8);
         }
+=======
+     * The entitlements of the login, which tell the instruments the user may open; null while
+     * there is no connection.
+     */
+    public StringParamLookup getSymbolFilter() {
+        DataProvider provider = AppUtils.getAppState();
+        return provider != null ? provider.getEntitlements() : null;
+    }
+
+    /**
+     * The task context of loads that run to the end: configuration loads outside a cancellable
+     * task.
+     */
+    public TaskContext getDefaults() {
+        return new TaskContext() {
+            @Override
+            public boolean isRunning() {
+                return true;
+            }
+        };
+>>>>>>> s2-core
     }
 }
