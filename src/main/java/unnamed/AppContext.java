@@ -548,15 +548,6 @@ public class AppContext {
     }
 
     /**
-<<<<<<< HEAD
-     * The entitlements of the login, which tell the instruments the user may open; null while
-     * there is no connection.
-     */
-    public StringParamLookup getSymbolFilter() {
-        DataProvider provider = AppUtils.getAppState();
-        return provider != null ? provider.getEntitlements() : null;
-=======
->>>>>>> s2-core
      * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
      */
     public SymbolInfo findSymbol(String key) {
@@ -576,7 +567,6 @@ public class AppContext {
     }
 
     /**
-<<<<<<< HEAD
      * Adds a new local quote list to the user's lists and saves it; see saveQuoteList.
      */
     public void addQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
@@ -599,7 +589,9 @@ public class AppContext {
         if (notify) {
             ChangeNotifier.getInstance().notifyChanged(8);
         }
-=======
+    }
+
+    /**
      * The entitlements of the login, which tell the instruments the user may open; null while
      * there is no connection.
      */
@@ -619,6 +611,5 @@ public class AppContext {
                 return true;
             }
         };
->>>>>>> s2-core
     }
 }

@@ -188,7 +188,6 @@ public abstract class DataProvider {
     }
 
     /**
-<<<<<<< HEAD
      * A new, empty local quote list with the name, the first six of the configured columns and
      * the user's group, as the menu's "create list" builds it. It is not added to the lists yet.
      */
@@ -198,7 +197,9 @@ public abstract class DataProvider {
         layout.addColumns(core.getColumns(), 6);
         layout.setGroupKey(core.getDefaultGroupKey());
         return new QuoteList2(layout).getQuoteList();
-=======
+    }
+
+    /**
      * The push sources the alert service offers the user, and who listens for them; made once the
      * first caller asks, since it registers with the device manager.
      */
@@ -226,6 +227,5 @@ public abstract class DataProvider {
             requestManager = new RequestDispatcher(lifecycleListener);
         }
         return requestManager;
->>>>>>> s2-core
     }
 }
