@@ -545,6 +545,7 @@ public class AppContext {
     }
 
     /**
+<<<<<<< HEAD
      * The entitlements of the login, which tell the instruments the user may open; null while
      * there is no connection.
      */
@@ -554,6 +555,8 @@ public class AppContext {
     }
 
     /**
+=======
+>>>>>>> s2-quotelists
      * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
      */
     public SymbolInfo findSymbol(String key) {
@@ -582,6 +585,7 @@ public class AppContext {
     }
 
     /**
+<<<<<<< HEAD
      * The push notifications of the last 30 days (news, alerts and trades), read from the user's
      * stored copy or received from the alert service; null until either happened.
      */
@@ -598,6 +602,8 @@ public class AppContext {
     /**
 <<<<<<< HEAD
 =======
+=======
+>>>>>>> s2-quotelists
      * Adds a new local quote list to the user's lists and saves it; see saveQuoteList.
      */
     public void addQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
@@ -620,6 +626,18 @@ public class AppContext {
         if (notify) {
             ChangeNotifier.getInstance().notifyChanged(8);
         }
+<<<<<<< HEAD
+=======
+    }
+
+    /**
+     * The entitlements of the login, which tell the instruments the user may open; null while
+     * there is no connection.
+     */
+    public StringParamLookup getSymbolFilter() {
+        DataProvider provider = AppUtils.getAppState();
+        return provider != null ? provider.getEntitlements() : null;
+>>>>>>> s2-quotelists
     }
 
     /**
@@ -634,6 +652,7 @@ public class AppContext {
                 return true;
             }
         };
+<<<<<<< HEAD
 <<<<<<< HEAD
 =======
     }
@@ -698,5 +717,7 @@ public class AppContext {
             ChangeNotifier.getInstance().notifyChanged(1024);
         }
 >>>>>>> s2-news
+=======
+>>>>>>> s2-quotelists
     }
 }
