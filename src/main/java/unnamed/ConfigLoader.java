@@ -267,7 +267,7 @@ public abstract class ConfigLoader {
 		BaseApplication.uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				NavigationHelper.pendingTask = new AlertsUpdateTask( PushRegistry.getDeviceId(host.getContext(),session.getUserId())).start(new Void[0]);
+				NavigationHelper.pendingTask = new AlertsUpdateTask( PushRegistry.getDeviceId(host.getContext(),session.getUserId())).execute(new Void[0]);
 			}
 		});
 	}

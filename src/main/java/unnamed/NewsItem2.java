@@ -23,6 +23,11 @@ public class NewsItem2 implements SourcedQuote, Comparable<NewsItem2> {
     public final String title;
     public final String storyId;
     public final long timestamp;
+    /**
+     * The two-letter codes of the countries the story concerns, run together ("usgb"); empty when
+     * the entry names none.
+     */
+    public final String countryCodes;
 
     public NewsItem2(NewsUpdate update) {
         if (update == null) {
@@ -33,8 +38,10 @@ public class NewsItem2 implements SourcedQuote, Comparable<NewsItem2> {
             title = "";
             storyId = "";
             timestamp = 0L;
+            countryCodes = "";
             return;
         }
+        countryCodes = update.getDescription() == null ? "" : update.getDescription();
         placeholder = false;
         isMoreItem = false;
         source = update.getSource();
@@ -147,5 +154,9 @@ public class NewsItem2 implements SourcedQuote, Comparable<NewsItem2> {
     @Override
     public int hashCode() {
         return getName().hashCode();
+    }
+
+    public String getCountryCodes() {
+        return countryCodes;
     }
 }
