@@ -587,4 +587,10 @@ public class AppContext {
             }
         };
     }
+
+    public final SessionCaches storage = new SessionCaches();
+
+    public SessionCaches getStorage() {
+        return storage;
+    }
 }

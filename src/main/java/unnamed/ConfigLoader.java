@@ -492,4 +492,11 @@ public abstract class ConfigLoader {
 			}
 		}
 	}
+
+	/**
+	 * Sets the session of the loader up; a loader that restores one (SessionInitializer) does the
+	 * work.
+	 */
+	public void initialize(TaskContext context) throws Exception {
+	}
 }

@@ -72,4 +72,24 @@ public final class IoUtils2 {
         }
         return true;
     }
+
+    /**
+     * Copies the files of one folder into another (subfolders are left out); files of the same
+     * name are overwritten. Nothing is copied when the source folder does not exist.
+     */
+    public static void copyFiles(File from, File to) throws java.io.IOException {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        if (!to.exists()) {
+            to.mkdirs();
+        }
+        for (File file : files) {
+            if (file.isFile()) {
+                java.nio.file.Files.copy(file.toPath(), new File(to, file.getName()).toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
 }

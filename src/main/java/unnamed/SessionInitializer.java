@@ -58,13 +58,13 @@ public class SessionInitializer extends ConfigLoader {
 	public final void initialize(TaskContext context) throws MalformedURLException, JSONException, IOException,
 			ClassNotFoundException, NoSuchMethodException, InstantiationException, IllegalAccessException,
 			IllegalArgumentException, InvocationTargetException, SAXException, InterruptedException {
-		BaseApplication.clearPendingAlerts();
+		BaseApplication.resetAlerts();
 		RequestFactory2.getInstance().reset();
 
 		// Passing -1 keeps the stored account, because only 0 clears it.
 		resetSession(-1);
 
-		final AppComponent appComponent = application.getConnection();
+		final DataProvider appComponent = application.getConnection();
 
 		host = new AppStorage2(application.getBaseContext(), appComponent.getSession().getUserId());
 
@@ -80,19 +80,19 @@ public class SessionInitializer extends ConfigLoader {
 			// afterwards, so that loading them does not lose it.
 			final int previousId = PushRegistry.getDeviceId(settings.getContext(), session.getUserKey());
 
-			settings.loadDefaults();
-			settings.loadSettings();
+			settings.clearPreferences();
+			settings.ensureDirectories();
 
 			PushRegistry.saveDeviceId(settings.getContext(), previousId, session.getUserKey());
 
 			showErrorCode(-1);
 
 			AdSettings adSettings = application.getCore().getAdSettings();
-			final String securitySalt = application.getSecuritySalt();
+			final String securitySalt = application.getVersion();
 			final AlertLifecycleListener reportSender = application.getConnectionListener();
 
 			final CommunicationConfig serviceConfig = new CommunicationConfig(
-					settings.getPreferences(), application.getClientId(), adSettings, securitySalt);
+					settings.getPreferences(), application.getExecutor(), adSettings, securitySalt);
 			serviceConfig.fetch(null, reportSender);
 
 			// The service configuration is fetched before the workspace configuration is restored.
@@ -111,21 +111,21 @@ public class SessionInitializer extends ConfigLoader {
 			throws IOException, ClassNotFoundException, NoSuchMethodException, InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, SAXException, InterruptedException {
 		// Source order: the cached configuration, then the bundled one, then the user's own
 		// configuration files.
-		InputStream preloadedStream = this.host.openCachedConfig();
+		InputStream preloadedStream = this.host.openUserConfig();
 
 		try {
 			if (preloadedStream == null) {
-				preloadedStream = this.host.openBundledConfig();
+				preloadedStream = this.host.openConfigBackup();
 			}
 
-			final FieldMap fieldMap = this.appManager.getSchema().getFieldMap();
-			final boolean cInitial = settings.isFirstRun();
+			final AccountInfo fieldMap = this.appManager.getAppInfo().getAccountInfo();
+			final boolean cInitial = settings.hasUserChangedNews();
 
 			// No stored configuration: extract the user's configuration files and load the first one
 			if (preloadedStream == null) {
 				// Throws from get(0) if the extraction produced no files.
-				ConfigExtractor.extract(session.getUserConfig().getData(), "user_cfg", this.host.getContext());
-				final List<String> sourcePaths = IoUtils2.listFiles("user_cfg", this.host.getContext());
+				FileStore.save(session.getConfigSource().getConfigUrl(), "user_cfg", this.host.getContext());
+				final List<String> sourcePaths = IoUtils2.findFiles("user_cfg", this.host.getContext());
 
 				final WorkspaceConfig config;
 				// The finally block deletes the extracted files even when loading fails.
@@ -135,27 +135,27 @@ public class SessionInitializer extends ConfigLoader {
 					deleteConfigFiles(sourcePaths, "user_cfg");
 				}
 
-				config.getAccountInfo().setLogin(session.getLogin());
+				config.getRegion().setCountryCode(session.getCountryCode());
 
 				this.appManager.loadWorkspaces(config, true, cInitial, routingResolver);
 
 				// true here, because the workspaces come from a fresh user configuration; the
 				// stored-configuration branch passes false.
-				settings.applyWorkspaces(this.appManager.getWorkspaces(), true, fieldMap);
+				settings.saveUserConfigData(this.appManager.getWorkspaces(), true, fieldMap);
 
-				this.host.saveWorkspaces(this.appManager.getWorkspaces(), fieldMap);
+				this.host.saveUserConfig(this.appManager.getWorkspaces(), fieldMap);
 			} else {
 				final WorkspaceConfig config = parseConfig(preloadedStream);
 
 				IoUtils2.copyFiles(this.host.getDirectory(), settings.getDirectory());
 
-				config.getAccountInfo().setLogin(session.getLogin());
+				config.getRegion().setCountryCode(session.getCountryCode());
 
 				this.appManager.loadWorkspaces(config, true, cInitial, routingResolver);
 
-				settings.applyWorkspaces(this.appManager.getWorkspaces(), false, fieldMap);
+				settings.saveUserConfigData(this.appManager.getWorkspaces(), false, fieldMap);
 			}
-			settings.save();
+			settings.markNewsProvidersRefreshed();
 			updateMarkets(session);
 		} finally {
 			// Null only when neither a cached nor a bundled configuration was found.
