@@ -210,4 +210,11 @@ public abstract class BaseQuoteListView extends BaseAdapter {
         }
         notifyDataSetChanged();
     }
+
+    /** The stream mode the rows are fed in: 1 live, 2 polling, 3 real time. */
+    public int streamingMode;
+
+    public void setStreamingMode(int streamingMode) {
+        this.streamingMode = streamingMode;
+    }
 }

@@ -254,4 +254,13 @@ public class QuoteSubscriptionService implements MonitorCallback {
             fieldHandler.obtainMessage(2).sendToTarget();
         }
     }
+
+    /**
+     * Listeners told when the stream connects and disconnects.
+     */
+    public final List<AlertLifecycleListener> connectionListeners = new java.util.concurrent.CopyOnWriteArrayList<AlertLifecycleListener>();
+
+    public void addListener(AlertLifecycleListener listener) {
+        connectionListeners.add(listener);
+    }
 }

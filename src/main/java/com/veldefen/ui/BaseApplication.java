@@ -1041,4 +1041,15 @@ public abstract class BaseApplication extends Application implements
     public boolean isNewsAvailable() {
         return !AppContext.getInstance().getNewsProviders().isEmpty();
     }
+
+    /**
+     * The rows adapter of a quote table, fed by the stream.
+     */
+    public abstract unnamed.BaseQuoteListView createQuoteStream(android.os.Handler handler, int rowHeight,
+            boolean alternateMode, unnamed.QuoteTable table);
+
+    /**
+     * The listener is told when the stream connects and disconnects.
+     */
+    public abstract void addConnectionListener(AlertLifecycleListener listener);
 }

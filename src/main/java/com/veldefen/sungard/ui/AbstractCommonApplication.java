@@ -72,6 +72,7 @@ import unnamed.QuoteData;
 import unnamed.QuoteDataProvider;
 import unnamed.QuoteDetailFragment;
 import unnamed.QuoteInfo;
+import unnamed.ItemPredicate;
 import unnamed.QuoteItem2;
 import unnamed.QuoteListManager;
 import unnamed.QuotePagerFragment;
@@ -101,7 +102,7 @@ import unnamed.ValueHolder;
 import unnamed.ViewMetrics;
 import unnamed.WorkspaceList;
 
-public abstract class AbstractCommonApplication extends BaseApplication implements AppComponent {
+public abstract class AbstractCommonApplication extends BaseApplication implements AppComponent, ItemPredicate {
 
     /**
      * Shared by all instances; messages go through the standard java.util.logging levels, and
@@ -1059,7 +1060,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     public BaseQuoteListView createQuoteStream(Handler handler, int code, boolean flag, QuoteTable listener) {
         QuoteSubscriptionService connectionManager = getConnection().getConnectionManager();
         SymbolData rules = getConnection().getQuoteFactory().getEntitlements();
-        HashMap<String, String> parameters = core.getConfig().getParameters();
+        HashMap<String, String> parameters = core.getSettings().getPostTradeMarkets();
         BaseQuoteListView stream = new QuoteListView(handler, code, flag, listener, getQuoteCache(), this, connectionManager, rules, parameters);
         stream.setStreamingMode(getStreamingMode());
         return stream;
@@ -1269,5 +1270,27 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     public static Boolean setLoginPending(AbstractCommonApplication a, Boolean b) {
         a.loginPending = b;
         return b;
+    }
+
+    /**
+     * How the stream is fed now: 1 live, 2 polling, 3 real time (the stream loader's mode).
+     */
+    public int getStreamingMode() {
+        return getConnection().getRequestFactory().mode;
+    }
+
+    @Override
+    public boolean matches(QuoteItem2 item) {
+        return usesRangeLabel(item);
+    }
+
+    @Override
+    public byte getKind(QuoteItem2 item) {
+        return getQuoteTypeCode(item);
+    }
+
+    @Override
+    public boolean isEnabled(QuoteItem2 item) {
+        return isBasicQuoteType(item);
     }
 }
