@@ -720,4 +720,10 @@ public class AppContext {
 =======
 >>>>>>> s2-quotelists
     }
+
+    public final SessionCaches storage = new SessionCaches();
+
+    public SessionCaches getStorage() {
+        return storage;
+    }
 }
