@@ -472,4 +472,158 @@ public class AppContext {
     public boolean isReady() {
         return ready;
     }
+
+    /**
+     * The quote fields an alert can watch, as the workspace's alerts configuration names them.
+     */
+    public List<Tag2> getFields() {
+        List<Tag2> fields = new ArrayList<Tag2>();
+        WorkspaceConfig config = getUserConfig();
+        if (config != null && config.getAlertsConfig() != null) {
+            for (NameValuePair field : config.getAlertsConfig().getFields()) {
+                fields.add(new Tag2(field.getId(), field.getName()));
+            }
+        }
+        return fields;
+     * The user configuration in use: the fields, news, alert and other settings the workspace
+     * configuration carries.
+     */
+    public WorkspaceConfig getSettings() {
+        return getUserConfig();
+    }
+
+    /**
+     * The logged-in user; also reached without the instance.
+     */
+    public static UserSession getSession() {
+        return instance.userSession;
+    }
+
+    /**
+     * The skins of the configuration, which the settings offer as themes.
+     */
+    public SkinConfig getThemeManager() {
+        return getStatusMessages();
+    }
+
+    /**
+     * The application's stream connection.
+     */
+    public Connection getConnection() {
+        return Connection.getInstance();
+    }
+
+    public boolean isOffline() {
+        return getConnection().isOffline();
+    }
+
+    /**
+     * The tab ids in the order the user configuration gives for the locale (its country entry),
+     * else its default order; a null locale gives the default order.
+     */
+    public String[] getTabKeys(String locale) {
+        WorkspaceConfig config = getUserConfig();
+        return config != null ? config.getTabOrder().getValues(locale) : new String[0];
+    }
+
+    /**
+     * The id of the workspace tab the user configuration opens first.
+     */
+    public String getDefaultTabId() {
+        WorkspaceConfig config = getUserConfig();
+        return config != null && config.getWorkspaceList() != null ? config.getWorkspaceList().getDefault() : null;
+    }
+
+    /**
+     * The tabs every tab bar starts from before the workspace, news and tool tabs are added; the
+     * application adds its fixed tabs when the bar is reset.
+     */
+    public final List<com.veldefen.ui.views.editableTabs.TabItem> tabList = new ArrayList<com.veldefen.ui.views.editableTabs.TabItem>();
+
+    public List<com.veldefen.ui.views.editableTabs.TabItem> getTabList() {
+        return tabList;
+    }
+
+    /**
+     * The entitlements of the login, which tell the instruments the user may open; null while
+     * there is no connection.
+     */
+    public StringParamLookup getSymbolFilter() {
+        DataProvider provider = AppUtils.getAppState();
+        return provider != null ? provider.getEntitlements() : null;
+     * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
+     */
+    public SymbolInfo findSymbol(String key) {
+        QuoteSubscriptionService service = QuoteSubscriptionService.getInstance();
+        synchronized (service.items) {
+            QuoteItem2 item = service.items.get(key);
+            return item != null ? item.getQuote() : null;
+        }
+    }
+
+    /**
+     * The symbol of the known quote item with this source id, or null.
+     */
+    public SymbolInfo findSymbol(int sourceId) {
+        QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
+        return item != null ? item.getQuote() : null;
+     * The entitlements of the login, which tell the instruments the user may open; null while
+     * there is no connection.
+     */
+    public StringParamLookup getSymbolFilter() {
+        DataProvider provider = AppUtils.getAppState();
+        return provider != null ? provider.getEntitlements() : null;
+    }
+
+    /**
+     * The push notifications of the last 30 days (news, alerts and trades), read from the user's
+     * stored copy or received from the alert service; null until either happened.
+     */
+    public List<com.veldefen.datastorage.notifications.Alert> notifications;
+
+    public List<com.veldefen.datastorage.notifications.Alert> getAlerts() {
+        return notifications;
+    }
+
+    public void setAlerts(List<com.veldefen.datastorage.notifications.Alert> notifications) {
+        this.notifications = notifications;
+    }
+
+    /**
+     * Adds a new local quote list to the user's lists and saves it; see saveQuoteList.
+     */
+    public void addQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
+        saveQuoteList(context, quoteList, notify);
+    }
+
+    /**
+     * Writes a local quote list and the user configuration that names it, the way a list created
+     * from the menu is saved; a list not yet among the user's lists is added first. With notify
+     * the screens showing the lists are told (event 8).
+     */
+    public void saveQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
+        WorkspaceList lists = getQuoteLists();
+        if (!lists.hasQuoteList(quoteList.getId())) {
+            lists.addList(quoteList.getData());
+        }
+        UserSettingsStore store = new UserSettingsStore(context, userSession != null ? userSession.getUserKey() : null);
+        store.saveUserConfig(lists, false, ((HandlerProvider) application).getAccountInfo());
+        store.writeConfigFile(quoteList, false);
+        if (notify) {
+            ChangeNotifier.getInstance().notifyChanged(8);
+        }
+    }
+
+    /**
+     * The task context of loads that run to the end: configuration loads outside a cancellable
+     * task.
+     */
+    public TaskContext getDefaults() {
+        return new TaskContext() {
+            @Override
+            public boolean isRunning() {
+                return true;
+            }
+        };
+    }
 }

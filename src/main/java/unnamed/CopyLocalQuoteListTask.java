@@ -17,7 +17,7 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
     }
 
     @Override
-    public final void onFailure(Exception exeption, ListItemModel model, String listName) {
+    public final void onTaskError(Exception exeption, ListItemModel model, String listName) {
         handleError(exeption, model, errorHandler, listName);
     }
 
@@ -26,27 +26,27 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
         /* Load the local quote list if it is not loaded yet */
         QuoteList localQuoteList = errorHandler.getQuoteList();
         // Fetched once and reused both for loading and for building each column request.
-        AccountInfo accountInfo = appContext.getAccountManager().getAccountInfo();
+        AccountInfo accountInfo = quoteSender.getAccount().getAccountInfo();
         // Loads only when the list is not yet loaded, so a list already in memory is sent as it
         // is.
         if (!localQuoteList.isLoaded()) {
-            String name = appContext.getSession().getSessionName();
-            AlertSource alertSource = appContext.getAlertSource();
-            localQuoteList.load(taskContext, new UserSettingsStore(context, name), alertSource, appContext.getConfiguration(), accountInfo, null);
+            String name = quoteSender.getSession().getUserKey();
+            AlertSource alertSource = quoteSender.getAlertSource();
+            localQuoteList.load(taskContext, new UserSettingsStore(context, name), alertSource, false, accountInfo, null);
         }
         /* Initialize request data */
         JSONArray dateRequestList = new JSONArray();
         JSONArray instrumentsSymbolsRequestList = new JSONArray();
         JSONArray quoteLinestitles = new JSONArray();
         /* For each quote line add a request entry to the datarequest list */
-        WorkspaceList workspaceList = appContext.getWorkspaceList();
+        WorkspaceList workspaceList = quoteSender.getWorkspaceList();
 
         // The three arrays are filled in the same loop, so index i in each refers to the same
         // quote line.
         for (int i = 0; i < localQuoteList.size(); i++) {
             BaseRequest quoteline = localQuoteList.get(i);
             /* Generate data request (for columns) */
-            JSONObject dataRequest = SaveQuoteListTask3.buildColumns(quoteline, 0, accountInfo, workspaceList);
+            JSONArray dataRequest = SaveQuoteListTask3.buildColumns(quoteline, 0, accountInfo, workspaceList);
             dateRequestList.put(dataRequest);
             /* Generate instruments symbol request */
             JSONArray instrumentSymbolRequest = SaveQuoteListTask3.collectSymbols(quoteline);
@@ -55,13 +55,13 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
             String name = quoteline.getDescriptor().getTitle();
             // A missing title becomes an empty string, which keeps one string entry per quote
             // line.
-            if (StringHelper.isNullOrEmpty(name)) {
+            if (StringUtils.isNullOrEmpty(name)) {
                 name = "";
             }
             quoteLinestitles.put(name);
         }
         /* Assign preference data to request */
-        String data = SaveQuoteListTask3.buildPreferenceData(
+        JSONObject data = SaveQuoteListTask3.buildPreferenceData(
                 dateRequestList,
                 instrumentsSymbolsRequestList,
                 quoteLinestitles

@@ -70,7 +70,7 @@ public class AlertsListActivity extends BaseActivity {
                 dialogTimezoneClick.setTitle(ResourceIds.filter);
                 // The trade option exists only when feature 5 is present. Without it, the dialog
                 // has three entries and which == 3 cannot occur.
-                CharSequence[] newsSources = AppContext.getInstance().getFeature(5) != null
+                CharSequence[] newsSources = AppContext.getInstance().findMarketItem(5) != null
                         ? new CharSequence[]{BaseApplication.resources.getString(ResourceIds.filterAll),
                         BaseApplication.resources.getString
                                 (ResourceIds.filterPriceAlerts), BaseApplication.resources.getString(ResourceIds.filterNewsAlerts),
@@ -124,7 +124,7 @@ public class AlertsListActivity extends BaseActivity {
                 // objects are shared, so the read flags also show in the adapter.
                 final List<Alert> alerts = new ArrayList<>(AppContext.getInstance().getAlerts());
                 // The unread counter is zeroed before the flags are set, all on the UI thread.
-                AppContext.getInstance().getAlertStore().setUnreadCount(0);
+                AppContext.getInstance().getUserSession().setUnreadCount(0);
 
                 for (Alert alert : alerts) {
                     alert.markedReadByUser = true;
@@ -139,7 +139,7 @@ public class AlertsListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         PushRegistry.setLast30DaysValue(NavigationHelper.appContext,
-                                AppContext.getInstance().getAlertStore().getAccountId(),
+                                AppContext.getInstance().getUserSession().getAccountId(),
                                 StringUtils.join(alerts));
                     }
                 }).start();
