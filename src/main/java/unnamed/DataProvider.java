@@ -205,6 +205,8 @@ public abstract class DataProvider {
 
     public SourceStore getSourceStore() {
         return sourceStore;
+<<<<<<< HEAD
+=======
     }
 
     /** Sends the research blog's news requests; made on first use. */
@@ -215,5 +217,34 @@ public abstract class DataProvider {
             requestManager = new RequestDispatcher(lifecycleListener);
         }
         return requestManager;
+    }
+
+    /**
+     * A new, empty local quote list with the name, the first six of the configured columns and
+     * the user's group, as the menu's "create list" builds it. It is not added to the lists yet.
+     */
+    public QuoteList createQuoteList(Context context, String name, AccountInfo accountInfo) {
+        AppContext core = AppContext.getInstance();
+        ColumnLayout layout = new ColumnLayout(name, true, true);
+        layout.addColumns(core.getColumns(), 6);
+        layout.setGroupKey(core.getDefaultGroupKey());
+        return new QuoteList2(layout).getQuoteList();
+>>>>>>> s2-news
+    }
+
+    /** The research blog's last search text. */
+    public final SearchStore searchStore = new SearchStore();
+
+    public SearchStore getSearchStore() {
+        return searchStore;
+    }
+
+    /** The state of the stream the session talks through. */
+    public Connection getState() {
+        return Connection.getInstance();
+    }
+
+    public ClientInfo getClientInfo(String version) {
+        return new ClientInfo(getProductId(), version);
     }
 }
