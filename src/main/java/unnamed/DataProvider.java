@@ -205,6 +205,8 @@ public abstract class DataProvider {
 
     public SourceStore getSourceStore() {
         return sourceStore;
+<<<<<<< HEAD
+=======
     }
 
     /** Sends the research blog's news requests; made on first use. */
@@ -227,6 +229,7 @@ public abstract class DataProvider {
         layout.addColumns(core.getColumns(), 6);
         layout.setGroupKey(core.getDefaultGroupKey());
         return new QuoteList2(layout).getQuoteList();
+>>>>>>> s2-news
     }
 
     /** The research blog's last search text. */
