@@ -485,6 +485,9 @@ public class AppContext {
             }
         }
         return fields;
+    }
+
+    /**
      * The user configuration in use: the fields, news, alert and other settings the workspace
      * configuration carries.
      */
@@ -551,6 +554,9 @@ public class AppContext {
     public StringParamLookup getSymbolFilter() {
         DataProvider provider = AppUtils.getAppState();
         return provider != null ? provider.getEntitlements() : null;
+    }
+
+    /**
      * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
      */
     public SymbolInfo findSymbol(String key) {
@@ -567,12 +573,6 @@ public class AppContext {
     public SymbolInfo findSymbol(int sourceId) {
         QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
         return item != null ? item.getQuote() : null;
-     * The entitlements of the login, which tell the instruments the user may open; null while
-     * there is no connection.
-     */
-    public StringParamLookup getSymbolFilter() {
-        DataProvider provider = AppUtils.getAppState();
-        return provider != null ? provider.getEntitlements() : null;
     }
 
     /**
