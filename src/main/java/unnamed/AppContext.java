@@ -485,6 +485,9 @@ public class AppContext {
             }
         }
         return fields;
+    }
+
+    /**
      * The user configuration in use: the fields, news, alert and other settings the workspace
      * configuration carries.
      */
@@ -545,7 +548,6 @@ public class AppContext {
     }
 
     /**
-<<<<<<< HEAD
      * The entitlements of the login, which tell the instruments the user may open; null while
      * there is no connection.
      */
@@ -555,8 +557,6 @@ public class AppContext {
     }
 
     /**
-=======
->>>>>>> s2-quotelists
      * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
      */
     public SymbolInfo findSymbol(String key) {
@@ -573,19 +573,9 @@ public class AppContext {
     public SymbolInfo findSymbol(int sourceId) {
         QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
         return item != null ? item.getQuote() : null;
-<<<<<<< HEAD
-=======
-     * The entitlements of the login, which tell the instruments the user may open; null while
-     * there is no connection.
-     */
-    public StringParamLookup getSymbolFilter() {
-        DataProvider provider = AppUtils.getAppState();
-        return provider != null ? provider.getEntitlements() : null;
->>>>>>> s2-news
     }
 
     /**
-<<<<<<< HEAD
      * The push notifications of the last 30 days (news, alerts and trades), read from the user's
      * stored copy or received from the alert service; null until either happened.
      */
@@ -600,10 +590,6 @@ public class AppContext {
     }
 
     /**
-<<<<<<< HEAD
-=======
-=======
->>>>>>> s2-quotelists
      * Adds a new local quote list to the user's lists and saves it; see saveQuoteList.
      */
     public void addQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
@@ -626,22 +612,9 @@ public class AppContext {
         if (notify) {
             ChangeNotifier.getInstance().notifyChanged(8);
         }
-<<<<<<< HEAD
-=======
     }
 
     /**
-     * The entitlements of the login, which tell the instruments the user may open; null while
-     * there is no connection.
-     */
-    public StringParamLookup getSymbolFilter() {
-        DataProvider provider = AppUtils.getAppState();
-        return provider != null ? provider.getEntitlements() : null;
->>>>>>> s2-quotelists
-    }
-
-    /**
->>>>>>> s2-news
      * The task context of loads that run to the end: configuration loads outside a cancellable
      * task.
      */
@@ -652,9 +625,6 @@ public class AppContext {
                 return true;
             }
         };
-<<<<<<< HEAD
-<<<<<<< HEAD
-=======
     }
 
     /**
@@ -716,14 +686,5 @@ public class AppContext {
         if (notify) {
             ChangeNotifier.getInstance().notifyChanged(1024);
         }
->>>>>>> s2-news
-=======
->>>>>>> s2-quotelists
-    }
-
-    public final SessionCaches storage = new SessionCaches();
-
-    public SessionCaches getStorage() {
-        return storage;
     }
 }
