@@ -38,7 +38,7 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
             holder.groupLabelView.setTypeface(Typeface.DEFAULT_BOLD);
             holder.groupLabelView.setTextColor(NavigationHelper.getInstance().getHeaderTextColor());
             holder.valuesContainer = (LinearLayout) vwRow.findViewById(ViewIds.valuesContainer);
-            applyTextStyle(holder.titleView);
+            styleText(holder.titleView);
             vwRow.setTag(holder);
         } else {
             vwRow = convertView;
@@ -62,7 +62,7 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
                     valueView.setText("-");
                 }
                 valueView.setGravity(5);
-                applyTextStyle(valueView);
+                styleText(valueView);
                 holder.valuesContainer.addView(valueView);
             }
         }
@@ -79,7 +79,7 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
         } else {
             holder.groupLabelView.setVisibility(8);
         }
-        applyRowStyle(position, vwRow);
+        applyRowBackground(position, vwRow);
         return vwRow;
     }
 

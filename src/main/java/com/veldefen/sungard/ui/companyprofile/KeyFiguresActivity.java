@@ -1,5 +1,6 @@
 package com.veldefen.sungard.ui.companyprofile;
 
+import com.veldefen.ui.BaseApplication;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -37,6 +38,7 @@ import unnamed.BaseFragment;
 import unnamed.DataRequests;
 import unnamed.DelegatingItem;
 import unnamed.FigureRow;
+import unnamed.RowItem;
 import unnamed.LayoutIds;
 import unnamed.QuoteListFragment;
 import unnamed.RowAdapter2;
@@ -213,8 +215,9 @@ public class KeyFiguresActivity extends BaseActivity {
   }
 
   public void requestQuote() {
-    quoteSubscriber.setCategory(15);
-    quoteSubscriber.setSubject(symbol);
+    // The page view is counted for the statistics upload, category 15 with the symbol as its
+    // subject.
+    BaseApplication.statistics.addRecord((short) 15, symbol);
   }
 
   public final void loadContent() {
@@ -241,7 +244,7 @@ public class KeyFiguresActivity extends BaseActivity {
   }
 
   public final void updateFigureAdapter() {
-    List<FigureRow> adapterList = new ArrayList<FigureRow>();
+    List<RowItem> adapterList = new ArrayList<RowItem>();
     Set<Map.Entry<Short, String>> labelSet = StatementLabels.getLabels().entrySet();
     for (Map.Entry<Short, String> entry : labelSet) {
       // Each label value has the form "first|second"; labels[1] requires a "|" in every label.

@@ -1,5 +1,6 @@
 package com.veldefen.sungard.ui.estimates;
 
+import com.veldefen.ui.BaseApplication;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -126,8 +127,9 @@ public class EstimatesDetailsActivity extends BaseActivity {
     }
 
     public void requestQuote() {
-        quoteSubscriber.setCategory(15);
-        quoteSubscriber.setSubject(companyName);
+        // The page view is counted for the statistics upload, category 15 with the symbol as its
+        // subject.
+        BaseApplication.statistics.addRecord((short) 15, companyName);
     }
 
     @Override
