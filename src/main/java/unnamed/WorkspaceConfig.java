@@ -203,4 +203,11 @@ public class WorkspaceConfig {
     public ColumnLookup getColumnLookup() {
         return fieldsInfo;
     }
+
+    /**
+     * The estimates sections, as the estimates details screen reads them.
+     */
+    public EstimatesConfig getEstimatesConfig() {
+        return new EstimatesConfig(sections);
+    }
 }

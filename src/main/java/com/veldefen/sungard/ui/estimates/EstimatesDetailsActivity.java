@@ -173,7 +173,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
             public void onMessage(final SymbolCodeTable message) {
                 // "N/A" keeps the previous referencePrice, which is 0.0 before the first value
                 // arrives.
-                String referencePriceStr = message.getName(ClientConfig.getInstance().getFields().getFieldId(6));
+                String referencePriceStr = message.getName(ClientConfig.getInstance().getFields().mapFid(6));
                 if (!"N/A".equals(referencePriceStr)) {
                     referencePrice = Double.parseDouble(referencePriceStr);
                 }
@@ -261,7 +261,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
                 final ArrayList<EstimateRow> estimatesList = config.getRows();
                 for (int i = 0; i < estimatesList.size(); i++) {
                     final EstimateRow item = estimatesList.get(i);
-                    final String[] tokens = item.getFieldCodes().split("\\|");
+                    final String[] tokens = item.getFields().split("\\|");
                     final LinkedList<String> tokenValues = new LinkedList<String>();
                     for (int j = 0; j < tokens.length; j++) {
                         final short code = Short.parseShort(tokens[j]);
