@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Each row is either a header row or a row with two label and value pairs. One layout holds both
  * kinds, and the unused groups are hidden.
  */
-public class EstimateAdapter extends RowAdapter<EstimateItem2> {
+public class EstimateAdapter extends ListBaseAdapter<EstimateItem2> {
 
     public EstimateAdapter(Context context) {
         super(context);

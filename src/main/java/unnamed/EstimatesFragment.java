@@ -65,9 +65,9 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
                                              .getBackgroundColor());
 
         estimates = getBaseApplication()
-                .getController()
+                .getCore()
                 .getSettings()
-                .getEstimates();
+                .getInfos().get(0);
 
         // Rows are reset on every view creation. initViews runs before requestData so that
         // listView and chart exist when data arrives.
@@ -100,7 +100,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
      * Values is a ';'-separated list of short codes, and each resolved value is prefixed by two
      * spaces. Example: "12;34" becomes "  A  B". A non-numeric code throws NumberFormatException.
      */
-    public final String formatValues(NamedValue currentValue,
+    public final String formatValues(EstimateInfoRow currentValue,
                                      String values,
                                      SymbolCodeTable codeTable) {
         String value;
@@ -110,9 +110,9 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
         for (int i = 0; i < rowValues.length; i++) {
             Short codeShort = Short.parseShort(rowValues[i]);
             List<Short> shortsList = Arrays.asList(fieldCodes);
-            // When the item has a unit, names come from the code table; otherwise they come from
+            // When the row names a symbol, values come from the code table; otherwise they come from
             // dataSource.
-            if (currentValue.getUnit() != null) {
+            if (currentValue.getSymbol() != null) {
                 value = codeTable.getName(codeShort);
                 // "N/A" is left as text; other values of date codes must parse as numbers.
                 // Example: "1.5E9" becomes 1500000000 s, then 1500000000000 ms.
@@ -134,17 +134,17 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
     }
 
     public final void onDataReceived(SymbolCodeTable codeTable) {
-        final ArrayList<NamedValue> namedValues =
-                estimates.getItems();
+        final List<EstimateInfoRow> namedValues =
+                estimates.getRows();
 
-        NamedValue currentValue;
+        EstimateInfoRow currentValue;
         String name;
         String[] splitTags;
         EstimateItem2 row;
 
         for (int i = 0; i < namedValues.size(); i++) {
             currentValue = namedValues.get(i);
-            name = currentValue.getName();
+            name = currentValue.getNames();
 
             // A name containing '|' makes a two-column row. Its value must also contain '|', or
             // reading the second half throws.
@@ -152,12 +152,12 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
             row = new EstimateItem2();
             if (splitTags.length == 1) {
                 row.setTitle(name);
-                row.setValues(formatValues(currentValue, currentValue.getValue(), codeTable));
+                row.setValues(formatValues(currentValue, currentValue.getColumns(), codeTable));
             } else {
                 row.setFirstTitle(splitTags[0]);
                 row.setSecondTitle(splitTags[1]);
 
-                String[] rowValues = currentValue.getValue().split("\\|");
+                String[] rowValues = currentValue.getColumns().split("\\|");
 
                 row.setFirstValues(formatValues(currentValue, rowValues[0], codeTable));
                 row.setSecondValues(formatValues(currentValue, rowValues[1], codeTable));

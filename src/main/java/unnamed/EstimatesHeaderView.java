@@ -49,7 +49,7 @@ public class EstimatesHeaderView {
         // Must run before refreshAdapter, because it sets listView and installs the adapter there.
         // ctx must be a BaseActivity, or the cast below throws ClassCastException.
         inflateHeader(rptCurrency, tradingCurrency);
-        dataSource = ((BaseActivity) ctx).getBaseApplication().getDataManager().getEstimates().getSection();
+        dataSource = ((BaseActivity) ctx).getBaseApplication().getCore().getSettings().getSections().get(0);
         refreshAdapter();
     }
 
@@ -145,13 +145,13 @@ public class EstimatesHeaderView {
     }
 
     public final void refreshAdapter(){
-        List<ListItem> symbols = new ArrayList<ListItem>();
-        ArrayList<EstimateItem> items = dataSource.getItems();
+        List<RowItem> symbols = new ArrayList<RowItem>();
+        List<EstimateRow> items = dataSource.getRows();
         for (int i = 0; i < items.size(); i++) {
-            EstimateItem item = items.get(i);
+            EstimateRow item = items.get(i);
             // rics is null when symbolsByCurrency has no entry for the item's name.
             LinkedList<String> rics = symbolsByCurrency.get(item.getName());
-            symbols.add(new ListItem(item.getName(), getHeaderTitle(),rics));
+            symbols.add(new RowItem(item.getName(), getHeaderTitle(),rics));
         }
         // The adapter must be an ItemAdapter2, as installed by inflateHeader, or this cast throws.
         ItemAdapter2 a = (ItemAdapter2) listView.getAdapter();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.LinkedList;
 
-public class ItemAdapter2 extends RowAdapter<ListItem>
+public class ItemAdapter2 extends ListBaseAdapter<RowItem>
 {
 	public ItemAdapter2(Context context)
 	{
@@ -50,7 +50,7 @@ public class ItemAdapter2 extends RowAdapter<ListItem>
 			varHolder = (ViewHolder) ((View) currentView).getTag();
 		}
 		
-		ListItem varListItem = (ListItem) getItem(currentRow);
+		RowItem varListItem = (RowItem) getItem(currentRow);
 		
 		// When the item is null, a recycled row keeps the title and values it last showed.
 		if (varListItem != null)
