@@ -207,4 +207,11 @@ public class WorkspaceConfig {
     public NewsConfig getNewsSettings() {
         return getNewsConfig();
     }
+
+    /**
+     * The estimates sections, as the estimates details screen reads them.
+     */
+    public EstimatesConfig getEstimatesConfig() {
+        return new EstimatesConfig(sections);
+    }
 }
