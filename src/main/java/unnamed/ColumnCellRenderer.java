@@ -8,12 +8,12 @@ import java.util.Map;
 
 public class ColumnCellRenderer extends QuoteRow {
     public final StringParamLookup entitlements;
-    public final ItemPredicate filter;
+    public final AppInfo2 filter;
     public final QuoteTable table;
     public final RateStore converter;
     public HashMap<String, String> exceptions;
 
-    public ColumnCellRenderer(QuoteTable component, QuoteItem2 alert, StringParamLookup entitlements, ItemPredicate filter, RateStore converter, float itemWidth, int itemHeight, HashMap<String, String> exceptions) {
+    public ColumnCellRenderer(QuoteTable component, QuoteItem2 alert, StringParamLookup entitlements, AppInfo2 filter, RateStore converter, float itemWidth, int itemHeight, HashMap<String, String> exceptions) {
         super(component.getContentView().getContext(), component.getSettings(), component.getColumnLayout());
         this.entitlements = entitlements;
         this.filter = filter;
@@ -31,20 +31,20 @@ public class ColumnCellRenderer extends QuoteRow {
     public void updateCell(QuoteCellView cell, ColumnDTO column, boolean payloadCheck, QuoteItem2 alert) {
         short fieldId = column.getProviderFieldId();
         String value;
-        if (alert.isPlaceholder()) {
+        if (alert.getQuote().isPrefixEmpty()) {
             value = "";
-            cell.showMessage(value);
+            cell.setDisplayText(value);
             return;
-        } else if (!entitlements.applyParamsChecked(alert.getInstrument().getSymbol(), this.exceptions)) {
-            cell.showMessage("Entl.");
+        } else if (!entitlements.applyParamsChecked(alert.getQuote().getPrefix(), this.exceptions)) {
+            cell.setDisplayText("Entl.");
             return;
-        } else if (entitlements.isLocked(alert.getInstrument().getSymbol())) {
-            cell.showMessage("");
+        } else if (entitlements.isLocked(alert.getQuote().getPrefix())) {
+            cell.setDisplayText("");
             return;
         } else {
             QuoteData quoteData = alert.getExtra();
             if (fieldId == 16006) {
-                cell.showNewsStory(fieldId, quoteData);
+                cell.setDisplayText(quoteData != null ? quoteData.getString(fieldId) : null);
                 return;
             }
 
@@ -55,9 +55,9 @@ public class ColumnCellRenderer extends QuoteRow {
                 // With payloadCheck, the row's cached text is reused instead of formatting the
                 // quote again.
                 if (payloadCheck) {
-                    value2 = getRow().getCachedText(fieldId);
+                    value2 = getRow().getSpan(fieldId);
                 } else {
-                    int flags = AppContext.getInstance().getSettings().getFormatFlags(alert);
+                    boolean flags = AppContext.getInstance().getApplication().usesRangeLabel(alert);
                     value2 = AbstractCommonApplication.formatValue(fieldId, quoteData, flags);
                 }
             }
@@ -66,7 +66,7 @@ public class ColumnCellRenderer extends QuoteRow {
             }
 
             // Empty, "N/A" and excluded values are shown as they are.
-            if (!StringUtils.isEmpty(value2.toString()) && !"N/A".equals(value2) && !filter.isExcluded(alert)) {
+            if (!StringUtils.isEmpty(value2.toString()) && !"N/A".equals(value2) && !filter.usesRangeLabel(alert)) {
                 value2 = formatValue(alert, quoteData, value2.toString(), column);
             }
             text = value2;
@@ -77,14 +77,14 @@ public class ColumnCellRenderer extends QuoteRow {
             } else {
                 // the last shown text is cached under the negated field id
                 String content = text.toString();
-                Map<Short, String> localCache = alert.getInstrument().getPreviousValues();
+                Map<Short, String> localCache = alert.getQuote().getAttributes();
                 // The compare must run before the put, or the text would be compared with itself.
                 colorState = ValueComparator.compare(content, localCache.get(Short.valueOf(((short) (fieldId * -1)))));
-                alert.getInstrument().getPreviousValues().put(
+                alert.getQuote().getAttributes().put(
                     Short.valueOf((short) (fieldId * -1)), text.toString());
             }
 
-            FieldMap fieldMap = table.getFieldMap();
+            AccountInfo fieldMap = AppContext.getInstance().getAccount().getAccountInfo();
             // Date and time columns set their own text and skip the color update.
             if (quoteData != null && isDateColumn(column)) {
                 cell.setText(formatDate(column, quoteData, fieldMap));
@@ -92,7 +92,7 @@ public class ColumnCellRenderer extends QuoteRow {
                 if (quoteData != null && isTimeOrDate(column)) {
                     cell.setText(formatDateTime(column, quoteData, fieldMap));
                 } else {
-                    cell.update(2, text, payloadCheck, column.getColorUpdate(), colorState, column.getSuffix());
+                    cell.setCellValue(2, text, payloadCheck, column.getColorUpdate(), colorState, column.getSuffix());
                 }
             }
             if (fieldId == 14 || fieldId == 15) {
@@ -133,7 +133,7 @@ public class ColumnCellRenderer extends QuoteRow {
         }
         if (quoteData != null) {
             currencyCode = quoteData.getString((short) 16007);
-            String userCurrencyCode = table.getSettings().getUserProfile().getCurrencyCode();
+            String userCurrencyCode = table.getSettings().getColumnLayout().getIsoCode();
             // the currency suffix is dropped once the value is converted to the user's currency
             if (!(userCurrencyCode == null || RateStore.isDefaultCurrency(userCurrencyCode))) {
                 currency = null;
@@ -145,9 +145,9 @@ public class ColumnCellRenderer extends QuoteRow {
         int n;
         // Fixed-decimal fields use the column's decimals, or 2 when that is not positive. Other
         // fields use the instrument's decimals.
-        int decimals = table.getFieldMap().getFixedDecimalFieldIds().contains((int) column.getProviderFieldId()) ?
+        int decimals = AppContext.getInstance().getAccount().getAccountInfo().getPercentFieldIds().contains((int) column.getProviderFieldId()) ?
                 column.getDecimals() > 0 ? column.getDecimals() : 2 :
-                alert.getInstrument().getDecimals();
+                alert.getQuote().getIndex();
         // Whole numbers get 2 decimals unless decimals is -1, e.g. 5.0 with 4 decimals gets n = 2.
         if (d % 1.0d != 0.0d || decimals == -1) {
             n = decimals;
@@ -157,7 +157,7 @@ public class ColumnCellRenderer extends QuoteRow {
         // -1 lets decimalPlaces choose, but only for values without a suffix. If n is still -1,
         // the plain value with trailing zeros stripped is used.
         if (n == -1 && currency == null) {
-            n = decimalPlaces(alert.getInstrument(), d);
+            n = decimalPlaces(alert.getQuote(), d);
         }
         currencyCode = n != -1 ? formatNumber(n, d) : AbstractCommonApplication.stripTrailingZeros(String.valueOf(d));
         if (currency != null) {

@@ -9,12 +9,12 @@ import java.util.List;
 public class QuoteListView extends BaseQuoteListView
 {
 
-    public final ItemPredicate quoteCache;
+    public final AppInfo2 quoteCache;
     public final RateStore listener;
     public HashMap<String, String> symbolFilter;
 
     public QuoteListView(Handler columnProvider, int quoteCache, boolean listener, QuoteTable symbolFilter,
-            RateStore paint, ItemPredicate selectedSymbols, QuoteSubscriptionService unselectedSymbolAlpha,
+            RateStore paint, AppInfo2 selectedSymbols, QuoteSubscriptionService unselectedSymbolAlpha,
             StringParamLookup paramLookup, HashMap<String, String> filter)
     {
         super(columnProvider, quoteCache, listener, symbolFilter, unselectedSymbolAlpha, paramLookup);
