@@ -386,7 +386,7 @@ public class QuoteLayoutBuilder {
             if(row.isPadOnly() && hidePad) {
                 continue;
             }
-            if(baseApplication.getConnection().getEntitlements().hasAccess(session.getQuote().getSource(), baseApplication.getCore().getSessionInfo().getPermissions())) {
+            if(AppUtils.matchesFilter(session.getQuote(), baseApplication.getConnection().getEntitlements())) {
 
                 String[] columns2 = row.getColumns();
                 if(columns2 != null) {

@@ -200,9 +200,9 @@ public abstract class QuoteRow extends TableRow {
                 QuoteCellView bv = (QuoteCellView) getChildAt(i);
                 if (bv != null) {
                     ColumnDTO c = columnsLayout.getCell(i).getColumn();
-                    // A cell is tradable only when its column trades and the session has trading
-                    // both enabled and available.
-                    updateCell(bv, c, c.isTrading() && session.getTradeStatus().isTradingEnabled() && session.getTradeStatus().isTradingAvailable(), row);
+                    // A cell is tradable only when its column trades and the list has trading
+                    // enabled.
+                    updateCell(bv, c, c.isTrading() && session.getColumnLayout().isTrading(), row);
                 }
             }
         }

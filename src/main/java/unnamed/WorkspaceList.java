@@ -224,4 +224,21 @@ public class WorkspaceList implements ClientCallback {
             }
         }
     }
+
+    /**
+     * The keys (prefix|suffix) of the instruments of all lists, each once, in list order.
+     */
+    public String[] getEntries() {
+        java.util.Set<String> keys = new java.util.LinkedHashSet<String>();
+        for (WorkspaceEntry entry : entries) {
+            ItemSet items = entry.getList().getItems();
+            for (SymbolInfo symbol : items.getPrimary()) {
+                keys.add(symbol.getKey());
+            }
+            for (SymbolInfo symbol : items.getSecondary()) {
+                keys.add(symbol.getKey());
+            }
+        }
+        return keys.toArray(new String[keys.size()]);
+    }
 }

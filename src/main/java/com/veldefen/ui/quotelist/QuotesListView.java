@@ -181,7 +181,7 @@ public class QuotesListView extends ListView implements LockableView {
           quoteAdapter.getTableLayout().getChildAt(0)
               .findViewWithTag(Short.valueOf(key));
 
-      HorizontalScrollView scroller = quoteAdapter.getHeaderView().getScrollView();
+      HorizontalScrollView scroller = (HorizontalScrollView) quoteAdapter.getTableLayout().getParent();
 
       float scrollerLeft = scroller.getLeft();
       int scrollX = scroller.getScrollX();

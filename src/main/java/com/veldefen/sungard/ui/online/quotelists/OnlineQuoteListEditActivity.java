@@ -44,7 +44,7 @@ public class OnlineQuoteListEditActivity extends SungardEditQuotesActivity {
         // Only check when a target quote was given.
         if (!result && targetQuote != null) {
             // Assumes at least one section. Its raw values are cast to ListEntry.
-            final HashMap section = (HashMap) availableAdapter.getSections().get(0);
+            final HashMap section = (HashMap) availableAdapter.getLevels().get(0);
             for (final Object entry : section.values()) {
                 if (((ListEntry) entry).getItem().getSourceId() == targetQuote.getSourceId()) {
                     result = true;
@@ -85,7 +85,7 @@ public class OnlineQuoteListEditActivity extends SungardEditQuotesActivity {
         final Bundle extras = getIntent().getExtras();
         if (extras.containsKey("com.veldefen.quote")) {
             final int quoteIndex = extras.getInt("com.veldefen.quote");
-            targetQuote = getBaseApplication().getConnection().getProvider().getEntry(quoteIndex).getSymbol();
+            targetQuote = getBaseApplication().getConnection().getConnectionManager().findItem(quoteIndex).getQuote();
             items.add(0, new ListEntry(listItemFactory, 1, targetQuote.getName(), targetQuote));
         }
         return items;
