@@ -224,4 +224,16 @@ public class WorkspaceList implements ClientCallback {
             }
         }
     }
+
+    /**
+     * Takes the workspace at the position out of the list and returns it; the active workspace
+     * stays the same one where it can.
+     */
+    public QuoteList2 removeWorkspace(int index) {
+        QuoteList2 list = entries.remove(index).getList();
+        if (activeIndex > index || activeIndex >= entries.size()) {
+            activeIndex = Math.max(0, activeIndex - 1);
+        }
+        return list;
+    }
 }

@@ -433,10 +433,10 @@ public final class AppPreferences extends PreferenceActivity {
         if (ProtocolInfo.version < 2)
             if (allSettings == null) {
                 for (MarketItem item : AppContext.getInstance().getMarketItems()) {
-                    if (!item.isAvailable())
+                    if (!item.isConfigurable())
                         continue;
                     PushNotificationPreference pushPref = new PushNotificationPreference(this, item,
-                            item.isPushEnabled());
+                            item.isEnabled());
                     pushPref.setSummary(disabledLabel);
                     pushPref.setKey(pushNotificationsKey);
 
@@ -469,8 +469,8 @@ public final class AppPreferences extends PreferenceActivity {
                         }
                     }
                     if (!hasItem)
-                        if (item1.isAvailable()) {
-                            allSettings.add(item1.getId() + "|" + (item1.isPushEnabled() ? 1 : 0));
+                        if (item1.isConfigurable()) {
+                            allSettings.add(item1.getId() + "|" + (item1.isEnabled() ? 1 : 0));
                         }
                 }
                 for (String pref : allSettings) {
@@ -481,7 +481,7 @@ public final class AppPreferences extends PreferenceActivity {
 
                     // Saved ids that no longer match an available market item are dropped from the
                     // screen, but they stay in the stored string until the next save.
-                    if (mid == null || !mid.isAvailable())
+                    if (mid == null || !mid.isConfigurable())
                         continue;
                     PushNotificationPreference pushPref = new PushNotificationPreference(this, mid,
                             Integer.parseInt(arr[1]) == 1);
@@ -770,7 +770,7 @@ public final class AppPreferences extends PreferenceActivity {
      * preferences. setupChartPreferences must run first so the preference fields are set.
      */
     public final void loadChartBundle(SymbolInfo quote) {
-        QuoteItem2 quoteItem = getBaseApp().getConnection().getQuoteProvider().findQuote(quote);
+        QuoteItem2 quoteItem = getBaseApp().getConnection().getConnectionManager().getQuoteItem(quote);
         ChartSettings settingsManager = ChartSettings.getInstance();
         chartBundle = settingsManager.loadBundle(quoteItem);
 
@@ -922,7 +922,7 @@ public final class AppPreferences extends PreferenceActivity {
         }
 
         if (targetQuote != -1) {
-            chartItem = getBaseApp().getConnection().getQuoteProvider().findQuoteById(targetQuote);
+            chartItem = getBaseApp().getConnection().getConnectionManager().findItem(targetQuote);
         }
 
         final CheckBoxPreference askAddAlertPref = (CheckBoxPreference) findPreference("askAddAlert");
@@ -1036,7 +1036,7 @@ public final class AppPreferences extends PreferenceActivity {
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         boolean should = Boolean.valueOf(newValue.toString());
                         settingsStore.setDisplaySuperUserQuoteLists(should);
-                        base.getDeviceInfo().markFeature(512);
+                        base.getDeviceInfo().notifyChanged(512);
                         return true;
                     }
                 });
@@ -1335,15 +1335,15 @@ public final class AppPreferences extends PreferenceActivity {
         // off. Otherwise they open the login activity in the matching mode.
         if (changeAccountInfoPref != null) {
             if (AppContext.getInstance().getUserSession().getUserName() == null
-                    || !getBaseApp().isFeatureEnabled()) {
+                    || !getBaseApp().isAlwaysTrue()) {
                 loginCategory.removePreference(changeAccountInfoPref);
                 if (changePasswordPref != null) loginCategory.removePreference(changePasswordPref);
             } else {
                 changeAccountInfoPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Intent i = new Intent(AppPreferences.this, AppContext.getInstance().getAuthService()
-                                .getLoginActivity());
+                        Intent i = new Intent(AppPreferences.this, AppContext.getInstance().getAppInfo()
+                                .getRegistrationClass());
                         i.putExtra("etRegType", LoginTypes.CHANGE_ACCOUNT_INFO);
                         startActivity(i);
                         overridePendingTransition(AnimRes.enterAnim, 0);
@@ -1354,7 +1354,7 @@ public final class AppPreferences extends PreferenceActivity {
                     changePasswordPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            Intent i = new Intent(AppPreferences.this, AppContext.getInstance().getAuthService().getLoginActivity());
+                            Intent i = new Intent(AppPreferences.this, AppContext.getInstance().getAppInfo().getRegistrationClass());
                             i.putExtra("etRegType", LoginTypes.CHANGE_PASSWORD);
                             startActivity(i);
                             overridePendingTransition(AnimRes.enterAnim, 0);
@@ -1464,11 +1464,11 @@ public final class AppPreferences extends PreferenceActivity {
                 String[] timeValueTxt = BaseApplication.resources.getStringArray(ArrayIds.timeScaleValues);
                 CharSequence[] timeValues = timeValueTxt;
 
-                if (AppContext.getInstance().getConfig().getCountryCodes().getValue() != null) {
+                if (AppContext.getInstance().getUserConfig().getTimescale().getAll() != null) {
                     // Padding the comma-separated list with commas makes the match whole-token
                     // only. With the config "1,5,60" the padded text is ",1,5,60,". The value "60"
                     // is kept, but "6" is not, even though "6" appears inside "60".
-                    String designatedMarkets = "," + AppContext.getInstance().getConfig().getCountryCodes().getValue() + ",";
+                    String designatedMarkets = "," + AppContext.getInstance().getUserConfig().getTimescale().getAll() + ",";
 
                     ArrayList<String> targetKeys = new ArrayList<String>();
                     ArrayList<String> targetValues = new ArrayList<String>();
@@ -1606,7 +1606,7 @@ public final class AppPreferences extends PreferenceActivity {
 
                     // Only modified layouts are offered. The Hashtable maps each shown name to a
                     // list index, so two workspaces with the same name share the later index.
-                    if (layout.isModified()) {
+                    if (layout.isDirty()) {
                         workspaceNames.add(layout.getName() != null ? layout.getName() : layout.getIdentifier());
                         workspaceIndices.put(layout.getName() != null ? layout.getName() : layout.getIdentifier(), i);
                     }
@@ -1648,7 +1648,7 @@ public final class AppPreferences extends PreferenceActivity {
                                             try {
                                                 service.saveUserConfig(
                                                         session.getWorkspaces(), false,
-                                                        session.getAuthService().getAccountInfo());
+                                                        session.getAppInfo().getAccountInfo());
                                             } catch (Exception e) {
                                                 getLogger().log(Level.SEVERE, "", e);
                                             }
@@ -1678,18 +1678,18 @@ public final class AppPreferences extends PreferenceActivity {
                             Toast.makeText(AppPreferences.this, ResourceIds.emptyName, Toast.LENGTH_LONG).show();
                         } else {
                             AppContext session = AppContext.getInstance();
-                            if (session.findWorkspaceByName(name) == null) {
+                            if (session.getWorkspaces().findByName(name) == null) {
                                 // The workspace is initialized with the default column set and
                                 // group key before it is finished and added. Tabs are refreshed
                                 // and the event is dispatched only after it is in the list.
                                 ColumnLayout layout = new ColumnLayout(name, true, false);
                                 QuoteList2 w = new QuoteList2(layout);
-                                ColumnLookup lookup = session.getConfig().getColumnLookup();
-                                w.initialize(lookup.getDefaultName(), lookup
-                                        , session.getAuthService().getAccountInfo());
+                                ColumnLookup lookup = session.getSettings().getColumnLookup();
+                                layout.addColumnKeys(lookup.getVisibleFields(), lookup
+                                        , session.getAppInfo().getAccountInfo());
                                 layout.setGroupKey(session.getDefaultGroupKey());
-                                w.finish();
-                                session.getWorkspaces().addWorkspace(w);
+                                layout.setDirty(true);
+                                session.getWorkspaces().addList(w);
                                 EditableTabActivity.populateTabs(NavigationHelper.getTabItems(), true, AppPreferences.this);
                                 ChangeNotifier.getInstance().notifyChanged(8);
                                 if (AppContext.getInstance().getUserSession().getUserName() != null && NavigationHelper.appContext != null) {
@@ -1698,7 +1698,7 @@ public final class AppPreferences extends PreferenceActivity {
                                             .getInstance().getUserSession()
                                             .getUserName());
                                     try {
-                                        AccountInfo account = session.getAuthService().getAccountInfo();
+                                        AccountInfo account = session.getAppInfo().getAccountInfo();
                                         service.saveUserConfig(
                                                 session.getWorkspaces(), false, account);
                                         // The user config is written before the new quote list.
@@ -1731,7 +1731,7 @@ public final class AppPreferences extends PreferenceActivity {
                     QuoteList2 w = workspaceList2.getWorkspace(i);
                     ColumnLayout layout = w.getLayout();
 
-                    if (layout.isModified()) {
+                    if (layout.isDirty()) {
                         workspaceNames2.add(layout.getName() != null ? layout.getName() : layout.getIdentifier());
                         workspaceIndices2.put(layout.getName() != null ? layout.getName() : layout.getIdentifier(), i);
                     }
@@ -1753,7 +1753,7 @@ public final class AppPreferences extends PreferenceActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             try {
-                                QuoteList2 w = AppContext.getInstance().getWorkspaces().getWorkspaceById(workspaceIndices2.get(workspaceNames2.get(getSelectedIndex(AppPreferences.this))));
+                                QuoteList2 w = AppContext.getInstance().getWorkspaces().removeWorkspace(workspaceIndices2.get(workspaceNames2.get(getSelectedIndex(AppPreferences.this))));
                                 final ColumnLayout layout = w.getLayout();
                                 EditableTabActivity.populateTabs(NavigationHelper.getTabItems(), true, AppPreferences.this);
                                 ChangeNotifier.getInstance().notifyChanged(8);
@@ -1764,7 +1764,7 @@ public final class AppPreferences extends PreferenceActivity {
                                             .getUserName());
                                     try {
                                         service.saveUserConfig(
-                                                session.getWorkspaces(), false, session.getAuthService().getAccountInfo());
+                                                session.getWorkspaces(), false, session.getAppInfo().getAccountInfo());
                                         service.removeWorkspace(layout.getIdentifier(), AppContext.getInstance().isGuest());
                                     } catch (Exception e) {
                                         getLogger().log(Level.SEVERE, "", e);
@@ -1939,7 +1939,7 @@ public final class AppPreferences extends PreferenceActivity {
                     QuoteList2 work2 = workspaceList.getWorkspace(i);
                     ColumnLayout layout = work2.getLayout();
 
-                    if (layout.isModified()) {
+                    if (layout.isDirty()) {
                         workspaceNames.add((layout.getName() != null) ? layout.getName()
                                 : layout.getIdentifier());
                         // For the delete dialog the map holds workspace ids, which
@@ -1979,7 +1979,7 @@ public final class AppPreferences extends PreferenceActivity {
     public void onResume() {
         Activity parent = getParent();
         if (parent instanceof TabContainer) {
-            ((TabContainer) parent).refreshTabs();
+            ((TabContainer) parent).showTabs();
         }
         // Dialog 4 is requested on every resume. The activity registers as current before
         // super.onResume and with the application after it.
@@ -2211,8 +2211,8 @@ public final class AppPreferences extends PreferenceActivity {
 
             List<MarketItem> items = AppContext.getInstance().getMarketItems();
             for (MarketItem item : items) {
-                if (!item.isAvailable())
-                    allSettings.add(item.getId() + "|" + (item.isPushEnabled() ? 1 : 0));
+                if (!item.isConfigurable())
+                    allSettings.add(item.getId() + "|" + (item.isEnabled() ? 1 : 0));
             }
 
             settingsStore.setPushNotifs(StringUtils.join(allSettings));
@@ -2386,7 +2386,7 @@ public final class AppPreferences extends PreferenceActivity {
                 // issued.
                 BaseApplication.uiHandler.postDelayed(new Runnable() {
                     public void run() {
-                        NavigationHelper.editableTabScreen.getTabHost().selectTab(previousActivity);
+                        NavigationHelper.editableTabScreen.getTabHost().setCurrentTabByTag(previousActivity);
                     }
                 }, 20L);
             } else {
