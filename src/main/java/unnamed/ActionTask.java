@@ -25,15 +25,15 @@ public abstract class ActionTask<ItemType extends BaseRequest> extends ProgressT
   @Override
   public final Void doInBackground(TaskContext context) throws Exception { try { performAction(item, activity, argument);
     } finally {
-      getBaseApplication().getDeviceInfo().dismiss(actionId);
+      getBaseApplication().getDeviceInfo().notifyChanged(actionId);
     }
 
     return null; }
 
 
   @Override
-  public final void onFinished(Exception ex, Void result) {
-    super.onFinished(ex, result);
+  public final void onPostExecute(Exception ex, Void result) {
+    super.onPostExecute(ex, result);
     // The message is shown only on failure, but callback always runs, so it must not be null.
     if (ex != null) {
       showMessage();

@@ -35,4 +35,23 @@ public abstract class AppStorage {
         // app.
         return context.getDir("storage", Context.MODE_PRIVATE);
     }
+
+    /**
+     * The stored file of the name, null when there is none.
+     */
+    public InputStream openInputStream(String name) throws FileNotFoundException {
+        return openChild(storageDir, name);
+    }
+
+    /**
+     * Stores the text as the file of the name, replacing an earlier one.
+     */
+    public void writeFile(String name, String str) throws java.io.IOException {
+        java.io.FileOutputStream out = new java.io.FileOutputStream(new File(storageDir, name));
+        try {
+            out.write(str.getBytes());
+        } finally {
+            out.close();
+        }
+    }
 }

@@ -99,7 +99,7 @@ public class FileListLoader {
 			// id after a '|'.
 			String requestString = jsonRequest.toString().replace("\\\\", "\\");
 			requestString += "|" + sessionId;
-			client.sendRequest(requestString, callback);
+			client.queueJob(requestString, callback);
 			client.onRefresh();
 		}
 

@@ -13,8 +13,8 @@ public class PendingItems {
     /**
      * Both limits are read once at construction; later preference changes are not seen.
      */
-    public int initialLimit = AppContext.getInstance().getSettings().getPreferences().getLimit();
-    public int maxLimit = AppContext.getInstance().getSettings().getPreferences().getLimit();
+    public int initialLimit = AppContext.getInstance().getSettings().getInstrSearch().getCount();
+    public int maxLimit = AppContext.getInstance().getSettings().getInstrSearch().getCount();
 
     public PendingItems(ColumnSorter owner) {
         this.owner = owner;
