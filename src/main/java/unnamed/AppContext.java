@@ -548,15 +548,6 @@ public class AppContext {
     }
 
     /**
-     * The entitlements of the login, which tell the instruments the user may open; null while
-     * there is no connection.
-     */
-    public StringParamLookup getSymbolFilter() {
-        DataProvider provider = AppUtils.getAppState();
-        return provider != null ? provider.getEntitlements() : null;
-    }
-
-    /**
      * The symbol of the quote item the stream knows under this key (prefix|suffix), or null.
      */
     public SymbolInfo findSymbol(String key) {
@@ -590,28 +581,12 @@ public class AppContext {
     }
 
     /**
-     * Adds a new local quote list to the user's lists and saves it; see saveQuoteList.
+     * The entitlements of the login, which tell the instruments the user may open; null while
+     * there is no connection.
      */
-    public void addQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
-        saveQuoteList(context, quoteList, notify);
-    }
-
-    /**
-     * Writes a local quote list and the user configuration that names it, the way a list created
-     * from the menu is saved; a list not yet among the user's lists is added first. With notify
-     * the screens showing the lists are told (event 8).
-     */
-    public void saveQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
-        WorkspaceList lists = getQuoteLists();
-        if (!lists.hasQuoteList(quoteList.getId())) {
-            lists.addList(quoteList.getData());
-        }
-        UserSettingsStore store = new UserSettingsStore(context, userSession != null ? userSession.getUserKey() : null);
-        store.saveUserConfig(lists, false, ((HandlerProvider) application).getAccountInfo());
-        store.writeConfigFile(quoteList, false);
-        if (notify) {
-            ChangeNotifier.getInstance().notifyChanged(8);
-        }
+    public StringParamLookup getSymbolFilter() {
+        DataProvider provider = AppUtils.getAppState();
+        return provider != null ? provider.getEntitlements() : null;
     }
 
     /**
@@ -686,5 +661,36 @@ public class AppContext {
         if (notify) {
             ChangeNotifier.getInstance().notifyChanged(1024);
         }
+    }
+
+    /**
+     * Adds a new local quote list to the user's lists and saves it; see saveQuoteList.
+     */
+    public void addQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
+        saveQuoteList(context, quoteList, notify);
+    }
+
+    /**
+     * Writes a local quote list and the user configuration that names it, the way a list created
+     * from the menu is saved; a list not yet among the user's lists is added first. With notify
+     * the screens showing the lists are told (event 8).
+     */
+    public void saveQuoteList(Context context, QuoteList quoteList, boolean notify) throws IOException {
+        WorkspaceList lists = getQuoteLists();
+        if (!lists.hasQuoteList(quoteList.getId())) {
+            lists.addList(quoteList.getData());
+        }
+        UserSettingsStore store = new UserSettingsStore(context, userSession != null ? userSession.getUserKey() : null);
+        store.saveUserConfig(lists, false, ((HandlerProvider) application).getAccountInfo());
+        store.writeConfigFile(quoteList, false);
+        if (notify) {
+            ChangeNotifier.getInstance().notifyChanged(8);
+        }
+    }
+
+    public final SessionCaches storage = new SessionCaches();
+
+    public SessionCaches getStorage() {
+        return storage;
     }
 }

@@ -187,26 +187,11 @@ public abstract class DataProvider {
         this.disclaimerManager = disclaimerManager;
     }
 
-    /**
-     * The push sources the alert service offers the user, and who listens for them; made once the
-     * first caller asks, since it registers with the device manager.
-     */
-    public PushSourceManager pushSourceManager;
-
-    public synchronized PushSourceManager getPushSourceManager() {
-        if (pushSourceManager == null) {
-            pushSourceManager = new PushSourceManager();
-        }
-        return pushSourceManager;
-    }
-
     /** The research blog's news sources: what the server offers and what the user checked. */
     public final SourceStore sourceStore = new SourceStore();
 
     public SourceStore getSourceStore() {
         return sourceStore;
-<<<<<<< HEAD
-=======
     }
 
     /** Sends the research blog's news requests; made on first use. */
@@ -217,19 +202,6 @@ public abstract class DataProvider {
             requestManager = new RequestDispatcher(lifecycleListener);
         }
         return requestManager;
-    }
-
-    /**
-     * A new, empty local quote list with the name, the first six of the configured columns and
-     * the user's group, as the menu's "create list" builds it. It is not added to the lists yet.
-     */
-    public QuoteList createQuoteList(Context context, String name, AccountInfo accountInfo) {
-        AppContext core = AppContext.getInstance();
-        ColumnLayout layout = new ColumnLayout(name, true, true);
-        layout.addColumns(core.getColumns(), 6);
-        layout.setGroupKey(core.getDefaultGroupKey());
-        return new QuoteList2(layout).getQuoteList();
->>>>>>> s2-news
     }
 
     /** The research blog's last search text. */
@@ -246,5 +218,30 @@ public abstract class DataProvider {
 
     public ClientInfo getClientInfo(String version) {
         return new ClientInfo(getProductId(), version);
+    }
+
+    /**
+     * The push sources the alert service offers the user, and who listens for them; made once the
+     * first caller asks, since it registers with the device manager.
+     */
+    public PushSourceManager pushSourceManager;
+
+    public synchronized PushSourceManager getPushSourceManager() {
+        if (pushSourceManager == null) {
+            pushSourceManager = new PushSourceManager();
+        }
+        return pushSourceManager;
+    }
+
+    /**
+     * A new, empty local quote list with the name, the first six of the configured columns and
+     * the user's group, as the menu's "create list" builds it. It is not added to the lists yet.
+     */
+    public QuoteList createQuoteList(Context context, String name, AccountInfo accountInfo) {
+        AppContext core = AppContext.getInstance();
+        ColumnLayout layout = new ColumnLayout(name, true, true);
+        layout.addColumns(core.getColumns(), 6);
+        layout.setGroupKey(core.getDefaultGroupKey());
+        return new QuoteList2(layout).getQuoteList();
     }
 }

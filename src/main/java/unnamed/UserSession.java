@@ -1,8 +1,8 @@
 package unnamed;
 
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -323,32 +323,6 @@ public class UserSession {
         return sessionKey;
     }
 
-    public String getToken() {
-        return token;
-    }
-
-    /**
-     * The names the stream fetches once it is connected again; the session starter loads the
-     * startup files itself, so a reconnect asks for none.
-     */
-    public java.util.Set<String> getSubscriptions() {
-        return new java.util.HashSet<String>();
-    }
-
-    /**
-     * The priority the stream's requests of this user get: the plain one, 0.
-     */
-    public int getWatchlistId() {
-        return 0;
-    }
-
-    /**
-     * The field mapping of the account's market data, which the application loaded at start.
-     */
-    public AccountInfo getAccountInfo() {
-        return ((HandlerProvider) com.veldefen.ui.BaseApplication.instance).getAccountInfo();
-    }
-
     /**
      * The user's active alerts, as the Active page of the alert manager lists them.
      */
@@ -490,5 +464,31 @@ public class UserSession {
                 registerKey(key);
             }
         }
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * The names the stream fetches once it is connected again; the session starter loads the
+     * startup files itself, so a reconnect asks for none.
+     */
+    public java.util.Set<String> getSubscriptions() {
+        return new java.util.HashSet<String>();
+    }
+
+    /**
+     * The priority the stream's requests of this user get: the plain one, 0.
+     */
+    public int getWatchlistId() {
+        return 0;
+    }
+
+    /**
+     * The field mapping of the account's market data, which the application loaded at start.
+     */
+    public AccountInfo getAccountInfo() {
+        return ((HandlerProvider) com.veldefen.ui.BaseApplication.instance).getAccountInfo();
     }
 }
