@@ -171,7 +171,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
   public abstract void onResultClicked(AdapterView<?> parent, View view, int position, long id);
 
   public BaseRequest3 getSearchConfig() {
-    return session.getSearchManager().getSearchRequest();
+    return getBaseApplication().getServices();
   }
 
   public void hideLoading() {
@@ -244,7 +244,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
     resultList.setCacheColorHint(theme.getColor());
     resultList.setVisibility(View.GONE);
     DrawableUtils.applyListStyle(resultList);
-    resultAdapter = new SectionedListAdapter(this, session.getInstrumentSource());
+    resultAdapter = new SectionedListAdapter(this, session.getUserConfig().getInstrSearch().getDirectories());
     resultList.setAdapter(resultAdapter);
 
     emptyView = findViewById(ViewIds.search_empty);
@@ -346,17 +346,17 @@ public abstract class GlobalSearchActivity extends BaseActivity {
         activeSymbol = LocalQuoteListTask.createQuoteRequest(searchItem);
       }
     } else if (resultList.getItemAtPosition(position) instanceof SymbolInfo
-        && workspace.getSymbolList() != null) {
+        && workspace.getId() != null) {
       activeSymbol = (SymbolInfo) resultList.getItemAtPosition(position);
     }
 
-    int color = BaseApplication.appResources.getColor(ColorIds.quick_action_icon);
+    int color = BaseApplication.resources.getColor(ColorIds.quick_action_icon);
     Drawable drawable = DrawableUtils.getTintedDrawable(DrawableIds2.ic_add_quotelist, color);
     View.OnClickListener addHandler = createAddListener(activeSymbol);
     popupMenu.addItemWithDrawable(drawable, "Add to Quotelist", addHandler);
 
     View.OnClickListener detailsHandler = createDetailsListener(parent, view, position, id);
-    TabItem item = NavigationHelper.findTabById(workspace.getSymbolList());
+    TabItem item = NavigationHelper.findTabById(workspace.getId());
     // With no matching tab the default details icon is used; otherwise the tab's badge count is
     // used as the drawable resource.
     int resource = item == null ? DrawableIds2.ic_quote_details : item.getBadgeCount();
@@ -401,7 +401,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
   }
 
   public View.OnClickListener createAddListener(SymbolInfo si) {
-    return new SelectionDialogHandler(this, si, workspace.getSymbolList());
+    return new SelectionDialogHandler(this, si, workspace.getId());
   }
 
   public void startSearch(View v) {}

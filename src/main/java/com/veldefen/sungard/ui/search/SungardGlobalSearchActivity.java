@@ -26,16 +26,17 @@ import java.util.Collection;
 import java.util.List;
 
 import unnamed.OptionsDialog;
-import unnamed.Alert2;
 import unnamed.ColorTheme;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
-import unnamed.InstrumentQuery;
 import unnamed.InstrumentSearchTask;
 import unnamed.ListLoader;
 import unnamed.LocalQuoteListTask;
+import unnamed.SymbolInfo;
+import unnamed.QuoteItem2;
+import unnamed.ItemSet;
+import unnamed.InstrumentInfo;
 import unnamed.NavigationHelper;
-import unnamed.QuoteArgs;
 import unnamed.QuoteData;
 import unnamed.SelectionDialogHandler;
 import unnamed.StringIds;
@@ -233,16 +234,16 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 	public void showItemPopup(AdapterView<?> parent, View view, int position,
 			long id) {
 		Object object = resultList.getItemAtPosition(position);
-		if(object instanceof QuoteArgs)
+		if(object instanceof InstrumentInfo)
 		{
-			QuoteArgs item = (QuoteArgs) resultList.getItemAtPosition(position);
-			String marketRkey = item.marketKey;
+			InstrumentInfo item = (InstrumentInfo) resultList.getItemAtPosition(position);
+			String marketRkey = item.exchange;
 			// Load-more rows skip the entitlement check. Quote rows open the popup only for an
 			// entitled market key.
-			SymbolData table = getBaseApplication().getConnection().getUserSession().getEntitlements();
+			SymbolData table = getBaseApplication().getConnection().getQuoteFactory().getEntitlements();
 
 			// Check if market is entitled
-			if(item.loadMore || table.hasRenameValue(marketRkey)){
+			if(item.isMore || table.hasRenameValue(marketRkey)){
 				super.showItemPopup(parent, view, position, id);
 			}
 			else{
@@ -258,26 +259,26 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 	@Override
 	public void onResultClicked(AdapterView<?> parent, View view, final int position, long id){
 
-		QuoteData default_q = null;
+		ItemSet default_q = null;
 
 		if(workspace!= null){
-			default_q = workspace.getDefaultQuotes();
+			default_q = workspace.getItemSet();
 		}
 
 		// Gets the spinner option
 		String optionSelected = (String) actionSpinner.getSelectedItem();
 
 		Object item = resultList.getItemAtPosition(position);
-		if (item instanceof QuoteArgs) {
-			QuoteArgs quoteNode = (QuoteArgs) item;
+		if (item instanceof InstrumentInfo) {
+			InstrumentInfo quoteNode = (InstrumentInfo) item;
 			// Load-more with an empty query does nothing, and header rows are ignored.
-			if (quoteNode.loadMore  && !StringUtils.isEmpty(query)) {
+			if (quoteNode.isMore  && !StringUtils.isEmpty(query)) {
 				// Load more results
-				loadMoreResults(quoteNode.loadMoreKey);
+				loadMoreResults(quoteNode.directory);
 			} 
-			else if(!quoteNode.loadMore && !quoteNode.header){
-				String marketRkey = quoteNode.marketKey;
-				SymbolData table = getBaseApplication().getConnection().getUserSession().getEntitlements();
+			else if(!quoteNode.isMore && !quoteNode.header){
+				String marketRkey = quoteNode.exchange;
+				SymbolData table = getBaseApplication().getConnection().getQuoteFactory().getEntitlements();
 
 				if(table.hasRenameValue(marketRkey)){
 
@@ -286,9 +287,9 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 					}
 					else{
 						// Adds ticker to a chosen quotelist
-						InstrumentQuery tickerObject = LocalQuoteListTask.createQuoteRequest(quoteNode);
+						SymbolInfo tickerObject = LocalQuoteListTask.createQuoteRequest(quoteNode);
 
-						SelectionDialogHandler dialogHandler = new SelectionDialogHandler(this, tickerObject, workspace.getQuoteLists());
+						SelectionDialogHandler dialogHandler = new SelectionDialogHandler(this, tickerObject, workspace.getName());
 						dialogHandler.onClick(view);
 					}
 				} else {
@@ -297,22 +298,22 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 			}
 		} 
 		//This will only modify the workspace's default quote list and open a quote detail
-		else if (item instanceof InstrumentQuery) {
+		else if (item instanceof SymbolInfo) {
 
 			// Instrument rows are handled only when the workspace has default quotes; otherwise
 			// the click does nothing.
 			if(default_q != null){
 
-				InstrumentQuery query = (InstrumentQuery) item; 
-				Alert2 alertResult = getBaseApplication().getConnection().getAlertProvider().getAlert(query);
+				SymbolInfo query = (SymbolInfo) item; 
+				QuoteItem2 alertResult = getBaseApplication().getConnection().getConnectionManager().getQuoteItem(query);
 
 				if("Quote Details".equals(optionSelected)){
 					// Opens the Quote Details page
-					NavigationHelper.openChart(alertResult, workspace.getCharts().getChart(alertResult.getQuote()), this, workspace, FullQuoteActivity.class);
+					NavigationHelper.openChart(alertResult, workspace.getItemSet().primary.indexOf(alertResult.getQuote()), this, workspace, FullQuoteActivity.class);
 				}
 				else{
 					// Adds ticker to a chosen quotelist
-					SelectionDialogHandler dialogHandler = new SelectionDialogHandler(this, query, workspace.getQuoteLists());
+					SelectionDialogHandler dialogHandler = new SelectionDialogHandler(this, query, workspace.getName());
 
 					dialogHandler.onClick(view);
 				}
@@ -440,7 +441,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 				@Override
 				public void onSearchResult(Exception e, boolean complete,
 						Collection<ListLoader> result,
-						List<InstrumentQuery> extraResults, String query) {
+						List<SymbolInfo> extraResults, String query) {
 					SungardGlobalSearchActivity.this.hideLoading();
 					if (e == null) {
 						SungardGlobalSearchActivity.this.results = result;
@@ -449,13 +450,13 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 						// query. Answers for an older query are dropped.
 						if(SungardGlobalSearchActivity.this.results == null && !complete
 								&& query.equals(SungardGlobalSearchActivity.this.query)) {
-							SungardGlobalSearchActivity.this.dispatchExtraResults(extraResults);
+							SungardGlobalSearchActivity.this.showResults(extraResults);
 						}
 					} else {
-						SungardGlobalSearchActivity.this.hideSearchProgress();
+						SungardGlobalSearchActivity.this.hideResults();
 						// The error message depends on whether the search had completed.
 						int id = complete ? StringIds.search_error_complete : StringIds.search_error_incomplete;
-						SungardGlobalSearchActivity.this.showSearchError(SungardGlobalSearchActivity.this.getString(id));
+						showSearchError(SungardGlobalSearchActivity.this, SungardGlobalSearchActivity.this.getString(id));
 					}
 				}
 			};
