@@ -26,7 +26,7 @@ public class InstrumentSearchRequest extends RequestWorker {
       JSONObject ro = new JSONObject();
 
       ro.put("req_type", this.requestType);
-      ro.put("directory", this.directory.toJson());
+      ro.put("directory", this.directory.getKey());
       if(!StringUtils.isEmpty(this.instrumentType)) {
          ro.put("instrument_type", this.instrumentType);
       }
