@@ -55,4 +55,41 @@ public final class IoUtils2 {
         }
         return dir.delete();
     }
+
+    /**
+     * A list name is valid when it can also name a file: not blank, and none of the characters
+     * that file systems or the list's stored forms reserve.
+     */
+    public static boolean isValidName(String name) {
+        if (name == null || name.trim().length() == 0) {
+            return false;
+        }
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c < ' ' || "/\\:*?\"<>|".indexOf(c) >= 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Copies the files of one folder into another (subfolders are left out); files of the same
+     * name are overwritten. Nothing is copied when the source folder does not exist.
+     */
+    public static void copyFiles(File from, File to) throws java.io.IOException {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        if (!to.exists()) {
+            to.mkdirs();
+        }
+        for (File file : files) {
+            if (file.isFile()) {
+                java.nio.file.Files.copy(file.toPath(), new File(to, file.getName()).toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
 }

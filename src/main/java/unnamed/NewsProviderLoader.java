@@ -87,7 +87,7 @@ public class NewsProviderLoader {
                 final String companyCountry = st.nextToken();
 
                 String category = st.nextToken();
-                if (!StringChecks.hasText(category)) {
+                if (StringUtils.isBlank(category)) {
                     category = "Miscellaneous";
                 }
 
@@ -125,7 +125,7 @@ public class NewsProviderLoader {
                         // The version is saved only after the file was written, so a failed save
                         // retries on the next refresh.
                         saveProviders(response);
-                        textStore.writeSetting("News.txt", newsFile.getVersion());
+                        textStore.saveSetting("News.txt", newsFile.getVersion());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

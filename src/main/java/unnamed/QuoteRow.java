@@ -131,7 +131,7 @@ public abstract class QuoteRow extends TableRow {
 
         this.setGravity(Gravity.CENTER_VERTICAL);
 
-        AccountInfo info = AppContext.getInstance().getUserSettings().getAccountInfo();
+        AccountInfo info = AppContext.getInstance().getAccount().getAccountInfo();
         short colorA = info.getPrimaryFieldId();
         short colorB = info.getSecondaryFieldId();
         for (int i = 0; i < columnsLayout.getCellCount(); i++) {
@@ -200,9 +200,9 @@ public abstract class QuoteRow extends TableRow {
                 QuoteCellView bv = (QuoteCellView) getChildAt(i);
                 if (bv != null) {
                     ColumnDTO c = columnsLayout.getCell(i).getColumn();
-                    // A cell is tradable only when its column trades and the session has trading
-                    // both enabled and available.
-                    updateCell(bv, c, c.isTrading() && session.getTradeStatus().isTradingEnabled() && session.getTradeStatus().isTradingAvailable(), row);
+                    // A cell is tradable only when its column trades and the list has trading
+                    // enabled.
+                    updateCell(bv, c, c.isTrading() && session.getColumnLayout().isTrading(), row);
                 }
             }
         }

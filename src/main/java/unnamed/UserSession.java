@@ -323,6 +323,32 @@ public class UserSession {
         return sessionKey;
     }
 
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * The names the stream fetches once it is connected again; the session starter loads the
+     * startup files itself, so a reconnect asks for none.
+     */
+    public java.util.Set<String> getSubscriptions() {
+        return new java.util.HashSet<String>();
+    }
+
+    /**
+     * The priority the stream's requests of this user get: the plain one, 0.
+     */
+    public int getWatchlistId() {
+        return 0;
+    }
+
+    /**
+     * The field mapping of the account's market data, which the application loaded at start.
+     */
+    public AccountInfo getAccountInfo() {
+        return ((HandlerProvider) com.veldefen.ui.BaseApplication.instance).getAccountInfo();
+    }
+
     /**
      * The user's active alerts, as the Active page of the alert manager lists them.
      */
@@ -429,5 +455,40 @@ public class UserSession {
             return null;
         }
         return SymbolInfo.join(recipient.getSource(), recipient.getSymbol());
+    }
+
+    /**
+     * Request ids of triggered-alert fetches that merge into the Triggered list instead of
+     * replacing it; the reply's id is removed once it arrived.
+     */
+    public final List<Integer> triggeredIds = new Vector<Integer>();
+
+    public List<Integer> getTriggeredIds() {
+        return triggeredIds;
+    }
+
+    /**
+     * Request ids of deleted-alert counts that merge into the Deleted list instead of replacing it.
+     */
+    public final List<Integer> deletedIds = new Vector<Integer>();
+
+    public List<Integer> getDeletedIds() {
+        return deletedIds;
+    }
+
+    /**
+     * Once the whole active list was replaced, the instruments the alerts watch are recorded anew
+     * from it.
+     */
+    public void save() {
+        synchronized (symbols) {
+            symbols.clear();
+        }
+        for (AlertInfo alert : new ArrayList<AlertInfo>(alerts)) {
+            String key = getAlertKey(alert);
+            if (key != null) {
+                registerKey(key);
+            }
+        }
     }
 }

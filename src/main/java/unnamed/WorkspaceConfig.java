@@ -204,6 +204,10 @@ public class WorkspaceConfig {
         return fieldsInfo;
     }
 
+    public NewsConfig getNewsSettings() {
+        return getNewsConfig();
+    }
+
     /**
      * The estimates sections, as the estimates details screen reads them.
      */
