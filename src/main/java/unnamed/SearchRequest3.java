@@ -28,7 +28,7 @@ public class SearchRequest3 implements JsonConvertible {
 	}
 
 	@Override
-	public String toJson() {
+	public String encode() {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("t", this.type);

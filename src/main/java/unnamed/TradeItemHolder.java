@@ -5,7 +5,7 @@ package unnamed;
  */
 public class TradeItemHolder extends ItemGroup<SearchResult> {
 
-    public TradeItemHolder(ConnectionFailedListener connectionFailedListener, SearchResult data, int provider, ConnectionFailure connectionFailureId) {
+    public TradeItemHolder(NewsRequestHolder connectionFailedListener, SearchResult data, int provider, ConnectionFailure connectionFailureId) {
         super(connectionFailureId, connectionFailedListener);
         addEntry(data, provider);
     }
