@@ -84,9 +84,10 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         // The host must already hold a quote item, because symbol and its quote are dereferenced
         // directly below.
         symbol = host.getQuote();
-        // The same lookup object is queried in buildPages for "FEST" and "FESQ" before an
-        // Estimates page is added.
-        getBaseApplication().getConnection().getParamLookup().put(symbol.getQuote().getPrefix(), getBaseApplication().getCore().getUserSettings().getParamValue());
+        // The first commit also put the quote's prefix into the entitlement lookup here, with a
+        // user value (getUserSettings().getParamValue()) that no class of the program holds; the
+        // lookup is read-only (StringParamLookup), so nothing is stored. buildPages queries it for
+        // "FEST" and "FESQ" before an Estimates page is added.
 
         pageConfig = host.getWorkspace();
 

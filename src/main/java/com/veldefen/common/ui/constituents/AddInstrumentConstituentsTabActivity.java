@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import unnamed.BaseRequest;
 import unnamed.TextValue;
-import unnamed.ConstituentsTabSaver;
+import unnamed.StreamingConfig;
 import unnamed.NavigationHelper;
 import unnamed.UserSession;
 import unnamed.ColumnList;
@@ -24,7 +24,7 @@ public class AddInstrumentConstituentsTabActivity extends AbstractAddItemTabActi
 
 	@Override
 	public String getTabId(BaseRequest t) {
-		return ((TextValue) t).getLabel();
+		return ((TextValue) t).getId();
 	}
 
 	@Override
@@ -45,15 +45,16 @@ public class AddInstrumentConstituentsTabActivity extends AbstractAddItemTabActi
 	public void restoreTab(Intent intent, BaseRequest t) throws ClassNotFoundException, IllegalArgumentException, IllegalStateException, IOException {
 		TextValue tab = (TextValue) t;
 		
-		final String tabId = tab.getText();
+		final String tabId = tab.getId();
 		final String tabTitle = tab.getName();
-		ColumnList<ColumnDTO> constituentCoumnsContainer = tab.getColumnsConfig().getColumns();
+		ColumnList<ColumnDTO, Short> constituentCoumnsContainer = tab.getColumnLayout().columns;
 		
 		UserSession settings = getBaseApplication().getConnection().getUserSettings();
-		String user = settings.getUser();
-		// The save runs before the tab item is added, so if it throws, the navigation tabs are
+		String user = settings.getAccountKey();
+		// The list is stored with the user's streaming groups (under the account key, as the login
+		// restores them) before the tab item is added, so if it throws, the navigation tabs are
 		// left unchanged.
-		new ConstituentsTabSaver(this, user).save(tabId, tabTitle, constituentCoumnsContainer);
+		new StreamingConfig(this, user).saveFields(tabId, tabTitle, constituentCoumnsContainer);
 
 		// The tab item reuses the id and title that were just saved.
 		NavigationHelper.getTabItems().add(new GeneralTabItem((byte) 8, tabTitle, tabId, true));
