@@ -508,4 +508,20 @@ public class UserSession {
             }
         }
     }
+
+    /**
+     * Told when the push service has been loaded and can hand on messages.
+     */
+    public interface Listener {
+        void onReady();
+    }
+
+    /**
+     * Who waits for the push service; null while nobody does.
+     */
+    public Listener listener;
+
+    public Listener getListener() {
+        return listener;
+    }
 }
