@@ -485,6 +485,9 @@ public class AppContext {
             }
         }
         return fields;
+    }
+
+    /**
      * The user configuration in use: the fields, news, alert and other settings the workspace
      * configuration carries.
      */
@@ -561,6 +564,9 @@ public class AppContext {
     public SymbolInfo findSymbol(int sourceId) {
         QuoteItem2 item = QuoteSubscriptionService.getInstance().findItem(sourceId);
         return item != null ? item.getQuote() : null;
+    }
+
+    /**
      * The entitlements of the login, which tell the instruments the user may open; null while
      * there is no connection.
      */

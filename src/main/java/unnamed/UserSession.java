@@ -347,6 +347,8 @@ public class UserSession {
      */
     public AccountInfo getAccountInfo() {
         return ((HandlerProvider) com.veldefen.ui.BaseApplication.instance).getAccountInfo();
+    }
+
     /**
      * The user's active alerts, as the Active page of the alert manager lists them.
      */
@@ -453,25 +455,6 @@ public class UserSession {
             return null;
         }
         return SymbolInfo.join(recipient.getSource(), recipient.getSymbol());
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    /**
-     * The names the stream fetches once it is connected again; the session starter loads the
-     * startup files itself, so a reconnect asks for none.
-     */
-    public java.util.Set<String> getSubscriptions() {
-        return new java.util.HashSet<String>();
-    }
-
-    /**
-     * The priority the stream's requests of this user get: the plain one, 0.
-     */
-    public int getWatchlistId() {
-        return 0;
     }
 
     /**
