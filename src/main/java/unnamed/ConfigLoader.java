@@ -267,7 +267,7 @@ public abstract class ConfigLoader {
 		BaseApplication.uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				NavigationHelper.pendingTask = new AlertsUpdateTask( PushRegistry.getDeviceId(host.getContext(),session.getUserId())).start(new Void[0]);
+				NavigationHelper.pendingTask = new AlertsUpdateTask( PushRegistry.getDeviceId(host.getContext(),session.getUserId())).execute(new Void[0]);
 			}
 		});
 	}
@@ -491,5 +491,12 @@ public abstract class ConfigLoader {
 				inputStream.close();
 			}
 		}
+	}
+
+	/**
+	 * Sets the session of the loader up; a loader that restores one (SessionInitializer) does the
+	 * work.
+	 */
+	public void initialize(TaskContext context) throws Exception {
 	}
 }

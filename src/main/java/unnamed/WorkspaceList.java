@@ -249,4 +249,33 @@ public class WorkspaceList implements ClientCallback {
         }
         return names.toArray(new String[names.size()]);
     }
+
+    /**
+     * The keys (prefix|suffix) of the instruments of all lists, each once, in list order.
+     */
+    public String[] getEntries() {
+        java.util.Set<String> keys = new java.util.LinkedHashSet<String>();
+        for (WorkspaceEntry entry : entries) {
+            ItemSet items = entry.getList().getItems();
+            for (SymbolInfo symbol : items.getPrimary()) {
+                keys.add(symbol.getKey());
+            }
+            for (SymbolInfo symbol : items.getSecondary()) {
+                keys.add(symbol.getKey());
+            }
+        }
+        return keys.toArray(new String[keys.size()]);
+    }
+
+    /**
+     * Takes the workspace at the position out of the list and returns it; the active workspace
+     * stays the same one where it can.
+     */
+    public QuoteList2 removeWorkspace(int index) {
+        QuoteList2 list = entries.remove(index).getList();
+        if (activeIndex > index || activeIndex >= entries.size()) {
+            activeIndex = Math.max(0, activeIndex - 1);
+        }
+        return list;
+    }
 }
