@@ -1270,4 +1270,11 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
         a.loginPending = b;
         return b;
     }
+
+    /**
+     * Forgets the search text kept for the session, so a search screen starts empty.
+     */
+    public void resetSearch() {
+        getConnection().getSearchStore().setSearchText(null);
+    }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.LayoutIds;
 import unnamed.PairListAdapter;
-import unnamed.QuoteArgs;
+import unnamed.InstrumentInfo;
 import unnamed.StringIds;
 import unnamed.StringUtils;
 import unnamed.SymbolData;
@@ -31,17 +31,17 @@ public class InstrumentSearchActivityForNews extends SungardGlobalSearchActivity
 	 * For example, market "M", feed "F" and id "X" give "M,F|X", and an empty market gives "F|X".
 	 * An entry that is already present is not added twice.
 	 */
-	public final void returnInstrument(QuoteArgs quoteArgs) {
+	public final void returnInstrument(InstrumentInfo quoteArgs) {
 		List<String> instrumentList = new ArrayList<String>();
 		Intent intent = new Intent();
 		
-		String instrumentId = quoteArgs.instrumentId;
-		String source = quoteArgs.market;
+		String instrumentId = quoteArgs.symbol;
+		String source = quoteArgs.exchange;
 		if(!StringUtils.isEmpty(source)) {
-			source += "," + quoteArgs.feed;
+			source += "," + quoteArgs.type;
 		}
 		else {
-			source = quoteArgs.feed;
+			source = quoteArgs.type;
 		}
 		String sourceSymbol = source + "|" + instrumentId;
 		List<String> currItems = null;
@@ -75,20 +75,20 @@ public class InstrumentSearchActivityForNews extends SungardGlobalSearchActivity
 	@Override
 	public void onResultClicked(AdapterView<?> parent, View view, int position, long id) {
 		Object item = resultList.getItemAtPosition(position);
-		if (item instanceof QuoteArgs) {
-			QuoteArgs quoteArgs = (QuoteArgs) item;
+		if (item instanceof InstrumentInfo) {
+			InstrumentInfo quoteArgs = (InstrumentInfo) item;
 			SymbolData data = getBaseApplication().getConnection().getQuoteFactory().getEntitlements();
 			
 			// Items without permission that are not categories only get a toast. Categories open
 			// only while a query is typed. Headers, and categories with an empty query, are
 			// ignored.
-			if(!quoteArgs.isCategory && !data.hasRenameValue(quoteArgs.permissionKey)) {
+			if(!quoteArgs.isMore && !data.hasRenameValue(quoteArgs.exchange)) {
 				Toast.makeText(this, getString(StringIds.symbolNotPermitted), Toast.LENGTH_SHORT).show();
 			}
-			else if(quoteArgs.isCategory && !StringUtils.isEmpty(query)) {
-				openCategory(quoteArgs.categoryId);
+			else if(quoteArgs.isMore && !StringUtils.isEmpty(query)) {
+				loadMoreResults(quoteArgs.directory);
 			}
-			else if(!quoteArgs.isCategory && (!quoteArgs.isHeader)) {
+			else if(!quoteArgs.isMore && (!quoteArgs.isHeader)) {
 				returnInstrument(quoteArgs);
 			}
 		}
