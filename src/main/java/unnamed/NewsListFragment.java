@@ -311,8 +311,8 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
 
         /**
          * Requests the page that follows the current items. For example, 20 items loaded gives
-         * offset 40. A null origin requests nothing and returns 0. Only the order and search type
-         * are copied from origin.
+         * offset 40. A null origin requests nothing and returns 0. The order, search type,
+         * sources and keywords are copied from origin.
          */
         public int fetchPage(BaseRequest2 origin, int offset) {
             if (origin == null) return 0;
@@ -325,6 +325,8 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
 
             request.setOrderBy(origin.getOrderBy());
             request.setSearchType(origin.getSearchType());
+            request.addItems(origin.getGroups());
+            if (origin instanceof SearchRequest) request.keywords = ((SearchRequest) origin).getKeywords();
             long[] times = NewsListFragment.this.getTimeRange();
             request.setFromTime(times[0]);
             request.setLastUpdate(times[1]);
