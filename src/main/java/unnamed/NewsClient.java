@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * The research blog's news requests on the stream connection. A news query goes out as a type-10
- * named search (JSON "req_type" 11 with the group's sources, language, keywords and time range) and
+ * named search (JSON "req_type" 11 with the group's sources, keywords, count and time range) and
  * its item list comes back to the request's owner as TaggedJobConfig items; the sources of a
  * provider are a JSON job ("req_type" 25) whose reply is
  * {"sources":[{"l":..,"s":[..]}],"types":[{"l":..,"t":[..]}]}. Ids handed out here are the
@@ -61,14 +61,14 @@ public class NewsClient {
     public int send(final DataRequest request) {
         final int requestId = nextRequestId();
         final RequestListener owner = request.getOwner();
+        int count = request.getLimit() > 0 ? request.getLimit() : NewsListFragment.getPageSize();
         String query;
         try {
-            query = buildQuery(request).toString();
+            query = buildQuery(request, count).toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return requestId;
         }
-        int count = request.getLimit() > 0 ? request.getLimit() : NewsListFragment.getPageSize();
         int streamId = getConnection().submitRequest(query, request.getName(), count,
                 request.getStartTime() / 1000L, request.getEndTime() / 1000L, (byte) 1, new MessageHandler() {
                     @Override
@@ -137,22 +137,32 @@ public class NewsClient {
         streamIds.put(requestId, streamId);
     }
 
-    public static JSONObject buildQuery(DataRequest request) throws JSONException {
+    /**
+     * The news query of a request: its sources joined with ';' (the provider's name when it has
+     * none), the keywords joined with spaces, the count and the time range in seconds.
+     */
+    public static JSONObject buildQuery(DataRequest request, int count) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("req_type", NEWS_QUERY);
-        json.put("source", request.getName());
-        JSONArray filters = new JSONArray();
+        StringBuilder sources = new StringBuilder();
         if (request.getItems() != null) {
             for (SourceFilter filter : request.getItems()) {
-                JSONObject f = new JSONObject();
-                f.put("language", filter.getLanguage());
-                f.put("sources", new JSONArray(filter.getSourceIds()));
-                filters.put(f);
+                for (String id : filter.getSourceIds()) {
+                    if (sources.length() > 0) sources.append(';');
+                    sources.append(id);
+                }
             }
         }
-        json.put("filters", filters);
+        json.put("source", sources.length() > 0 ? sources.toString() : request.getName());
+        json.put("provider", request.getName());
+        json.put("count", count);
         if (request.getKeywords() != null) {
-            json.put("keywords", new JSONArray(request.getKeywords()));
+            StringBuilder keywords = new StringBuilder();
+            for (String keyword : request.getKeywords()) {
+                if (keywords.length() > 0) keywords.append(' ');
+                keywords.append(keyword);
+            }
+            json.put("keywords", keywords.toString());
         }
         if (request.getFields() != null) {
             json.put("fields", new JSONArray(request.getFields()));

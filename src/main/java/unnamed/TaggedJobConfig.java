@@ -37,7 +37,8 @@ public class TaggedJobConfig extends NewsItem
 		// A missing or non-numeric "v" gives -1, just as a missing "t" gives an empty type.
 		this.version2 = json.optInt("v", -1);
 		this.url = jobSpec.getUrl();
-		this.timestampSeconds = json.optLong("ts", 0L);
+		this.timestampSeconds = json.optLong("time", 0L);
+		this.provider = json.optString("provider", null);
 		this.hasStory = json.optBoolean("hs", false);
 		this.flag = json.optInt("f", 1);
 	}
@@ -54,18 +55,22 @@ public class TaggedJobConfig extends NewsItem
 
 	/** The page the item links to. */
 	public String url;
-	/** When the item was published, in seconds ("ts"). */
+	/** When the item was published, in seconds ("time"). */
 	public long timestampSeconds;
+	/** The provider the item names ("provider"), if it names one. */
+	public String provider;
 	/** Whether the server holds a story text for the item ("hs"). */
 	public boolean hasStory;
 	/** 0 when the item was withdrawn ("f"); the lists then drop it. */
 	public int flag;
 
 	/**
-	 * The provider of the request the item answers: its key is "provider|market".
+	 * The provider the item names, else that of the request it answers: its key is
+	 * "provider|market".
 	 */
 	public String getProvider()
 	{
+		if (provider != null) return provider;
 		int bar = source.indexOf('|');
 		return bar < 0 ? source : source.substring(0, bar);
 	}

@@ -153,12 +153,34 @@ final class Jobs {
 				boolean removed = prefs(s, req).remove(Json.str(req, "pref_id", "")) != null;
 				return Json.obj("error", removed ? "false" : "true", "data", "");
 			}
+			case 25:
+				return newsSources();
 			default:
 				if (req.containsKey("search")) {
 					return search(req);
 				}
 				return null;
 		}
+	}
+
+	/**
+	 * Job 25, the research blog's sources: every news provider of the data is one English source
+	 * of type "N" (news), with its item count; the same sources listed by type.
+	 */
+	private Map<String, Object> newsSources() {
+		Map<String, Long> counts = new java.util.TreeMap<>();
+		for (Map<String, Object> item : news) {
+			counts.merge(Json.str(item, "provider", ""), 1L, Long::sum);
+		}
+		List<Object> sources = new ArrayList<>();
+		List<Object> byType = new ArrayList<>();
+		for (Map.Entry<String, Long> e : counts.entrySet()) {
+			sources.add(Json.obj("s", e.getKey(), "sn", e.getKey(), "cnt", e.getValue(),
+					"t", List.of(Json.obj("t", "N", "tn", "News", "cnt", e.getValue()))));
+			byType.add(Json.obj("s", e.getKey(), "sn", e.getKey(), "cnt", e.getValue()));
+		}
+		return Json.obj("sources", List.of(Json.obj("l", "EN", "s", sources)),
+				"types", List.of(Json.obj("l", "EN", "t", List.of(Json.obj("t", "N", "tn", "News", "s", byType)))));
 	}
 
 	/** The text of a news story (its body), or of a calendar event (its JSON). */
@@ -634,6 +656,8 @@ final class Jobs {
 			e.sources = List.<String[]>of(new String[] {"", provider, "", "", "id", id, "provider", provider, "time", Long.toString(time)});
 		} else {
 			json.put("headline", Json.str(item, "title", ""));
+			// the research blog's list reads the headline as "t"
+			json.put("t", Json.str(item, "title", ""));
 			json.put("body", Json.str(item, "body", ""));
 			json.put("isins", item.getOrDefault("isins", List.of()));
 			e.title = Json.write(json);
