@@ -99,7 +99,8 @@ public class NewsClient {
             JSONObject json = new JSONObject();
             json.put("req_type", SOURCES_REQUEST);
             json.put("provider", group.getName());
-            job = json.toString();
+            // A job is its JSON text, '|' and the user it is for.
+            job = json.toString() + "|" + AppContext.getInstance().getUserSession().getUserId();
         } catch (JSONException e) {
             listener.onError(-1, e.getMessage());
             return;
