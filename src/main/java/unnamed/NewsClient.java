@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.veldefen.ui.BaseApplication;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -16,8 +20,9 @@ import org.json.JSONObject;
  * named search (JSON "req_type" 11 with the group's sources, keywords, count and time range) and
  * its item list comes back to the request's owner as TaggedJobConfig items; the sources of a
  * provider are a JSON job ("req_type" 25) whose reply is
- * {"sources":[{"l":..,"s":[..]}],"types":[{"l":..,"t":[..]}]}. Ids handed out here are the
- * client's own; streamIds maps them to the connection's.
+ * {"sources":[{"l":..,"s":[..]}],"types":[{"l":..,"t":[..]}]}; a subscription repeats its query
+ * for the items published since its last look. Ids handed out here are the client's own;
+ * streamIds maps them to the connection's.
  */
 public class NewsClient {
     public static final int SOURCES_REQUEST = 25;
@@ -40,6 +45,10 @@ public class NewsClient {
     }
 
     public void cancel(int requestId) {
+        Timer timer = subscriptions.remove(requestId);
+        if (timer != null) {
+            timer.cancel();
+        }
         Integer streamId = streamIds.remove(requestId);
         if (streamId != null) {
             getConnection().removeItem(streamId);
@@ -47,12 +56,56 @@ public class NewsClient {
     }
 
     /**
-     * Keeps the query of a subscription under a new id until it is cancelled; its items come
-     * through the query sent with it.
+     * Seconds between two looks for new items of a subscription.
      */
-    public int subscribe(ConnectionFailure request) {
+    public static final long POLL_SECONDS = 30;
+
+    public final Map<Integer, Timer> subscriptions = Collections.synchronizedMap(new HashMap<Integer, Timer>());
+
+    /**
+     * Asks again for the subscription's query every POLL_SECONDS, for the items published since
+     * the last look; the owner hears each new item as an update on the main thread, until the
+     * subscription is cancelled. Offline, nothing is subscribed and 0 comes back.
+     */
+    public int subscribe(final ConnectionFailure request) {
         if (getConnection().isOffline()) return 0;
-        return nextRequestId();
+        final int requestId = nextRequestId();
+        final RequestListener owner = request.getOwner();
+        final long[] since = { System.currentTimeMillis() };
+        Timer timer = new Timer("news-" + requestId, true);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                DataRequest poll = new DataRequest(new RequestListener() {
+                    @Override
+                    public void onComplete(int id) {
+                    }
+
+                    @Override
+                    public void onUpdate(TaggedJobConfig data, boolean realtime, int id) {
+                    }
+
+                    @Override
+                    public void onBatch(final List<TaggedJobConfig> data, int id) {
+                        for (final TaggedJobConfig item : data) {
+                            since[0] = Math.max(since[0], (item.getTimestampSeconds() + 1) * 1000L);
+                            BaseApplication.uiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    owner.onUpdate(item, true, requestId);
+                                }
+                            });
+                        }
+                    }
+                }, since[0], 0L, request.getName());
+                poll.setItems(request.getItems());
+                poll.setFields(request.getFields());
+                poll.setFlags(request.getFlags());
+                send(poll);
+            }
+        }, POLL_SECONDS * 1000L, POLL_SECONDS * 1000L);
+        subscriptions.put(requestId, timer);
+        return requestId;
     }
 
     /**
