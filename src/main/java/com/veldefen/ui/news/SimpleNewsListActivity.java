@@ -108,11 +108,11 @@ public class SimpleNewsListActivity extends BaseActivity {
 		items.add(new MenuItem2(getResources().getString(ResourceIds.alertManager), new AlertManagerOpener(this)));
 		items.add(createOverflowItem());
 		actionBar.setDisplayOptions(129);
-		// With a non-zero id the resource is used as the icon. Otherwise the symbol text itself
-		// goes to setIcon.
+		// With a non-zero id the string resource named by the symbol is the title. Otherwise the
+		// symbol text itself is.
 		int resId = AppUtils.getStringResourceId(quoteListModel.getRenderer().getSymbol(), getPackageName());
 		if (resId != 0)
-			actionBar.setIcon(getResources().getDrawable(resId));
+			actionBar.setTitleRes(resId);
 		else
 			actionBar.setTitle(quoteListModel.getRenderer().getSymbol());
 		actionBar.setTabs(items);
