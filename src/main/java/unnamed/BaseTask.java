@@ -19,7 +19,7 @@ public abstract class BaseTask extends SaveWorkspaceTask {
 
 
    public BaseTask(Activity activity, String userName, RequestParams request, QuoteItem listener) {
-      super(activity, 0, userName, request.getAccount().getSession(), null);
+      super(activity, 0, userName, request.getSectionGroup().getParent(), null);
       this.listener = listener;
       this.request = request;
    }
@@ -29,7 +29,7 @@ public abstract class BaseTask extends SaveWorkspaceTask {
    }
 
    @Override
-   public final void onComplete(Exception e, Void result) {
+   public final void onPostExecute(Exception e, Void result) {
       this.reportError(e, this.listener, this.uid);
    }
 
@@ -41,7 +41,7 @@ public abstract class BaseTask extends SaveWorkspaceTask {
       this.saveWorkspace(pr);
       // A null success skips the fetch; only an explicit false triggers it.
       if(this.success != null && !this.success.booleanValue()) {
-         String sessionToken = this.request.getAccount().getSession().getUrl();
+         String sessionToken = this.request.getSectionGroup().getParent().getCode();
          this.fetchData(pr, sessionToken);
       }
 
@@ -92,7 +92,7 @@ public abstract class BaseTask extends SaveWorkspaceTask {
       JSONArray data = response.getJSONArray("data");
       for(int i = 0; i < data.length(); ++i) {
          JSONObject entry = (JSONObject)data.get(i);
-         if(entry.getString("Name").equals(name) && request.getAccount().getUid() == null) {
+         if(entry.getString("Name").equals(name) && request.getSectionGroup().getCode() == null) {
             this.uid = entry.getString("UID");
             break;
          }

@@ -33,7 +33,7 @@ public abstract class ItemIdTask extends BaseTask {
 
     // Takes the ID of the first entry whose name matches the session title
     public final void findItemId(JSONObject response) throws JSONException {
-        String title = session.getInfo().getTitle();
+        String title = session.getInfo().getName();
         JSONArray jsonObjectArray = response.getJSONArray("data");
 
         // If no entry matches, itemId keeps its previous value, which is null on a first run, so
@@ -51,15 +51,15 @@ public abstract class ItemIdTask extends BaseTask {
 
     @Override
     public Void doInBackground(TaskContext context) throws Exception {
-        prepare(context);
+        saveWorkspace(context);
         // Null and true both skip the request, and the task returns null.
-        if (offline != null && offline == false) {
+        if (success != null && success == false) {
 
-            JSONObject request = OnlineWorkspaceLoader.buildWorkspaceRequest(workspaceSource);
+            JSONObject request = OnlineWorkspaceLoader.buildWorkspaceRequest(userName);
 
             // A fresh latch and a cleared error on each run, so state from an earlier run can't
             // end this wait early or be rethrown.
-            latch = new SyncLatch(false);
+            waiter = new SyncLatch(false);
             error = null;
 
             sendRequest(request, new DataSink() {
@@ -73,7 +73,7 @@ public abstract class ItemIdTask extends BaseTask {
                     } catch (Exception e) {
                         ItemIdTask.this.error = e;
                     } finally {
-                        ItemIdTask.this.latch.release();
+                        ItemIdTask.this.waiter.release();
                     }
                 }
 
@@ -81,12 +81,12 @@ public abstract class ItemIdTask extends BaseTask {
                 public void onError(int symId, byte type) {
                     // Releases without recording an error, so a failed request ends without
                     // throwing.
-                    ItemIdTask.this.latch.release();
+                    ItemIdTask.this.waiter.release();
                 }
             });
 
             // Blocks until one of the callbacks above releases the latch
-            latch.await();
+            waiter.await();
 
             if (error != null) {
                 throw error;
