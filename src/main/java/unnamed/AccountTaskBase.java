@@ -27,7 +27,7 @@ public abstract class AccountTaskBase extends SaveWorkspaceTask {
     }
 
     @Override
-    public final void onComplete(Exception exception, Void feedbackSent) {
+    public final void onPostExecute(Exception exception, Void feedbackSent) {
         onFinished(exception, quoteItem, success);
     }
 

@@ -24,7 +24,7 @@ public abstract class ItemAsyncTask<ItemType extends ListItem2> extends SaveWork
 	 * Every completion is passed to onTaskError with the stored item and user id.
 	 */
 	@Override
-	public final void onComplete(Exception exception, Void result) {
+	public final void onPostExecute(Exception exception, Void result) {
 		onTaskError(exception, item, userId);
 	}
 
