@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class CertListAdapter extends RowAdapter<DetailItem> {
+public class CertListAdapter extends ListBaseAdapter<DetailItem> {
 
     public CertListAdapter(Context context) {
         super(context);

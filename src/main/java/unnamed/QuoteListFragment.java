@@ -48,12 +48,12 @@ public class QuoteListFragment extends BaseFragment {
     }
 
     public final void populateList() {
-        List<LabelEntry> rows = new ArrayList<>();
+        List<DetailItem> rows = new ArrayList<>();
         for (Map.Entry<Short,String> entry : StatementLabels.getLabels().entrySet()) {
             // Every label value needs a "|", otherwise values[1] throws. A key missing from labels
             // gives a null last column.
             String[] values = entry.getValue().split("\\|");
-            rows.add(new LabelEntry(entry.getKey(), values[0], values[1], labels.get(entry.getKey())));
+            rows.add(new DetailItem(entry.getKey(), values[0], values[1], labels.get(entry.getKey())));
         }
         CertListAdapter adapter = (CertListAdapter) listView.getAdapter();
         adapter.setItems(rows);
