@@ -203,4 +203,15 @@ public class WorkspaceConfig {
     public ColumnLookup getColumnLookup() {
         return fieldsInfo;
     }
+
+    public NewsConfig getNewsSettings() {
+        return getNewsConfig();
+    }
+
+    /**
+     * The estimates sections, as the estimates details screen reads them.
+     */
+    public EstimatesConfig getEstimatesConfig() {
+        return new EstimatesConfig(sections);
+    }
 }

@@ -1,5 +1,6 @@
 package com.veldefen.sungard.ui.estimates;
 
+import com.veldefen.ui.BaseApplication;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -126,8 +127,9 @@ public class EstimatesDetailsActivity extends BaseActivity {
     }
 
     public void requestQuote() {
-        quoteSubscriber.setCategory(15);
-        quoteSubscriber.setSubject(companyName);
+        // The page view is counted for the statistics upload, category 15 with the symbol as its
+        // subject.
+        BaseApplication.statistics.addRecord((short) 15, companyName);
     }
 
     @Override
@@ -171,7 +173,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
             public void onMessage(final SymbolCodeTable message) {
                 // "N/A" keeps the previous referencePrice, which is 0.0 before the first value
                 // arrives.
-                String referencePriceStr = message.getName(ClientConfig.getInstance().getFields().getFieldId(6));
+                String referencePriceStr = message.getName(ClientConfig.getInstance().getFields().mapFid(6));
                 if (!"N/A".equals(referencePriceStr)) {
                     referencePrice = Double.parseDouble(referencePriceStr);
                 }
@@ -259,7 +261,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
                 final ArrayList<EstimateRow> estimatesList = config.getRows();
                 for (int i = 0; i < estimatesList.size(); i++) {
                     final EstimateRow item = estimatesList.get(i);
-                    final String[] tokens = item.getFieldCodes().split("\\|");
+                    final String[] tokens = item.getFields().split("\\|");
                     final LinkedList<String> tokenValues = new LinkedList<String>();
                     for (int j = 0; j < tokens.length; j++) {
                         final short code = Short.parseShort(tokens[j]);
