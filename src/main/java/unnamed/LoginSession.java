@@ -262,7 +262,7 @@ public class LoginSession implements LabelPair{
      * @throws InterruptedException
      *         thrown when the running thread is interrupted
      */
-    private synchronized void sendLoginRequest(final String appId) throws JSONException, InterruptedException {
+    public synchronized void sendLoginRequest(final String appId) throws JSONException, InterruptedException {
         //reset the current reported server time.
         serverTime = null;
         JSONObject data = new JSONObject();
