@@ -117,6 +117,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         final LoginStatus status = sessionWrapper.login(domain, password, userName, adSettings, loginOptions);
         if (LoginStatus.SUCCESSFULL == status) {
             onLoggedIn(sessionWrapper, adSettings);
+            session.setDisclaimerManager(createDisclaimerManager(adSettings));
             LoginStatus loggedInStatus = LoginStatus.SUCCESSFULL;
             // Startup data is loaded only after a successful login, because it reads the settings
             // and entitlements that login publishes.
@@ -374,5 +375,22 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         }
         SymbolData entitlements = session.getEntitlements();
         entitlements.setMappings(info);
+    }
+
+    /**
+     * The disclaimer state of the logged-in user: the account pages are asked for a disclaimer the
+     * user has still to accept, which the splash and login screens then show before the tabs. No
+     * answer means none is pending.
+     */
+    public final DisclaimerManager createDisclaimerManager(AdSettings adSettings) {
+        LoginService loginService = new LoginService(adSettings.getThumbnail(), "");
+        String appId = appComponent.getVersion();
+        DisclaimerManager disclaimerManager = new DisclaimerManager(settings, loginService, domain, appId);
+        try {
+            disclaimerManager.setDisclaimer(DisclaimerManager.fetchDisclaimer(loginService, appId));
+        } catch (org.json.JSONException e) {
+            LOGGER.log(Level.WARNING, "no disclaimer could be read for " + domain, e);
+        }
+        return disclaimerManager;
     }
 }
