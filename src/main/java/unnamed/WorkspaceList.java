@@ -226,6 +226,48 @@ public class WorkspaceList implements ClientCallback {
     }
 
     /**
+     * The news providers of the workspace configuration.
+     */
+    public List<ItemConfig> getProviders() {
+        return config != null && config.getNewsConfig() != null ? config.getNewsConfig().getProviders()
+                : new ArrayList<ItemConfig>();
+    }
+
+    /**
+     * The codes of the news providers the user's news come from: the selected keys once the user
+     * chose providers, else the configured providers marked selected.
+     */
+    public String[] getProviderNames() {
+        if (selectedKeys != null) {
+            return selectedKeys;
+        }
+        List<String> names = new ArrayList<String>();
+        for (ItemConfig provider : getProviders()) {
+            if (provider.isSelected()) {
+                names.add(provider.getCode());
+            }
+        }
+        return names.toArray(new String[names.size()]);
+    }
+
+    /**
+     * The keys (prefix|suffix) of the instruments of all lists, each once, in list order.
+     */
+    public String[] getEntries() {
+        java.util.Set<String> keys = new java.util.LinkedHashSet<String>();
+        for (WorkspaceEntry entry : entries) {
+            ItemSet items = entry.getList().getItems();
+            for (SymbolInfo symbol : items.getPrimary()) {
+                keys.add(symbol.getKey());
+            }
+            for (SymbolInfo symbol : items.getSecondary()) {
+                keys.add(symbol.getKey());
+            }
+        }
+        return keys.toArray(new String[keys.size()]);
+    }
+
+    /**
      * Takes the workspace at the position out of the list and returns it; the active workspace
      * stays the same one where it can.
      */
