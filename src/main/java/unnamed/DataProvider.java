@@ -205,8 +205,6 @@ public abstract class DataProvider {
 
     public SourceStore getSourceStore() {
         return sourceStore;
-<<<<<<< HEAD
-=======
     }
 
     /** Sends the research blog's news requests; made on first use. */
@@ -229,7 +227,6 @@ public abstract class DataProvider {
         layout.addColumns(core.getColumns(), 6);
         layout.setGroupKey(core.getDefaultGroupKey());
         return new QuoteList2(layout).getQuoteList();
->>>>>>> s2-news
     }
 
     /** The research blog's last search text. */
