@@ -84,14 +84,18 @@ public class AppContext {
      * The configuration a login was made with becomes the one in use.
      */
     public void setAccount(ViewMetrics config) {
-        this.config = config;
+        applyConfiguration(config);
     }
 
     /**
-     * Makes the given global configuration the one in use.
+     * Makes the given global configuration the one in use. Until a login brings the user's skin,
+     * the screens draw with the configuration's default skin.
      */
     public void applyConfiguration(ViewMetrics config) {
         this.config = config;
+        if (NavigationHelper.getSettingsHolder() == null && config != null) {
+            NavigationHelper.setSettingsHolder(config.getPositionPolicy().getDefaultSkin(null));
+        }
     }
 
     public void storeConfiguration(ViewMetrics config) {
@@ -222,8 +226,12 @@ public class AppContext {
         return userSession != null;
     }
 
+    /**
+     * Whether the screens must go back through the splash: the global configuration, which the
+     * splash loads, isn't there (the process was started again on another screen).
+     */
     public boolean isLoginRequired() {
-        return userSession == null;
+        return config == null;
     }
 
     public boolean needsLogin() {

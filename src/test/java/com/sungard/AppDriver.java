@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.List;
@@ -59,7 +60,9 @@ public final class AppDriver {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+			// As on a device, an activity that finishes in onCreate is not started or resumed.
+			return controller.get().isFinishing() ? controller.get() : controller.start().postCreate(null).resume().visible().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
