@@ -45,18 +45,18 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
      *         the app config info provider
      * @param component
      *         the application component
-     * @param domain
-     *         the log in domain
-     * @param password
-     *         the log in password
      * @param usr
      *         the log in id
+     * @param password
+     *         the log in password
+     * @param domain
+     *         the log in domain (the group)
      * @param loginOptions
      *         custom login credentials
      */
     public AbstractSessionStarter(AppStorage2 holder,
             ViewMetrics infoProvider,
-            AppComponent component, String domain, String password, String usr,
+            AppComponent component, String usr, String password, String domain,
             StringPair2 loginOptions) {
         super(holder);
         appComponent = component;
@@ -180,12 +180,12 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
             FileListLoader loader1 = new FileListLoader(c, assets,
                     connection, langVersion, r, "MarketsCountries.txt", host);
             List<String> countryMarkets = loader1.fetchLines();
-            session.setMarketCountries(countryMarkets);
+            session.setSortFields(countryMarkets);
 
             FileListLoader loader2 = new FileListLoader(c, assets,
                     connection, langVersion, r, "MKTDELAY.txt", host);
             List<String> delayedMarketList = loader2.fetchLines();
-            session.setMarketDelays(delayedMarketList);
+            session.setFilterFields(delayedMarketList);
 
             FileListLoader loader3 = new FileListLoader(c, assets,
                     connection, langVersion, r, "Exchanges.txt", host);

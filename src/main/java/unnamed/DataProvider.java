@@ -21,8 +21,6 @@ public abstract class DataProvider {
     public Context context;
     public AdSettings adSettings;
     public SymbolData entitlements;
-    public List<String> marketCountries = new ArrayList<String>();
-    public List<String> marketDelays = new ArrayList<String>();
     public ColorTheme skin;
     public WorkspaceList displayConfig;
     public DisclaimerManager disclaimerManager;
@@ -135,22 +133,6 @@ public abstract class DataProvider {
 
     public void setEntitlements(SymbolData entitlements) {
         this.entitlements = entitlements;
-    }
-
-    public List<String> getMarketCountries() {
-        return marketCountries;
-    }
-
-    public void setMarketCountries(List<String> marketCountries) {
-        this.marketCountries = marketCountries;
-    }
-
-    public List<String> getMarketDelays() {
-        return marketDelays;
-    }
-
-    public void setMarketDelays(List<String> marketDelays) {
-        this.marketDelays = marketDelays;
     }
 
     public ColorTheme getSkin() {

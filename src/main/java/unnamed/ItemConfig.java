@@ -201,11 +201,14 @@ public class ItemConfig
   
   /**
    * Strips the last '|' and everything after it. For example "abc|2" gives "abc" and "a|b|c" gives
-   * "a|b". A key without '|' is returned unchanged. The key must not be null, otherwise contains()
-   * throws NullPointerException.
+   * "a|b". A key without '|' is returned unchanged, and an item without a key has no base key
+   * (null), as the session starter's provider loop expects.
    */
   public String getBaseKey()
   {
+    if (this.key == null) {
+      return null;
+    }
     if (this.key.contains("|")) {
       return this.key.substring(0, this.key.lastIndexOf('|'));
     }

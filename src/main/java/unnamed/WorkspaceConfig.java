@@ -29,7 +29,7 @@ public class WorkspaceConfig {
     public final List<Section> sections = new ArrayList<Section>();
     public final List<Info> infos = new ArrayList<Info>();
     public final List<Integer> hiddenColumns = new ArrayList<Integer>();
-    public HashMap<String, String> postTradeMarkets = new HashMap<String, String>();
+    public HashMap<String, String> postTradeMarkets;
 
     /**
      * The region the workspaces are built for; the loader stamps the user's country on it.

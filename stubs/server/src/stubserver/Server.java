@@ -194,6 +194,9 @@ public final class Server {
 		}
 		int q = target.indexOf('?');
 		r.path = q < 0 ? target : target.substring(0, q);
+		if (Boolean.getBoolean("stubserver.log")) {
+			System.out.println("stubserver: " + r.method + " " + target);
+		}
 		if (q >= 0) {
 			parseForm(target.substring(q + 1), r.query);
 		}

@@ -46,6 +46,13 @@ public final class AppDriver {
 	/** Starts the MAIN/LAUNCHER activity that the manifest declares. */
 	public static Activity launch() {
 		server();
+		// ActivityGroup's LocalActivityManager starts child activities through ActivityThread, which
+		// on SDK 35 asks about SDK sandbox activities with a system context Robolectric doesn't set:
+		// that platform flag is off here, as on devices without the SDK sandbox.
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags =
+				new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -105,8 +112,13 @@ public final class AppDriver {
 
 	/** What is on the screen: the view tree with ids and texts. */
 	public static String screen(Activity activity) {
-		StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
-		dump(activity.getWindow().getDecorView(), "  ", out);
+		return activity.getClass().getName() + '\n' + screen(activity.getWindow().getDecorView());
+	}
+
+	/** A view tree with ids and texts. */
+	public static String screen(View root) {
+		StringBuilder out = new StringBuilder();
+		dump(root, "  ", out);
 		return out.toString();
 	}
 

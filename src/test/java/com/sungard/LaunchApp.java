@@ -11,7 +11,7 @@ import unnamed.ViewIds;
 
 /**
  * The start command (see README): the replacement server, then the launcher, printing every screen
- * that the app shows. With -Duser=NAME -Dpassword=PASS it signs in on the login screen.
+ * that the app shows. With -Duser=NAME -Dpassword=PASS [-Dgroup=GROUP, default demo] it signs in on the login screen.
  * Not one of the tests: its name doesn't match surefire's test patterns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +27,23 @@ public class LaunchApp {
 			if (user != null && shown.findViewById(ViewIds.loginButton) != null) {
 				((EditText) shown.findViewById(ViewIds.usernameInput)).setText(user);
 				((EditText) shown.findViewById(ViewIds.passwordInput)).setText(System.getProperty("password", ""));
+				((EditText) shown.findViewById(ViewIds.groupInput)).setText(System.getProperty("group", "demo"));
 				shown.findViewById(ViewIds.loginButton).performClick();
 				System.clearProperty("user");
 			}
-			shown = AppDriver.next(20000);
+			Activity next = AppDriver.next(20000);
+			if (next == null) {
+				// No new screen: show what the last one holds now (its dialogs and toasts too).
+				System.out.println(AppDriver.screen(shown));
+				android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				if (dialog != null && dialog.isShowing()) {
+					System.out.println("dialog:\n" + AppDriver.screen(dialog.getWindow().getDecorView()));
+				}
+				if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+					System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+				}
+			}
+			shown = next;
 		}
 	}
 }

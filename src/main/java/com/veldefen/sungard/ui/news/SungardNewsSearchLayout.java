@@ -20,6 +20,7 @@ import com.veldefen.ui.views.pagerindicator.IcsLinearLayout;
 import unnamed.DimenIds;
 import unnamed.DrawableUtils;
 import unnamed.StringIds;
+import unnamed.StringResources;
 import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
@@ -115,7 +116,7 @@ public class SungardNewsSearchLayout extends RelativeLayout {
         setupRow(currenciesRow, getStringRes(StringIds.currencies), "All currencies");
 
         countriesRow = (RelativeLayout) findViewById(ViewIds.countriesRow);
-        setupRow(countriesRow, getStringRes(StringIds.countries), "All countries");
+        setupRow(countriesRow, getStringRes(StringResources.countriesTitle), "All countries");
 
         filterContainer = (LinearLayout)findViewById(ViewIds.filterHeader);
         filterContainer.setMinimumHeight(DIMEN);
