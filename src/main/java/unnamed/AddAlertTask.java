@@ -27,7 +27,7 @@ public class AddAlertTask implements Runnable {
 	public void run() {
 
 		AppContext.getInstance().getUserSession().getAlerts().add(alert);
-		AppContext.getInstance().getUserSession().registerKey(UserSession.getAlertKey(alert));
+		AppContext.getInstance().getUserSession().addAlert(alert);
 
 		if(NavigationHelper.getSessionManager() != null) {
 

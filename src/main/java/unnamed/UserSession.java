@@ -507,4 +507,15 @@ public class UserSession {
     public Listener getListener() {
         return listener;
     }
+
+    /**
+     * Records the instrument of an alert that came from the alert service, as registerKey does for
+     * one made in the editor; an alert whose rule names no instrument records nothing.
+     */
+    public void addAlert(AlertInfo alert) {
+        String key = getAlertKey(alert);
+        if (key != null) {
+            registerKey(key);
+        }
+    }
 }
