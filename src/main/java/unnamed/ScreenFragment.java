@@ -215,11 +215,13 @@ public abstract class ScreenFragment extends BaseFragment {
 
 	public void onPageResumed() {
 		if (host == null || host.isCurrentFragment(this)) {
+			NavigationHelper.setSessionManager(this);
 			resumeUpdates();
 		}
 	}
 
 	public void onPagePaused() {
+		if (NavigationHelper.getSessionManager() == this) NavigationHelper.setSessionManager(null);
 		pauseUpdates();
 	}
 
