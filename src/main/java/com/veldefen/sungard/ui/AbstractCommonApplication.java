@@ -1293,4 +1293,11 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     public boolean isEnabled(QuoteItem2 item) {
         return isBasicQuoteType(item);
     }
+
+    /**
+     * Forgets the search text kept for the session, so a search screen starts empty.
+     */
+    public void resetSearch() {
+        getConnection().getSearchStore().setSearchText(null);
+    }
 }
