@@ -32,8 +32,8 @@ public class C2DMJobIntentService extends JobIntentService {
 
     static {
         // Runs once, when the class is first loaded, and calls onReady only if a listener is
-        // already set.
-        if (AppContext.getInstance().getSession().getListener() != null) {
+        // already set. A push can load the class before anyone signed in, with no session yet.
+        if (AppContext.getInstance().getSession() != null && AppContext.getInstance().getSession().getListener() != null) {
             AppContext.getInstance().getSession().getListener().onReady();
         }
     }
