@@ -80,7 +80,20 @@ public class SourceStore {
 		return sources;
 	}
 
+	/**
+	 * The sources as "id|name" entries joined by commas; their names become the source map.
+	 */
 	public void setSources(String sources) {
 		this.sources = sources;
+		Map<String, String> names = new HashMap<String, String>();
+		if (sources != null) {
+			for (String entry : sources.split(",")) {
+				int bar = entry.indexOf('|');
+				if (bar > 0) {
+					names.put(entry.substring(0, bar), entry.substring(bar + 1));
+				}
+			}
+		}
+		setSourceMap(names);
 	}
 }
