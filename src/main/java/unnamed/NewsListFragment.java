@@ -562,6 +562,8 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The list's live subscription ends with its view.
+        cancelSubscription();
 
         // The observer checks for the null adapter to skip updates that arrive after the view is
         // gone.
