@@ -308,8 +308,10 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 				QuoteItem2 alertResult = getBaseApplication().getConnection().getConnectionManager().getQuoteItem(query);
 
 				if("Quote Details".equals(optionSelected)){
-					// Opens the Quote Details page
-					NavigationHelper.openChart(alertResult, workspace.getItemSet().primary.indexOf(alertResult.getQuote()), this, workspace, FullQuoteActivity.class);
+					// Opens the Quote Details page. The position is the instrument's place in the part
+					// of the workspace the full quote reads it from: hidden ones (enabled, sent as
+					// IS_QUOTE_HIDDEN) from the second part.
+					NavigationHelper.openChart(alertResult, (query.isEnabled() ? workspace.getItemSet().secondary : workspace.getItemSet().primary).indexOf(query), this, workspace, FullQuoteActivity.class);
 				}
 				else{
 					// Adds ticker to a chosen quotelist
