@@ -463,9 +463,9 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
                 this.workspace = NavigationHelper.getInstance().getActiveWorkspace();
             }
             if (args.getBoolean("com.veldefen.trade.IS_QUOTE_HIDDEN", false)) {
-                quoteData = this.workspace.getItemSet().getSecondaryAt(itemPos);
+                quoteData = itemPos < this.workspace.getItemSet().getSecondarySize() ? this.workspace.getItemSet().getSecondaryAt(itemPos) : null;
             } else {
-                quoteData = this.workspace.getItemSet().getPrimaryAt(itemPos);
+                quoteData = itemPos < this.workspace.getItemSet().getPrimarySize() ? this.workspace.getItemSet().getPrimaryAt(itemPos) : null;
             }
             if (quoteData == null) {
                 String symbolCode = args.getString("com.veldefen.extra_quote_symbol");
