@@ -222,8 +222,13 @@ public class AppContext {
         return userSession != null;
     }
 
+    /**
+     * True while no configuration is loaded, as after the process was restarted: screens then
+     * start over from the splash, which loads it and logs in. The login and registration screens
+     * run without a logged-in user.
+     */
     public boolean isLoginRequired() {
-        return userSession == null;
+        return config == null;
     }
 
     public boolean needsLogin() {
