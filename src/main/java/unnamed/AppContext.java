@@ -77,7 +77,7 @@ public class AppContext {
     }
 
     public void setConfig(ViewMetrics config) {
-        this.config = config;
+        applyConfiguration(config);
     }
 
     /**
@@ -92,6 +92,10 @@ public class AppContext {
      */
     public void applyConfiguration(ViewMetrics config) {
         this.config = config;
+        // The configuration's default skin dresses the screens until a login picks the user's.
+        if (config != null && NavigationHelper.getSettingsHolder() == null) {
+            NavigationHelper.setSettingsHolder(config.getPositionPolicy().getDefaultSkin(null));
+        }
     }
 
     public void storeConfiguration(ViewMetrics config) {
