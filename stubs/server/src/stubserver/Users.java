@@ -54,12 +54,16 @@ final class Users {
 		return s.isEmpty() ? List.of() : Arrays.asList(s.split(","));
 	}
 
-	/** Finds a user by login name (the part after the last backslash counts), by email or by customer id. */
+	/**
+	 * Finds a user by login name, by email or by customer id. The stream login names the user as
+	 * "user\\group" (LoginSession.buildUserName of the user and the group the login screen asks
+	 * for): the part before the first backslash counts.
+	 */
 	User find(String login) {
 		if (login == null) {
 			return null;
 		}
-		String name = login.substring(login.lastIndexOf('\\') + 1).toLowerCase();
+		String name = (login.indexOf('\\') >= 0 ? login.substring(0, login.indexOf('\\')) : login).toLowerCase();
 		User u = byName.get(name);
 		if (u == null) {
 			for (User x : byName.values()) {

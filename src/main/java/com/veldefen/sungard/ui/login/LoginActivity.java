@@ -60,6 +60,7 @@ import unnamed.PacketListener;
 import unnamed.QuoteUtils;
 import unnamed.ResponseMessage;
 import unnamed.ResultRunnable;
+import unnamed.ResourceIds;
 import unnamed.StringIds;
 import unnamed.StringPair2;
 import unnamed.StringUtils;
@@ -401,7 +402,7 @@ public class LoginActivity extends BaseActivity {
 	public List<StringPair2> buildCountryList() {
 		List<StringPair2> tmpList = new ArrayList<StringPair2>();
 		Resources resources = this.getResources();
-		String json = resources.getString(StringIds.countries);
+		String json = resources.getString(ResourceIds.countryCodes);
 		String key = "v";
 		if (json != null) {
 			try {
