@@ -386,8 +386,13 @@ public class ItemConfig
     return text;
   }
 
+  /**
+   * The provider's code, the element's text; providers are found and requested under it, so it
+   * is their key too.
+   */
   public void setText(String text) {
     this.text = text;
+    this.key = text;
   }
 
   public boolean getFollowUrl() {

@@ -29,7 +29,8 @@ public class WorkspaceConfig {
     public final List<Section> sections = new ArrayList<Section>();
     public final List<Info> infos = new ArrayList<Info>();
     public final List<Integer> hiddenColumns = new ArrayList<Integer>();
-    public HashMap<String, String> postTradeMarkets = new HashMap<String, String>();
+    /** Null while the configuration names no post-trade markets (the writer then leaves the element out). */
+    public HashMap<String, String> postTradeMarkets;
 
     /**
      * The region the workspaces are built for; the loader stamps the user's country on it.
