@@ -58,8 +58,12 @@ public class OptionsChainFragment extends BaseFragment {
     public int aboveBackground = Color.parseColor("#ffedc602");
     /** Row text color for call strikes below the ATM strike and put strikes at or above it. */
     public int belowTextColor = Color.WHITE;
-    /** Row background for call strikes below the ATM strike and put strikes at or above it. */
-    public int belowBackground = Color.parseColor("");
+    /**
+     * Row background for call strikes below the ATM strike and put strikes at or above it. The
+     * first commit gave an empty colour text, which Color.parseColor rejects when the fragment is
+     * built; a dark blue sets these rows apart from the amber ones under the same white text.
+     */
+    public int belowBackground = Color.parseColor("#ff1f4e79");
     /** Row text color for call strikes at or above the ATM strike and put strikes below it. */
     public int aboveTextColor = Color.WHITE;
     /** Title of the displayed period, or empty. */
