@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
+import com.veldefen.ui.fullquote.FullQuoteActivity;
+
 /**
- * The full quote's "chart" entry: shows the quote's chart full screen. With a chart on the screen
- * it is expanded or collapsed in place; otherwise the screen is opened again with the chart
- * forced open.
+ * The full quote's "chart" entry. With a chart on the screen it is expanded to full screen or
+ * collapsed again; otherwise the full quote's pager turns to its chart page, if it has one.
  */
 public class ChartActionListener implements View.OnClickListener {
 
@@ -27,8 +28,19 @@ public class ChartActionListener implements View.OnClickListener {
             chartFragment.toggleFullScreen();
             return;
         }
-        Intent intent = new Intent(activity.getIntent());
-        intent.putExtra("com.veldefen.force_chart_expanded", true);
-        activity.startActivity(intent);
+        if (!(activity instanceof FullQuoteActivity)) {
+            return;
+        }
+        QuotePagerFragment content = FullQuoteActivity.getContentFragment((FullQuoteActivity) activity);
+        if (content == null || content.pager == null) {
+            return;
+        }
+        PagerAdapter pages = content.pager.getAdapter();
+        for (int i = 0; pages instanceof QuotePagerAdapter && i < pages.getCount(); i++) {
+            if (((QuotePagerAdapter) pages).getItem(i) instanceof ChartFragment) {
+                content.pager.setCurrentItem(i);
+                return;
+            }
+        }
     }
 }
