@@ -47,10 +47,21 @@ public abstract class BaseSymbolHandler implements View.OnClickListener {
         WorkspaceList lists = connection.getWorkspaceList();
         QuoteList2 list = lists.findByName(DEFAULT_LIST_NAME);
         if (list == null) {
-            ColumnLayout layout = new ColumnLayout(DEFAULT_LIST_NAME);
+            // Built the way BaseActivity's new-list dialog builds a local list, and kept in the
+            // user's configuration so that it is there at the next start.
+            AppContext core = application.getCore();
+            ColumnLayout layout = new ColumnLayout(DEFAULT_LIST_NAME, true, true);
             layout.setName(DEFAULT_LIST_NAME);
+            layout.addColumns(core.getColumns(), 6);
+            layout.setGroupKey(core.getDefaultGroupKey());
             list = new QuoteList2(layout);
             lists.addList(list);
+            try {
+                new UserSettingsStore(activity, connection.getSession().getUserKey()).saveUserConfig(lists, false, application.getAccountInfo());
+            } catch (Exception e) {
+                Toast.makeText(activity, ResourceIds.R1, Toast.LENGTH_LONG).show();
+                return;
+            }
         }
         ItemSet items = list.getItems();
         if (items.findByName(symbol.getKey()) != null) {
