@@ -77,7 +77,7 @@ public class AppContext {
     }
 
     public void setConfig(ViewMetrics config) {
-        this.config = config;
+        applyConfiguration(config);
     }
 
     /**

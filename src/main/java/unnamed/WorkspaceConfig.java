@@ -29,6 +29,7 @@ public class WorkspaceConfig {
     public final List<Section> sections = new ArrayList<Section>();
     public final List<Info> infos = new ArrayList<Info>();
     public final List<Integer> hiddenColumns = new ArrayList<Integer>();
+    /** Null while the configuration names no post-trade markets (the writer then leaves the element out). */
     public HashMap<String, String> postTradeMarkets;
 
     /**
