@@ -332,10 +332,10 @@ public class EditWorkspacesActivity extends BaseActivity {
 			// A group layout becomes a header, which adds no node and only records its parent,
 			// unless some counted tab uses its group id. On the selected pass the count map is
 			// empty, so every group layout is a header there.
-			if (tabLayout.isMarket() && !groupWorkspaceCount.containsKey(tabLayout.getGroupKey())) {
+			if (tabLayout.isLocked() && !groupWorkspaceCount.containsKey(tabLayout.getIdentifier())) {
 				if (tabLayout.getParentId() != null) {
-					parentIds.put(tabLayout.getGroupKey(), tabLayout.getParentId());
-					parentIds.put(tabLayout.getGroupKey() + "Parent", tabLayout.getParentId());
+					parentIds.put(tabLayout.getIdentifier(), tabLayout.getParentId());
+					parentIds.put(tabLayout.getIdentifier() + "Parent", tabLayout.getParentId());
 				}
 			} else {
 				String parent = null;
