@@ -9,6 +9,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +62,47 @@ public class OnlineListsTest {
 		assertEquals(1, toFetch.size());
 		assertEquals("W1", toFetch.get(0).getLabel());
 		assertTrue(toFetch.get(0).isEnabled());
+	}
+
+	@Test
+	public void loadedListsReachTheAppOnceWhenBothLoadersHaveReported() {
+		final List<ItemList2> delivered = new ArrayList<>();
+		HandlerProvider app = new HandlerProvider() {
+			@Override
+			public Handler getHandler() {
+				return new Handler(Looper.getMainLooper());
+			}
+
+			@Override
+			public AccountInfo getAccountInfo() {
+				return null;
+			}
+
+			@Override
+			public String getVersion() {
+				return "v1";
+			}
+		};
+		LabelPair login = new LabelPair() {
+			@Override
+			public String getPrimary() {
+				return "SU_alice";
+			}
+
+			@Override
+			public String getSecondary() {
+				return "alice";
+			}
+		};
+		DataLoadCoordinator loading = new DataLoadCoordinator(app, Connection.getInstance(), login, "Main", "en",
+				Runnable::run, null, null, (lists, superUserLists, workspaces, superUserWorkspaces) -> delivered.add(lists));
+		// startLoading sets the count before both loads start.
+		loading.pendingCount = 2;
+		loading.getPrimaryLoader().applyUserLists(Collections.singletonMap("7", "Tech"));
+		assertTrue(delivered.isEmpty());
+		loading.getSecondaryLoader().applyUserWorkspaces(Collections.<MenuSection>emptyList(), true);
+		loading.getPrimaryLoader().applySuperUserLists(Collections.<String, String>emptyMap());
+		assertEquals(1, delivered.size());
+		assertEquals("Tech", delivered.get(0).findItem("7").getId());
 	}
 }
