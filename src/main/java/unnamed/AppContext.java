@@ -687,4 +687,10 @@ public class AppContext {
             ChangeNotifier.getInstance().notifyChanged(1024);
         }
     }
+
+    public final SessionCaches storage = new SessionCaches();
+
+    public SessionCaches getStorage() {
+        return storage;
+    }
 }
