@@ -11,7 +11,8 @@ import unnamed.ViewIds;
 
 /**
  * The start command (see README): the replacement server, then the launcher, printing every screen
- * that the app shows. With -Duser=NAME -Dpassword=PASS it signs in on the login screen.
+ * that the app shows. With -Duser=NAME -Dpassword=PASS (and -Dgroup, "demo" by default) it signs in on
+ * the login screen.
  * Not one of the tests: its name doesn't match surefire's test patterns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +26,9 @@ public class LaunchApp {
 			System.out.println(AppDriver.screen(shown));
 			String user = System.getProperty("user");
 			if (user != null && shown.findViewById(ViewIds.loginButton) != null) {
+				// the country list loads in the background; the form needs a country and a group
+				AppDriver.settle(3000);
+				((EditText) shown.findViewById(ViewIds.groupInput)).setText(System.getProperty("group", "demo"));
 				((EditText) shown.findViewById(ViewIds.usernameInput)).setText(user);
 				((EditText) shown.findViewById(ViewIds.passwordInput)).setText(System.getProperty("password", ""));
 				shown.findViewById(ViewIds.loginButton).performClick();
