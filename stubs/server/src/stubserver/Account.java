@@ -127,7 +127,7 @@ final class Account {
 				u = u != null ? u : users.lastLogin;
 				if (u != null && u.disclaimer != null && !u.accepted) {
 					out = Json.obj("r", 0, "v", List.of(Json.obj("id", disclaimerId(u), "type", "General",
-							"disclaimer", Server.deflate(u.disclaimer))));
+							"disclaimer", Server.deflate("<html><body>" + u.disclaimer + "</body></html>"))));
 				}
 				break;
 			case "acceptdisclaimer.aspx": {

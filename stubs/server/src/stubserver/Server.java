@@ -391,9 +391,9 @@ public final class Server {
 		return data;
 	}
 
-	/** Base64 of the deflated text, as DisclaimerManager reads a disclaimer. */
+	/** Base64 of the raw-deflated text (no zlib header), as DisclaimerManager inflates a disclaimer. */
 	static String deflate(String text) {
-		Deflater d = new Deflater();
+		Deflater d = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
 		d.setInput(text.getBytes(StandardCharsets.UTF_8));
 		d.finish();
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
