@@ -84,16 +84,16 @@ public class AppContext {
      * The configuration a login was made with becomes the one in use.
      */
     public void setAccount(ViewMetrics config) {
-        this.config = config;
+        applyConfiguration(config);
     }
 
     /**
-     * Makes the given global configuration the one in use.
+     * Makes the given global configuration the one in use. Until a login brings the user's skin,
+     * the screens draw with the configuration's default skin.
      */
     public void applyConfiguration(ViewMetrics config) {
         this.config = config;
-        // The configuration's default skin dresses the screens until a login picks the user's.
-        if (config != null && NavigationHelper.getSettingsHolder() == null) {
+        if (NavigationHelper.getSettingsHolder() == null && config != null) {
             NavigationHelper.setSettingsHolder(config.getPositionPolicy().getDefaultSkin(null));
         }
     }
@@ -227,9 +227,8 @@ public class AppContext {
     }
 
     /**
-     * True while no configuration is loaded, as after the process was restarted: screens then
-     * start over from the splash, which loads it and logs in. The login and registration screens
-     * run without a logged-in user.
+     * Whether the screens must go back through the splash: the global configuration, which the
+     * splash loads, isn't there (the process was started again on another screen).
      */
     public boolean isLoginRequired() {
         return config == null;
