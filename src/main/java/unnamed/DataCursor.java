@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A position in the data of a DataSource, as openCursor hands it out.
+ */
+public interface DataCursor {
+}

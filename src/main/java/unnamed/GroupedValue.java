@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of a ResultFilter page of results.
+ */
+public class GroupedValue {
+}
