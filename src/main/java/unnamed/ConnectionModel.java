@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Adds nothing to NewsRequestHolder2 beyond fixing its type to ConnectionType.
+ * Adds nothing to NewsRequestHolder2 beyond fixing its type to DelegatingNewsRequest.
  */
-public class ConnectionModel extends NewsRequestHolder2<ConnectionType> {
-    public ConnectionModel(ConnectionType requestType) {
+public class ConnectionModel extends NewsRequestHolder2<DelegatingNewsRequest> {
+    public ConnectionModel(DelegatingNewsRequest requestType) {
         super(requestType);
     }
 }
