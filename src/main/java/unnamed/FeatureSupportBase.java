@@ -19,10 +19,10 @@ public abstract class FeatureSupportBase extends ApiResultHolder {
     /**
      * Checks whether the given client connection is supported.
      */
-    public abstract boolean isSupported(TaskRunner.ClientConnection<?> connection);
+    public abstract boolean isSupported(ApiManager.ConnectionFailedListener<?> connection);
 
     /**
      * Returns the {@link Feature}s for the given client connection.
      */
-    public abstract Feature[] getFeatures(TaskRunner.ClientConnection<?> connection);
+    public abstract Feature[] getFeatures(ApiManager.ConnectionFailedListener<?> connection);
 }
