@@ -25,9 +25,11 @@ public class LaunchApp {
 			System.out.println(AppDriver.screen(shown));
 			String user = System.getProperty("user");
 			if (user != null && shown.findViewById(ViewIds.loginButton) != null) {
+				// the country list loads in the background; the form needs a country and a group
+				AppDriver.settle(3000);
+				((EditText) shown.findViewById(ViewIds.groupInput)).setText(System.getProperty("group", "demo"));
 				((EditText) shown.findViewById(ViewIds.usernameInput)).setText(user);
 				((EditText) shown.findViewById(ViewIds.passwordInput)).setText(System.getProperty("password", ""));
-				((EditText) shown.findViewById(ViewIds.groupInput)).setText(System.getProperty("group", "demo"));
 				shown.findViewById(ViewIds.loginButton).performClick();
 				System.clearProperty("user");
 			}
