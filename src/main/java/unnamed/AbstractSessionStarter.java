@@ -275,7 +275,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         // These run on every start, using the lists stored on the first run.
         List<String> displayFields = session.getDisplayFields();
         applyMarketsList(displayFields, loginSession);
-        List<String> filterFields = session.getMarketDelays();
+        List<String> filterFields = session.getFilterFields();
         applyCurrencies(filterFields, loginSession);
         List<String> fieldNames = session.getFieldNames();
         applyQuoteMetadata(fieldNames, loginSession);
