@@ -45,18 +45,18 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
      *         the app config info provider
      * @param component
      *         the application component
-     * @param usr
-     *         the log in id
+     * @param domain
+     *         the log in domain
      * @param password
      *         the log in password
-     * @param domain
-     *         the log in domain (the group)
+     * @param usr
+     *         the log in id
      * @param loginOptions
      *         custom login credentials
      */
     public AbstractSessionStarter(AppStorage2 holder,
             ViewMetrics infoProvider,
-            AppComponent component, String usr, String password, String domain,
+            AppComponent component, String domain, String password, String usr,
             StringPair2 loginOptions) {
         super(holder);
         appComponent = component;
