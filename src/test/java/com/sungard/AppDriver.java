@@ -56,6 +56,22 @@ public final class AppDriver {
 		return start(main);
 	}
 
+	/**
+	 * Starts the app from its launcher and signs in on the login screen with a user of the
+	 * server's users file (group demo); returns the screen that shows next.
+	 */
+	public static Activity signIn(String user, String password) {
+		launch();
+		Activity login = until(com.veldefen.sungard.ui.login.LoginActivity.class, 20000);
+		// the country list loads in the background
+		settle(3000);
+		((android.widget.EditText) login.findViewById(unnamed.ViewIds.usernameInput)).setText(user);
+		((android.widget.EditText) login.findViewById(unnamed.ViewIds.passwordInput)).setText(password);
+		((android.widget.EditText) login.findViewById(unnamed.ViewIds.groupInput)).setText("demo");
+		login.findViewById(unnamed.ViewIds.loginButton).performClick();
+		return next(20000);
+	}
+
 	/** Creates, starts and resumes the activity that the intent names. */
 	public static Activity start(Intent intent) {
 		try {

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.widget.EditText;
 
-import com.veldefen.sungard.ui.login.LoginActivity;
 import com.veldefen.ui.login.DisclaimerActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.OptionsDialog;
-import unnamed.ViewIds;
 
 /**
  * The start (J1 to J3), as a device runs it: the launcher loads the configuration from the
@@ -28,30 +24,14 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private static LoginActivity loginScreen() {
-		AppDriver.launch();
-		return AppDriver.until(LoginActivity.class, 20000);
-	}
-
-	private static void signIn(Activity login, String user, String password) {
-		// the country list loads in the background
-		AppDriver.settle(3000);
-		((EditText) login.findViewById(ViewIds.usernameInput)).setText(user);
-		((EditText) login.findViewById(ViewIds.passwordInput)).setText(password);
-		((EditText) login.findViewById(ViewIds.groupInput)).setText("demo");
-		login.findViewById(ViewIds.loginButton).performClick();
-	}
-
 	@Test
 	public void aUserOfTheUsersFileReachesTheMainTabs() {
-		signIn(loginScreen(), "alice", "alice123");
-		AppDriver.until(EditableTabActivity.class, 20000);
+		assertTrue(AppDriver.signIn("alice", "alice123") instanceof EditableTabActivity);
 	}
 
 	@Test
 	public void aWrongPasswordShowsItsErrorAndStaysOnTheLoginScreen() {
-		signIn(loginScreen(), "alice", "wrong");
-		assertNull(AppDriver.next(15000));
+		assertNull(AppDriver.signIn("alice", "wrong"));
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertTrue(shown instanceof OptionsDialog);
 		assertEquals("Incorrect credentials.", String.valueOf(((OptionsDialog) shown).message));
@@ -59,7 +39,6 @@ public class StartTest {
 
 	@Test
 	public void aPendingDisclaimerComesBeforeTheTabs() {
-		signIn(loginScreen(), "carol", "carol123");
-		AppDriver.until(DisclaimerActivity.class, 20000);
+		assertTrue(AppDriver.signIn("carol", "carol123") instanceof DisclaimerActivity);
 	}
 }
