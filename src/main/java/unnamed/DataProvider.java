@@ -64,8 +64,17 @@ public abstract class DataProvider {
         return !Connection.getInstance().isOffline();
     }
 
+    /** The session that checkConnection(context, sessionId) last saw. */
+    public int checkedSessionId = -1;
+
+    /**
+     * True when the stream is connected and the session is not the one the last check saw, so a
+     * screen resumed in a new session hears of it once (flag 256), not on every resume.
+     */
     public boolean checkConnection(Context context, int sessionId) {
-        return checkConnection(context, false);
+        boolean newSession = sessionId != checkedSessionId;
+        checkedSessionId = sessionId;
+        return checkConnection(context, false) && newSession;
     }
 
     public Executor getExecutor() {
