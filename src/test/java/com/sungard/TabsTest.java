@@ -1,11 +1,20 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veldefen.ui.AppPreferences;
+import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.quotelist.EditWorkspacesActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabHost;
@@ -13,61 +22,93 @@ import com.veldefen.ui.views.editableTabs.EditableTabHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppContext;
+import unnamed.UserSettingsStore;
+
+/**
+ * The main tabs (J6) and the tab bar editor (J7), from the login on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
 	@Test
-	public void eachTabOpensItsScreen() {
+	public void eachTabOpensItsScreenAndTheChosenTabIsKept() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		AppDriver.settle(3000);
 		EditableTabHost host = tabs.tabHost;
-		System.out.println("NEWS " + (tabs.newsList == null ? null : tabs.newsList.adapter.getCount() + " " + tabs.newsList.getVisibility()));
-		if (tabs.newsList != null && tabs.newsList.adapter.getCount() > 0) System.out.println("NEWS0 " + tabs.newsList.adapter.getItem(0).getTitle());
-		int settings = -1;
+		assertTrue(tags(host).containsAll(List.of("Markets", "News", "QuoteLists", "AlertCentral", "Settings")));
 		for (int i = 0; i < host.getTabCount(); i++) {
-			String tag = host.tabs.get(i).getTag();
-			if (tag.equals("Settings")) settings = i;
+			host.getTabWidget().getTabView(i).performClick();
+			AppDriver.settle(300);
+			Activity child = tabs.getLocalActivityManager().getCurrentActivity();
+			assertEquals(((EditableTabHost.ActivityContent) host.tabs.get(i).intentContent).intent.getComponent().getClassName(),
+					child.getClass().getName());
+			assertFalse(child.isFinishing());
+			if (host.tabs.get(i).getTag().equals("News")) {
+				assertTrue(child instanceof NewsListActivity);
+			}
 		}
-		host.getTabWidget().getTabView(settings).performClick();
-		AppDriver.settle(1000);
-		AppPreferences prefs = (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
-		Preference markets = prefs.findPreference("Markets");
-		markets.getOnPreferenceClickListener().onPreferenceClick(markets);
-		Activity editor = AppDriver.next(5000);
-		System.out.println("EDITOR " + editor);
-		EditWorkspacesActivity ed = (EditWorkspacesActivity) editor;
-		System.out.println("LEFT " + ed.workspaceTreeState.getAllNodes() + " RIGHT " + ed.selectedTreeState.getAllNodes());
-		System.out.println("LEFT count " + ed.workspaceTree.getCount() + " RIGHT " + ed.selectedTree.getCount());
+		int news = tags(host).indexOf("News");
+		host.getTabWidget().getTabView(news).performClick();
+		android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(tabs);
 		AppDriver.settle(500);
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		System.out.println("DECOR " + ed.getWindow().getDecorView().getHeight());
-		for (android.view.View v = ed.workspaceTree; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) System.out.println("UP " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " " + v.getVisibility());
-		System.out.println("CHILDREN " + ed.workspaceTree.getChildCount() + " h " + ed.workspaceTree.getHeight() + " sel " + ed.workspaceAdapter.getSelectedNode());
-		boolean started = ed.workspaceTree.startDrag(1);
-		android.graphics.Rect r = new android.graphics.Rect();
-		ed.selectedTree.getGlobalVisibleRect(r);
-		System.out.println("DRAG " + started + " rect " + r);
-		ed.workspaceTree.finishDrag(r.centerX(), r.centerY());
-		AppDriver.settle(300);
-		System.out.println("LEFT " + ed.workspaceTreeState.getAllNodes() + " RIGHT " + ed.selectedTreeState.getAllNodes() + " changed " + ed.hasUnsavedChanges());
-		ed.onBackPressed();
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		System.out.println("DIALOG " + d);
-		System.out.println(AppDriver.screen(d.getWindow().getDecorView()));
-		click(d.getWindow().getDecorView(), "Save");
-		AppDriver.settle(3000);
-		System.out.println("FINISHED " + ed.isFinishing());
-		for (int i = 0; i < host.getTabCount(); i++) System.out.println("NOW " + host.tabs.get(i).getTag());
+		assertEquals(news, UserSettingsStore.getDefaultPreferences(tabs, AppContext.getInstance().getUserSession().getUserId())
+				.getInt("last_tab_index", -1));
 	}
 
-	private static boolean click(android.view.View view, String text) {
-		if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+	@Test
+	public void aTabDraggedOutInTheEditorLeavesTheTabBar() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		EditableTabHost host = tabs.tabHost;
+		host.getTabWidget().getTabView(tags(host).indexOf("Settings")).performClick();
+		AppDriver.settle(300);
+		AppPreferences settings = (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
+		Preference markets = settings.findPreference("Markets");
+		markets.getOnPreferenceClickListener().onPreferenceClick(markets);
+		EditWorkspacesActivity editor = AppDriver.until(EditWorkspacesActivity.class, 5000);
+		frames();
+		int headlines = editor.workspaceTreeState.getAllNodes().indexOf("Headlines");
+		// a long press picks the row up; it is let go over the list of hidden tabs
+		assertTrue(editor.workspaceTree.startDrag(headlines));
+		Rect hidden = new Rect();
+		editor.selectedTree.getGlobalVisibleRect(hidden);
+		editor.workspaceTree.finishDrag(hidden.centerX(), hidden.centerY());
+		editor.onBackPressed();
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		AppDriver.settle(2000);
+		assertTrue(editor.isFinishing());
+		assertFalse(tags(host).contains("Headlines"));
+		assertTrue(tags(host).contains("Markets"));
+	}
+
+	private static List<String> tags(EditableTabHost host) {
+		List<String> tags = new ArrayList<String>();
+		for (EditableTabHost.TabSpec spec : host.tabs) {
+			tags.add(spec.getTag());
+		}
+		return tags;
+	}
+
+	/** Lets the clock pass a few frames, so that the screen is laid out. */
+	private static void frames() {
+		AppDriver.settle(300);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private static boolean click(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			return view.performClick();
 		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				if (click(((android.view.ViewGroup) view).getChildAt(i), text)) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (click(((ViewGroup) view).getChildAt(i), text)) {
 					return true;
 				}
 			}
