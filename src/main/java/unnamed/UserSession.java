@@ -91,10 +91,11 @@ public class UserSession {
     }
 
     /**
-     * Per-user stores (preferences, lists, searches) are keyed by the account key.
+     * Per-user stores (preferences, lists, searches) are keyed by the user name, as the settings
+     * screen and the tabs open them (getUserName, getUserId).
      */
     public String getUserKey() {
-        return accountKey;
+        return getUserName();
     }
 
     public String getPreferencesKey() {

@@ -1,0 +1,137 @@
+package com.sungard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldefen.ui.AppAbout;
+import com.veldefen.ui.AppPreferences;
+import com.veldefen.ui.quotelist.trading.TradingQuoteListActivity;
+import com.veldefen.ui.trading.AccountDetailsActivity;
+import com.veldefen.ui.trading.AccountsListActivity;
+import com.veldefen.ui.trading.OcoGroupActivity;
+import com.veldefen.ui.trading.OrderActivity;
+import com.veldefen.ui.trading.OrderListActivity;
+import com.veldefen.ui.trading.TradingProvidersAdministrationActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.AppContext;
+import unnamed.AppPreferences2;
+import unnamed.NavigationHelper;
+import unnamed.ViewIds;
+
+/**
+ * Settings (J35), About (J36), background work (J37) and the trading screens (J38), from the login on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@Test
+	public void theLogoOpensAboutWithTheVersionText() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		Activity markets = tabs.getLocalActivityManager().getCurrentActivity();
+		((ViewGroup) markets.findViewById(ViewIds.actionCustom)).getChildAt(0).performClick();
+		AppAbout about = AppDriver.until(AppAbout.class, 5000);
+		String text = ((TextView) about.findViewById(ViewIds.aboutText)).getText().toString();
+		assertTrue(text, text.startsWith(about.getString(R.string.alt_name)));
+	}
+
+	@Test
+	public void aThemeChosenIsKeptAndRestoreDefaultsBringsItBack() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		String user = AppContext.getInstance().getUserSession().getUserId();
+		AppPreferences settings = settingsTab(tabs);
+		assertEquals("Dark", NavigationHelper.getCurrentTheme().getName());
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("listTheme"));
+		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		choices.performItemClick(null, 1, 1);
+		assertEquals("Light", String.valueOf(choices.getAdapter().getItem(1)));
+		AppDriver.settle(500);
+		assertEquals("Light", NavigationHelper.getCurrentTheme().getName());
+		assertEquals(1, new AppPreferences2(tabs, user).getLookTheme(-1));
+		// the tabs restart in the new theme
+		tabs = AppDriver.until(EditableTabActivity.class, 5000);
+		assertEquals("Light", tabs.theme.getName());
+
+		settings = settingsTab(tabs);
+		Preference restore = settings.findPreference("PrefsRestoreDefaults");
+		restore.getOnPreferenceClickListener().onPreferenceClick(restore);
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+		AppDriver.settle(4000);
+		assertEquals(-1, new AppPreferences2(tabs, user).getLookTheme(-1));
+		assertEquals("Dark", NavigationHelper.getCurrentTheme().getName());
+	}
+
+	@Test
+	public void theTradingScreensOpenEmpty() {
+		AppDriver.signIn("alice", "alice123");
+		for (Class<?> type : new Class<?>[] { OrderActivity.class, OrderListActivity.class, OcoGroupActivity.class,
+				AccountsListActivity.class, AccountDetailsActivity.class, TradingProvidersAdministrationActivity.class,
+				TradingQuoteListActivity.class }) {
+			// declared in the manifest, and created as written: no layout of their own (BaseActivity.onResume
+			// needs one, so they are not resumed here)
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+			assertNotNull(type.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+			Activity shown = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).create().start().get();
+			assertFalse(type.getName(), shown.isFinishing());
+			assertEquals(type.getName(), 0, ((ViewGroup) shown.findViewById(android.R.id.content)).getChildCount());
+		}
+	}
+
+	private static AppPreferences settingsTab(EditableTabActivity tabs) {
+		EditableTabHost host = tabs.tabHost;
+		for (int i = 0; i < host.getTabCount(); i++) {
+			if (host.tabs.get(i).getTag().equals("Settings")) {
+				host.getTabWidget().getTabView(i).performClick();
+			}
+		}
+		AppDriver.settle(300);
+		return (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean click(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (click(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
