@@ -12,6 +12,7 @@ import com.veldefen.sungard.ui.login.LoginActivity;
 import com.veldefen.ui.login.DisclaimerActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import unnamed.ViewIds;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	/** The stream connection is one per process: the next test starts its own. */
+	@After
+	public void stopTheStream() {
+		unnamed.Connection.getInstance().stop();
+	}
 
 	private static LoginActivity loginScreen() {
 		AppDriver.launch();
