@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.veldefen.sungard.ui.login.LoginActivity;
+import com.veldefen.ui.BaseActivity;
 import com.veldefen.ui.login.DisclaimerActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
@@ -68,5 +70,16 @@ public class StartTest {
 	public void aPendingDisclaimerComesBeforeTheTabs() {
 		signIn(loginScreen(), "carol", "carol123");
 		AppDriver.until(DisclaimerActivity.class, 20000);
+	}
+
+	@Test
+	public void loggingOutFromTheOverflowMenuReturnsToTheLoginScreen() {
+		signIn(loginScreen(), "alice", "alice123");
+		EditableTabActivity tabs = AppDriver.until(EditableTabActivity.class, 20000);
+		BaseActivity screen = (BaseActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		screen.createOverflowItem().listener.onClick(null);
+		OptionsDialog confirm = (OptionsDialog) ShadowDialog.getLatestDialog();
+		confirm.buttons.get(DialogInterface.BUTTON_POSITIVE).listener.onClick(confirm, DialogInterface.BUTTON_POSITIVE);
+		AppDriver.until(LoginActivity.class, 20000);
 	}
 }
