@@ -320,7 +320,7 @@ public class ItemConfig
   public boolean rightAlign;
   public boolean realtime;
   public boolean openBrowser;
-  public Integer maxResults;
+  public int maxResults;
   public boolean login;
   public boolean hideInNews;
   public boolean countryDef;
@@ -443,11 +443,11 @@ public class ItemConfig
     this.openBrowser = openBrowser;
   }
 
-  public Integer getMaxResults() {
+  public int getMaxResults() {
     return maxResults;
   }
 
-  public void setMaxResults(Integer maxResults) {
+  public void setMaxResults(int maxResults) {
     this.maxResults = maxResults;
   }
 

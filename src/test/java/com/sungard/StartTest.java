@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.veldefen.sungard.ui.login.LoginActivity;
 import com.veldefen.ui.BaseActivity;
+import com.veldefen.ui.BaseApplication;
+import com.veldefen.sungard.ui.splash.SunGardSplashScreenActivity;
 import com.veldefen.ui.login.DisclaimerActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.OptionsDialog;
@@ -81,5 +84,16 @@ public class StartTest {
 		OptionsDialog confirm = (OptionsDialog) ShadowDialog.getLatestDialog();
 		confirm.buttons.get(DialogInterface.BUTTON_POSITIVE).listener.onClick(confirm, DialogInterface.BUTTON_POSITIVE);
 		AppDriver.until(LoginActivity.class, 20000);
+	}
+
+	@Test
+	public void theNextStartLogsInWithTheStoredLoginAndOpensTheTabs() {
+		signIn(loginScreen(), "alice", "alice123");
+		AppDriver.until(EditableTabActivity.class, 20000);
+		// as after a restart: no stream and no session
+		stopTheStream();
+		((BaseApplication) RuntimeEnvironment.getApplication()).setConnection(null);
+		assertTrue(AppDriver.launch() instanceof SunGardSplashScreenActivity);
+		assertTrue(AppDriver.next(30000) instanceof EditableTabActivity);
 	}
 }
