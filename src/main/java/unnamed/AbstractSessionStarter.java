@@ -180,12 +180,12 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
             FileListLoader loader1 = new FileListLoader(c, assets,
                     connection, langVersion, r, "MarketsCountries.txt", host);
             List<String> countryMarkets = loader1.fetchLines();
-            session.setMarketCountries(countryMarkets);
+            session.setSortFields(countryMarkets);
 
             FileListLoader loader2 = new FileListLoader(c, assets,
                     connection, langVersion, r, "MKTDELAY.txt", host);
             List<String> delayedMarketList = loader2.fetchLines();
-            session.setMarketDelays(delayedMarketList);
+            session.setFilterFields(delayedMarketList);
 
             FileListLoader loader3 = new FileListLoader(c, assets,
                     connection, langVersion, r, "Exchanges.txt", host);
@@ -275,7 +275,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         // These run on every start, using the lists stored on the first run.
         List<String> displayFields = session.getDisplayFields();
         applyMarketsList(displayFields, loginSession);
-        List<String> filterFields = session.getMarketDelays();
+        List<String> filterFields = session.getFilterFields();
         applyCurrencies(filterFields, loginSession);
         List<String> fieldNames = session.getFieldNames();
         applyQuoteMetadata(fieldNames, loginSession);

@@ -105,8 +105,13 @@ public final class AppDriver {
 
 	/** What is on the screen: the view tree with ids and texts. */
 	public static String screen(Activity activity) {
-		StringBuilder out = new StringBuilder(activity.getClass().getName()).append('\n');
-		dump(activity.getWindow().getDecorView(), "  ", out);
+		return activity.getClass().getName() + '\n' + screen(activity.getWindow().getDecorView());
+	}
+
+	/** A view tree with ids and texts. */
+	public static String screen(View root) {
+		StringBuilder out = new StringBuilder();
+		dump(root, "  ", out);
 		return out.toString();
 	}
 

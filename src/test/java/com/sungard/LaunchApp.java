@@ -11,8 +11,7 @@ import unnamed.ViewIds;
 
 /**
  * The start command (see README): the replacement server, then the launcher, printing every screen
- * that the app shows. With -Duser=NAME -Dpassword=PASS (and -Dgroup, "demo" by default) it signs in on
- * the login screen.
+ * that the app shows. With -Duser=NAME -Dpassword=PASS [-Dgroup=GROUP, default demo] it signs in on the login screen.
  * Not one of the tests: its name doesn't match surefire's test patterns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,19 @@ public class LaunchApp {
 				shown.findViewById(ViewIds.loginButton).performClick();
 				System.clearProperty("user");
 			}
-			shown = AppDriver.next(20000);
+			Activity next = AppDriver.next(20000);
+			if (next == null) {
+				// No new screen: show what the last one holds now (its dialogs and toasts too).
+				System.out.println(AppDriver.screen(shown));
+				android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				if (dialog != null && dialog.isShowing()) {
+					System.out.println("dialog:\n" + AppDriver.screen(dialog.getWindow().getDecorView()));
+				}
+				if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+					System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+				}
+			}
+			shown = next;
 		}
 	}
 }
