@@ -8,9 +8,9 @@ import java.util.Map;
 public final class EntryTask implements Runnable {
 
 	public final Map.Entry entry;
-	public final EventType eventType;
+	public final TypedEvent eventType;
 
-	public EntryTask(Map.Entry entry, EventType eventType) {
+	public EntryTask(Map.Entry entry, TypedEvent eventType) {
 		this.entry = entry;
 		this.eventType = eventType;
 	}
@@ -18,7 +18,7 @@ public final class EntryTask implements Runnable {
 	/**
 	 * Wraps the entry and event type so the notification can run later as a Runnable.
 	 */
-	public static Runnable of(Map.Entry entry, EventType eventType) {
+	public static Runnable of(Map.Entry entry, TypedEvent eventType) {
 		return new EntryTask(entry, eventType);
 	}
 

@@ -14,7 +14,7 @@ public class EventBus implements EventSubscriber, EventPublisher {
      * A ConcurrentHashMap per type lets publish iterate the live entry set outside the lock while
      * subscribe adds to it. Subscribing the same callback again replaces its executor.
      */
-    public final Map<Class<?>, ConcurrentHashMap<EventCallback<Object>, Executor>> listenersByType;
+    public final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> listenersByType;
     /**
      * While non-null, events are queued. Once drained it stays null and publish dispatches
      * directly.
@@ -29,16 +29,16 @@ public class EventBus implements EventSubscriber, EventPublisher {
     }
 
     public static void notifySubscriber(Map.Entry subscriber, TypedEvent event) {
-        ((EventCallback) subscriber.getKey()).handle(event);
+        ((EventHandler) subscriber.getKey()).handle(event);
     }
 
     @Override
-    public <T> void subscribe(Class<T> type, EventCallback<? super T> subscriber) {
+    public <T> void subscribe(Class<T> type, EventHandler<? super T> subscriber) {
         subscribe(type, this.defaultExecutor, subscriber);
     }
 
     @Override
-    public synchronized <T> void subscribe(Class<T> type, Executor executor, EventCallback<? super T> subscriber) {
+    public synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> subscriber) {
         Preconditions.requireNonNull(type);
         Preconditions.requireNonNull(subscriber);
         Preconditions.requireNonNull(executor);
@@ -56,14 +56,14 @@ public class EventBus implements EventSubscriber, EventPublisher {
                 return;
             }
         }
-        for (Map.Entry<EventCallback<Object>, Executor> subscriber : getSubscribers(event)) {
+        for (Map.Entry<EventHandler<Object>, Executor> subscriber : getSubscribers(event)) {
             ((Executor) subscriber.getValue()).execute(EntryTask.of(subscriber, event));
         }
     }
 
-    public final synchronized Set<Map.Entry<EventCallback<Object>, Executor>> getSubscribers(TypedEvent<?> event) {
+    public final synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getSubscribers(TypedEvent<?> event) {
         // The lookup uses the exact event type, so subscribers to supertypes are not notified.
-        Map<EventCallback<Object>, Executor> subscribers = (Map) this.listenersByType.get(event.getType());
+        Map<EventHandler<Object>, Executor> subscribers = (Map) this.listenersByType.get(event.getType());
         if (subscribers == null) {
             return Collections.emptySet();
         }
