@@ -28,7 +28,7 @@ public abstract class ConfigLoadTask extends AbstractAsyncTask<Void,Void> {
 	}
 	
 	@Override
-	public final void onCancelled(Exception exception, Void params) {
+	public final void onPostExecute(Exception exception, Void params) {
 		// config may be null here, either because loading was skipped or because it failed before
 		// assignment.
 		ConfigLoadTask.this.onConfigLoaded(exception,config);

@@ -80,7 +80,7 @@ public abstract class DeleteCloudQuoteListTask<ItemType extends ListItem2> exten
 	}
 	
 	@Override
-	public final void onCancelled(Exception exception, Void result) {
+	public final void onPostExecute(Exception exception, Void result) {
 		// true only when no exception occurred, a result was set, and that result was false.
 		onDeleteResult(exception == null && success != null && !success, item);
 	}

@@ -49,7 +49,7 @@ public abstract class InstrumentSearchTask extends AbstractAsyncTask<Void, Colle
 	abstract public void onSearchResult(Exception e, boolean remote, Collection<ListLoader> cancellableSearches, List<SymbolInfo> list, String query);
 
 	@Override
-	public final void onCancelled(Exception crashException, Collection<ListLoader> data) {
+	public final void onPostExecute(Exception crashException, Collection<ListLoader> data) {
 		// Results are reported here for both modes. On remote runs localResults stays null; on
 		// local runs data is null.
 		onSearchResult(crashException, remote, data, localResults, query);

@@ -113,7 +113,7 @@ public abstract class PagedListFragment extends ScreenFragment {
             }
 
 			@Override
-			public void onCancelled(Exception exception, List<SymbolInfo> instruments) {
+			public void onPostExecute(Exception exception, List<SymbolInfo> instruments) {
 				onFetchResult(exception, instruments);
 			}
 		};

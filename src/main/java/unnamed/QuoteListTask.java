@@ -119,10 +119,10 @@ public abstract class QuoteListTask<ItemType extends ListItem2> extends Abstract
     }
 
     /**
-     * Cancellation is reported through onTaskError with whatever result holds, possibly null.
+     * The finished task reports through onTaskError with whatever result holds, possibly null.
      */
     @Override
-    public final void onCancelled(Exception error, Void aVoid) {
+    public final void onPostExecute(Exception error, Void aVoid) {
         onTaskError(error, item, result);
     }
 

@@ -470,7 +470,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(Exception error, QuoteList2 result) {
+            public void onPostExecute(Exception error, QuoteList2 result) {
                 hideLoading();
                 // The loaded result replaces the selected tree through reloadSelectedList.
                 reloadListOf(EditQuotesActivity.this, result);

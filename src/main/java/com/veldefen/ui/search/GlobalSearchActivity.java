@@ -443,7 +443,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
 
       runSearchTask(new LoadMoreSearchTask(query, loader, results, getSearchConfig()) {
         @Override
-        public void onCancelled(Exception ex, Void res) {
+        public void onPostExecute(Exception ex, Void res) {
           hideLoading();
 
           if (ex != null) {
