@@ -270,7 +270,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         final ColumnLayout columnLayout = pageConfig.getColumnLayout();
         final String exchange = columnLayout.getFormat() != null ? columnLayout.getFormat() : appContext.getDateFormat();
         final FullQuotePageDTO pageDTO = new FullQuotePageDTO(getActivity().getString(ResourceIds.forwards_title));
-        boolean showPullDown = columnLayout.isSelected() || application.usesRangeLabel(symbol);
+        boolean showPullDown = columnLayout.isSelected() || (data != null && application.usesRangeLabel(symbol));
         if (hasForwards) {
             // Each row pairs a field with the next index. For example, field 47 gives columns "47"
             // and "48", and field 96 gives "96" and "97". Fields equal to "N/A" add no row.

@@ -231,11 +231,28 @@ public final class Market {
 		f.put((short) 16411, in.symbol);
 		f.put((short) 16450, in.market);
 		f.put((short) 16462, in.market);
-		f.put((short) 16463, in.type);
+		f.put((short) 16463, typeCode(in));
 		f.put((short) 17795, in.currency);
 		f.put((short) 18004, marketNames.getOrDefault(in.market, in.market));
 		f.put((short) 18804, in.underlying == null ? "N/A" : fmt(in, in.strike));
 		return f;
+	}
+
+	/**
+	 * The security type as the client's type codes read field 16463 (AbstractCommonApplication's
+	 * table: S stock, I index, O option, W warrant); other types are sent as the data names them.
+	 */
+	static String typeCode(Instrument in) {
+		switch (in.type) {
+		case "EQ":
+			return "S";
+		case "IX":
+			return "I";
+		case "OP":
+			return "O";
+		default:
+			return in.type;
+		}
 	}
 
 	/** Bid-ask spread: 4 basis points, at least one tick. */
@@ -434,7 +451,7 @@ public final class Market {
 					|| in.name.toLowerCase(Locale.ROOT).contains(q) || in.isin.toLowerCase(Locale.ROOT).contains(q);
 			if (hit && (market == null || market.isEmpty() || market.equalsIgnoreCase("ALL")
 					|| java.util.Arrays.asList(market.toUpperCase(Locale.ROOT).split("[;,]")).contains(in.market))
-					&& (type == null || type.isEmpty() || !Character.isLetter(type.charAt(0)) || in.type.startsWith(type))) {
+					&& (type == null || type.isEmpty() || !Character.isLetter(type.charAt(0)) || in.type.startsWith(type) || typeCode(in).startsWith(type))) {
 				out.add(in);
 			}
 		}
