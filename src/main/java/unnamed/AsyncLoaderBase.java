@@ -76,6 +76,9 @@ public abstract class AsyncLoaderBase extends ConfigLoaderBase {
             appContext.applyConfiguration(metrics);
             if (metrics.getLayoutStyle().isLeaveApp()) {
                 BaseApplication.statistics.enable();
+                // Days before today go to the statistics page once; what is left stays stored.
+                BaseApplication.statistics.sendPending();
+                BaseApplication.statistics.save(NavigationHelper.appContext);
             }
         }
 

@@ -459,6 +459,7 @@ public class Statistics implements Serializable {
 		}
 		
 		userStat.increment(statisticID, data);
+		save(NavigationHelper.appContext);
 	}
 
 }
