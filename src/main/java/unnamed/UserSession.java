@@ -99,15 +99,15 @@ public class UserSession {
     }
 
     public String getPreferencesKey() {
-        return accountKey;
+        return getUserName();
     }
 
     public String getPreferencesName() {
-        return accountKey;
+        return getUserName();
     }
 
     public String getPreferences() {
-        return accountKey;
+        return getUserName();
     }
 
     public String getSettingsKey() {
