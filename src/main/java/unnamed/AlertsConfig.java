@@ -74,9 +74,11 @@ public class AlertsConfig {
     public static String sessionCookie = UUID.randomUUID().toString();
 
     /**
-     * The e-mail addresses alerts can be sent to; each gives one e-mail contact in the editor.
+     * The e-mail addresses alerts can be sent to; each gives one e-mail contact in the editor. One
+     * slot, whose address the user types into the contact row: the row writes it into the first
+     * contact (ContactView), which therefore is the e-mail one.
      */
-    public static String[] addresses = new String[0];
+    public static String[] addresses = new String[] { "" };
 
     /**
      * The comparisons a condition can use, in the order the picker lists them.

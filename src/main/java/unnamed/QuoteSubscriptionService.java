@@ -221,7 +221,12 @@ public class QuoteSubscriptionService implements MonitorCallback {
             return;
         }
         QuoteItem2 item = dispatcher.getState();
+        if (item.getExtra() == null) {
+            item.setExtra(new QuoteData());
+        }
         for (short key : message.getKeys()) {
+            // Every field keeps its text, which the quote's readers show; numbers also as prices.
+            item.getExtra().setField(key, message.getName(key));
             try {
                 item.prices.put(key, Double.valueOf(message.getName(key)));
             } catch (NumberFormatException e) {
