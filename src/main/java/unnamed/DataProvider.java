@@ -133,6 +133,8 @@ public abstract class DataProvider {
 
     public void setEntitlements(SymbolData entitlements) {
         this.entitlements = entitlements;
+        // The quote stream resolves each symbol's exchange through the login's rules.
+        getConnectionManager().setSymbolRules(entitlements);
     }
 
     public ColorTheme getSkin() {
