@@ -221,12 +221,14 @@ public class QuoteSubscriptionService implements MonitorCallback {
             return;
         }
         QuoteItem2 item = dispatcher.getState();
-        if (item.getExtra() == null) {
-            item.setExtra(new QuoteData());
+        // The item's extra holds the quote's field texts, which the full quote pages read.
+        QuoteData extra = item.getExtra();
+        if (extra == null) {
+            extra = new QuoteData();
+            item.setExtra(extra);
         }
         for (short key : message.getKeys()) {
-            // Every field keeps its text, which the quote's readers show; numbers also as prices.
-            item.getExtra().setField(key, message.getName(key));
+            extra.setField(key, message.getName(key));
             try {
                 item.prices.put(key, Double.valueOf(message.getName(key)));
             } catch (NumberFormatException e) {

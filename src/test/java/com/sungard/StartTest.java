@@ -5,24 +5,37 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 
+import com.veldefen.sungard.ui.login.LoginActivity;
+import com.veldefen.sungard.ui.splash.SunGardSplashScreenActivity;
+import com.veldefen.ui.BaseActivity;
+import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.login.DisclaimerActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.OptionsDialog;
 
 /**
- * The start (J1 to J3), as a device runs it: the launcher loads the configuration from the
- * replacement server and, with no stored login, opens the login screen, where users of the
- * server's users file sign in.
+ * The start (J1 to J3, and J5's log out), as a device runs it: the launcher loads the
+ * configuration from the replacement server and, with no stored login, opens the login screen,
+ * where users of the server's users file sign in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	/** The stream connection is one per process: the next test starts its own. */
+	@After
+	public void stopTheStream() {
+		unnamed.Connection.getInstance().stop();
+	}
 
 	@Test
 	public void aUserOfTheUsersFileReachesTheMainTabs() {
@@ -40,5 +53,25 @@ public class StartTest {
 	@Test
 	public void aPendingDisclaimerComesBeforeTheTabs() {
 		assertTrue(AppDriver.signIn("carol", "carol123") instanceof DisclaimerActivity);
+	}
+
+	@Test
+	public void theNextStartLogsInWithTheStoredLoginAndOpensTheTabs() {
+		assertTrue(AppDriver.signIn("alice", "alice123") instanceof EditableTabActivity);
+		// as after a restart: no stream and no session
+		stopTheStream();
+		((BaseApplication) RuntimeEnvironment.getApplication()).setConnection(null);
+		assertTrue(AppDriver.launch() instanceof SunGardSplashScreenActivity);
+		assertTrue(AppDriver.next(30000) instanceof EditableTabActivity);
+	}
+
+	@Test
+	public void loggingOutFromTheOverflowMenuReturnsToTheLoginScreen() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		BaseActivity screen = (BaseActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		screen.createOverflowItem().listener.onClick(null);
+		OptionsDialog confirm = (OptionsDialog) ShadowDialog.getLatestDialog();
+		confirm.buttons.get(DialogInterface.BUTTON_POSITIVE).listener.onClick(confirm, DialogInterface.BUTTON_POSITIVE);
+		AppDriver.until(LoginActivity.class, 20000);
 	}
 }
