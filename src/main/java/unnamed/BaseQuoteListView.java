@@ -205,7 +205,7 @@ public abstract class BaseQuoteListView extends BaseAdapter {
         if (request != null) {
             ItemSet set = request.getItemSet();
             for (int i = 0; i < set.getPrimarySize(); i++) {
-                items.add(new QuoteItem2(set.getPrimaryAt(i)));
+                items.add(subscriptions.getQuoteItem(set.getPrimaryAt(i)));
             }
         }
         notifyDataSetChanged();

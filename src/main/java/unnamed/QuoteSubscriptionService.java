@@ -221,7 +221,13 @@ public class QuoteSubscriptionService implements MonitorCallback {
             return;
         }
         QuoteItem2 item = dispatcher.getState();
+        QuoteData extra = item.getExtra();
+        if (extra == null) {
+            extra = new QuoteData();
+            item.setExtra(extra);
+        }
         for (short key : message.getKeys()) {
+            extra.setField(key, message.getName(key));
             try {
                 item.prices.put(key, Double.valueOf(message.getName(key)));
             } catch (NumberFormatException e) {

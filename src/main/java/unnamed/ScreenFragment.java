@@ -3,15 +3,23 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.veldefen.ui.quotelist.QuotesListPanel;
 import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.quotelist.QuotesTableLayout;
+
+import java.util.Collections;
 
 /**
  * The page base of every quote list: one BaseRequest (a list of instruments) shown as a table
@@ -19,7 +27,7 @@ import com.veldefen.ui.quotelist.QuotesTableLayout;
  * the page's arguments (LifecycleCallbacks.onCreateState); a row click opens the intent that the
  * page builds with createIntent.
  */
-public abstract class ScreenFragment extends BaseFragment {
+public abstract class ScreenFragment extends BaseFragment implements QuoteTable {
 
 	/**
 	 * The activity that pages the lists.
@@ -65,6 +73,36 @@ public abstract class ScreenFragment extends BaseFragment {
 	public LifecycleCallbacks callbacks;
 	public ViewHolder viewHolder;
 	public boolean updating;
+	public final ColumnSettings columnSettings = new ColumnSettings();
+	/** The list width the header columns were last sized for. */
+	public int columnsWidth = -1;
+
+	/**
+	 * Redraws the rows on screen when a quote of this page arrives (what 0 snapshot, 3 update).
+	 */
+	public final Handler quoteHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (viewHolder != null && viewHolder.adapter != null) {
+				viewHolder.rowsView.refreshVisibleItems();
+			}
+		}
+	};
+
+	/**
+	 * Streams the quotes of the rows on screen; the page's other rows are released. Before the
+	 * rows are laid out none is on screen, and the layout callback asks again.
+	 */
+	public final Runnable subscribeVisible = new Runnable() {
+		@Override
+		public void run() {
+			if (updating && viewHolder != null && viewHolder.adapter != null && request != null
+					&& viewHolder.rowsView.getChildCount() > 0) {
+				getBaseApplication().getConnection().getConnectionManager()
+						.subscribe(quoteHandler, request.getColumnLayout(), viewHolder.adapter.collectUnloadedItems());
+			}
+		}
+	};
 
 	/**
 	 * The intent a click on a row opens.
@@ -129,6 +167,8 @@ public abstract class ScreenFragment extends BaseFragment {
 		QuotesTableLayout tableLayout = new QuotesTableLayout(getActivity(), null);
 		QuotesListView rowsView = new QuotesListView(getActivity(), null);
 		tableLayout.setListView(rowsView);
+		tableLayout.setHeaderRow(new TableRow(getActivity()));
+		rowsView.setHeaderText(new TextView(getActivity()));
 		panel.tableLayout = tableLayout;
 		panel.listView = rowsView;
 
@@ -144,6 +184,18 @@ public abstract class ScreenFragment extends BaseFragment {
 				onRowClicked(position);
 			}
 		});
+		rowsView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == SCROLL_STATE_IDLE) {
+					subscribeVisible.run();
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			}
+		});
 		viewHolder = new ViewHolder(panel, tableLayout, rowsView);
 		return panel;
 	}
@@ -152,7 +204,61 @@ public abstract class ScreenFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		onActivityCreated(getActivity());
+		createAdapter();
 		onLoadData(savedInstanceState);
+	}
+
+	/**
+	 * The rows come from the application's quote adapter. Once the list has its width, the header
+	 * gets the request's columns and the rows are built again to match them.
+	 */
+	public void createAdapter() {
+		final BaseQuoteListView adapter = getBaseApplication().createQuoteStream(quoteHandler,
+				(int) (getResources().getDimension(DimenIds2.text_size) * 2), host != null && host.isAlternateMode(), this);
+		adapter.cellStyle = getResources().getDimension(DimenIds2.text_size);
+		viewHolder.adapter = adapter;
+		viewHolder.rowsView.setAdapterWithCallbacks(adapter, new Runnable() {
+			@Override
+			public void run() {
+				QuotesListView rows = viewHolder.rowsView;
+				if (request != null && rows.getWidth() != columnsWidth) {
+					columnsWidth = rows.getWidth();
+					viewHolder.tableLayout.populateColumns(request, Collections.<Integer>emptySet(),
+							AppContext.getInstance().getAccount().getAccountInfo(), getColumns());
+					viewHolder.tableLayout.addView(viewHolder.tableLayout.getHeaderRow());
+					rows.setAdapterWithCallbacks(adapter, rows.layoutCallback, rows.overScrollCallback);
+				}
+				subscribeVisible.run();
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				Runnable more = createPendingRunnable();
+				if (more != null) {
+					more.run();
+				}
+			}
+		});
+	}
+
+	@Override
+	public QuotesTableLayout getContentView() {
+		return viewHolder.tableLayout;
+	}
+
+	@Override
+	public BaseRequest getSettings() {
+		return request;
+	}
+
+	@Override
+	public ColumnSettings getColumnLayout() {
+		return columnSettings;
+	}
+
+	@Override
+	public ColorTheme getColumns() {
+		return getBaseApplication().getSessionInfo();
 	}
 
 	/**
@@ -236,6 +342,7 @@ public abstract class ScreenFragment extends BaseFragment {
 	public void refreshView() {
 		if (viewHolder != null && viewHolder.adapter != null) {
 			viewHolder.adapter.reloadData();
+			viewHolder.rowsView.post(subscribeVisible);
 		}
 	}
 
@@ -272,10 +379,14 @@ public abstract class ScreenFragment extends BaseFragment {
 	public void resumeUpdates() {
 		updating = true;
 		refreshDisplay();
+		subscribeVisible.run();
 	}
 
 	public void pauseUpdates() {
 		updating = false;
+		if (viewHolder != null && viewHolder.adapter != null) {
+			getBaseApplication().getConnection().getConnectionManager().cancelSubscriptions(quoteHandler, viewHolder.adapter.items);
+		}
 	}
 
 	/**

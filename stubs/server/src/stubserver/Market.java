@@ -76,7 +76,8 @@ public final class Market {
 		}
 		for (String line : Files.readAllLines(data.resolve("lists/MARKETS.txt"), StandardCharsets.UTF_8)) {
 			String[] f = line.split("\t");
-			if (f.length >= 3) {
+			// ".MKT" lines give the client the market of a symbol's suffix
+			if (f.length >= 3 && !f[0].startsWith(".")) {
 				marketNames.put(f[0], f[2]);
 			}
 		}
@@ -180,6 +181,12 @@ public final class Market {
 
 	/** Finds an instrument by "SYM|src", or by the symbol alone, or by ISIN; options are made on demand. */
 	public Instrument find(String name, String suffix) {
+		// the client's stream names: a "/", "//" or "/2/" prefix (delayed) and a ".MKT" suffix
+		name = name.replaceFirst("^/(2/|/)?", "");
+		int dot = name.lastIndexOf('.');
+		if (dot > 0 && marketNames.containsKey(name.substring(dot + 1))) {
+			name = name.substring(0, dot);
+		}
 		Instrument in = byKey.get(name + "|" + suffix);
 		if (in == null) {
 			for (Instrument i : listed) {

@@ -272,12 +272,17 @@ public final class Server {
 		List<String> markets = new ArrayList<>();
 		for (Market.Instrument in : market.instruments()) {
 			quotes.append("\t\t\t<quote name=\"").append(xml(in.name)).append("\" type=\"0\" mktCode=\"").append(in.market)
-					.append("\" decimals=\"").append(in.decimals).append("\">").append(xml(in.key)).append("</quote>\n");
+					.append("\" decimals=\"").append(in.decimals).append("\">").append(xml(in.symbol + "." + in.market + "|" + in.market)).append("</quote>\n");
 			if (!markets.contains(in.market)) {
 				markets.add(in.market);
 			}
 		}
-		return template("user.xml").replace("${QUOTES}", quotes).replace("${MARKETS}", String.join(";", markets));
+		StringBuilder postTrade = new StringBuilder();
+		for (String m : markets) {
+			postTrade.append(postTrade.length() > 0 ? ";" : "").append('.').append(m).append('|').append(m);
+		}
+		return template("user.xml").replace("${QUOTES}", quotes).replace("${MARKETS}", String.join(";", markets))
+				.replace("${POSTTRADE}", postTrade);
 	}
 
 	private static String xml(String s) {

@@ -1,0 +1,63 @@
+package com.sungard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldefen.ui.quotelist.QuoteListActivity;
+import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Quote lists (J8, J9, J11 to J15), each from the program's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteListsTest {
+
+	@Test
+	public void theMarketsTabStreamsItsInstrumentsWithServerPrices() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		Activity list = tabs.getLocalActivityManager().getCurrentActivity();
+		assertTrue(list instanceof QuoteListActivity);
+		AppDriver.settle(3000);
+		QuotesListView rows = find(list.getWindow().getDecorView());
+		ViewGroup first = (ViewGroup) rows.getChildAt(0);
+		assertEquals("ACME", cell(first, 0));
+		double last = Double.parseDouble(cell(first, 1));
+		// the server's price walk starts from 187.40
+		assertTrue(last > 100 && last < 300);
+		String time = cell(first, 5);
+		long end = System.currentTimeMillis() + 8000;
+		while (time.equals(cell((ViewGroup) rows.getChildAt(0), 5)) && System.currentTimeMillis() < end) {
+			AppDriver.settle(500);
+		}
+		assertNotEquals(time, cell((ViewGroup) rows.getChildAt(0), 5));
+	}
+
+	private static QuotesListView find(android.view.View view) {
+		if (view instanceof QuotesListView) {
+			return (QuotesListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				QuotesListView found = find(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String cell(ViewGroup row, int column) {
+		return String.valueOf(((TextView) row.getChildAt(column)).getText());
+	}
+}
