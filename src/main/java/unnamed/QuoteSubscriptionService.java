@@ -221,6 +221,7 @@ public class QuoteSubscriptionService implements MonitorCallback {
             return;
         }
         QuoteItem2 item = dispatcher.getState();
+        // The item's extra holds the quote's field texts, which the full quote pages read.
         QuoteData extra = item.getExtra();
         if (extra == null) {
             extra = new QuoteData();
