@@ -80,7 +80,8 @@ public class BaseRequest {
     }
 
     public String getWorkspaceName() {
-        return layout.getName();
+        // A workspace is named by its config "name", the identifier the workspaces are found by.
+        return layout.getIdentifier();
     }
 
     public String getTitle() {

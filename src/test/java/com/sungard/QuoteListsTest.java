@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.quotelist.QuoteListActivity;
+import com.veldefen.ui.quotelist.local.LocalFullQuoteActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.SymbolInfo;
 
 /**
  * Quote lists (J8, J9, J11 to J15), each from the program's start.
@@ -40,6 +48,29 @@ public class QuoteListsTest {
 			AppDriver.settle(500);
 		}
 		assertNotEquals(time, cell((ViewGroup) rows.getChildAt(0), 5));
+
+		// a row opens the full quote of its instrument
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		AppDriver.settle(500);
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LocalFullQuoteActivity.class.getName(), opened.getComponent().getClassName());
+		SymbolInfo shown = ((BaseApplication) RuntimeEnvironment.getApplication()).getConnection().getWorkspaces()
+				.findWorkspace(opened.getStringExtra("WORKSPACE_NAME")).getItems().getItem(opened.getIntExtra("itemId", -1));
+		assertEquals("ACME.XNAS|XNAS", shown.getKey());
+	}
+
+	@Test
+	public void probe() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		for (String tag : new String[] {"QuoteLists"}) {
+			try {
+				Activity a = ConverterTest.openTab(tabs, tag);
+				AppDriver.settle(3000);
+				System.out.println(AppDriver.screen(a));
+			} catch (Throwable e) {
+				e.printStackTrace(System.out);
+			}
+		}
 	}
 
 	private static QuotesListView find(android.view.View view) {
