@@ -133,6 +133,8 @@ public abstract class DataProvider {
 
     public void setEntitlements(SymbolData entitlements) {
         this.entitlements = entitlements;
+        // The quote stream resolves the symbols' exchanges through them.
+        getConnectionManager().setSymbolRules(entitlements);
     }
 
     public ColorTheme getSkin() {

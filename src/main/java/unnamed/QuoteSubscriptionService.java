@@ -240,9 +240,12 @@ public class QuoteSubscriptionService implements MonitorCallback {
             once = snapshots.remove(code);
         }
         if (once != null) {
-            // A snapshot handler is released before the update goes out, so it gets only what 0.
+            // A snapshot handler is released before the update goes out: it gets the loaded quote
+            // once (what 3, on which the full quote lays out its pages for the quote's type and
+            // opens its account stream), then what 0.
             boolean cancelled = false;
             for (Handler handler : once) {
+                handler.obtainMessage(3, item).sendToTarget();
                 handler.obtainMessage(0, item).sendToTarget();
                 cancelled |= registry.release(handler, Collections.singletonList(code), connection);
             }
