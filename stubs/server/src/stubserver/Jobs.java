@@ -480,7 +480,7 @@ final class Jobs {
 				double p = market.price(in, tk[0]);
 				double half = market.spread(in, p) / 2;
 				add(cols, "TIME", tk[0], "F1000072", p, "F1000071", tk[1], "F1000148", Market.round(p - half, in.decimals),
-						"F1000149", Market.round(p + half, in.decimals), "F1000211", "T", "F1000213", in.market,
+						"F1000149", Market.round(p + half, in.decimals), "F1000211", 0, "F1000213", in.market,
 						"F1000214", tk[2], "F1000219", tk[0], "F1000226", Math.round(p * tk[1]), "VWAP", vwap.get(k));
 			}
 		}

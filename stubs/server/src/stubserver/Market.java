@@ -414,8 +414,9 @@ public final class Market {
 	}
 
 	/**
-	 * Options (OP: third Fridays of the next six months, nine strikes around spot) or warrants
-	 * (OC: 9, 12 and 18 months out, five strikes), calls and puts.
+	 * Options (OP: third Fridays of the next six months) or warrants (OC: 9, 12 and 18 months out),
+	 * calls and puts, 13 strikes around spot each (the client offers up to 6 strikes either side
+	 * of the last value, 6 by default).
 	 */
 	public List<Map<String, Object>> chain(Instrument u, long t, boolean warrants) {
 		List<Map<String, Object>> out = new ArrayList<>();
@@ -424,7 +425,7 @@ public final class Market {
 		double atm = Math.round(spot / step) * step;
 		LocalDate d = LocalDate.ofEpochDay(Math.floorDiv(t, DAY));
 		int[] months = warrants ? new int[] {9, 12, 18} : new int[] {1, 2, 3, 4, 5, 6};
-		int width = warrants ? 2 : 4;
+		int width = 6;
 		for (int mth : months) {
 			LocalDate first = d.plusMonths(mth).withDayOfMonth(1);
 			int toFri = (5 - first.getDayOfWeek().getValue() + 7) % 7;
