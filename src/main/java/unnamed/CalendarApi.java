@@ -102,6 +102,7 @@ public class CalendarApi {
 			return;
 		}
 		weekRequests.put(id, week);
+		RequestFactory2.getInstance().onRefresh();
 	}
 
 	public void requestEvents(String symbol, int count, CalendarCallback callback) {
@@ -116,6 +117,7 @@ public class CalendarApi {
 		int id = RequestFactory2.getInstance().sendRequest(getSource(symbol), "", count, from, to, (byte) 0);
 		if (id != -1) {
 			eventRequests.put(id, callback);
+			RequestFactory2.getInstance().onRefresh();
 		}
 	}
 
@@ -129,6 +131,7 @@ public class CalendarApi {
 				NewsItem2.buildSourceKey(pos < 0 ? source : source.substring(0, pos), storyId));
 		if (id != -1) {
 			storyRequests.put(id, eventListener);
+			RequestFactory2.getInstance().onRefresh();
 		}
 	}
 
@@ -218,6 +221,11 @@ public class CalendarApi {
 		try {
 			JSONObject json = new JSONObject(item.getTitle());
 			calendar.events.add(new Event(json));
+			// the earlier releases of the event, for its table and chart
+			org.json.JSONArray history = json.optJSONArray("history");
+			for (int i = 0; history != null && i < history.length(); i++) {
+				calendar.events.add(new Event(history.getJSONObject(i)));
+			}
 			calendar.summary = json.optString("summary", "");
 		} catch (Exception e) {
 			BaseApplication.uiHandler.post(new Runnable() {

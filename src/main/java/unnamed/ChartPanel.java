@@ -69,6 +69,8 @@ public class ChartPanel extends ContextViewHolder {
 		}
 		Collections.sort(events, Event.comparatorByRealTime());
 		XYSeries_ series = new XYSeries_("", 0);
+		// two empty columns (consensus, actual) that append then grows
+		series.setAt(0, new double[0], new double[0]);
 		for (Event event : events) {
 			series.append(event.consensus, event.actual);
 		}

@@ -192,10 +192,30 @@ final class Jobs {
 		}
 		for (Map<String, Object> item : calendar) {
 			if (id.equals(item.get("id"))) {
-				return newsEntry(item, Stream.now()).title;
+				long now = Stream.now();
+				Map<String, Object> story = Json.object(newsEntry(item, now).title);
+				story.put("history", history(item, itemTime(item, now), now));
+				return Json.write(story);
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The six earlier monthly releases of a calendar event (f1..f15 as in its entry), each with
+	 * its actual value; the previous value of each is the actual of the release before.
+	 */
+	private static List<Map<String, Object>> history(Map<String, Object> item, long time, long now) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		String previous = Json.str(item, "f6", "");
+		for (int k = 6; k >= 1; k--) {
+			long t = time - k * 30L * Market.DAY;
+			String actual = actual(item, t, now);
+			out.add(Json.obj("f1", item.get("f1"), "f3", item.get("f3"), "f4", item.get("f4"), "f5", item.get("f5"), "f6", previous,
+					"f7", actual, "f8", item.get("f8"), "f9", "", "f10", "", "f12", t, "f13", t, "f14", "M", "f15", 1));
+			previous = actual;
+		}
+		return out;
 	}
 
 	/** The raw text of a list file; the name may carry a path, ".FILE" and other spellings. */
