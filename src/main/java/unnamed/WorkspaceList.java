@@ -235,7 +235,8 @@ public class WorkspaceList implements ClientCallback {
 
     /**
      * The codes of the news providers the user's news come from: the selected keys once the user
-     * chose providers, else the configured providers marked selected.
+     * chose providers, else the configured providers that are active (all, unless a provider is
+     * set inactive).
      */
     public String[] getProviderNames() {
         if (selectedKeys != null) {
@@ -243,7 +244,7 @@ public class WorkspaceList implements ClientCallback {
         }
         List<String> names = new ArrayList<String>();
         for (ItemConfig provider : getProviders()) {
-            if (provider.isSelected()) {
+            if (provider.isActive()) {
                 names.add(provider.getCode());
             }
         }

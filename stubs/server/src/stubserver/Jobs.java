@@ -183,6 +183,11 @@ final class Jobs {
 				"types", List.of(Json.obj("l", "EN", "t", List.of(Json.obj("t", "N", "tn", "News", "s", byType)))));
 	}
 
+	/** The story of a key "<story id>|<provider>", or null when no item has that id. */
+	String storyByKey(String key) {
+		return key == null ? null : story(key.contains("|") ? key.substring(0, key.indexOf('|')) : key);
+	}
+
 	/** The text of a news story (its body), or of a calendar event (its JSON). */
 	private String story(String id) {
 		for (Map<String, Object> item : news) {

@@ -168,7 +168,14 @@ final class Stream {
 			}
 			case 34: {
 				int id = in.readInt();
-				alerts.request(s, id, MapObject.read(in));
+				MapObject req = MapObject.read(in);
+				// object 15 also asks for a story by its key "<story id>|<provider>" (the story screen)
+				String story = req.objectId == 15 ? jobs.storyByKey(req.string(MapObject.USER_ID)) : null;
+				if (story != null) {
+					s.send(Packets.namedObject(id, story));
+				} else {
+					alerts.request(s, id, req);
+				}
 				break;
 			}
 			case 38: {
