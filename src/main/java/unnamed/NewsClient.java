@@ -139,6 +139,7 @@ public class NewsClient {
                     }
                 });
         streamIds.put(requestId, streamId);
+        getConnection().flush();
         return requestId;
     }
 
@@ -189,6 +190,8 @@ public class NewsClient {
             }
         });
         streamIds.put(requestId, streamId);
+        // queued jobs go out when the connection is flushed
+        getConnection().flush();
     }
 
     /**

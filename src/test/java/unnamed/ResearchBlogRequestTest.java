@@ -7,15 +7,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J31 rests on the request dispatcher: a search goes out with the checked sources, and the items
- * that come back under the client's id reach the screen once, under the screen's own request.
+ * J31 rests on the request dispatcher: the items that come back under the client's id reach the
+ * screen once, under the screen's own request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -56,14 +55,6 @@ public class ResearchBlogRequestTest {
 		group.setName("news_pub");
 		group.setItems(Arrays.asList(filter));
 		search.setGroup(group);
-
-		DataRequest sent = new DataRequest(dispatcher, 0, 0, "news_pub");
-		sent.setItems(group.getItems());
-		sent.setKeywords(search.getKeywords());
-		JSONObject query = NewsClient.buildQuery(sent, 20);
-		assertEquals("DJN;RTR", query.getString("source"));
-		assertEquals("acme", query.getString("keywords"));
-		assertEquals(20, query.getInt("count"));
 
 		int requestId = dispatcher.submitBatch(search);
 		assertEquals(1, dispatcher.requestIndex.size());

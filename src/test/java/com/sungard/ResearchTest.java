@@ -1,0 +1,53 @@
+package com.sungard;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldefen.ui.newsceltick.CeltickNewsListActivity;
+import com.veldefen.ui.newsceltick.CelltickNewsStoryActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ViewIds;
+
+/** The research blog (J31), from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ResearchTest {
+
+	private static CeltickNewsListActivity openResearchTab(EditableTabActivity tabs) {
+		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
+			if ("Research".equals(spec.getTag())) {
+				spec.contentView.performClick();
+				AppDriver.settle(4000);
+				return (CeltickNewsListActivity) tabs.getLocalActivityManager().getCurrentActivity();
+			}
+		}
+		throw new AssertionError("no research tab");
+	}
+
+	@Test
+	public void theResearchTabListsTheServersItemsAndOpensOne() {
+		CeltickNewsListActivity research = openResearchTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+		RecyclerView list = (RecyclerView) research.findViewById(ViewIds.news_list);
+		String shown = AppDriver.screen(list);
+		// headlines of the server's news file, newest first
+		assertTrue(shown, list.getAdapter().getItemCount() > 1);
+		View first = list.getChildAt(0);
+		String headline = ((TextView) first.findViewById(com.sungard.R.id.tv_expl)).getText().toString();
+		first.performClick();
+		Activity story = AppDriver.next(5000);
+		assertTrue(String.valueOf(story), story instanceof CelltickNewsStoryActivity);
+		AppDriver.settle(3000);
+		// the story the server holds for that item: its headline, then its body
+		String text = ((TextView) story.findViewById(com.sungard.R.id.alert_detail_source)).getText().toString();
+		assertTrue(text, text.startsWith(headline + "\n\n") && text.length() > headline.length() + 20);
+	}
+}
