@@ -1,20 +1,27 @@
 package com.sungard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldefen.ui.newsceltick.CeltickNewsListActivity;
 import com.veldefen.ui.newsceltick.CelltickNewsStoryActivity;
+import com.veldefen.ui.newsceltick.CeltickNewsSearchActivity;
+import com.veldefen.ui.newsceltick.NewsSearchActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import unnamed.ViewIds;
 
@@ -49,5 +56,27 @@ public class ResearchTest {
 		// the story the server holds for that item: its headline, then its body
 		String text = ((TextView) story.findViewById(com.sungard.R.id.alert_detail_source)).getText().toString();
 		assertTrue(text, text.startsWith(headline + "\n\n") && text.length() > headline.length() + 20);
+	}
+
+	@Test
+	public void theResearchSearchFindsItemsByKeyword() {
+		CeltickNewsListActivity research = openResearchTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+		// the screen's own "search" action, then the search screen's search key
+		research.buildMenuItems().get(1).getListener().onClick(null);
+		Activity search = AppDriver.next(5000);
+		assertTrue(String.valueOf(search), search instanceof NewsSearchActivity);
+		EditText input = (EditText) search.findViewById(ViewIds.O3);
+		input.setText("contract");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Intent result = Shadows.shadowOf(search).getResultIntent();
+		research.onActivityResult(CeltickNewsListActivity.searchRequestCode, Activity.RESULT_OK, result);
+		Activity found = AppDriver.next(5000);
+		assertTrue(String.valueOf(found), found instanceof CeltickNewsSearchActivity);
+		AppDriver.settle(4000);
+		RecyclerView list = (RecyclerView) found.findViewById(ViewIds.news_list);
+		// the one item of the server's news file that speaks of a contract
+		assertEquals(2, list.getAdapter().getItemCount()); // and the load-more row
+		assertEquals("Cyberdyne Holdings signs defence contract",
+				((TextView) list.getChildAt(0).findViewById(com.sungard.R.id.tv_expl)).getText().toString());
 	}
 }
