@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * The logged-in user: the account key ("group/user") and password the session was opened with,
+ * The logged-in user: the account key ("user/group", as the login builds it) and password the session was opened with,
  * the country pair chosen at login, the server entry of the user's group, and the profile details
  * that the account pages fill in.
  */
@@ -46,14 +46,14 @@ public class UserSession {
     }
 
     /**
-     * The group part of the account key, before the '/'.
+     * The group part of the account key, after the '/'.
      */
     public String getDomain() {
         if (accountKey == null) {
             return null;
         }
         int slash = accountKey.indexOf('/');
-        return slash < 0 ? null : accountKey.substring(0, slash);
+        return slash < 0 ? null : accountKey.substring(slash + 1);
     }
 
     public String getGroup() {
@@ -61,13 +61,14 @@ public class UserSession {
     }
 
     /**
-     * The user part of the account key, after the '/'.
+     * The user part of the account key, before the '/'.
      */
     public String getUserName() {
         if (accountKey == null) {
             return null;
         }
-        return accountKey.substring(accountKey.indexOf('/') + 1);
+        int slash = accountKey.indexOf('/');
+        return slash < 0 ? accountKey : accountKey.substring(0, slash);
     }
 
     public String getUsername() {
