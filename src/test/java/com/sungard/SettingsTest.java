@@ -38,20 +38,11 @@ import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
 /**
- * Settings (J35), About (J36), background work (J37) and the trading screens (J38), from the login on.
+ * Settings (J35), from the login on. About (J36) and the trading screens (J38) are in AboutTest and
+ * TradingTest: each sign-in runs in a JVM of its own, where the app's singletons start fresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-	@Test
-	public void theLogoOpensAboutWithTheVersionText() {
-		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		Activity markets = tabs.getLocalActivityManager().getCurrentActivity();
-		((ViewGroup) markets.findViewById(ViewIds.actionCustom)).getChildAt(0).performClick();
-		AppAbout about = AppDriver.until(AppAbout.class, 5000);
-		String text = ((TextView) about.findViewById(ViewIds.aboutText)).getText().toString();
-		assertTrue(text, text.startsWith(about.getString(R.string.alt_name)));
-	}
 
 	@Test
 	public void aThemeChosenIsKeptAndRestoreDefaultsBringsItBack() {
@@ -77,22 +68,6 @@ public class SettingsTest {
 		AppDriver.settle(4000);
 		assertEquals(-1, new AppPreferences2(tabs, user).getLookTheme(-1));
 		assertEquals("Dark", NavigationHelper.getCurrentTheme().getName());
-	}
-
-	@Test
-	public void theTradingScreensOpenEmpty() {
-		AppDriver.signIn("alice", "alice123");
-		for (Class<?> type : new Class<?>[] { OrderActivity.class, OrderListActivity.class, OcoGroupActivity.class,
-				AccountsListActivity.class, AccountDetailsActivity.class, TradingProvidersAdministrationActivity.class,
-				TradingQuoteListActivity.class }) {
-			// declared in the manifest, and created as written: no layout of their own (BaseActivity.onResume
-			// needs one, so they are not resumed here)
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-			assertNotNull(type.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-			Activity shown = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).create().start().get();
-			assertFalse(type.getName(), shown.isFinishing());
-			assertEquals(type.getName(), 0, ((ViewGroup) shown.findViewById(android.R.id.content)).getChildCount());
-		}
 	}
 
 	private static AppPreferences settingsTab(EditableTabActivity tabs) {
