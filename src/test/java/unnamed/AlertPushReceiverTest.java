@@ -28,7 +28,7 @@ public class AlertPushReceiverTest {
 		NavigationHelper.appContext = RuntimeEnvironment.getApplication();
 		com.veldefen.ui.BaseApplication.appContext = NavigationHelper.appContext;
 		UserSession session = new UserSession();
-		session.setAccountKey("demo/alice");
+		session.setAccountKey("alice/demo");
 		AppContext.getInstance().userSession = session;
 		AppContext.getInstance().setAlerts(null);
 		receiver = new AlertPushReceiver(null, new PacketQueue(), Runnable::run, AppContext.getInstance().getAlertSource(),

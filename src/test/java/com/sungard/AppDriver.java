@@ -46,6 +46,8 @@ public final class AppDriver {
 	/** Starts the MAIN/LAUNCHER activity that the manifest declares. */
 	public static Activity launch() {
 		server();
+		// An earlier test of the same class leaves the app's stream running; a new start has none.
+		unnamed.Connection.getInstance().stop();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
