@@ -74,8 +74,8 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 	public ViewHolder viewHolder;
 	public boolean updating;
 	public final ColumnSettings columnSettings = new ColumnSettings();
-	/** The list width the header columns were last sized for. */
-	public int columnsWidth = -1;
+	/** The request whose columns the header shows. */
+	public BaseRequest columnsShown;
 
 	/**
 	 * Redraws the rows on screen when a quote of this page arrives (what 0 snapshot, 3 update).
@@ -210,7 +210,8 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 
 	/**
 	 * The rows come from the application's quote adapter. Once the list has its width, the header
-	 * gets the request's columns and the rows are built again to match them.
+	 * gets the request's columns (once per request, as the widths follow the list's) and the rows
+	 * are built again to match them.
 	 */
 	public void createAdapter() {
 		final BaseQuoteListView adapter = getBaseApplication().createQuoteStream(quoteHandler,
@@ -221,8 +222,8 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 			@Override
 			public void run() {
 				QuotesListView rows = viewHolder.rowsView;
-				if (request != null && rows.getWidth() != columnsWidth) {
-					columnsWidth = rows.getWidth();
+				if (request != null && request != columnsShown && rows.getWidth() > 0) {
+					columnsShown = request;
 					viewHolder.tableLayout.populateColumns(request, Collections.<Integer>emptySet(),
 							AppContext.getInstance().getAccount().getAccountInfo(), getColumns());
 					viewHolder.tableLayout.addView(viewHolder.tableLayout.getHeaderRow());

@@ -129,8 +129,8 @@ final class Jobs {
 				if (e == null) {
 					return Json.obj("error", "true", "data", "");
 				}
-				Object data = e.get("data");
-				return data instanceof List ? Json.obj("data", data) : data;
+				// InstrumentRequest and QuoteListDownloader both read the list under "data"
+				return Json.obj("data", e.get("data"));
 			}
 			case 22: {
 				Map<String, Map<String, Object>> p = prefs(s, req);
@@ -236,7 +236,8 @@ final class Jobs {
 			List<Object> mask = new ArrayList<>();
 			for (Market.Instrument in : market.instruments()) {
 				if (in.currency.equals("USD") && in.type.equals("EQ")) {
-					symbols.add(in.key);
+					// the client's stream name: the symbol with its market suffix
+					symbols.add(in.symbol + "." + in.market);
 				}
 			}
 			for (int fid : new int[] {16002, 16004, 16005, 16011}) {

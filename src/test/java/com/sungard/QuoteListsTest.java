@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.SymbolInfo;
 
 /**
- * Quote lists (J8, J9, J11 to J15), each from the program's start.
+ * A workspace list (J8) from the program's start: the Markets tab streams its instruments, and a
+ * row opens the instrument's full quote. Each job's test has its own class, as the quote stream's
+ * subscriptions live as long as the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteListsTest {
@@ -59,21 +61,22 @@ public class QuoteListsTest {
 		assertEquals("ACME.XNAS|XNAS", shown.getKey());
 	}
 
-	@Test
-	public void probe() {
-		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		for (String tag : new String[] {"QuoteLists"}) {
-			try {
-				Activity a = ConverterTest.openTab(tabs, tag);
-				AppDriver.settle(3000);
-				System.out.println(AppDriver.screen(a));
-			} catch (Throwable e) {
-				e.printStackTrace(System.out);
+	static <T> T findType(android.view.View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = findType(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
+		return null;
 	}
 
-	private static QuotesListView find(android.view.View view) {
+	static QuotesListView find(android.view.View view) {
 		if (view instanceof QuotesListView) {
 			return (QuotesListView) view;
 		}
@@ -88,7 +91,7 @@ public class QuoteListsTest {
 		return null;
 	}
 
-	private static String cell(ViewGroup row, int column) {
+	static String cell(ViewGroup row, int column) {
 		return String.valueOf(((TextView) row.getChildAt(column)).getText());
 	}
 }

@@ -1,0 +1,45 @@
+package com.sungard;
+
+import static com.sungard.QuoteListsTest.cell;
+import static com.sungard.QuoteListsTest.find;
+import static com.sungard.QuoteListsTest.findType;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldefen.sungard.ui.online.quotelists.OnlineQuoteListInstrumentsActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An online quote list (J12) from the program's start: the QuoteLists tab lists the user's lists
+ * kept on the server, and one opens with its instruments priced by the stream.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineQuoteListsTest {
+
+	@Test
+	public void anOnlineListOfTheQuoteListsTabOpensWithItsInstrumentsPriced() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		Activity lists = ConverterTest.openTab(tabs, "QuoteLists");
+		ListView online = findType(lists.getWindow().getDecorView(), ListView.class);
+		// row 0 is the "Online quotelists" header, row 1 the server's list
+		assertEquals("US equities", String.valueOf(((TextView) findType(online.getChildAt(1), TextView.class)).getText()));
+		online.performItemClick(online.getChildAt(1), 1, 1);
+		Activity list = AppDriver.next(10000);
+		assertTrue(list instanceof OnlineQuoteListInstrumentsActivity);
+		AppDriver.settle(4000);
+		ViewGroup first = (ViewGroup) find(list.getWindow().getDecorView()).getChildAt(0);
+		// the list's first instrument is ACME, whose price walk starts from 187.40
+		double last = Double.parseDouble(cell(first, 0));
+		assertTrue(last > 100 && last < 300);
+	}
+
+}
