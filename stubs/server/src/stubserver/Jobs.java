@@ -183,6 +183,11 @@ final class Jobs {
 				"types", List.of(Json.obj("l", "EN", "t", List.of(Json.obj("t", "N", "tn", "News", "s", byType)))));
 	}
 
+	/** The story of a key "<story id>|<provider>", or null when no item has that id. */
+	String storyByKey(String key) {
+		return key == null ? null : story(key.contains("|") ? key.substring(0, key.indexOf('|')) : key);
+	}
+
 	/** The text of a news story (its body), or of a calendar event (its JSON). */
 	private String story(String id) {
 		for (Map<String, Object> item : news) {
@@ -192,10 +197,30 @@ final class Jobs {
 		}
 		for (Map<String, Object> item : calendar) {
 			if (id.equals(item.get("id"))) {
-				return newsEntry(item, Stream.now()).title;
+				long now = Stream.now();
+				Map<String, Object> story = Json.object(newsEntry(item, now).title);
+				story.put("history", history(item, itemTime(item, now), now));
+				return Json.write(story);
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The six earlier monthly releases of a calendar event (f1..f15 as in its entry), each with
+	 * its actual value; the previous value of each is the actual of the release before.
+	 */
+	private static List<Map<String, Object>> history(Map<String, Object> item, long time, long now) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		String previous = Json.str(item, "f6", "");
+		for (int k = 6; k >= 1; k--) {
+			long t = time - k * 30L * Market.DAY;
+			String actual = actual(item, t, now);
+			out.add(Json.obj("f1", item.get("f1"), "f3", item.get("f3"), "f4", item.get("f4"), "f5", item.get("f5"), "f6", previous,
+					"f7", actual, "f8", item.get("f8"), "f9", "", "f10", "", "f12", t, "f13", t, "f14", "M", "f15", 1));
+			previous = actual;
+		}
+		return out;
 	}
 
 	/** The raw text of a list file; the name may carry a path, ".FILE" and other spellings. */
@@ -481,7 +506,7 @@ final class Jobs {
 				double p = market.price(in, tk[0]);
 				double half = market.spread(in, p) / 2;
 				add(cols, "TIME", tk[0], "F1000072", p, "F1000071", tk[1], "F1000148", Market.round(p - half, in.decimals),
-						"F1000149", Market.round(p + half, in.decimals), "F1000211", "T", "F1000213", in.market,
+						"F1000149", Market.round(p + half, in.decimals), "F1000211", 0, "F1000213", in.market,
 						"F1000214", tk[2], "F1000219", tk[0], "F1000226", Math.round(p * tk[1]), "VWAP", vwap.get(k));
 			}
 		}
