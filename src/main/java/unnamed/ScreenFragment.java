@@ -83,7 +83,9 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 	public final Handler quoteHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			if (viewHolder != null && viewHolder.adapter != null) {
+			// The stream service outlives an application that started again (as the tests do):
+			// pages of the one before draw nothing.
+			if (viewHolder != null && viewHolder.adapter != null && getBaseApplication() == AppContext.getInstance().getApplication()) {
 				viewHolder.rowsView.refreshVisibleItems();
 			}
 		}
