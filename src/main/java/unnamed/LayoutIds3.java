@@ -45,6 +45,7 @@ public final class LayoutIds3 {
     public static final int fq_overview_page = R.layout.fq_overview_page;
     public static final int fragment_chart = R.layout.fragment_chart;
     public static final int fragment_news_list = R.layout.fragment_news_list;
+    public static final int news_list_page = R.layout.news_list_page;
     public static final int fragment_source_selection = R.layout.fragment_source_selection;
     public static final int global_search = R.layout.global_search;
     public static final int header_icon_button = R.layout.header_icon_button;

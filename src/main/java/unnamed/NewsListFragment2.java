@@ -71,7 +71,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutIds3.fragment_news_list, null, false);
+        rootView = inflater.inflate(LayoutIds3.news_list_page, null, false);
         listView = (NewsListView) rootView.findViewById(ViewIds.news_list);
         emptyView = rootView.findViewById(ViewIds.news_empty);
         applyBackgroundColor(rootView);

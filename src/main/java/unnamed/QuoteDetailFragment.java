@@ -167,6 +167,17 @@ public class QuoteDetailFragment extends QuotePagerFragment {
                 }
             }));
         }
+        // The chart page shares its picture: ChartShareTask renders it off the UI thread.
+        if (selectedFragment instanceof ChartFragment && ((ChartFragment) selectedFragment).chartView != null) {
+            final ChartFragment chart = (ChartFragment) selectedFragment;
+            final Activity host = activity;
+            result.add(new MenuItem2(activity.getString(ResourceIds.share), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new Thread(new ChartShareTask(host, new LoadingDialog(host), null, chart.quote, System.currentTimeMillis(), chart.chartView)).start();
+                }
+            }));
+        }
         return result;
     }
 

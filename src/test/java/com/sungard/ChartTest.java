@@ -51,11 +51,69 @@ public class ChartTest {
 		results.performItemClick(results.getChildAt(1), 1, 1);
 		Activity quote = AppDriver.next(10000);
 		ChartFragment chart = find(((FragmentActivity) quote).getSupportFragmentManager());
+		// as on a device, the chart's surface is created once it shows
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(chart.chartView).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
 		StockChart model = (StockChart) chart.chartView.getModel();
 		for (int i = 0; i < 100 && model.series.mXY.size() == 0; i++) {
 			AppDriver.settle(100);
 		}
 		return chart;
+	}
+
+	@Test
+	public void sharingWritesTheChartPictureThroughTheFileProviderAndOffersTheShareTargets() throws Exception {
+		// a mail app on the device takes pictures
+		android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
+		mail.nonLocalizedLabel = "mail";
+		mail.activityInfo = new android.content.pm.ActivityInfo();
+		mail.activityInfo.packageName = "com.example.mail";
+		mail.activityInfo.name = "com.example.mail.Compose";
+		mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		mail.activityInfo.applicationInfo.packageName = "com.example.mail";
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), mail);
+		ChartFragment chart = openChart();
+		com.veldefen.ui.fullquote.FullQuoteActivity quote = (com.veldefen.ui.fullquote.FullQuoteActivity) chart.getActivity();
+		// the page indicator's "Chart" tab turns the pager to the chart page, whose menu offers sharing
+		click(quote.findViewById(ViewIds.page_indicator), "Chart");
+		AppDriver.settle(500);
+		item(quote, quote.getString(unnamed.ResourceIds.share)).getListener().onClick(null);
+		java.io.File picture = new java.io.File(quote.getCacheDir(), "share/images/chart.png");
+		for (int i = 0; i < 100 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.OptionsDialog); i++) {
+			AppDriver.settle(100);
+		}
+		assertTrue(picture.length() > 0);
+		Bitmap written = android.graphics.BitmapFactory.decodeFile(picture.getPath());
+		assertNotNull(written);
+		unnamed.OptionsDialog targets = (unnamed.OptionsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(targets.isShowing());
+		ListView list = (ListView) targets.findViewById(ViewIds.listView);
+		int target = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			if ("com.example.mail".equals(((android.content.pm.ResolveInfo) list.getItemAtPosition(i)).activityInfo.packageName)) {
+				target = i;
+			}
+		}
+		list.performItemClick(null, target, target);
+		Intent share = shadowOf(quote).getNextStartedActivity();
+		assertEquals("com.example.mail.Compose", share.getComponent().getClassName());
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("image/png", share.getType());
+		android.net.Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(quote.getString(unnamed.ResourceIds.fileProviderAuthority), stream.getAuthority());
+		assertTrue(share.getStringExtra("com.veldefen.share.PICTURE_DESCRIPTION").startsWith("Acme"));
+	}
+
+	private static unnamed.MenuItem2 item(com.veldefen.ui.fullquote.FullQuoteActivity quote, String name) {
+		for (unnamed.MenuItem2 item : quote.buildMenuItems(true)) {
+			if (name.equals(item.getName())) {
+				return item;
+			}
+		}
+		throw new AssertionError("no menu item " + name);
 	}
 
 	private static ChartFragment find(FragmentManager fragments) {
@@ -112,7 +170,6 @@ public class ChartTest {
 		AbstractStudy study = model.studyManager.studies.get(0);
 		draw(chart);
 		assertFalse(study.hasNoSeries());
-		System.out.println("STUDY " + study.buildTitle() + " values " + java.util.Arrays.toString(study.values));
 
 		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
 		draw(chart);
