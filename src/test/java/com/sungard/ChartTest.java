@@ -173,5 +173,23 @@ public class ChartTest {
 
 		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
 		draw(chart);
+
+		// another time scale from the interval menu: the chart asks the server again
+		int scale = chart.getQuoteHolder().getPosition();
+		chart.getToolBar().findViewById(ViewIds.intervalLabel).performClick();
+		unnamed.MenuItem2 other = null;
+		for (unnamed.MenuItem2 item : chart.getToolBar().popupMenu.itemGroups.valueAt(0)) {
+			if (other == null && !item.checked && item.getName().startsWith("1 ")) {
+				other = item;
+			}
+		}
+		other.getListener().onClick(null);
+		StockChart rescaled = (StockChart) chart.chartView.getModel();
+		for (int i = 0; i < 100 && rescaled.series.mXY.size() == 0; i++) {
+			AppDriver.settle(100);
+		}
+		assertTrue(scale != chart.getQuoteHolder().getPosition());
+		assertTrue(rescaled.series.mXY.size() > 0);
+		draw(chart);
 	}
 }
