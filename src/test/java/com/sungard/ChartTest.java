@@ -107,6 +107,29 @@ public class ChartTest {
 		assertTrue(share.getStringExtra("com.veldefen.share.PICTURE_DESCRIPTION").startsWith("Acme"));
 	}
 
+	@Test
+	public void theStudiesFollowTheirRules() {
+		double[] rising = {1, 2, 3, 4, 5, 6};
+		// EMA: seeded with the simple average of the first period, then step * value + (1 - step) * previous
+		double[] ema = unnamed.MovingAverageStudy.computeMovingAverage(rising, 0, 0, 6, 0.5, 3, null);
+		assertTrue(Double.isNaN(ema[1]));
+		assertEquals(2, ema[2], 1e-9);
+		assertEquals(3, ema[3], 1e-9);
+		assertEquals(5, ema[5], 1e-9);
+		// DEMA = 2 * EMA - EMA of the EMA: a flat series stays flat
+		double[] flat = {5, 5, 5, 5, 5, 5, 5, 5};
+		assertEquals(5, unnamed.DemaStudy.computeDema(null, null, 0, 0, 8, 0.5, flat, 3, null)[0][7], 1e-9);
+		// ROC: value against the value a period earlier, in percent
+		double[] roc = unnamed.RateOfChangeStudy.computeRateOfChange(new double[] {100, 110, 121}, 0, 3, 1, null);
+		assertTrue(Double.isNaN(roc[0]));
+		assertEquals(110, roc[2], 1e-9);
+		// linear regression: a straight line is its own fit
+		double[] fit = unnamed.LinearRegressionStudy.polynomialSmooth(new double[] {1, 3, 5, 7, 9}, 0, 0, 5, 3, null);
+		assertTrue(Double.isNaN(fit[1]));
+		assertEquals(5, fit[2], 1e-9);
+		assertEquals(9, fit[4], 1e-9);
+	}
+
 	private static unnamed.MenuItem2 item(com.veldefen.ui.fullquote.FullQuoteActivity quote, String name) {
 		for (unnamed.MenuItem2 item : quote.buildMenuItems(true)) {
 			if (name.equals(item.getName())) {
