@@ -183,6 +183,11 @@ final class Jobs {
 				"types", List.of(Json.obj("l", "EN", "t", List.of(Json.obj("t", "N", "tn", "News", "s", byType)))));
 	}
 
+	/** The story of a key "<story id>|<provider>", or null when no item has that id. */
+	String storyByKey(String key) {
+		return key == null ? null : story(key.contains("|") ? key.substring(0, key.indexOf('|')) : key);
+	}
+
 	/** The text of a news story (its body), or of a calendar event (its JSON). */
 	private String story(String id) {
 		for (Map<String, Object> item : news) {
@@ -500,7 +505,7 @@ final class Jobs {
 				double p = market.price(in, tk[0]);
 				double half = market.spread(in, p) / 2;
 				add(cols, "TIME", tk[0], "F1000072", p, "F1000071", tk[1], "F1000148", Market.round(p - half, in.decimals),
-						"F1000149", Market.round(p + half, in.decimals), "F1000211", "T", "F1000213", in.market,
+						"F1000149", Market.round(p + half, in.decimals), "F1000211", 0, "F1000213", in.market,
 						"F1000214", tk[2], "F1000219", tk[0], "F1000226", Math.round(p * tk[1]), "VWAP", vwap.get(k));
 			}
 		}
