@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.veldefen.common.ui.calendar.CommonCalendarSearchActivity;
+
+import java.util.Collections;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -80,6 +86,38 @@ public class CalendarTest {
 		// the six earlier releases and this one, once it has its actual value
 		assertTrue(story.thirdPage.events.size() >= 6);
 		assertEquals("GDP q/q", story.thirdPage.events.get(0).headline);
+	}
+
+	@Test
+	public void theSearchFindsEventsByTextAndOffersItsRecentQueries() {
+		CalendarActivity calendar = openCalendar();
+		calendar.globalSearch(null);
+		CommonCalendarSearchActivity search = (CommonCalendarSearchActivity) AppDriver.next(5000);
+		EditText query = (EditText) search.findViewById(unnamed.ViewIds.queryInput);
+		query.setText("GDP");
+		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		CalendarActivity found = (CalendarActivity) AppDriver.next(5000);
+		ListView list = found.listAdapter.listView;
+		for (int i = 0; i < 50 && list.getCount() == 0; i++) {
+			AppDriver.settle(100);
+		}
+		assertEquals("GDP q/q", ((Event) list.getItemAtPosition(0)).headline);
+		for (int i = 1; i < list.getCount(); i++) {
+			assertTrue(((Event) list.getItemAtPosition(i)).isLoadMore);
+		}
+
+		// the next search offers the query it ran
+		found.globalSearch(null);
+		search = (CommonCalendarSearchActivity) AppDriver.next(5000);
+		query = (EditText) search.findViewById(unnamed.ViewIds.queryInput);
+		query.setText("gd");
+		assertEquals(Collections.singletonList("GDP"), search.querySuggestions("gd"));
+		query.setText("nothing like it");
+		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		CalendarActivity none = (CalendarActivity) AppDriver.next(5000);
+		AppDriver.settle(2000);
+		assertEquals(0, none.listAdapter.listView.getCount());
+		assertTrue(none.listAdapter.listView.getEmptyView().isShown());
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.actionbar.ActionBarView;
 import com.veldefen.ui.calendar.filter.CalendarFilterActivity;
 import com.veldefen.ui.calendar.filter.EventsFilter;
-import com.veldefen.ui.news.NewsListActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -484,8 +483,8 @@ public class CalendarActivity
     {
         String query = getIntent().getStringExtra(SearchManager.QUERY);
 
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, NewsListActivity.suggestionAuthority, SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
-        // The query goes into the same recent-suggestions store as the news search.
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, sharedKey, SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
+        // The query goes into the calendar's recent-suggestions store, which the calendar search lists.
         suggestions.saveRecentQuery(query, null);
 
         if (filter == null)
