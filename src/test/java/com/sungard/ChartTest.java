@@ -108,6 +108,28 @@ public class ChartTest {
 	}
 
 	@Test
+	public void aTrendLineFromTheLineToolsIsPlacedByTouchAndDrawn() {
+		ChartFragment chart = openChart();
+		StockChart model = (StockChart) chart.chartView.getModel();
+		chart.chartView.layout(0, 0, 480, 320);
+		draw(chart);
+		chart.getToolBar().findViewById(ViewIds.lineTools).performClick();
+		chart.getToolBar().popupMenu.itemGroups.valueAt(0).get(0).getListener().onClick(null);
+		assertNotNull(model.annotations.newLine);
+		long t = android.os.SystemClock.uptimeMillis();
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 150, 0));
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 300, 100, 0));
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
+		AppDriver.settle(300);
+		int placed = 0;
+		for (java.util.List<?> lines : model.annotations.lines.values()) {
+			placed += lines.size();
+		}
+		assertEquals(1, placed);
+		draw(chart);
+	}
+
+	@Test
 	public void theStudiesFollowTheirRules() {
 		double[] rising = {1, 2, 3, 4, 5, 6};
 		// EMA: seeded with the simple average of the first period, then step * value + (1 - step) * previous
