@@ -31,14 +31,15 @@ import unnamed.StockChart;
 import unnamed.ViewIds;
 
 /**
- * Charts (J17, J18): the full quote's chart shows the instrument's history from the server, takes
- * a study from the study picker and draws with the crosshair on.
+ * Charts (J17): the full quote's chart shows the instrument's history from the server, takes a
+ * study from the study picker, draws with the crosshair on, takes a trend line by touch and
+ * changes its time scale; the study rules on a small history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
 
 	/** Signs in, searches "acme" from the Markets list and opens the first result's full quote. */
-	private static ChartFragment openChart() {
+	static ChartFragment openChart() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		AppDriver.settle(2000);
 		AbstractTabQuoteListInstrumentsActivity<?> list = (AbstractTabQuoteListInstrumentsActivity<?>) tabs.getLocalActivityManager().getCurrentActivity();
@@ -51,82 +52,12 @@ public class ChartTest {
 		results.performItemClick(results.getChildAt(1), 1, 1);
 		Activity quote = AppDriver.next(10000);
 		ChartFragment chart = find(((FragmentActivity) quote).getSupportFragmentManager());
-		// as on a device, the chart's surface is created once it shows
-		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(chart.chartView).getFakeSurfaceHolder();
-		for (android.view.SurfaceHolder.Callback callback : surface.getCallbacks()) {
-			callback.surfaceCreated(surface);
-		}
+		showSurface(chart);
 		StockChart model = (StockChart) chart.chartView.getModel();
 		for (int i = 0; i < 100 && model.series.mXY.size() == 0; i++) {
 			AppDriver.settle(100);
 		}
 		return chart;
-	}
-
-	@Test
-	public void sharingWritesTheChartPictureThroughTheFileProviderAndOffersTheShareTargets() throws Exception {
-		// a mail app on the device takes pictures
-		android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
-		mail.nonLocalizedLabel = "mail";
-		mail.activityInfo = new android.content.pm.ActivityInfo();
-		mail.activityInfo.packageName = "com.example.mail";
-		mail.activityInfo.name = "com.example.mail.Compose";
-		mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-		mail.activityInfo.applicationInfo.packageName = "com.example.mail";
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), mail);
-		ChartFragment chart = openChart();
-		com.veldefen.ui.fullquote.FullQuoteActivity quote = (com.veldefen.ui.fullquote.FullQuoteActivity) chart.getActivity();
-		// the page indicator's "Chart" tab turns the pager to the chart page, whose menu offers sharing
-		click(quote.findViewById(ViewIds.page_indicator), "Chart");
-		AppDriver.settle(500);
-		item(quote, quote.getString(unnamed.ResourceIds.share)).getListener().onClick(null);
-		java.io.File picture = new java.io.File(quote.getCacheDir(), "share/images/chart.png");
-		for (int i = 0; i < 100 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.OptionsDialog); i++) {
-			AppDriver.settle(100);
-		}
-		assertTrue(picture.length() > 0);
-		Bitmap written = android.graphics.BitmapFactory.decodeFile(picture.getPath());
-		assertNotNull(written);
-		unnamed.OptionsDialog targets = (unnamed.OptionsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		assertTrue(targets.isShowing());
-		ListView list = (ListView) targets.findViewById(ViewIds.listView);
-		int target = -1;
-		for (int i = 0; i < list.getCount(); i++) {
-			if ("com.example.mail".equals(((android.content.pm.ResolveInfo) list.getItemAtPosition(i)).activityInfo.packageName)) {
-				target = i;
-			}
-		}
-		list.performItemClick(null, target, target);
-		Intent share = shadowOf(quote).getNextStartedActivity();
-		assertEquals("com.example.mail.Compose", share.getComponent().getClassName());
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals("image/png", share.getType());
-		android.net.Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals(quote.getString(unnamed.ResourceIds.fileProviderAuthority), stream.getAuthority());
-		assertTrue(share.getStringExtra("com.veldefen.share.PICTURE_DESCRIPTION").startsWith("Acme"));
-	}
-
-	@Test
-	public void aTrendLineFromTheLineToolsIsPlacedByTouchAndDrawn() {
-		ChartFragment chart = openChart();
-		StockChart model = (StockChart) chart.chartView.getModel();
-		chart.chartView.layout(0, 0, 480, 320);
-		draw(chart);
-		chart.getToolBar().findViewById(ViewIds.lineTools).performClick();
-		chart.getToolBar().popupMenu.itemGroups.valueAt(0).get(0).getListener().onClick(null);
-		assertNotNull(model.annotations.newLine);
-		long t = android.os.SystemClock.uptimeMillis();
-		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 150, 0));
-		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 300, 100, 0));
-		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
-		AppDriver.settle(300);
-		int placed = 0;
-		for (java.util.List<?> lines : model.annotations.lines.values()) {
-			placed += lines.size();
-		}
-		assertEquals(1, placed);
-		draw(chart);
 	}
 
 	@Test
@@ -152,15 +83,6 @@ public class ChartTest {
 		assertEquals(9, fit[4], 1e-9);
 	}
 
-	private static unnamed.MenuItem2 item(com.veldefen.ui.fullquote.FullQuoteActivity quote, String name) {
-		for (unnamed.MenuItem2 item : quote.buildMenuItems(true)) {
-			if (name.equals(item.getName())) {
-				return item;
-			}
-		}
-		throw new AssertionError("no menu item " + name);
-	}
-
 	private static ChartFragment find(FragmentManager fragments) {
 		for (Fragment f : fragments.getFragments()) {
 			if (f instanceof ChartFragment) {
@@ -174,7 +96,15 @@ public class ChartTest {
 		return null;
 	}
 
-	private static boolean click(android.view.View view, String text) {
+	/** As on a device, the chart's surface is created once it shows. */
+	static void showSurface(ChartFragment chart) {
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(chart.chartView).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+	}
+
+	static boolean click(android.view.View view, String text) {
 		if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
 			return view.performClick();
 		}
@@ -188,7 +118,7 @@ public class ChartTest {
 		return false;
 	}
 
-	private static void draw(ChartFragment chart) {
+	static void draw(ChartFragment chart) {
 		Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		chart.chartView.layout(0, 0, 480, 320);
 		chart.chartView.draw(new Canvas(bitmap));
@@ -217,6 +147,23 @@ public class ChartTest {
 		assertFalse(study.hasNoSeries());
 
 		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
+		draw(chart);
+		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
+
+		// a trend line from the line tools, placed on the chart by touch
+		chart.getToolBar().findViewById(ViewIds.lineTools).performClick();
+		chart.getToolBar().popupMenu.itemGroups.valueAt(0).get(0).getListener().onClick(null);
+		assertNotNull(model.annotations.newLine);
+		long t = android.os.SystemClock.uptimeMillis();
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 150, 0));
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 300, 100, 0));
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
+		AppDriver.settle(300);
+		int placed = 0;
+		for (java.util.List<?> lines : model.annotations.lines.values()) {
+			placed += lines.size();
+		}
+		assertEquals(1, placed);
 		draw(chart);
 
 		// another time scale from the interval menu: the chart asks the server again
