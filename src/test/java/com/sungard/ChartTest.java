@@ -31,14 +31,15 @@ import unnamed.StockChart;
 import unnamed.ViewIds;
 
 /**
- * Charts (J17, J18): the full quote's chart shows the instrument's history from the server, takes
- * a study from the study picker and draws with the crosshair on.
+ * Charts (J17): the full quote's chart shows the instrument's history from the server, takes a
+ * study from the study picker, draws with the crosshair on, takes a trend line by touch and
+ * changes its time scale; the study rules on a small history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
 
 	/** Signs in, searches "acme" from the Markets list and opens the first result's full quote. */
-	private static ChartFragment openChart() {
+	static ChartFragment openChart() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		AppDriver.settle(2000);
 		AbstractTabQuoteListInstrumentsActivity<?> list = (AbstractTabQuoteListInstrumentsActivity<?>) tabs.getLocalActivityManager().getCurrentActivity();
@@ -51,11 +52,35 @@ public class ChartTest {
 		results.performItemClick(results.getChildAt(1), 1, 1);
 		Activity quote = AppDriver.next(10000);
 		ChartFragment chart = find(((FragmentActivity) quote).getSupportFragmentManager());
+		showSurface(chart);
 		StockChart model = (StockChart) chart.chartView.getModel();
 		for (int i = 0; i < 100 && model.series.mXY.size() == 0; i++) {
 			AppDriver.settle(100);
 		}
 		return chart;
+	}
+
+	@Test
+	public void theStudiesFollowTheirRules() {
+		double[] rising = {1, 2, 3, 4, 5, 6};
+		// EMA: seeded with the simple average of the first period, then step * value + (1 - step) * previous
+		double[] ema = unnamed.MovingAverageStudy.computeMovingAverage(rising, 0, 0, 6, 0.5, 3, null);
+		assertTrue(Double.isNaN(ema[1]));
+		assertEquals(2, ema[2], 1e-9);
+		assertEquals(3, ema[3], 1e-9);
+		assertEquals(5, ema[5], 1e-9);
+		// DEMA = 2 * EMA - EMA of the EMA: a flat series stays flat
+		double[] flat = {5, 5, 5, 5, 5, 5, 5, 5};
+		assertEquals(5, unnamed.DemaStudy.computeDema(null, null, 0, 0, 8, 0.5, flat, 3, null)[0][7], 1e-9);
+		// ROC: value against the value a period earlier, in percent
+		double[] roc = unnamed.RateOfChangeStudy.computeRateOfChange(new double[] {100, 110, 121}, 0, 3, 1, null);
+		assertTrue(Double.isNaN(roc[0]));
+		assertEquals(110, roc[2], 1e-9);
+		// linear regression: a straight line is its own fit
+		double[] fit = unnamed.LinearRegressionStudy.polynomialSmooth(new double[] {1, 3, 5, 7, 9}, 0, 0, 5, 3, null);
+		assertTrue(Double.isNaN(fit[1]));
+		assertEquals(5, fit[2], 1e-9);
+		assertEquals(9, fit[4], 1e-9);
 	}
 
 	private static ChartFragment find(FragmentManager fragments) {
@@ -71,7 +96,15 @@ public class ChartTest {
 		return null;
 	}
 
-	private static boolean click(android.view.View view, String text) {
+	/** As on a device, the chart's surface is created once it shows. */
+	static void showSurface(ChartFragment chart) {
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(chart.chartView).getFakeSurfaceHolder();
+		for (android.view.SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceCreated(surface);
+		}
+	}
+
+	static boolean click(android.view.View view, String text) {
 		if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
 			return view.performClick();
 		}
@@ -85,7 +118,7 @@ public class ChartTest {
 		return false;
 	}
 
-	private static void draw(ChartFragment chart) {
+	static void draw(ChartFragment chart) {
 		Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		chart.chartView.layout(0, 0, 480, 320);
 		chart.chartView.draw(new Canvas(bitmap));
@@ -112,9 +145,43 @@ public class ChartTest {
 		AbstractStudy study = model.studyManager.studies.get(0);
 		draw(chart);
 		assertFalse(study.hasNoSeries());
-		System.out.println("STUDY " + study.buildTitle() + " values " + java.util.Arrays.toString(study.values));
 
 		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
+		draw(chart);
+		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
+
+		// a trend line from the line tools, placed on the chart by touch
+		chart.getToolBar().findViewById(ViewIds.lineTools).performClick();
+		chart.getToolBar().popupMenu.itemGroups.valueAt(0).get(0).getListener().onClick(null);
+		assertNotNull(model.annotations.newLine);
+		long t = android.os.SystemClock.uptimeMillis();
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 150, 0));
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 300, 100, 0));
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
+		AppDriver.settle(300);
+		int placed = 0;
+		for (java.util.List<?> lines : model.annotations.lines.values()) {
+			placed += lines.size();
+		}
+		assertEquals(1, placed);
+		draw(chart);
+
+		// another time scale from the interval menu: the chart asks the server again
+		int scale = chart.getQuoteHolder().getPosition();
+		chart.getToolBar().findViewById(ViewIds.intervalLabel).performClick();
+		unnamed.MenuItem2 other = null;
+		for (unnamed.MenuItem2 item : chart.getToolBar().popupMenu.itemGroups.valueAt(0)) {
+			if (other == null && !item.checked && item.getName().startsWith("1 ")) {
+				other = item;
+			}
+		}
+		other.getListener().onClick(null);
+		StockChart rescaled = (StockChart) chart.chartView.getModel();
+		for (int i = 0; i < 100 && rescaled.series.mXY.size() == 0; i++) {
+			AppDriver.settle(100);
+		}
+		assertTrue(scale != chart.getQuoteHolder().getPosition());
+		assertTrue(rescaled.series.mXY.size() > 0);
 		draw(chart);
 	}
 }
