@@ -29,7 +29,7 @@ public class OtherListingsFragment extends ScreenFragment implements PageTypePro
 
 	@Override
 	public void onAttach(Activity activity) {
-
+		super.onAttach(activity);
 	}
 
 	@Override
@@ -39,12 +39,12 @@ public class OtherListingsFragment extends ScreenFragment implements PageTypePro
 
 	@Override
 	public void onResume() {
-
+		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-
+		super.onPause();
 	}
 
 	@Override

@@ -445,7 +445,8 @@ final class Jobs {
 	 * Ticks (timeScale 0) or bars of timeScale minutes as column arrays keyed like TsField:
 	 * TIME and F1000219 trade time (s), F1000072 price, F1000071 volume, F1000148 bid, F1000149 ask,
 	 * F1000211 type, F1000213 source, F1000214 trade id, F1000226 turnover, VWAP; bars add
-	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. "U" marks updates.
+	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. Updates ("U" true)
+	 * are one entry per tick with single values, oldest first.
 	 * Split into entries of at most ROWS rows, since an entry's title is one writeUTF string.
 	 */
 	List<String> timeAndSales(Market.Instrument in, long from, long to, int count, int timeScale, boolean update) {
@@ -486,6 +487,18 @@ final class Jobs {
 		}
 		List<String> chunks = new ArrayList<>();
 		int rows = cols.get("TIME").size();
+		if (update) {
+			// a live update is one tick, its fields as single values (TimeAndSalesFragment.UpdateParser), oldest first
+			for (int r = rows - 1; r >= 0; r--) {
+				Map<String, Object> out = new LinkedHashMap<>();
+				out.put("U", true);
+				for (Map.Entry<String, List<Object>> c : cols.entrySet()) {
+					out.put(c.getKey(), c.getValue().get(r));
+				}
+				chunks.add(Json.write(out));
+			}
+			return chunks;
+		}
 		for (int from0 = 0; from0 < rows || from0 == 0; from0 += ROWS) {
 			Map<String, Object> out = new LinkedHashMap<>();
 			out.put("U", update);

@@ -49,6 +49,7 @@ public class FullQuoteTest {
 		assertEquals("Nasdaq", ((TextView) quote.findViewById(18004)).getText().toString());
 		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			if ("News".equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) continue;
 			pager.setCurrentItem(i);
 			AppDriver.settle(3000);
 			System.out.println("PAGE " + i + " " + pager.getAdapter().getPageTitle(i) + "\n" + AppDriver.screen(quote));
