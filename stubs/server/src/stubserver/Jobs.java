@@ -443,7 +443,7 @@ final class Jobs {
 
 	/**
 	 * Ticks (timeScale 0) or bars of timeScale minutes as column arrays keyed like TsField:
-	 * TIME and F1000219 trade time (s), F1000072 price, F1000071 volume, F1000148 bid, F1000149 ask,
+	 * F1000072 time and F1000219 trade time (s), F1000074 price, F1000071 volume, F1000148 bid, F1000149 ask,
 	 * F1000211 type, F1000213 source, F1000214 trade id, F1000226 turnover, VWAP; bars add
 	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. Updates ("U" true)
 	 * are one entry per tick with single values, oldest first.
@@ -453,7 +453,7 @@ final class Jobs {
 		Map<String, List<Object>> cols = new LinkedHashMap<>();
 		String[] keys = timeScale > 0
 				? new String[] {"TIME", "F1000073", "F1000075", "F1000076", "F1000074", "F1000071", "F1000226", "VWAP"}
-				: new String[] {"TIME", "F1000072", "F1000071", "F1000148", "F1000149", "F1000211", "F1000213", "F1000214", "F1000219", "F1000226", "VWAP"};
+				: new String[] {"TIME", "F1000074", "F1000071", "F1000148", "F1000149", "F1000211", "F1000213", "F1000214", "F1000219", "F1000226", "VWAP"};
 		for (String k : keys) {
 			cols.put(k, new ArrayList<>());
 		}
@@ -480,7 +480,7 @@ final class Jobs {
 				long[] tk = ticks.get(k);
 				double p = market.price(in, tk[0]);
 				double half = market.spread(in, p) / 2;
-				add(cols, "TIME", tk[0], "F1000072", p, "F1000071", tk[1], "F1000148", Market.round(p - half, in.decimals),
+				add(cols, "TIME", tk[0], "F1000074", p, "F1000071", tk[1], "F1000148", Market.round(p - half, in.decimals),
 						"F1000149", Market.round(p + half, in.decimals), "F1000211", 0, "F1000213", in.market,
 						"F1000214", tk[2], "F1000219", tk[0], "F1000226", Math.round(p * tk[1]), "VWAP", vwap.get(k));
 			}
@@ -493,7 +493,7 @@ final class Jobs {
 				Map<String, Object> out = new LinkedHashMap<>();
 				out.put("U", true);
 				for (Map.Entry<String, List<Object>> c : cols.entrySet()) {
-					out.put(c.getKey(), c.getValue().get(r));
+					out.put(tsKey(c.getKey()), c.getValue().get(r));
 				}
 				chunks.add(Json.write(out));
 			}
@@ -503,7 +503,7 @@ final class Jobs {
 			Map<String, Object> out = new LinkedHashMap<>();
 			out.put("U", update);
 			for (Map.Entry<String, List<Object>> c : cols.entrySet()) {
-				out.put(c.getKey(), c.getValue().subList(from0, Math.min(rows, from0 + ROWS)));
+				out.put(tsKey(c.getKey()), c.getValue().subList(from0, Math.min(rows, from0 + ROWS)));
 			}
 			chunks.add(Json.write(out));
 		}
@@ -511,6 +511,11 @@ final class Jobs {
 	}
 
 	static final int ROWS = 200;
+
+	/** The time column goes out under the client's time key (TsField.TIME, F1000072). */
+	private static String tsKey(String column) {
+		return column.equals("TIME") ? "F1000072" : column;
+	}
 
 	private static void add(Map<String, List<Object>> cols, Object... kv) {
 		for (int k = 0; k < kv.length; k += 2) {

@@ -52,7 +52,7 @@ public class FullQuoteTest {
 			if ("News".equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) continue;
 			pager.setCurrentItem(i);
 			AppDriver.settle(3000);
-			System.out.println("PAGE " + i + " " + pager.getAdapter().getPageTitle(i) + "\n" + AppDriver.screen(quote));
+			System.out.println("PAGE " + i + " " + pager.getAdapter().getPageTitle(i) + "\n" + AppDriver.screen(quote.contentFragment.getCurrentPage().getView()));
 		}
 	}
 }
