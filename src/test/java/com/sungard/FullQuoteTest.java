@@ -1,58 +1,98 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldefen.sungard.ui.search.SungardGlobalSearchActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
-import com.veldefen.ui.quotelist.AbstractTabQuoteListInstrumentsActivity;
-import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ViewIds;
 
+/** J16 full quote and its pages (J20 time and sales), reached through search from a list. */
 @RunWith(RobolectricTestRunner.class)
 public class FullQuoteTest {
 
-	/** Signs in, searches from the list's "Search" item and opens the first result's full quote. */
-	static FullQuoteActivity openFullQuote(String user, String password, String text) {
-		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn(user, password);
-		AppDriver.settle(2000);
-		((AbstractTabQuoteListInstrumentsActivity<?>) tabs.getLocalActivityManager().getCurrentActivity())
-				.createSearchItem().getListener().onClick(null);
-		SungardGlobalSearchActivity search = AppDriver.until(SungardGlobalSearchActivity.class, 10000);
-		((EditText) search.findViewById(ViewIds.search_input)).setText(text);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		AppDriver.settle(3000);
-		ListView results = (ListView) search.findViewById(ViewIds.search_results);
-		results.performItemClick(results.getChildAt(1), 1, 1);
+	static FullQuoteActivity openFullQuote(String text) {
+		SungardGlobalSearchActivity search = InstrumentSearchTest.openSearch("alice", "alice123");
+		ListView results = InstrumentSearchTest.search(search, text);
+		int row = InstrumentSearchTest.firstInstrument(results);
+		results.performItemClick(results.getChildAt(row), row, row);
 		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
-		AppDriver.settle(4000);
+		AppDriver.settle(3000);
 		return quote;
 	}
 
-	@Test
-	public void fullQuoteShowsTheQuoteAndEachPageOpens() {
-		FullQuoteActivity quote = openFullQuote("alice", "alice123", "acme");
-		assertEquals("Nasdaq", ((TextView) quote.findViewById(18004)).getText().toString());
+	/** Shows the page of that title; returns its view. */
+	static View showPage(FullQuoteActivity quote, String title) {
 		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-			if ("News".equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) continue;
-			pager.setCurrentItem(i);
-			AppDriver.settle(3000);
-			System.out.println("PAGE " + i + " " + pager.getAdapter().getPageTitle(i) + "\n" + AppDriver.screen(quote.contentFragment.getCurrentPage().getView()));
+			if (title.equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
+				pager.setCurrentItem(i);
+				AppDriver.settle(3000);
+				return quote.contentFragment.getCurrentPage().getView();
+			}
 		}
+		throw new AssertionError("no page " + title);
+	}
+
+	static List<String> texts(View view, List<String> out) {
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	static double last(FullQuoteActivity quote) {
+		return Double.parseDouble(((TextView) quote.findViewById(16002)).getText().toString());
+	}
+
+	@Test
+	public void fullQuoteShowsTheQuoteAndItsConfiguredPagesOpen() {
+		FullQuoteActivity quote = openFullQuote("acme");
+		assertEquals("Nasdaq", ((TextView) quote.findViewById(18004)).getText().toString());
+		assertEquals("USD", ((TextView) quote.findViewById(16007)).getText().toString());
+		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+			pager.setCurrentItem(i);
+			AppDriver.settle(1500);
+			assertNotNull(titles.get(i), quote.contentFragment.getCurrentPage().getView());
+		}
+		// the stock profile's extra page (user.xml fullquote type 2) beside the built-in pages
+		assertTrue(titles.toString(), titles.contains("Dividends") && titles.contains("Options") && titles.contains("Time And Sales"));
+	}
+
+	@Test
+	public void timeAndSalesListsTheTicks() {
+		FullQuoteActivity quote = openFullQuote("acme");
+		double last = last(quote);
+		int prices = 0;
+		for (String text : texts(showPage(quote, "Time And Sales"), new ArrayList<String>())) {
+			try {
+				prices += Math.abs(Double.parseDouble(text) - last) < last * 0.1 ? 1 : 0;
+			} catch (NumberFormatException e) {
+				// times, ids, types
+			}
+		}
+		assertTrue("prices near " + last + ": " + prices, prices >= 10);
 	}
 }
