@@ -414,23 +414,24 @@ public final class Market {
 	}
 
 	/**
-	 * Options (OP: third Fridays of the next six months) or warrants (OC: 9, 12 and 18 months out),
-	 * calls and puts, 13 strikes around spot each (the client offers up to 6 strikes either side
-	 * of the last value, 6 by default).
+	 * One side of the option chain, as the options page pairs them by period and strike: puts
+	 * ("OP", which FinancialOptionsFragment.Data takes as its puts) or calls ("OC"), third Fridays
+	 * of the next six months, 13 strikes around spot each (the page offers up to 6 strikes either
+	 * side of the last value, 6 by default).
 	 */
-	public List<Map<String, Object>> chain(Instrument u, long t, boolean warrants) {
+	public List<Map<String, Object>> chain(Instrument u, long t, boolean calls) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		double spot = price(u, t);
 		double step = Math.pow(10, Math.floor(Math.log10(spot)) - 1) * (spot / Math.pow(10, Math.floor(Math.log10(spot))) < 3 ? 1 : 5);
 		double atm = Math.round(spot / step) * step;
 		LocalDate d = LocalDate.ofEpochDay(Math.floorDiv(t, DAY));
-		int[] months = warrants ? new int[] {9, 12, 18} : new int[] {1, 2, 3, 4, 5, 6};
+		int[] months = {1, 2, 3, 4, 5, 6};
 		int width = 6;
 		for (int mth : months) {
 			LocalDate first = d.plusMonths(mth).withDayOfMonth(1);
 			int toFri = (5 - first.getDayOfWeek().getValue() + 7) % 7;
 			String ymd = first.plusDays(toFri + 14).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-			for (String cp : new String[] {"C", "P"}) {
+			for (String cp : new String[] {calls ? "C" : "P"}) {
 				for (int k = -width; k <= width; k++) {
 					long strike = Math.round(atm + k * step);
 					String sym = u.symbol + "-" + cp + "-" + ymd + "-" + strike;
