@@ -414,8 +414,8 @@ public final class Market {
 	}
 
 	/**
-	 * One side of the option chain, as the options page pairs them by period and strike: puts
-	 * ("OP", which FinancialOptionsFragment.Data takes as its puts) or calls ("OC"), third Fridays
+	 * One side of the option chain, as the options page pairs them by period and strike: calls
+	 * ("OP", whose list reaches OptionsChainRequest's call side) or puts ("OC"), third Fridays
 	 * of the next six months, 13 strikes around spot each (the page offers up to 6 strikes either
 	 * side of the last value, 6 by default).
 	 */
@@ -435,7 +435,8 @@ public final class Market {
 				for (int k = -width; k <= width; k++) {
 					long strike = Math.round(atm + k * step);
 					String sym = u.symbol + "-" + cp + "-" + ymd + "-" + strike;
-					out.add(Json.obj("symbol", sym + "|" + u.source, "expiry", ymd, "strike", strike));
+					// the page appends "|" and the underlying's market itself
+					out.add(Json.obj("symbol", sym, "expiry", ymd, "strike", strike));
 				}
 			}
 		}
