@@ -229,7 +229,7 @@ public final class Market {
 		f.put((short) 16034, in.isin);
 		f.put((short) 16303, "N/A");
 		f.put((short) 16411, in.symbol);
-		f.put((short) 16450, in.market);
+		f.put((short) 16450, in.isin);
 		f.put((short) 16462, in.market);
 		f.put((short) 16463, typeCode(in));
 		f.put((short) 17795, in.currency);

@@ -82,6 +82,23 @@ public class FullQuoteTest {
 	}
 
 	@Test
+	public void otherListingsShowTheInstrumentsOtherMarkets() {
+		FullQuoteActivity quote = openFullQuote("acme");
+		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			pager.setCurrentItem(i);
+			AppDriver.settle(1500);
+			System.out.println("PG " + i + " " + quote.contentFragment.getCurrentPage());
+			if (quote.contentFragment.getCurrentPage() instanceof unnamed.OtherListingsFragment) {
+				AppDriver.settle(3000);
+				System.out.println("OTHER " + AppDriver.screen(quote.contentFragment.getCurrentPage().getView()));
+				return;
+			}
+		}
+		throw new AssertionError("no other listings page");
+	}
+
+	@Test
 	public void timeAndSalesListsTheTicks() {
 		FullQuoteActivity quote = openFullQuote("acme");
 		double last = last(quote);
