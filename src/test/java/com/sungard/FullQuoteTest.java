@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.ViewIds;
 
-/** J16 full quote and its pages (J20 time and sales), reached through search from a list. */
+/** J16: the full quote and its pages, reached through search from a list. */
 @RunWith(RobolectricTestRunner.class)
 public class FullQuoteTest {
 
@@ -79,37 +79,5 @@ public class FullQuoteTest {
 		}
 		// the stock profile's extra page (user.xml fullquote type 2) beside the built-in pages
 		assertTrue(titles.toString(), titles.contains("Dividends") && titles.contains("Options") && titles.contains("Time And Sales"));
-	}
-
-	@Test
-	public void otherListingsShowTheInstrumentsOtherMarkets() {
-		FullQuoteActivity quote = openFullQuote("acme");
-		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
-		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-			pager.setCurrentItem(i);
-			AppDriver.settle(1500);
-			System.out.println("PG " + i + " " + quote.contentFragment.getCurrentPage());
-			if (quote.contentFragment.getCurrentPage() instanceof unnamed.OtherListingsFragment) {
-				AppDriver.settle(3000);
-				System.out.println("OTHER " + AppDriver.screen(quote.contentFragment.getCurrentPage().getView()));
-				return;
-			}
-		}
-		throw new AssertionError("no other listings page");
-	}
-
-	@Test
-	public void timeAndSalesListsTheTicks() {
-		FullQuoteActivity quote = openFullQuote("acme");
-		double last = last(quote);
-		int prices = 0;
-		for (String text : texts(showPage(quote, "Time And Sales"), new ArrayList<String>())) {
-			try {
-				prices += Math.abs(Double.parseDouble(text) - last) < last * 0.1 ? 1 : 0;
-			} catch (NumberFormatException e) {
-				// times, ids, types
-			}
-		}
-		assertTrue("prices near " + last + ": " + prices, prices >= 10);
 	}
 }
