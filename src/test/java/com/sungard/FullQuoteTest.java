@@ -38,6 +38,7 @@ public class FullQuoteTest {
 
 	/** Shows the page of that title; returns its view. */
 	static View showPage(FullQuoteActivity quote, String title) {
+		// the pager is looked up each time: the full quote rebuilds its pages once the quote's type is known
 		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			if (title.equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
@@ -69,9 +70,9 @@ public class FullQuoteTest {
 		FullQuoteActivity quote = openFullQuote("acme");
 		assertEquals("Nasdaq", ((TextView) quote.findViewById(18004)).getText().toString());
 		assertEquals("USD", ((TextView) quote.findViewById(16007)).getText().toString());
-		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
 		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+		for (int i = 0; i < ((ViewPager) quote.findViewById(ViewIds.quote_pager)).getAdapter().getCount(); i++) {
+			ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
 			titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
 			pager.setCurrentItem(i);
 			AppDriver.settle(1500);
