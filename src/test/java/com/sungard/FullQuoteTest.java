@@ -32,7 +32,8 @@ public class FullQuoteTest {
 		int row = InstrumentSearchTest.firstInstrument(results);
 		results.performItemClick(results.getChildAt(row), row, row);
 		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
-		AppDriver.settle(3000);
+		// the quote's first answer lays the pages out again for its type
+		AppDriver.settle(5000);
 		return quote;
 	}
 

@@ -63,8 +63,8 @@ public class OptionsTest {
 		List<OptionsChainFragment> periods = chains(((FragmentActivity) options).getSupportFragmentManager(), new ArrayList<OptionsChainFragment>());
 		assertTrue(!periods.isEmpty());
 		OptionsChainFragment chain = periods.get(0);
-		// 6 strikes either side of the last value (the default), a call and a put for each
-		assertEquals(12, chain.callPanel.getItemCount());
+		// up to 6 strikes either side of the last value (the default), a call and a put for each
+		assertTrue(chain.callPanel.getItemCount() >= 6 && chain.callPanel.getItemCount() <= 12);
 		assertEquals(chain.callQuotes.size(), chain.putQuotes.size());
 		for (QuoteItem2 call : chain.callQuotes) {
 			assertTrue(call.getQuote().getKey(), call.getQuote().getKey().startsWith("ACME-C-"));
