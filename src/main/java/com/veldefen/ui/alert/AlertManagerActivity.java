@@ -182,11 +182,11 @@ public class AlertManagerActivity extends BaseActivity
             pageViews = new Vector();
             pageViews.clear();
             pageViews
-                    .add(((AlertListView) pageAdapters.get(AlertType.ACTIVE)).getRootView());
+                    .add(((AlertListView) pageAdapters.get(AlertType.ACTIVE)).getLayoutRoot());
             pageViews
-                    .add(((AlertListView) pageAdapters.get(AlertType.TRIGGERED)).getRootView());
+                    .add(((AlertListView) pageAdapters.get(AlertType.TRIGGERED)).getLayoutRoot());
             pageViews
-                    .add(((AlertListView) pageAdapters.get(AlertType.DELETED)).getRootView());
+                    .add(((AlertListView) pageAdapters.get(AlertType.DELETED)).getLayoutRoot());
             pageViews.setSize(i);
             pageViews.trimToSize();
         }

@@ -1,0 +1,120 @@
+package com.sungard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veldefen.ui.BaseApplication;
+
+import com.veldefen.ui.alert.AlertManagerActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import unnamed.AlertListView;
+import unnamed.AppContext;
+import unnamed.MenuItem2;
+import unnamed.ResourceIds;
+import unnamed.NavigationHelper;
+import unnamed.QuoteItem2;
+import unnamed.QuoteSubscriptionService;
+import unnamed.SymbolInfo;
+import unnamed.ViewIds;
+
+/** J25: the alert manager (the AlertCentral tab) with its Active, Triggered and Deleted pages. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertManagerTest {
+
+	@After
+	public void stopTheStream() {
+		unnamed.Connection.getInstance().stop();
+	}
+
+	/** Clicks the tab that shows the given activity, as a user taps it, and returns its screen. */
+	private static <T extends Activity> T openTab(EditableTabActivity tabs, Class<T> screen) {
+		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
+			if (((EditableTabHost.ActivityContent) spec.intentContent).intent.getComponent().getClassName().equals(screen.getName())) {
+				spec.contentView.performClick();
+				AppDriver.settle(3000);
+				return screen.cast(tabs.getLocalActivityManager().getCurrentActivity());
+			}
+		}
+		throw new AssertionError("no tab shows " + screen.getSimpleName());
+	}
+
+	/** Saves a price alert on ACME through the alert editor, as AlertEditorTest does. */
+	private static void saveAlert(Activity tabs, String level) {
+		SymbolInfo acme = new SymbolInfo("ACME|XNAS", "Acme Robotics Inc.", AppContext.getInstance().getDefaultSource());
+		QuoteItem2 item = QuoteSubscriptionService.getInstance().getQuoteItem(acme);
+		QuoteSubscriptionService.getInstance().requestStream(new Handler(Looper.getMainLooper()), null, Collections.singletonList(item));
+		AppDriver.settle(3000);
+		NavigationHelper.openAlertEditor(item, tabs, null, null);
+		Activity editor = AppDriver.start(Shadows.shadowOf(tabs).getNextStartedActivity());
+		AppDriver.settle(1000);
+		((EditText) editor.findViewById(ViewIds.price_edit)).setText(level);
+		editor.findViewById(ViewIds.add_contact_button).performClick();
+		((EditText) editor.findViewById(ViewIds.addressField)).setText("alice@example.com");
+		editor.findViewById(ViewIds.save_button).performClick();
+		AppDriver.settle(3000);
+	}
+
+	/** The texts a list page shows, row by row. */
+	private static String shown(AlertListView page) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < page.adapter.getGroupCount(); i++) {
+			out.append(AppDriver.screen(page.adapter.getGroupView(i, false, null, page.listView)));
+		}
+		return out.toString();
+	}
+
+	@Test
+	public void theAlertCentralTabListsTheSavedAlertAndDeleteAllMovesItToTheDeletedPage() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		saveAlert(tabs, "1");
+		AlertManagerActivity manager = openTab(tabs, AlertManagerActivity.class);
+
+		// the Active page the pager shows holds the alert saved on the server
+		assertTrue(((ViewGroup) manager.pager).indexOfChild(manager.getActiveAdapter().getLayoutRoot()) >= 0);
+		assertEquals(1, manager.getActiveAdapter().adapter.getGroupCount());
+		assertTrue(shown(manager.getActiveAdapter()), shown(manager.getActiveAdapter()).contains("ACME"));
+
+		// the first action item deletes all active alerts once the dialog is confirmed
+		MenuItem2 deleteAll = (MenuItem2) manager.buildActionItems().get(0);
+		deleteAll.listener.onClick(null);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		clickText(confirm.getWindow().getDecorView(), BaseApplication.resources.getText(ResourceIds.o6).toString());
+		AppDriver.settle(2000);
+
+		assertEquals(0, manager.getActiveAdapter().adapter.getGroupCount());
+		assertEquals(1, manager.getDeletedAdapter().adapter.getGroupCount());
+		assertTrue(shown(manager.getDeletedAdapter()), shown(manager.getDeletedAdapter()).contains("ACME"));
+	}
+
+	private static void clickText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			root.performClick();
+			return;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				clickText(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
+	}
+}
