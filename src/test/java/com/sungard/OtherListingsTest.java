@@ -24,7 +24,8 @@ public class OtherListingsTest {
 	@Test
 	public void otherListingsListTheInstrumentsMarkets() {
 		FullQuoteActivity quote = FullQuoteTest.openFullQuote("acme");
-		for (int i = 0; i < ((ViewPager) quote.findViewById(ViewIds.quote_pager)).getAdapter().getCount(); i++) {
+		// a page change may renew the quote's subscription, whose answer lays the pages out again: go round more than once
+		for (int i = 0, n = 0; n < 3 * 8; i = (i + 1) % ((ViewPager) quote.findViewById(ViewIds.quote_pager)).getAdapter().getCount(), n++) {
 			((ViewPager) quote.findViewById(ViewIds.quote_pager)).setCurrentItem(i);
 			AppDriver.settle(1500);
 			if (quote.contentFragment.getCurrentPage() instanceof OtherListingsFragment) {
