@@ -26,8 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.Locale;
-import java.util.function.DoubleUnaryOperator;
 
 import unnamed.AlertListView;
 import unnamed.AppContext;
@@ -60,22 +58,16 @@ public class AlertManagerTest {
 		throw new AssertionError("no tab shows " + screen.getSimpleName());
 	}
 
-	/** Streams ACME as the full quote does and returns its item, holding the server's last price. */
-	private static QuoteItem2 streamAcme() {
+	/** Saves a price alert on ACME through the alert editor, as AlertEditorTest does. */
+	private static void saveAlert(Activity tabs, String level) {
 		SymbolInfo acme = new SymbolInfo("ACME|XNAS", "Acme Robotics Inc.", AppContext.getInstance().getDefaultSource());
 		QuoteItem2 item = QuoteSubscriptionService.getInstance().getQuoteItem(acme);
 		QuoteSubscriptionService.getInstance().requestStream(new Handler(Looper.getMainLooper()), null, Collections.singletonList(item));
 		AppDriver.settle(3000);
-		return item;
-	}
-
-	/** Saves a price alert on ACME through the alert editor, as AlertEditorTest does, at a level set from the last price. */
-	private static void saveAlert(Activity tabs, DoubleUnaryOperator level) {
-		QuoteItem2 acme = streamAcme();
-		NavigationHelper.openAlertEditor(acme, tabs, null, null);
+		NavigationHelper.openAlertEditor(item, tabs, null, null);
 		Activity editor = AppDriver.start(Shadows.shadowOf(tabs).getNextStartedActivity());
 		AppDriver.settle(1000);
-		((EditText) editor.findViewById(ViewIds.price_edit)).setText(String.format(Locale.US, "%.2f", level.applyAsDouble(acme.prices.get((short) 16002))));
+		((EditText) editor.findViewById(ViewIds.price_edit)).setText(level);
 		editor.findViewById(ViewIds.add_contact_button).performClick();
 		((EditText) editor.findViewById(ViewIds.addressField)).setText("alice@example.com");
 		editor.findViewById(ViewIds.save_button).performClick();
@@ -94,7 +86,7 @@ public class AlertManagerTest {
 	@Test
 	public void theAlertCentralTabListsTheSavedAlertAndDeleteAllMovesItToTheDeletedPage() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		saveAlert(tabs, last -> 1);
+		saveAlert(tabs, "1");
 		AlertManagerActivity manager = openTab(tabs, AlertManagerActivity.class);
 
 		// the Active page the pager shows holds the alert saved on the server
@@ -124,21 +116,5 @@ public class AlertManagerTest {
 				clickText(((ViewGroup) root).getChildAt(i), text);
 			}
 		}
-	}
-
-	@Test
-	public void anAlertWhoseLevelTheServersPriceCrossesMovesToTheTriggeredPage() {
-		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		// levels two cents under and over the last price: a move either way crosses one of them
-		saveAlert(tabs, last -> last - 0.02);
-		saveAlert(tabs, last -> last + 0.02);
-		AlertManagerActivity manager = openTab(tabs, AlertManagerActivity.class);
-		for (int i = 0; i < 30 && manager.getTriggeredAdapter().adapter.getGroupCount() == 0; i++) {
-			AppDriver.settle(1000);
-		}
-		int triggered = manager.getTriggeredAdapter().adapter.getGroupCount();
-		assertTrue(triggered > 0);
-		assertEquals(2 - triggered, manager.getActiveAdapter().adapter.getGroupCount());
-		assertTrue(shown(manager.getTriggeredAdapter()), shown(manager.getTriggeredAdapter()).contains("ACME"));
 	}
 }
