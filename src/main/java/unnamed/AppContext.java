@@ -42,7 +42,11 @@ public class AppContext {
     public WorkspaceList workspaces;
     public WorkspaceConfig userConfig;
     public final List<ItemConfig> items = new ArrayList<ItemConfig>();
-    public final AlertSource alertSource = new AlertSourceImpl();
+    /**
+     * The connection: a list row's quote is requested under its symbol's id, so symbols and the
+     * connection's other requests draw their ids from its one counter.
+     */
+    public final AlertSource alertSource = RequestFactory2.getInstance();
     public float persistedAppVersion = -1F;
     public boolean ready;
 

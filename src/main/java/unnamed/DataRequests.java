@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.veldefen.ui.BaseApplication;
+
 /**
  * Financial statement requests (job 12) over the stream connection. The label is the request
  * JSON followed by "|" and the routing key; the answer's text reaches the callback as the title
- * of a DelegatingItem.
+ * of a DelegatingItem, on the UI thread.
  */
 public class DataRequests {
 
@@ -18,8 +20,14 @@ public class DataRequests {
         Connection connection = Connection.getInstance();
         int requestId = connection.queueJob(label, new DataSink() {
             @Override
-            public void accept(SymbolRequest2 data) {
-                callback.onResult(new DelegatingItem(data));
+            public void accept(final SymbolRequest2 data) {
+                // The callers (company profile, key figures) fill their views with the answer.
+                BaseApplication.uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(new DelegatingItem(data));
+                    }
+                });
             }
 
             @Override

@@ -52,6 +52,12 @@ public class OtherListingsFragment extends ScreenFragment implements PageTypePro
 		return "Other listings";
 	}
 
+	/** The full quote's pager titles its pages by getTagOrEmpty. */
+	@Override
+	public String getTagOrEmpty() {
+		return getTitle();
+	}
+
 	@Override
 	public FqPageType getPageType() {
 		return FqPageType.OTHER_LISTINGS;
@@ -118,8 +124,14 @@ public class OtherListingsFragment extends ScreenFragment implements PageTypePro
 	/**
 	 * Static helpers the anonymous callback uses to reach the enclosing fragment.
 	 */
-	public static void addResults(OtherListingsFragment f, BaseRequest results) {
-		f.showData (results);
+	public static void addResults(final OtherListingsFragment f, final BaseRequest results) {
+		// The search answers on the stream's thread; the rows are shown on the UI thread.
+		BaseApplication.uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				f.showData (results);
+			}
+		});
 	}
 
 	public static BaseApplication getApplication(OtherListingsFragment f) {

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 /**
  * The app's one quote subscription service. Stream and snapshot requests run as QuoteMonitorTasks
  * on one worker thread and go to the stream connection; each update reaches every handler that
- * asked for its quote (what 3 for a streamed update, 0 for a snapshot). Field requests answer
+ * asked for its quote (what 0; what 3 before it when the quote first loads). Field requests answer
  * their handler with what 0 and the field table, or what 2 when the server refuses them.
  */
 public class QuoteSubscriptionService implements MonitorCallback {
@@ -223,6 +223,8 @@ public class QuoteSubscriptionService implements MonitorCallback {
         QuoteItem2 item = dispatcher.getState();
         // The item's extra holds the quote's field texts, which the full quote pages read.
         QuoteData extra = item.getExtra();
+        // The quote's first answer: its holders lay it out for its type (what 3) before its values (what 0).
+        boolean loaded = extra == null;
         if (extra == null) {
             extra = new QuoteData();
             item.setExtra(extra);
@@ -240,12 +242,14 @@ public class QuoteSubscriptionService implements MonitorCallback {
             once = snapshots.remove(code);
         }
         if (once != null) {
-            // A snapshot handler is released before the update goes out: it gets the loaded quote
-            // once (what 3, on which the full quote lays out its pages for the quote's type and
-            // opens its account stream), then what 0.
+            // A snapshot handler is released before the update goes out: it gets the quote once
+            // (what 0, after what 3 when the quote first loads, on which the full quote lays out
+            // its pages for the quote's type and opens its account stream).
             boolean cancelled = false;
             for (Handler handler : once) {
-                handler.obtainMessage(3, item).sendToTarget();
+                if (loaded) {
+                    handler.obtainMessage(3, item).sendToTarget();
+                }
                 handler.obtainMessage(0, item).sendToTarget();
                 cancelled |= registry.release(handler, Collections.singletonList(code), connection);
             }
@@ -253,7 +257,10 @@ public class QuoteSubscriptionService implements MonitorCallback {
                 connection.onRefresh();
             }
         }
-        dispatcher.notifyHandlers(3);
+        if (loaded) {
+            dispatcher.notifyHandlers(3);
+        }
+        dispatcher.notifyHandlers(0);
     }
 
     @Override

@@ -452,17 +452,31 @@ public final class Market {
 
 	// ---- search ----
 
-	/** Instruments whose symbol, name or ISIN contains the text, of the markets (";"-list, ALL) and type code given (a numeric type such as -1 means any). */
+	/**
+	 * Instruments whose symbol, name or ISIN contains the text, of the markets (";"-list, ALL) and type code given (a numeric type such as -1 means any).
+	 * A type filter of options (the app's type tree: O, O.C calls, O.P puts) finds the option series of the matching underlyings' chains.
+	 */
 	public List<Instrument> search(String text, String market, String type) {
 		List<Instrument> out = new ArrayList<>();
 		String q = text == null ? "" : text.toLowerCase(Locale.ROOT);
 		for (Instrument in : listed) {
-			boolean hit = q.isEmpty() || in.symbol.toLowerCase(Locale.ROOT).contains(q)
-					|| in.name.toLowerCase(Locale.ROOT).contains(q) || in.isin.toLowerCase(Locale.ROOT).contains(q);
-			if (hit && (market == null || market.isEmpty() || market.equalsIgnoreCase("ALL")
-					|| java.util.Arrays.asList(market.toUpperCase(Locale.ROOT).split("[;,]")).contains(in.market))
-					&& (type == null || type.isEmpty() || !Character.isLetter(type.charAt(0)) || in.type.startsWith(type) || typeCode(in).startsWith(type))) {
+			boolean hit = (q.isEmpty() || in.symbol.toLowerCase(Locale.ROOT).contains(q)
+					|| in.name.toLowerCase(Locale.ROOT).contains(q) || in.isin.toLowerCase(Locale.ROOT).contains(q))
+					&& (market == null || market.isEmpty() || market.equalsIgnoreCase("ALL")
+					|| java.util.Arrays.asList(market.toUpperCase(Locale.ROOT).split("[;,]")).contains(in.market));
+			if (hit && (type == null || type.isEmpty() || !Character.isLetter(type.charAt(0)) || in.type.startsWith(type) || typeCode(in).startsWith(type))) {
 				out.add(in);
+			}
+			// options are quoted on the underlying's first listing
+			if (hit && type != null && type.startsWith("O") && find(in.symbol, "") == in) {
+				for (String cp : type.length() > 2 ? new String[] {type.substring(2)} : new String[] {"C", "P"}) {
+					for (Map<String, Object> e : chain(in, Stream.now(), cp.equals("C"))) {
+						Instrument o = option((String) e.get("symbol"));
+						if (o != null) {
+							out.add(o);
+						}
+					}
+				}
 			}
 		}
 		return out;
@@ -554,7 +568,22 @@ public final class Market {
 		out.put((short) 19463, String.format(Locale.US, "%.0f", sales));
 		out.put((short) 19464, String.format(Locale.US, "%.0f", sales * 1.06));
 		out.put((short) 19465, String.format(Locale.US, "%.0f", sales * 0.95));
-		out.put((short) 19482, Integer.toString(6 + (int) (uniform(key.hashCode(), year) * 14)));
+		int analysts = 6 + (int) (uniform(key.hashCode(), year) * 14);
+		out.put((short) 19482, Integer.toString(analysts));
+		// the analysts' recommendations: 6916 buy, 6917 outperform, 6918 hold, 6919 underperform,
+		// 6920 sell, 6921 no opinion (counts), 6922 their mean from 1 (buy) to 3 (sell), 6932 how many
+		int[] grades = new int[6];
+		double sum = 0;
+		for (int k = 0; k < analysts; k++) {
+			int g = (int) (uniform(key.hashCode() * 31L + 7, k) * 6);
+			grades[g]++;
+			sum += g < 5 ? 1 + g * 0.5 : 0;
+		}
+		for (int g = 0; g < 6; g++) {
+			out.put((short) (6916 + g), Integer.toString(grades[g]));
+		}
+		out.put((short) 6922, String.format(Locale.US, "%.2f", analysts > grades[5] ? sum / (analysts - grades[5]) : 2));
+		out.put((short) 6932, Integer.toString(analysts));
 		return out;
 	}
 

@@ -252,7 +252,8 @@ final class Stream {
 			return f;
 		}
 		if (name.endsWith(".FEST") || name.endsWith(".FESQ")) {
-			return market.estimates(name);
+			// estimates need the user's FEST (annual) or FESQ (quarterly) grant
+			return s.user != null && !s.user.rt.contains(name.substring(name.length() - 4)) ? null : market.estimates(name);
 		}
 		String base = name.endsWith(".RXP") ? name.substring(0, name.length() - 4) : name;
 		Market.Instrument in = market.find(base, suffix);

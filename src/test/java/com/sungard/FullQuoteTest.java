@@ -2,6 +2,7 @@ package com.sungard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -12,17 +13,20 @@ import android.widget.TextView;
 
 import com.veldefen.sungard.ui.search.SungardGlobalSearchActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
+import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ViewIds;
 
-/** J16: the full quote and its pages, reached through search from a list. */
+/** J16: the full quote and its pages, reached from a list row (and through search from a list). */
 @RunWith(RobolectricTestRunner.class)
 public class FullQuoteTest {
 
@@ -67,19 +71,28 @@ public class FullQuoteTest {
 	}
 
 	@Test
-	public void fullQuoteShowsTheQuoteAndItsConfiguredPagesOpen() {
-		FullQuoteActivity quote = openFullQuote("acme");
+	public void aListRowOpensTheFullQuoteWhosePagesOpen() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		AppDriver.settle(3000);
+		QuotesListView rows = QuoteListsTest.find(tabs.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
+		AppDriver.settle(5000);
 		assertEquals("Nasdaq", ((TextView) quote.findViewById(18004)).getText().toString());
 		assertEquals("USD", ((TextView) quote.findViewById(16007)).getText().toString());
+		assertTrue(AppDriver.screen(quote).contains("\"XNAS: Acme Robotics Inc.\""));
+		// each page opens where it is, the pages laid out once
+		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
 		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < ((ViewPager) quote.findViewById(ViewIds.quote_pager)).getAdapter().getCount(); i++) {
-			ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
 			pager.setCurrentItem(i);
 			AppDriver.settle(1500);
+			assertSame(pager, quote.findViewById(ViewIds.quote_pager));
+			assertEquals(titles.get(i), i, pager.getCurrentItem());
 			assertNotNull(titles.get(i), quote.contentFragment.getCurrentPage().getView());
 		}
 		// the stock profile's extra page (user.xml fullquote type 2) beside the built-in pages
-		assertTrue(titles.toString(), titles.contains("Dividends") && titles.contains("Options") && titles.contains("Time And Sales"));
+		assertTrue(titles.toString(), titles.containsAll(Arrays.asList("Dividends", "Options", "Time And Sales", "Other listings", "Company Profile", "Estimates")));
 	}
 }

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldefen.sungard.ui.search.AdvancedSearchComponentActivity;
 import com.veldefen.sungard.ui.search.SungardGlobalSearchActivity;
+import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.quotelist.AbstractTabQuoteListInstrumentsActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
@@ -21,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.InstrumentInfo;
 import unnamed.ViewIds;
@@ -69,6 +76,66 @@ public class InstrumentSearchTest {
 		AppDriver.settle(3000);
 		assertEquals("Nasdaq", ((TextView) quote.findViewById(18004)).getText().toString());
 		assertTrue(Double.parseDouble(((TextView) quote.findViewById(16002)).getText().toString()) > 0);
+	}
+
+	/** The keys of the instrument rows, and the position of the "more" row (-1 when none) last. */
+	static List<String> keys(ListView results, List<Integer> more) {
+		List<String> keys = new ArrayList<String>();
+		for (int i = 0; i < results.getCount(); i++) {
+			InstrumentInfo item = (InstrumentInfo) results.getItemAtPosition(i);
+			if (item.isMore) {
+				more.add(i);
+			} else if (!item.header) {
+				keys.add(item.key);
+			}
+		}
+		return keys;
+	}
+
+	/** Clicks the row of a list (a tree of the type picker) that shows the text. */
+	static void clickRow(AdapterView<?> list, String text) {
+		AppDriver.settle(300);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (FullQuoteTest.texts(list.getChildAt(i), new ArrayList<String>()).contains(text)) {
+				int position = list.getFirstVisiblePosition() + i;
+				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text + "\n" + AppDriver.screen(list));
+	}
+
+	@Test
+	public void moreLoadsTheNextPageAndAResultGoesToAList() {
+		SungardGlobalSearchActivity search = openSearch("alice", "alice123");
+		// Options > Calls of the type tree: the server lists the call series of Acme's option chain
+		search.findViewById(ViewIds.advanced_toggle_icon).performClick();
+		search.instrumentButton.performClick();
+		AdvancedSearchComponentActivity types = AppDriver.until(AdvancedSearchComponentActivity.class, 5000);
+		clickRow(types.treeView, "Options");
+		clickRow(types.treeView, "Calls");
+		types.onBackPressed();
+		search.onActivityResult(123, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+		ListView results = search(search, "acme");
+		List<Integer> more = new ArrayList<Integer>();
+		List<String> page = keys(results, more);
+		assertEquals(page.toString(), 20, page.size());
+		assertTrue(page.get(0), page.get(0).startsWith("ACME-C-"));
+
+		results.performItemClick(null, more.get(0), more.get(0));
+		AppDriver.settle(3000);
+		List<String> pages = keys(results, more);
+		assertEquals(40, pages.size());
+		assertEquals(page, pages.subList(0, 20));
+		assertTrue(!page.contains(pages.get(20)));
+
+		// "Add to Quotelist": the user has no list of their own yet, so the call goes to "My List"
+		search.actionSpinner.setSelection(1);
+		results.performItemClick(null, 1, 1);
+		AppDriver.settle(3000);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("My List"));
+		assertTrue(((BaseApplication) search.getApplication()).getConnection().getWorkspaceList().findByName("My List")
+				.getItems().findByName(page.get(0)) != null);
 	}
 
 	@Test

@@ -410,8 +410,8 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
     }
 
     public final void showMenuDialog() {
-        // The title is "<group>: <display name>", e.g. "Group" and "Name" give "Group: Name".
-        setActionBarTitleAndItems(buildMenuItems(true), 14, getQuoteData().getSubtitle() + ": " + getQuoteData().getName());
+        // The title is "<group>: <display name>", the group being the key's suffix, e.g. "XNAS: Acme Robotics Inc.".
+        setActionBarTitleAndItems(buildMenuItems(true), 14, getQuoteData().getSuffix() + ": " + getQuoteData().getName());
     }
 
     /**

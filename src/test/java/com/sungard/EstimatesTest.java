@@ -1,0 +1,46 @@
+package com.sungard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.veldefen.sungard.ui.estimates.EstimatesDetailsActivity;
+import com.veldefen.ui.fullquote.FullQuoteActivity;
+import com.veldefen.ui.views.HoloButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Paths;
+import java.util.Calendar;
+
+import stubserver.Market;
+import unnamed.EstimatesFragment;
+
+/** J21: the full quote's estimates page (entitlement FEST/FESQ) and the estimates by period. */
+@RunWith(RobolectricTestRunner.class)
+public class EstimatesTest {
+
+	@Test
+	public void estimatesShowTheServersValuesByPeriod() throws Exception {
+		Market market = new Market(Paths.get("stubs/server/data"));
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		FullQuoteActivity quote = FullQuoteTest.openFullQuote("acme");
+		View page = FullQuoteTest.showPage(quote, "Estimates");
+		// the first info row (user.xml estimates info): EPS and sales of this year
+		EstimatesFragment estimates = (EstimatesFragment) quote.contentFragment.getCurrentPage();
+		assertEquals(market.estimates("US0000ACME01-" + year + ".FEST").get((short) 19460), estimates.rows.get(0).firstValues.trim());
+		assertEquals(market.estimates("US0000ACME01-" + year + ".FEST").get((short) 19463), estimates.rows.get(0).secondValues.trim());
+
+		OptionsTest.find(page, HoloButton.class).performClick();
+		Activity details = AppDriver.until(EstimatesDetailsActivity.class, 10000);
+		AppDriver.settle(4000);
+		// the first annual period is last year's, with its EPS estimate
+		String screen = AppDriver.screen(details);
+		assertTrue(screen, screen.contains("\"" + (year - 1) + "\""));
+		assertTrue(screen, screen.contains("\"" + market.estimates("US0000ACME01-" + (year - 1) + ".FEST").get((short) 19460) + "\""));
+	}
+}
