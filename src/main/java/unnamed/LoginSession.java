@@ -40,6 +40,8 @@ public class LoginSession implements LabelPair{
      * The server time reported in the product response.
      */
     private Long serverTime;
+    /** The status of the server's error answer to the last login request; 0 while none came. */
+    private byte loginError;
 
     /**
      * Creates a new managed session.
@@ -202,12 +204,17 @@ public class LoginSession implements LabelPair{
         // Cleared before sending so that parseLoginResponse stores this login's entitlements. A
         // non-null value after the wait then means a login response arrived.
         entitlements = null;
+        loginError = 0;
         String product = adSettings.getTarget();
         sendLoginRequest(product);
         // wait releases this monitor so the callback's synchronized block can run. It returns on
         // notifyAll from accept or onError, or after 10 s. A timeout or an error leaves
-        // entitlements null and ends in INCORRECT_CREDENTIALS.
+        // entitlements null and ends in INCORRECT_CREDENTIALS, or in USER_NOT_FOUND when the
+        // server has no data (status 2) for the user.
         wait(10000);
+        if (entitlements == null && loginError == 2) {
+            return LoginStatus.USER_NOT_FOUND;
+        }
         if (entitlements != null) {
             // Only a product that the entitlements report as excluded continues; any other product
             // is denied.
@@ -293,6 +300,7 @@ public class LoginSession implements LabelPair{
                 // An error still wakes login, so it does not wait the full 10 s. Entitlements stay
                 // null.
                 synchronized (LoginSession.this) {
+                    loginError = extra;
                     LoginSession.this.notifyAll();
                 }
             }

@@ -60,6 +60,11 @@ final class Jobs {
 			// a story is asked for by the key "<story id>|<provider>"
 			req = Json.obj("story_id", json);
 		}
+		if (Json.num(req, "req_type", -1) == 15 && users.find(Json.str(req, "user_name", "")) == null) {
+			// no such user: "no data" for the login, which the app reports as USER_NOT_FOUND
+			s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
+			return;
+		}
 		Object reply = req.containsKey("story_id") ? story(Json.str(req, "story_id", "")) : answer(s, req);
 		if (reply == null) {
 			s.send(Packets.statusUpdate(id, Packets.FAILED));

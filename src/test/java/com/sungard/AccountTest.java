@@ -8,6 +8,7 @@ import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.veldefen.core.login.LoginTypes;
 import com.veldefen.sungard.ui.login.SungardRegistrationActivity;
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
@@ -51,6 +52,14 @@ public class AccountTest {
 		assertTrue(form.isFinishing());
 		assertEquals("DE", new ConfigStore(form).getUserCountryCode());
 		assertEquals("DE", AppContext.getInstance().getUserInfo().getCountryCode());
+	}
+
+	@Test
+	public void aUserTheServerDoesNotKnowIsOfferedTheRegistrationForm() {
+		Activity form = AppDriver.signIn("zoe", "zoe123");
+		assertTrue(String.valueOf(form), form instanceof SungardRegistrationActivity);
+		assertEquals(LoginTypes.REGISTER, ((SungardRegistrationActivity) form).registrationType);
+		assertEquals("zoe", text(form, ViewIds.registration_username));
 	}
 
 	private static Activity open(AppPreferences settings, String key) {
