@@ -2,7 +2,7 @@ package com.sungard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,31 +16,31 @@ import com.veldefen.ui.trading.OrderActivity;
 import com.veldefen.ui.trading.OrderListActivity;
 import com.veldefen.ui.trading.TradingProvidersAdministrationActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.NavigationHelper;
+
 /**
- * The trading screens (J38): empty and deprecated in the first commit.
+ * The trading screens (J38): empty and deprecated in the first commit, and nothing in the program
+ * starts them; started from the main tabs by their manifest entries, each opens empty and resumes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradingTest {
 
 	@Test
 	public void theTradingScreensOpenEmpty() {
-		AppDriver.signIn("alice", "alice123");
+		Activity tabs = AppDriver.signIn("alice", "alice123");
 		for (Class<?> type : new Class<?>[] { OrderActivity.class, OrderListActivity.class, OcoGroupActivity.class,
 				AccountsListActivity.class, AccountDetailsActivity.class, TradingProvidersAdministrationActivity.class,
 				TradingQuoteListActivity.class }) {
-			// declared in the manifest, and created as written: no layout of their own (BaseActivity.onResume
-			// needs one, so they are not resumed here)
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-			assertNotNull(type.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-			Activity shown = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).create().start().get();
+			tabs.startActivity(new Intent(tabs, type));
+			Activity shown = AppDriver.next(5000);
+			assertEquals(type, shown.getClass());
 			assertFalse(type.getName(), shown.isFinishing());
+			// resumed: BaseActivity.onResume made it the foreground screen
+			assertSame(type.getName(), shown, NavigationHelper.foregroundActivity);
 			assertEquals(type.getName(), 0, ((ViewGroup) shown.findViewById(android.R.id.content)).getChildCount());
 		}
 	}

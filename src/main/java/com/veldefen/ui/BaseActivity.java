@@ -513,7 +513,8 @@ public abstract class BaseActivity extends FragmentActivity {
         // Set after super.onResume. onPause and onDestroy clear it again.
         baseApp.setActivity(this);
 
-        RelativeLayout header = contentFrame.getHeader();
+        // The deprecated trading screens set no content view, so they have no frame and no header.
+        RelativeLayout header = contentFrame != null ? contentFrame.getHeader() : null;
         if (header != null) {
             Resources appResources = BaseApplication.resources;
             int resource = appResources.getIdentifier(
