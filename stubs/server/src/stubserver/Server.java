@@ -82,6 +82,21 @@ public final class Server {
 		return baseUrl() + "/cfg/global.xml";
 	}
 
+	/**
+	 * Ends every stream session, as a restart of the streaming server does: the open streams close
+	 * and the sessions' ids are no longer known. Returns how many there were.
+	 */
+	public int dropStreams() {
+		int n = 0;
+		for (Stream.Session s : stream.sessions.values()) {
+			stream.sessions.remove(s.id);
+			// wakes the pump of a streaming connection, which then ends
+			s.send(new byte[0]);
+			n++;
+		}
+		return n;
+	}
+
 	public void stop() {
 		running = false;
 		try {

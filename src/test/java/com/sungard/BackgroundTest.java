@@ -2,13 +2,18 @@ package com.sungard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
 
 import com.veldefen.datastorage.statistics.Statistics;
 import com.veldefen.datastorage.statistics.UserStatistics;
 import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +27,28 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
+
+	/** The stream connection is one per process: the next test starts its own. */
+	@After
+	public void stopTheStream() {
+		unnamed.Connection.getInstance().stop();
+	}
+
+	@Test
+	public void theStreamLogsInAgainWhenTheServerDropsItAndTheQuotesFlowAgain() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		AppDriver.settle(3000);
+		QuotesListView rows = QuoteListsTest.find(tabs.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
+		assertTrue(AppDriver.server().dropStreams() > 0);
+		// what was under way when the stream ended arrives first
+		AppDriver.settle(1500);
+		String time = QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 5);
+		long end = System.currentTimeMillis() + 15000;
+		while (time.equals(QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 5)) && System.currentTimeMillis() < end) {
+			AppDriver.settle(500);
+		}
+		assertNotEquals(time, QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 5));
+	}
 
 	@Test
 	public void yesterdaysUsageGoesToTheStatisticsPageAtTheNextStartAndTodaysIsKept() {
