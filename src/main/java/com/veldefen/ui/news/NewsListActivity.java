@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.sungard.R;
 import com.veldefen.ui.BaseActivity;
+import com.veldefen.ui.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,11 @@ import unnamed.NewsItem2;
 import unnamed.NewsListAdapter;
 import unnamed.NewsMonitor;
 import unnamed.NewsRequest;
+import unnamed.QuoteInfo;
 import unnamed.TimedName;
+import unnamed.ResourceIds;
+import unnamed.DrawableIds2;
+import unnamed.MenuItem2;
 import unnamed.ViewIds;
 
 /**
@@ -34,7 +39,15 @@ public class NewsListActivity extends BaseActivity {
 	 */
 	public static final String suggestionAuthority = R.class.getPackage().getName() + ".news.suggestions";
 
+	/**
+	 * The request code of the advanced search screen (the application's news search class), which
+	 * answers a chosen search with result code 22 and the search's criteria as extras.
+	 */
+	public static final int newsSearchRequestCode = 22;
+
 	public NewsListView newsList;
+	/** The criteria of the advanced search the global news are filtered by; null for none. */
+	public QuoteInfo filter;
 	public NewsMonitor.NewsListener newsListener;
 	public int unreadCount = 0;
 
@@ -96,7 +109,41 @@ public class NewsListActivity extends BaseActivity {
 			}
 		};
 
+		actionBar.setTabs(buildMenuItems());
+
 		handleIntent(getIntent());
+	}
+
+	/** The action bar's items: the advanced search. */
+	public List<MenuItem2> buildMenuItems() {
+		MenuItem2 search = new MenuItem2(BaseApplication.resources.getString(ResourceIds.search), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(NewsListActivity.this, getBaseApplication().getNewsSearchClass()),
+						newsSearchRequestCode);
+			}
+		});
+		search.setLevel(DrawableIds2.searchIcon);
+		List<MenuItem2> items = new ArrayList<MenuItem2>();
+		items.add(search);
+		return items;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == newsSearchRequestCode && resultCode == 22 && data != null) {
+			// the criteria as FilterFragment.criteriaToBundle writes them, requested as
+			// NewsSearchFragment does: the global news filtered by them
+			Bundle criteria = data.getExtras();
+			filter = new QuoteInfo(criteria.getString("com.veldefen.query"), 0L, criteria.getString("instrument"),
+					criteria.getString("region"), criteria.getString("subject"), criteria.getString("currency"),
+					criteria.getBoolean("is_and", false));
+			newsList.adapter.setItems(new ArrayList<NewsItem2>());
+			newsList.loadingView.setVisibility(View.VISIBLE);
+			NewsMonitor.requestGlobalNews(newsListener, filter);
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
@@ -138,7 +185,7 @@ public class NewsListActivity extends BaseActivity {
 			newsList.loadingView.setVisibility(View.GONE);
 		}
 		newsList.adapter.setItems(items);
-		NewsMonitor.requestGlobalNews(newsListener, null);
+		NewsMonitor.requestGlobalNews(newsListener, filter);
 	}
 
 	/**

@@ -1,0 +1,116 @@
+package com.sungard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veldefen.sungard.ui.news.SungardNewsSearchActivity;
+import com.veldefen.ui.news.NewsListActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ViewIds;
+
+/** The advanced news search and its favourites (J29), from the News tab. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsSearchTest {
+
+	@Test
+	public void aKeywordSearchListsTheMatchingNewsAndASearchSavedAsFavouriteRunsAgain() {
+		NewsListActivity news = newsTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+		SungardNewsSearchActivity search = openSearch(news);
+		EditText keyword = (EditText) search.findViewById(ViewIds.searchField);
+		keyword.setText("contract");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertFound(news, search);
+
+		// the search is among the recent ones; its action saves it as a favourite under a name
+		search = openSearch(news);
+		search.searchFragment.viewPager.setCurrentItem(1);
+		AppDriver.settle(300);
+		RecyclerView recents = (RecyclerView) search.searchFragment.userSearchesPage.getView();
+		recents.getChildAt(0).findViewById(ViewIds.actionButton).performClick();
+		ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) find(dialog, EditText.class)).setText("Contracts");
+		assertTrue(click(dialog, search.getString(unnamed.StringResources.positiveButtonLabel)));
+		search.finish();
+
+		// a new search screen reads the favourite back, and choosing it runs the search again
+		search = openSearch(news);
+		search.searchFragment.viewPager.setCurrentItem(2);
+		AppDriver.settle(300);
+		RecyclerView favourites = (RecyclerView) search.searchFragment.favoriteFiltersPage.getView();
+		assertEquals(1, favourites.getAdapter().getItemCount());
+		favourites.getChildAt(0).performClick();
+		search.searchFragment.favoriteFiltersPage.getItems().get(0).listener.onClick(favourites);
+		assertFound(news, search);
+	}
+
+	/** The search screen answers the News tab with result code 22 and the keyword as its criteria. */
+	private static void assertFound(NewsListActivity news, Activity search) {
+		assertEquals(22, shadowOf(search).getResultCode());
+		assertEquals("CONTRACT", shadowOf(search).getResultIntent().getStringExtra("com.veldefen.query"));
+		news.onActivityResult(NewsListActivity.newsSearchRequestCode, 22, shadowOf(search).getResultIntent());
+		assertEquals("CONTRACT", news.filter.getKeywords());
+	}
+
+	private static SungardNewsSearchActivity openSearch(NewsListActivity news) {
+		news.buildMenuItems().get(0).listener.onClick(null);
+		Activity search = AppDriver.next(5000);
+		AppDriver.settle(500);
+		return (SungardNewsSearchActivity) search;
+	}
+
+	private static NewsListActivity newsTab(EditableTabActivity tabs) {
+		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
+			if (((EditableTabHost.ActivityContent) spec.intentContent).intent.getComponent().getClassName().equals(NewsListActivity.class.getName())) {
+				spec.contentView.performClick();
+				AppDriver.settle(3000);
+			}
+		}
+		return (NewsListActivity) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean click(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (click(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
