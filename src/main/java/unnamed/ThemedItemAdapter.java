@@ -5,18 +5,17 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over a list of items in the colours of a ColorTheme, drawn the ListView
- * way (getView with the row to reuse). A block of selected items starting at a given position
- * (such as the favorites under their header) can be reordered by a long-press drag once the
- * adapter is attached with ItemTouchHelper.ACTION_STATE_DRAG; the selected list follows the moves.
+ * A BaseRecyclerAdapter over a list of items in the colours of a ColorTheme, drawn by getView with
+ * the row to reuse; a long press goes to the OnItemClickListener too. A block of selected items
+ * starting at a given position (such as the favorites under their header) can be reordered by a
+ * long-press drag once the adapter is attached with ItemTouchHelper.ACTION_STATE_DRAG; the selected list follows the moves.
  */
-public abstract class ThemedItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class ThemedItemAdapter<T> extends BaseRecyclerAdapter<T> {
 
 	public interface OnItemClickListener {
 		void onItemClick(View view, int index);
@@ -26,10 +25,9 @@ public abstract class ThemedItemAdapter<T> extends RecyclerView.Adapter<Recycler
 
 	public final Context context;
 	public final ColorTheme theme;
-	public List<T> items = new ArrayList<T>();
 	public List<T> selectedItems = new ArrayList<T>();
 	public int selectedStart;
-	public OnItemClickListener listener;
+	public OnItemClickListener itemListener;
 
 	public ThemedItemAdapter(Context context, ColorTheme theme) {
 		this.context = context;
@@ -37,10 +35,6 @@ public abstract class ThemedItemAdapter<T> extends RecyclerView.Adapter<Recycler
 	}
 
 	public abstract View getView(int index, View view, ViewGroup parent);
-
-	public T getItem(int index) {
-		return items.get(index);
-	}
 
 	public int getCount() {
 		return items.size();
@@ -81,8 +75,18 @@ public abstract class ThemedItemAdapter<T> extends RecyclerView.Adapter<Recycler
 		this.selectedStart = start;
 	}
 
-	public void setOnItemClickListener(OnItemClickListener listener) {
-		this.listener = listener;
+	public void setOnItemClickListener(final OnItemClickListener listener) {
+		this.itemListener = listener;
+		setOnItemClickListener(new ItemClickListener() {
+			@Override
+			public void onItemClick(View view, int position) {
+				listener.onItemClick(view, position);
+			}
+
+			@Override
+			public void onLoadMore(View loadMore) {
+			}
+		});
 	}
 
 	public boolean isSelectedPosition(int index) {
@@ -123,42 +127,18 @@ public abstract class ThemedItemAdapter<T> extends RecyclerView.Adapter<Recycler
 	}
 
 	@Override
-	public int getItemCount() {
-		return items.size();
+	public View getItemView(int position, View convertView, ViewGroup parent) {
+		return getView(position, convertView, parent);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		FrameLayout container = new FrameLayout(parent.getContext());
-		container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT));
-		return new RecyclerView.ViewHolder(container) {
-		};
-	}
-
-	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-		FrameLayout container = (FrameLayout) holder.itemView;
-		View old = container.getChildCount() > 0 ? container.getChildAt(0) : null;
-		View row = getView(position, old, container);
-		if (row != old) {
-			container.removeAllViews();
-			container.addView(row);
-		}
-		container.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				int at = holder.getAdapterPosition();
-				if (listener != null && at != RecyclerView.NO_POSITION) {
-					listener.onItemClick(v, at);
-				}
-			}
-		});
-		container.setOnLongClickListener(new View.OnLongClickListener() {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		super.onBindViewHolder(holder, position);
+		holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				if (listener != null) {
-					listener.onItemLongClick(v);
+				if (itemListener != null) {
+					itemListener.onItemLongClick(v);
 				}
 				return false;
 			}
