@@ -468,7 +468,7 @@ final class Jobs {
 	// ---- time and sales ----
 
 	/**
-	 * Ticks (timeScale 0) or bars of timeScale minutes as column arrays keyed like TsField:
+	 * Ticks (timeScale 0) or bars of timeScale seconds (the app's intervalIds) as column arrays keyed like TsField:
 	 * F1000072 time and F1000219 trade time (s), F1000074 price, F1000071 volume, F1000148 bid, F1000149 ask,
 	 * F1000211 type, F1000213 source, F1000214 trade id, F1000226 turnover, VWAP; bars add
 	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. Updates ("U" true)
@@ -484,7 +484,7 @@ final class Jobs {
 			cols.put(k, new ArrayList<>());
 		}
 		if (timeScale > 0) {
-			long secs = Market.barSeconds(timeScale);
+			long secs = timeScale;
 			long end = Math.floorDiv(to, secs) * secs;
 			for (long b = end; b >= from && cols.get("TIME").size() < count; b -= secs) {
 				double[] bar = market.bar(in, b, Math.min(secs, to - b + 1));

@@ -303,11 +303,6 @@ public final class Market {
 		return out;
 	}
 
-	/** Length of a T&S bar: time_scale is in minutes (the app's intervalIds); 0 means single trades. */
-	static long barSeconds(int minutes) {
-		return minutes * 60L;
-	}
-
 	/** Trade ticks in [from, to], newest first, at most count; a trade every 5..30 s. */
 	public List<long[]> ticks(Instrument in, long from, long to, int count) {
 		List<long[]> out = new ArrayList<>();

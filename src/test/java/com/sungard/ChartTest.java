@@ -165,23 +165,26 @@ public class ChartTest {
 		}
 		assertEquals(1, placed);
 		draw(chart);
+	}
 
-		// another time scale from the interval menu: the chart asks the server again
-		int scale = chart.getQuoteHolder().getPosition();
-		chart.getToolBar().findViewById(ViewIds.intervalLabel).performClick();
-		unnamed.MenuItem2 other = null;
+	/** Runs the entry of the toolbar's open popup menu with this name. */
+	static void pick(ChartFragment chart, String name) {
 		for (unnamed.MenuItem2 item : chart.getToolBar().popupMenu.itemGroups.valueAt(0)) {
-			if (other == null && !item.checked && item.getName().startsWith("1 ")) {
-				other = item;
+			if (name.equals(item.getName())) {
+				item.getListener().onClick(null);
+				return;
 			}
 		}
-		other.getListener().onClick(null);
-		StockChart rescaled = (StockChart) chart.chartView.getModel();
-		for (int i = 0; i < 100 && rescaled.series.mXY.size() == 0; i++) {
+		throw new AssertionError("no menu entry " + name);
+	}
+
+	/** The chart model that replaced the previous one, once the server's history has come. */
+	static StockChart reloaded(ChartFragment chart, StockChart previous) {
+		StockChart model = (StockChart) chart.chartView.getModel();
+		assertTrue(model != previous);
+		for (int i = 0; i < 100 && model.series.mXY.size() == 0; i++) {
 			AppDriver.settle(100);
 		}
-		assertTrue(scale != chart.getQuoteHolder().getPosition());
-		assertTrue(rescaled.series.mXY.size() > 0);
-		draw(chart);
+		return model;
 	}
 }
