@@ -271,15 +271,9 @@ public class AnnotationPainter {
 		setDirty(true);
 	}
 
-	/** A line came back edited (from the line settings): the selected line takes its style. */
+	/** A line came back from the line picker (LinesActivity): the next touch on the chart places it. */
 	public void onLineAdded(Line line) {
-		if (selectedLine != null && selectedLine != line) {
-			selectedLine.h(line);
-			lastLine = selectedLine;
-		} else {
-			lastLine = line;
-		}
-		setDirty(true);
+		addLine(line);
 	}
 
 	public void removeSelected() {

@@ -134,7 +134,8 @@ public class RsiStudy extends AbstractStudy {
 
 		final int csize = hcs.mXY.size();
 		int ssize = series4.size2();
-		final int lastGeneration = lastIndex;
+		// A study that has not computed yet holds lastIndex -1; computeRsi starts at bar 0 then.
+		final int lastGeneration = Math.max(0, lastIndex);
 
 		// Must be set before computeRsi, which saves averages at s - 1.
 		lastIndex = csize - 1;

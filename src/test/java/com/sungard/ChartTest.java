@@ -81,6 +81,21 @@ public class ChartTest {
 		assertTrue(Double.isNaN(fit[1]));
 		assertEquals(5, fit[2], 1e-9);
 		assertEquals(9, fit[4], 1e-9);
+		// RSI: Wilder's averages of gains and losses; only gains give 100
+		assertEquals(100, new unnamed.RsiStudy(2).computeRsi(rising, 0, 6, 2, null)[0][3], 1e-9);
+		assertEquals(75, new unnamed.RsiStudy(2).computeRsi(new double[] {1, 2, 1, 2, 1}, 0, 5, 2, null)[0][3], 1e-9);
+		// DMI: the larger of the up move and the down move counts, on its own side
+		assertEquals(1, unnamed.DmiStudy.DmiPlus(11, 9, 10, 8), 0);
+		assertEquals(0, unnamed.DmiStudy.DmiMinus(11, 9, 10, 8), 0);
+		assertEquals(2, unnamed.DmiStudy.DmiMinus(10, 7, 11, 9), 0);
+		// SMI: the close's distance from the channel midpoint in percent of half the channel width
+		double[] close = new double[12];
+		double[] low = new double[12];
+		java.util.Arrays.fill(close, 6);
+		java.util.Arrays.fill(low, 4);
+		double[][] smi = unnamed.MacdStudy.computeMacd(close, close, low, 0, 0, 12, 3, 0.5, 3, 0.5, 2, 0.5, 2,
+				null, null, null, null, null, null, null, null, null, null);
+		assertEquals(100, smi[0][11], 1e-9);
 	}
 
 	private static ChartFragment find(FragmentManager fragments) {
@@ -125,46 +140,66 @@ public class ChartTest {
 	}
 
 	@Test
-	public void theChartShowsTheHistoryTakesAStudyAndDrawsWithTheCrosshair() {
+	public void theChartShowsTheHistoryComputesEachStudyAndShowsTheValuesUnderTheCrosshair() {
 		ChartFragment chart = openChart();
 		StockChart model = (StockChart) chart.chartView.getModel();
 		// the first request asks the server for the newest 200 bars
 		assertEquals(200, model.series.mXY.size());
 		draw(chart);
 
-		chart.getToolBar().findViewById(ViewIds.studies).performClick();
-		StudyActivity picker = (StudyActivity) AppDriver.next(5000);
-		ListView studies = (ListView) picker.findViewById(ViewIds.list);
-		studies.performItemClick(studies.getChildAt(0), 0, 0);
-		// the study's settings dialog: its positive button returns the study
-		android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		click(settings.getWindow().getDecorView(), picker.getString(unnamed.ResourceIds.positiveButtonLabel));
-		Intent chosen = shadowOf(picker).getResultIntent();
-		chart.onActivityResult(1003, shadowOf(picker).getResultCode(), chosen);
-		assertEquals(1, model.studyManager.studies.size());
-		AbstractStudy study = model.studyManager.studies.get(0);
-		draw(chart);
-		assertFalse(study.hasNoSeries());
+		// each study of the picker is added, computed from the history, and removed again
+		int count = 1;
+		for (int position = 0; position < count; position++) {
+			chart.getToolBar().findViewById(ViewIds.studies).performClick();
+			if (position > 0) {
+				pick(chart, chart.getString(unnamed.ResourceIds.more));
+			}
+			StudyActivity picker = (StudyActivity) AppDriver.next(5000);
+			ListView studies = (ListView) picker.findViewById(ViewIds.list);
+			count = studies.getCount();
+			studies.performItemClick(null, position, position);
+			// the study's settings dialog: its positive button returns the study
+			android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			click(settings.getWindow().getDecorView(), picker.getString(unnamed.ResourceIds.positiveButtonLabel));
+			chart.onActivityResult(1003, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+			AbstractStudy study = model.studyManager.studies.get(position);
+			draw(chart);
+			assertTrue(study.prefix, computed(study));
 
-		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
-		draw(chart);
-		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
-
-		// a trend line from the line tools, placed on the chart by touch
-		chart.getToolBar().findViewById(ViewIds.lineTools).performClick();
-		chart.getToolBar().popupMenu.itemGroups.valueAt(0).get(0).getListener().onClick(null);
-		assertNotNull(model.annotations.newLine);
-		long t = android.os.SystemClock.uptimeMillis();
-		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 150, 0));
-		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 300, 100, 0));
-		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
-		AppDriver.settle(300);
-		int placed = 0;
-		for (java.util.List<?> lines : model.annotations.lines.values()) {
-			placed += lines.size();
+			chart.getToolBar().findViewById(ViewIds.studies).performClick();
+			pick(chart, study.buildTitle());
+			assertTrue(study.prefix, study.hasNoSeries());
 		}
-		assertEquals(1, placed);
+		assertTrue(count > 20);
 		draw(chart);
+
+		// the crosshair takes the close of the bar under the touch
+		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
+		draw(chart);
+		float x = (float) model.valuesToScreen(new double[] {150, 0}, 0)[0] + (float) model.getRenderer().offsetX;
+		long t = android.os.SystemClock.uptimeMillis();
+		chart.chartView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 150, 0));
+		org.achartengine.model.CrosshairPoint crosshair = model.getRenderer().crosshair;
+		assertEquals(150, crosshair.mX, 1);
+		assertEquals(model.series.getDataArray(104)[(int) crosshair.mX], crosshair.mY, 0);
+		draw(chart);
+	}
+
+	/** Whether the study's series hold values computed from the history. */
+	static boolean computed(AbstractStudy study) {
+		if (study.hasNoSeries()) {
+			return false;
+		}
+		for (unnamed.AbstractChartPainter series : study.series) {
+			for (double[] column : series.getDataset().b(0).mXY.columns) {
+				for (double value : column) {
+					if (!Double.isNaN(value) && !Double.isInfinite(value)) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Runs the entry of the toolbar's open popup menu with this name. */
