@@ -55,7 +55,7 @@ public class ChartLinesTest {
 			assertTrue(placed(model).contains(line));
 			ChartTest.draw(chart);
 
-			// dragging the line's second point (a horizontal line as a whole) down and back
+			// dragging the line's second point (a horizontal line as a whole) down and to the left
 			String before = line.x1.mX + " " + line.x1.mY;
 			double[] point = model.valuesToScreen(new double[] {line.x1.mX, line.x1.mY}, 0);
 			float x = (float) (point[0] + model.getRenderer().offsetX);

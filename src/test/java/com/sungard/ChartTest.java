@@ -1,13 +1,10 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
@@ -31,9 +28,9 @@ import unnamed.StockChart;
 import unnamed.ViewIds;
 
 /**
- * Charts (J17): the full quote's chart shows the instrument's history from the server, takes a
- * study from the study picker, draws with the crosshair on, takes a trend line by touch and
- * changes its time scale; the study rules on a small history.
+ * Charts (J17): the full quote's chart shows the instrument's history from the server, computes
+ * each study of the study picker from it and removes it again, and shows the values of the
+ * touched bar under the crosshair; the study rules on a small history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
@@ -191,9 +188,10 @@ public class ChartTest {
 			return false;
 		}
 		for (unnamed.AbstractChartPainter series : study.series) {
-			for (double[] column : series.getDataset().b(0).mXY.columns) {
-				for (double value : column) {
-					if (!Double.isNaN(value) && !Double.isInfinite(value)) {
+			org.achartengine.model.XYSeries_ values = series.getDataset().b(0);
+			for (double[] column : values.mXY.columns) {
+				for (int i = 0; i < values.size2(); i++) {
+					if (column[i] != 0 && !Double.isNaN(column[i]) && !Double.isInfinite(column[i])) {
 						return true;
 					}
 				}
