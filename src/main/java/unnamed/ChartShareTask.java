@@ -255,6 +255,8 @@ public class ChartShareTask implements Runnable {
                 resolveInfo.nonLocalizedLabel = "Twitter";
                 ActivityInfo activityInfo = new ActivityInfo();
                 activityInfo.packageName = "com.twitter.android";
+                // newer systems fall back to the application's icon for a placeholder
+                activityInfo.applicationInfo = activity.getApplicationInfo();
                 resolveInfo.activityInfo = activityInfo;
                 sharingActivities.add(0, resolveInfo);
             }
@@ -265,6 +267,8 @@ public class ChartShareTask implements Runnable {
                 resolveInfo.nonLocalizedLabel = "Facebook";
                 ActivityInfo activityInfo = new ActivityInfo();
                 activityInfo.packageName = "com.facebook.katana";
+                // newer systems fall back to the application's icon for a placeholder
+                activityInfo.applicationInfo = activity.getApplicationInfo();
                 resolveInfo.activityInfo = activityInfo;
                 sharingActivities.add(0, resolveInfo);
             }

@@ -51,6 +51,7 @@ public final class Server {
 	private final Jobs jobs;
 	private final Alerts alerts;
 	private final Stream stream;
+	private final Social social;
 	private volatile boolean running = true;
 
 	private Server(int port, Path data) throws IOException {
@@ -62,6 +63,7 @@ public final class Server {
 		stream = new Stream(market, jobs, alerts);
 		jobs.stream = stream;
 		alerts.stream = stream;
+		social = new Social(users, data.resolve("social.csv"));
 		socket = new ServerSocket();
 		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		Thread accept = new Thread(this::acceptLoop, "stub-accept");
@@ -76,6 +78,11 @@ public final class Server {
 
 	public String baseUrl() {
 		return "http://127.0.0.1:" + socket.getLocalPort();
+	}
+
+	/** The Twitter, Facebook and link-shortener stand-ins, with what was posted to them. */
+	public Social social() {
+		return social;
 	}
 
 	public String configUrl() {
@@ -138,6 +145,8 @@ public final class Server {
 	static final class Request {
 		String method, path;
 		Map<String, String> query = new LinkedHashMap<>();
+		/** Header names in lower case. */
+		Map<String, String> headers = new LinkedHashMap<>();
 		byte[] body = new byte[0];
 	}
 
@@ -185,6 +194,9 @@ public final class Server {
 		String h;
 		while ((h = line(in)) != null && !h.isEmpty()) {
 			int colon = h.indexOf(':');
+			if (colon > 0) {
+				r.headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+			}
 			if (colon > 0 && h.substring(0, colon).trim().equalsIgnoreCase("Content-Length")) {
 				length = Integer.parseInt(h.substring(colon + 1).trim());
 			}
@@ -235,6 +247,8 @@ public final class Server {
 			text(out, 200, "text/xml; charset=utf-8", userConfig());
 		} else if (r.path.equals("/sws")) {
 			sws(r, out);
+		} else if (Social.handles(r.path)) {
+			social.route(r, out);
 		} else if (r.path.toLowerCase(Locale.ROOT).endsWith(".aspx")) {
 			text(out, 200, "application/json; charset=utf-8", Account.page(this, r));
 		} else {

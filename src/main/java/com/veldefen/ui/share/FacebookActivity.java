@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -400,13 +401,13 @@ public class FacebookActivity extends BaseActivity {
 		FacebookLog.addCompletionListener(new LogCallback());
 
 		String action = getIntent().getAction();
-		// For picture shares the chart is read from the app's private file "chart.jpg". If the
+		// For picture shares the chart is read from the picture the share hands on. If the
 		// file is missing or cannot be decoded, chartBitmap stays null and the screen, title and
 		// share action fall back to text.
 		if ((action != null) && (action.equals("com.veldefen.share.PICTURE"))) {
 
 			try {
-				FileInputStream cs = openFileInput("chart.jpg");
+				InputStream cs = getContentResolver().openInputStream((android.net.Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
 				chartBitmap = BitmapFactory.decodeStream(cs);
 			} catch (FileNotFoundException e) {
 				if (BaseApplication.debugEnabled) {
@@ -761,6 +762,8 @@ public class FacebookActivity extends BaseActivity {
 										}
 
 									}
+									// with the friends listed the user can choose whom to post to
+									friendButton.setEnabled(true);
 								} catch (JSONException e) {
 									if (BaseApplication.debugEnabled)
 										e.printStackTrace();

@@ -29,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
@@ -85,7 +86,7 @@ public class TwitterActivity extends BaseActivity {
 
     public String logTag = "TWITTER";
     public Bitmap photo;
-    public FileInputStream photoStream;
+    public InputStream photoStream;
 
     public SharedPreferences prefs;
     public TextView captionView;
@@ -460,7 +461,7 @@ public class TwitterActivity extends BaseActivity {
         // extract the image to be shared
         if (action != null && action.equals("com.veldefen.share.PICTURE")) {
             try {
-                photoStream = this.openFileInput("chart.jpg");
+                photoStream = getContentResolver().openInputStream((Uri) i.getParcelableExtra(Intent.EXTRA_STREAM));
                 photo = BitmapFactory.decodeStream(photoStream);
             } catch (FileNotFoundException e) {
                 if (BaseApplication.debugEnabled) {
@@ -528,9 +529,9 @@ public class TwitterActivity extends BaseActivity {
         try {
             consumer = new CommonsHttpOAuthConsumer(consumerKey, consumerSecret);
             oauthProvider = new CommonsHttpOAuthProvider(
-                    "https://api.twitter.com/oauth/request_token",
-                    "https://api.twitter.com/oauth/access_token",
-                    "https://api.twitter.com/oauth/authorize");
+                    System.getProperty("acme.twitter.oauth.url", "https://api.twitter.com/oauth") + "/request_token",
+                    System.getProperty("acme.twitter.oauth.url", "https://api.twitter.com/oauth") + "/access_token",
+                    System.getProperty("acme.twitter.oauth.url", "https://api.twitter.com/oauth") + "/authorize");
         } catch (Exception e) {
             Log.e(logTag, "Error creating consumer / provider", e);
         }
@@ -738,7 +739,7 @@ public class TwitterActivity extends BaseActivity {
 
     public String shortenUrl(String longUrl) throws MalformedURLException, IOException {
         String shortUrl = "";
-        URL url = new URL("https://www.googleapis.com/urlshortener/v1/url?");
+        URL url = new URL(System.getProperty("acme.shortener.url", "https://www.googleapis.com/urlshortener/v1/url?"));
         URLConnection connection = url.openConnection();
 
         connection.setDoOutput(true);
