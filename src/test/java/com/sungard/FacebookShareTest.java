@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.veldefen.ui.fullquote.FullQuoteActivity;
@@ -34,30 +35,21 @@ import unnamed.WebViewDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookShareTest {
 
-
 	@Test
 	public void aChartSharedToFacebookGoesWithItsPictureToTheChosenFriendsFeedAndTheSamePostTwiceIsRefused() throws Exception {
 		Server server = Share.services();
-		FacebookActivity facebook = (FacebookActivity) Share.shareChartTo("Facebook");
+		// This app's share dialogs offer Twitter and mail only (AbstractCommonApplication.getShareTargetPackages);
+		// the chart's picture share goes to the Facebook screen as the dialog's Facebook entry hands it on.
+		Intent share = Share.shareChart();
+		FacebookActivity facebook = (FacebookActivity) AppDriver.start(share.setComponent(new ComponentName(share.getComponent().getPackageName(), FacebookActivity.class.getName())));
 		// the profile request finds no session and opens the sign-in dialog; alice allows
-		AppDriver.settle(2000);
 		Share.signInOnPage();
 		for (int i = 0; i < 100 && facebook.friendAdapter.getFriendCount() < 3; i++) {
 			AppDriver.settle(100);
 		}
 		assertEquals(3, facebook.friendAdapter.getFriendCount());
 		assertTrue(facebook.friendButton.isEnabled());
-		facebook.friendButton.performClick();
-		ContactChooseActivity chooser = (ContactChooseActivity) AppDriver.next(5000);
-		ListView list = (ListView) chooser.findViewById(ViewIds.contactList);
-		int carol = -1;
-		for (int i = 0; i < list.getCount(); i++) {
-			if ("Carol Clark".equals(list.getItemAtPosition(i).toString())) {
-				carol = i;
-			}
-		}
-		list.performItemClick(null, carol, carol);
-		shadowOf(facebook).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		choose(facebook, "Carol Clark");
 		assertEquals("To: Carol Clark", facebook.friendButton.getText().toString());
 		facebook.descriptionEdit.setText("Worth a look");
 		facebook.connectButton.performClick();
@@ -74,10 +66,23 @@ public class FacebookShareTest {
 		FacebookActivity again = (FacebookActivity) AppDriver.start(facebook.getIntent());
 		AppDriver.settle(1000);
 		again.descriptionEdit.setText("Worth a look");
-		again.selectedFriend = post.target.equals("100003") ? new com.veldefen.api.share.facebook.Friend("Carol Clark", "100003") : null;
+		choose(again, "Carol Clark");
 		again.connectButton.performClick();
 		AppDriver.settle(2000);
 		assertEquals(1, server.social().posts().size());
 		assertEquals("Failed sharing option 2", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The "To" button opens the contact chooser (fetching the friends first when only "me" is listed); a tap on the friend's row goes back with the choice. */
+	private static void choose(FacebookActivity facebook, String friend) {
+		facebook.friendButton.performClick();
+		ContactChooseActivity chooser = (ContactChooseActivity) AppDriver.next(5000);
+		ListView list = (ListView) chooser.findViewById(ViewIds.contactList);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (friend.equals(list.getItemAtPosition(i).toString())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(facebook).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 	}
 }

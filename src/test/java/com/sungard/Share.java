@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.veldefen.ui.fullquote.FullQuoteActivity;
@@ -48,8 +48,11 @@ final class Share {
 		return server;
 	}
 
-	/** The chart page's Share entry, as ChartShareTest takes it, then the given target; returns the share screen. */
-	static Activity shareChartTo(String target) {
+	/**
+	 * The chart page's Share entry, as ChartShareTest takes it, then the dialog's Twitter entry;
+	 * returns the picture share that it starts.
+	 */
+	static Intent shareChart() {
 		ChartFragment chart = ChartTest.openChart();
 		FullQuoteActivity quote = (FullQuoteActivity) chart.getActivity();
 		ChartTest.click(quote.findViewById(ViewIds.page_indicator), "Chart");
@@ -68,13 +71,11 @@ final class Share {
 		}
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(ViewIds.listView);
 		for (int i = 0; i < list.getCount(); i++) {
-			if (target.equals(((android.content.pm.ResolveInfo) list.getItemAtPosition(i)).nonLocalizedLabel)) {
+			if ("com.twitter.android".equals(((android.content.pm.ResolveInfo) list.getItemAtPosition(i)).activityInfo.packageName)) {
 				list.performItemClick(null, i, i);
 			}
 		}
-		Activity screen = AppDriver.next(5000);
-		AppDriver.settle(500);
-		return screen;
+		return shadowOf(quote).getNextStartedActivity();
 	}
 
 	/**

@@ -38,7 +38,8 @@ public class TwitterShareTest {
 	@Test
 	public void aChartSharedToTwitterSignsInThroughOAuthAndPostsThePicture() throws Exception {
 		Server server = Share.services();
-		TwitterActivity twitter = (TwitterActivity) Share.shareChartTo("Twitter");
+		TwitterActivity twitter = (TwitterActivity) AppDriver.start(Share.shareChart());
+		AppDriver.settle(500);
 		assertNotNull(twitter.photo);
 		String description = twitter.getIntent().getStringExtra("com.veldefen.share.PICTURE_DESCRIPTION");
 		twitter.shareButton.performClick();
