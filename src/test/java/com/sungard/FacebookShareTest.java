@@ -1,7 +1,6 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,27 +8,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.share.ContactChooseActivity;
 import com.veldefen.ui.share.FacebookActivity;
-import com.veldefen.ui.share.TwitterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.List;
 
 import stubserver.Server;
 import stubserver.Social;
-import unnamed.ChartFragment;
-import unnamed.OptionsDialog;
 import unnamed.ViewIds;
-import unnamed.WebViewDialog;
 
 /** Sharing to Facebook (J34), from the share action; the contact chooser picks the feed. */
 @RunWith(RobolectricTestRunner.class)

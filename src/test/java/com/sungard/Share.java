@@ -1,23 +1,14 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.veldefen.ui.fullquote.FullQuoteActivity;
-import com.veldefen.ui.share.ContactChooseActivity;
-import com.veldefen.ui.share.FacebookActivity;
-import com.veldefen.ui.share.TwitterActivity;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,7 +26,6 @@ final class Share {
 
 	private Share() {
 	}
-
 
 	/** Points the share screens' service addresses at the replacement server. */
 	static Server services() {

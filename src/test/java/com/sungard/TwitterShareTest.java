@@ -3,37 +3,20 @@ package com.sungard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.ListView;
-
-import com.veldefen.ui.fullquote.FullQuoteActivity;
-import com.veldefen.ui.share.ContactChooseActivity;
-import com.veldefen.ui.share.FacebookActivity;
 import com.veldefen.ui.share.TwitterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.List;
 
 import stubserver.Server;
 import stubserver.Social;
-import unnamed.ChartFragment;
-import unnamed.OptionsDialog;
-import unnamed.ViewIds;
-import unnamed.WebViewDialog;
 
 /** Sharing to Twitter (J34), from the share action. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterShareTest {
-
 
 	@Test
 	public void aChartSharedToTwitterSignsInThroughOAuthAndPostsThePicture() throws Exception {

@@ -132,6 +132,19 @@ public class NewsStoryActivity extends BaseActivity {
 		layout.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
 
 		Intent intent = getIntent();
+		// The share action's fields, from the extras the news list hands on (the story extra is
+		// its headline); the story's news source says in its config whether it may be shared.
+		headline = intent.getStringExtra("story");
+		subject = headline;
+		shareText = headline;
+		timestampText = intent.getStringExtra("timestamp");
+		// the story's source key ("DJN|XNAS", "DJN#<ISIN>|XNAS") names its provider as the news
+		// config does (ItemConfig.getId: "DJN")
+		sourceKey = intent.getStringExtra("sourceDescr");
+		if (sourceKey != null) {
+			sourceKey = sourceKey.split("[#|]")[0];
+		}
+		emailEnabled = AppContext.getInstance().getConfig(sourceKey) != null && AppContext.getInstance().getConfig(sourceKey).isShare();
 		Fragment fragment = new AlertDetailFragment();
 
 		fragment.setArguments(intent.getExtras());
@@ -265,6 +278,8 @@ public class NewsStoryActivity extends BaseActivity {
                 t.nonLocalizedLabel = "Twitter";
                 t.activityInfo = new ActivityInfo();
                 t.activityInfo.packageName = "com.twitter.android";
+                // newer systems fall back to the application's icon for a placeholder
+                t.activityInfo.applicationInfo = getApplicationInfo();
                 shareTargets.add(0,t);
             }
             if (!fbExist) {
@@ -274,6 +289,8 @@ public class NewsStoryActivity extends BaseActivity {
                 t.nonLocalizedLabel = "Facebook";
                 t.activityInfo = new ActivityInfo();
                 t.activityInfo.packageName = "com.facebook.katana";
+                // newer systems fall back to the application's icon for a placeholder
+                t.activityInfo.applicationInfo = getApplicationInfo();
                 shareTargets.add(0,t);
             }
 
