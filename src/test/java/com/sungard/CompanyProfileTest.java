@@ -3,9 +3,12 @@ package com.sungard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.veldefen.sungard.ui.companyprofile.KeyFiguresActivity;
+import com.veldefen.sungard.ui.search.SungardGlobalSearchActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.views.HoloButton;
 
@@ -18,8 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Market;
+import unnamed.ViewIds;
 
-/** J22: the full quote's company profile page (entitlement TEST.CST) and its key figures. */
+/** J22: the full quote's company profile page (entitlement TEST.CST) and its key figures; the entitlement gates. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyProfileTest {
 
@@ -41,5 +45,23 @@ public class CompanyProfileTest {
 			int year = Integer.parseInt(key.substring(key.indexOf('-') + 1, key.indexOf('.')));
 			assertEquals(market.keyFigures("US0000ACME01", year).get("f16529"), figures.statistics.get(key).get((short) 16529));
 		}
+	}
+
+	@Test
+	public void withoutTheGrantsTheFullQuoteHasNeitherProfileNorEstimates() {
+		// demo has delayed markets and no CST, FEST or FESQ grant
+		SungardGlobalSearchActivity search = InstrumentSearchTest.openSearch("demo", "demo");
+		ListView results = InstrumentSearchTest.search(search, "acme");
+		int row = InstrumentSearchTest.firstInstrument(results);
+		results.performItemClick(results.getChildAt(row), row, row);
+		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
+		AppDriver.settle(5000);
+		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+		}
+		// a stock's pages (other listings), less the two the grants open
+		assertTrue(titles.toString(), titles.contains("Other listings") && !titles.contains("Company Profile") && !titles.contains("Estimates"));
 	}
 }

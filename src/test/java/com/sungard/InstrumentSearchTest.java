@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,6 +108,7 @@ public class InstrumentSearchTest {
 	public void moreLoadsTheNextPageAndAResultGoesToAList() {
 		SungardGlobalSearchActivity search = openSearch("alice", "alice123");
 		// Options > Calls of the type tree: the server lists the call series of Acme's option chain
+		assertEquals(View.VISIBLE, search.findViewById(ViewIds.advanced_toggle_icon).getVisibility());
 		search.findViewById(ViewIds.advanced_toggle_icon).performClick();
 		search.instrumentButton.performClick();
 		AdvancedSearchComponentActivity types = AppDriver.until(AdvancedSearchComponentActivity.class, 5000);
