@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * An activity that hosts the screens in tabs; a screen says whether the tab bar shows with it.
+ * An activity that hosts the screens in tabs; a screen says whether the news strip of the
+ * workspaces shows with it (EditableTabActivity's NewsVisibilityListener).
  */
 public interface TabContainer {
 

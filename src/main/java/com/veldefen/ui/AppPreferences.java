@@ -1978,8 +1978,9 @@ public final class AppPreferences extends PreferenceActivity {
     @Override
     public void onResume() {
         Activity parent = getParent();
+        // The settings are no workspace, so the workspaces' news strip hides with them.
         if (parent instanceof TabContainer) {
-            ((TabContainer) parent).showTabs();
+            ((TabContainer) parent).hideTabs();
         }
         // Dialog 4 is requested on every resume. The activity registers as current before
         // super.onResume and with the application after it.

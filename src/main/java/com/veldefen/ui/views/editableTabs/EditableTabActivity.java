@@ -390,14 +390,18 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         return tabHost.getTabWidget();
     }
 
+    /**
+     * A workspace screen in front (BaseActivity.usesTabs) shows the news strip as the user's
+     * setting says; other screens hide it.
+     */
     @Override
     public void showTabs() {
-        getTabWidgetList().setVisibility(View.VISIBLE);
+        updateNewsVisibility();
     }
 
     @Override
     public void hideTabs() {
-        getTabWidgetList().setVisibility(View.GONE);
+        hideNewsList();
     }
 
     /**
