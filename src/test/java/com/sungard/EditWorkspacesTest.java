@@ -1,11 +1,13 @@
 package com.sungard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.Preference;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,13 +38,7 @@ public class EditWorkspacesTest {
 	public void aTabDraggedOutInTheEditorLeavesTheTabBar() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		EditableTabHost host = tabs.tabHost;
-		host.getTabWidget().getTabView(tags(host).indexOf("Settings")).performClick();
-		AppDriver.settle(300);
-		AppPreferences settings = (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
-		Preference markets = settings.findPreference("Markets");
-		markets.getOnPreferenceClickListener().onPreferenceClick(markets);
-		EditWorkspacesActivity editor = AppDriver.until(EditWorkspacesActivity.class, 5000);
-		frames();
+		EditWorkspacesActivity editor = openEditor(tabs);
 		int headlines = editor.workspaceTreeState.getAllNodes().indexOf("Headlines");
 		// a long press picks the row up; it is let go over the list of hidden tabs
 		assertTrue(editor.workspaceTree.startDrag(headlines));
@@ -55,6 +51,42 @@ public class EditWorkspacesTest {
 		assertTrue(editor.isFinishing());
 		assertFalse(tags(host).contains("Headlines"));
 		assertTrue(tags(host).contains("Markets"));
+	}
+
+	@Test
+	public void aTabMovedUpInTheEditorMovesUpInTheTabBar() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		EditWorkspacesActivity editor = openEditor(tabs);
+		List<String> order = editor.workspaceTreeState.getAllNodes();
+		String first = order.get(0);
+		// a long press picks the last tab up, the finger moves over the first row and lets go there
+		int last = order.size() - 1;
+		String moved = order.get(last);
+		assertTrue(editor.workspaceTree.startDrag(last));
+		View top = editor.workspaceTree.getChildAt(0);
+		editor.workspaceTree.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, top.getTop() + 2, 0));
+		Rect row = new Rect();
+		top.getGlobalVisibleRect(row);
+		editor.workspaceTree.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, row.centerX(), row.centerY(), 0));
+		assertEquals(moved, editor.workspaceTreeState.getAllNodes().get(0));
+		editor.onBackPressed();
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		AppDriver.settle(2000);
+		List<String> bar = tags(tabs.tabHost);
+		assertTrue(bar.toString(), bar.indexOf(moved) >= 0 && bar.indexOf(moved) < bar.indexOf(first));
+	}
+
+	/** Settings -> Markets, as the user goes. */
+	private static EditWorkspacesActivity openEditor(EditableTabActivity tabs) {
+		EditableTabHost host = tabs.tabHost;
+		host.getTabWidget().getTabView(tags(host).indexOf("Settings")).performClick();
+		AppDriver.settle(300);
+		AppPreferences settings = (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
+		Preference markets = settings.findPreference("Markets");
+		markets.getOnPreferenceClickListener().onPreferenceClick(markets);
+		EditWorkspacesActivity editor = AppDriver.until(EditWorkspacesActivity.class, 5000);
+		frames();
+		return editor;
 	}
 
 	private static List<String> tags(EditableTabHost host) {

@@ -24,13 +24,16 @@ public class TreeViewList extends ListView {
 
     /** Rows can be picked up and moved. */
     public boolean dragEnabled;
-    /** Rows can be moved to another place in this list. */
+    /** Rows can be picked up and moved to another place in this list, also without a paired list. */
     public boolean reorder;
     /** A row released outside both lists is removed. */
     public boolean editable;
     /** The list of chosen items in a pair of lists. */
     public boolean secondary;
-    /** Rows dropped here take the place the adapter picks, not the place they are released at. */
+    /**
+     * Rows dropped here take the place the adapter picks, not the place they are released at; in
+     * other lists the drop mark follows the finger.
+     */
     public boolean sorted;
     /** Row clicks reach the item click listener. */
     public boolean clickEnabled = true;
@@ -165,7 +168,7 @@ public class TreeViewList extends ListView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 int y = (int) ev.getY();
-                if ((reorder || dragEnabled) && !sorted && adapter != null) {
+                if (!sorted && adapter != null) {
                     int position = pointToPosition((int) ev.getX(), y);
                     if (position != INVALID_POSITION
                             && position != adapter.getStateManager().getSelectionPosition()) {
