@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
+import com.veldefen.sungard.ui.online.quotelists.AddOnlineQuoteListTabActivity;
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.quotelist.EditWorkspacesActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
@@ -74,6 +78,33 @@ public class EditWorkspacesTest {
 		AppDriver.settle(2000);
 		List<String> bar = tags(tabs.tabHost);
 		assertTrue(bar.toString(), bar.indexOf(moved) >= 0 && bar.indexOf(moved) < bar.indexOf(first));
+	}
+
+	@Test
+	public void anOnlineListLeftIsPinnedAsATabThroughTheShortcutPromptAndTheEditor() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
+		ListView rows = QuoteListsTest.findType(lists.getWindow().getDecorView(), ListView.class);
+		// row 1 is the server's list "US equities"; it opens, and going back hands its code back
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity list = AppDriver.next(10000);
+		AppDriver.settle(2000);
+		list.onBackPressed();
+		lists.listFragment.onActivityResult(1, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+		ConverterTest.openTab(tabs, "Settings");
+		ConverterTest.openTab(tabs, "QuoteLists");
+		// the list is no tab yet, so the shortcut prompt asks; the editor then holds it as a tab in use
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
+		AddOnlineQuoteListTabActivity editor = AppDriver.until(AddOnlineQuoteListTabActivity.class, 5000);
+		frames();
+		String code = editor.quoteList.getName();
+		assertEquals(code, editor.getSelectedIds().get(0));
+		editor.onBackPressed();
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		AppDriver.settle(2000);
+		int tab = tags(tabs.tabHost).indexOf(code);
+		assertTrue(tags(tabs.tabHost).toString(), tab >= 0);
+		assertTrue(AppDriver.screen(tabs.tabHost.getTabWidget().getTabView(tab)).contains("US equities"));
 	}
 
 	/** Settings -> Markets, as the user goes. */
