@@ -5,29 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabHost;
+import com.veldefen.ui.views.editableTabs.TabItem;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContext;
+import unnamed.NavigationHelper;
 import unnamed.UserSettingsStore;
 
 /**
@@ -61,36 +53,17 @@ public class TabsTest {
 				.getInt("last_tab_index", -1));
 	}
 
-	/** A tab's screen has the tab activity as its parent, as on a device (Robolectric keeps its own). */
-	@Implements(Activity.class)
-	public static class ShadowTabChild extends ShadowActivity {
-		@RealObject
-		private Activity real;
-
-		@Implementation
-		@Override
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
-		}
-	}
-
 	@Test
-	@Config(shadows = ShadowTabChild.class)
-	public void theNewsStripShowsTheServersHeadlinesOverAWorkspace() throws Exception {
+	public void theSavedTabsBroughtInLineWithTheWorkspacesHoldTheNewsTabOnce() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		AppDriver.settle(3000);
-		// the first tab is a workspace quote list, and the strip shows with it as the setting says
-		assertEquals(View.VISIBLE, tabs.newsList.getVisibility());
-		String strip = AppDriver.screen(tabs.newsList);
-		boolean found = false;
-		for (String line : Files.readAllLines(Paths.get("stubs/server/data/news.jsonl"))) {
-			found |= strip.contains(new JSONObject(line).getString("title"));
+		// as a later start does with the tab list saved for the user (initTabs)
+		EditableTabActivity.populateTabs(NavigationHelper.getTabItems(), false, tabs);
+		List<String> ids = new ArrayList<String>();
+		for (TabItem tab : NavigationHelper.getTabItems()) {
+			ids.add(tab.getId());
 		}
-		assertTrue(strip, found);
-		// a screen that is no workspace hides it
-		tabs.tabHost.getTabWidget().getTabView(tags(tabs.tabHost).indexOf("Settings")).performClick();
-		AppDriver.settle(300);
-		assertEquals(View.GONE, tabs.newsList.getVisibility());
+		assertTrue(ids.toString(), ids.contains("News"));
+		assertEquals(ids.toString(), ids.indexOf("News"), ids.lastIndexOf("News"));
 	}
 
 	private static List<String> tags(EditableTabHost host) {

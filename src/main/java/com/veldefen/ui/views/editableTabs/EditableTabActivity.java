@@ -1058,9 +1058,8 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
             } else {
                 boolean showNews = core.getAppInfo().isNewsAvailable();
 
-                // A News tab is kept as newsTab only when news is reported unavailable. Otherwise
-                // it goes through the later branches like any other id.
-                if (tab.getId().equals("News") && !showNews) {
+                // A News tab is kept as newsTab while news is available, so none is added below.
+                if (tab.getId().equals("News") && showNews) {
                     int resId = BaseApplication.resources.getIdentifier("News".toLowerCase().replaceAll("\\W", ""), "string", context.getPackageName());
 
                     if (resId != 0) {
