@@ -1,15 +1,21 @@
 package com.sungard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.Preference;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
+import com.veldefen.sungard.ui.online.quotelists.AddOnlineQuoteListTabActivity;
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.quotelist.EditWorkspacesActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
@@ -36,13 +42,7 @@ public class EditWorkspacesTest {
 	public void aTabDraggedOutInTheEditorLeavesTheTabBar() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		EditableTabHost host = tabs.tabHost;
-		host.getTabWidget().getTabView(tags(host).indexOf("Settings")).performClick();
-		AppDriver.settle(300);
-		AppPreferences settings = (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
-		Preference markets = settings.findPreference("Markets");
-		markets.getOnPreferenceClickListener().onPreferenceClick(markets);
-		EditWorkspacesActivity editor = AppDriver.until(EditWorkspacesActivity.class, 5000);
-		frames();
+		EditWorkspacesActivity editor = openEditor(tabs);
 		int headlines = editor.workspaceTreeState.getAllNodes().indexOf("Headlines");
 		// a long press picks the row up; it is let go over the list of hidden tabs
 		assertTrue(editor.workspaceTree.startDrag(headlines));
@@ -55,6 +55,69 @@ public class EditWorkspacesTest {
 		assertTrue(editor.isFinishing());
 		assertFalse(tags(host).contains("Headlines"));
 		assertTrue(tags(host).contains("Markets"));
+	}
+
+	@Test
+	public void aTabMovedUpInTheEditorMovesUpInTheTabBar() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		EditWorkspacesActivity editor = openEditor(tabs);
+		List<String> order = editor.workspaceTreeState.getAllNodes();
+		String first = order.get(0);
+		// a long press picks the last tab up, the finger moves over the first row and lets go there
+		int last = order.size() - 1;
+		String moved = order.get(last);
+		assertTrue(editor.workspaceTree.startDrag(last));
+		View top = editor.workspaceTree.getChildAt(0);
+		editor.workspaceTree.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, top.getTop() + 2, 0));
+		Rect row = new Rect();
+		top.getGlobalVisibleRect(row);
+		editor.workspaceTree.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, row.centerX(), row.centerY(), 0));
+		assertEquals(moved, editor.workspaceTreeState.getAllNodes().get(0));
+		editor.onBackPressed();
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		AppDriver.settle(2000);
+		List<String> bar = tags(tabs.tabHost);
+		assertTrue(bar.toString(), bar.indexOf(moved) >= 0 && bar.indexOf(moved) < bar.indexOf(first));
+	}
+
+	@Test
+	public void anOnlineListLeftIsPinnedAsATabThroughTheShortcutPromptAndTheEditor() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
+		ListView rows = QuoteListsTest.findType(lists.getWindow().getDecorView(), ListView.class);
+		// row 1 is the server's list "US equities"; it opens, and going back hands its code back
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity list = AppDriver.next(10000);
+		AppDriver.settle(2000);
+		list.onBackPressed();
+		lists.listFragment.onActivityResult(1, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+		ConverterTest.openTab(tabs, "Settings");
+		ConverterTest.openTab(tabs, "QuoteLists");
+		// the list is no tab yet, so the shortcut prompt asks; the editor then holds it as a tab in use
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
+		AddOnlineQuoteListTabActivity editor = AppDriver.until(AddOnlineQuoteListTabActivity.class, 5000);
+		frames();
+		String code = editor.quoteList.getName();
+		assertEquals(code, editor.getSelectedIds().get(0));
+		editor.onBackPressed();
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		AppDriver.settle(2000);
+		int tab = tags(tabs.tabHost).indexOf(code);
+		assertTrue(tags(tabs.tabHost).toString(), tab >= 0);
+		assertTrue(AppDriver.screen(tabs.tabHost.getTabWidget().getTabView(tab)).contains("US equities"));
+	}
+
+	/** Settings -> Markets, as the user goes. */
+	private static EditWorkspacesActivity openEditor(EditableTabActivity tabs) {
+		EditableTabHost host = tabs.tabHost;
+		host.getTabWidget().getTabView(tags(host).indexOf("Settings")).performClick();
+		AppDriver.settle(300);
+		AppPreferences settings = (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
+		Preference markets = settings.findPreference("Markets");
+		markets.getOnPreferenceClickListener().onPreferenceClick(markets);
+		EditWorkspacesActivity editor = AppDriver.until(EditWorkspacesActivity.class, 5000);
+		frames();
+		return editor;
 	}
 
 	private static List<String> tags(EditableTabHost host) {

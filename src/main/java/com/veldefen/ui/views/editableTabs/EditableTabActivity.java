@@ -390,14 +390,18 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         return tabHost.getTabWidget();
     }
 
+    /**
+     * A workspace screen in front (BaseActivity.usesTabs) shows the news strip as the user's
+     * setting says; other screens hide it.
+     */
     @Override
     public void showTabs() {
-        getTabWidgetList().setVisibility(View.VISIBLE);
+        updateNewsVisibility();
     }
 
     @Override
     public void hideTabs() {
-        getTabWidgetList().setVisibility(View.GONE);
+        hideNewsList();
     }
 
     /**
@@ -1054,9 +1058,8 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
             } else {
                 boolean showNews = core.getAppInfo().isNewsAvailable();
 
-                // A News tab is kept as newsTab only when news is reported unavailable. Otherwise
-                // it goes through the later branches like any other id.
-                if (tab.getId().equals("News") && !showNews) {
+                // A News tab is kept as newsTab while news is available, so none is added below.
+                if (tab.getId().equals("News") && showNews) {
                     int resId = BaseApplication.resources.getIdentifier("News".toLowerCase().replaceAll("\\W", ""), "string", context.getPackageName());
 
                     if (resId != 0) {
