@@ -33,6 +33,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class Server {
 	static final int HEARTBEAT_SECONDS = 5;
@@ -260,6 +262,8 @@ public final class Server {
 			text(out, 200, "text/xml; charset=utf-8", globalConfig());
 		} else if (r.path.equals("/cfg/user.xml")) {
 			text(out, 200, "text/xml; charset=utf-8", userConfig());
+		} else if (r.path.equals("/ads/ad.zip")) {
+			reply(out, 200, "application/zip", adArchive());
 		} else if (r.path.equals("/sws")) {
 			sws(r, out);
 		} else if (Social.handles(r.path)) {
@@ -312,6 +316,18 @@ public final class Server {
 		}
 		return template("user.xml").replace("${QUOTES}", quotes).replace("${MARKETS}", String.join(";", markets))
 				.replace("${POSTTRADE}", postTrade);
+	}
+
+	/** The ad archive as AdBundle reads it: a manifest (.xml) naming the picture, and the picture of data/ad.png. */
+	byte[] adArchive() throws IOException {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream z = new ZipOutputStream(zip)) {
+			z.putNextEntry(new ZipEntry("ad.xml"));
+			z.write("<images duration=\"4\"><image name=\"ad.png\"/></images>".getBytes(StandardCharsets.UTF_8));
+			z.putNextEntry(new ZipEntry("ad.png"));
+			z.write(Files.readAllBytes(data.resolve("ad.png")));
+		}
+		return zip.toByteArray();
 	}
 
 	private static String xml(String s) {

@@ -1,0 +1,40 @@
+package com.sungard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ViewIds;
+
+/**
+ * The ad frame of the main tabs (J6): the ad archive the user configuration names comes from the
+ * replacement server and its picture shows in the frame after sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+
+	@Test
+	public void theServersAdPictureShowsInTheAdFrame() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		FrameLayout frame = (FrameLayout) tabs.findViewById(ViewIds.backgroundFrame);
+		assertTrue(frame.getBackground() instanceof AnimationDrawable);
+		AnimationDrawable ad = (AnimationDrawable) frame.getBackground();
+		assertEquals(1, ad.getNumberOfFrames());
+		// the manifest's duration (4 s) is each frame's time
+		assertEquals(4000, ad.getDuration(0));
+		// stubs/server/data/ad.png, a 320x50 banner
+		Bitmap picture = ((BitmapDrawable) ad.getFrame(0)).getBitmap();
+		assertEquals(320, picture.getWidth());
+		assertEquals(50, picture.getHeight());
+	}
+}
