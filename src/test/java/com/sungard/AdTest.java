@@ -36,5 +36,8 @@ public class AdTest {
 		Bitmap picture = ((BitmapDrawable) ad.getFrame(0)).getBitmap();
 		assertEquals(320, picture.getWidth());
 		assertEquals(50, picture.getHeight());
+		// the frame takes the picture's height, so the ad shows
+		AppDriver.settle(300);
+		assertTrue(frame.getHeight() > 0);
 	}
 }
