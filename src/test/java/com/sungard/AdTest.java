@@ -13,12 +13,16 @@ import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import unnamed.ViewIds;
 
 /**
  * The ad frame of the main tabs (J6): the ad archive the user configuration names comes from the
- * replacement server and its picture shows in the frame after sign-in.
+ * replacement server and its picture shows in the frame after sign-in, hidden and shown in turn as
+ * the configuration's ad slot says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
@@ -39,5 +43,11 @@ public class AdTest {
 		// the frame takes the picture's height, so the ad shows
 		AppDriver.settle(300);
 		assertTrue(frame.getHeight() > 0);
+		// after the slot's display duration (8 s) the frame hides; after its delay (30 s) it shows again
+		ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+		assertEquals(0, frame.getLayoutParams().height);
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertTrue(frame.getLayoutParams().height > 0);
+		assertTrue(ad.isRunning());
 	}
 }

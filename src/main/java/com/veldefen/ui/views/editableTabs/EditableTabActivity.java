@@ -538,6 +538,11 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The display rotation decides whether portrait or landscape ad images are loaded.
             loadBackgroundFrames(backgroundLayout, display.getRotation());
+            // The ad shows for the slot's display duration; animationRunnable then hides and shows
+            // it in turn.
+            if (AppContext.getInstance().getAdSlot() != null) {
+                BaseApplication.backgroundHandler.postDelayed(getAnimationRunnable(this), AppContext.getInstance().getAdSlot().getDisplayDuration() * 1000);
+            }
 
 
             newsList = (NewsListView)findViewById(ViewIds.newsListView);
