@@ -26,12 +26,15 @@ public class MarketRequest {
 
     /**
      * Keeps the list under the code, titled with its name, with the given fields as its columns.
-     * The account key and token are the ones its instruments are fetched for.
+     * The account key and token are the ones its instruments are fetched for; the code is the
+     * search token of its instruments' pages.
      */
     public NamedRequest saveQuoteList(String code, String name, Collection<Short> fields, String accountKey,
             String token, ClientCallback columns, AccountInfo accountInfo) {
         ColumnLayout layout = new ColumnLayout(code, false, false);
         layout.setTitle(name);
+        // the page asks the server for the instruments of the list by this token
+        layout.setFilter(new TokenHolder(code));
         layout.addColumnKeys(fields, columns, accountInfo);
         NamedRequest list = new NamedRequest(layout);
         lists.put(code, list);

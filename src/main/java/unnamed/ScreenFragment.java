@@ -213,7 +213,7 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 	/**
 	 * The rows come from the application's quote adapter. Once the list has its width, the header
 	 * gets the request's columns (once per request, as the widths follow the list's) and the rows
-	 * are built again to match them.
+	 * are built again to match them; an empty list asks for its first rows then.
 	 */
 	public void createAdapter() {
 		final BaseQuoteListView adapter = getBaseApplication().createQuoteStream(quoteHandler,
@@ -232,6 +232,11 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 					rows.setAdapterWithCallbacks(adapter, rows.layoutCallback, rows.overScrollCallback);
 				}
 				subscribeVisible.run();
+				// An empty list shows its end at once, so it asks for more as a scroll past the end does.
+				Runnable more = rows.getCount() == 0 ? createPendingRunnable() : null;
+				if (more != null) {
+					more.run();
+				}
 			}
 		}, new Runnable() {
 			@Override

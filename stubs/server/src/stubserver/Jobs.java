@@ -296,12 +296,25 @@ final class Jobs {
 		} else if (mk instanceof String) {
 			market0 = (String) mk;
 		}
-		List<Market.Instrument> hits = market.search(Json.str(req, "search", ""), market0, Json.str(req, "instrument_type", ""));
-		int index = (int) Json.num(req, "index", Json.num(req, "page_start", 0));
+		String text = Json.str(req, "search", "");
 		int count = (int) Json.num(req, "count", 20);
+		// job 14 of the list browser: the search is a market list's code (QUOTELISTS2.txt), a
+		// market code, and page_start counts pages of count rows
+		boolean marketList = Json.num(req, "req_type", -1) == 14 && market.isMarket(text);
+		if (marketList) {
+			market0 = text;
+			text = "";
+		}
+		List<Market.Instrument> hits = market.search(text, market0, Json.str(req, "instrument_type", ""));
+		int index = (int) Json.num(req, "index", Json.num(req, "page_start", 0) * (marketList ? count : 1));
 		List<Object> out = new ArrayList<>();
 		for (int k = Math.max(0, index); k < hits.size() && out.size() < count; k++) {
-			out.add(describe(hits.get(k)));
+			Map<String, Object> row = describe(hits.get(k));
+			if (marketList) {
+				// a market list's rows are streamed: named as the workspace quotes are (SYM.MKT|MKT)
+				row.put("symbol", hits.get(k).symbol + "." + hits.get(k).market);
+			}
+			out.add(row);
 		}
 		return Json.obj("total", hits.size(), "index", index, "instruments", out);
 	}

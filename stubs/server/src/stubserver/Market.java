@@ -452,6 +452,16 @@ public final class Market {
 
 	// ---- search ----
 
+	/** Whether some instrument is listed on the market with this code. */
+	public boolean isMarket(String code) {
+		for (Instrument in : listed) {
+			if (in.market.equalsIgnoreCase(code)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Instruments whose symbol, name or ISIN contains the text, of the markets (";"-list, ALL) and type code given (a numeric type such as -1 means any). */
 	public List<Instrument> search(String text, String market, String type) {
 		List<Instrument> out = new ArrayList<>();
