@@ -433,6 +433,13 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 			return;
 		}
 		QuoteItem2 item = (QuoteItem2) viewHolder.adapter.getItem(position);
+		// Lists that hold the same instrument share its quote item, whose index is the symbol id of
+		// the list that streamed it first; the intent names the row by its symbol in this list.
+		ItemSet set = request != null ? request.getItemSet() : null;
+		SymbolInfo own = set != null && position < set.getPrimarySize() ? set.getPrimaryAt(position) : null;
+		if (own != null && own != item.getQuote() && own.getKey().equals(item.getQuote().getKey())) {
+			item = new QuoteItem2(own, item.spans, item.prices, item.getExtra(), item.isExpanded(), position);
+		}
 		Intent intent = createIntent(request, item, position);
 		if (intent != null) {
 			startActivity(intent);

@@ -1,48 +1,68 @@
 package com.sungard;
 
+import static com.sungard.QuoteListsTest.cell;
+import static com.sungard.QuoteListsTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.veldefen.sungard.ui.list.browser.ListBrowserMarketFullQuoteActivity;
+import com.veldefen.sungard.ui.list.browser.ListBrowserMarketInstrumentsActivity;
 import com.veldefen.sungard.ui.list.browser.ListBrowserMarketsActivity;
-
+import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.TreeNode;
+
+/**
+ * Browsing the markets (J14) from the program's start: the Markets tab shows the server's market
+ * lists, a market opens with its instruments priced by the stream, and a row opens its full quote.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseMarketsTest {
 
 	@Test
-	public void probe() {
-		System.setProperty("stubserver.log", "true");
+	public void aMarketOfTheMarketsTabListsItsInstrumentsWithServerPrices() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		System.out.println(AppDriver.screen(tabs));
-		Activity markets = ConverterTest.openTab(tabs, "Markets");
-		System.out.println(AppDriver.screen(markets));
-		ListBrowserMarketsActivity browser = (ListBrowserMarketsActivity) markets;
-		tap(browser.listView.treeView, "Equities");
-		tap(browser.listView.treeView, "United States");
-		tap(browser.listView.treeView, "Nasdaq");
+		ListBrowserMarketsActivity markets = (ListBrowserMarketsActivity) ConverterTest.openTab(tabs, "Markets");
+		tap(markets.listView.treeView, "Equities");
+		tap(markets.listView.treeView, "United States");
+		tap(markets.listView.treeView, "Nasdaq");
 		Activity list = AppDriver.next(10000);
+		assertTrue(list instanceof ListBrowserMarketInstrumentsActivity);
 		AppDriver.settle(4000);
-		System.out.println(AppDriver.screen(list));
+		QuotesListView rows = find(list.getWindow().getDecorView());
+		// instruments.csv lists ACME, GLBX and INIT on XNAS; ACME's price walk starts from 187.40
+		assertEquals(3, rows.getCount());
+		double last = Double.parseDouble(cell((ViewGroup) rows.getChildAt(0), 0));
+		assertTrue(last > 100 && last < 300);
+
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Activity quote = AppDriver.next(5000);
+		assertTrue(quote instanceof ListBrowserMarketFullQuoteActivity);
+		AppDriver.settle(3000);
+		assertEquals("ACME.XNAS|XNAS", ((ListBrowserMarketFullQuoteActivity) quote).quote.getQuote().getKey());
 	}
 
-	private static void tap(android.widget.ListView tree, String name) {
+	/** Taps the row of the market tree with this name. */
+	private static void tap(ListView tree, String name) {
 		tree.measure(0, 0);
 		tree.layout(0, 0, 480, 4000);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < tree.getChildCount(); i++) b.append(((unnamed.TreeNode) tree.getChildAt(i).getTag()).getName()).append(',');
-		System.out.println("TREE " + b + " count " + tree.getAdapter().getCount());
-		System.out.println("STATE " + ((unnamed.SearchableTreeView) tree.getParent()).treeStateManager);
 		for (int i = 0; i < tree.getChildCount(); i++) {
-			if (name.equals(((unnamed.TreeNode) tree.getChildAt(i).getTag()).getName())) {
+			if (name.equals(((TreeNode) tree.getChildAt(i).getTag()).getName())) {
 				tree.performItemClick(tree.getChildAt(i), tree.getFirstVisiblePosition() + i, 0);
 				AppDriver.settle(300);
 				return;
 			}
 		}
-		throw new AssertionError(name + " not in the tree");
+		throw new AssertionError(name + " is not in the tree");
 	}
 }

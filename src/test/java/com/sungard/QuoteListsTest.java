@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.SymbolInfo;
 
 /**
- * A workspace list (J8) from the program's start: the Markets tab streams its instruments, and a
+ * A workspace list (J8) from the program's start: the first tab (the server's Watchlist workspace) streams its instruments, and a
  * row opens the instrument's full quote. Each job's test has its own class, as the quote stream's
  * subscriptions live as long as the JVM.
  */
@@ -33,7 +33,7 @@ import unnamed.SymbolInfo;
 public class QuoteListsTest {
 
 	@Test
-	public void theMarketsTabStreamsItsInstrumentsWithServerPrices() {
+	public void theWatchlistTabStreamsItsInstrumentsWithServerPrices() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		Activity list = tabs.getLocalActivityManager().getCurrentActivity();
 		assertTrue(list instanceof QuoteListActivity);
