@@ -27,6 +27,8 @@ public class StreamingSettings {
             String userName, ClientCallback columns, AccountInfo accountInfo) {
         ColumnLayout layout = new ColumnLayout(code, true, false);
         layout.setTitle(title);
+        // the page asks the server for the group's instruments by this token
+        layout.setFilter(new TokenHolder(code));
         layout.addColumnKeys(fields, columns, accountInfo);
         TextValue group = new TextValue(layout);
         groups.put(code, group);

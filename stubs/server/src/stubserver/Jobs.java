@@ -299,13 +299,16 @@ final class Jobs {
 		String text = Json.str(req, "search", "");
 		int count = (int) Json.num(req, "count", 20);
 		// job 14 of the list browser: the search is a market list's code (QUOTELISTS2.txt), a
-		// market code, and page_start counts pages of count rows
-		boolean marketList = Json.num(req, "req_type", -1) == 14 && market.isMarket(text);
+		// market code, or a constituents list's code, "#" and an index (indices.csv gives its
+		// members); page_start counts pages of count rows
+		boolean job14 = Json.num(req, "req_type", -1) == 14;
+		List<Market.Instrument> members = job14 && text.startsWith("#") ? market.constituents(text.substring(1)) : null;
+		boolean marketList = members != null || job14 && market.isMarket(text);
 		if (marketList) {
 			market0 = text;
 			text = "";
 		}
-		List<Market.Instrument> hits = market.search(text, market0, Json.str(req, "instrument_type", ""));
+		List<Market.Instrument> hits = members != null ? members : market.search(text, market0, Json.str(req, "instrument_type", ""));
 		int index = (int) Json.num(req, "index", Json.num(req, "page_start", 0) * (marketList ? count : 1));
 		List<Object> out = new ArrayList<>();
 		for (int k = Math.max(0, index); k < hits.size() && out.size() < count; k++) {

@@ -50,6 +50,8 @@ public final class Market {
 	final Map<String, Double> usdPer = new LinkedHashMap<>();
 	final Map<String, String> marketNames = new LinkedHashMap<>();
 	final Map<String, Object> fundamentals;
+	/** The constituents of each index, from indices.csv. */
+	final Map<Instrument, List<Instrument>> members = new java.util.HashMap<>();
 
 	public Market(Path data) throws IOException {
 		for (String[] f : rows(data.resolve("instruments.csv"))) {
@@ -70,6 +72,13 @@ public final class Market {
 			in.seed = mix(in.key.hashCode() * 0x9E3779B97F4A7C15L);
 			byKey.put(in.key, in);
 			listed.add(in);
+		}
+		for (String[] f : rows(data.resolve("indices.csv"))) {
+			List<Instrument> list = new ArrayList<>();
+			for (int k = 1; k < f.length; k++) {
+				list.add(byKey.get(f[k]));
+			}
+			members.put(byKey.get(f[0]), list);
 		}
 		for (String[] f : rows(data.resolve("fx.csv"))) {
 			usdPer.put(f[0], Double.parseDouble(f[1]));
@@ -451,6 +460,12 @@ public final class Market {
 	}
 
 	// ---- search ----
+
+	/** The constituents of the index with this name (as find reads it), or null when it is none. */
+	public List<Instrument> constituents(String name) {
+		Instrument index = find(name, "");
+		return index == null ? null : members.get(index);
+	}
 
 	/** Whether some instrument is listed on the market with this code. */
 	public boolean isMarket(String code) {
