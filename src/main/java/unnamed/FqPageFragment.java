@@ -60,9 +60,10 @@ public class FqPageFragment extends ConstituentsFragment
     }
 
     public final void refreshFirstItem() {
-        BaseQuoteListView quotesListView = getViewHolder().getListView();
+        // The full quote asks a page it has just made, before the page has its rows.
+        BaseQuoteListView quotesListView = getViewHolder() != null ? getViewHolder().getListView() : null;
         // An empty list is left unchanged.
-        if (quotesListView.getCount() > 0) {
+        if (quotesListView != null && quotesListView.getCount() > 0) {
             quotesListView.updateItem(0, listener.getQuote());
         }
     }

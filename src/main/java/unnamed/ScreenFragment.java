@@ -123,6 +123,14 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 		return request != null ? request.getName() : "";
 	}
 
+	/**
+	 * A page's tab shows its title.
+	 */
+	@Override
+	public String getTagOrEmpty() {
+		return getTitle() != null ? getTitle() : "";
+	}
+
 	public ViewHolder getViewHolder() {
 		return viewHolder;
 	}
@@ -233,7 +241,7 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 				}
 				subscribeVisible.run();
 				// An empty list shows its end at once, so it asks for more as a scroll past the end does.
-				Runnable more = rows.getCount() == 0 ? createPendingRunnable() : null;
+				Runnable more = rows.getCount() == 0 && request != null ? createPendingRunnable() : null;
 				if (more != null) {
 					more.run();
 				}

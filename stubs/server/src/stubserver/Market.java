@@ -50,7 +50,7 @@ public final class Market {
 	final Map<String, Double> usdPer = new LinkedHashMap<>();
 	final Map<String, String> marketNames = new LinkedHashMap<>();
 	final Map<String, Object> fundamentals;
-	/** The constituents of each index, from indices.csv. */
+	/** The constituents of each index, from indices.csv, after the index itself. */
 	final Map<Instrument, List<Instrument>> members = new java.util.HashMap<>();
 
 	public Market(Path data) throws IOException {
@@ -75,7 +75,8 @@ public final class Market {
 		}
 		for (String[] f : rows(data.resolve("indices.csv"))) {
 			List<Instrument> list = new ArrayList<>();
-			for (int k = 1; k < f.length; k++) {
+			// the list starts with the index itself (the constituents page shows its quote first)
+			for (int k = 0; k < f.length; k++) {
 				list.add(byKey.get(f[k]));
 			}
 			members.put(byKey.get(f[0]), list);
