@@ -23,10 +23,10 @@ public class QuoteListIntentFactory extends ScreenFragment {
     Intent i = new Intent(getActivity(), OnlineWorkspaceFullQuoteListActivity.class);
 
     i.putExtra("quoteListCode", selectedTab.getCode());
-    i.putExtra("parentQuoteListCode", selectedTab.getParent().getCode());
+    i.putExtra("parentQuoteListCode", selectedTab.getParent().getName());
     i.putExtra("IsSuperUserQuoteList", selectedTab.getParent().isExpandable());
     i.putExtra("itemPosition", itemPosition);
-    i.putExtra("itemPos", quoteItem.getPosition());
+    i.putExtra("itemPos", quoteItem.getIndex());
 
     return i;
   }

@@ -253,7 +253,8 @@ final class Jobs {
 		user = user.startsWith("SU_") ? user.substring(3) : user;
 		Users.User known = users.find(user);
 		String key = known != null ? known.name : user.toLowerCase(Locale.ROOT);
-		String type = Json.str(req, "pref_type", "MMQL");
+		// QuoteListDownloader's job 21 (a workspace's quote lists) names no pref_type
+		String type = Json.str(req, "pref_type", req.containsKey("androidWorkspaceQuoteLists") ? "MMWS" : "MMQL");
 		Map<String, Map<String, Map<String, Object>>> byType = cloud.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
 		return byType.computeIfAbsent(type, k -> {
 			Map<String, Map<String, Object>> m = java.util.Collections.synchronizedMap(new LinkedHashMap<>());

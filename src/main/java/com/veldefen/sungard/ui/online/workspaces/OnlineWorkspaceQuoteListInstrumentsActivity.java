@@ -65,7 +65,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         final Intent result = new Intent();
         // Writes back the same three extras that onInitIntent reads, so the caller can locate this
         // list again.
-        result.putExtra("parentQuoteListCode", quoteList.getParent().getCode());
+        result.putExtra("parentQuoteListCode", quoteList.getParent().getName());
         result.putExtra("quoteListCode", quoteList.getCode());
         result.putExtra("IsSuperUserQuoteList", quoteList.getParent().isExpandable());
         setResult(RESULT_OK, result);
@@ -75,7 +75,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         final RequestParams workspace = tab.getRequest();
         final Intent intent = new Intent(this, dest);
         intent.putExtra("quoteListCode", workspace.getSectionGroup().getCode());
-        intent.putExtra("parentQuoteListCode", workspace.getSectionGroup().getParent().getCode());
+        intent.putExtra("parentQuoteListCode", workspace.getSectionGroup().getParent().getName());
         intent.putExtra("IsSuperUserQuoteList", workspace.getSectionGroup().getParent().isExpandable());
         // Set for every item intent, whichever destination it is for.
         intent.putExtra("com.veldefen.user_wk_market", true);
