@@ -125,7 +125,12 @@ final class Jobs {
 				return Json.obj("data", data);
 			}
 			case 21: {
-				Map<String, Object> e = prefs(s, req).get(Json.str(req, "pref_id", ""));
+				Map<String, Map<String, Object>> p = prefs(s, req);
+				Map<String, Object> e = p.get(Json.str(req, "pref_id", ""));
+				// a workspace's quote lists are also asked for by the workspace's name (BaseTask)
+				for (Map<String, Object> named : e == null ? p.values() : List.<Map<String, Object>>of()) {
+					e = Json.str(req, "pref_id", "").equals(named.get("Name")) ? named : e;
+				}
 				if (e == null) {
 					return Json.obj("error", "true", "data", "");
 				}
@@ -144,6 +149,14 @@ final class Jobs {
 						data = Json.parse((String) data);
 					} catch (RuntimeException ignored) {
 						// kept as text
+					}
+				}
+				if (data instanceof List) {
+					// a workspace's new quote lists get their codes (UID) here
+					for (Object list : (List<?>) data) {
+						if (list instanceof Map && !((Map<?, ?>) list).containsKey("UID")) {
+							((Map<String, Object>) list).put("UID", Integer.toString(prefIds.incrementAndGet()));
+						}
 					}
 				}
 				p.put(prefId, Json.obj("ID", prefId, "Name", Json.str(req, "pref_name", "List " + prefId), "data", data));

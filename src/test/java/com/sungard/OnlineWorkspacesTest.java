@@ -1,0 +1,98 @@
+package com.sungard;
+
+import static com.sungard.QuoteListsTest.cell;
+import static com.sungard.QuoteListsTest.find;
+import static com.sungard.QuoteListsTest.findType;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
+import com.veldefen.sungard.ui.online.workspaces.OnlineWorkspaceFullQuoteListActivity;
+import com.veldefen.sungard.ui.online.workspaces.OnlineWorkspaceQuoteListInstrumentsActivity;
+import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import unnamed.InputDialog;
+
+/**
+ * Online workspaces (J13) from the program's start: page 2 of the QuoteLists tab lists the user's
+ * workspaces kept on the server; a workspace's quote list opens priced and a row opens its full
+ * quote; a quote list added to the workspace is saved on the server and comes back with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineWorkspacesTest {
+
+	@Test
+	public void aWorkspaceListOpensPricedAndAListAddedToItIsKeptOnTheServer() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
+		lists.pager.setCurrentItem(1);
+		AppDriver.settle(3000);
+		ListView tree = findType(lists.searchFragment.getView(), ListView.class);
+		// the server's workspace "US equities" holds the quote list "US equities"
+		tap(tree, "US equities", 0);
+		tap(tree, "US equities", 1);
+		Activity list = AppDriver.next(10000);
+		assertTrue(list instanceof OnlineWorkspaceQuoteListInstrumentsActivity);
+		AppDriver.settle(4000);
+		QuotesListView rows = find(list.getWindow().getDecorView());
+		// the list's second instrument is GLBX, whose price walk starts from 412.15
+		double last = Double.parseDouble(cell((ViewGroup) rows.getChildAt(1), 0));
+		assertTrue(last > 300 && last < 550);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity quote = AppDriver.next(5000);
+		assertTrue(quote instanceof OnlineWorkspaceFullQuoteListActivity);
+		assertEquals("GLBX.XNAS|acme", ((OnlineWorkspaceFullQuoteListActivity) quote).quote.getQuote().getKey());
+
+		tap(tree, "Add new online quotelist", 0);
+		InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();
+		name.editText.setText("Tech picks");
+		assertTrue(click(name.getWindow().getDecorView(), "OK"));
+		// the server gives the new list its code, and its instruments screen opens
+		assertTrue(AppDriver.next(10000) instanceof OnlineWorkspaceQuoteListInstrumentsActivity);
+		lists.searchFragment.onRefreshRequested();
+		AppDriver.settle(3000);
+		tap(tree, "US equities", 0);
+		assertTrue(FullQuoteTest.texts(tree, new ArrayList<String>()).contains("Tech picks"));
+	}
+
+	/** Taps the row of the tree that shows this text (skipping the first rows that do). */
+	private static void tap(ListView tree, String text, int skip) {
+		tree.measure(0, 0);
+		tree.layout(0, 0, 480, 4000);
+		for (int i = 0; i < tree.getChildCount(); i++) {
+			if (FullQuoteTest.texts(tree.getChildAt(i), new ArrayList<String>()).contains(text) && skip-- == 0) {
+				tree.performItemClick(tree.getChildAt(i), tree.getFirstVisiblePosition() + i, 0);
+				AppDriver.settle(500);
+				return;
+			}
+		}
+		throw new AssertionError(text + " is not in the tree");
+	}
+
+	private static boolean click(android.view.View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (click(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
