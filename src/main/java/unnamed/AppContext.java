@@ -633,11 +633,12 @@ public class AppContext {
     }
 
     /**
-     * The news provider with the given id, or null.
+     * The news provider with the given key ("DJN|acme", as the news list and story look it up),
+     * or null.
      */
     public ItemConfig getConfig(String sourceId) {
         for (ItemConfig provider : getNewsProviders()) {
-            if (sourceId != null && sourceId.equals(provider.getId())) {
+            if (sourceId != null && sourceId.equals(provider.getKey())) {
                 return provider;
             }
         }

@@ -111,23 +111,23 @@ public class NewsConfig {
     }
 
     /**
-     * Provider id to name, for the source line of the news lists.
+     * Provider key to name, for the source line of the news lists.
      */
     public Map<String, String> getSourceNames() {
         Map<String, String> names = new HashMap<String, String>();
         for (ItemConfig provider : providers) {
-            names.put(provider.getId(), provider.getName());
+            names.put(provider.getKey(), provider.getName());
         }
         return names;
     }
 
     /**
-     * Provider id to description, for sharing a story.
+     * Provider key to description, for sharing a story.
      */
     public Map<String, String> getSourceDescriptions() {
         Map<String, String> descriptions = new HashMap<String, String>();
         for (ItemConfig provider : providers) {
-            descriptions.put(provider.getId(), provider.getDescription());
+            descriptions.put(provider.getKey(), provider.getDescription());
         }
         return descriptions;
     }

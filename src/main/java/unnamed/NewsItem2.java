@@ -44,7 +44,18 @@ public class NewsItem2 implements SourcedQuote, Comparable<NewsItem2> {
         countryCodes = update.getDescription() == null ? "" : update.getDescription();
         placeholder = false;
         isMoreItem = false;
-        source = update.getSource();
+        String key = update.getSource();
+        // a JSON request key ({"source":"DJN",...}|acme) stands for its source key ("DJN|acme"),
+        // as the news list reads it
+        if (key != null && key.startsWith("{") && key.lastIndexOf('}') > 0) {
+            try {
+                key = new JSONObject(key.substring(0, key.lastIndexOf('}') + 1)).getString("source")
+                        + key.substring(key.lastIndexOf('}') + 1);
+            } catch (JSONException e) {
+                // not JSON: kept as it is
+            }
+        }
+        source = key;
         content = update.getName() == null ? "" : update.getName();
         JSONObject json = null;
         if (content.startsWith("{")) {

@@ -411,6 +411,24 @@ final class Jobs {
 				s.send(Packets.statusUpdate(id, Packets.FAILED));
 				return;
 			}
+			if (req.containsKey("source")) {
+				// a news query as the app builds it for its own sources ("<provider>|<app tag>"):
+				// the newest matching items, then the new ones as the clock passes them
+				if (!entitled(s, Json.str(req, "source", ""))) {
+					s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
+					return;
+				}
+				sub.type = 3;
+				sub.job = req;
+				Map<String, Object> q = new LinkedHashMap<>(req);
+				q.put("count", (long) Math.max(1, count));
+				for (Map<String, Object> item : query(q, t)) {
+					first.add(newsEntry(item, t));
+				}
+				s.subs.put(id, sub);
+				s.send(Packets.itemSet(id, first));
+				return;
+			}
 			Market.Instrument in = market.find(Json.str(req, "symbol", ""), "");
 			if (in == null) {
 				s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
@@ -438,8 +456,10 @@ final class Jobs {
 
 	void tick(Stream.Session s, Stream.Sub sub, long t) {
 		if (sub.type == 3) {
-			Map<String, Object> req = Json.obj("source", sub.name, "market", sub.suffix, "count", 100L,
-					"start_date", sub.last + 1, "end_date", t);
+			Map<String, Object> req = sub.job != null ? new LinkedHashMap<>(sub.job) : Json.obj("source", sub.name, "market", sub.suffix);
+			req.put("count", 100L);
+			req.put("start_date", sub.last + 1);
+			req.put("end_date", t);
 			List<Map<String, Object>> fresh = query(req, t);
 			for (int k = fresh.size() - 1; k >= 0; k--) {
 				s.send(Packets.entryUpdate(sub.id, newsEntry(fresh.get(k), t)));

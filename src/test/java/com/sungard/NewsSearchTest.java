@@ -34,9 +34,12 @@ public class NewsSearchTest {
 		NewsListActivity news = newsTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
 		SungardNewsSearchActivity search = openSearch(news);
 		EditText keyword = (EditText) search.findViewById(ViewIds.searchField);
-		keyword.setText("contract");
+		keyword.setText("warehouse");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertFound(news, search);
+		// the News list narrows to the server's one matching headline (yesterday's, so always released)
+		assertEquals(1, news.newsList.adapter.getCount());
+		assertEquals("Acme Robotics beats quarterly estimates on warehouse orders", news.newsList.adapter.getItem(0).getTitle());
 
 		// the search is among the recent ones; its action saves it as a favourite under a name
 		search = openSearch(news);
@@ -58,14 +61,31 @@ public class NewsSearchTest {
 		favourites.getChildAt(0).performClick();
 		search.searchFragment.favoriteFiltersPage.getItems().get(0).listener.onClick(favourites);
 		assertFound(news, search);
+		assertEquals(1, news.newsList.adapter.getCount());
+	}
+
+	@Test
+	public void aSearchWithNoMatchShowsTheEmptyState() {
+		NewsListActivity news = newsTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+		assertTrue(news.newsList.adapter.getCount() > 1);
+		SungardNewsSearchActivity search = openSearch(news);
+		EditText keyword = (EditText) search.findViewById(ViewIds.searchField);
+		keyword.setText("zeppelin");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		news.onActivityResult(NewsListActivity.newsSearchRequestCode, 22, shadowOf(search).getResultIntent());
+		AppDriver.settle(3000);
+		assertEquals(0, news.newsList.adapter.getCount());
+		assertEquals(View.VISIBLE, news.newsList.placeholderView.getVisibility());
+		assertEquals(search.getString(R.string.no_news), ((TextView) news.newsList.placeholderView).getText().toString());
 	}
 
 	/** The search screen answers the News tab with result code 22 and the keyword as its criteria. */
 	private static void assertFound(NewsListActivity news, Activity search) {
 		assertEquals(22, shadowOf(search).getResultCode());
-		assertEquals("CONTRACT", shadowOf(search).getResultIntent().getStringExtra("com.veldefen.query"));
+		assertEquals("WAREHOUSE", shadowOf(search).getResultIntent().getStringExtra("com.veldefen.query"));
 		news.onActivityResult(NewsListActivity.newsSearchRequestCode, 22, shadowOf(search).getResultIntent());
-		assertEquals("CONTRACT", news.filter.getKeywords());
+		assertEquals("WAREHOUSE", news.filter.getKeywords());
+		AppDriver.settle(3000);
 	}
 
 	private static SungardNewsSearchActivity openSearch(NewsListActivity news) {

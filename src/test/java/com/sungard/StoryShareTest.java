@@ -33,7 +33,8 @@ public class StoryShareTest {
 		Share.signInOnPage();
 		Social.Post post = Share.awaitPost(server, 1);
 		assertEquals("twitter", post.service);
-		assertEquals("(Business news) " + story.headline, post.text.trim());
+		// the newest headline is one of either provider's (user.xml: DJN "Business news", RTR "Markets news")
+		assertEquals("(" + (story.sourceKey.startsWith("RTR") ? "Markets news" : "Business news") + ") " + story.headline, post.text.trim());
 		AppDriver.settle(500);
 		assertEquals("Tweet sent", ShadowToast.getTextOfLatestToast());
 		assertTrue(twitter.isFinishing());

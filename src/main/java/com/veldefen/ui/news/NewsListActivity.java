@@ -91,6 +91,8 @@ public class NewsListActivity extends BaseActivity {
 				}
 				newsList.adapter.setItems(items);
 				newsList.loadingView.setVisibility(View.GONE);
+				// a search with no match shows the empty state
+				newsList.placeholderView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 
 			@Override

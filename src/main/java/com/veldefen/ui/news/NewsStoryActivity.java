@@ -138,11 +138,11 @@ public class NewsStoryActivity extends BaseActivity {
 		subject = headline;
 		shareText = headline;
 		timestampText = intent.getStringExtra("timestamp");
-		// the story's source key ("DJN|XNAS", "DJN#<ISIN>|XNAS") names its provider as the news
-		// config does (ItemConfig.getId: "DJN")
+		// the story's source key ("DJN|acme", "DJN#<ISIN>|acme") names its provider by the key the
+		// news config holds ("DJN|acme"), as AlertDetailFragment reads it
 		sourceKey = intent.getStringExtra("sourceDescr");
-		if (sourceKey != null) {
-			sourceKey = sourceKey.split("[#|]")[0];
+		if (sourceKey != null && sourceKey.contains("#")) {
+			sourceKey = sourceKey.substring(0, sourceKey.indexOf('#')) + sourceKey.substring(sourceKey.indexOf('|'));
 		}
 		emailEnabled = AppContext.getInstance().getConfig(sourceKey) != null && AppContext.getInstance().getConfig(sourceKey).isShare();
 		Fragment fragment = new AlertDetailFragment();
