@@ -123,6 +123,14 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 		return request != null ? request.getName() : "";
 	}
 
+	/**
+	 * A page's tab shows its title.
+	 */
+	@Override
+	public String getTagOrEmpty() {
+		return getTitle() != null ? getTitle() : "";
+	}
+
 	public ViewHolder getViewHolder() {
 		return viewHolder;
 	}
@@ -213,7 +221,7 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 	/**
 	 * The rows come from the application's quote adapter. Once the list has its width, the header
 	 * gets the request's columns (once per request, as the widths follow the list's) and the rows
-	 * are built again to match them.
+	 * are built again to match them; an empty list asks for its first rows then.
 	 */
 	public void createAdapter() {
 		final BaseQuoteListView adapter = getBaseApplication().createQuoteStream(quoteHandler,
@@ -232,6 +240,11 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 					rows.setAdapterWithCallbacks(adapter, rows.layoutCallback, rows.overScrollCallback);
 				}
 				subscribeVisible.run();
+				// An empty list shows its end at once, so it asks for more as a scroll past the end does.
+				Runnable more = rows.getCount() == 0 && request != null ? createPendingRunnable() : null;
+				if (more != null) {
+					more.run();
+				}
 			}
 		}, new Runnable() {
 			@Override
@@ -428,6 +441,13 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 			return;
 		}
 		QuoteItem2 item = (QuoteItem2) viewHolder.adapter.getItem(position);
+		// Lists that hold the same instrument share its quote item, whose index is the symbol id of
+		// the list that streamed it first; the intent names the row by its symbol in this list.
+		ItemSet set = request != null ? request.getItemSet() : null;
+		SymbolInfo own = set != null && position < set.getPrimarySize() ? set.getPrimaryAt(position) : null;
+		if (own != null && own != item.getQuote() && own.getKey().equals(item.getQuote().getKey())) {
+			item = new QuoteItem2(own, item.spans, item.prices, item.getExtra(), item.isExpanded(), position);
+		}
 		Intent intent = createIntent(request, item, position);
 		if (intent != null) {
 			startActivity(intent);
