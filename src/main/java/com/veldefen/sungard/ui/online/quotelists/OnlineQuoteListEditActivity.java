@@ -73,7 +73,7 @@ public class OnlineQuoteListEditActivity extends SungardEditQuotesActivity {
         final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
 
         // Get current account.
-        final String account = application.getProfile2().getUserName();
+        final String account = application.getProfile2().getSecondary();
 
         // Use task to save.
         new SaveQuoteListTask3(this, mode, account, (ClientRequest) quoteList, runnable, application).execute(session.getExecutor());

@@ -45,7 +45,7 @@ public class OnlineQuoteListInstrumentsActivity extends AbstractTabQuoteListInst
             final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
 
             // Some internal variables we'll need.
-            final String account = application.getProfile2().getUserName();
+            final String account = application.getProfile2().getSecondary();
             final String version = application.getVersion();
             // A read-only list is loaded as the profile's owner, and any other list as the current
             // user.
@@ -100,7 +100,7 @@ public class OnlineQuoteListInstrumentsActivity extends AbstractTabQuoteListInst
         if (isSearchAvailable()) {
             // Prepare to save the currency.
             final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
-            final String account = application.getProfile2().getUserName();
+            final String account = application.getProfile2().getSecondary();
             final WorkspaceList workspaces = session.getWorkspaces();
             // Save watchgroup.
             new SaveQuoteListTask3(this, 0, account, fragment.getQuoteRow(), null, workspaces).execute(application.getExecutor());

@@ -1,0 +1,119 @@
+package com.sungard;
+
+import static com.sungard.QuoteListsTest.findType;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
+import com.veldefen.sungard.ui.online.quotelists.OnlineQuoteListInstrumentsActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.InputDialog;
+import unnamed.ItemRowView;
+import unnamed.ListItem2;
+import unnamed.OptionsDialog;
+
+/**
+ * Managing quote lists (J11) from the program's start, on the QuoteLists tab: a new online list is
+ * kept on the server under the user, listed again from it, opened and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManageQuoteListsTest {
+
+	@Test
+	public void anOnlineListIsCreatedOnTheServerListedAgainOpenedAndDeleted() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
+		ListView rows = findType(lists.getWindow().getDecorView(), ListView.class);
+		click(rows, "Add new online quotelist");
+		InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();
+		name.editText.setText("Tech");
+		press(name, DialogInterface.BUTTON_POSITIVE);
+		// the new list opens at once, read back from the server under the id it answered
+		OnlineQuoteListInstrumentsActivity opened = (OnlineQuoteListInstrumentsActivity) AppDriver.next(10000);
+		AppDriver.settle(2000);
+		assertEquals("Tech", opened.quoteList.getId());
+		// the server keeps one part (tab) of symbols per new list
+		assertEquals(1, opened.quoteList.getItems().size());
+
+		// pulled again from the server, the list is still there
+		lists.listFragment.onRefreshRequested();
+		AppDriver.settle(3000);
+		row(rows, "Tech");
+
+		// Edit, then the row's delete icon and the confirmation
+		rowView(rows, "Online quotelists").actionButton.performClick();
+		AppDriver.settle(500);
+		rowView(rows, "Tech").itemIcon.performClick();
+		press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		lists.listFragment.onRefreshRequested();
+		AppDriver.settle(3000);
+		assertFalse(titles(rows).contains("Tech"));
+		assertTrue(titles(rows).contains("US equities"));
+	}
+
+	private static java.util.List<String> titles(ListView rows) {
+		java.util.List<String> titles = new java.util.ArrayList<>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			titles.add(((ListItem2) rows.getAdapter().getItem(i)).getTitle());
+		}
+		return titles;
+	}
+
+	private static int row(ListView rows, String title) {
+		int i = titles(rows).indexOf(title);
+		if (i < 0) {
+			throw new AssertionError("no row " + title + " in " + titles(rows));
+		}
+		return i;
+	}
+
+	private static ItemRowView rowView(ListView rows, String title) {
+		// lays the rows out again after the adapter changed
+		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		rows.layout(0, 0, 480, 2000);
+		return (ItemRowView) rows.getChildAt(row(rows, title) - rows.getFirstVisiblePosition());
+	}
+
+	private static void click(ListView rows, String title) {
+		int i = row(rows, title);
+		rows.performItemClick(rows.getChildAt(i), i, i);
+		AppDriver.settle(500);
+	}
+
+	/** Clicks the dialog's button as shown on screen. */
+	private static void press(Dialog dialog, int which) {
+		CharSequence text = ((OptionsDialog) dialog).buttons.get(which).text;
+		button(dialog.getWindow().getDecorView(), text).performClick();
+		AppDriver.settle(2000);
+	}
+
+	private static View button(View view, CharSequence text) {
+		if (view instanceof TextView && text.toString().equals(String.valueOf(((TextView) view).getText()))) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = button(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
