@@ -26,7 +26,8 @@ public class EventTreeView extends TreeAdapter<String> {
     public List<String> savedKeys;
 
     public EventTreeView(Activity activity, List<ListEntry> items, boolean transparent) {
-        super(activity, new InMemoryTreeStateManager<String>(), 1, null);
+        // A key no entry has marks where a dragged row goes down.
+        super(activity, new InMemoryTreeStateManager<String>(), 1, "drop mark");
         this.transparent = transparent;
         this.levels = new ArrayList<HashMap<Object, Object>>();
         this.levels.add(new HashMap<Object, Object>());
@@ -83,6 +84,8 @@ public class EventTreeView extends TreeAdapter<String> {
     @Override
     public View createContentView(TabEntry<String> item) {
         TextView view = new TextView(getActivity());
+        // the title that renaming a row rewrites
+        view.setId(DrawableIds.rowTitle);
         view.setPadding(16, 16, 16, 16);
         return configureRow(view, item);
     }
@@ -90,7 +93,8 @@ public class EventTreeView extends TreeAdapter<String> {
     @Override
     public View configureRow(View contentView, TabEntry<String> item) {
         ListEntry entry = (ListEntry) levels.get(0).get(item.getId());
-        ((TextView) contentView).setText(entry == null ? item.getId() : entry.getName());
+        // a reused row comes whole, a new one as its title
+        ((TextView) contentView.findViewById(DrawableIds.rowTitle)).setText(entry == null ? item.getId() : entry.getName());
         return contentView;
     }
 
@@ -105,6 +109,12 @@ public class EventTreeView extends TreeAdapter<String> {
         Object key = node.getId();
         state.put(key, levels.get(0).get(key));
         return state;
+    }
+
+    /** A row dropped here from the paired tree brings its entry along. */
+    @Override
+    public void onRestoreState(HashMap<Object, Object> state) {
+        levels.get(0).putAll(state);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class ManageQuoteListsTest {
 	}
 
 	/** Clicks the dialog's button as shown on screen. */
-	private static void press(Dialog dialog, int which) {
+	static void press(Dialog dialog, int which) {
 		CharSequence text = ((OptionsDialog) dialog).buttons.get(which).text;
 		button(dialog.getWindow().getDecorView(), text).performClick();
 		AppDriver.settle(2000);

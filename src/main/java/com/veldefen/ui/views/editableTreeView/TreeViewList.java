@@ -225,6 +225,11 @@ public class TreeViewList extends ListView {
             if (state != null) {
                 other.onRestoreState(state);
             }
+            // the drop mark goes where the row is let go, after the last row below them
+            int[] at = new int[2];
+            otherTree.getLocationOnScreen(at);
+            int position = otherTree.pointToPosition((int) rawX - at[0], (int) rawY - at[1]);
+            other.selectPosition(position == INVALID_POSITION ? other.getCount() : position);
             other.onNodeChanged(moved, adapter.getParentKey(moved.getId()));
             boolean moved2 = other.collapseSelected();
             other.clearSelection();

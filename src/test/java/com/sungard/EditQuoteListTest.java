@@ -1,0 +1,104 @@
+package com.sungard;
+
+import static com.sungard.QuoteListsTest.cell;
+import static com.sungard.QuoteListsTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.veldefen.sungard.ui.quotelist.SungardEditQuotesActivity;
+import com.veldefen.ui.quotelist.QuoteListActivity;
+import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.views.editableTreeView.TreeViewList;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.EventTreeView;
+import unnamed.ListEntry;
+import unnamed.MenuItem2;
+
+/**
+ * Editing a quote list (J9) from the program's start: the list's "symbols" item opens the editor,
+ * where a row dragged out of the list leaves it and one dragged in from the market tree joins it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditQuoteListTest {
+
+	@Test
+	public void instrumentsMovedInTheEditorAreSavedAndShownWithServerPrices() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		QuoteListActivity list = (QuoteListActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		AppDriver.settle(3000);
+		item(list, list.getString(unnamed.ResourceIds.menu_symbols)).getListener().onClick(null);
+		// the editor covers the tabs until it closes
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(tabs);
+		SungardEditQuotesActivity editor = (SungardEditQuotesActivity) AppDriver.next(10000);
+		AppDriver.settle(3000);
+		// the market tree's first group, Nasdaq, fills the right-hand tree
+		assertEquals(3, editor.selectedAdapter.getCount());
+		// out of the list go Globex and Initech; Initech comes back as the market tree names it
+		drag(editor.availableTreeView, "GLBX.XNAS|XNAS", editor.selectedTreeView);
+		drag(editor.availableTreeView, "INIT.XNAS|XNAS", editor.selectedTreeView);
+		drag(editor.selectedTreeView, "INIT.XNAS|Initech", editor.availableTreeView);
+		editor.onBackPressed();
+		ManageQuoteListsTest.press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+		AppDriver.settle(3000);
+		assertTrue(editor.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tabs);
+		AppDriver.settle(4000);
+		// the list, read again from where it was saved, streams Initech first and Globex no more
+		QuotesListView rows = find(list.getWindow().getDecorView());
+		assertEquals(13, rows.getCount());
+		assertEquals("INIT", cell((ViewGroup) rows.getChildAt(0), 0));
+		// the server's price walk starts from 58.92
+		double last = Double.parseDouble(cell((ViewGroup) rows.getChildAt(0), 1));
+		assertTrue(last > 30 && last < 120);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			assertFalse("GLBX".equals(cell((ViewGroup) rows.getChildAt(i), 0)));
+		}
+	}
+
+	private static List<String> keys(EventTreeView tree) {
+		List<String> keys = new ArrayList<>();
+		for (String key : tree.getStateManager().getVisibleList()) {
+			keys.add(((ListEntry) tree.getLevels().get(0).get(key)).getItem().getKey());
+		}
+		return keys;
+	}
+
+	/** A long press on the row, then letting it go over the middle of the other tree. */
+	private static void drag(TreeViewList from, String key, TreeViewList to) {
+		int position = -1;
+		List<String> keys = keys((EventTreeView) from.getAdapter());
+		for (int i = 0; i < keys.size() && position < 0; i++) {
+			if (keys.get(i).startsWith(key)) {
+				position = i;
+			}
+		}
+		assertTrue(key + " in " + keys, position >= 0);
+		assertTrue(from.startDrag(position));
+		int[] at = new int[2];
+		to.getLocationOnScreen(at);
+		from.finishDrag(at[0] + to.getWidth() / 2f, at[1] + to.getHeight() / 2f);
+		AppDriver.settle(300);
+	}
+
+	private static MenuItem2 item(QuoteListActivity list, String name) {
+		for (MenuItem2 item : list.buildMenuItems()) {
+			if (name.equals(item.getName())) {
+				return item;
+			}
+		}
+		throw new AssertionError("no menu item " + name);
+	}
+}
