@@ -29,13 +29,14 @@ import unnamed.OptionsDialog;
 
 /**
  * Managing quote lists (J11) from the program's start, on the QuoteLists tab: a new online list is
- * kept on the server under the user, listed again from it, opened and deleted.
+ * kept on the server under the user, opened, listed again from it and deleted; an empty or taken
+ * name makes none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageQuoteListsTest {
 
 	@Test
-	public void anOnlineListIsCreatedOnTheServerListedAgainOpenedAndDeleted() {
+	public void anOnlineListIsCreatedOnTheServerOpenedListedAgainAndDeleted() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
 		ListView rows = findType(lists.getWindow().getDecorView(), ListView.class);
@@ -50,10 +51,15 @@ public class ManageQuoteListsTest {
 		// the server keeps one part (tab) of symbols per new list
 		assertEquals(1, opened.quoteList.getItems().size());
 
-		// pulled again from the server, the list is still there
+		// an empty name, or one taken in any case, makes no other list
+		assertEquals("The quote list name cannot be empty.", add(rows, "   "));
+		assertEquals("There is already an online quote list.", add(rows, "tECH"));
+
+		// pulled again from the server, the list is there once
 		lists.listFragment.onRefreshRequested();
 		AppDriver.settle(3000);
-		row(rows, "Tech");
+		assertEquals(row(rows, "Tech"), titles(rows).lastIndexOf("Tech"));
+		assertEquals(-1, titles(rows).indexOf("tECH"));
 
 		// Edit, then the row's delete icon and the confirmation
 		rowView(rows, "Online quotelists").actionButton.performClick();
@@ -64,6 +70,17 @@ public class ManageQuoteListsTest {
 		AppDriver.settle(3000);
 		assertFalse(titles(rows).contains("Tech"));
 		assertTrue(titles(rows).contains("US equities"));
+	}
+
+	/** Types a name into the add dialog and returns the message that answers it. */
+	private static String add(ListView rows, String name) {
+		click(rows, "Add new online quotelist");
+		InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+		dialog.editText.setText(name);
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		OptionsDialog answer = (OptionsDialog) ShadowDialog.getLatestDialog();
+		assertTrue(answer != dialog);
+		return String.valueOf(answer.message);
 	}
 
 	private static java.util.List<String> titles(ListView rows) {
