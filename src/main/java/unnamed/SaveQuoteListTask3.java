@@ -160,8 +160,9 @@ public class SaveQuoteListTask3 extends ProgressTask<Void> {
     data.put("req_type", 22);
     data.put("user_name", userName);
     data.put("pref_type", "MMQL");
-    data.put("pref_name", group.getName());
-    data.put("pref_id", group.getId());
+    // the group's name is the server's id of the list and its id the title, as job 21 reads them
+    data.put("pref_name", group.getId());
+    data.put("pref_id", group.getName());
     data.put("pref_data", prefDataObj);
 
     return data;

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
+import com.veldefen.sungard.ui.online.quotelists.OnlineQuoteListInstrumentsActivity;
 import com.veldefen.sungard.ui.quotelist.SungardEditQuotesActivity;
 import com.veldefen.ui.quotelist.QuoteListActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
@@ -68,6 +71,42 @@ public class EditQuoteListTest {
 		}
 	}
 
+	@Test
+	public void anOnlineListEditedIsSavedOnTheServerAndReadBack() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
+		ListView online = QuoteListsTest.findType(lists.getWindow().getDecorView(), ListView.class);
+		// row 1: the server's "US equities", six instruments
+		online.performItemClick(online.getChildAt(1), 1, 1);
+		OnlineQuoteListInstrumentsActivity list = (OnlineQuoteListInstrumentsActivity) AppDriver.next(10000);
+		AppDriver.settle(3000);
+		item(list, list.getString(unnamed.ResourceIds.menu_symbols)).getListener().onClick(null);
+		SungardEditQuotesActivity editor = (SungardEditQuotesActivity) AppDriver.next(10000);
+		AppDriver.settle(3000);
+		drag(editor.availableTreeView, "GLBX.XNAS", editor.selectedTreeView);
+		editor.onBackPressed();
+		ManageQuoteListsTest.press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+		AppDriver.settle(3000);
+		assertTrue(editor.isFinishing());
+
+		// the lists pulled again from the server, the list opens without Globex
+		lists.listFragment.onRefreshRequested();
+		AppDriver.settle(3000);
+		List<String> titles = ManageQuoteListsTest.titles(online);
+		assertEquals(java.util.Arrays.asList("US equities"),
+				titles.subList(titles.indexOf("Online quotelists") + 1, titles.indexOf("Add new online quotelist")));
+		online.performItemClick(online.getChildAt(1), 1, 1);
+		OnlineQuoteListInstrumentsActivity again = (OnlineQuoteListInstrumentsActivity) AppDriver.next(10000);
+		AppDriver.settle(3000);
+		List<String> symbols = new ArrayList<>();
+		for (unnamed.SymbolInfo symbol : again.quoteList.getItems().get(0).getItems().getPrimary()) {
+			symbols.add(symbol.getPrefix());
+		}
+		assertEquals(5, symbols.size());
+		assertFalse(symbols.contains("GLBX.XNAS"));
+		assertEquals(5, find(again.getWindow().getDecorView()).getCount());
+	}
+
 	private static List<String> keys(EventTreeView tree) {
 		List<String> keys = new ArrayList<>();
 		for (String key : tree.getStateManager().getVisibleList()) {
@@ -93,7 +132,7 @@ public class EditQuoteListTest {
 		AppDriver.settle(300);
 	}
 
-	private static MenuItem2 item(QuoteListActivity list, String name) {
+	private static MenuItem2 item(com.veldefen.ui.quotelist.AbstractTabQuoteListInstrumentsActivity<?> list, String name) {
 		for (MenuItem2 item : list.buildMenuItems()) {
 			if (name.equals(item.getName())) {
 				return item;

@@ -83,7 +83,7 @@ public class ManageQuoteListsTest {
 		return String.valueOf(answer.message);
 	}
 
-	private static java.util.List<String> titles(ListView rows) {
+	static java.util.List<String> titles(ListView rows) {
 		java.util.List<String> titles = new java.util.ArrayList<>();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			titles.add(((ListItem2) rows.getAdapter().getItem(i)).getTitle());
