@@ -35,8 +35,9 @@ public class QuoteList {
         return model.getId();
     }
 
+    /** The list's title: the name it was given or renamed to, else its code. */
     public String getName() {
-        return model.getName();
+        return model.getLayout().getDisplayName();
     }
 
     public boolean isLoaded() {

@@ -22,15 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
+import com.veldefen.ui.BaseApplication;
+
 import unnamed.InputDialog;
 import unnamed.ItemRowView;
 import unnamed.ListItem2;
 import unnamed.OptionsDialog;
+import unnamed.WorkspaceList;
 
 /**
  * Managing quote lists (J11) from the program's start, on the QuoteLists tab: a new online list is
  * kept on the server under the user, opened, listed again from it and deleted; an empty or taken
- * name makes none.
+ * name makes none. A local list is created, opened and renamed, and an online one copied into a
+ * new local list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageQuoteListsTest {
@@ -72,6 +79,38 @@ public class ManageQuoteListsTest {
 		assertTrue(titles(rows).contains("US equities"));
 	}
 
+	@Test
+	public void aLocalListIsCreatedAndRenamedAndAnOnlineOneCopiedToANewLocalList() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
+		ListView rows = findType(lists.getWindow().getDecorView(), ListView.class);
+		click(rows, "Add new local quotelist");
+		type("Mine");
+		// the new list opens at once
+		assertTrue(AppDriver.next(10000) instanceof com.veldefen.ui.quotelist.QuoteListActivity);
+		// Edit, then the row's rename icon
+		rowView(rows, "Local quotelists").actionButton.performClick();
+		AppDriver.settle(500);
+		rowView(rows, "Mine").actionIcon.performClick();
+		type("Ours");
+		// the online list's copy icon, shown while its section is not in edit mode
+		rowView(rows, "US equities").itemIcon.performClick();
+		type("Copy");
+		List<String> titles = titles(rows);
+		assertEquals(Arrays.asList("Copy", "Ours"),
+				titles.subList(titles.indexOf("Local quotelists") + 1, titles.indexOf("Add new local quotelist")));
+		WorkspaceList local = ((BaseApplication) lists.getApplication()).getCore().getWorkspaceList();
+		assertEquals("Ours", local.findList("Mine").getLayout().getDisplayName());
+		// the copy holds the six instruments the server keeps in the online list
+		assertEquals(6, local.findList("Copy").getItems().getPrimary().getSize());
+	}
+
+	private static void type(String name) {
+		InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+		dialog.editText.setText(name);
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+	}
+
 	/** Types a name into the add dialog and returns the message that answers it. */
 	private static String add(ListView rows, String name) {
 		click(rows, "Add new online quotelist");
@@ -83,8 +122,8 @@ public class ManageQuoteListsTest {
 		return String.valueOf(answer.message);
 	}
 
-	static java.util.List<String> titles(ListView rows) {
-		java.util.List<String> titles = new java.util.ArrayList<>();
+	static List<String> titles(ListView rows) {
+		List<String> titles = new java.util.ArrayList<>();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			titles.add(((ListItem2) rows.getAdapter().getItem(i)).getTitle());
 		}
