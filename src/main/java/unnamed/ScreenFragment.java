@@ -393,9 +393,14 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 	}
 
 	/**
-	 * The device's lock state changed: rows are redrawn.
+	 * The list's columns were saved (flag 4 of the edit screens' save): the header is laid out
+	 * again and the rows redrawn.
 	 */
 	public void onLockedChanged() {
+		columnsShown = null;
+		if (viewHolder != null && viewHolder.rowsView.layoutCallback != null) {
+			viewHolder.rowsView.post(viewHolder.rowsView.layoutCallback);
+		}
 		refreshDisplay();
 	}
 
@@ -408,7 +413,7 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 
 	public void onVisibleAndLockedChanged() {
 		reloadData();
-		refreshDisplay();
+		onLockedChanged();
 	}
 
 	public void showLoading() {

@@ -14,6 +14,7 @@ import com.veldefen.sungard.ui.online.quotelists.OnlineQuoteListInstrumentsActiv
 import com.veldefen.sungard.ui.quotelist.SungardEditQuotesActivity;
 import com.veldefen.ui.quotelist.QuoteListActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.quotelist.QuotesTableLayout;
 import com.veldefen.ui.views.editableTreeView.TreeViewList;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.EventTreeView;
@@ -32,7 +34,8 @@ import unnamed.MenuItem2;
 
 /**
  * Editing a quote list (J9) from the program's start: the list's "symbols" item opens the editor,
- * where a row dragged out of the list leaves it and one dragged in from the market tree joins it.
+ * where a row dragged out of the list leaves it, one dragged in from the market tree joins it and a
+ * column dragged out is no longer shown; an online list's edit is kept on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditQuoteListTest {
@@ -53,14 +56,21 @@ public class EditQuoteListTest {
 		drag(editor.availableTreeView, "GLBX.XNAS|XNAS", editor.selectedTreeView);
 		drag(editor.availableTreeView, "INIT.XNAS|XNAS", editor.selectedTreeView);
 		drag(editor.selectedTreeView, "INIT.XNAS|Initech", editor.availableTreeView);
+		// the Columns page of the action bar's spinner: the volume column (16011) leaves the list
+		QuoteListsTest.findType(editor.getWindow().getDecorView(), com.veldefen.ui.views.HoloSpinner.class).setSelection(1, false);
+		AppDriver.settle(500);
+		drag(editor.columnTreeView, "16011", editor.sortedTreeView);
 		editor.onBackPressed();
 		ManageQuoteListsTest.press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
 		AppDriver.settle(3000);
 		assertTrue(editor.isFinishing());
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tabs);
 		AppDriver.settle(4000);
-		// the list, read again from where it was saved, streams Initech first and Globex no more
+		// the list, read again from where it was saved, streams Initech first and Globex no more,
+		// without a volume column
 		QuotesListView rows = find(list.getWindow().getDecorView());
+		ViewGroup header = (ViewGroup) QuoteListsTest.findType(list.getWindow().getDecorView(), QuotesTableLayout.class).getChildAt(0);
+		assertEquals(Arrays.asList("Symbol", "Last", "Change", "% Change", "time"), texts(header));
 		assertEquals(13, rows.getCount());
 		assertEquals("INIT", cell((ViewGroup) rows.getChildAt(0), 0));
 		// the server's price walk starts from 58.92
@@ -107,10 +117,19 @@ public class EditQuoteListTest {
 		assertEquals(5, find(again.getWindow().getDecorView()).getCount());
 	}
 
+	private static List<String> texts(ViewGroup row) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			texts.add(cell(row, i));
+		}
+		return texts;
+	}
+
 	private static List<String> keys(EventTreeView tree) {
 		List<String> keys = new ArrayList<>();
 		for (String key : tree.getStateManager().getVisibleList()) {
-			keys.add(((ListEntry) tree.getLevels().get(0).get(key)).getItem().getKey());
+			ListEntry entry = (ListEntry) tree.getLevels().get(0).get(key);
+			keys.add(entry.getItem() == null ? entry.getKey() : entry.getItem().getKey());
 		}
 		return keys;
 	}
