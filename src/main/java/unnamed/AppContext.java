@@ -42,7 +42,11 @@ public class AppContext {
     public WorkspaceList workspaces;
     public WorkspaceConfig userConfig;
     public final List<ItemConfig> items = new ArrayList<ItemConfig>();
-    public final AlertSource alertSource = new AlertSourceImpl();
+    /**
+     * The connection: a list row's quote is requested under its symbol's id, so symbols and the
+     * connection's other requests draw their ids from its one counter.
+     */
+    public final AlertSource alertSource = RequestFactory2.getInstance();
     public float persistedAppVersion = -1F;
     public boolean ready;
 
@@ -633,11 +637,12 @@ public class AppContext {
     }
 
     /**
-     * The news provider with the given id, or null.
+     * The news provider with the given key ("DJN|acme", as the news list and story look it up),
+     * or null.
      */
     public ItemConfig getConfig(String sourceId) {
         for (ItemConfig provider : getNewsProviders()) {
-            if (sourceId != null && sourceId.equals(provider.getId())) {
+            if (sourceId != null && sourceId.equals(provider.getKey())) {
                 return provider;
             }
         }

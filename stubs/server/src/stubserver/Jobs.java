@@ -130,7 +130,12 @@ final class Jobs {
 				return Json.obj("data", data);
 			}
 			case 21: {
-				Map<String, Object> e = prefs(s, req).get(Json.str(req, "pref_id", ""));
+				Map<String, Map<String, Object>> p = prefs(s, req);
+				Map<String, Object> e = p.get(Json.str(req, "pref_id", ""));
+				// a workspace's quote lists are also asked for by the workspace's name (BaseTask)
+				for (Map<String, Object> named : e == null ? p.values() : List.<Map<String, Object>>of()) {
+					e = Json.str(req, "pref_id", "").equals(named.get("Name")) ? named : e;
+				}
 				if (e == null) {
 					return Json.obj("error", "true", "data", "");
 				}
@@ -149,6 +154,14 @@ final class Jobs {
 						data = Json.parse((String) data);
 					} catch (RuntimeException ignored) {
 						// kept as text
+					}
+				}
+				if (data instanceof List) {
+					// a workspace's new quote lists get their codes (UID) here
+					for (Object list : (List<?>) data) {
+						if (list instanceof Map && !((Map<?, ?>) list).containsKey("UID")) {
+							((Map<String, Object>) list).put("UID", Integer.toString(prefIds.incrementAndGet()));
+						}
 					}
 				}
 				p.put(prefId, Json.obj("ID", prefId, "Name", Json.str(req, "pref_name", "List " + prefId), "data", data));
@@ -275,7 +288,8 @@ final class Jobs {
 		user = user.startsWith("SU_") ? user.substring(3) : user;
 		Users.User known = users.find(user);
 		String key = known != null ? known.name : user.toLowerCase(Locale.ROOT);
-		String type = Json.str(req, "pref_type", "MMQL");
+		// QuoteListDownloader's job 21 (a workspace's quote lists) names no pref_type
+		String type = Json.str(req, "pref_type", req.containsKey("androidWorkspaceQuoteLists") ? "MMWS" : "MMQL");
 		Map<String, Map<String, Map<String, Object>>> byType = cloud.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
 		return byType.computeIfAbsent(type, k -> {
 			Map<String, Map<String, Object>> m = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
@@ -318,12 +332,28 @@ final class Jobs {
 		} else if (mk instanceof String) {
 			market0 = (String) mk;
 		}
-		List<Market.Instrument> hits = market.search(Json.str(req, "search", ""), market0, Json.str(req, "instrument_type", ""));
-		int index = (int) Json.num(req, "index", Json.num(req, "page_start", 0));
+		String text = Json.str(req, "search", "");
 		int count = (int) Json.num(req, "count", 20);
+		// job 14 of the list browser: the search is a market list's code (QUOTELISTS2.txt), a
+		// market code, or a constituents list's code, "#" and an index (indices.csv gives its
+		// members); page_start counts pages of count rows
+		boolean job14 = Json.num(req, "req_type", -1) == 14;
+		List<Market.Instrument> members = job14 && text.startsWith("#") ? market.constituents(text.substring(1)) : null;
+		boolean marketList = members != null || job14 && market.isMarket(text);
+		if (marketList) {
+			market0 = text;
+			text = "";
+		}
+		List<Market.Instrument> hits = members != null ? members : market.search(text, market0, Json.str(req, "instrument_type", ""));
+		int index = (int) Json.num(req, "index", Json.num(req, "page_start", 0) * (marketList ? count : 1));
 		List<Object> out = new ArrayList<>();
 		for (int k = Math.max(0, index); k < hits.size() && out.size() < count; k++) {
-			out.add(describe(hits.get(k)));
+			Map<String, Object> row = describe(hits.get(k));
+			if (marketList) {
+				// a market list's rows are streamed: named as the workspace quotes are (SYM.MKT|MKT)
+				row.put("symbol", hits.get(k).symbol + "." + hits.get(k).market);
+			}
+			out.add(row);
 		}
 		return Json.obj("total", hits.size(), "index", index, "instruments", out);
 	}
@@ -440,6 +470,24 @@ final class Jobs {
 				s.send(Packets.statusUpdate(id, Packets.FAILED));
 				return;
 			}
+			if (req.containsKey("source")) {
+				// a news query as the app builds it for its own sources ("<provider>|<app tag>"):
+				// the newest matching items, then the new ones as the clock passes them
+				if (!entitled(s, Json.str(req, "source", ""))) {
+					s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
+					return;
+				}
+				sub.type = 3;
+				sub.job = req;
+				Map<String, Object> q = new LinkedHashMap<>(req);
+				q.put("count", (long) Math.max(1, count));
+				for (Map<String, Object> item : query(q, t)) {
+					first.add(newsEntry(item, t));
+				}
+				s.subs.put(id, sub);
+				s.send(Packets.itemSet(id, first));
+				return;
+			}
 			Market.Instrument in = market.find(Json.str(req, "symbol", ""), "");
 			if (in == null) {
 				s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
@@ -467,8 +515,10 @@ final class Jobs {
 
 	void tick(Stream.Session s, Stream.Sub sub, long t) {
 		if (sub.type == 3) {
-			Map<String, Object> req = Json.obj("source", sub.name, "market", sub.suffix, "count", 100L,
-					"start_date", sub.last + 1, "end_date", t);
+			Map<String, Object> req = sub.job != null ? new LinkedHashMap<>(sub.job) : Json.obj("source", sub.name, "market", sub.suffix);
+			req.put("count", 100L);
+			req.put("start_date", sub.last + 1);
+			req.put("end_date", t);
 			List<Map<String, Object>> fresh = query(req, t);
 			for (int k = fresh.size() - 1; k >= 0; k--) {
 				s.send(Packets.entryUpdate(sub.id, newsEntry(fresh.get(k), t)));
