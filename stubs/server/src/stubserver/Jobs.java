@@ -241,23 +241,6 @@ final class Jobs {
 		return out;
 	}
 
-	/**
-	 * The markets of the quote-list tree's list of that name ("Nasdaq" in the line
-	 * "Equities;United States;Nasdaq@XNAS|XNAS"), joined with ';'; null if no list has the name.
-	 */
-	String listMarkets(String name) {
-		String text = file("QUOTELISTS2.txt");
-		for (String line : text == null ? new String[0] : text.split("\r?\n")) {
-			String item = line.substring(line.lastIndexOf(';') + 1);
-			int at = item.indexOf('@');
-			if (at > 0 && item.substring(0, at).equals(name)) {
-				int bar = item.indexOf('|', at);
-				return item.substring(at + 1, bar < 0 ? item.length() : bar).replace('+', ';');
-			}
-		}
-		return null;
-	}
-
 	/** The raw text of a list file; the name may carry a path, ".FILE" and other spellings. */
 	String file(String requested) {
 		String n = requested.endsWith(".FILE") ? requested.substring(0, requested.length() - 5) : requested;
@@ -350,8 +333,10 @@ final class Jobs {
 		for (int k = Math.max(0, index); k < hits.size() && out.size() < count; k++) {
 			Map<String, Object> row = describe(hits.get(k));
 			if (marketList) {
-				// a market list's rows are streamed: named as the workspace quotes are (SYM.MKT|MKT)
+				// a market list's rows are streamed: named as the workspace quotes are (SYM.MKT|MKT);
+				// the list editor's tree (InstrumentListTask) keys a row psymbol|pname
 				row.put("symbol", hits.get(k).symbol + "." + hits.get(k).market);
+				row.put("psymbol", row.get("symbol"));
 			}
 			out.add(row);
 		}
@@ -393,18 +378,6 @@ final class Jobs {
 				long start = from > 0 ? from : end - Market.DAY;
 				for (String chunk : timeAndSales(in, start, end, Math.max(1, count), (int) Json.num(req, "time_scale", 0), false)) {
 					out.add(entry(chunk, 0));
-				}
-			} else if (type == 14 && listMarkets(Json.str(req, "search", "")) != null) {
-				// job 14 naming a list of the quote-list tree (QuoteList2Mob): the instruments of its
-				// markets, psymbol as the client streams a list row ("ACME.XNAS")
-				Map<String, Object> r = new LinkedHashMap<>(req);
-				r.put("search", "");
-				r.put("markets", listMarkets(Json.str(req, "search", "")));
-				for (Object o : (List<?>) search(r).get("instruments")) {
-					@SuppressWarnings("unchecked")
-					Map<String, Object> d = new LinkedHashMap<>((Map<String, Object>) o);
-					d.put("psymbol", d.get("symbol") + "." + d.get("market"));
-					out.add(entry(Json.write(d), 0));
 				}
 			} else if (type == 14 || req.containsKey("search")) {
 				// job 14, or InstrumentSearchRequest (req_type 0) of a search directory
