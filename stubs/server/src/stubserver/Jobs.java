@@ -333,8 +333,10 @@ final class Jobs {
 		for (int k = Math.max(0, index); k < hits.size() && out.size() < count; k++) {
 			Map<String, Object> row = describe(hits.get(k));
 			if (marketList) {
-				// a market list's rows are streamed: named as the workspace quotes are (SYM.MKT|MKT)
+				// a market list's rows are streamed: named as the workspace quotes are (SYM.MKT|MKT);
+				// the list editor's tree (InstrumentListTask) keys a row psymbol|pname
 				row.put("symbol", hits.get(k).symbol + "." + hits.get(k).market);
+				row.put("psymbol", row.get("symbol"));
 			}
 			out.add(row);
 		}
