@@ -37,8 +37,13 @@ public class Connection extends RequestFactory2 {
         onRefresh();
     }
 
+    /**
+     * Empties the queue by sending what is queued (Alert.releaseAlerts calls it after queueing the
+     * cancels of its chart requests); the stream, which the other screens' requests and the alert
+     * service's notices share, stays connected.
+     */
     public void clear() {
-        reset();
+        onRefresh();
     }
 
     public void stop() {

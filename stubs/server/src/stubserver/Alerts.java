@@ -2,7 +2,9 @@
  * Stand-in: the alert service behind type-34 MapObject requests. Alerts are kept per user in
  * memory; every tick each active price alert is checked against the computed last price of its
  * instrument, and an alert whose threshold is crossed moves to the triggered list, which is then
- * sent to the user's sessions (object 12, then the active list, object 7).
+ * sent to the user's sessions (object 12, then the active list, object 7). Push devices registered
+ * with request 1 (token, name) are listed by 3/77; a trigger also queues an FCM data message for
+ * each of the user's devices, which a test hands to the app's FCM service as the push host would.
  */
 package stubserver;
 
@@ -25,8 +27,16 @@ final class Alerts {
 		boolean acknowledged;
 	}
 
+	static final class Device {
+		int id;
+		String token, name, type, app;
+	}
+
 	final Market market;
 	Stream stream;
+	final Map<String, List<Device>> devices = new ConcurrentHashMap<>();
+	/** FCM data messages not yet delivered, by device token (the push host's queue). */
+	final Map<String, List<Map<String, String>>> pushes = new ConcurrentHashMap<>();
 	final Map<String, List<Alert>> byUser = new ConcurrentHashMap<>();
 	final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -48,14 +58,43 @@ final class Alerts {
 		MapObject reply = new MapObject(req.objectId);
 		long now = System.currentTimeMillis();
 		switch (req.objectId) {
-			case 1:
-				reply.put(MapObject.PUSH_DEVICES_ID, new int[] {req.integer(MapObject.PUSH_DEVICES_ID, -1) > 0
-						? req.integer(MapObject.PUSH_DEVICES_ID, -1) : ids.incrementAndGet()});
+			case 1: {
+				// register a push device: a known id or token keeps its id, else a new one
+				List<Device> mine = devices.computeIfAbsent(user, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+				int asked = req.integer(MapObject.PUSH_DEVICES_ID, -1);
+				String token = req.string(MapObject.PUSH_DEVICES_TOKEN);
+				Device d = null;
+				for (Device x : mine) {
+					if (x.id == asked || (token != null && token.equals(x.token))) {
+						d = x;
+					}
+				}
+				if (d == null) {
+					d = new Device();
+					d.id = ids.incrementAndGet();
+					mine.add(d);
+				}
+				d.token = token;
+				d.name = req.string(MapObject.PUSH_DEVICES_NAME);
+				d.type = req.string(MapObject.PUSH_DEVICES_TYPE);
+				d.app = req.string(MapObject.PUSH_APP_NAME);
+				reply.put(MapObject.PUSH_DEVICES_ID, new int[] {d.id});
 				break;
+			}
 			case 3:
-			case 77:
-				reply.put(MapObject.PUSH_DEVICES_ARRAY, new MapObject[0]);
+			case 77: {
+				List<MapObject> list = new ArrayList<>();
+				for (Device d : devices.getOrDefault(user, java.util.Collections.emptyList())) {
+					list.add(new MapObject(0).put(MapObject.PUSH_DEVICES_ID, new int[] {d.id})
+							.put(MapObject.PUSH_DEVICES_NAME, new String[] {d.name == null ? "" : d.name})
+							.put(MapObject.PUSH_APP_NAME, new String[] {d.app == null ? "" : d.app})
+							.put(MapObject.PUSH_DEVICES_TYPE, new String[] {d.type == null ? "" : d.type})
+							.put(MapObject.PUSH_DEVICE_STATE, new boolean[] {true})
+							.put(MapObject.PUSH_LAST_ACTION_TIMESTAMP, new long[] {now}));
+				}
+				reply.put(MapObject.PUSH_DEVICES_ARRAY, list.toArray(new MapObject[0]));
 				break;
+			}
 			case 6:
 			case 14: {
 				Alert a = new Alert();
@@ -99,7 +138,9 @@ final class Alerts {
 				synchronized (alerts) {
 					for (Alert a : alerts) {
 						if (a.triggered >= 0 && !a.acknowledged) {
-							pending.add(a.data);
+							pending.add(new MapObject(44).put(MapObject.ALERT_ID, new int[] {a.id})
+									.put(MapObject.PUSH_MESSAGE, new String[] {message(a)})
+									.put(MapObject.TIMESTAMP, new long[] {a.triggered}));
 						}
 					}
 				}
@@ -240,6 +281,7 @@ final class Alerts {
 						a.triggered = t * 1000;
 						a.data.put(MapObject.TRIGGER_DATE, new long[] {a.triggered});
 						changed = true;
+						push(e.getKey(), a);
 					}
 				}
 			}
@@ -255,6 +297,32 @@ final class Alerts {
 					}
 				}
 			}
+		}
+	}
+
+	/** The text of a triggered alert's push: the instrument, the price reached and the level. */
+	String message(Alert a) {
+		String v = market.quote(a.instrument, a.triggered / 1000).get(a.fid);
+		return a.instrument.name + " (" + a.instrument.symbol + "): " + v + ", level " + a.level;
+	}
+
+	/**
+	 * Queues the FCM data message of a triggered price alert for each of the user's devices; keys
+	 * are the app's AdditionalInfos ordinals (0 message type, 2 = price alert; 3 alert id; 4 device
+	 * token; 5 device id) beside "payload", the text.
+	 */
+	private void push(String user, Alert a) {
+		for (Device d : devices.getOrDefault(user, java.util.Collections.emptyList())) {
+			if (d.token == null || d.token.isEmpty()) {
+				continue;
+			}
+			Map<String, String> m = new java.util.LinkedHashMap<>();
+			m.put("0", "2");
+			m.put("3", String.valueOf(a.id));
+			m.put("4", d.token);
+			m.put("5", String.valueOf(d.id));
+			m.put("payload", message(a));
+			pushes.computeIfAbsent(d.token, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(m);
 		}
 	}
 }

@@ -78,6 +78,15 @@ public final class Server {
 		return "http://127.0.0.1:" + socket.getLocalPort();
 	}
 
+	/**
+	 * Takes the FCM data messages queued for a device token (alert triggers of the user who
+	 * registered it); the caller hands each to the app as the push host would.
+	 */
+	public List<Map<String, String>> takePushes(String token) {
+		List<Map<String, String>> queued = alerts.pushes.remove(token);
+		return queued == null ? new ArrayList<>() : queued;
+	}
+
 	public String configUrl() {
 		return baseUrl() + "/cfg/global.xml";
 	}

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.util.Collections;
+import java.util.List;
 
 import unnamed.AlertInfo;
 import unnamed.AppContext;
@@ -53,11 +54,17 @@ public class AlertEditorTest {
 		editor.findViewById(ViewIds.add_contact_button).performClick();
 		((EditText) editor.findViewById(ViewIds.addressField)).setText("alice@example.com");
 		editor.findViewById(ViewIds.save_button).performClick();
-		AppDriver.settle(3000);
 
+		// the service's answer brings the id and the editor closes: wait for both rather than a
+		// fixed time, which a loaded machine can outlast
+		List<AlertInfo> alerts = AppContext.getInstance().getUserSession().getAlerts();
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+				&& !(editor.isFinishing() && alerts.size() == 1 && alerts.get(0).getAlertId() != -1); ) {
+			AppDriver.settle(200);
+		}
 		assertTrue(editor.isFinishing());
-		assertEquals(1, AppContext.getInstance().getUserSession().getAlerts().size());
-		AlertInfo saved = AppContext.getInstance().getUserSession().getAlerts().get(0);
+		assertEquals(1, alerts.size());
+		AlertInfo saved = alerts.get(0);
 		assertNotEquals(-1, saved.getAlertId());
 		assertEquals("ACME|XNAS", UserSession.getAlertKey(saved));
 	}

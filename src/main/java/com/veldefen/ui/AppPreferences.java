@@ -38,6 +38,7 @@ import com.veldefen.alerts.component.Device;
 import com.veldefen.core.api.sws.PushSource;
 import com.veldefen.core.login.LoginTypes;
 import com.veldefen.datastorage.notifications.DevicePushSourceStatus;
+import com.veldefen.ui.notifications.AlertsListActivity;
 import com.veldefen.ui.alert.ContactView;
 import com.veldefen.ui.chart.study.StudyActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
@@ -100,6 +101,7 @@ import unnamed.OptionsDialog;
 import unnamed.PreferenceRes;
 import unnamed.ProtocolInfo;
 import unnamed.PushRegistry;
+import unnamed.AlertsUpdateTask;
 import unnamed.PushRequests;
 import unnamed.PushSourceManager;
 import unnamed.QuoteItem2;
@@ -130,6 +132,7 @@ public final class AppPreferences extends PreferenceActivity {
     public static String pushDevicesKey = "PrefsPushDevicesSettings";
     public static String pushNotificationsKey = "PrefsPushNotificationsSettings";
     public static String currentDeviceKey = "PrefsPushCurrentDeviceSettings";
+    public static String pushInboxKey = "PrefsPushInbox";
     public static String pushEnableKey = "PrefsPushEnable";
 
     public boolean fromPrefs;
@@ -1824,6 +1827,16 @@ public final class AppPreferences extends PreferenceActivity {
 
         if (preference.getKey().equals("PrefsAlertSettings")) {
             BaseApplication.statistics.trackScreen(preference);
+        }
+
+        // The notification inbox opens while its list is refreshed from the alert service; the
+        // inbox shows the loading text while that task runs.
+        if (preference.getKey().equals(pushInboxKey)) {
+            AlertsUpdateTask task = new AlertsUpdateTask(PushRegistry.getDeviceId(this, AppContext.getInstance().getUserSession().getUserName()));
+            NavigationHelper.pendingTask = task;
+            task.execute();
+            startActivity(new Intent(this, AlertsListActivity.class));
+            return true;
         }
 
         // Theme, language, polling interval, chart type and time scale open the activity's own

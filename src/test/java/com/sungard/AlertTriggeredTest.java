@@ -1,0 +1,114 @@
+package com.sungard;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.veldefen.ui.alert.AlertManagerActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.Locale;
+
+import stubserver.Market;
+import unnamed.AlertListView;
+import unnamed.AppContext;
+import unnamed.NavigationHelper;
+import unnamed.QuoteItem2;
+import unnamed.QuoteSubscriptionService;
+import unnamed.SymbolInfo;
+import unnamed.ViewIds;
+
+/**
+ * J25: an alert whose level the server's price crosses moves to the Triggered page of the
+ * AlertCentral tab. The level is taken from the replacement server's own price path (Market), so
+ * that the price stays on one side of it while the alert is saved and crosses it soon after.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertTriggeredTest {
+
+	@After
+	public void stopTheStream() {
+		unnamed.Connection.getInstance().stop();
+	}
+
+	/**
+	 * The level and sign ("<" or ">") of a condition that ACME's price meets within a minute and a
+	 * half but not in the 10 s around now (so the editor accepts it and the server sees it unmet).
+	 */
+	static String[] crossingLevel() throws Exception {
+		Market market = new Market(Paths.get("stubs/server/data"));
+		Market.Instrument acme = market.find("ACME", "XNAS");
+		long now = System.currentTimeMillis() / 1000;
+		double low = Double.MAX_VALUE, high = -Double.MAX_VALUE;
+		for (long t = now - 10; t <= now + 10; t++) {
+			low = Math.min(low, market.price(acme, t));
+			high = Math.max(high, market.price(acme, t));
+		}
+		for (long t = now + 11; t < now + 90; t++) {
+			double p = market.price(acme, t);
+			if (p < low) {
+				return new String[] {String.format(Locale.US, "%.4f", (p + low) / 2), "<"};
+			}
+			if (p > high) {
+				return new String[] {String.format(Locale.US, "%.4f", (p + high) / 2), ">"};
+			}
+		}
+		throw new AssertionError("ACME's price stays within " + low + ".." + high);
+	}
+
+	/** Saves a price alert on ACME through the alert editor with the given level and sign. */
+	static void saveAlert(Activity tabs, String[] level) {
+		SymbolInfo acme = new SymbolInfo("ACME|XNAS", "Acme Robotics Inc.", AppContext.getInstance().getDefaultSource());
+		QuoteItem2 item = QuoteSubscriptionService.getInstance().getQuoteItem(acme);
+		QuoteSubscriptionService.getInstance().requestStream(new Handler(Looper.getMainLooper()), null, Collections.singletonList(item));
+		AppDriver.settle(3000);
+		NavigationHelper.openAlertEditor(item, tabs, null, null);
+		Activity editor = AppDriver.start(Shadows.shadowOf(tabs).getNextStartedActivity());
+		AppDriver.settle(1000);
+		// the sign button shows "<" first and steps through "<=", ">", ">=" as it is clicked
+		while (!level[1].contentEquals(((android.widget.TextView) editor.findViewById(ViewIds.sign_button)).getText())) {
+			editor.findViewById(ViewIds.sign_button).performClick();
+		}
+		((EditText) editor.findViewById(ViewIds.price_edit)).setText(level[0]);
+		editor.findViewById(ViewIds.add_contact_button).performClick();
+		((EditText) editor.findViewById(ViewIds.addressField)).setText("alice@example.com");
+		editor.findViewById(ViewIds.save_button).performClick();
+		AppDriver.settle(1000);
+		assertTrue("the editor refused level " + level[1] + level[0], editor.isFinishing());
+	}
+
+	@Test
+	public void anAlertWhoseLevelThePriceCrossesShowsOnTheTriggeredPage() throws Exception {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		saveAlert(tabs, crossingLevel());
+		AlertManagerActivity manager = null;
+		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
+			if (((EditableTabHost.ActivityContent) spec.intentContent).intent.getComponent().getClassName().equals(AlertManagerActivity.class.getName())) {
+				spec.contentView.performClick();
+				AppDriver.settle(2000);
+				manager = (AlertManagerActivity) tabs.getLocalActivityManager().getCurrentActivity();
+			}
+		}
+
+		AlertListView triggered = manager.getTriggeredAdapter();
+		for (long end = System.currentTimeMillis() + 120000; triggered.adapter.getGroupCount() == 0 && System.currentTimeMillis() < end; ) {
+			AppDriver.settle(500);
+		}
+		assertTrue(triggered.adapter.getGroupCount() == 1);
+		String row = AppDriver.screen(triggered.adapter.getGroupView(0, false, null, triggered.listView));
+		assertTrue(row, row.contains("ACME"));
+		assertTrue(manager.getActiveAdapter().adapter.getGroupCount() == 0);
+	}
+}

@@ -1,0 +1,113 @@
+package com.sungard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.fcm.MFirebaseMessagingService;
+import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.fullquote.FullQuoteActivity;
+import com.veldefen.ui.news.NewsStoryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AlertDetailFragment;
+import unnamed.AppContext;
+import unnamed.DeviceManager;
+import unnamed.NavigationHelper;
+import unnamed.PushRegistry;
+import unnamed.ResourceIds;
+
+/**
+ * J26: the device registers its push token with the alert service (request 1, through DeviceManager
+ * and PushRegistry); when the server triggers the user's alert it sends the push, which the FCM
+ * service hands to the app: with a screen open the price-alert dialog shows, and "View" opens the
+ * alert, whose instrument leads on to the full quote.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushAlertTest {
+
+	@After
+	public void stopTheStream() {
+		unnamed.Connection.getInstance().stop();
+	}
+
+	@Test
+	public void aTriggeredAlertsPushShowsTheAlertDialogAndViewOpensTheAlertAndItsQuote() throws Exception {
+		Activity tabs = AppDriver.signIn("alice", "alice123");
+		Context context = RuntimeEnvironment.getApplication();
+		String user = AppContext.getInstance().getUserSession().getUserName();
+
+		// the device list request, as the alert service's reload sends it (AlertPushReceiver object
+		// 0): with no device stored the token is registered and the device id saved
+		DeviceManager.getInstance().requestDevices(AppContext.getInstance().getUserSession().getUserId(), BaseApplication.getCurrentUserLabel());
+		for (long end = System.currentTimeMillis() + 30000; DeviceManager.getInstance().getSelectedDevice() == null && System.currentTimeMillis() < end; ) {
+			AppDriver.settle(200);
+		}
+		assertNotEquals(-1, PushRegistry.getDeviceId(context, user));
+		assertEquals(PushRegistry.getDeviceId(context, user), DeviceManager.getInstance().getSelectedDevice().getDeviceId());
+		String token = PushRegistry.getGcmRegistrationId(context);
+		assertNotEquals("", token);
+
+		AlertTriggeredTest.saveAlert(tabs, AlertTriggeredTest.crossingLevel());
+		List<Map<String, String>> pushes = AppDriver.server().takePushes(token);
+		for (long end = System.currentTimeMillis() + 120000; pushes.isEmpty() && System.currentTimeMillis() < end; ) {
+			AppDriver.settle(500);
+			pushes = AppDriver.server().takePushes(token);
+		}
+		assertEquals(1, pushes.size());
+
+		// the push host starts the FCM service with the message
+		Intent message = new Intent();
+		for (Map.Entry<String, String> e : pushes.get(0).entrySet()) {
+			message.putExtra(e.getKey(), e.getValue());
+		}
+		Robolectric.buildService(MFirebaseMessagingService.class, message).create().startCommand(0, 1);
+		AppDriver.settle(1000);
+
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String shown = AppDriver.screen(dialog.getWindow().getDecorView());
+		assertTrue(shown, shown.contains(pushes.get(0).get("payload")));
+		assertTrue(clickText(dialog.getWindow().getDecorView(), BaseApplication.resources.getString(ResourceIds.alertView)));
+
+		NewsStoryActivity story = AppDriver.until(NewsStoryActivity.class, 10000);
+		AlertDetailFragment alert = story.getStoryFragment();
+		for (long end = System.currentTimeMillis() + 20000; alert.entries.isEmpty() && System.currentTimeMillis() < end; ) {
+			AppDriver.settle(200);
+		}
+		assertEquals("ACME|XNAS", alert.entries.get(0).symbol.getKey());
+		story.startFullQuote(null);
+		AppDriver.until(FullQuoteActivity.class, 10000);
+	}
+
+	private static boolean clickText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
