@@ -44,19 +44,20 @@ public class AlertTriggeredTest {
 	}
 
 	/**
-	 * The level and sign ("<" or ">") of a condition that ACME's price meets within a minute and a
-	 * half but not in the 10 s around now (so the editor accepts it and the server sees it unmet).
+	 * The level and sign ("<" or ">") of a condition that ACME's price meets within two minutes but
+	 * not in the seconds around now (so the editor accepts it and the server sees it unmet).
 	 */
-	static String[] crossingLevel() throws Exception {
+	static String[] crossingLevel(double shown) throws Exception {
 		Market market = new Market(Paths.get("stubs/server/data"));
 		Market.Instrument acme = market.find("ACME", "XNAS");
 		long now = System.currentTimeMillis() / 1000;
-		double low = Double.MAX_VALUE, high = -Double.MAX_VALUE;
-		for (long t = now - 10; t <= now + 10; t++) {
+		// the editor checks the level against the price it shows, which may be a little older
+		double low = shown, high = shown;
+		for (long t = now - 10; t <= now + 3; t++) {
 			low = Math.min(low, market.price(acme, t));
 			high = Math.max(high, market.price(acme, t));
 		}
-		for (long t = now + 11; t < now + 90; t++) {
+		for (long t = now + 4; t < now + 120; t++) {
 			double p = market.price(acme, t);
 			if (p < low) {
 				return new String[] {String.format(Locale.US, "%.4f", (p + low) / 2), "<"};
@@ -68,8 +69,8 @@ public class AlertTriggeredTest {
 		throw new AssertionError("ACME's price stays within " + low + ".." + high);
 	}
 
-	/** Saves a price alert on ACME through the alert editor with the given level and sign. */
-	static void saveAlert(Activity tabs, String[] level) {
+	/** Saves a price alert on ACME through the alert editor with a level the price soon crosses. */
+	static void saveAlert(Activity tabs) throws Exception {
 		SymbolInfo acme = new SymbolInfo("ACME|XNAS", "Acme Robotics Inc.", AppContext.getInstance().getDefaultSource());
 		QuoteItem2 item = QuoteSubscriptionService.getInstance().getQuoteItem(acme);
 		QuoteSubscriptionService.getInstance().requestStream(new Handler(Looper.getMainLooper()), null, Collections.singletonList(item));
@@ -77,33 +78,41 @@ public class AlertTriggeredTest {
 		NavigationHelper.openAlertEditor(item, tabs, null, null);
 		Activity editor = AppDriver.start(Shadows.shadowOf(tabs).getNextStartedActivity());
 		AppDriver.settle(1000);
+		String[] level = crossingLevel(Double.parseDouble(item.getExtra().getFieldValue((short) 16002)));
 		// the sign button shows "<" first and steps through "<=", ">", ">=" as it is clicked
 		while (!level[1].contentEquals(((android.widget.TextView) editor.findViewById(ViewIds.sign_button)).getText())) {
 			editor.findViewById(ViewIds.sign_button).performClick();
 		}
 		((EditText) editor.findViewById(ViewIds.price_edit)).setText(level[0]);
+		// a new e-mail contact row goes last (a registered push device has a row of its own)
 		editor.findViewById(ViewIds.add_contact_button).performClick();
-		((EditText) editor.findViewById(ViewIds.addressField)).setText("alice@example.com");
+		android.view.ViewGroup contacts = editor.findViewById(ViewIds.contact_container);
+		((EditText) contacts.getChildAt(contacts.getChildCount() - 1).findViewById(ViewIds.addressField)).setText("alice@example.com");
 		editor.findViewById(ViewIds.save_button).performClick();
 		AppDriver.settle(1000);
-		assertTrue("the editor refused level " + level[1] + level[0], editor.isFinishing());
+		assertTrue("the editor refused level " + level[1] + level[0] + "\n" + AppDriver.screen(editor)
+				+ org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), editor.isFinishing());
+	}
+
+	/** Clicks the AlertCentral tab, as a user taps it, and returns the alert manager it shows. */
+	static AlertManagerActivity openAlertCentral(EditableTabActivity tabs) {
+		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
+			if (((EditableTabHost.ActivityContent) spec.intentContent).intent.getComponent().getClassName().equals(AlertManagerActivity.class.getName())) {
+				spec.contentView.performClick();
+				AppDriver.settle(2000);
+			}
+		}
+		return (AlertManagerActivity) tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
 	@Test
 	public void anAlertWhoseLevelThePriceCrossesShowsOnTheTriggeredPage() throws Exception {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		saveAlert(tabs, crossingLevel());
-		AlertManagerActivity manager = null;
-		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
-			if (((EditableTabHost.ActivityContent) spec.intentContent).intent.getComponent().getClassName().equals(AlertManagerActivity.class.getName())) {
-				spec.contentView.performClick();
-				AppDriver.settle(2000);
-				manager = (AlertManagerActivity) tabs.getLocalActivityManager().getCurrentActivity();
-			}
-		}
+		saveAlert(tabs);
+		AlertManagerActivity manager = openAlertCentral(tabs);
 
 		AlertListView triggered = manager.getTriggeredAdapter();
-		for (long end = System.currentTimeMillis() + 120000; triggered.adapter.getGroupCount() == 0 && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + 150000; triggered.adapter.getGroupCount() == 0 && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(500);
 		}
 		assertTrue(triggered.adapter.getGroupCount() == 1);

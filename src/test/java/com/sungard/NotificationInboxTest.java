@@ -37,8 +37,8 @@ public class NotificationInboxTest {
 		for (long end = System.currentTimeMillis() + 30000; DeviceManager.getInstance().getSelectedDevice() == null && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(200);
 		}
-		AlertTriggeredTest.saveAlert(tabs, AlertTriggeredTest.crossingLevel());
-		for (long end = System.currentTimeMillis() + 120000; AppContext.getInstance().getUserSession().getTriggeredAlerts().isEmpty() && System.currentTimeMillis() < end; ) {
+		AlertTriggeredTest.saveAlert(tabs);
+		for (long end = System.currentTimeMillis() + 150000; AppContext.getInstance().getUserSession().getTriggeredAlerts().isEmpty() && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(500);
 		}
 		assertEquals(1, AppContext.getInstance().getUserSession().getTriggeredAlerts().size());

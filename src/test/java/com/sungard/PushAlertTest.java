@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.firebase.fcm.MFirebaseMessagingService;
 import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.alert.AlertManagerActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.news.NewsStoryActivity;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -66,9 +66,11 @@ public class PushAlertTest {
 		String token = PushRegistry.getGcmRegistrationId(context);
 		assertNotEquals("", token);
 
-		AlertTriggeredTest.saveAlert(tabs, AlertTriggeredTest.crossingLevel());
+		AlertTriggeredTest.saveAlert(tabs);
+		// the user is back on the main tabs, in the AlertCentral tab
+		AlertManagerActivity manager = AlertTriggeredTest.openAlertCentral((com.veldefen.ui.views.editableTabs.EditableTabActivity) tabs);
 		List<Map<String, String>> pushes = AppDriver.server().takePushes(token);
-		for (long end = System.currentTimeMillis() + 120000; pushes.isEmpty() && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + 150000; pushes.isEmpty() && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(500);
 			pushes = AppDriver.server().takePushes(token);
 		}
@@ -82,7 +84,11 @@ public class PushAlertTest {
 		Robolectric.buildService(MFirebaseMessagingService.class, message).create().startCommand(0, 1);
 		AppDriver.settle(1000);
 
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		// the screen in front was asked for dialog 4; Robolectric's showDialog calls the one-argument
+		// onCreateDialog, so the test builds it as Android's showDialog does, with onCreateDialog(id, args)
+		assertEquals(Integer.valueOf(4), org.robolectric.Shadows.shadowOf(manager).getLastShownDialogId());
+		Dialog dialog = manager.onCreateDialog(4, null);
+		dialog.show();
 		String shown = AppDriver.screen(dialog.getWindow().getDecorView());
 		assertTrue(shown, shown.contains(pushes.get(0).get("payload")));
 		assertTrue(clickText(dialog.getWindow().getDecorView(), BaseApplication.resources.getString(ResourceIds.alertView)));
