@@ -60,6 +60,11 @@ final class Jobs {
 			// a story is asked for by the key "<story id>|<provider>"
 			req = Json.obj("story_id", json);
 		}
+		if (Json.num(req, "req_type", -1) == 15 && users.find(Json.str(req, "user_name", "")) == null) {
+			// no such user: "no data" for the login, which the app reports as USER_NOT_FOUND
+			s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
+			return;
+		}
 		Object reply = req.containsKey("story_id") ? story(Json.str(req, "story_id", "")) : answer(s, req);
 		if (reply == null) {
 			s.send(Packets.statusUpdate(id, Packets.FAILED));
@@ -468,7 +473,7 @@ final class Jobs {
 	// ---- time and sales ----
 
 	/**
-	 * Ticks (timeScale 0) or bars of timeScale minutes as column arrays keyed like TsField:
+	 * Ticks (timeScale 0) or bars of timeScale seconds (the app's intervalIds) as column arrays keyed like TsField:
 	 * F1000072 time and F1000219 trade time (s), F1000074 price, F1000071 volume, F1000148 bid, F1000149 ask,
 	 * F1000211 type, F1000213 source, F1000214 trade id, F1000226 turnover, VWAP; bars add
 	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. Updates ("U" true)
@@ -484,7 +489,7 @@ final class Jobs {
 			cols.put(k, new ArrayList<>());
 		}
 		if (timeScale > 0) {
-			long secs = Market.barSeconds(timeScale);
+			long secs = timeScale;
 			long end = Math.floorDiv(to, secs) * secs;
 			for (long b = end; b >= from && cols.get("TIME").size() < count; b -= secs) {
 				double[] bar = market.bar(in, b, Math.min(secs, to - b + 1));

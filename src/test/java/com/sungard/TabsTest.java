@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabHost;
+import com.veldefen.ui.views.editableTabs.TabItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContext;
+import unnamed.NavigationHelper;
 import unnamed.UserSettingsStore;
 
 /**
@@ -49,6 +51,19 @@ public class TabsTest {
 		AppDriver.settle(500);
 		assertEquals(news, UserSettingsStore.getDefaultPreferences(tabs, AppContext.getInstance().getUserSession().getUserId())
 				.getInt("last_tab_index", -1));
+	}
+
+	@Test
+	public void theSavedTabsBroughtInLineWithTheWorkspacesHoldTheNewsTabOnce() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		// as a later start does with the tab list saved for the user (initTabs)
+		EditableTabActivity.populateTabs(NavigationHelper.getTabItems(), false, tabs);
+		List<String> ids = new ArrayList<String>();
+		for (TabItem tab : NavigationHelper.getTabItems()) {
+			ids.add(tab.getId());
+		}
+		assertTrue(ids.toString(), ids.contains("News"));
+		assertEquals(ids.toString(), ids.indexOf("News"), ids.lastIndexOf("News"));
 	}
 
 	private static List<String> tags(EditableTabHost host) {
