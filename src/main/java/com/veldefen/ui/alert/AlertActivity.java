@@ -91,14 +91,13 @@ public class AlertActivity extends BaseActivity
     public final void initUpdateHandler()
     {
         // Bound to the main looper, so refreshQuote runs on the UI thread whichever thread sends
-        // the message. The subscription service sends what 3 for a streamed update and 0 for a
-        // snapshot; both carry the quote item.
+        // the message. Only what == 0 is handled here.
         updateHandler = new Handler(Looper.getMainLooper()) {
 
             public void handleMessage(Message message)
             {
                 // Messages whose quote id differs from the edited item's are ignored.
-                if(message.what == 0 || message.what == 3) {
+                if(message.what == 0) {
                     // a quote update for the edited item
                     if(((QuoteItem2)message.obj).getQuote().getSourceId() == alertItem.getQuote().getSourceId())
                         alertEditor.refreshPrices(false);

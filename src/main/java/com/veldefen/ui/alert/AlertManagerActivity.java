@@ -493,13 +493,12 @@ public class AlertManagerActivity extends BaseActivity
 
     public final void initRefreshHandler()
     {
-        // On the main looper. Quote updates (what 3 streamed, 0 a snapshot) are forwarded only to
-        // the Active list.
+        // On the main looper. Quote updates (what == 0) are forwarded only to the Active list.
         refreshHandler = new Handler(Looper.getMainLooper()) {
 
             public void handleMessage(Message message)
             {
-                if (message.what == 0 || message.what == 3)
+                if (message.what == 0)
                 {
                     QuoteItem2 item = (QuoteItem2) message.obj;
                     ((AlertListView) getAdapterMap(AlertManagerActivity.this).get(Alert.AlertType.ACTIVE)).updateAlert(item);
