@@ -422,7 +422,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 						@Override
 						public void run() {
 							if(NavigationHelper.getCurrentActivity() != null) {
-								((AlertsListActivity)NavigationHelper.getCurrentActivity()).alertsView.adapter.notifyDataSetChanged();
+								// the adapter shows a filtered copy of the list: filtering again takes the new entries in
+								((AlertsListActivity)NavigationHelper.getCurrentActivity()).alertsView.adapter.applyFilter();
 							}
 						}
 					});
