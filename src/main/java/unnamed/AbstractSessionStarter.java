@@ -256,7 +256,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         }
 
         WorkspaceList workspaces = session.getWorkspaces();
-        String activeWorkspace = session.getWorkspaces().getActive().getName();
+        String activeWorkspace = session.getWorkspaces().getActive().getWorkspaceName();
         String language = userSettings.getLanguage();
         AlertSource exchange = appComponent.getAppSettings();
         DataLoadCoordinator.Listener config2 = appComponent.getConfig2();

@@ -50,6 +50,8 @@ public class BrowseMarketsTest {
 		assertTrue(quote instanceof ListBrowserMarketFullQuoteActivity);
 		AppDriver.settle(3000);
 		assertEquals("ACME.XNAS|XNAS", ((ListBrowserMarketFullQuoteActivity) quote).quote.getQuote().getKey());
+		// the title names the instrument's market, the key's suffix
+		assertTrue(FullQuoteTest.texts(quote.getWindow().getDecorView(), new java.util.ArrayList<String>()).toString().contains("XNAS: "));
 	}
 
 	/** Taps the row of the market tree with this name. */

@@ -135,7 +135,7 @@ public class EditQuoteListTest {
 	}
 
 	/** A long press on the row, then letting it go over the middle of the other tree. */
-	private static void drag(TreeViewList from, String key, TreeViewList to) {
+	static void drag(TreeViewList from, String key, TreeViewList to) {
 		int position = -1;
 		List<String> keys = keys((EventTreeView) from.getAdapter());
 		for (int i = 0; i < keys.size() && position < 0; i++) {

@@ -4,9 +4,11 @@ import static com.sungard.QuoteListsTest.cell;
 import static com.sungard.QuoteListsTest.find;
 import static com.sungard.QuoteListsTest.findType;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
 import com.veldefen.sungard.ui.online.workspaces.OnlineWorkspaceFullQuoteListActivity;
 import com.veldefen.sungard.ui.online.workspaces.OnlineWorkspaceQuoteListInstrumentsActivity;
+import com.veldefen.sungard.ui.quotelist.SungardEditQuotesActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
@@ -23,8 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.InputDialog;
+import unnamed.ItemRowView;
+import unnamed.MenuItem2;
+import unnamed.QuoteItem;
+import unnamed.QuoteList2;
 
 /**
  * Online workspaces (J13) from the program's start: page 2 of the QuoteLists tab lists the user's
@@ -66,6 +74,65 @@ public class OnlineWorkspacesTest {
 		AppDriver.settle(3000);
 		tap(tree, "US equities", 0);
 		assertTrue(FullQuoteTest.texts(tree, new ArrayList<String>()).contains("Tech picks"));
+	}
+
+	@Test
+	public void aWorkspaceListEditedIsSavedOnTheServerAndSavesAsALocalList() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
+		lists.pager.setCurrentItem(1);
+		AppDriver.settle(3000);
+		ListView tree = findType(lists.searchFragment.getView(), ListView.class);
+		tap(tree, "US equities", 0);
+		tap(tree, "US equities", 1);
+		OnlineWorkspaceQuoteListInstrumentsActivity list = (OnlineWorkspaceQuoteListInstrumentsActivity) AppDriver.next(10000);
+		AppDriver.settle(3000);
+		for (MenuItem2 item : list.buildMenuItems()) {
+			if (list.getString(unnamed.ResourceIds.menu_symbols).equals(item.getName())) {
+				item.getListener().onClick(null);
+			}
+		}
+		SungardEditQuotesActivity editor = (SungardEditQuotesActivity) AppDriver.next(10000);
+		AppDriver.settle(3000);
+		EditQuoteListTest.drag(editor.availableTreeView, "GLBX.XNAS", editor.selectedTreeView);
+		editor.onBackPressed();
+		ManageQuoteListsTest.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		AppDriver.settle(3000);
+		assertTrue(editor.isFinishing());
+
+		// the workspaces pulled again from the server: the list is kept without Globex
+		lists.searchFragment.onRefreshRequested();
+		AppDriver.settle(3000);
+		tap(tree, "US equities", 0);
+		tree.measure(0, 0);
+		tree.layout(0, 0, 480, 4000);
+		ItemRowView view = null;
+		for (int i = 0; i < tree.getChildCount(); i++) {
+			ItemRowView child = (ItemRowView) tree.getChildAt(i).findViewById(android.R.id.list);
+			if (child.getTag() instanceof QuoteItem && "US equities".equals(((QuoteItem) child.getTag()).getTitle())) {
+				view = child;
+			}
+		}
+		List<String> symbols = symbols(((QuoteItem) view.getTag()).getProvider().getItems().get(0));
+		assertEquals(5, symbols.size());
+		assertFalse(symbols.contains("GLBX.XNAS"));
+
+		// the row's save-as icon copies the list to a local one with the same instruments
+		assertTrue(view.itemIcon.performClick());
+		InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();
+		name.editText.setText("US copy");
+		assertTrue(click(name.getWindow().getDecorView(), "OK"));
+		AppDriver.settle(2000);
+		QuoteList2 copy = list.getBaseApplication().getCore().getLocalQuoteLists().findByName("US copy");
+		assertEquals(symbols, symbols(copy));
+	}
+
+	private static List<String> symbols(unnamed.BaseRequest list) {
+		List<String> symbols = new ArrayList<>();
+		for (unnamed.SymbolInfo symbol : list.getItems().getPrimary()) {
+			symbols.add(symbol.getPrefix());
+		}
+		return symbols;
 	}
 
 	/** Taps the row of the tree that shows this text (skipping the first rows that do). */

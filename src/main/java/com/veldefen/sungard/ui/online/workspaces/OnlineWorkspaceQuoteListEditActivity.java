@@ -18,7 +18,7 @@ public class OnlineWorkspaceQuoteListEditActivity extends SungardEditQuotesActiv
 
     @Override
     public void saveAndThen(final int requestId, final Runnable callback) {
-        final String user = getBaseApplication().getProfile2().getUserName();
+        final String user = getBaseApplication().getProfile2().getSecondary();
         final SectionGroup section = ((RequestParams) quoteList).getSectionGroup();
         // Saves the parent group of this list's section, not just the edited list. It runs on the
         // data source's executor, and the callback is passed on to the task.
