@@ -36,8 +36,8 @@ import unnamed.WorkspaceList;
 /**
  * Managing quote lists (J11) from the program's start, on the QuoteLists tab: a new online list is
  * kept on the server under the user, opened, listed again from it and deleted; an empty or taken
- * name makes none. A local list is created, opened and renamed, and an online one copied into a
- * new local list.
+ * name makes none. A local list is created, opened and renamed, an online one copied into a
+ * new local list and that one copied back into a new online list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageQuoteListsTest {
@@ -103,6 +103,18 @@ public class ManageQuoteListsTest {
 		assertEquals("Ours", local.findList("Mine").getLayout().getDisplayName());
 		// the copy holds the six instruments the server keeps in the online list
 		assertEquals(6, local.findList("Copy").getItems().getPrimary().getSize());
+
+		// Done, then the local copy's icon saves it as a new online list, kept on the server
+		rowView(rows, "Local quotelists").actionButton.performClick();
+		AppDriver.settle(500);
+		rowView(rows, "Copy").itemIcon.performClick();
+		type("Shared");
+		lists.listFragment.onRefreshRequested();
+		AppDriver.settle(3000);
+		click(rows, "Shared");
+		OnlineQuoteListInstrumentsActivity shared = (OnlineQuoteListInstrumentsActivity) AppDriver.next(10000);
+		AppDriver.settle(2000);
+		assertEquals(6, shared.quoteList.getItems().get(0).getItems().getPrimary().getSize());
 	}
 
 	private static void type(String name) {
@@ -142,7 +154,12 @@ public class ManageQuoteListsTest {
 		// lays the rows out again after the adapter changed
 		rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		rows.layout(0, 0, 480, 2000);
-		return (ItemRowView) rows.getChildAt(row(rows, title) - rows.getFirstVisiblePosition());
+		// the list is off screen while a list it opened is in front, so it misses the adapter's
+		// change notice: the row is bound as the adapter does when the list shows again
+		int i = row(rows, title);
+		ItemRowView view = (ItemRowView) rows.getChildAt(i - rows.getFirstVisiblePosition());
+		view.bind((ListItem2) rows.getAdapter().getItem(i));
+		return view;
 	}
 
 	private static void click(ListView rows, String title) {
