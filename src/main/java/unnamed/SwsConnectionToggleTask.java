@@ -61,8 +61,8 @@ public class SwsConnectionToggleTask extends AbstractAsyncTask<String, String> {
                             connectCtx,
                             executor,
                             userName,
+                            serviceUrl, // the stream host, as the login's start hands it on
                             userToken,
-                            serviceUrl,
                             proxyHost,
                             null,
                             remoteComEnabled, // protocol: polling/streaming

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.veldefen.ui.AppAbout;
 import com.veldefen.ui.AppPreferences;
+import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.quotelist.trading.TradingQuoteListActivity;
 import com.veldefen.ui.trading.AccountDetailsActivity;
 import com.veldefen.ui.trading.AccountsListActivity;
@@ -25,6 +27,7 @@ import com.veldefen.ui.trading.TradingProvidersAdministrationActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +71,63 @@ public class SettingsTest {
 		AppDriver.settle(4000);
 		assertEquals(-1, new AppPreferences2(tabs, user).getLookTheme(-1));
 		assertEquals("Dark", NavigationHelper.getCurrentTheme().getName());
+	}
+
+	/** The stream connection is one per process: the next test starts its own. */
+	@After
+	public void stopTheStream() {
+		unnamed.Connection.getInstance().stop();
+	}
+
+	@Test
+	public void streamingIsKeptAndDisconnectStopsTheQuotesAndConnectBringsThemBack() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		AppDriver.settle(3000);
+		QuotesListView rows = QuoteListsTest.find(tabs.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
+		int quotes = tabs.tabHost.getCurrentTab();
+		assertTrue(updates(rows, 5000));
+
+		AppPreferences settings = settingsTab(tabs);
+		CheckBoxPreference streaming = (CheckBoxPreference) settings.findPreference("PrefsCheckboxStreaming");
+		assertTrue(streaming.getOnPreferenceChangeListener().onPreferenceChange(streaming, true));
+		String user = AppContext.getInstance().getUserSession().getUserName();
+		assertTrue(new AppPreferences2(tabs, user).isCommunicationStreaming(false));
+		assertFalse(new AppPreferences2(tabs, user).isCommunicationAuto(true));
+		assertEquals(1, unnamed.Connection.getInstance().mode);
+
+		Preference connection = settings.findPreference("PrefsDisconnect");
+		connection.getOnPreferenceClickListener().onPreferenceClick(connection);
+		AppDriver.settle(2000);
+		assertEquals("Connect", String.valueOf(connection.getTitle()));
+		quotesTab(tabs, quotes);
+		AppDriver.settle(1500);
+		assertFalse(updates(rows, 3000));
+
+		settings = settingsTab(tabs);
+		connection = settings.findPreference("PrefsDisconnect");
+		connection.getOnPreferenceClickListener().onPreferenceClick(connection);
+		AppDriver.settle(3000);
+		assertEquals("Disconnect", String.valueOf(connection.getTitle()));
+		quotesTab(tabs, quotes);
+		assertTrue(updates(rows, 10000));
+	}
+
+	/** Whether the first row's time changes within the given time. */
+	private static boolean updates(QuotesListView rows, long millis) {
+		String time = QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 5);
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			AppDriver.settle(500);
+			if (!time.equals(QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 5))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void quotesTab(EditableTabActivity tabs, int index) {
+		tabs.tabHost.getTabWidget().getTabView(index).performClick();
+		AppDriver.settle(300);
 	}
 
 	private static AppPreferences settingsTab(EditableTabActivity tabs) {
