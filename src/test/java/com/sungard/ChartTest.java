@@ -37,7 +37,11 @@ public class ChartTest {
 
 	/** Signs in, searches "acme" from the Markets list and opens the first result's full quote. */
 	static ChartFragment openChart() {
-		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		return openChart((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+	}
+
+	/** The first instrument found for "acme", opened from the quote list tab showing. */
+	static ChartFragment openChart(EditableTabActivity tabs) {
 		AppDriver.settle(2000);
 		AbstractTabQuoteListInstrumentsActivity<?> list = (AbstractTabQuoteListInstrumentsActivity<?>) tabs.getLocalActivityManager().getCurrentActivity();
 		list.createSearchItem().getListener().onClick(null);

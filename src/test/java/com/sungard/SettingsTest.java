@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppContext;
 import unnamed.AppPreferences2;
+import unnamed.ChartFragment;
+import unnamed.StockChart;
 import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
@@ -110,6 +112,31 @@ public class SettingsTest {
 		assertEquals("Disconnect", String.valueOf(connection.getTitle()));
 		quotesTab(tabs, quotes);
 		assertTrue(updates(rows, 10000));
+	}
+
+	@Test
+	public void theChartDefaultsSavedInSettingsDrawTheNextChart() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		int quotes = tabs.tabHost.getCurrentTab();
+		AppPreferences settings = settingsTab(tabs);
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("chartSettingsScreen"));
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("prefsListTimeScale"));
+		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		assertEquals("5 minutes", String.valueOf(choices.getAdapter().getItem(1)));
+		choices.performItemClick(null, 1, 1);
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("prefsListChartType"));
+		choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		assertEquals("Candlestick", String.valueOf(choices.getAdapter().getItem(0)));
+		choices.performItemClick(null, 0, 0);
+		Preference save = settings.findPreference("prefsSaveAsDefault");
+		save.getOnPreferenceClickListener().onPreferenceClick(save);
+
+		quotesTab(tabs, quotes);
+		ChartFragment chart = ChartTest.openChart(tabs);
+		StockChart model = (StockChart) chart.chartView.getModel();
+		assertEquals(300, model.series.timeScale);
+		assertEquals(300000.0, model.series.getX(1) - model.series.getX(0), 0);
+		assertEquals("Candlestick", model.getSeriesRenderer(0).getChartType());
 	}
 
 	/** Whether the first row's time changes within the given time. */

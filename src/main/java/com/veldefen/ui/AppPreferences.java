@@ -773,7 +773,8 @@ public final class AppPreferences extends PreferenceActivity {
      * preferences. setupChartPreferences must run first so the preference fields are set.
      */
     public final void loadChartBundle(SymbolInfo quote) {
-        QuoteItem2 quoteItem = getBaseApp().getConnection().getConnectionManager().getQuoteItem(quote);
+        // The default-chart screen has no quote: its bundle is the user default.
+        QuoteItem2 quoteItem = quote == null ? null : getBaseApp().getConnection().getConnectionManager().getQuoteItem(quote);
         ChartSettings settingsManager = ChartSettings.getInstance();
         chartBundle = settingsManager.loadBundle(quoteItem);
 
