@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.veldefen.ui.AppAbout;
 import com.veldefen.ui.AppPreferences;
+import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.quotelist.trading.TradingQuoteListActivity;
 import com.veldefen.ui.trading.AccountDetailsActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppContext;
 import unnamed.AppPreferences2;
+import unnamed.AppStorage2;
 import unnamed.ChartFragment;
 import unnamed.StockChart;
 import unnamed.NavigationHelper;
@@ -137,6 +140,25 @@ public class SettingsTest {
 		assertEquals(300, model.series.timeScale);
 		assertEquals(300000.0, model.series.getX(1) - model.series.getX(0), 0);
 		assertEquals("Candlestick", model.getSeriesRenderer(0).getChartType());
+	}
+
+	@Test
+	public void aLanguageChosenIsAppliedKeptAndShownAfterTheRestart() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		String user = AppContext.getInstance().getUserSession().getUserName();
+		AppPreferences settings = settingsTab(tabs);
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("listLanguage"));
+		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		assertEquals("Deutsch (German)", String.valueOf(choices.getAdapter().getItem(1)));
+		choices.performItemClick(null, 1, 1);
+		assertEquals("de", BaseApplication.resources.getConfiguration().locale.getLanguage());
+		assertEquals("de", new AppPreferences2(tabs, user).getLanguage(null));
+		assertEquals("de", AppStorage2.getPreferences(tabs).getString("language", null));
+		// the tabs restart, and Settings shows the language kept
+		tabs = AppDriver.until(EditableTabActivity.class, 5000);
+		ListPreference language = (ListPreference) settingsTab(tabs).findPreference("listLanguage");
+		assertEquals("de", language.getValue());
+		assertEquals("Deutsch (German)", String.valueOf(language.getSummary()));
 	}
 
 	/** Whether the first row's time changes within the given time. */
