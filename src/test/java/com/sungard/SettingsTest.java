@@ -161,6 +161,31 @@ public class SettingsTest {
 		assertEquals("Deutsch (German)", String.valueOf(language.getSummary()));
 	}
 
+	@Test
+	public void superuserListsTurnedOffInOnlineStorageLeaveTheQuoteListsTab() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		ListView lists = QuoteListsTest.findType(ConverterTest.openTab(tabs, "QuoteLists").getWindow().getDecorView(), ListView.class);
+		assertTrue(sections(lists).contains("Superuser quotelists"));
+
+		AppPreferences settings = settingsTab(tabs);
+		CheckBoxPreference superuser = (CheckBoxPreference) settings.findPreference("displaySuperUserQuoteLists");
+		assertTrue(superuser.isChecked());
+		superuser.getOnPreferenceChangeListener().onPreferenceChange(superuser, false);
+		assertFalse(new AppPreferences2(tabs, AppContext.getInstance().getUserSession().getUserName()).isDisplaySuperUserQuoteLists());
+		lists = QuoteListsTest.findType(ConverterTest.openTab(tabs, "QuoteLists").getWindow().getDecorView(), ListView.class);
+		assertFalse(sections(lists).contains("Superuser quotelists"));
+	}
+
+	private static java.util.List<String> sections(ListView list) {
+		java.util.List<String> labels = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof unnamed.ExpandableSectionItem) {
+				labels.add(((unnamed.ExpandableSectionItem) list.getAdapter().getItem(i)).label);
+			}
+		}
+		return labels;
+	}
+
 	/** Whether the first row's time changes within the given time. */
 	private static boolean updates(QuotesListView rows, long millis) {
 		String time = QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 5);
