@@ -1,0 +1,76 @@
+package com.sungard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceCategory;
+
+import com.veldefen.ui.AppPreferences;
+import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.prefs.ContactPreference;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabHost;
+import com.veldefen.ui.views.prefs.PushDevicePreference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AppContext;
+import unnamed.DeviceManager;
+import unnamed.PushRegistry;
+
+/**
+ * J35, push part: once the device is registered with the alert service, the Settings tab's push
+ * devices screen shows it as the current device (from the server's device list), and the alert
+ * contacts screen offers it as the default contact.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushSettingsTest {
+
+	@After
+	public void stopTheStream() {
+		unnamed.Connection.getInstance().stop();
+	}
+
+	@Test
+	public void theDevicesScreenAndTheAlertContactsShowThisDevice() throws Exception {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		// nothing in the first commit asks for the devices after sign-in (see PushAlertTest)
+		DeviceManager.getInstance().requestDevices(AppContext.getInstance().getUserSession().getUserId(), BaseApplication.getCurrentUserLabel());
+		for (long end = System.currentTimeMillis() + 30000; DeviceManager.getInstance().getSelectedDevice() == null && System.currentTimeMillis() < end; ) {
+			AppDriver.settle(200);
+		}
+		int deviceId = PushRegistry.getDeviceId(RuntimeEnvironment.getApplication(), AppContext.getInstance().getUserSession().getUserName());
+		assertNotEquals(-1, deviceId);
+
+		EditableTabHost host = tabs.tabHost;
+		for (int i = 0; i < host.getTabCount(); i++) {
+			if (host.tabs.get(i).getTag().equals("Settings")) {
+				host.getTabWidget().getTabView(i).performClick();
+			}
+		}
+		AppDriver.settle(300);
+		AppPreferences settings = (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
+
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference(AppPreferences.pushDevicesKey));
+		PreferenceCategory current = (PreferenceCategory) settings.findPreference("pushCurrDeviceCategory");
+		PushDevicePreference row = (PushDevicePreference) current.getPreference(0);
+		assertEquals(deviceId, row.device.deviceId);
+		assertTrue(row.current);
+		assertEquals(BaseApplication.resources.getString(unnamed.ResourceIds.currentDevice), String.valueOf(row.getSummary()));
+
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference(AppPreferences.alertSettingsKey));
+		PreferenceCategory contacts = (PreferenceCategory) settings.findPreference("prefsCategoryAlertContacts");
+		ContactPreference contact = null;
+		for (int i = 0; i < contacts.getPreferenceCount(); i++) {
+			if (contacts.getPreference(i) instanceof ContactPreference) {
+				contact = (ContactPreference) contacts.getPreference(i);
+			}
+		}
+		assertEquals(deviceId, contact.contact.getDevice().deviceId);
+	}
+}
