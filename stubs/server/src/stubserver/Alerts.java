@@ -30,6 +30,8 @@ final class Alerts {
 	static final class Device {
 		int id;
 		String token, name, type, app;
+		/** False once the device is unbound (request 2 without DELETE_BIND); request 1 binds it again. */
+		volatile boolean active = true;
 	}
 
 	final Market market;
@@ -75,6 +77,7 @@ final class Alerts {
 					mine.add(d);
 				}
 				d.token = token;
+				d.active = true;
 				d.name = req.string(MapObject.PUSH_DEVICES_NAME);
 				d.type = req.string(MapObject.PUSH_DEVICES_TYPE);
 				d.app = req.string(MapObject.PUSH_APP_NAME);
@@ -89,10 +92,37 @@ final class Alerts {
 							.put(MapObject.PUSH_DEVICES_NAME, new String[] {d.name == null ? "" : d.name})
 							.put(MapObject.PUSH_APP_NAME, new String[] {d.app == null ? "" : d.app})
 							.put(MapObject.PUSH_DEVICES_TYPE, new String[] {d.type == null ? "" : d.type})
-							.put(MapObject.PUSH_DEVICE_STATE, new boolean[] {true})
+							.put(MapObject.PUSH_DEVICE_STATE, new boolean[] {d.active})
 							.put(MapObject.PUSH_LAST_ACTION_TIMESTAMP, new long[] {now}));
 				}
 				reply.put(MapObject.PUSH_DEVICES_ARRAY, list.toArray(new MapObject[0]));
+				break;
+			}
+			case 2: {
+				// DELETE_BIND true removes the device with that token, false unbinds the device
+				// with that id; the user's sessions then get the "devices changed" notice (25, op 10)
+				List<Device> mine = devices.getOrDefault(user, java.util.Collections.emptyList());
+				Object remove = req.fields.get(MapObject.DELETE_BIND);
+				if (remove instanceof boolean[] && ((boolean[]) remove)[0]) {
+					String token = req.string(MapObject.PUSH_DEVICES_TOKEN);
+					mine.removeIf(x -> token != null && token.equals(x.token));
+				} else {
+					for (int id : req.ints(MapObject.PUSH_DEVICES_ID)) {
+						for (Device x : mine) {
+							if (x.id == id) {
+								x.active = false;
+							}
+						}
+					}
+				}
+				reply = req.copy(req.objectId);
+				MapObject notice = new MapObject(25).put(MapObject.USER_ID, new String[] {user})
+						.put(MapObject.NOTIFICATION_TYPE, new int[] {10});
+				for (Stream.Session other : stream.sessions.values()) {
+					if (user.equals(other.alertUser)) {
+						other.send(Packets.objectChange(0, notice));
+					}
+				}
 				break;
 			}
 			case 6:

@@ -1,11 +1,14 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceCategory;
+import com.veldefen.ui.views.SwitchPreference;
 
+import com.veldefen.alerts.component.Device;
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.prefs.ContactPreference;
@@ -22,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AppContext;
 import unnamed.DeviceManager;
 import unnamed.PushRegistry;
+import unnamed.UserSettingsStore;
 
 /**
  * J35, push part: once the device is registered with the alert service, the Settings tab's push
- * devices screen shows it as the current device (from the server's device list), and the alert
- * contacts screen offers it as the default contact.
+ * devices screen shows it as the current device (from the server's device list), switching push
+ * off there unbinds it on the server, and the alert contacts screen offers it as the default
+ * contact.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsTest {
@@ -62,6 +67,18 @@ public class PushSettingsTest {
 		assertEquals(deviceId, row.device.deviceId);
 		assertTrue(row.current);
 		assertEquals(BaseApplication.resources.getString(unnamed.ResourceIds.currentDevice), String.valueOf(row.getSummary()));
+
+		// push switched off for this device: kept, the device unbound on the server, whose
+		// "devices changed" notice brings the device back inactive
+		SwitchPreference push = (SwitchPreference) settings.findPreference(AppPreferences.pushEnableKey);
+		assertTrue(push.isChecked());
+		Device before = DeviceManager.getInstance().getSelectedDevice();
+		push.getOnPreferenceChangeListener().onPreferenceChange(push, Boolean.FALSE);
+		for (long end = System.currentTimeMillis() + 20000; DeviceManager.getInstance().getSelectedDevice() == before && System.currentTimeMillis() < end; ) {
+			AppDriver.settle(200);
+		}
+		assertFalse(DeviceManager.getInstance().getSelectedDevice().isActive());
+		assertFalse(UserSettingsStore.getDefaultPreferences(settings, AppContext.getInstance().getUserSession().getUserName()).getBoolean("PUSH_ENABLED", true));
 
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference(AppPreferences.alertSettingsKey));
 		PreferenceCategory contacts = (PreferenceCategory) settings.findPreference("prefsCategoryAlertContacts");
