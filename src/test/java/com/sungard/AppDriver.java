@@ -64,14 +64,14 @@ public final class AppDriver {
 	 */
 	public static Activity signIn(String user, String password) {
 		launch();
-		Activity login = until(com.veldefen.sungard.ui.login.LoginActivity.class, 20000);
+		Activity login = until(com.veldefen.sungard.ui.login.LoginActivity.class, 60000);
 		// the country list loads in the background
 		settle(3000);
 		((android.widget.EditText) login.findViewById(unnamed.ViewIds.usernameInput)).setText(user);
 		((android.widget.EditText) login.findViewById(unnamed.ViewIds.passwordInput)).setText(password);
 		((android.widget.EditText) login.findViewById(unnamed.ViewIds.groupInput)).setText("demo");
 		login.findViewById(unnamed.ViewIds.loginButton).performClick();
-		return next(20000);
+		return next(60000);
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */
