@@ -115,6 +115,16 @@ public class SettingsTest {
 		assertEquals("Disconnect", String.valueOf(connection.getTitle()));
 		quotesTab(tabs, quotes);
 		assertTrue(updates(rows, 10000));
+
+		// streaming off for polling: the quotes now come by polling
+		settings = settingsTab(tabs);
+		CheckBoxPreference polling = (CheckBoxPreference) settings.findPreference("PrefsCheckboxPolling");
+		assertTrue(polling.getOnPreferenceChangeListener().onPreferenceChange(polling, true));
+		assertFalse(new AppPreferences2(tabs, user).isCommunicationStreaming(true));
+		assertEquals(2, unnamed.Connection.getInstance().mode);
+		quotesTab(tabs, quotes);
+		AppDriver.settle(2000);
+		assertTrue(updates(rows, 10000));
 	}
 
 	@Test
