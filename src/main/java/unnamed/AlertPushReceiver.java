@@ -756,15 +756,22 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 			case 6: {
 				// Reply to an alert creation: the local alert carrying this request id receives
 				// the service's id. Setting requestId to -1 stops it matching later replies, and
-				// only the first match is updated.
+				// only the first match is updated. Matched on the UI thread, after the editor's
+				// save has stored the alert under the id that sending returned.
 				final AlertData alertData = AlertConverter.toAlertData(data);
-				for (AlertInfo temp : AppContext.getInstance().getUserSession().getAlerts()) {
-					if (alertResponse.getRequestId() == temp.requestId) {
-						temp.setAlertId(alertData.getId());
-						temp.requestId = -1;
-						break;
+				final int requestId = alertResponse.getRequestId();
+				BaseApplication.uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						for (AlertInfo temp : AppContext.getInstance().getUserSession().getAlerts()) {
+							if (requestId == temp.requestId) {
+								temp.setAlertId(alertData.getId());
+								temp.requestId = -1;
+								break;
+							}
+						}
 					}
-				}
+				});
 
 				if(NavigationHelper.getFullQuoteScreen() != null) {
 					BaseApplication.uiHandler.post(new Runnable() {

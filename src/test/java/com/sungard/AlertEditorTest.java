@@ -5,31 +5,31 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
+
+import com.veldefen.ui.alert.AlertActivity;
+import com.veldefen.ui.alert.AlertManagerActivity;
+import com.veldefen.ui.fullquote.FullQuoteActivity;
+import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-import java.util.Collections;
 import java.util.List;
 
 import unnamed.AlertInfo;
 import unnamed.AppContext;
-import unnamed.NavigationHelper;
-import unnamed.QuoteItem2;
-import unnamed.QuoteSubscriptionService;
-import unnamed.SymbolInfo;
+import unnamed.MenuItem2;
 import unnamed.UserSession;
 import unnamed.ViewIds;
 
 /**
- * J24: the alert editor, opened for a streamed instrument, saves a price alert with an e-mail
- * contact; the alert service answers with the alert's id and the editor closes.
+ * J24: the full quote's "Trade" item opens the alert editor, which saves a price alert with an
+ * e-mail contact; the alert service answers with the alert's id, the editor closes and the alert
+ * shows in the AlertCentral tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertEditorTest {
@@ -40,15 +40,19 @@ public class AlertEditorTest {
 	}
 
 	@Test
-	public void aSavedPriceAlertJoinsTheActiveAlertsWithTheServicesId() {
-		Activity tabs = AppDriver.signIn("alice", "alice123");
-		SymbolInfo acme = new SymbolInfo("ACME|XNAS", "Acme Robotics Inc.", AppContext.getInstance().getDefaultSource());
-		QuoteItem2 item = QuoteSubscriptionService.getInstance().getQuoteItem(acme);
-		QuoteSubscriptionService.getInstance().requestStream(new Handler(Looper.getMainLooper()), null, Collections.singletonList(item));
+	public void thePriceAlertSavedFromTheFullQuotesTradeItemShowsInTheAlertManager() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		AppDriver.settle(3000);
-
-		NavigationHelper.openAlertEditor(item, tabs, null, null);
-		Activity editor = AppDriver.start(Shadows.shadowOf(tabs).getNextStartedActivity());
+		QuotesListView rows = QuoteListsTest.find(tabs.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
+		AppDriver.settle(5000);
+		for (MenuItem2 item : quote.buildMenuItems(true)) {
+			if ("Trade".equals(item.getName())) {
+				item.getListener().onClick(null);
+			}
+		}
+		Activity editor = AppDriver.until(AlertActivity.class, 5000);
 		AppDriver.settle(1000);
 		((EditText) editor.findViewById(ViewIds.price_edit)).setText("1");
 		editor.findViewById(ViewIds.add_contact_button).performClick();
@@ -64,8 +68,12 @@ public class AlertEditorTest {
 		}
 		assertTrue(editor.isFinishing());
 		assertEquals(1, alerts.size());
-		AlertInfo saved = alerts.get(0);
-		assertNotEquals(-1, saved.getAlertId());
-		assertEquals("ACME|XNAS", UserSession.getAlertKey(saved));
+		assertNotEquals(-1, alerts.get(0).getAlertId());
+		assertEquals("ACME.XNAS|XNAS", UserSession.getAlertKey(alerts.get(0)));
+
+		AlertManagerActivity manager = AlertTriggeredTest.openAlertCentral(tabs);
+		assertEquals(1, manager.getActiveAdapter().adapter.getGroupCount());
+		String row = AppDriver.screen(manager.getActiveAdapter().adapter.getGroupView(0, false, null, manager.getActiveAdapter().listView));
+		assertTrue(row, row.contains("ACME"));
 	}
 }
