@@ -6,11 +6,12 @@ import com.veldefen.core.alerts.map.impl.MapObject;
 import java.util.Locale;
 
 /**
- * Tells the alert service the language and country in which the user wants push messages
- * (MapObject 78: PUSH_COUNTRY = the locale's country, MONITOR = the chosen language).
+ * Asks the alert service for the push source list in the user's language and country (MapObject
+ * 57: PUSH_COUNTRY = the locale's country, MONITOR = the chosen language); the answer, object 57,
+ * goes to AlertPushReceiver.savePushSources.
  */
 public class LocalizedRequest extends RequestBase {
-    public static final int OBJECT_ID = 78;
+    public static final int OBJECT_ID = 57;
 
     public LocalizedRequest(Locale locale, String language, RequestBase.Options options) {
         super(buildRequest(locale, language), options);

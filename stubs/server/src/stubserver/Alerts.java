@@ -32,7 +32,18 @@ final class Alerts {
 		String token, name, type, app;
 		/** False once the device is unbound (request 2 without DELETE_BIND); request 1 binds it again. */
 		volatile boolean active = true;
+		/** Push source id -> on/off for this device (request 39 "id|flag"), all on at first. */
+		final Map<Integer, Boolean> sources = new java.util.LinkedHashMap<>(SOURCES.length);
+		{
+			for (Object[] source : SOURCES) {
+				sources.put((Integer) source[0], true);
+			}
+		}
 	}
+
+	/** The push sources the service offers (id, name), listed by request 57 in this order. */
+	static final Object[][] SOURCES = {{1, "Price alerts"}, {2, "News alerts"}, {3, "Economic calendar"}};
+	static final int PUSH_SOURCES = 94, SOURCE_LIST = 6;
 
 	final Market market;
 	Stream stream;
@@ -93,7 +104,8 @@ final class Alerts {
 							.put(MapObject.PUSH_APP_NAME, new String[] {d.app == null ? "" : d.app})
 							.put(MapObject.PUSH_DEVICES_TYPE, new String[] {d.type == null ? "" : d.type})
 							.put(MapObject.PUSH_DEVICE_STATE, new boolean[] {d.active})
-							.put(MapObject.PUSH_LAST_ACTION_TIMESTAMP, new long[] {now}));
+							.put(MapObject.PUSH_LAST_ACTION_TIMESTAMP, new long[] {now})
+							.put(PUSH_SOURCES, statuses(d)));
 				}
 				reply.put(MapObject.PUSH_DEVICES_ARRAY, list.toArray(new MapObject[0]));
 				break;
@@ -212,11 +224,47 @@ final class Alerts {
 				}
 				break;
 			}
+			case 39: {
+				// "id|flag" entries switch the device's sources; the reply is the request
+				for (Device d : devices.getOrDefault(user, java.util.Collections.emptyList())) {
+					if (d.id == req.integer(MapObject.PUSH_DEVICES_ID, -1)) {
+						Object entries = req.fields.get(PUSH_SOURCES);
+						for (String entry : entries instanceof String[] ? (String[]) entries : new String[0]) {
+							String[] idFlag = entry.split("\\|");
+							if (idFlag.length > 1 && d.sources.containsKey(Integer.valueOf(idFlag[0]))) {
+								d.sources.put(Integer.valueOf(idFlag[0]), "1".equals(idFlag[1]));
+							}
+						}
+					}
+				}
+				reply = req.copy(req.objectId);
+				break;
+			}
+			case 57: {
+				// the push source list (PushSourceParser: 1 id, 3 online, 5 order, 7 name, 16 configurable, 17 active)
+				MapObject[] list = new MapObject[SOURCES.length];
+				for (int i = 0; i < SOURCES.length; i++) {
+					list[i] = new MapObject(0).put(1, new int[] {(Integer) SOURCES[i][0]}).put(3, new boolean[] {true})
+							.put(5, new int[] {i}).put(7, new String[] {(String) SOURCES[i][1]})
+							.put(16, new boolean[] {true}).put(17, new boolean[] {true});
+				}
+				reply.put(SOURCE_LIST, list);
+				break;
+			}
 			default:
 				// device binding, push sources, user status and data, locale: acknowledged as sent
 				reply = req.copy(req.objectId);
 		}
 		s.send(Packets.objectChange(reqId, reply));
+	}
+
+	/** A device's source statuses as DeviceParser.parseStatus reads them: 1 source id, 2 active. */
+	private static MapObject[] statuses(Device d) {
+		List<MapObject> out = new ArrayList<>();
+		for (Map.Entry<Integer, Boolean> e : d.sources.entrySet()) {
+			out.add(new MapObject(0).put(1, new int[] {e.getKey()}).put(2, new boolean[] {e.getValue()}));
+		}
+		return out.toArray(new MapObject[0]);
 	}
 
 	private MapObject[] holder(List<Alert> alerts, boolean triggered, long from, long to) {

@@ -390,7 +390,9 @@ public final class AppPreferences extends PreferenceActivity {
 
         final PushSourceManager sourceManager = AppUtils.getAppState().getPushSourceManager();
 
-        if (sourceManager.getPushSources() != null && DeviceManager.getInstance().getSelectedDevice() != null) {
+        // Before the first source list (findPushSource answers null) the else branch below asks
+        // for it.
+        if (DeviceManager.getInstance().getSelectedDevice() != null) {
             for (DevicePushSourceStatus status : DeviceManager.getInstance().getSelectedDevice().getPushSourceStatus()) {
                 PushSource p = sourceManager.findPushSource(status.getPushSourceId());
                 if (p != null) {
