@@ -12,7 +12,6 @@ import com.veldefen.core.login.LoginTypes;
 import com.veldefen.sungard.ui.login.SungardRegistrationActivity;
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
-import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class AccountTest {
 	@Test
 	public void aCountryChangedInTheAccountInfoIsKeptForTheNextLogin() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		Activity form = open(settingsTab(tabs), "ChangeAccountInfo");
+		Activity form = open((AppPreferences) AppDriver.openTab(tabs, "Settings"), "ChangeAccountInfo");
 		assertTrue(form instanceof SungardRegistrationActivity);
 		form.findViewById(ViewIds.registration_country).performClick();
 		((Spinner) form.findViewById(ViewIds.registration_country_spinner)).setSelection(2);
@@ -72,14 +71,4 @@ public class AccountTest {
 		return ((EditText) screen.findViewById(id)).getText().toString();
 	}
 
-	private static AppPreferences settingsTab(EditableTabActivity tabs) {
-		EditableTabHost host = tabs.tabHost;
-		for (int i = 0; i < host.getTabCount(); i++) {
-			if (host.tabs.get(i).getTag().equals("Settings")) {
-				host.getTabWidget().getTabView(i).performClick();
-			}
-		}
-		AppDriver.settle(300);
-		return (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
-	}
 }

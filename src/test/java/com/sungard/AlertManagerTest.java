@@ -7,16 +7,13 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.veldefen.ui.BaseApplication;
 
 import com.veldefen.ui.alert.AlertManagerActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
-import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,18 +41,6 @@ public class AlertManagerTest {
 	@After
 	public void stopTheStream() {
 		unnamed.Connection.getInstance().stop();
-	}
-
-	/** Clicks the tab that shows the given activity, as a user taps it, and returns its screen. */
-	private static <T extends Activity> T openTab(EditableTabActivity tabs, Class<T> screen) {
-		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
-			if (((EditableTabHost.ActivityContent) spec.intentContent).intent.getComponent().getClassName().equals(screen.getName())) {
-				spec.contentView.performClick();
-				AppDriver.settle(3000);
-				return screen.cast(tabs.getLocalActivityManager().getCurrentActivity());
-			}
-		}
-		throw new AssertionError("no tab shows " + screen.getSimpleName());
 	}
 
 	/** Saves a price alert on ACME through the alert editor, as AlertEditorTest does. */
@@ -87,7 +72,7 @@ public class AlertManagerTest {
 	public void theAlertCentralTabListsTheSavedAlertAndDeleteAllMovesItToTheDeletedPage() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		saveAlert(tabs, "1");
-		AlertManagerActivity manager = openTab(tabs, AlertManagerActivity.class);
+		AlertManagerActivity manager = AppDriver.openTab(tabs, AlertManagerActivity.class);
 
 		// the Active page the pager shows holds the alert saved on the server
 		assertTrue(((ViewGroup) manager.pager).indexOfChild(manager.getActiveAdapter().getLayoutRoot()) >= 0);
@@ -98,23 +83,11 @@ public class AlertManagerTest {
 		MenuItem2 deleteAll = (MenuItem2) manager.buildActionItems().get(0);
 		deleteAll.listener.onClick(null);
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		clickText(confirm.getWindow().getDecorView(), BaseApplication.resources.getText(ResourceIds.o6).toString());
+		AppDriver.click(confirm.getWindow().getDecorView(), BaseApplication.resources.getText(ResourceIds.o6).toString());
 		AppDriver.settle(2000);
 
 		assertEquals(0, manager.getActiveAdapter().adapter.getGroupCount());
 		assertEquals(1, manager.getDeletedAdapter().adapter.getGroupCount());
 		assertTrue(shown(manager.getDeletedAdapter()), shown(manager.getDeletedAdapter()).contains("ACME"));
-	}
-
-	private static void clickText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			root.performClick();
-			return;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				clickText(((ViewGroup) root).getChildAt(i), text);
-			}
-		}
 	}
 }

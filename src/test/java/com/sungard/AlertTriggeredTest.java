@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.veldefen.ui.alert.AlertManagerActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
-import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,22 +93,11 @@ public class AlertTriggeredTest {
 				+ org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), editor.isFinishing());
 	}
 
-	/** Clicks the AlertCentral tab, as a user taps it, and returns the alert manager it shows. */
-	static AlertManagerActivity openAlertCentral(EditableTabActivity tabs) {
-		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
-			if (((EditableTabHost.ActivityContent) spec.intentContent).intent.getComponent().getClassName().equals(AlertManagerActivity.class.getName())) {
-				spec.contentView.performClick();
-				AppDriver.settle(2000);
-			}
-		}
-		return (AlertManagerActivity) tabs.getLocalActivityManager().getCurrentActivity();
-	}
-
 	@Test
 	public void anAlertWhoseLevelThePriceCrossesShowsOnTheTriggeredPage() throws Exception {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		saveAlert(tabs);
-		AlertManagerActivity manager = openAlertCentral(tabs);
+		AlertManagerActivity manager = AppDriver.openTab(tabs, AlertManagerActivity.class);
 
 		AlertListView triggered = manager.getTriggeredAdapter();
 		for (long end = System.currentTimeMillis() + 150000; triggered.adapter.getGroupCount() == 0 && System.currentTimeMillis() < end; ) {

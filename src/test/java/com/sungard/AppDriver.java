@@ -10,11 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabHost;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Server;
@@ -131,6 +135,73 @@ public final class AppDriver {
 		StringBuilder out = new StringBuilder();
 		dump(root, "  ", out);
 		return out.toString();
+	}
+
+	/** Opens the main tabs' tab with the given tag and returns its screen. */
+	public static Activity openTab(EditableTabActivity tabs, String tag) {
+		EditableTabHost host = tabs.getTabHost();
+		for (EditableTabHost.TabSpec spec : host.tabs) {
+			if (spec.getTag().equals(tag)) {
+				spec.contentView.performClick();
+			}
+		}
+		settle(2000);
+		if (!tag.equals(host.getCurrentTabTag())) {
+			throw new AssertionError("no tab " + tag);
+		}
+		return tabs.getLocalActivityManager().getActivity(tag);
+	}
+
+	/** Opens the main tabs' tab that shows a screen of the given type and returns that screen. */
+	public static <T extends Activity> T openTab(EditableTabActivity tabs, Class<T> screen) {
+		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
+			if (((EditableTabHost.ActivityContent) spec.intentContent).intent.getComponent().getClassName().equals(screen.getName())) {
+				spec.contentView.performClick();
+				settle(3000);
+				return screen.cast(tabs.getLocalActivityManager().getCurrentActivity());
+			}
+		}
+		throw new AssertionError("no tab shows " + screen.getSimpleName());
+	}
+
+	/** The tags of the main tabs, in the tab bar's order. */
+	public static List<String> tags(EditableTabHost host) {
+		List<String> tags = new ArrayList<String>();
+		for (EditableTabHost.TabSpec spec : host.tabs) {
+			tags.add(spec.getTag());
+		}
+		return tags;
+	}
+
+	/** The first view of the given type in a view tree, the root included; null when there is none. */
+	public static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the first text view of a view tree that shows the text; false when none does. */
+	public static boolean click(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view.performClick();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (click(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void dump(View view, String indent, StringBuilder out) {

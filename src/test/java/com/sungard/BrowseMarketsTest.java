@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldefen.sungard.ui.list.browser.ListBrowserMarketFullQuoteActivity;
 import com.veldefen.sungard.ui.list.browser.ListBrowserMarketInstrumentsActivity;
@@ -32,7 +31,7 @@ public class BrowseMarketsTest {
 	@Test
 	public void aMarketOfTheMarketsTabListsItsInstrumentsWithServerPrices() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		ListBrowserMarketsActivity markets = (ListBrowserMarketsActivity) ConverterTest.openTab(tabs, "Markets");
+		ListBrowserMarketsActivity markets = (ListBrowserMarketsActivity) AppDriver.openTab(tabs, "Markets");
 		tap(markets.listView.treeView, "Equities");
 		tap(markets.listView.treeView, "United States");
 		tap(markets.listView.treeView, "Nasdaq");

@@ -41,7 +41,7 @@ public class CalendarTest {
 
 	private static CalendarActivity openCalendar() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		CalendarActivity calendar = (CalendarActivity) ConverterTest.openTab(tabs, "Economic calendar");
+		CalendarActivity calendar = (CalendarActivity) AppDriver.openTab(tabs, "Economic calendar");
 		for (int i = 0; i < 100 && calendar.currentWeek.loading; i++) {
 			AppDriver.settle(100);
 		}

@@ -45,7 +45,7 @@ public class ChartLinesTest {
 				ListView list = (ListView) picker.findViewById(ViewIds.list);
 				list.performItemClick(null, 4, 4);
 				android.app.Dialog style = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-				ChartTest.click(style.getWindow().getDecorView(), picker.getString(unnamed.ResourceIds.positiveButtonLabel));
+				AppDriver.click(style.getWindow().getDecorView(), picker.getString(unnamed.ResourceIds.positiveButtonLabel));
 				chart.onActivityResult(1004, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 			}
 			swipe(chart, 200, 150, 300, 100);

@@ -38,7 +38,7 @@ public class ChartShareTest {
 		ChartFragment chart = ChartTest.openChart();
 		com.veldefen.ui.fullquote.FullQuoteActivity quote = (com.veldefen.ui.fullquote.FullQuoteActivity) chart.getActivity();
 		// the page indicator's "Chart" tab turns the pager to the chart page, whose menu offers sharing
-		ChartTest.click(quote.findViewById(ViewIds.page_indicator), "Chart");
+		AppDriver.click(quote.findViewById(ViewIds.page_indicator), "Chart");
 		AppDriver.settle(500);
 		ChartFragment page = (ChartFragment) quote.contentFragment.getCurrentPage();
 		if (page.chartView != chart.chartView) {

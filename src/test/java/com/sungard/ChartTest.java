@@ -120,20 +120,6 @@ public class ChartTest {
 		}
 	}
 
-	static boolean click(android.view.View view, String text) {
-		if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-			return view.performClick();
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				if (click(((android.view.ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	static void draw(ChartFragment chart) {
 		Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		chart.chartView.layout(0, 0, 480, 320);
@@ -161,7 +147,7 @@ public class ChartTest {
 			studies.performItemClick(null, position, position);
 			// the study's settings dialog: its positive button returns the study
 			android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-			click(settings.getWindow().getDecorView(), picker.getString(unnamed.ResourceIds.positiveButtonLabel));
+			AppDriver.click(settings.getWindow().getDecorView(), picker.getString(unnamed.ResourceIds.positiveButtonLabel));
 			chart.onActivityResult(1003, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 			AbstractStudy study = model.studyManager.studies.get(position);
 			draw(chart);

@@ -35,7 +35,7 @@ public class CompanyProfileTest {
 		List<String> texts = FullQuoteTest.texts(page, new ArrayList<String>());
 		assertTrue(texts.toString(), texts.contains(market.description("US0000ACME01")));
 
-		OptionsTest.find(page, HoloButton.class).performClick();
+		AppDriver.find(page, HoloButton.class).performClick();
 		KeyFiguresActivity figures = AppDriver.until(KeyFiguresActivity.class, 10000);
 		AppDriver.settle(3000);
 		// the last four years, each with the sales the server grows from its fundamentals

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.veldefen.ui.converter.ChangeCurrencyActivity;
 import com.veldefen.ui.converter.ConverterActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
-import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +28,6 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class ConverterTest {
 
-	/** Taps the tab with this tag on the tab bar; returns the child activity it shows. */
-	static Activity openTab(EditableTabActivity tabs, String tag) {
-		EditableTabHost host = tabs.getTabHost();
-		for (EditableTabHost.TabSpec spec : host.tabs) {
-			if (spec.getTag().equals(tag)) {
-				spec.contentView.performClick();
-			}
-		}
-		AppDriver.settle(2000);
-		assertEquals(tag, host.getCurrentTabTag());
-		return tabs.getLocalActivityManager().getActivity(tag);
-	}
-
 	private static double number(TextView view) {
 		String text = view.getText().toString();
 		return Double.parseDouble(text.substring(0, text.indexOf(' ')).replace(",", ""));
@@ -52,7 +36,7 @@ public class ConverterTest {
 	@Test
 	public void anAmountConvertsAtTheServersRatesAndThePickerChangesThePair() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		ConverterActivity converter = (ConverterActivity) openTab(tabs, "Converter");
+		ConverterActivity converter = (ConverterActivity) AppDriver.openTab(tabs, "Converter");
 		CurrencyConverterFragment fragment = (CurrencyConverterFragment) converter.getSupportFragmentManager()
 				.findFragmentByTag(CurrencyConverterFragment.class.getName());
 		// the keypad types into the amount field through the connection the activity hands it
@@ -90,7 +74,7 @@ public class ConverterTest {
 
 	@Test
 	public void anEmptyAmountShowsNoResultAndAnUnreadableOneConvertsOneUnit() {
-		ConverterActivity converter = (ConverterActivity) openTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"), "Converter");
+		ConverterActivity converter = (ConverterActivity) AppDriver.openTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"), "Converter");
 		TextView input = (TextView) converter.findViewById(ViewIds.CONVERTER_AMOUNT_INPUT);
 		TextView rate = (TextView) converter.findViewById(ViewIds.CONVERTER_RATE_INFO);
 		TextView result = (TextView) converter.findViewById(ViewIds.CONVERTER_RESULT);

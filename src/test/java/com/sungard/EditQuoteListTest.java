@@ -57,7 +57,7 @@ public class EditQuoteListTest {
 		drag(editor.availableTreeView, "INIT.XNAS|XNAS", editor.selectedTreeView);
 		drag(editor.selectedTreeView, "INIT.XNAS|Initech", editor.availableTreeView);
 		// the Columns page of the action bar's spinner: the volume column (16011) leaves the list
-		QuoteListsTest.findType(editor.getWindow().getDecorView(), com.veldefen.ui.views.HoloSpinner.class).setSelection(1, false);
+		AppDriver.find(editor.getWindow().getDecorView(), com.veldefen.ui.views.HoloSpinner.class).setSelection(1, false);
 		AppDriver.settle(500);
 		drag(editor.columnTreeView, "16011", editor.sortedTreeView);
 		editor.onBackPressed();
@@ -69,7 +69,7 @@ public class EditQuoteListTest {
 		// the list, read again from where it was saved, streams Initech first and Globex no more,
 		// without a volume column
 		QuotesListView rows = find(list.getWindow().getDecorView());
-		ViewGroup header = (ViewGroup) QuoteListsTest.findType(list.getWindow().getDecorView(), QuotesTableLayout.class).getChildAt(0);
+		ViewGroup header = (ViewGroup) AppDriver.find(list.getWindow().getDecorView(), QuotesTableLayout.class).getChildAt(0);
 		assertEquals(Arrays.asList("Symbol", "Last", "Change", "% Change", "time"), texts(header));
 		assertEquals(13, rows.getCount());
 		assertEquals("INIT", cell((ViewGroup) rows.getChildAt(0), 0));
@@ -84,8 +84,8 @@ public class EditQuoteListTest {
 	@Test
 	public void anOnlineListEditedIsSavedOnTheServerAndReadBack() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
-		ListView online = QuoteListsTest.findType(lists.getWindow().getDecorView(), ListView.class);
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) AppDriver.openTab(tabs, "QuoteLists");
+		ListView online = AppDriver.find(lists.getWindow().getDecorView(), ListView.class);
 		// row 1: the server's "US equities", six instruments
 		online.performItemClick(online.getChildAt(1), 1, 1);
 		OnlineQuoteListInstrumentsActivity list = (OnlineQuoteListInstrumentsActivity) AppDriver.next(10000);

@@ -10,9 +10,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
 import com.veldefen.sungard.ui.online.quotelists.AddOnlineQuoteListTabActivity;
@@ -28,9 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-
 
 /**
  * The tab bar editor (J7), from the Settings tab.
@@ -50,11 +46,11 @@ public class EditWorkspacesTest {
 		editor.selectedTree.getGlobalVisibleRect(hidden);
 		editor.workspaceTree.finishDrag(hidden.centerX(), hidden.centerY());
 		editor.onBackPressed();
-		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
 		AppDriver.settle(2000);
 		assertTrue(editor.isFinishing());
-		assertFalse(tags(host).contains("Headlines"));
-		assertTrue(tags(host).contains("Markets"));
+		assertFalse(AppDriver.tags(host).contains("Headlines"));
+		assertTrue(AppDriver.tags(host).contains("Markets"));
 	}
 
 	@Test
@@ -74,43 +70,43 @@ public class EditWorkspacesTest {
 		editor.workspaceTree.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, row.centerX(), row.centerY(), 0));
 		assertEquals(moved, editor.workspaceTreeState.getAllNodes().get(0));
 		editor.onBackPressed();
-		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
 		AppDriver.settle(2000);
-		List<String> bar = tags(tabs.tabHost);
+		List<String> bar = AppDriver.tags(tabs.tabHost);
 		assertTrue(bar.toString(), bar.indexOf(moved) >= 0 && bar.indexOf(moved) < bar.indexOf(first));
 	}
 
 	@Test
 	public void anOnlineListLeftIsPinnedAsATabThroughTheShortcutPromptAndTheEditor() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
-		ListView rows = QuoteListsTest.findType(lists.getWindow().getDecorView(), ListView.class);
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) AppDriver.openTab(tabs, "QuoteLists");
+		ListView rows = AppDriver.find(lists.getWindow().getDecorView(), ListView.class);
 		// row 1 is the server's list "US equities"; it opens, and going back hands its code back
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		Activity list = AppDriver.next(10000);
 		AppDriver.settle(2000);
 		list.onBackPressed();
 		lists.listFragment.onActivityResult(1, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
-		ConverterTest.openTab(tabs, "Settings");
-		ConverterTest.openTab(tabs, "QuoteLists");
+		AppDriver.openTab(tabs, "Settings");
+		AppDriver.openTab(tabs, "QuoteLists");
 		// the list is no tab yet, so the shortcut prompt asks; the editor then holds it as a tab in use
-		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
+		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
 		AddOnlineQuoteListTabActivity editor = AppDriver.until(AddOnlineQuoteListTabActivity.class, 5000);
 		frames();
 		String code = editor.quoteList.getName();
 		assertEquals(code, editor.getSelectedIds().get(0));
 		editor.onBackPressed();
-		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
 		AppDriver.settle(2000);
-		int tab = tags(tabs.tabHost).indexOf(code);
-		assertTrue(tags(tabs.tabHost).toString(), tab >= 0);
+		int tab = AppDriver.tags(tabs.tabHost).indexOf(code);
+		assertTrue(AppDriver.tags(tabs.tabHost).toString(), tab >= 0);
 		assertTrue(AppDriver.screen(tabs.tabHost.getTabWidget().getTabView(tab)).contains("US equities"));
 	}
 
 	/** Settings -> Markets, as the user goes. */
 	private static EditWorkspacesActivity openEditor(EditableTabActivity tabs) {
 		EditableTabHost host = tabs.tabHost;
-		host.getTabWidget().getTabView(tags(host).indexOf("Settings")).performClick();
+		host.getTabWidget().getTabView(AppDriver.tags(host).indexOf("Settings")).performClick();
 		AppDriver.settle(300);
 		AppPreferences settings = (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
 		Preference markets = settings.findPreference("Markets");
@@ -120,31 +116,9 @@ public class EditWorkspacesTest {
 		return editor;
 	}
 
-	private static List<String> tags(EditableTabHost host) {
-		List<String> tags = new ArrayList<String>();
-		for (EditableTabHost.TabSpec spec : host.tabs) {
-			tags.add(spec.getTag());
-		}
-		return tags;
-	}
-
 	/** Lets the clock pass a few frames, so that the screen is laid out. */
 	private static void frames() {
 		AppDriver.settle(300);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static boolean click(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (click(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -35,7 +35,7 @@ public class EstimatesTest {
 		assertEquals(market.estimates("US0000ACME01-" + year + ".FEST").get((short) 19460), estimates.rows.get(0).firstValues.trim());
 		assertEquals(market.estimates("US0000ACME01-" + year + ".FEST").get((short) 19463), estimates.rows.get(0).secondValues.trim());
 
-		OptionsTest.find(page, HoloButton.class).performClick();
+		AppDriver.find(page, HoloButton.class).performClick();
 		Activity details = AppDriver.until(EstimatesDetailsActivity.class, 10000);
 		AppDriver.settle(4000);
 		// the first annual period is last year's, with its EPS estimate

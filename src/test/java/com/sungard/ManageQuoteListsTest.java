@@ -1,11 +1,9 @@
 package com.sungard;
 
-import static com.sungard.QuoteListsTest.findType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -45,8 +43,8 @@ public class ManageQuoteListsTest {
 	@Test
 	public void anOnlineListIsCreatedOnTheServerOpenedListedAgainAndDeleted() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
-		ListView rows = findType(lists.getWindow().getDecorView(), ListView.class);
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) AppDriver.openTab(tabs, "QuoteLists");
+		ListView rows = AppDriver.find(lists.getWindow().getDecorView(), ListView.class);
 		click(rows, "Add new online quotelist");
 		InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();
 		name.editText.setText("Tech");
@@ -82,8 +80,8 @@ public class ManageQuoteListsTest {
 	@Test
 	public void aLocalListIsCreatedAndRenamedAndAnOnlineOneCopiedToANewLocalList() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
-		ListView rows = findType(lists.getWindow().getDecorView(), ListView.class);
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) AppDriver.openTab(tabs, "QuoteLists");
+		ListView rows = AppDriver.find(lists.getWindow().getDecorView(), ListView.class);
 		click(rows, "Add new local quotelist");
 		type("Mine");
 		// the new list opens at once

@@ -48,8 +48,8 @@ public class NewsSearchTest {
 		RecyclerView recents = (RecyclerView) search.searchFragment.userSearchesPage.getView();
 		recents.getChildAt(0).findViewById(ViewIds.actionButton).performClick();
 		ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		((EditText) find(dialog, EditText.class)).setText("Contracts");
-		assertTrue(click(dialog, search.getString(unnamed.StringResources.positiveButtonLabel)));
+		((EditText) AppDriver.find(dialog, EditText.class)).setText("Contracts");
+		assertTrue(AppDriver.click(dialog, search.getString(unnamed.StringResources.positiveButtonLabel)));
 		search.finish();
 
 		// a new search screen reads the favourite back, and choosing it runs the search again
@@ -103,34 +103,5 @@ public class NewsSearchTest {
 			}
 		}
 		return (NewsListActivity) tabs.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static boolean click(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (click(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.news.NewsStoryActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
-import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +22,9 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
-	/** Clicks the tab that shows the given activity, as a user taps it, and returns its screen. */
-	private static <T extends Activity> T openTab(EditableTabActivity tabs, Class<T> screen) {
-		for (EditableTabHost.TabSpec spec : tabs.getTabHost().tabs) {
-			if (((EditableTabHost.ActivityContent) spec.intentContent).intent.getComponent().getClassName().equals(screen.getName())) {
-				spec.contentView.performClick();
-				AppDriver.settle(3000);
-				return screen.cast(tabs.getLocalActivityManager().getCurrentActivity());
-			}
-		}
-		throw new AssertionError("no tab shows " + screen.getSimpleName());
-	}
-
 	@Test
 	public void theNewsTabListsTheServersHeadlinesAndAHeadlineOpensItsStory() {
-		NewsListActivity news = openTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"), NewsListActivity.class);
+		NewsListActivity news = AppDriver.openTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"), NewsListActivity.class);
 		assertTrue(news.newsList.adapter.getCount() > 1);
 		NewsItem2 first = news.newsList.adapter.getItem(0);
 		NewsItem2 second = news.newsList.adapter.getItem(1);

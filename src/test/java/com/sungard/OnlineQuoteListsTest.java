@@ -2,7 +2,6 @@ package com.sungard;
 
 import static com.sungard.QuoteListsTest.cell;
 import static com.sungard.QuoteListsTest.find;
-import static com.sungard.QuoteListsTest.findType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,10 +27,10 @@ public class OnlineQuoteListsTest {
 	@Test
 	public void anOnlineListOfTheQuoteListsTabOpensWithItsInstrumentsPriced() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		Activity lists = ConverterTest.openTab(tabs, "QuoteLists");
-		ListView online = findType(lists.getWindow().getDecorView(), ListView.class);
+		Activity lists = AppDriver.openTab(tabs, "QuoteLists");
+		ListView online = AppDriver.find(lists.getWindow().getDecorView(), ListView.class);
 		// row 0 is the "Online quotelists" header, row 1 the server's list
-		assertEquals("US equities", String.valueOf(((TextView) findType(online.getChildAt(1), TextView.class)).getText()));
+		assertEquals("US equities", String.valueOf(((TextView) AppDriver.find(online.getChildAt(1), TextView.class)).getText()));
 		online.performItemClick(online.getChildAt(1), 1, 1);
 		Activity list = AppDriver.next(10000);
 		assertTrue(list instanceof OnlineQuoteListInstrumentsActivity);

@@ -2,7 +2,6 @@ package com.sungard;
 
 import static com.sungard.QuoteListsTest.cell;
 import static com.sungard.QuoteListsTest.find;
-import static com.sungard.QuoteListsTest.findType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
 import com.veldefen.sungard.ui.online.workspaces.OnlineWorkspaceFullQuoteListActivity;
@@ -45,10 +43,10 @@ public class OnlineWorkspacesTest {
 	@Test
 	public void aWorkspaceListOpensPricedAndAListAddedToItIsKeptOnTheServer() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) AppDriver.openTab(tabs, "QuoteLists");
 		lists.pager.setCurrentItem(1);
 		AppDriver.settle(3000);
-		ListView tree = findType(lists.searchFragment.getView(), ListView.class);
+		ListView tree = AppDriver.find(lists.searchFragment.getView(), ListView.class);
 		// the server's workspace "US equities" holds the quote list "US equities"
 		tap(tree, "US equities", 0);
 		tap(tree, "US equities", 1);
@@ -67,7 +65,7 @@ public class OnlineWorkspacesTest {
 		tap(tree, "Add new online quotelist", 0);
 		InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();
 		name.editText.setText("Tech picks");
-		assertTrue(click(name.getWindow().getDecorView(), "OK"));
+		assertTrue(AppDriver.click(name.getWindow().getDecorView(), "OK"));
 		// the server gives the new list its code, and its instruments screen opens
 		assertTrue(AppDriver.next(10000) instanceof OnlineWorkspaceQuoteListInstrumentsActivity);
 		lists.searchFragment.onRefreshRequested();
@@ -79,10 +77,10 @@ public class OnlineWorkspacesTest {
 	@Test
 	public void aWorkspaceListEditedIsSavedOnTheServerAndSavesAsALocalList() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) ConverterTest.openTab(tabs, "QuoteLists");
+		OnlineQuoteListsActivity lists = (OnlineQuoteListsActivity) AppDriver.openTab(tabs, "QuoteLists");
 		lists.pager.setCurrentItem(1);
 		AppDriver.settle(3000);
-		ListView tree = findType(lists.searchFragment.getView(), ListView.class);
+		ListView tree = AppDriver.find(lists.searchFragment.getView(), ListView.class);
 		tap(tree, "US equities", 0);
 		tap(tree, "US equities", 1);
 		OnlineWorkspaceQuoteListInstrumentsActivity list = (OnlineWorkspaceQuoteListInstrumentsActivity) AppDriver.next(10000);
@@ -121,7 +119,7 @@ public class OnlineWorkspacesTest {
 		assertTrue(view.itemIcon.performClick());
 		InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();
 		name.editText.setText("US copy");
-		assertTrue(click(name.getWindow().getDecorView(), "OK"));
+		assertTrue(AppDriver.click(name.getWindow().getDecorView(), "OK"));
 		AppDriver.settle(2000);
 		QuoteList2 copy = list.getBaseApplication().getCore().getLocalQuoteLists().findByName("US copy");
 		assertEquals(symbols, symbols(copy));
@@ -147,19 +145,5 @@ public class OnlineWorkspacesTest {
 			}
 		}
 		throw new AssertionError(text + " is not in the tree");
-	}
-
-	private static boolean click(android.view.View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (click(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.veldefen.sungard.ui.optionsandwarrants.OptionsActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
@@ -27,21 +25,6 @@ import unnamed.QuoteItem2;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 
-	static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), type);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
 	static List<OptionsChainFragment> chains(FragmentManager fm, List<OptionsChainFragment> out) {
 		for (Fragment f : fm.getFragments()) {
 			if (f instanceof OptionsChainFragment) {
@@ -57,7 +40,7 @@ public class OptionsTest {
 	@Test
 	public void optionsPageShowsTheChainByPeriod() {
 		FullQuoteActivity quote = FullQuoteTest.openFullQuote("acme");
-		find(FullQuoteTest.showPage(quote, "Options"), HoloButton.class).performClick();
+		AppDriver.find(FullQuoteTest.showPage(quote, "Options"), HoloButton.class).performClick();
 		OptionsActivity options = AppDriver.until(OptionsActivity.class, 10000);
 		AppDriver.settle(3000);
 		List<OptionsChainFragment> periods = chains(((FragmentActivity) options).getSupportFragmentManager(), new ArrayList<OptionsChainFragment>());

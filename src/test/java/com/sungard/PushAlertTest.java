@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.fcm.MFirebaseMessagingService;
 import com.veldefen.ui.BaseApplication;
@@ -31,7 +29,6 @@ import java.util.Map;
 import unnamed.AlertDetailFragment;
 import unnamed.AppContext;
 import unnamed.DeviceManager;
-import unnamed.NavigationHelper;
 import unnamed.PushRegistry;
 import unnamed.ResourceIds;
 
@@ -68,7 +65,7 @@ public class PushAlertTest {
 
 		AlertTriggeredTest.saveAlert(tabs);
 		// the user is back on the main tabs, in the AlertCentral tab
-		AlertManagerActivity manager = AlertTriggeredTest.openAlertCentral((com.veldefen.ui.views.editableTabs.EditableTabActivity) tabs);
+		AlertManagerActivity manager = AppDriver.openTab((com.veldefen.ui.views.editableTabs.EditableTabActivity) tabs, AlertManagerActivity.class);
 		List<Map<String, String>> pushes = AppDriver.server().takePushes(token);
 		for (long end = System.currentTimeMillis() + 150000; pushes.isEmpty() && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(500);
@@ -91,7 +88,7 @@ public class PushAlertTest {
 		dialog.show();
 		String shown = AppDriver.screen(dialog.getWindow().getDecorView());
 		assertTrue(shown, shown.contains(pushes.get(0).get("payload")));
-		assertTrue(clickText(dialog.getWindow().getDecorView(), BaseApplication.resources.getString(ResourceIds.alertView)));
+		assertTrue(AppDriver.click(dialog.getWindow().getDecorView(), BaseApplication.resources.getString(ResourceIds.alertView)));
 
 		NewsStoryActivity story = AppDriver.until(NewsStoryActivity.class, 10000);
 		AlertDetailFragment alert = story.getStoryFragment();
@@ -101,19 +98,5 @@ public class PushAlertTest {
 		assertEquals("ACME|XNAS", alert.entries.get(0).symbol.getKey());
 		story.startFullQuote(null);
 		AppDriver.until(FullQuoteActivity.class, 10000);
-	}
-
-	private static boolean clickText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root.performClick();
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

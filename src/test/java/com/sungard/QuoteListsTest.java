@@ -61,21 +61,6 @@ public class QuoteListsTest {
 		assertEquals("ACME.XNAS|XNAS", shown.getKey());
 	}
 
-	static <T> T findType(android.view.View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = findType(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	static QuotesListView find(android.view.View view) {
 		if (view instanceof QuotesListView) {
 			return (QuotesListView) view;

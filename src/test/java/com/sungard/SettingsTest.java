@@ -5,36 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.veldefen.ui.AppAbout;
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.quotelist.QuotesListView;
-import com.veldefen.ui.quotelist.trading.TradingQuoteListActivity;
-import com.veldefen.ui.trading.AccountDetailsActivity;
-import com.veldefen.ui.trading.AccountsListActivity;
-import com.veldefen.ui.trading.OcoGroupActivity;
-import com.veldefen.ui.trading.OrderActivity;
-import com.veldefen.ui.trading.OrderListActivity;
-import com.veldefen.ui.trading.TradingProvidersAdministrationActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
-import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppContext;
@@ -43,7 +28,6 @@ import unnamed.AppStorage2;
 import unnamed.ChartFragment;
 import unnamed.StockChart;
 import unnamed.NavigationHelper;
-import unnamed.ViewIds;
 
 /**
  * Settings (J35), from the login on. About (J36) and the trading screens (J38) are in AboutTest and
@@ -56,10 +40,10 @@ public class SettingsTest {
 	public void aThemeChosenIsKeptAndRestoreDefaultsBringsItBack() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		String user = AppContext.getInstance().getUserSession().getUserId();
-		AppPreferences settings = settingsTab(tabs);
+		AppPreferences settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		assertEquals("Dark", NavigationHelper.getCurrentTheme().getName());
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("listTheme"));
-		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		ListView choices = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		choices.performItemClick(null, 1, 1);
 		assertEquals("Light", String.valueOf(choices.getAdapter().getItem(1)));
 		AppDriver.settle(500);
@@ -69,10 +53,10 @@ public class SettingsTest {
 		tabs = AppDriver.until(EditableTabActivity.class, 5000);
 		assertEquals("Light", tabs.theme.getName());
 
-		settings = settingsTab(tabs);
+		settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		Preference restore = settings.findPreference("PrefsRestoreDefaults");
 		restore.getOnPreferenceClickListener().onPreferenceClick(restore);
-		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
 		AppDriver.settle(4000);
 		assertEquals(-1, new AppPreferences2(tabs, user).getLookTheme(-1));
 		assertEquals("Dark", NavigationHelper.getCurrentTheme().getName());
@@ -92,7 +76,7 @@ public class SettingsTest {
 		int quotes = tabs.tabHost.getCurrentTab();
 		assertTrue(updates(rows, 5000));
 
-		AppPreferences settings = settingsTab(tabs);
+		AppPreferences settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		CheckBoxPreference streaming = (CheckBoxPreference) settings.findPreference("PrefsCheckboxStreaming");
 		assertTrue(streaming.getOnPreferenceChangeListener().onPreferenceChange(streaming, true));
 		String user = AppContext.getInstance().getUserSession().getUserName();
@@ -108,7 +92,7 @@ public class SettingsTest {
 		AppDriver.settle(1500);
 		assertFalse(updates(rows, 3000));
 
-		settings = settingsTab(tabs);
+		settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		connection = settings.findPreference("PrefsDisconnect");
 		connection.getOnPreferenceClickListener().onPreferenceClick(connection);
 		AppDriver.settle(3000);
@@ -117,7 +101,7 @@ public class SettingsTest {
 		assertTrue(updates(rows, 10000));
 
 		// streaming off for polling: the quotes now come by polling
-		settings = settingsTab(tabs);
+		settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		CheckBoxPreference polling = (CheckBoxPreference) settings.findPreference("PrefsCheckboxPolling");
 		assertTrue(polling.getOnPreferenceChangeListener().onPreferenceChange(polling, true));
 		assertFalse(new AppPreferences2(tabs, user).isCommunicationStreaming(true));
@@ -131,14 +115,14 @@ public class SettingsTest {
 	public void theChartDefaultsSavedInSettingsDrawTheNextChart() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		int quotes = tabs.tabHost.getCurrentTab();
-		AppPreferences settings = settingsTab(tabs);
+		AppPreferences settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("chartSettingsScreen"));
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("prefsListTimeScale"));
-		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		ListView choices = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		assertEquals("5 minutes", String.valueOf(choices.getAdapter().getItem(1)));
 		choices.performItemClick(null, 1, 1);
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("prefsListChartType"));
-		choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		choices = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		assertEquals("Candlestick", String.valueOf(choices.getAdapter().getItem(0)));
 		choices.performItemClick(null, 0, 0);
 		Preference save = settings.findPreference("prefsSaveAsDefault");
@@ -156,9 +140,9 @@ public class SettingsTest {
 	public void aLanguageChosenIsAppliedKeptAndShownAfterTheRestart() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		String user = AppContext.getInstance().getUserSession().getUserName();
-		AppPreferences settings = settingsTab(tabs);
+		AppPreferences settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("listLanguage"));
-		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		ListView choices = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		assertEquals("Deutsch (German)", String.valueOf(choices.getAdapter().getItem(1)));
 		choices.performItemClick(null, 1, 1);
 		assertEquals("de", BaseApplication.resources.getConfiguration().locale.getLanguage());
@@ -166,7 +150,7 @@ public class SettingsTest {
 		assertEquals("de", AppStorage2.getPreferences(tabs).getString("language", null));
 		// the tabs restart, and Settings shows the language kept
 		tabs = AppDriver.until(EditableTabActivity.class, 5000);
-		ListPreference language = (ListPreference) settingsTab(tabs).findPreference("listLanguage");
+		ListPreference language = (ListPreference) ((AppPreferences) AppDriver.openTab(tabs, "Settings")).findPreference("listLanguage");
 		assertEquals("de", language.getValue());
 		assertEquals("Deutsch (German)", String.valueOf(language.getSummary()));
 	}
@@ -174,15 +158,15 @@ public class SettingsTest {
 	@Test
 	public void superuserListsTurnedOffInOnlineStorageLeaveTheQuoteListsTab() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		ListView lists = QuoteListsTest.findType(ConverterTest.openTab(tabs, "QuoteLists").getWindow().getDecorView(), ListView.class);
+		ListView lists = AppDriver.find(AppDriver.openTab(tabs, "QuoteLists").getWindow().getDecorView(), ListView.class);
 		assertTrue(sections(lists).contains("Superuser quotelists"));
 
-		AppPreferences settings = settingsTab(tabs);
+		AppPreferences settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		CheckBoxPreference superuser = (CheckBoxPreference) settings.findPreference("displaySuperUserQuoteLists");
 		assertTrue(superuser.isChecked());
 		superuser.getOnPreferenceChangeListener().onPreferenceChange(superuser, false);
 		assertFalse(new AppPreferences2(tabs, AppContext.getInstance().getUserSession().getUserName()).isDisplaySuperUserQuoteLists());
-		lists = QuoteListsTest.findType(ConverterTest.openTab(tabs, "QuoteLists").getWindow().getDecorView(), ListView.class);
+		lists = AppDriver.find(AppDriver.openTab(tabs, "QuoteLists").getWindow().getDecorView(), ListView.class);
 		assertFalse(sections(lists).contains("Superuser quotelists"));
 	}
 
@@ -214,43 +198,4 @@ public class SettingsTest {
 		AppDriver.settle(300);
 	}
 
-	private static AppPreferences settingsTab(EditableTabActivity tabs) {
-		EditableTabHost host = tabs.tabHost;
-		for (int i = 0; i < host.getTabCount(); i++) {
-			if (host.tabs.get(i).getTag().equals("Settings")) {
-				host.getTabWidget().getTabView(i).performClick();
-			}
-		}
-		AppDriver.settle(300);
-		return (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static boolean click(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (click(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 }

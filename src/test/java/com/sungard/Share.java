@@ -45,7 +45,7 @@ final class Share {
 	static Intent shareChart() {
 		ChartFragment chart = ChartTest.openChart();
 		FullQuoteActivity quote = (FullQuoteActivity) chart.getActivity();
-		ChartTest.click(quote.findViewById(ViewIds.page_indicator), "Chart");
+		AppDriver.click(quote.findViewById(ViewIds.page_indicator), "Chart");
 		AppDriver.settle(500);
 		ChartFragment page = (ChartFragment) quote.contentFragment.getCurrentPage();
 		if (page.chartView != chart.chartView) {

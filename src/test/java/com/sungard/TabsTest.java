@@ -32,7 +32,7 @@ public class TabsTest {
 	public void eachTabOpensItsScreenAndTheChosenTabIsKept() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		EditableTabHost host = tabs.tabHost;
-		assertTrue(tags(host).containsAll(List.of("Markets", "News", "QuoteLists", "AlertCentral", "Settings")));
+		assertTrue(AppDriver.tags(host).containsAll(List.of("Markets", "News", "QuoteLists", "AlertCentral", "Settings")));
 		for (int i = 0; i < host.getTabCount(); i++) {
 			host.getTabWidget().getTabView(i).performClick();
 			AppDriver.settle(300);
@@ -44,7 +44,7 @@ public class TabsTest {
 				assertTrue(child instanceof NewsListActivity);
 			}
 		}
-		int news = tags(host).indexOf("News");
+		int news = AppDriver.tags(host).indexOf("News");
 		host.getTabWidget().getTabView(news).performClick();
 		android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
 		instrumentation.callActivityOnPause(tabs);
@@ -66,11 +66,4 @@ public class TabsTest {
 		assertEquals(ids.toString(), ids.indexOf("News"), ids.lastIndexOf("News"));
 	}
 
-	private static List<String> tags(EditableTabHost host) {
-		List<String> tags = new ArrayList<String>();
-		for (EditableTabHost.TabSpec spec : host.tabs) {
-			tags.add(spec.getTag());
-		}
-		return tags;
-	}
 }
