@@ -10,7 +10,6 @@ import com.veldefen.datastorage.notifications.DevicePushSourceStatus;
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
-import com.veldefen.ui.views.editableTabs.EditableTabHost;
 import com.veldefen.ui.views.prefs.PushNotificationPreference;
 
 import org.junit.After;
@@ -39,14 +38,7 @@ public class PushSourcesTest {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		// nothing in the first commit asks for the devices after sign-in (see PushSettingsTest)
 		requestDevices();
-		EditableTabHost host = tabs.tabHost;
-		for (int i = 0; i < host.getTabCount(); i++) {
-			if (host.tabs.get(i).getTag().equals("Settings")) {
-				host.getTabWidget().getTabView(i).performClick();
-			}
-		}
-		AppDriver.settle(300);
-		AppPreferences settings = (AppPreferences) tabs.getLocalActivityManager().getCurrentActivity();
+		AppPreferences settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 
 		// no source list yet: the screen asks for it and opens again once it has arrived
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference(AppPreferences.pushNotificationsKey));
