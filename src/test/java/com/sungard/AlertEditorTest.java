@@ -83,7 +83,7 @@ public class AlertEditorTest {
 		assertNotEquals(-1, alerts.get(0).getAlertId());
 		assertEquals("ACME.XNAS|XNAS", UserSession.getAlertKey(alerts.get(0)));
 
-		AlertManagerActivity manager = AlertTriggeredTest.openAlertCentral(tabs);
+		AlertManagerActivity manager = AppDriver.openTab(tabs, AlertManagerActivity.class);
 		assertEquals(1, manager.getActiveAdapter().adapter.getGroupCount());
 		String row = AppDriver.screen(manager.getActiveAdapter().adapter.getGroupView(0, false, null, manager.getActiveAdapter().listView));
 		assertTrue(row, row.contains("ACME"));
