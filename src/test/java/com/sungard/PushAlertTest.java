@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.firebase.fcm.MFirebaseMessagingService;
+import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.alert.AlertManagerActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.news.NewsStoryActivity;
+import com.veldefen.ui.views.SwitchPreference;
+import com.veldefen.ui.views.editableTabs.EditableTabActivity;
+import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +37,8 @@ import unnamed.PushRegistry;
 import unnamed.ResourceIds;
 
 /**
- * J26: the device registers its push token with the alert service (request 1, through DeviceManager
- * and PushRegistry); when the server triggers the user's alert it sends the push, which the FCM
+ * J26: push switched on in Settings registers the device's token with the alert service (request 1,
+ * through PushRegistry); when the server triggers the user's alert it sends the push, which the FCM
  * service hands to the app: with a screen open the price-alert dialog shows, and "View" opens the
  * alert, whose instrument leads on to the full quote.
  */
@@ -52,9 +56,20 @@ public class PushAlertTest {
 		Context context = RuntimeEnvironment.getApplication();
 		String user = AppContext.getInstance().getUserSession().getUserName();
 
-		// the device list request, as the alert service's reload sends it (AlertPushReceiver object
-		// 0): with no device stored the token is registered and the device id saved
-		DeviceManager.getInstance().requestDevices(AppContext.getInstance().getUserSession().getUserId(), BaseApplication.getCurrentUserLabel());
+		// the user switches push on in the Settings tab's push notifications screen (off for a new
+		// user): the token is registered (request 1), whose reply saves the device id and asks for
+		// the device list; the alert editor then adds this device as a recipient by itself
+		EditableTabHost host = ((EditableTabActivity) tabs).tabHost;
+		for (int i = 0; i < host.getTabCount(); i++) {
+			if (host.tabs.get(i).getTag().equals("Settings")) {
+				host.getTabWidget().getTabView(i).performClick();
+			}
+		}
+		AppDriver.settle(300);
+		AppPreferences settings = (AppPreferences) ((EditableTabActivity) tabs).getLocalActivityManager().getCurrentActivity();
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference(AppPreferences.pushNotificationsKey));
+		SwitchPreference push = (SwitchPreference) settings.findPreference(AppPreferences.pushEnableKey);
+		push.getOnPreferenceChangeListener().onPreferenceChange(push, Boolean.TRUE);
 		for (long end = System.currentTimeMillis() + 30000; DeviceManager.getInstance().getSelectedDevice() == null && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(200);
 		}
@@ -65,7 +80,7 @@ public class PushAlertTest {
 
 		AlertTriggeredTest.saveAlert(tabs);
 		// the user is back on the main tabs, in the AlertCentral tab
-		AlertManagerActivity manager = AppDriver.openTab((com.veldefen.ui.views.editableTabs.EditableTabActivity) tabs, AlertManagerActivity.class);
+		AlertManagerActivity manager = AppDriver.openTab((EditableTabActivity) tabs, AlertManagerActivity.class);
 		List<Map<String, String>> pushes = AppDriver.server().takePushes(token);
 		for (long end = System.currentTimeMillis() + 150000; pushes.isEmpty() && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(500);
