@@ -44,7 +44,7 @@ public class PushSettingsTest {
 	@Test
 	public void theDevicesScreenAndTheAlertContactsShowThisDevice() throws Exception {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		// nothing in the first commit asks for the devices after sign-in (see PushAlertTest)
+		// the app asks for the devices after a registration (PushAlertTest switches push on for it) or when the server says so; here directly
 		DeviceManager.getInstance().requestDevices(AppContext.getInstance().getUserSession().getUserId(), BaseApplication.getCurrentUserLabel());
 		for (long end = System.currentTimeMillis() + 30000; DeviceManager.getInstance().getSelectedDevice() == null && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(200);
