@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppContext;
-import unnamed.DeviceManager;
 import unnamed.NavigationHelper;
 
 /**
@@ -32,11 +31,8 @@ public class NotificationInboxTest {
 	@Test
 	public void theInboxListsTheNotificationOfATriggeredAlert() throws Exception {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		// the device registers as in PushAlertTest
-		DeviceManager.getInstance().requestDevices(AppContext.getInstance().getUserSession().getUserId(), com.veldefen.ui.BaseApplication.getCurrentUserLabel());
-		for (long end = System.currentTimeMillis() + 30000; DeviceManager.getInstance().getSelectedDevice() == null && System.currentTimeMillis() < end; ) {
-			AppDriver.settle(200);
-		}
+		// the device registers as the user switches push on in Settings
+		PushAlertTest.switchPushOn(tabs);
 		AlertTriggeredTest.saveAlert(tabs);
 		for (long end = System.currentTimeMillis() + 150000; AppContext.getInstance().getUserSession().getTriggeredAlerts().isEmpty() && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(500);

@@ -18,7 +18,6 @@ import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.news.NewsStoryActivity;
 import com.veldefen.ui.views.SwitchPreference;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
-import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,29 +49,28 @@ public class PushAlertTest {
 		unnamed.Connection.getInstance().stop();
 	}
 
-	@Test
-	public void aTriggeredAlertsPushShowsTheAlertDialogAndViewOpensTheAlertAndItsQuote() throws Exception {
-		Activity tabs = AppDriver.signIn("alice", "alice123");
-		Context context = RuntimeEnvironment.getApplication();
-		String user = AppContext.getInstance().getUserSession().getUserName();
-
-		// the user switches push on in the Settings tab's push notifications screen (off for a new
-		// user): the token is registered (request 1), whose reply saves the device id and asks for
-		// the device list; the alert editor then adds this device as a recipient by itself
-		EditableTabHost host = ((EditableTabActivity) tabs).tabHost;
-		for (int i = 0; i < host.getTabCount(); i++) {
-			if (host.tabs.get(i).getTag().equals("Settings")) {
-				host.getTabWidget().getTabView(i).performClick();
-			}
-		}
-		AppDriver.settle(300);
-		AppPreferences settings = (AppPreferences) ((EditableTabActivity) tabs).getLocalActivityManager().getCurrentActivity();
+	/**
+	 * The user switches push on in the Settings tab's push notifications screen (off for a new
+	 * user): the token is registered (request 1), whose reply saves the device id and asks for the
+	 * device list; the alert editor then adds this device as a recipient by itself.
+	 */
+	static void switchPushOn(EditableTabActivity tabs) {
+		AppPreferences settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference(AppPreferences.pushNotificationsKey));
 		SwitchPreference push = (SwitchPreference) settings.findPreference(AppPreferences.pushEnableKey);
 		push.getOnPreferenceChangeListener().onPreferenceChange(push, Boolean.TRUE);
 		for (long end = System.currentTimeMillis() + 30000; DeviceManager.getInstance().getSelectedDevice() == null && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(200);
 		}
+	}
+
+	@Test
+	public void aTriggeredAlertsPushShowsTheAlertDialogAndViewOpensTheAlertAndItsQuote() throws Exception {
+		Activity tabs = AppDriver.signIn("alice", "alice123");
+		Context context = RuntimeEnvironment.getApplication();
+		String user = AppContext.getInstance().getUserSession().getUserName();
+
+		switchPushOn((EditableTabActivity) tabs);
 		assertNotEquals(-1, PushRegistry.getDeviceId(context, user));
 		assertEquals(PushRegistry.getDeviceId(context, user), DeviceManager.getInstance().getSelectedDevice().getDeviceId());
 		String token = PushRegistry.getGcmRegistrationId(context);
