@@ -13,7 +13,6 @@ import com.veldefen.bridge.Alert;
 import com.veldefen.ui.alert.AlertActivity;
 import com.veldefen.ui.alert.AlertManagerActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
-import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.After;
@@ -48,11 +47,7 @@ public class AlertEditorTest {
 	@Test
 	public void thePriceAlertSavedFromTheFullQuotesTradeItemShowsInTheAlertManagerWhichEditsIt() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		AppDriver.settle(3000);
-		QuotesListView rows = QuoteListsTest.find(tabs.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
-		AppDriver.settle(5000);
+		FullQuoteActivity quote = FullQuoteTest.openFirstRow(tabs);
 		for (MenuItem2 item : quote.buildMenuItems(true)) {
 			if ("Trade".equals(item.getName())) {
 				item.getListener().onClick(null);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,19 +17,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 import unnamed.AlertListView;
-import unnamed.AppContext;
 import unnamed.MenuItem2;
 import unnamed.ResourceIds;
-import unnamed.NavigationHelper;
-import unnamed.QuoteItem2;
-import unnamed.QuoteSubscriptionService;
-import unnamed.SymbolInfo;
 import unnamed.ViewIds;
 
 /** J25: the alert manager (the AlertCentral tab) with its Active, Triggered and Deleted pages. */
@@ -45,13 +36,7 @@ public class AlertManagerTest {
 
 	/** Saves a price alert on ACME through the alert editor, as AlertEditorTest does. */
 	private static void saveAlert(Activity tabs, String level) {
-		SymbolInfo acme = new SymbolInfo("ACME|XNAS", "Acme Robotics Inc.", AppContext.getInstance().getDefaultSource());
-		QuoteItem2 item = QuoteSubscriptionService.getInstance().getQuoteItem(acme);
-		QuoteSubscriptionService.getInstance().requestStream(new Handler(Looper.getMainLooper()), null, Collections.singletonList(item));
-		AppDriver.settle(3000);
-		NavigationHelper.openAlertEditor(item, tabs, null, null);
-		Activity editor = AppDriver.start(Shadows.shadowOf(tabs).getNextStartedActivity());
-		AppDriver.settle(1000);
+		Activity editor = AlertTriggeredTest.openEditor(tabs, AlertTriggeredTest.streamAcme());
 		((EditText) editor.findViewById(ViewIds.price_edit)).setText(level);
 		editor.findViewById(ViewIds.add_contact_button).performClick();
 		((EditText) editor.findViewById(ViewIds.addressField)).setText("alice@example.com");

@@ -68,15 +68,27 @@ public class AlertTriggeredTest {
 		throw new AssertionError("ACME's price stays within " + low + ".." + high);
 	}
 
-	/** Saves a price alert on ACME through the alert editor with a level the price soon crosses. */
-	static void saveAlert(Activity tabs) throws Exception {
+	/** ACME's quote item, streamed. */
+	static QuoteItem2 streamAcme() {
 		SymbolInfo acme = new SymbolInfo("ACME|XNAS", "Acme Robotics Inc.", AppContext.getInstance().getDefaultSource());
 		QuoteItem2 item = QuoteSubscriptionService.getInstance().getQuoteItem(acme);
 		QuoteSubscriptionService.getInstance().requestStream(new Handler(Looper.getMainLooper()), null, Collections.singletonList(item));
 		AppDriver.settle(3000);
+		return item;
+	}
+
+	/** The alert editor opened for the item. */
+	static Activity openEditor(Activity tabs, QuoteItem2 item) {
 		NavigationHelper.openAlertEditor(item, tabs, null, null);
 		Activity editor = AppDriver.start(Shadows.shadowOf(tabs).getNextStartedActivity());
 		AppDriver.settle(1000);
+		return editor;
+	}
+
+	/** Saves a price alert on ACME through the alert editor with a level the price soon crosses. */
+	static void saveAlert(Activity tabs) throws Exception {
+		QuoteItem2 item = streamAcme();
+		Activity editor = openEditor(tabs, item);
 		String[] level = crossingLevel(Double.parseDouble(item.getExtra().getFieldValue((short) 16002)));
 		// the sign button shows "<" first and steps through "<=", ">", ">=" as it is clicked
 		while (!level[1].contentEquals(((android.widget.TextView) editor.findViewById(ViewIds.sign_button)).getText())) {

@@ -41,6 +41,16 @@ public class FullQuoteTest {
 		return quote;
 	}
 
+	/** Opens the full quote of the first row of the first tab's list. */
+	static FullQuoteActivity openFirstRow(EditableTabActivity tabs) {
+		AppDriver.settle(3000);
+		QuotesListView rows = QuoteListsTest.find(tabs.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
+		AppDriver.settle(5000);
+		return quote;
+	}
+
 	/** Shows the page of that title; returns its view. */
 	static View showPage(FullQuoteActivity quote, String title) {
 		// the pager is looked up each time: the full quote rebuilds its pages once the quote's type is known
@@ -73,11 +83,7 @@ public class FullQuoteTest {
 	@Test
 	public void aListRowOpensTheFullQuoteWhosePagesOpen() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		AppDriver.settle(3000);
-		QuotesListView rows = QuoteListsTest.find(tabs.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
-		AppDriver.settle(5000);
+		FullQuoteActivity quote = openFirstRow(tabs);
 		assertEquals("Nasdaq", ((TextView) quote.findViewById(18004)).getText().toString());
 		assertEquals("USD", ((TextView) quote.findViewById(16007)).getText().toString());
 		assertTrue(AppDriver.screen(quote).contains("\"XNAS: Acme Robotics Inc.\""));
