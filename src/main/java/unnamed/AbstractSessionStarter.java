@@ -220,7 +220,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
             session.setEntitlements(loginSession.getEntitlements());
         }
         host.saveUserCredentials(userSettings.getAccountKey(), userSettings.getPassword(),
-                userSettings.getUserName(), userSettings.getUserInfo().getSecond(), userSettings.getUserInfo().getFirst());
+                userSettings.getDomain(), userSettings.getUserInfo().getSecond(), userSettings.getUserInfo().getFirst());
         downloadConfigUpdate(userSettings);
         QuoteSubscriptionService.subscribe(adSettings);
 

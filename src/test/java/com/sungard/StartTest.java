@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.LoginSession;
 import unnamed.OptionsDialog;
+import unnamed.QuoteDataProvider;
 
 /**
  * The start (J1 to J3, and J5's log out), as a device runs it: the launcher loads the
@@ -63,6 +65,10 @@ public class StartTest {
 		((BaseApplication) RuntimeEnvironment.getApplication()).setConnection(null);
 		assertTrue(AppDriver.launch() instanceof SunGardSplashScreenActivity);
 		assertTrue(AppDriver.next(30000) instanceof EditableTabActivity);
+		// the login sends the user and the group typed on the login screen
+		LoginSession login = ((QuoteDataProvider) ((BaseApplication) RuntimeEnvironment.getApplication()).getConnection()).getQuoteFactory();
+		assertEquals("alice", login.getAppSettings().getUserName());
+		assertEquals("DEMO", login.getUserName());
 	}
 
 	@Test
@@ -72,6 +78,8 @@ public class StartTest {
 		screen.createOverflowItem().listener.onClick(null);
 		OptionsDialog confirm = (OptionsDialog) ShadowDialog.getLatestDialog();
 		confirm.buttons.get(DialogInterface.BUTTON_POSITIVE).listener.onClick(confirm, DialogInterface.BUTTON_POSITIVE);
-		AppDriver.until(LoginActivity.class, 20000);
+		LoginActivity login = AppDriver.until(LoginActivity.class, 20000);
+		// the form offers the group of the stored login again
+		assertEquals("DEMO", login.groupInput.getText().toString());
 	}
 }
