@@ -230,6 +230,12 @@ public class LoginActivity extends BaseActivity {
 		TextView passwordLabel = (TextView) findViewById(ViewIds.passwordLabel);
 		TextView groupLabel = (TextView) findViewById(ViewIds.groupLabel);
 
+		// Labels and fields read in the skin's font colour, on the skin's background set above.
+		for (TextView text : new TextView[] {usernameLabel, passwordLabel, groupLabel,
+				usernameInput, passwordInput, groupInput, countryInput}) {
+			text.setTextColor(settings.getBorderColor());
+		}
+
 		Typeface tfBold = application.getBoldTypeface();
 		if (tfBold != null) {
 			usernameLabel.setTypeface(tfBold);
