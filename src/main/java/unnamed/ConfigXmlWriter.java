@@ -63,6 +63,7 @@ public class ConfigXmlWriter {
 		serializer.attribute("", "use_group", String.valueOf(groups.isEnabled()));//$NON-NLS-1$//$NON-NLS-2$
 		if(groups.getTitle()!=null) serializer.attribute("", "registration_group", groups.getTitle());//$NON-NLS-1$ //$NON-NLS-2$
 		serializer.attribute("", "login_url", groups.getThumbnail());//$NON-NLS-1$ //$NON-NLS-2$
+		if(groups.getTarget()!=null) serializer.attribute("", "appID", groups.getTarget());//$NON-NLS-1$ //$NON-NLS-2$
 		// One "group" element per entry, written only after all of the attributes of "groups" are
 		// done.
 		for(GroupEntry g : groups.getItems()) {

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.AppContext;
+import unnamed.ConfigStore;
 import unnamed.LoginSession;
 import unnamed.OptionsDialog;
 import unnamed.QuoteDataProvider;
@@ -58,7 +60,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void theNextStartLogsInWithTheStoredLoginAndOpensTheTabs() {
+	public void theNextStartLogsInWithTheStoredLoginAndOpensTheTabs() throws java.io.IOException {
 		assertTrue(AppDriver.signIn("alice", "alice123") instanceof EditableTabActivity);
 		// as after a restart: no stream and no session
 		stopTheStream();
@@ -69,6 +71,26 @@ public class StartTest {
 		LoginSession login = ((QuoteDataProvider) ((BaseApplication) RuntimeEnvironment.getApplication()).getConnection()).getQuoteFactory();
 		assertEquals("alice", login.getAppSettings().getUserName());
 		assertEquals("DEMO", login.getUserName());
+
+		// and with the config page unreachable, from the stored config (which the first start of
+		// the app stores; in this JVM an earlier test may have made that start)
+		stopTheStream();
+		((BaseApplication) RuntimeEnvironment.getApplication()).setConnection(null);
+		new ConfigStore(RuntimeEnvironment.getApplication()).saveConfig(AppContext.getInstance().getConfig());
+		String configUrl = System.getProperty("acme.config.url");
+		System.setProperty("acme.config.url", "http://127.0.0.1:" + closedPort() + "/cfg/global.xml");
+		try {
+			AppDriver.launch();
+			assertTrue(AppDriver.next(30000) instanceof EditableTabActivity);
+		} finally {
+			System.setProperty("acme.config.url", configUrl);
+		}
+	}
+
+	private static int closedPort() throws java.io.IOException {
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
 	}
 
 	@Test
