@@ -58,10 +58,17 @@ public abstract class DataProvider {
     }
 
     /**
-     * True while the stream is connected.
+     * True while the stream is connected. A forced check (the network came back) first starts a
+     * stream that is down again, on the settings it was last started with, as Settings' Connect
+     * starts one.
      */
     public boolean checkConnection(Context context, boolean force) {
-        return !Connection.getInstance().isOffline();
+        Connection connection = Connection.getInstance();
+        if (force && connection.isOffline()) {
+            connection.stop();
+            connection.restart(new PacketQueue(), connection.userName);
+        }
+        return !connection.isOffline();
     }
 
     /** The session that checkConnection(context, sessionId) last saw. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.veldefen.datastorage.statistics.Statistics;
@@ -48,6 +50,15 @@ public class BackgroundTest {
 			AppDriver.settle(500);
 		}
 		assertNotEquals(time, QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 5));
+
+		// the stream is down when the network comes back: it starts again
+		unnamed.Connection.getInstance().stop();
+		tabs.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		end = System.currentTimeMillis() + 10000;
+		while (!unnamed.Connection.getInstance().isConnected() && System.currentTimeMillis() < end) {
+			AppDriver.settle(500);
+		}
+		assertTrue(unnamed.Connection.getInstance().isConnected());
 	}
 
 	@Test
