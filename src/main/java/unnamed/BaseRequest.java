@@ -157,8 +157,11 @@ public class BaseRequest {
         add(symbol);
     }
 
+    /**
+     * The items the list editor lays out for this list: its columns.
+     */
     public int getItemCount() {
-        return items.getPrimarySize() + items.getSecondarySize();
+        return getColumnCount();
     }
 
     /**

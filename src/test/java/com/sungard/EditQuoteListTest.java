@@ -115,6 +115,24 @@ public class EditQuoteListTest {
 		assertEquals(5, symbols.size());
 		assertFalse(symbols.contains("GLBX.XNAS"));
 		assertEquals(5, find(again.getWindow().getDecorView()).getCount());
+
+		// down to one instrument (fewer than its five columns), the list's editor still opens
+		item(again, again.getString(unnamed.ResourceIds.menu_symbols)).getListener().onClick(null);
+		SungardEditQuotesActivity second = (SungardEditQuotesActivity) AppDriver.next(10000);
+		AppDriver.settle(3000);
+		List<String> kept = keys((EventTreeView) second.availableTreeView.getAdapter());
+		for (String key : kept.subList(1, kept.size())) {
+			drag(second.availableTreeView, key, second.selectedTreeView);
+		}
+		second.onBackPressed();
+		ManageQuoteListsTest.press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+		AppDriver.settle(3000);
+		assertEquals(1, again.quoteList.getItems().get(0).getItems().getPrimarySize());
+		item(again, again.getString(unnamed.ResourceIds.menu_symbols)).getListener().onClick(null);
+		SungardEditQuotesActivity third = (SungardEditQuotesActivity) AppDriver.next(10000);
+		AppDriver.settle(3000);
+		assertEquals(1, keys((EventTreeView) third.availableTreeView.getAdapter()).size());
+		assertEquals(5, keys((EventTreeView) third.columnTreeView.getAdapter()).size());
 	}
 
 	private static List<String> texts(ViewGroup row) {
