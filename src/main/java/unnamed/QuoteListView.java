@@ -81,7 +81,7 @@ public class QuoteListView extends BaseQuoteListView
                 continue;
             }
 
-            if (symbolRules.applyParams(prefix, symbolFilter))
+            if (symbolRules.applyParamsChecked(prefix, symbolFilter))
             {
 
                 selectedItems.add(quoteItem);
@@ -175,7 +175,7 @@ public class QuoteListView extends BaseQuoteListView
             return false;
         }
 
-        if (symbolRules.applyParams(quote.getPrefix(), symbolFilter))
+        if (symbolRules.applyParamsChecked(quote.getPrefix(), symbolFilter))
         {
             return true;
         }

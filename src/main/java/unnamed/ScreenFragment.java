@@ -195,8 +195,12 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 			}
 		});
 		rowsView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			int state = SCROLL_STATE_IDLE;
+			int first = -1;
+
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				state = scrollState;
 				if (scrollState == SCROLL_STATE_IDLE) {
 					subscribeVisible.run();
 				}
@@ -204,6 +208,13 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// Rows brought into view with no gesture (a selection, a scroll by code) are streamed
+				// as the first ones are; a gesture's rows when it ends.
+				boolean moved = firstVisibleItem != first;
+				first = firstVisibleItem;
+				if (moved && state == SCROLL_STATE_IDLE) {
+					view.post(subscribeVisible);
+				}
 			}
 		});
 		viewHolder = new ViewHolder(panel, tableLayout, rowsView);

@@ -17,6 +17,7 @@ import com.veldefen.ui.quotelist.local.LocalFullQuoteActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,38 @@ public class QuoteListsTest {
 		SymbolInfo shown = ((BaseApplication) RuntimeEnvironment.getApplication()).getConnection().getWorkspaces()
 				.findWorkspace(opened.getStringExtra("WORKSPACE_NAME")).getItems().getItem(opened.getIntExtra("itemId", -1));
 		assertEquals("ACME.XNAS|XNAS", shown.getKey());
+	}
+
+	/** The stream connection is one per process: the next test starts its own. */
+	@After
+	public void stopTheStream() {
+		unnamed.Connection.getInstance().stop();
+	}
+
+	@Test
+	public void aDelayedUsersWatchlistStreamsItsRowsAlsoThoseScrolledIntoView() {
+		// demo is entitled to delayed data only
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("demo", "demo");
+		Activity list = tabs.getLocalActivityManager().getCurrentActivity();
+		AppDriver.settle(4000);
+		QuotesListView rows = find(list.getWindow().getDecorView());
+		assertEquals("ACME", cell((ViewGroup) rows.getChildAt(0), 0));
+		assertTrue(Double.parseDouble(cell((ViewGroup) rows.getChildAt(0), 1)) > 100);
+		int hidden = rows.getLastVisiblePosition() + 1;
+		// a swipe up brings the rows below into view
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = rows.getWidth() / 2f;
+		float y = rows.getHeight() - 20;
+		rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+		}
+		rows.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, y - 800, 0));
+		AppDriver.settle(4000);
+		assertTrue(rows.getLastVisiblePosition() >= hidden);
+		for (int i = hidden; i <= rows.getLastVisiblePosition(); i++) {
+			assertNotEquals("", cell((ViewGroup) rows.getChildAt(i - rows.getFirstVisiblePosition()), 1));
+		}
 	}
 
 	static QuotesListView find(android.view.View view) {

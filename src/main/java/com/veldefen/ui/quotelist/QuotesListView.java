@@ -181,7 +181,8 @@ public class QuotesListView extends ListView implements LockableView {
           quoteAdapter.getTableLayout().getChildAt(0)
               .findViewWithTag(Short.valueOf(key));
 
-      HorizontalScrollView scroller = (HorizontalScrollView) quoteAdapter.getTableLayout().getParent();
+      // The header table and the rows share one panel that scrolls them sideways.
+      HorizontalScrollView scroller = (HorizontalScrollView) ((View) quoteAdapter.getTableLayout().getParent()).getParent();
 
       float scrollerLeft = scroller.getLeft();
       int scrollX = scroller.getScrollX();
