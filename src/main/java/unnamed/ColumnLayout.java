@@ -452,12 +452,13 @@ public class ColumnLayout implements QuoteSettings {
 		}
 	}
 
+	/**
+	 * The name (16000) is kept too: it is the column that says which instrument a row is.
+	 */
 	public void addColumnByKey(short key, ClientCallback config, AccountInfo account) {
-		if (key != account.getSkippedColumnId()) {
-			ColumnDTO column = config.findColumn(key);
-			if (column != null) {
-				columns.addItem(column);
-			}
+		ColumnDTO column = config.findColumn(key);
+		if (column != null) {
+			columns.addItem(column);
 		}
 	}
 

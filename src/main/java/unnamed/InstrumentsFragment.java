@@ -19,7 +19,7 @@ public class InstrumentsFragment extends ScreenFragment {
     @Override
     public Intent createIntent(BaseRequest request, QuoteItem2 quoteItem, int clickedIndex) {
         // The page's own index is the list item; OnlineFullQuoteListActivity reads it as
-        // "itemPosition" and the row as "itemPos".
+        // "itemPosition" and the row's symbol id (the key its item set finds it by) as "itemPos".
         int itemPosition = getArguments().getInt("indexKey", -1);
         WatchGroup list = getQuoteRow().getClient();
 
@@ -27,7 +27,7 @@ public class InstrumentsFragment extends ScreenFragment {
         i.putExtra("quoteListCode", list.getName());
         i.putExtra("IsSuperUserQuoteList", list.isReadOnly());
         i.putExtra("itemPosition", itemPosition);
-        i.putExtra("itemPos", quoteItem.getPosition());
+        i.putExtra("itemPos", quoteItem.getIndex());
         return i;
     }
 }

@@ -31,9 +31,10 @@ public abstract class ItemIdTask extends BaseTask {
 
     public abstract void reportError(Exception e, FqListItem session, QuoteItem callback, String itemId, String uid);
 
-    // Takes the ID of the first entry whose name matches the session title
+    // Takes the ID of the first entry whose name matches the workspace's name, its code (the
+    // server's id goes into its name once it is known)
     public final void findItemId(JSONObject response) throws JSONException {
-        String title = session.getInfo().getName();
+        String title = session.getInfo().getCode();
         JSONArray jsonObjectArray = response.getJSONArray("data");
 
         // If no entry matches, itemId keeps its previous value, which is null on a first run, so

@@ -284,7 +284,7 @@ final class Jobs {
 					symbols.add(in.symbol + "." + in.market);
 				}
 			}
-			for (int fid : new int[] {16002, 16004, 16005, 16011}) {
+			for (int fid : new int[] {16006, 16002, 16004, 16005, 16011}) {
 				mask.add(Json.obj("FID", fid));
 			}
 			Map<String, Object> list = Json.obj("Symbols", List.of(symbols), "Cur", List.of("USD"), "Mask", List.of(mask));

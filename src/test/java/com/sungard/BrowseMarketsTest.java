@@ -39,9 +39,11 @@ public class BrowseMarketsTest {
 		assertTrue(list instanceof ListBrowserMarketInstrumentsActivity);
 		AppDriver.settle(4000);
 		QuotesListView rows = find(list.getWindow().getDecorView());
-		// instruments.csv lists ACME, GLBX and INIT on XNAS; ACME's price walk starts from 187.40
+		// instruments.csv lists ACME, GLBX and INIT on XNAS; ACME, named by its row, has a price walk
+		// that starts from 187.40
 		assertEquals(3, rows.getCount());
-		double last = Double.parseDouble(cell((ViewGroup) rows.getChildAt(0), 0));
+		assertEquals("Acme Robotics Inc.", cell((ViewGroup) rows.getChildAt(0), 0));
+		double last = Double.parseDouble(cell((ViewGroup) rows.getChildAt(0), 1));
 		assertTrue(last > 100 && last < 300);
 
 		rows.performItemClick(rows.getChildAt(0), 0, 0);

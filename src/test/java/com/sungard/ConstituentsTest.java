@@ -39,9 +39,11 @@ public class ConstituentsTest {
 		assertTrue(constituents instanceof FullQuoteInstrumentConstituentsActivity);
 		AppDriver.settle(4000);
 		QuotesListView rows = find(constituents.getWindow().getDecorView());
-		// TECH100 and its five members; the second row is ACME, whose price walk starts from 187.40
+		// TECH100 and its five members; the second row, named ACME, has a price walk that starts
+		// from 187.40
 		assertEquals(6, rows.getCount());
-		double last = Double.parseDouble(cell((ViewGroup) rows.getChildAt(1), 0));
+		assertEquals("Acme Robotics Inc.", cell((ViewGroup) rows.getChildAt(1), 0));
+		double last = Double.parseDouble(cell((ViewGroup) rows.getChildAt(1), 1));
 		assertTrue(last > 100 && last < 300);
 
 		rows.performItemClick(rows.getChildAt(1), 1, 1);

@@ -16,6 +16,7 @@ import com.veldefen.sungard.ui.online.workspaces.OnlineWorkspaceFullQuoteListAct
 import com.veldefen.sungard.ui.online.workspaces.OnlineWorkspaceQuoteListInstrumentsActivity;
 import com.veldefen.sungard.ui.quotelist.SungardEditQuotesActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.quotelist.QuotesTableLayout;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.Test;
@@ -54,8 +55,9 @@ public class OnlineWorkspacesTest {
 		assertTrue(list instanceof OnlineWorkspaceQuoteListInstrumentsActivity);
 		AppDriver.settle(4000);
 		QuotesListView rows = find(list.getWindow().getDecorView());
-		// the list's second instrument is GLBX, whose price walk starts from 412.15
-		double last = Double.parseDouble(cell((ViewGroup) rows.getChildAt(1), 0));
+		// the list's second instrument is GLBX, named by its row, whose price walk starts from 412.15
+		assertEquals("GLBX", cell((ViewGroup) rows.getChildAt(1), 0));
+		double last = Double.parseDouble(cell((ViewGroup) rows.getChildAt(1), 1));
 		assertTrue(last > 300 && last < 550);
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
 		Activity quote = AppDriver.next(5000);
@@ -72,6 +74,18 @@ public class OnlineWorkspacesTest {
 		AppDriver.settle(3000);
 		tap(tree, "US equities", 0);
 		assertTrue(FullQuoteTest.texts(tree, new ArrayList<String>()).contains("Tech picks"));
+
+		// a new workspace is stored on the server with no error, and its quote list opens with a
+		// column that names the instruments
+		tap(tree, "Add new online workspace", 0);
+		InputDialog workspace = (InputDialog) ShadowDialog.getLatestDialog();
+		workspace.editText.setText("Dora WS");
+		assertTrue(AppDriver.click(workspace.getWindow().getDecorView(), "OK"));
+		Activity added = AppDriver.next(10000);
+		assertTrue(added instanceof OnlineWorkspaceQuoteListInstrumentsActivity);
+		AppDriver.settle(2000);
+		ViewGroup header = (ViewGroup) AppDriver.find(added.getWindow().getDecorView(), QuotesTableLayout.class).getChildAt(0);
+		assertEquals("Name", cell(header, 0));
 	}
 
 	@Test
