@@ -121,7 +121,6 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
             LoginStatus loggedInStatus = LoginStatus.SUCCESSFULL;
             // Startup data is loaded only after a successful login, because it reads the settings
             // and entitlements that login publishes.
-            session.storeSession(settingsProvider);
             applyStartupData(firstStart, c, executor, adSettings, connection, session, sessionWrapper);
         }
         // Any status other than success stops the connection. The provider is still returned with

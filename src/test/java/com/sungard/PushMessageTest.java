@@ -59,6 +59,20 @@ public class PushMessageTest {
 		// as after a restart: no stream, no session and no screen in front
 		unnamed.Connection.getInstance().stop();
 		((BaseApplication) RuntimeEnvironment.getApplication()).setConnection(null);
+		tapNotification();
+	}
+
+	@Test
+	public void theNotificationTappedWithTheAppAliveInTheBackgroundBringsThePushDialogToTheTabs() {
+		AppDriver.signIn("alice", "alice123");
+		// in the background: stream and session live on, no screen in front; the splash starts the
+		// session a second time in this process
+		tapNotification();
+		unnamed.Connection.getInstance().stop();
+	}
+
+	/** A push with no screen in front, its notification tapped: the splash leads to the tabs, which show the push dialog. */
+	private static void tapNotification() {
 		NavigationHelper.setCurrentActivity(null);
 		Intent push = new Intent().putExtra("0", "2").putExtra("3", "1002").putExtra("5", "1001")
 				.putExtra("payload", "Acme Robotics Inc. (ACME): 181.20, level 181.1");
