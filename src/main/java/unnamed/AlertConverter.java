@@ -149,6 +149,7 @@ public class AlertConverter {
             alertData.setPushDevices(pushDevices);
         }
         alertData.timescaleSeconds = timescaleSeconds;
+        alertData.lastUpdatedMillis = triggerDate;
         return alertData;
     }
 

@@ -1051,8 +1051,8 @@ public class AlertEditor implements AlertListener {
                 }
                 extras.putNonEmptyString(Fields.EMAIL_ADDRESS.ordinal(), emailRecipients);
                 extras.putNonEmptyString(Fields.EMAIL_FROM.ordinal(), "no-reply@alerts.example");
-                // ${INSTRUMENT}, ${CURRENT_VALUE} and ${DATE} are sent as literal text. Nothing
-                // here substitutes them.
+                // ${INSTRUMENT}, ${CURRENT_VALUE} and ${DATE} are sent as literal text; the alert
+                // service fills them in when the alert triggers.
                 extras.putNonEmptyString(Fields.EMAIL_SUBJECT.ordinal(), "${INSTRUMENT} " + BaseApplication.resources.getString( ResourceIds.alert_subject ));
                 extras.putString(Fields.USER_ID.ordinal(), username);
                 extras.putString(Fields.ALERT_CONDITION.ordinal(), outputCond.toString());

@@ -358,6 +358,7 @@ final class Alerts {
 					if (a.triggered < 0 && a.instrument != null && (value(a, t) >= a.level ? 1 : -1) != a.side) {
 						a.triggered = t * 1000;
 						a.data.put(MapObject.TRIGGER_DATE, new long[] {a.triggered});
+						fill(a);
 						changed = true;
 						push(e.getKey(), a);
 					}
@@ -374,6 +375,18 @@ final class Alerts {
 						s.send(Packets.objectChange(0, active));
 					}
 				}
+			}
+		}
+	}
+
+	/** Fills the placeholders of a triggered alert's subject and text: instrument, value reached, date. */
+	private void fill(Alert a) {
+		String v = market.quote(a.instrument, a.triggered / 1000).get(a.fid);
+		String date = new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm").format(new java.util.Date(a.triggered));
+		for (int f : new int[] {MapObject.EMAIL_SUBJECT, MapObject.EMAIL_CONTENT}) {
+			String s = a.data.string(f);
+			if (s != null) {
+				a.data.put(f, new String[] {s.replace("${INSTRUMENT}", a.instrument.name).replace("${CURRENT_VALUE}", v).replace("${DATE}", date)});
 			}
 		}
 	}

@@ -118,14 +118,16 @@ public class ConditionView extends View {
     }
 
     /**
-     * Returns "" when the selected code matches none of the session's fields.
+     * Returns "" when the selected code matches none of the session's fields; a field without an
+     * alert type label gives its own name, as the condition button shows it.
      */
     public String getConditionLabel() {
         int c = (Integer) this.conditionButton.getTag();
         AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
         for(Tag2 cond : AppContext.getInstance().getFields()) {
             if(cond.getCode() == c) {
-                return AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) c));
+                String label = AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) c));
+                return label.length() == 0 ? cond.getLabel() : label;
             }
         }
 
