@@ -391,7 +391,7 @@ public class ChartFragment extends ChartFragmentBase {
             }
             this.chartView.setVisibility(View.VISIBLE);
             ((StockChart) this.chartView.getModel()).reloadSeries();
-            RequestFactory2.getInstance().refresh();
+            RequestFactory2.getInstance().onRefresh();
         }
     }
 
@@ -433,7 +433,7 @@ public class ChartFragment extends ChartFragmentBase {
                 }
                 ((StockChart) chartView.getModel()).reloadSeries();
             }
-            RequestFactory2.getInstance().refresh();
+            RequestFactory2.getInstance().onRefresh();
         }
 
         if (chartView != null) {

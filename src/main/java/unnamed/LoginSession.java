@@ -308,6 +308,15 @@ public class LoginSession implements LabelPair{
     }
 
     /**
+     * Sends the login request again, on a new stream session; nothing while no user is logged in.
+     */
+    public synchronized void relogin() throws JSONException, InterruptedException {
+        if (userName != null) {
+            sendLoginRequest(productId);
+        }
+    }
+
+    /**
      * Logs out the user and closes the session.
      */
     public synchronized void logout() throws JSONException {

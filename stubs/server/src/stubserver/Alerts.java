@@ -310,7 +310,7 @@ final class Alerts {
 				for (int x = k + 2; a.instrument == null && x <= k + 4; x++) {
 					for (int y = k + 2; a.instrument == null && y <= k + 4; y++) {
 						if (x != y && market.marketNames.containsKey(p[y])) {
-							a.instrument = market.byKey.get(p[x] + "|" + p[y]);
+							a.instrument = market.find(p[x], p[y]);
 						}
 					}
 				}

@@ -1,5 +1,6 @@
 package com.sungard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,7 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.veldefen.ui.alert.AlertActivity;
 import com.veldefen.ui.alert.AlertManagerActivity;
+import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.After;
@@ -22,7 +25,9 @@ import java.util.Locale;
 
 import stubserver.Market;
 import unnamed.AlertListView;
+import unnamed.AlertRowView;
 import unnamed.AppContext;
+import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
 import unnamed.QuoteItem2;
 import unnamed.QuoteSubscriptionService;
@@ -85,11 +90,22 @@ public class AlertTriggeredTest {
 		return editor;
 	}
 
-	/** Saves a price alert on ACME through the alert editor with a level the price soon crosses. */
+	/**
+	 * Saves a price alert on ACME (the Watchlist's first row) through its full quote's Trade item,
+	 * with a level the price soon crosses.
+	 */
 	static void saveAlert(Activity tabs) throws Exception {
-		QuoteItem2 item = streamAcme();
-		Activity editor = openEditor(tabs, item);
-		String[] level = crossingLevel(Double.parseDouble(item.getExtra().getFieldValue((short) 16002)));
+		AppDriver.openTab((EditableTabActivity) tabs, "Watchlist");
+		FullQuoteActivity quote = FullQuoteTest.openFirstRow((EditableTabActivity) tabs);
+		for (MenuItem2 trade : quote.buildMenuItems(true)) {
+			if ("Trade".equals(trade.getName())) {
+				trade.getListener().onClick(null);
+			}
+		}
+		Activity editor = AppDriver.until(AlertActivity.class, 5000);
+		AppDriver.settle(1000);
+		Market market = new Market(Paths.get("stubs/server/data"));
+		String[] level = crossingLevel(market.price(market.find("ACME", "XNAS"), System.currentTimeMillis() / 1000));
 		// the sign button shows "<" first and steps through "<=", ">", ">=" as it is clicked
 		while (!level[1].contentEquals(((android.widget.TextView) editor.findViewById(ViewIds.sign_button)).getText())) {
 			editor.findViewById(ViewIds.sign_button).performClick();
@@ -110,6 +126,9 @@ public class AlertTriggeredTest {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		saveAlert(tabs);
 		AlertManagerActivity manager = AppDriver.openTab(tabs, AlertManagerActivity.class);
+		// the full quote opened no stream session of its own; the one stream is dropped before the
+		// price crosses the level, and the trigger goes to the new session
+		assertEquals(1, AppDriver.server().dropStreams());
 
 		AlertListView triggered = manager.getTriggeredAdapter();
 		for (long end = System.currentTimeMillis() + 150000; triggered.adapter.getGroupCount() == 0 && System.currentTimeMillis() < end; ) {
@@ -118,6 +137,10 @@ public class AlertTriggeredTest {
 		assertTrue(triggered.adapter.getGroupCount() == 1);
 		String row = AppDriver.screen(triggered.adapter.getGroupView(0, false, null, triggered.listView));
 		assertTrue(row, row.contains("ACME"));
+		// the trigger's date, and the alert's text as the service filled it in
+		assertTrue(row, row.contains("Triggered " + new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date())));
+		String text = ((AlertRowView) triggered.adapter.getGroup(0)).alertModel.getEmailContent();
+		assertTrue(text, text.contains("Condition: Last\n") && !text.contains("${"));
 		assertTrue(manager.getActiveAdapter().adapter.getGroupCount() == 0);
 	}
 }
