@@ -26,6 +26,7 @@ import com.veldefen.ui.views.editableTabs.TabItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -366,32 +367,32 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
     }
 
     /**
-     * Returns "baseKey|subtitle||parent" keys for selected news sources that also exist under
-     * their category in the given tree. Sources missing from the tree are left out.
+     * Returns "baseKey|name||parent" keys for the current news sources (those the news are asked
+     * from) that also exist under their category in the given tree. Sources missing from the tree are left out.
      */
     public final ArrayList<String> buildNewsSourceKeys(FieldTreeTypeDTO tree) {
         SourceAttributeList fieldConfig = getConnection().getFilterManager();
 
         ArrayList<String> out = new ArrayList<>();
         List<ItemConfig> sources = getConnection().getWorkspaces().getConfig().getNewsConfig().getProviders();
+        List<String> current = Arrays.asList(getConnection().getWorkspaces().getProviderNames());
         for (int i = 0; i < sources.size(); i++) {
             ItemConfig nf = sources.get(i);
+            // the source's entry in the provider file, which buildFieldTree made its node from
+            ItemConfig e = fieldConfig.findAttribute(nf.getBaseKey());
 
-            if (nf.isSelected()) {
+            if (current.contains(nf.getCode()) && e != null) {
                 String parent;
                 String type;
 
-                // The category label comes from the filter mapping of the title. Without a mapping
-                // it falls back to the title, or to the URL when the title is null.
-                if (!StringUtils.isEmpty(nf.getTitle())) {
-                    parent = fieldConfig.getValue(nf.getTitle());
+                // The category label comes from the filter mapping of the category, as in
+                // buildFieldTree. Without a mapping it falls back to the category.
+                if (!StringUtils.isEmpty(e.getCategory())) {
+                    parent = fieldConfig.getValue(e.getCategory());
                 } else {
                     parent = "";
                 }
-                type = nf.getTitle();
-                if (type == null) {
-                    type = nf.getUrl();
-                }
+                type = e.getCategory();
                 if (parent == null) {
                     parent = type;
                 }
@@ -402,14 +403,14 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
                     for (int j = 0; j < newsCat.getChildren().size(); j++) {
                         FieldTreeTypeDTO c = newsCat.getChildren().get(j);
 
-                        if (nf.getBaseKey().equals(c.getCode()) && nf.getSubtitle().equals(c.getName())) {
+                        if (nf.getBaseKey().equals(c.getCode()) && e.getName().equals(c.getName())) {
                             found = true;
                             break;
                         }
                     }
                 }
                 if (found) {
-                    out.add(nf.getBaseKey() + "|" + nf.getSubtitle() + "||" + parent);
+                    out.add(nf.getBaseKey() + "|" + e.getName() + "||" + parent);
                 }
             }
 

@@ -116,8 +116,15 @@ public class NewsListActivity extends BaseActivity {
 		handleIntent(getIntent());
 	}
 
-	/** The action bar's items: the advanced search. */
+	/** The action bar's items: the news sources and the advanced search. */
 	public List<MenuItem2> buildMenuItems() {
+		MenuItem2 editSources = new MenuItem2(BaseApplication.resources.getString(ResourceIds.editSources), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(getBaseApplication().getNewsProviderIntent(NewsListActivity.this));
+			}
+		});
+		editSources.setLevel(DrawableIds2.editSourcesIcon);
 		MenuItem2 search = new MenuItem2(BaseApplication.resources.getString(ResourceIds.search), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -127,6 +134,7 @@ public class NewsListActivity extends BaseActivity {
 		});
 		search.setLevel(DrawableIds2.searchIcon);
 		List<MenuItem2> items = new ArrayList<MenuItem2>();
+		items.add(editSources);
 		items.add(search);
 		return items;
 	}

@@ -56,7 +56,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 
 		NewsMonitor.clearAllData();
 		
-		// If nothing is checked, addSelectedSources is skipped, so current visibility and
+		// If nothing is checked, addSelectedSources is skipped, so current selections and
 		// workspace keys stay as they were. Selected sources are applied before unselected ones.
 		ArrayList<String> selectedNewsSources = (ArrayList<String>) searchAdapter.getCheckedNames();
 		
@@ -194,7 +194,7 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 		// Hides all the news sources before applying the selection
 		for(int i = 0; i < newsSources.size(); i++){
 			// Everything starts hidden, so any provider not matched below stays hidden.
-			newsSources.get(i).setVisible(false);
+			newsSources.get(i).setSelected(false);
 		}
 		
 		AbstractCommonApplication app = getBaseApplication();
@@ -218,13 +218,13 @@ public class SungardEditNewsSourcesActivity extends AdvancedSearchComponentActiv
 
 			for(int k = 0; k < newsSources.size() && !inList; k++){
 
-				// The visibility check lets repeated selections with the same base key claim
+				// The selection check lets repeated selections with the same base key claim
 				// different providers. The loop stops at the first match.
 				ItemConfig source = newsSources.get(k);
 				
 				// If the source is known and still hidden, it is shown now and added to the workspace
-				if(source.getBaseKey().equals(key) && !source.isVisible()){
-					source.setVisible(true);
+				if(source.getBaseKey().equals(key) && !source.isSelected()){
+					source.setSelected(true);
 					workspace.getSelectedKeys()[j] = source.getKey();
 					j++;
 					
