@@ -379,7 +379,7 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
                 // Nothing in memory: restore the checked sources from the saved preferences.
                 SharedPreferences preferences = UserSettingsStore.getDefaultPreferences(
                         BaseApplication.appContext,
-                        AppContext.getInstance().getUserSession().getSettingsKey());
+                        AppContext.getInstance().getUserSession().getUserId());
                 // These keys are the ones written by savePreferences.
                 String provider = preferences.getString("provider", "");
                 iterator = Arrays.asList(preferences.getString("checked_sources", "").split(","))
@@ -547,9 +547,9 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
         }
 
         public final void savePreferences(Context context, SourceStore store) {
-            // Uses the same per-session preferences that applySelection reads.
+            // Uses the same per-user preferences that applySelection and the news list read.
             SharedPreferences.Editor editor = UserSettingsStore.getDefaultPreferences(context,
-                    SourceSelectionFragment.this.getComponent().getUserSession().getSettingsKey()).edit();
+                    SourceSelectionFragment.this.getComponent().getUserSession().getUserId()).edit();
             String[] selection = this.collectSelection(store);
             String provider = selection[0];
             String checkedSources = selection[1];

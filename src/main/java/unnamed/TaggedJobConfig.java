@@ -20,7 +20,7 @@ public class TaggedJobConfig extends NewsItem
 		// any field is set.
 		JSONObject json = new JSONObject(jobSpec.getPayload());
 		this.type = json.optString("t", "");
-		json.optString("s", "");
+		this.storySource = json.optString("s", "");
 		tags = new ArrayList<>();
 		JSONArray tagsArray = json.optJSONArray("tg");
 		if (tagsArray != null)
@@ -53,6 +53,8 @@ public class TaggedJobConfig extends NewsItem
 		return this.version2;
 	}
 
+	/** The source the item names ("s"), blank if it names none. */
+	public String storySource;
 	/** The page the item links to. */
 	public String url;
 	/** When the item was published, in seconds ("time"). */

@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.veldefen.ui.views.CheckBoxTriState;
 import com.veldefen.ui.views.editableTreeView.TreeStateManager;
@@ -67,6 +69,19 @@ public abstract class TreeAdapter2<T extends TreeItem> extends TreeAdapter<T> {
     @Override
     public View createContentView(TabEntry<T> entry) {
         return createNodeView(entry);
+    }
+
+    /**
+     * Each row names its item beside the node view (a placeholder row has no name view).
+     */
+    @Override
+    public View getView(int position, View row, ViewGroup parent) {
+        View view = super.getView(position, row, parent);
+        TextView name = (TextView) view.findViewById(ViewIds.nameText);
+        if (name != null) {
+            name.setText(getNodeInfo(position).getId().getName());
+        }
+        return view;
     }
 
     /**

@@ -9,12 +9,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.veldefen.ui.newsceltick.CeltickNewsListActivity;
 import com.veldefen.ui.newsceltick.CelltickNewsStoryActivity;
 import com.veldefen.ui.newsceltick.CeltickNewsSearchActivity;
 import com.veldefen.ui.newsceltick.NewsSearchActivity;
+import com.veldefen.ui.views.State;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabHost;
 
@@ -23,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.TreeItem2;
 import unnamed.ViewIds;
 
 /** The research blog (J31), from the program's start. */
@@ -49,6 +58,9 @@ public class ResearchTest {
 		assertTrue(shown, list.getAdapter().getItemCount() > 1);
 		View first = list.getChildAt(0);
 		String headline = ((TextView) first.findViewById(com.sungard.R.id.tv_expl)).getText().toString();
+		// the row names the story's source (its provider), not the request
+		String source = ((TextView) first.findViewById(com.sungard.R.id.tv_company_ticker)).getText().toString();
+		assertTrue(source, source.equals("DJN") || source.equals("RTR"));
 		first.performClick();
 		Activity story = AppDriver.next(5000);
 		assertTrue(String.valueOf(story), story instanceof CelltickNewsStoryActivity);
@@ -78,5 +90,38 @@ public class ResearchTest {
 		assertEquals(2, list.getAdapter().getItemCount()); // and the load-more row
 		assertEquals("Cyberdyne Holdings signs defence contract",
 				((TextView) list.getChildAt(0).findViewById(com.sungard.R.id.tv_expl)).getText().toString());
+	}
+
+	@Test
+	public void theEditSourcesRowsNameTheSourcesAndAnUncheckedSourceLeavesTheList() {
+		CeltickNewsListActivity research = openResearchTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+		research.buildMenuItems().get(0).getListener().onClick(null);
+		Activity edit = AppDriver.next(5000);
+		AppDriver.settle(2000);
+		ListView tree = (ListView) edit.findViewById(ViewIds.source_tree);
+		// the server's blog sources: its news providers
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < tree.getChildCount(); i++) {
+			names.add(((TextView) tree.getChildAt(i).findViewById(ViewIds.nameText)).getText().toString());
+		}
+		assertEquals(Arrays.asList("DJN", "RTR"), names);
+		// both are checked, as the list shows both
+		for (int i = 0; i < tree.getChildCount(); i++) {
+			assertEquals(State.CHECKED, ((TreeItem2) tree.getChildAt(i).getTag()).getState());
+		}
+		tree.performItemClick(tree.getChildAt(1), 1, 0);
+		// back: the screen saves the checked sources as it closes, and the list asks for them
+		edit.onBackPressed();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(edit);
+		research.onActivityResult(research.requestCode, Activity.RESULT_CANCELED, null);
+		AppDriver.settle(4000);
+		RecyclerView list = (RecyclerView) research.findViewById(ViewIds.news_list);
+		assertTrue(list.getChildCount() > 1);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView source = (TextView) list.getChildAt(i).findViewById(com.sungard.R.id.tv_company_ticker);
+			if (source != null) {
+				assertEquals("DJN", source.getText().toString());
+			}
+		}
 	}
 }

@@ -40,7 +40,7 @@ public class CeltickListItemData implements SourcedQuote, Serializable {
         snapshotNewsID = taggedJob.getId() + "|" + taggedJob.getProvider();
         moreInfoUrl = taggedJob.getUrl();
         description = taggedJob.getType();
-        String t = taggedJob.getSource();
+        String t = taggedJob.storySource;
         // A blank source falls back to the provider.
         source = StringUtils.isBlank(t) ? taggedJob.getProvider() : t;
         // Seconds to milliseconds, e.g. 1500 becomes 1500000. The long literal keeps the product

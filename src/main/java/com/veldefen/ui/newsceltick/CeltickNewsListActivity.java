@@ -145,8 +145,12 @@ public class CeltickNewsListActivity extends BaseActivity implements FragmentTra
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK is handled. A result from the edit-sources screen, or a cancelled search,
-        // is ignored here.
+        // The edit-sources screen sets no result; the list is loaded again for the sources it
+        // saved. Otherwise only RESULT_OK is handled; a cancelled search is ignored here.
+        if (requestCode == this.requestCode) {
+            newsFragment.loadSources();
+            return;
+        }
         switch (resultCode) {
             case RESULT_OK:
 
