@@ -659,7 +659,10 @@ final class Jobs {
 		return day * Market.DAY + Integer.parseInt(hm[0]) * 3600L + Integer.parseInt(hm[1]) * 60L;
 	}
 
-	/** Items (news and calendar) matching a query, newest first, none later than now. */
+	/**
+	 * Items (news and calendar) matching a query, newest first; news none later than now, calendar
+	 * events (known ahead) up to the query's end.
+	 */
 	List<Map<String, Object>> query(Map<String, Object> q, long now) {
 		String source = Json.str(q, "source", "");
 		List<String[]> specs = specs(source);
@@ -674,7 +677,7 @@ final class Jobs {
 		boolean all = !"false".equals(Json.str(q, "is_and", "true"));
 		String subject = Json.str(q, "subject", ""), country = Json.str(q, "region", Json.str(q, "country", ""));
 		String currency = Json.str(q, "currency", "");
-		long start = Json.num(q, "start_date", Long.MIN_VALUE), end = Math.min(now, Json.num(q, "end_date", now));
+		long start = Json.num(q, "start_date", Long.MIN_VALUE), end = Json.num(q, "end_date", now);
 		long maxHours = Json.num(q, "max_hours", 0);
 		if (maxHours > 0) {
 			start = Math.max(start, now - maxHours * 3600);
@@ -685,7 +688,7 @@ final class Jobs {
 		pool.addAll(calendar);
 		for (Map<String, Object> item : pool) {
 			long time = itemTime(item, now);
-			if (time < start || time > end) {
+			if (time < start || time > end || time > now && !item.containsKey("f1")) {
 				continue;
 			}
 			String text = (Json.str(item, "title", Json.str(item, "f1", "")) + " " + Json.str(item, "body", "")).toLowerCase(Locale.ROOT);

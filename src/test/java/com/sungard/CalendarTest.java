@@ -52,6 +52,18 @@ public class CalendarTest {
 		return ((ViewGroup) calendar.findViewById(unnamed.ViewIds.weekButtonBar)).getChildAt(index);
 	}
 
+	private static boolean hasComingEvent(ListView list) {
+		boolean coming = false;
+		for (int i = 0; i < list.getCount(); i++) {
+			Event event = (Event) list.getItemAtPosition(i);
+			if (event.timestamp > System.currentTimeMillis()) {
+				assertTrue(Double.isNaN(event.actual));
+				coming = true;
+			}
+		}
+		return coming;
+	}
+
 	@Test
 	public void theWeeksEventsShowAndOtherWeeksLoadAndAnEventOpensItsStoryWithItsHistoryChart() {
 		CalendarActivity calendar = openCalendar();
@@ -86,6 +98,16 @@ public class CalendarTest {
 		// the six earlier releases and this one, once it has its actual value
 		assertTrue(story.thirdPage.events.size() >= 6);
 		assertEquals("GDP q/q", story.thirdPage.events.get(0).headline);
+
+		// events still to come (tomorrow's in calendar.jsonl) are listed, without an actual value
+		if (!hasComingEvent(list)) {
+			// late on the week's last day, tomorrow is in the next week
+			weekButton(calendar, 2).performClick();
+			for (int i = 0; i < 100 && calendar.currentWeek.loading; i++) {
+				AppDriver.settle(100);
+			}
+		}
+		assertTrue(hasComingEvent(list));
 	}
 
 	@Test
