@@ -66,7 +66,7 @@ public class NewsTest {
 	public void theNewsMenuOpensTheSourcesWithTheCurrentOnesCheckedAndTheNewsFollowTheChosenSources() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		NewsListActivity news = AppDriver.openTab(tabs, NewsListActivity.class);
-		news.buildMenuItems().get(0).getListener().onClick(null);
+		news.buildMenuItems().get(1).getListener().onClick(null);
 		SungardEditNewsSourcesActivity sources = (SungardEditNewsSourcesActivity) AppDriver.next(5000);
 		// the user's news come from DJN and RTR (user.xml), each under its category of NewsProviders.txt
 		assertEquals(Arrays.asList("DJN|DJN||Business", "RTR|RTR||Markets"), sources.searchAdapter.getCheckedNames());
@@ -86,7 +86,7 @@ public class NewsTest {
 			assertEquals("DJN|acme", news.newsList.adapter.getItem(i).getSource());
 		}
 		// and the sources screen opens with the choice kept
-		news.buildMenuItems().get(0).getListener().onClick(null);
+		news.buildMenuItems().get(1).getListener().onClick(null);
 		sources = (SungardEditNewsSourcesActivity) AppDriver.next(5000);
 		assertEquals(Collections.singletonList("DJN|DJN||Business"), sources.searchAdapter.getCheckedNames());
 	}

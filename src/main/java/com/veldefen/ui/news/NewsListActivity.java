@@ -116,7 +116,7 @@ public class NewsListActivity extends BaseActivity {
 		handleIntent(getIntent());
 	}
 
-	/** The action bar's items: the news sources and the advanced search. */
+	/** The action bar's items: the advanced search and the news sources. */
 	public List<MenuItem2> buildMenuItems() {
 		MenuItem2 editSources = new MenuItem2(BaseApplication.resources.getString(ResourceIds.editSources), new View.OnClickListener() {
 			@Override
@@ -134,8 +134,8 @@ public class NewsListActivity extends BaseActivity {
 		});
 		search.setLevel(DrawableIds2.searchIcon);
 		List<MenuItem2> items = new ArrayList<MenuItem2>();
-		items.add(editSources);
 		items.add(search);
+		items.add(editSources);
 		return items;
 	}
 
