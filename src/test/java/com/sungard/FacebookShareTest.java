@@ -41,6 +41,7 @@ public class FacebookShareTest {
 		choose(facebook, "Carol Clark");
 		assertEquals("To: Carol Clark", facebook.friendButton.getText().toString());
 		facebook.descriptionEdit.setText("Worth a look");
+		assertEquals(facebook.getString(com.sungard.R.string.connect), facebook.connectButton.getText().toString());
 		facebook.connectButton.performClick();
 		Social.Post post = Share.awaitPost(server, 1);
 		assertEquals("facebook", post.service);

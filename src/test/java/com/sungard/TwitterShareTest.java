@@ -25,6 +25,7 @@ public class TwitterShareTest {
 		AppDriver.settle(500);
 		assertNotNull(twitter.photo);
 		String description = twitter.getIntent().getStringExtra("com.veldefen.share.PICTURE_DESCRIPTION");
+		assertEquals(twitter.getString(com.sungard.R.string.twitter_send), twitter.shareButton.getText().toString());
 		twitter.shareButton.performClick();
 		// no stored token: the request token is fetched and the sign-in page opens; alice allows
 		Share.signInOnPage();
