@@ -99,7 +99,7 @@ public class OtherListingsFragment extends ScreenFragment implements PageTypePro
 					QuoteDataProvider connection = (QuoteDataProvider) application.getConnection();
 					AccountInfo myAccountInfo = application.getAccountInfo();
 					// Created with an empty name and used only to collect matching symbols.
-					QuoteList resultQuoteList = new QuoteList2(new ColumnLayout("")).getQuoteList();
+					QuoteList resultQuoteList = connection.createQuoteList(getActivity(), "", myAccountInfo);
 
 					for(int i = 0 ; i < rawQuotes.size(); i++) {
 						InstrumentInfo instrument = rawQuotes.get(i);

@@ -332,10 +332,10 @@ final class Jobs {
 		List<Object> out = new ArrayList<>();
 		for (int k = Math.max(0, index); k < hits.size() && out.size() < count; k++) {
 			Map<String, Object> row = describe(hits.get(k));
+			// a found row is streamed once a list holds it: named as the workspace quotes are (SYM.MKT|MKT)
+			row.put("symbol", hits.get(k).symbol + "." + hits.get(k).market);
 			if (marketList) {
-				// a market list's rows are streamed: named as the workspace quotes are (SYM.MKT|MKT);
-				// the list editor's tree (InstrumentListTask) keys a row psymbol|pname
-				row.put("symbol", hits.get(k).symbol + "." + hits.get(k).market);
+				// the list editor's tree (InstrumentListTask) keys a market list's row psymbol|pname
 				row.put("psymbol", row.get("symbol"));
 			}
 			out.add(row);

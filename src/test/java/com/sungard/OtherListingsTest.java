@@ -1,8 +1,13 @@
 package com.sungard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.veldefen.ui.fullquote.FullQuoteActivity;
+import com.veldefen.ui.quotelist.QuotesListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +26,19 @@ public class OtherListingsTest {
 	@Test
 	public void otherListingsListTheInstrumentsMarkets() {
 		FullQuoteActivity quote = FullQuoteTest.openFullQuote("acme");
-		FullQuoteTest.showPage(quote, "Other listings");
+		View page = FullQuoteTest.showPage(quote, "Other listings");
 		ItemSet listings = ((OtherListingsFragment) quote.contentFragment.getCurrentPage()).request.getItemSet();
 		List<String> keys = new ArrayList<String>();
 		for (int k = 0; k < listings.getPrimarySize(); k++) {
 			keys.add(listings.getPrimaryAt(k).getKey());
 		}
-		assertTrue(keys.toString(), keys.contains("ACME|XNAS") && keys.contains("ACME|XETR") && keys.size() == 2);
+		assertTrue(keys.toString(), keys.contains("ACME.XNAS|XNAS") && keys.contains("ACME.XETR|XETR") && keys.size() == 2);
+		// each listing's row streams its name and last price under the list's columns
+		QuotesListView rows = QuoteListsTest.find(page);
+		assertEquals(2, rows.getChildCount());
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			assertEquals(AppDriver.screen(page), "Acme Robotics Inc.", QuoteListsTest.cell((ViewGroup) rows.getChildAt(i), 0));
+			assertTrue(AppDriver.screen(page), Double.parseDouble(QuoteListsTest.cell((ViewGroup) rows.getChildAt(i), 2)) > 0);
+		}
 	}
 }
