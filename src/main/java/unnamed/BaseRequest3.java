@@ -71,6 +71,10 @@ public abstract class BaseRequest3 {
         for (ListLoader loader : loaders) {
             RequestWorker task = loader.getConfig();
             if (task.getSearchEngine() == directory && query.equals(task.getSearch())) {
+                // The pages so far are followed by the one asked for; its answer says whether more follow.
+                for (PendingItems page : loader.getChildren()) {
+                    page.finished = true;
+                }
                 task.index += task.count;
                 loader.send();
             }
@@ -85,7 +89,7 @@ public abstract class BaseRequest3 {
         for (NewsUpdate row : answer.getItems()) {
             items.add(parseResponse(row, false));
         }
-        items.finished = answer.getItems().length == 0;
+        items.finished = answer.getItems().length < PAGE_SIZE;
         return items;
     }
 }

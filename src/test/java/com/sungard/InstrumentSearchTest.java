@@ -69,6 +69,8 @@ public class InstrumentSearchTest {
 		ListView results = search(search, "robot");
 		int row = firstInstrument(results);
 		assertTrue(AppDriver.screen(search), AppDriver.screen(search).contains("Acme Robotics Inc."));
+		// "No search results" stays hidden while there are results
+		assertEquals(View.GONE, search.findViewById(ViewIds.search_empty).getVisibility());
 
 		results.performItemClick(results.getChildAt(row), row, row);
 		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
@@ -110,6 +112,14 @@ public class InstrumentSearchTest {
 		// Options > Calls of the type tree: the server lists the call series of Acme's option chain
 		assertEquals(View.VISIBLE, search.findViewById(ViewIds.advanced_toggle_icon).getVisibility());
 		search.findViewById(ViewIds.advanced_toggle_icon).performClick();
+		// the Markets picker's tree lists the markets by region and country (Exchanges.txt)
+		search.marketButton.performClick();
+		AdvancedSearchComponentActivity markets = AppDriver.until(AdvancedSearchComponentActivity.class, 5000);
+		clickRow(markets.treeView, "Europe");
+		clickRow(markets.treeView, "Germany");
+		AppDriver.settle(300);
+		assertTrue(AppDriver.screen(markets.treeView), AppDriver.screen(markets.treeView).contains("\"Xetra\""));
+		markets.onBackPressed();
 		search.instrumentButton.performClick();
 		AdvancedSearchComponentActivity types = AppDriver.until(AdvancedSearchComponentActivity.class, 5000);
 		clickRow(types.treeView, "Options");
@@ -128,14 +138,28 @@ public class InstrumentSearchTest {
 		assertEquals(40, pages.size());
 		assertEquals(page, pages.subList(0, 20));
 		assertTrue(!page.contains(pages.get(20)));
+		// the last page (78 calls) ends the directory: no "more" row after it
+		for (int next = 0; next < 2; next++) {
+			more.clear();
+			keys(results, more);
+			results.performItemClick(null, more.get(0), more.get(0));
+			AppDriver.settle(3000);
+		}
+		more.clear();
+		assertEquals(78, keys(results, more).size());
+		assertTrue(more.toString(), more.isEmpty());
 
 		// "Add to Quotelist": the user has no list of their own yet, so the call goes to "My List"
 		search.actionSpinner.setSelection(1);
 		results.performItemClick(null, 1, 1);
 		AppDriver.settle(3000);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("My List"));
-		assertTrue(((BaseApplication) search.getApplication()).getConnection().getWorkspaceList().findByName("My List")
-				.getItems().findByName(page.get(0)) != null);
+		// named as streamed rows are (SYM.MKT|MKT), with the option's name, so the row streams its values
+		unnamed.SymbolInfo added = ((BaseApplication) search.getApplication()).getConnection().getWorkspaceList().findByName("My List")
+				.getItems().findByName(page.get(0).replace("|", ".XNAS|"));
+		assertEquals(((InstrumentInfo) results.getItemAtPosition(1)).name, added.getName());
+		assertTrue(added.getPrefix(), ((unnamed.QuoteDataProvider) ((BaseApplication) search.getApplication()).getConnection()).getQuoteFactory().getEntitlements()
+				.applyParams(added.getPrefix(), unnamed.AppContext.getInstance().getSettings().getPostTradeMarkets()));
 	}
 
 	@Test

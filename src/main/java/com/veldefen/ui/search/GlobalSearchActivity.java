@@ -462,8 +462,8 @@ public abstract class GlobalSearchActivity extends BaseActivity {
     resultAdapter.setRows(data);
     resultList.setBackgroundColor(NavigationHelper.getSettingsHolder().getColor());
     resultList.setVisibility(View.VISIBLE);
-    // The empty view is shown together with the list.
-    emptyView.setVisibility(View.VISIBLE);
+    // The list shows the empty view while it has no rows.
+    resultList.setEmptyView(emptyView);
   }
 
   public static void showSearchWarning(GlobalSearchActivity gsa, String msg) {
