@@ -100,5 +100,7 @@ public class FullQuoteTest {
 		}
 		// the stock profile's extra page (user.xml fullquote type 2) beside the built-in pages
 		assertTrue(titles.toString(), titles.containsAll(Arrays.asList("Dividends", "Options", "Time And Sales", "Other listings", "Company Profile", "Estimates")));
+		// each page once: the profile's second page is the summary, not a second chart
+		assertEquals(titles.toString(), new java.util.HashSet<String>(titles).size(), titles.size());
 	}
 }
