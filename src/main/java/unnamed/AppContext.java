@@ -474,7 +474,7 @@ public class AppContext {
     }
 
     public List<ItemConfig> getItemConfigs() {
-        return items;
+        return getNewsProviders();
     }
 
     public void setReady(boolean ready) {

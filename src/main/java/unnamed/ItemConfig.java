@@ -311,7 +311,6 @@ public class ItemConfig
 
   public String name;
   public String message;
-  public String countryCode;
   public String mkt;
   public String protocol;
   public String countriesDef;
@@ -345,12 +344,13 @@ public class ItemConfig
     this.message = message;
   }
 
+  /** The news provider's country: its label, which the news monitor matches an ISIN's country against. */
   public String getCountryCode() {
-    return countryCode;
+    return label;
   }
 
   public void setCountryCode(String countryCode) {
-    this.countryCode = countryCode;
+    this.label = countryCode;
   }
 
   public String getMkt() {
@@ -496,7 +496,7 @@ public class ItemConfig
     this.key = providerId;
     this.name = providerId;
     this.lang = lang;
-    this.countryCode = countryCode;
+    this.label = countryCode;
     this.category = category;
   }
 

@@ -102,5 +102,8 @@ public class FullQuoteTest {
 		assertTrue(titles.toString(), titles.containsAll(Arrays.asList("Dividends", "Options", "Time And Sales", "Other listings", "Company Profile", "Estimates")));
 		// each page once: the profile's second page is the summary, not a second chart
 		assertEquals(titles.toString(), new java.util.HashSet<String>(titles).size(), titles.size());
+		// the News page lists the instrument's stories (data/news.jsonl: Acme's ISIN)
+		View news = showPage(quote, "News");
+		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Acme Robotics beats quarterly estimates on warehouse orders"));
 	}
 }
