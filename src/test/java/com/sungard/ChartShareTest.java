@@ -69,6 +69,8 @@ public class ChartShareTest {
 		android.net.Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(quote.getString(unnamed.ResourceIds.fileProviderAuthority), stream.getAuthority());
 		assertTrue(share.getStringExtra("com.veldefen.share.PICTURE_DESCRIPTION").startsWith("Acme"));
+		// the subject names the chart's time scale (alert_timescale_<seconds>)
+		assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT), share.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Acme Robotics Inc., 1 day "));
 	}
 
 	private static unnamed.MenuItem2 item(com.veldefen.ui.fullquote.FullQuoteActivity quote, String name) {

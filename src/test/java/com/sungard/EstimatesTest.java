@@ -35,6 +35,10 @@ public class EstimatesTest {
 		assertEquals(market.estimates("US0000ACME01-" + year + ".FEST").get((short) 19460), estimates.rows.get(0).firstValues.trim());
 		assertEquals(market.estimates("US0000ACME01-" + year + ".FEST").get((short) 19463), estimates.rows.get(0).secondValues.trim());
 
+		// the recommendation's labels and the details button read as such
+		String shown = AppDriver.screen(page);
+		assertTrue(shown, shown.contains("\"Recommendation\"") && shown.contains("\"Analysts:\"") && shown.contains("\"Mean:\""));
+		assertEquals("Details", AppDriver.find(page, HoloButton.class).getText().toString());
 		AppDriver.find(page, HoloButton.class).performClick();
 		Activity details = AppDriver.until(EstimatesDetailsActivity.class, 10000);
 		AppDriver.settle(4000);
