@@ -37,7 +37,7 @@ public class EstimatesTest {
 
 		// the recommendation's labels and the details button read as such
 		String shown = AppDriver.screen(page);
-		assertTrue(shown, shown.contains("\"Recommendation\"") && shown.contains("\"Analysts:\"") && shown.contains("\"Mean:\""));
+		assertTrue(shown, shown.contains("\"Rating\"") && shown.contains("\"Analysts:\"") && shown.contains("\"Mean:\""));
 		assertEquals("Details", AppDriver.find(page, HoloButton.class).getText().toString());
 		AppDriver.find(page, HoloButton.class).performClick();
 		Activity details = AppDriver.until(EstimatesDetailsActivity.class, 10000);
