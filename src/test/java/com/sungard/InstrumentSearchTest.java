@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -108,7 +109,11 @@ public class InstrumentSearchTest {
 
 	@Test
 	public void moreLoadsTheNextPageAndAResultGoesToAList() {
-		SungardGlobalSearchActivity search = openSearch("alice", "alice123");
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		AppDriver.settle(2000);
+		((AbstractTabQuoteListInstrumentsActivity<?>) tabs.getLocalActivityManager().getCurrentActivity())
+				.createSearchItem().getListener().onClick(null);
+		SungardGlobalSearchActivity search = AppDriver.until(SungardGlobalSearchActivity.class, 10000);
 		// Options > Calls of the type tree: the server lists the call series of Acme's option chain
 		assertEquals(View.VISIBLE, search.findViewById(ViewIds.advanced_toggle_icon).getVisibility());
 		search.findViewById(ViewIds.advanced_toggle_icon).performClick();
@@ -154,12 +159,19 @@ public class InstrumentSearchTest {
 		results.performItemClick(null, 1, 1);
 		AppDriver.settle(3000);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("My List"));
-		// named as streamed rows are (SYM.MKT|MKT), with the option's name, so the row streams its values
-		unnamed.SymbolInfo added = ((BaseApplication) search.getApplication()).getConnection().getWorkspaceList().findByName("My List")
-				.getItems().findByName(page.get(0).replace("|", ".XNAS|"));
-		assertEquals(((InstrumentInfo) results.getItemAtPosition(1)).name, added.getName());
-		assertTrue(added.getPrefix(), ((unnamed.QuoteDataProvider) ((BaseApplication) search.getApplication()).getConnection()).getQuoteFactory().getEntitlements()
-				.applyParams(added.getPrefix(), unnamed.AppContext.getInstance().getSettings().getPostTradeMarkets()));
+		// named as streamed rows are (SYM.MKT|MKT): My List's row shows the option's name and streams its values
+		assertTrue(((BaseApplication) search.getApplication()).getConnection().getWorkspaceList().findByName("My List")
+				.getItems().findByName(page.get(0).replace("|", ".XNAS|")) != null);
+		String name = ((InstrumentInfo) results.getItemAtPosition(1)).name;
+		search.finish();
+		ListView lists = AppDriver.find(AppDriver.openTab(tabs, "QuoteLists").getWindow().getDecorView(), ListView.class);
+		int myList = ManageQuoteListsTest.titles(lists).indexOf("My List");
+		lists.performItemClick(lists.getChildAt(myList), myList, lists.getItemIdAtPosition(myList));
+		Activity opened = AppDriver.next(5000);
+		AppDriver.settle(4000);
+		ViewGroup row = (ViewGroup) QuoteListsTest.find(opened.getWindow().getDecorView()).getChildAt(0);
+		assertEquals(AppDriver.screen(opened), name, QuoteListsTest.cell(row, 0));
+		assertTrue(AppDriver.screen(opened), Double.parseDouble(QuoteListsTest.cell(row, 2)) > 0);
 	}
 
 	@Test
