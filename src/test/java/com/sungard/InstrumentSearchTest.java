@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,6 +70,8 @@ public class InstrumentSearchTest {
 		ListView results = search(search, "robot");
 		int row = firstInstrument(results);
 		assertTrue(AppDriver.screen(search), AppDriver.screen(search).contains("Acme Robotics Inc."));
+		// "No search results" stays hidden while there are results
+		assertEquals(View.GONE, search.findViewById(ViewIds.search_empty).getVisibility());
 
 		results.performItemClick(results.getChildAt(row), row, row);
 		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
@@ -106,10 +109,22 @@ public class InstrumentSearchTest {
 
 	@Test
 	public void moreLoadsTheNextPageAndAResultGoesToAList() {
-		SungardGlobalSearchActivity search = openSearch("alice", "alice123");
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		AppDriver.settle(2000);
+		((AbstractTabQuoteListInstrumentsActivity<?>) tabs.getLocalActivityManager().getCurrentActivity())
+				.createSearchItem().getListener().onClick(null);
+		SungardGlobalSearchActivity search = AppDriver.until(SungardGlobalSearchActivity.class, 10000);
 		// Options > Calls of the type tree: the server lists the call series of Acme's option chain
 		assertEquals(View.VISIBLE, search.findViewById(ViewIds.advanced_toggle_icon).getVisibility());
 		search.findViewById(ViewIds.advanced_toggle_icon).performClick();
+		// the Markets picker's tree lists the markets by region and country (Exchanges.txt)
+		search.marketButton.performClick();
+		AdvancedSearchComponentActivity markets = AppDriver.until(AdvancedSearchComponentActivity.class, 5000);
+		clickRow(markets.treeView, "Europe");
+		clickRow(markets.treeView, "Germany");
+		AppDriver.settle(300);
+		assertTrue(AppDriver.screen(markets.treeView), AppDriver.screen(markets.treeView).contains("\"Xetra\""));
+		markets.onBackPressed();
 		search.instrumentButton.performClick();
 		AdvancedSearchComponentActivity types = AppDriver.until(AdvancedSearchComponentActivity.class, 5000);
 		clickRow(types.treeView, "Options");
@@ -128,14 +143,35 @@ public class InstrumentSearchTest {
 		assertEquals(40, pages.size());
 		assertEquals(page, pages.subList(0, 20));
 		assertTrue(!page.contains(pages.get(20)));
+		// the last page (78 calls) ends the directory: no "more" row after it
+		for (int next = 0; next < 2; next++) {
+			more.clear();
+			keys(results, more);
+			results.performItemClick(null, more.get(0), more.get(0));
+			AppDriver.settle(3000);
+		}
+		more.clear();
+		assertEquals(78, keys(results, more).size());
+		assertTrue(more.toString(), more.isEmpty());
 
 		// "Add to Quotelist": the user has no list of their own yet, so the call goes to "My List"
 		search.actionSpinner.setSelection(1);
 		results.performItemClick(null, 1, 1);
 		AppDriver.settle(3000);
 		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("My List"));
+		// named as streamed rows are (SYM.MKT|MKT): My List's row shows the option's name and streams its values
 		assertTrue(((BaseApplication) search.getApplication()).getConnection().getWorkspaceList().findByName("My List")
-				.getItems().findByName(page.get(0)) != null);
+				.getItems().findByName(page.get(0).replace("|", ".XNAS|")) != null);
+		String name = ((InstrumentInfo) results.getItemAtPosition(1)).name;
+		search.finish();
+		ListView lists = AppDriver.find(AppDriver.openTab(tabs, "QuoteLists").getWindow().getDecorView(), ListView.class);
+		int myList = ManageQuoteListsTest.titles(lists).indexOf("My List");
+		lists.performItemClick(lists.getChildAt(myList), myList, lists.getItemIdAtPosition(myList));
+		Activity opened = AppDriver.next(5000);
+		AppDriver.settle(4000);
+		ViewGroup row = (ViewGroup) QuoteListsTest.find(opened.getWindow().getDecorView()).getChildAt(0);
+		assertEquals(AppDriver.screen(opened), name, QuoteListsTest.cell(row, 0));
+		assertTrue(AppDriver.screen(opened), Double.parseDouble(QuoteListsTest.cell(row, 2)) > 0);
 	}
 
 	@Test
