@@ -103,7 +103,7 @@ public class QuoteDetailFragment extends QuotePagerFragment {
             QuoteDataProvider core = getBaseApplication().getConnection();
             final BaseRequest source = core.getStreamingSettings().findQuoteList(quoteListCode);
 
-            new AddShortcutDialog(getActivity(), source.getName()) {
+            new AddShortcutDialog(getActivity(), source.getTitle()) {
                 @Override
                 public void onConfirm() {
                     startAddInstrumentsTab(QuoteDetailFragment.this, quoteListCode);

@@ -6,18 +6,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.veldefen.common.ui.constituents.AddInstrumentConstituentsTabActivity;
 import com.veldefen.common.ui.constituents.FullQuoteInstrumentConstituentsActivity;
 import com.veldefen.common.ui.constituents.InstrumentConstituentsFullQuoteActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.views.editableTabs.TabItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.MenuItem2;
+import unnamed.NavigationHelper;
 
 /**
  * An index's constituents (J15) from the program's start: the full quote of an index offers
@@ -49,5 +61,30 @@ public class ConstituentsTest {
 		assertTrue(quote instanceof InstrumentConstituentsFullQuoteActivity);
 		AppDriver.settle(3000);
 		assertEquals("ACME.XNAS|XNAS", ((FullQuoteActivity) quote).quote.getQuote().getKey());
+		// the screen is titled with the index's name (instruments.csv)
+		assertTrue(FullQuoteTest.texts(constituents.getWindow().getDecorView(), new ArrayList<String>()).contains("Tech 100 Index"));
+
+		// back in the index's full quote, the list is offered as a tab under the index's name
+		((FullQuoteInstrumentConstituentsActivity) constituents).onExitRequested();
+		index.onActivityResult(1, Activity.RESULT_OK, Shadows.shadowOf(constituents).getResultIntent());
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnStop(index);
+		instrumentation.callActivityOnStart(index);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(FullQuoteTest.texts(prompt.getWindow().getDecorView(), new ArrayList<String>())
+				.contains("Add a shortcut for Tech 100 Index to the home screen?"));
+		assertTrue(AppDriver.click(prompt.getWindow().getDecorView(), "Confirm"));
+		Activity add = AppDriver.next(5000);
+		assertTrue(add instanceof AddInstrumentConstituentsTabActivity);
+		AppDriver.settle(500);
+		// the tab editor lists the new tab first; leaving it saves the tabs
+		add.onBackPressed();
+		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		AppDriver.settle(2000);
+		List<String> tabs = new ArrayList<String>();
+		for (TabItem tab : NavigationHelper.getTabItems()) {
+			tabs.add(tab.getName());
+		}
+		assertTrue(tabs.toString(), tabs.contains("Tech 100 Index"));
 	}
 }

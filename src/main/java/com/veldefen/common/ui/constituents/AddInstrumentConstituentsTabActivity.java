@@ -29,7 +29,7 @@ public class AddInstrumentConstituentsTabActivity extends AbstractAddItemTabActi
 
 	@Override
 	public String getTabTitle(BaseRequest t) {
-		return ((TextValue) t).getName();
+		return ((TextValue) t).getTitle();
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class AddInstrumentConstituentsTabActivity extends AbstractAddItemTabActi
 		TextValue tab = (TextValue) t;
 		
 		final String tabId = tab.getId();
-		final String tabTitle = tab.getName();
+		final String tabTitle = tab.getTitle();
 		ColumnList<ColumnDTO, Short> constituentCoumnsContainer = tab.getColumnLayout().columns;
 		
 		UserSession settings = getBaseApplication().getConnection().getUserSettings();

@@ -76,7 +76,7 @@ public class InstrumentConstituentsActivity extends AbstractTabQuoteListInstrume
 
 	@Override
 	public final String getListKey() {
-		return quoteList.getName();
+		return quoteList.getTitle();
 	}
 
 	@Override
