@@ -511,12 +511,16 @@ public class ColumnLayout implements QuoteSettings {
 	public boolean dummy;
 	public boolean hasFieldsEditedByUser;
 
+	/**
+	 * A news workspace is the collapsed layout that the tabs open as a news list and the config
+	 * writer saves with isNews.
+	 */
 	public boolean isNews() {
-		return news;
+		return collapsed;
 	}
 
 	public void setNews(boolean news) {
-		this.news = news;
+		this.collapsed = news;
 	}
 
 	public boolean isTrading() {

@@ -901,7 +901,7 @@ public final class WorkspaceParser {
                 // News options exist only for tabs with isNews="true". fetchResults, maxResults
                 // and pageSources must be integers when given.
                 if (getTab(WorkspaceParser.this).isNews()) {
-                    final OptionGroup options = new OptionGroup(getTab(WorkspaceParser.this).getName());
+                    final OptionGroup options = new OptionGroup(getTab(WorkspaceParser.this).getIdentifier());
                     getTab(WorkspaceParser.this).setRenderer(options);
                     def = attrs.getValue("fetchResults");
                     if (def != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.veldefen.ui.news.NewsListActivity;
+import com.veldefen.ui.news.SimpleNewsListActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabHost;
 import com.veldefen.ui.views.editableTabs.TabItem;
@@ -32,7 +33,7 @@ public class TabsTest {
 	public void eachTabOpensItsScreenAndTheChosenTabIsKept() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		EditableTabHost host = tabs.tabHost;
-		assertTrue(AppDriver.tags(host).containsAll(List.of("Markets", "News", "QuoteLists", "AlertCentral", "Settings")));
+		assertTrue(AppDriver.tags(host).toString(), AppDriver.tags(host).containsAll(List.of("Markets", "News", "QuoteLists", "AlertCentral", "Settings", "Headlines")));
 		for (int i = 0; i < host.getTabCount(); i++) {
 			host.getTabWidget().getTabView(i).performClick();
 			AppDriver.settle(300);
@@ -42,6 +43,12 @@ public class TabsTest {
 			assertFalse(child.isFinishing());
 			if (host.tabs.get(i).getTag().equals("News")) {
 				assertTrue(child instanceof NewsListActivity);
+			}
+			// the server's news workspace is a news tab that lists its providers' headlines
+			if (host.tabs.get(i).getTag().equals("Headlines")) {
+				assertTrue(child.getClass().getName(), child instanceof SimpleNewsListActivity);
+				AppDriver.settle(3000);
+				assertTrue(((SimpleNewsListActivity) child).newsList.adapter.getCount() > 0);
 			}
 		}
 		int news = AppDriver.tags(host).indexOf("News");

@@ -924,6 +924,10 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         }
         name = getTabLabel(layout, getPackageName());
 
+        if (layout.isCollapsed()) {
+            // a news workspace opens as a simple news list, as populateTabs adds it
+            return new TabItem(name, null, layout.getIdentifier(), icon, SimpleNewsListActivity.class, hasNews);
+        }
         BaseApplication app = getBaseApplication();
         boolean hasFilter = (layout.getFilter() != null);
         return app.createTabItem(name, layout.getIdentifier(), layout.getDescription(), icon, styles, hasNews, hasFilter);
