@@ -44,7 +44,8 @@ public abstract class BaseQuoteListView extends BaseAdapter {
 
     public final Handler handler;
     public final int rowHeight;
-    public final boolean alternateMode;
+    /** The display mode the rows are drawn in; the page sets it again when the mode changes. */
+    public boolean alternateMode;
     public final QuoteTable table;
     public final QuoteSubscriptionService subscriptions;
     public final StringParamLookup symbolRules;
@@ -140,6 +141,17 @@ public abstract class BaseQuoteListView extends BaseAdapter {
             }
         }
         return visible;
+    }
+
+    /**
+     * The field a cell of the column shows: the alternate view names each instrument the other
+     * way, the symbol column (16006) by its name (16000) and a name column by its symbol.
+     */
+    public short getShownField(short fieldId) {
+        if (alternateMode && (fieldId == 16006 || fieldId == 16000)) {
+            return (short) (fieldId == 16006 ? 16000 : 16006);
+        }
+        return fieldId;
     }
 
     /**

@@ -43,8 +43,9 @@ public class ColumnCellRenderer extends QuoteRow {
             return;
         } else {
             QuoteData quoteData = alert.getExtra();
-            if (fieldId == 16006) {
-                cell.setDisplayText(quoteData != null ? quoteData.getString(fieldId) : null);
+            short shown = table.getContentView().listView.getQuoteAdapter().getShownField(fieldId);
+            if (fieldId == 16006 || shown != fieldId) {
+                cell.setDisplayText(quoteData != null ? quoteData.getString(shown) : null);
                 return;
             }
 
@@ -143,13 +144,16 @@ public class ColumnCellRenderer extends QuoteRow {
             }
         }
         int n;
-        // Fixed-decimal fields use the column's decimals, or 2 when that is not positive. Other
-        // fields use the instrument's decimals.
-        int decimals = AppContext.getInstance().getAccount().getAccountInfo().getPercentFieldIds().contains((int) column.getProviderFieldId()) ?
-                column.getDecimals() > 0 ? column.getDecimals() : 2 :
+        // A column that sets its decimals (the config's decimals attribute, e.g. 0 for volume) is
+        // shown with them; percent fields otherwise get 2. Other fields use the instrument's
+        // decimals.
+        boolean fixed = column.getDecimals() >= 0;
+        int decimals = fixed ? column.getDecimals() :
+                AppContext.getInstance().getAccount().getAccountInfo().getPercentFieldIds().contains((int) column.getProviderFieldId()) ? 2 :
                 alert.getQuote().getIndex();
-        // Whole numbers get 2 decimals unless decimals is -1, e.g. 5.0 with 4 decimals gets n = 2.
-        if (d % 1.0d != 0.0d || decimals == -1) {
+        // Whole numbers get 2 decimals unless decimals is -1 or the column's own, e.g. 5.0 with 4
+        // instrument decimals gets n = 2.
+        if (d % 1.0d != 0.0d || decimals == -1 || fixed) {
             n = decimals;
         } else {
             n = 2;

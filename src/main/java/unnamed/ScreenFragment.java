@@ -388,6 +388,7 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 	 */
 	public void refreshDisplay() {
 		if (viewHolder != null && viewHolder.adapter != null) {
+			viewHolder.adapter.alternateMode = host != null && host.isAlternateMode();
 			viewHolder.adapter.notifyDataSetChanged();
 		}
 	}

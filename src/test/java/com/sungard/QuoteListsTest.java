@@ -50,6 +50,16 @@ public class QuoteListsTest {
 			AppDriver.settle(500);
 		}
 		assertNotEquals(time, cell((ViewGroup) rows.getChildAt(0), 5));
+		// volume has the 0 decimals that its column sets in the server's user.xml
+		String volume = cell((ViewGroup) rows.getChildAt(0), 4);
+		assertTrue(volume, volume.matches("\\d+"));
+		// the display-mode item shows each instrument by its name, and again by its symbol
+		((QuoteListActivity) list).toggleItem.getListener().onClick(null);
+		AppDriver.settle(500);
+		assertEquals("Acme Robotics Inc.", cell((ViewGroup) rows.getChildAt(0), 0));
+		((QuoteListActivity) list).toggleItem.getListener().onClick(null);
+		AppDriver.settle(500);
+		assertEquals("ACME", cell((ViewGroup) rows.getChildAt(0), 0));
 
 		// a row opens the full quote of its instrument
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
