@@ -61,6 +61,8 @@ public class OnlineWorkspacesTest {
 		Activity quote = AppDriver.next(5000);
 		assertTrue(quote instanceof OnlineWorkspaceFullQuoteListActivity);
 		assertEquals("GLBX.XNAS|acme", ((OnlineWorkspaceFullQuoteListActivity) quote).quote.getQuote().getKey());
+		// titled with the instrument's market and name, as from the Watchlist (not "acme: GLBX.XNAS")
+		assertTrue(FullQuoteTest.texts(quote.getWindow().getDecorView(), new ArrayList<String>()).contains("XNAS: Globex Software Corp."));
 
 		tap(tree, "Add new online quotelist", 0);
 		InputDialog name = (InputDialog) ShadowDialog.getLatestDialog();

@@ -54,6 +54,7 @@ import unnamed.SelectionDialogHandler;
 import unnamed.SourcedQuote;
 import unnamed.StockChart;
 import unnamed.StringParamLookup;
+import unnamed.StringUtils;
 import unnamed.SymbolActionListener;
 import unnamed.SymbolCodeTable;
 import unnamed.SymbolDetailListener;
@@ -410,8 +411,15 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
     }
 
     public final void showMenuDialog() {
-        // The title is "<group>: <display name>", the group being the key's suffix, e.g. "XNAS: Acme Robotics Inc.".
-        setActionBarTitleAndItems(buildMenuItems(true), 14, getQuoteData().getSuffix() + ": " + getQuoteData().getName());
+        // The title is "<market>: <name>", e.g. "XNAS: Acme Robotics Inc.", from the instrument's
+        // quote (market code 16462, name 16000) whichever list it came from: an online list's key
+        // ends in its feed and its name is the symbol. Before the first quote, the key's suffix
+        // and the symbol's name stand in.
+        QuoteData extra = this.quote.getExtra();
+        String market = extra != null ? extra.getField((short) 16462) : null;
+        String name = extra != null ? extra.getField((short) 16000) : null;
+        setActionBarTitleAndItems(buildMenuItems(true), 14, (StringUtils.isEmpty(market) || "N/A".equals(market) ? getQuoteData().getSuffix() : market)
+                + ": " + (StringUtils.isEmpty(name) || "N/A".equals(name) ? getQuoteData().getName() : name));
     }
 
     /**
