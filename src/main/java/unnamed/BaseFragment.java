@@ -54,9 +54,9 @@ public abstract class BaseFragment extends Fragment {
 
 	@Override
 	public void startActivityForResult(final Intent intent, final int requestCode) {
-		// Every intent started through this fragment gets a "fragId" extra. The caller's intent
-		// object is modified.
-		intent.putExtra("fragId", getId());
+		// Every intent started through this fragment gets a "fragId" extra naming this fragment
+		// (the pages of a pager share one view id). The caller's intent object is modified.
+		intent.putExtra("fragId", hashCode());
 		super.startActivityForResult(intent, requestCode);
 	}
 

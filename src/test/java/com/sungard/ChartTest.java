@@ -148,7 +148,8 @@ public class ChartTest {
 			// the study's settings dialog: its positive button returns the study
 			android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 			AppDriver.click(settings.getWindow().getDecorView(), picker.getString(unnamed.ResourceIds.positiveButtonLabel));
-			chart.onActivityResult(1003, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+			// the result goes to the full quote, which hands it to the chart's page (not the first page)
+			shadowOf(chart.getActivity()).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 			AbstractStudy study = model.studyManager.studies.get(position);
 			draw(chart);
 			assertTrue(study.prefix, computed(study));

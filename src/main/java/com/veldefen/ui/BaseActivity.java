@@ -150,7 +150,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /**
      * Searches the fragments of the given manager, and recursively their child
-     * fragments, for one with the given id. Returns {@code null} if none is found.
+     * fragments, for the one whose hashCode (the "fragId" BaseFragment sends) is the given id.
+     * Returns {@code null} if none is found.
      */
     public final Fragment findFragmentById(FragmentManager fragmentManager, int id) {
         // Depth-first search: a fragment is checked before its children, and the first match in
@@ -163,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     continue;
                 }
 
-                if (fragment.getId() == id) {
+                if (fragment.hashCode() == id) {
                     return fragment;
                 }
 
