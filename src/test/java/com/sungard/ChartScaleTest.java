@@ -36,6 +36,19 @@ public class ChartScaleTest {
 		assertEquals("Candlestick", daily.getSeriesRenderer(0).getChartType());
 		draw(chart);
 
+		// a tap on the menu's checked entry keeps that type
+		chart.getToolBar().findViewById(ViewIds.chartType).performClick();
+		android.widget.RelativeLayout rows = chart.getToolBar().popupMenu.itemContainer;
+		int tapped = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			android.view.View row = rows.getChildAt(i).findViewById(ViewIds.touchTarget);
+			if (((unnamed.MenuItem2) row.getTag()).checked) {
+				tapped += row.performClick() ? 1 : 0;
+			}
+		}
+		assertEquals(1, tapped);
+		assertEquals("Candlestick", daily.getSeriesRenderer(0).getChartType());
+
 		// another time scale: a new request, answered with 5-minute bars
 		chart.getToolBar().findViewById(ViewIds.intervalLabel).performClick();
 		pick(chart, "5 minutes");
