@@ -395,7 +395,7 @@ final class Jobs {
 					s.send(Packets.statusUpdate(id, Packets.NOT_FOUND));
 					return;
 				}
-				for (Map<String, Object> o : market.chain(u, t, !"OC".equals(req.get("type")))) {
+				for (Map<String, Object> o : market.chain(u, t, "OC".equals(req.get("type")))) {
 					out.add(entry(Json.write(o), 0));
 				}
 			} else {

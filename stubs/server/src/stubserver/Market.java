@@ -427,7 +427,7 @@ public final class Market {
 
 	/**
 	 * One side of the option chain, as the options page pairs them by period and strike: calls
-	 * ("OP", whose list reaches OptionsChainRequest's call side) or puts ("OC"), third Fridays
+	 * ("OC", the answer FinancialOptionsFragment.Data keeps as its calls) or puts ("OP"), third Fridays
 	 * of the next six months, 13 strikes around spot each (the page offers up to 6 strikes either
 	 * side of the last value, 6 by default).
 	 */

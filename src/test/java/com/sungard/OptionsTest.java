@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 
+import com.veldefen.sungard.ui.optionsandwarrants.FinancialOptionsConfigView;
 import com.veldefen.sungard.ui.optionsandwarrants.OptionsActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.views.HoloButton;
@@ -37,20 +41,70 @@ public class OptionsTest {
 		return out;
 	}
 
+	/** Shows the options of the page's choices (type, period, number of periods, strikes); the chains shown. */
+	static List<OptionsChainFragment> show(View page, int type, int period, int periods, int strikes) {
+		List<Spinner> spinners = new ArrayList<Spinner>();
+		for (View row : children(page, new ArrayList<View>())) {
+			if (row instanceof Spinner) {
+				spinners.add((Spinner) row);
+			}
+		}
+		int[] choices = {type, period, periods, strikes};
+		for (int i = 0; i < choices.length; i++) {
+			spinners.get(i).setSelection(choices[i]);
+		}
+		AppDriver.settle(500);
+		AppDriver.find(page, HoloButton.class).performClick();
+		OptionsActivity options = AppDriver.until(OptionsActivity.class, 10000);
+		AppDriver.settle(3000);
+		// laid out as on a phone's screen: the chain's pager takes the height the header leaves
+		View root = options.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		assertTrue(options.findViewById(unnamed.ViewIds.financialOptions_vpPager).getHeight() > 300);
+		return chains(((FragmentActivity) options).getSupportFragmentManager(), new ArrayList<OptionsChainFragment>());
+	}
+
+	static List<View> children(View view, List<View> out) {
+		out.add(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				children(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
 	@Test
 	public void optionsPageShowsTheChainByPeriod() {
 		FullQuoteActivity quote = FullQuoteTest.openFullQuote("acme");
-		AppDriver.find(FullQuoteTest.showPage(quote, "Options"), HoloButton.class).performClick();
-		OptionsActivity options = AppDriver.until(OptionsActivity.class, 10000);
-		AppDriver.settle(3000);
-		List<OptionsChainFragment> periods = chains(((FragmentActivity) options).getSupportFragmentManager(), new ArrayList<OptionsChainFragment>());
+		View page = FullQuoteTest.showPage(quote, "Options");
+		// the defaults: all types, the first period, 3 periods, 6 strikes
+		List<OptionsChainFragment> periods = show(page, 0, 0, 2, 6);
 		assertTrue(!periods.isEmpty());
 		OptionsChainFragment chain = periods.get(0);
-		// up to 6 strikes either side of the last value (the default), a call and a put for each
+		// up to 6 strikes either side of the last value (the default), a call and a put for each;
+		// the chain's put side (left panel) holds the calls ("OC"), its call side the puts ("OP"),
+		// as FinancialOptionsFragment hands them over
 		assertTrue(chain.callPanel.getItemCount() >= 6 && chain.callPanel.getItemCount() <= 12);
 		assertEquals(chain.callQuotes.size(), chain.putQuotes.size());
-		for (QuoteItem2 call : chain.callQuotes) {
+		for (QuoteItem2 call : chain.putQuotes) {
 			assertTrue(call.getQuote().getKey(), call.getQuote().getKey().startsWith("ACME-C-"));
 		}
+		for (QuoteItem2 put : chain.callQuotes) {
+			assertTrue(put.getQuote().getKey(), put.getQuote().getKey().startsWith("ACME-P-"));
+		}
+
+		// calls only, from the second period, 3 strikes either side: the calls of that month
+		periods = show(page, 1, 1, 1, 3);
+		chain = periods.get(0);
+		assertEquals(0, chain.callQuotes.size());
+		assertEquals(6, chain.putQuotes.size());
+		assertEquals(6, chain.putPanel.getItemCount());
+		String month = chain.putQuotes.get(0).getQuote().getKey().substring(7, 13);
+		for (QuoteItem2 call : chain.putQuotes) {
+			assertTrue(call.getQuote().getKey(), call.getQuote().getKey().startsWith("ACME-C-" + month));
+		}
+		assertEquals(FinancialOptionsConfigView.formatPeriod(month), chain.title);
 	}
 }
