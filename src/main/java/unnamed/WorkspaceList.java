@@ -168,8 +168,9 @@ public class WorkspaceList implements ClientCallback {
         return findColumn(fieldId);
     }
 
+    /** A copy of the field catalogue's columns, which the caller may change. */
     public List<ColumnDTO> getColumns() {
-        return config != null ? config.getFieldsInfo().getColumns() : new ArrayList<ColumnDTO>();
+        return config != null ? new ArrayList<ColumnDTO>(config.getFieldsInfo().getColumns()) : new ArrayList<ColumnDTO>();
     }
 
     public List<ItemConfig> getMarkets() {

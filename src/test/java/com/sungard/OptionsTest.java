@@ -2,6 +2,7 @@ package com.sungard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import com.veldefen.core.config.user.ColumnDTO;
 import com.veldefen.sungard.ui.optionsandwarrants.FinancialOptionsConfigView;
+import com.veldefen.sungard.ui.optionsandwarrants.FinancialOptionsFragment;
 import com.veldefen.sungard.ui.optionsandwarrants.OptionsActivity;
+import com.veldefen.sungard.ui.optionsandwarrants.OptionsEditFieldsActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.views.HoloButton;
 
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import unnamed.OptionsChainFragment;
@@ -94,6 +100,25 @@ public class OptionsTest {
 		for (QuoteItem2 put : chain.callQuotes) {
 			assertTrue(put.getQuote().getKey(), put.getQuote().getKey().startsWith("ACME-P-"));
 		}
+
+		// the action bar's Edit Fields: Bid out, Change in; the chain keeps the other fields, the catalogue all
+		FinancialOptionsFragment fields = (FinancialOptionsFragment) ((FragmentActivity) chain.getActivity()).getSupportFragmentManager().getFragments().get(0);
+		fields.openEditFields();
+		OptionsEditFieldsActivity editor = (OptionsEditFieldsActivity) AppDriver.next(5000);
+		AppDriver.settle(1000);
+		EditQuoteListTest.drag(editor.columnTreeView, "16013", editor.sortedTreeView);
+		EditQuoteListTest.drag(editor.sortedTreeView, "16004", editor.columnTreeView);
+		editor.onBackPressed();
+		ManageQuoteListsTest.press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+		shadowOf(chain.getActivity()).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		List<Short> ids = new ArrayList<Short>();
+		for (ColumnDTO column : chain.columns) {
+			ids.add(column.getProviderFieldId());
+		}
+		assertEquals(new HashSet<Short>(Arrays.asList((short) 16002, (short) 16004, (short) 16015, (short) 16021, (short) 18804, (short) 16411)), new HashSet<Short>(ids));
+		assertEquals(6, ids.size());
+		unnamed.WorkspaceList catalogue = editor.getBaseApplication().getConnection().getWorkspaceList();
+		assertTrue(catalogue.getColumns().contains(catalogue.getColumn((short) 16013)));
 
 		// calls only, from the second period, 3 strikes either side: the calls of that month
 		periods = show(page, 1, 1, 1, 3);
