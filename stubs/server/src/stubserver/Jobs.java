@@ -528,8 +528,9 @@ final class Jobs {
 	 * Ticks (timeScale 0) or bars of timeScale seconds (the app's intervalIds) as column arrays keyed like TsField:
 	 * F1000072 time and F1000219 trade time (s), F1000074 price, F1000071 volume, F1000148 bid, F1000149 ask,
 	 * F1000211 type, F1000213 source, F1000214 trade id, F1000226 turnover, VWAP; bars add
-	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. Newest first. Updates ("U" true)
-	 * are one entry per tick with single values, oldest first.
+	 * F1000073 open, F1000075 high, F1000076 low, F1000074 close. The newest count rows of the range,
+	 * sent oldest first as TimeAndSalesFragment stores them (it pages back from a page's first time).
+	 * Updates ("U" true) are one entry per tick with single values, oldest first.
 	 * Split into entries of at most ROWS rows, since an entry's title is one writeUTF string.
 	 */
 	List<String> timeAndSales(Market.Instrument in, long from, long to, int count, int timeScale, boolean update) {
@@ -581,6 +582,9 @@ final class Jobs {
 				chunks.add(Json.write(out));
 			}
 			return chunks;
+		}
+		for (List<Object> c : cols.values()) {
+			java.util.Collections.reverse(c);
 		}
 		for (int from0 = 0; from0 < rows || from0 == 0; from0 += ROWS) {
 			Map<String, Object> out = new LinkedHashMap<>();

@@ -458,7 +458,7 @@ public class TsConfigurationActivity extends BaseActivity {
 
         popup.addItemGroup(entries, 0);
 
-        popup.dismiss();
+        popup.show(false);
     }
 
     /**
