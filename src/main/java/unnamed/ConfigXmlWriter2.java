@@ -463,14 +463,15 @@ public final class ConfigXmlWriter2 {
             serializer.startTag("", "wks");
             serializer.attribute("", "name", String.valueOf(layout.getIdentifier()));
             // Collapsed layouts must have a non-null renderer. Its title and result settings are
-            // written here, and its providers are written as newsProvider children below.
+            // written here when set (the parser reads each only when given), and its providers
+            // are written as newsProvider children below.
             if (layout.isCollapsed()) {
                 serializer.attribute("", "isNews", String.valueOf(layout.isCollapsed()));
-                serializer.attribute("", "title", String.valueOf(layout.getRenderer().getTitle()));
-                serializer.attribute("", "maxResults", String.valueOf(layout.getRenderer().getMaxResults()));
-                serializer.attribute("", "fetchResults", String.valueOf(layout.getRenderer().getFetchResults()));
+                if (layout.getRenderer().getTitle() != null) serializer.attribute("", "title", layout.getRenderer().getTitle());
+                if (layout.getRenderer().getMaxResults() != null) serializer.attribute("", "maxResults", String.valueOf(layout.getRenderer().getMaxResults()));
+                if (layout.getRenderer().getFetchResults() != null) serializer.attribute("", "fetchResults", String.valueOf(layout.getRenderer().getFetchResults()));
                 serializer.attribute("", "followURL", String.valueOf(layout.getRenderer().getFollowUrl()));
-                serializer.attribute("", "pageSources", String.valueOf(layout.getRenderer().getPageSources()));
+                if (layout.getRenderer().getPageSources() != null) serializer.attribute("", "pageSources", String.valueOf(layout.getRenderer().getPageSources()));
             }
             serializer.attribute("", "trading", String.valueOf(layout.isReadonly()));
             serializer.attribute("", "readonly", String.valueOf(layout.isTrading()));
