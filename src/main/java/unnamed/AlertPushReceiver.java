@@ -216,16 +216,6 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 		if (lifecycle != null) {
 			lifecycle.onConnected();
 		}
-		// a new stream session knows no user: the logged-in session names it again, so that what
-		// the server sends its user (triggered alerts) reaches this session
-		DataProvider session = BaseApplication.instance == null ? null : BaseApplication.instance.getConnection();
-		if (alertSource == Connection.getInstance() && session instanceof QuoteDataProvider) {
-			try {
-				((QuoteDataProvider) session).getQuoteFactory().relogin();
-			} catch (Exception e) {
-				LOG.log(Level.WARNING, "login on the new stream session failed", e);
-			}
-		}
 	}
 
 	/**

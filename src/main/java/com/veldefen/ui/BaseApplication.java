@@ -75,6 +75,7 @@ import unnamed.PrimaryAlertRegistry;
 import unnamed.ProtocolInfo;
 import unnamed.PushRegistry;
 import unnamed.PushRequests;
+import unnamed.QuoteDataProvider;
 import unnamed.QuoteItem2;
 import unnamed.ResourceIds;
 import unnamed.SecondaryAlertRegistry;
@@ -192,6 +193,15 @@ public abstract class BaseApplication extends Application implements
             @Override
             public void onConnected() {
                 mainHandler.obtainMessage(2).sendToTarget();
+                // a new stream session knows no user: the logged-in session names it again, so that
+                // what the server sends its user (triggered alerts) reaches this session
+                if (getConnection() instanceof QuoteDataProvider) {
+                    try {
+                        ((QuoteDataProvider) getConnection()).getQuoteFactory().relogin();
+                    } catch (Exception e) {
+                        Logger.getLogger(BaseApplication.class.getName()).log(Level.WARNING, "login on the new stream session failed", e);
+                    }
+                }
             }
         };
     }
