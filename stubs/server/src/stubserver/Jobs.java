@@ -665,7 +665,7 @@ final class Jobs {
 
 	/**
 	 * Items (news and calendar) matching a query, newest first; news none later than now, calendar
-	 * events (known ahead) up to the query's end.
+	 * events (known ahead) up to the query's end, if it gives one.
 	 */
 	List<Map<String, Object>> query(Map<String, Object> q, long now) {
 		String source = Json.str(q, "source", "");
@@ -681,7 +681,7 @@ final class Jobs {
 		boolean all = !"false".equals(Json.str(q, "is_and", "true"));
 		String subject = Json.str(q, "subject", ""), country = Json.str(q, "region", Json.str(q, "country", ""));
 		String currency = Json.str(q, "currency", "");
-		long start = Json.num(q, "start_date", Long.MIN_VALUE), end = Json.num(q, "end_date", now);
+		long start = Json.num(q, "start_date", Long.MIN_VALUE), end = Json.num(q, "end_date", Long.MAX_VALUE);
 		long maxHours = Json.num(q, "max_hours", 0);
 		if (maxHours > 0) {
 			start = Math.max(start, now - maxHours * 3600);

@@ -116,14 +116,15 @@ public class CalendarTest {
 		calendar.globalSearch(null);
 		CommonCalendarSearchActivity search = (CommonCalendarSearchActivity) AppDriver.next(5000);
 		EditText query = (EditText) search.findViewById(unnamed.ViewIds.queryInput);
-		query.setText("GDP");
+		// tomorrow's Unemployment Rate (calendar.jsonl) is still to come
+		query.setText("Unemployment");
 		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		CalendarActivity found = (CalendarActivity) AppDriver.next(5000);
 		ListView list = found.listAdapter.listView;
 		for (int i = 0; i < 50 && list.getCount() == 0; i++) {
 			AppDriver.settle(100);
 		}
-		assertEquals("GDP q/q", ((Event) list.getItemAtPosition(0)).headline);
+		assertEquals("Unemployment Rate", ((Event) list.getItemAtPosition(0)).headline);
 		for (int i = 1; i < list.getCount(); i++) {
 			assertTrue(((Event) list.getItemAtPosition(i)).isLoadMore);
 		}
@@ -132,8 +133,8 @@ public class CalendarTest {
 		found.globalSearch(null);
 		search = (CommonCalendarSearchActivity) AppDriver.next(5000);
 		query = (EditText) search.findViewById(unnamed.ViewIds.queryInput);
-		query.setText("gd");
-		assertEquals(Collections.singletonList("GDP"), search.querySuggestions("gd"));
+		query.setText("un");
+		assertEquals(Collections.singletonList("Unemployment"), search.querySuggestions("un"));
 		query.setText("nothing like it");
 		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		CalendarActivity none = (CalendarActivity) AppDriver.next(5000);
