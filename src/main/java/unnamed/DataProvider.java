@@ -60,13 +60,15 @@ public abstract class DataProvider {
     /**
      * True while the stream is connected. A forced check (the network came back) first starts a
      * stream that is down again, on the settings it was last started with, as Settings' Connect
-     * starts one.
+     * starts one, and on the queue of the client it replaces, so that the new stream session is
+     * asked again for what the old one was sent (the list rows, the news strip).
      */
     public boolean checkConnection(Context context, boolean force) {
         Connection connection = Connection.getInstance();
         if (force && connection.isOffline()) {
+            AlertPushReceiver client = connection.activeItem();
             connection.stop();
-            connection.restart(new PacketQueue(), connection.userName);
+            connection.restart(client == null ? new PacketQueue() : client.getRequestQueue(), connection.userName);
         }
         return !connection.isOffline();
     }

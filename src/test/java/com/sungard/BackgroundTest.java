@@ -51,14 +51,21 @@ public class BackgroundTest {
 		}
 		assertNotEquals(time, QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 5));
 
-		// the stream is down when the network comes back: it starts again
-		unnamed.Connection.getInstance().stop();
+		// the stream is down (its client still the connection's, as while it retries) when the
+		// network comes back: it starts again, and the rows' prices move again without a touch
+		unnamed.Connection.getInstance().activeItem().stop();
 		tabs.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		end = System.currentTimeMillis() + 10000;
 		while (!unnamed.Connection.getInstance().isConnected() && System.currentTimeMillis() < end) {
 			AppDriver.settle(500);
 		}
 		assertTrue(unnamed.Connection.getInstance().isConnected());
+		String price = QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 1);
+		end = System.currentTimeMillis() + 15000;
+		while (price.equals(QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 1)) && System.currentTimeMillis() < end) {
+			AppDriver.settle(500);
+		}
+		assertNotEquals(price, QuoteListsTest.cell((ViewGroup) rows.getChildAt(0), 1));
 	}
 
 	@Test
