@@ -42,6 +42,8 @@ public class LoginSession implements LabelPair{
     private Long serverTime;
     /** The status of the server's error answer to the last login request; 0 while none came. */
     private byte loginError;
+    /** The request id of the group price monitor (job 19) last sent; -1 while none was sent. */
+    private int monitorRequestId = -1;
 
     /**
      * Creates a new managed session.
@@ -343,7 +345,10 @@ public class LoginSession implements LabelPair{
         final JSONObject data = new JSONObject();
         data.put("req_type", 19);
         data.put("user_group", userName);
-        sendRequestWithListener(data, new MonitorCallback() {
+        // A relogin on a new stream session comes here again while the session's re-sent queue
+        // already carries the previous monitor: that one is cancelled, so the session holds one.
+        Connection.getInstance().removeItem(monitorRequestId);
+        monitorRequestId = sendRequestWithListener(data, new MonitorCallback() {
             @Override
             public void onMessage(SymbolCodeTable message) {
                 try {
