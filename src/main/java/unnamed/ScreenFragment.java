@@ -84,8 +84,9 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 		@Override
 		public void handleMessage(Message msg) {
 			// The stream service outlives an application that started again (as the tests do):
-			// pages of the one before draw nothing.
-			if (viewHolder != null && viewHolder.adapter != null && getBaseApplication() == AppContext.getInstance().getApplication()) {
+			// pages of the one before draw nothing, nor does a page already detached (quotes
+			// queued before its subscriptions were cancelled still reach it).
+			if (viewHolder != null && viewHolder.adapter != null && getActivity() != null && getBaseApplication() == AppContext.getInstance().getApplication()) {
 				viewHolder.rowsView.refreshVisibleItems();
 			}
 		}
