@@ -20,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.NewsFqPage;
+import unnamed.NewsMonitor;
 import unnamed.ViewIds;
 
 /** J16: the full quote and its pages, reached from a list row (and through search from a list). */
@@ -105,5 +109,18 @@ public class FullQuoteTest {
 		// the News page lists the instrument's stories (data/news.jsonl: Acme's ISIN)
 		View news = showPage(quote, "News");
 		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Acme Robotics beats quarterly estimates on warehouse orders"));
+	}
+
+	@Test
+	public void aGermanListingsNewsPageListsItsStory() {
+		// data/news.jsonl places Vandelay's story (N1010, RTR on a DE ISIN) at 17:30 UTC today
+		boolean live = !LocalTime.now(ZoneOffset.UTC).isBefore(LocalTime.of(17, 30));
+		FullQuoteActivity quote = openFullQuote("vandelay");
+		View news = showPage(quote, "News");
+		// user.xml's providers name the countries their stories cover: the page asks RTR
+		NewsFqPage page = (NewsFqPage) quote.contentFragment.getCurrentPage();
+		String asked = String.valueOf(NewsMonitor.findMonitorByName(page.symbol).keywords);
+		assertTrue(asked, asked.contains("RTR#DE0000VAND08"));
+		assertEquals(AppDriver.screen(news), live, texts(news, new ArrayList<String>()).contains("Vandelay Chemie cuts costs at two plants"));
 	}
 }
