@@ -2,7 +2,7 @@
  * Stand-in: the JSON jobs of the streaming server (type-4 entries answered with a named object,
  * type-10 lists answered with an item list) and the type-3 monitors (news, time and sales). News
  * and calendar items come from data/news.jsonl and data/calendar.jsonl, placed on today's date,
- * so an item goes live when the clock passes its time.
+ * so an item goes live when the clock passes its time (till then a story stands a day earlier).
  */
 package stubserver;
 
@@ -660,7 +660,9 @@ final class Jobs {
 	static long itemTime(Map<String, Object> item, long now) {
 		String[] hm = Json.str(item, "at", "00:00").split(":");
 		long day = Market.epochDay(now) + Json.num(item, "day", 0);
-		return day * Market.DAY + Integer.parseInt(hm[0]) * 3600L + Integer.parseInt(hm[1]) * 60L;
+		long time = day * Market.DAY + Integer.parseInt(hm[0]) * 3600L + Integer.parseInt(hm[1]) * 60L;
+		// a story whose time has not come today stands on the day before
+		return time > now && !item.containsKey("f1") ? time - Market.DAY : time;
 	}
 
 	/**

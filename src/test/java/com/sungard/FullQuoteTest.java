@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.LocalTime;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,14 +111,12 @@ public class FullQuoteTest {
 
 	@Test
 	public void aGermanListingsNewsPageListsItsStory() {
-		// data/news.jsonl places Vandelay's story (N1010, RTR on a DE ISIN) at 17:30 UTC today
-		boolean live = !LocalTime.now(ZoneOffset.UTC).isBefore(LocalTime.of(17, 30));
 		FullQuoteActivity quote = openFullQuote("vandelay");
 		View news = showPage(quote, "News");
 		// user.xml's providers name the countries their stories cover: the page asks RTR
 		NewsFqPage page = (NewsFqPage) quote.contentFragment.getCurrentPage();
 		String asked = String.valueOf(NewsMonitor.findMonitorByName(page.symbol).keywords);
 		assertTrue(asked, asked.contains("RTR#DE0000VAND08"));
-		assertEquals(AppDriver.screen(news), live, texts(news, new ArrayList<String>()).contains("Vandelay Chemie cuts costs at two plants"));
+		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Vandelay Chemie cuts costs at two plants"));
 	}
 }
