@@ -94,6 +94,10 @@ public class EditQuoteListTest {
 		SungardEditQuotesActivity editor = (SungardEditQuotesActivity) AppDriver.next(10000);
 		AppDriver.settle(3000);
 		drag(editor.availableTreeView, "GLBX.XNAS", editor.selectedTreeView);
+		// and Ask joins its columns on the Columns page
+		AppDriver.find(editor.getWindow().getDecorView(), com.veldefen.ui.views.HoloSpinner.class).setSelection(1, false);
+		AppDriver.settle(500);
+		drag(editor.sortedTreeView, "16015", editor.columnTreeView);
 		editor.onBackPressed();
 		ManageQuoteListsTest.press(org.robolectric.shadows.ShadowDialog.getLatestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
 		AppDriver.settle(3000);
@@ -115,8 +119,12 @@ public class EditQuoteListTest {
 		assertEquals(5, symbols.size());
 		assertFalse(symbols.contains("GLBX.XNAS"));
 		assertEquals(5, find(again.getWindow().getDecorView()).getCount());
+		// with Ask, and % Change still shown with its sign
+		List<String> header = texts((ViewGroup) AppDriver.find(again.getWindow().getDecorView(), QuotesTableLayout.class).getChildAt(0));
+		assertTrue(header.toString(), header.contains("Ask"));
+		assertTrue(cell((ViewGroup) find(again.getWindow().getDecorView()).getChildAt(0), header.indexOf("% Change")).endsWith("%"));
 
-		// down to one instrument (fewer than its five columns), the list's editor still opens
+		// down to one instrument (fewer than its six columns), the list's editor still opens
 		item(again, again.getString(unnamed.ResourceIds.menu_symbols)).getListener().onClick(null);
 		SungardEditQuotesActivity second = (SungardEditQuotesActivity) AppDriver.next(10000);
 		AppDriver.settle(3000);
@@ -132,10 +140,10 @@ public class EditQuoteListTest {
 		SungardEditQuotesActivity third = (SungardEditQuotesActivity) AppDriver.next(10000);
 		AppDriver.settle(3000);
 		assertEquals(1, keys((EventTreeView) third.availableTreeView.getAdapter()).size());
-		assertEquals(5, keys((EventTreeView) third.columnTreeView.getAdapter()).size());
+		assertEquals(6, keys((EventTreeView) third.columnTreeView.getAdapter()).size());
 	}
 
-	private static List<String> texts(ViewGroup row) {
+	static List<String> texts(ViewGroup row) {
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < row.getChildCount(); i++) {
 			texts.add(cell(row, i));

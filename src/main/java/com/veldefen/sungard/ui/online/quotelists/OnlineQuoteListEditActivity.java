@@ -58,11 +58,11 @@ public class OnlineQuoteListEditActivity extends SungardEditQuotesActivity {
 
     @Override
     public void saveColumns(List<Short> columns, ClientCallback callback, AccountInfo defaultExchange) {
-        final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
         final List<ClientRequest> watches = ((ClientRequest) quoteList).getClient().getItems();
         for (int idx = 0; idx < watches.size(); idx++) {
             final BaseRequest watch = watches.get(idx);
-            watch.applyColumns(columns, application, defaultExchange);
+            // the workspace config's columns (with their suffix and decimals), as the list reads them
+            watch.applyColumns(columns, callback, defaultExchange);
             // Mark the data as dirty.
             watch.getData().setDirty(true);
         }
