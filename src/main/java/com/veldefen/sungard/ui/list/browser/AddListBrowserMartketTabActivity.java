@@ -32,6 +32,12 @@ public class AddListBrowserMartketTabActivity extends AbstractAddItemTabActivity
     }
 
     @Override
+    public String getTabTitle(BaseRequest tab) {
+        // the market's name; the list's name is its code
+        return tab.getTitle();
+    }
+
+    @Override
     public void restoreTab(final Intent result, BaseRequest tab) throws ClassNotFoundException, IllegalArgumentException, IllegalStateException, IOException {
         NamedRequest quoteList = (NamedRequest)tab;
 
