@@ -284,7 +284,8 @@ final class Jobs {
 					symbols.add(in.symbol + "." + in.market);
 				}
 			}
-			for (int fid : new int[] {16006, 16002, 16004, 16005, 16011}) {
+			// Symbol, Last, Change, % Change and Volume by the masks' ids (fieldsMapping.txt's binary api ids)
+			for (int fid : new int[] {3, 16002, 16004, 16005, 5800}) {
 				mask.add(Json.obj("FID", fid));
 			}
 			Map<String, Object> list = Json.obj("Symbols", List.of(symbols), "Cur", List.of("USD"), "Mask", List.of(mask));

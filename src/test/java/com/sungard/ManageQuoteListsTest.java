@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
 import com.veldefen.sungard.ui.online.quotelists.OnlineQuoteListInstrumentsActivity;
+import com.veldefen.ui.quotelist.QuotesTableLayout;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.Test;
@@ -55,6 +56,9 @@ public class ManageQuoteListsTest {
 		assertEquals("Tech", opened.quoteList.getId());
 		// the server keeps one part (tab) of symbols per new list
 		assertEquals(1, opened.quoteList.getItems().size());
+		// with the columns it was made with, named in its header
+		ViewGroup header = (ViewGroup) AppDriver.find(opened.getWindow().getDecorView(), QuotesTableLayout.class).getChildAt(0);
+		assertEquals(Arrays.asList("Symbol", "Prev. Close", "Open", "High", "Low", "Volume"), EditQuoteListTest.texts(header));
 
 		// an empty name, or one taken in any case, makes no other list
 		assertEquals("The quote list name cannot be empty.", add(rows, "   "));
