@@ -157,6 +157,15 @@ public class EstimatesHeaderView {
         ItemAdapter2 a = (ItemAdapter2) listView.getAdapter();
         a.setItems(symbols);
         a.notifyDataSetChanged();
+        // The table stands in the page's ScrollView, where a list is one row high: it takes the
+        // height of all its rows.
+        int height = 0;
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, listView);
+            row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            height += row.getMeasuredHeight() + listView.getDividerHeight();
+        }
+        listView.getLayoutParams().height = height;
     }
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.veldefen.sungard.ui.estimates.EstimatesDetailsActivity;
@@ -48,12 +49,15 @@ public class EstimatesTest {
 		String screen = AppDriver.screen(details);
 		assertTrue(screen, screen.contains("\"" + (year - 1) + "\""));
 		assertTrue(screen, screen.contains("\"" + market.estimates("US0000ACME01-" + (year - 1) + ".FEST").get((short) 19460) + "\""));
-		// the page scrolls through the tables of the four years, each laid out under the one before
+		// the page scrolls through the tables of the four years, each laid out under the one before,
 		ViewGroup tables = (ViewGroup) AppDriver.find(details.getWindow().getDecorView(), ScrollView.class).getChildAt(0);
 		assertEquals(4, tables.getChildCount());
 		for (int i = 0; i < tables.getChildCount(); i++) {
 			assertTrue(i + ": " + tables.getChildAt(i).getHeight(), tables.getChildAt(i).getHeight() > 0);
 			assertEquals(i == 0 ? 0 : tables.getChildAt(i - 1).getBottom(), tables.getChildAt(i).getTop());
+			// with all its rows in view
+			ListView rows = AppDriver.find(tables.getChildAt(i), ListView.class);
+			assertEquals(rows.getCount(), rows.getChildCount());
 		}
 	}
 }
