@@ -695,7 +695,7 @@ final class Jobs {
 		pool.addAll(calendar);
 		for (Map<String, Object> item : pool) {
 			long time = itemTime(item, now);
-			if (time < start || time > end || time > now && !item.containsKey("f1")) {
+			if (time < start || time > end) {
 				continue;
 			}
 			String text = (Json.str(item, "title", Json.str(item, "f1", "")) + " " + Json.str(item, "body", "")).toLowerCase(Locale.ROOT);
