@@ -1,10 +1,7 @@
 package unnamed;
 
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.PorterDuff;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -102,52 +99,13 @@ public final class DrawableUtils {
     }
 
     /**
-     * A round badge in the given colours showing the count; an empty ring for no count.
+     * The icon in the given colour, in the selected colour while its tab is selected.
      */
-    public static Drawable createIcon(final int count, final int textColor, final int fillColor) {
-        return new Drawable() {
-            final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-            @Override
-            public void draw(Canvas canvas) {
-                Rect b = getBounds();
-                float radius = Math.min(b.width(), b.height()) / 2f;
-                paint.setStyle(count > 0 ? Paint.Style.FILL : Paint.Style.STROKE);
-                paint.setColor(fillColor);
-                canvas.drawCircle(b.exactCenterX(), b.exactCenterY(), radius, paint);
-                if (count > 0) {
-                    paint.setColor(textColor);
-                    paint.setTextAlign(Paint.Align.CENTER);
-                    paint.setTextSize(radius);
-                    canvas.drawText(String.valueOf(count), b.exactCenterX(), b.exactCenterY() + radius / 3f, paint);
-                }
-            }
-
-            @Override
-            public void setAlpha(int alpha) {
-                paint.setAlpha(alpha);
-            }
-
-            @Override
-            public void setColorFilter(android.graphics.ColorFilter filter) {
-                paint.setColorFilter(filter);
-            }
-
-            @Override
-            public int getOpacity() {
-                return android.graphics.PixelFormat.TRANSLUCENT;
-            }
-
-            @Override
-            public int getIntrinsicWidth() {
-                return (int) (24 * BaseApplication.density);
-            }
-
-            @Override
-            public int getIntrinsicHeight() {
-                return (int) (24 * BaseApplication.density);
-            }
-        };
+    public static Drawable createIcon(final int resId, final int color, final int selectedColor) {
+        StateListDrawable states = new StateListDrawable();
+        states.addState(SELECTED, getTintedDrawable(resId, selectedColor));
+        states.addState(EMPTY, getTintedDrawable(resId, color));
+        return states;
     }
 
     // --- backgrounds

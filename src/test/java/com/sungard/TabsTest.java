@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
 
 import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.news.SimpleNewsListActivity;
@@ -22,6 +24,7 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.NavigationHelper;
 import unnamed.UserSettingsStore;
+import unnamed.ViewIds;
 
 /**
  * The main tabs (J6), from the login on; the tab bar editor (J7) is in EditWorkspacesTest.
@@ -35,6 +38,13 @@ public class TabsTest {
 		EditableTabHost host = tabs.tabHost;
 		assertTrue(AppDriver.tags(host).toString(), AppDriver.tags(host).containsAll(List.of("Markets", "News", "QuoteLists", "AlertCentral", "Settings", "Headlines")));
 		for (int i = 0; i < host.getTabCount(); i++) {
+			// the drawer lists every tab, with its icon's shape, not a number
+			android.view.ViewParent in = host.getTabWidget().getTabView(i).getParent();
+			while (in != null && in != host.drawer) {
+				in = in.getParent();
+			}
+			assertTrue(host.tabs.get(i).getTag(), in == host.drawer);
+			assertTrue(((ImageView) host.getTabWidget().getTabView(i).findViewById(ViewIds.tabIcon)).getDrawable().getCurrent() instanceof GradientDrawable);
 			host.getTabWidget().getTabView(i).performClick();
 			AppDriver.settle(300);
 			Activity child = tabs.getLocalActivityManager().getCurrentActivity();
