@@ -56,7 +56,7 @@ public class BrowseMarketsTest {
 	}
 
 	/** Taps the row of the market tree with this name. */
-	private static void tap(ListView tree, String name) {
+	static void tap(ListView tree, String name) {
 		tree.measure(0, 0);
 		tree.layout(0, 0, 480, 4000);
 		for (int i = 0; i < tree.getChildCount(); i++) {

@@ -12,9 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.veldefen.sungard.ui.list.browser.AddListBrowserMartketTabActivity;
+import com.veldefen.sungard.ui.list.browser.ListBrowserMarketInstrumentsActivity;
+import com.veldefen.sungard.ui.list.browser.ListBrowserMarketsActivity;
 import com.veldefen.sungard.ui.online.OnlineQuoteListsActivity;
 import com.veldefen.sungard.ui.online.quotelists.AddOnlineQuoteListTabActivity;
 import com.veldefen.ui.AppPreferences;
+import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.quotelist.EditWorkspacesActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabHost;
@@ -22,6 +26,7 @@ import com.veldefen.ui.views.editableTabs.EditableTabHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +106,34 @@ public class EditWorkspacesTest {
 		int tab = AppDriver.tags(tabs.tabHost).indexOf(code);
 		assertTrue(AppDriver.tags(tabs.tabHost).toString(), tab >= 0);
 		assertTrue(AppDriver.screen(tabs.tabHost.getTabWidget().getTabView(tab)).contains("US equities"));
+	}
+
+	@Test
+	public void aMarketPinnedAsATabOpensWithItsRowsAfterARestart() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		ListBrowserMarketsActivity markets = (ListBrowserMarketsActivity) AppDriver.openTab(tabs, "Markets");
+		BrowseMarketsTest.tap(markets.listView.treeView, "Equities");
+		BrowseMarketsTest.tap(markets.listView.treeView, "Europe");
+		BrowseMarketsTest.tap(markets.listView.treeView, "Xetra");
+		Activity list = AppDriver.next(10000);
+		AppDriver.settle(2000);
+		list.onBackPressed();
+		markets.onActivityResult(1, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+		AppDriver.openTab(tabs, "Settings");
+		AppDriver.openTab(tabs, "Markets");
+		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
+		AppDriver.until(AddListBrowserMartketTabActivity.class, 5000).onBackPressed();
+		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+		AppDriver.settle(2000);
+		// as after a restart: no stream and no session; the stored login opens the tabs again
+		unnamed.Connection.getInstance().stop();
+		((BaseApplication) RuntimeEnvironment.getApplication()).setConnection(null);
+		AppDriver.launch();
+		tabs = (EditableTabActivity) AppDriver.next(30000);
+		Activity pinned = AppDriver.openTab(tabs, ListBrowserMarketInstrumentsActivity.class);
+		AppDriver.settle(2000);
+		// instruments.csv lists ACME, HOOL and VAND on XETR
+		assertEquals(3, QuoteListsTest.find(pinned.getWindow().getDecorView()).getCount());
 	}
 
 	/** Settings -> Markets, as the user goes. */

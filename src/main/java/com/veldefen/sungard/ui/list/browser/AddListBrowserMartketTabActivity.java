@@ -47,8 +47,8 @@ public class AddListBrowserMartketTabActivity extends AbstractAddItemTabActivity
         AbstractCommonApplication app = (AbstractCommonApplication) getBaseApplication();
         UserSession session = app.getConnection().getSession();
 
-        // The list is stored under the current session's account id before the tab is created.
-        UserListStore listStore = new UserListStore(this, session.getAccountId());
+        // The list is stored under the account key, where the login reads the market lists, before the tab is created.
+        UserListStore listStore = new UserListStore(this, session.getAccountKey());
         listStore.saveList(marketCode, marketName, quoteList.getColumnKeys());
 
         // tab type 5: list browser market
