@@ -195,6 +195,7 @@ public final class Market {
 		name = name.replaceFirst("^/(2/|/)?", "");
 		int dot = name.lastIndexOf('.');
 		if (dot > 0 && marketNames.containsKey(name.substring(dot + 1))) {
+			suffix = name.substring(dot + 1);
 			name = name.substring(0, dot);
 		}
 		Instrument in = byKey.get(name + "|" + suffix);
