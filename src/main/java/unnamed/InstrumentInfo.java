@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * One row of an instrument search: an instrument found (from the answer's JSON: pname, psymbol,
- * symbol, exchange, label, type), the header of a search directory, or its "more results" row.
+ * symbol, exchange, label, type, isin), the header of a search directory, or its "more results" row.
  */
 public class InstrumentInfo {
     public String symbol = "";
@@ -40,7 +40,7 @@ public class InstrumentInfo {
         this.name = json.optString("pname", this.symbol);
         this.key = json.optString("psymbol", SymbolInfo.join(this.symbol, this.exchange));
         this.description = this.name;
-        this.symbolName = this.symbol;
+        this.symbolName = json.optString("isin", this.symbol);
         this.value = this.name;
         this.title = this.name;
         this.noValue = this.value.length() == 0;

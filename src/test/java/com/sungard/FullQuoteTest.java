@@ -119,4 +119,11 @@ public class FullQuoteTest {
 		assertTrue(asked, asked.contains("RTR#DE0000VAND08"));
 		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Vandelay Chemie cuts costs at two plants"));
 	}
+
+	@Test
+	public void aListingOpenedFromASearchListsItsStories() {
+		// the search row's ISIN is the quote's code, whether or not the listing was streamed before
+		View news = showPage(openFullQuote("soylent"), "News");
+		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Soylent Alimentaire lifts dividend"));
+	}
 }
