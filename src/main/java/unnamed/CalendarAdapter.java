@@ -136,6 +136,8 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		TextView title = (TextView) row.findViewById(android.R.id.text1);
 		TextView details = (TextView) row.findViewById(android.R.id.text2);
+		title.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
+		details.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
 		Event event = events.get(position);
 		if (event.isLoadMore) {
 			title.setText(ResourceIds.load_more);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.veldefen.sungard.ui.estimates.EstimatesDetailsActivity;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
@@ -22,6 +25,7 @@ import java.util.Calendar;
 
 import stubserver.Market;
 import unnamed.EstimatesFragment;
+import unnamed.ViewIds;
 
 /** J21: the full quote's estimates page (entitlement FEST/FESQ) and the estimates by period. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,8 @@ public class EstimatesTest {
 		String shown = AppDriver.screen(page);
 		assertTrue(shown, shown.contains("\"Rating\"") && shown.contains("\"Analysts:\"") && shown.contains("\"Mean:\""));
 		assertEquals("Details", AppDriver.find(page, HoloButton.class).getText().toString());
+		// and read on the page's ground, the skin's background
+		assertReads((TextView) page.findViewById(ViewIds.summary_text), ((ColorDrawable) ((View) page.getParent()).getBackground()).getColor());
 		AppDriver.find(page, HoloButton.class).performClick();
 		Activity details = AppDriver.until(EstimatesDetailsActivity.class, 10000);
 		AppDriver.settle(4000);
@@ -58,6 +64,15 @@ public class EstimatesTest {
 			// with all its rows in view
 			ListView rows = AppDriver.find(tables.getChildAt(i), ListView.class);
 			assertEquals(rows.getCount(), rows.getChildCount());
+			// each row's text reads on the row's ground
+			assertReads(AppDriver.find(rows.getChildAt(0), TextView.class), ((ColorDrawable) rows.getChildAt(0).getBackground()).getColor());
 		}
+	}
+
+	/** The text's brightness stands well apart from the ground's. */
+	static void assertReads(TextView text, int ground) {
+		int color = text.getCurrentTextColor();
+		int apart = Math.abs(Color.red(color) + Color.green(color) + Color.blue(color) - Color.red(ground) - Color.green(ground) - Color.blue(ground));
+		assertTrue(text.getText() + ": " + Integer.toHexString(color) + " on " + Integer.toHexString(ground), apart > 255);
 	}
 }
