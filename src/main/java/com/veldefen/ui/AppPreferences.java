@@ -17,10 +17,13 @@ import android.preference.Preference.OnPreferenceChangeListener;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
+import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.Html;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -908,6 +911,7 @@ public final class AppPreferences extends PreferenceActivity {
 
         addPreferencesFromResource(PreferenceRes.preferences);
         applyBackgroundColorFromTheme();
+        colourScreenTitles(getPreferenceScreen());
 
         final UserSession userSession = base.getConnection().getUserSession();
         settingsStore = new AppPreferences2(this, userSession.getUserName());
@@ -2488,6 +2492,21 @@ public final class AppPreferences extends PreferenceActivity {
     public final void applyBackgroundColorFromTheme() {
         View parent = (View) getListView().getParent();
         (parent == null ? getListView() : parent).setBackgroundColor(NavigationHelper.getCurrentTheme().getBackgroundColor());
+    }
+
+    /** A PreferenceScreen row takes the platform's text colour; its title is given the skin's. */
+    private void colourScreenTitles(PreferenceGroup group) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference p = group.getPreference(i);
+            if (p instanceof PreferenceScreen) {
+                SpannableString title = new SpannableString(p.getTitle());
+                title.setSpan(new ForegroundColorSpan(NavigationHelper.getSettingsHolder().getTextColor()), 0, title.length(), 0);
+                p.setTitle(title);
+            }
+            if (p instanceof PreferenceGroup) {
+                colourScreenTitles((PreferenceGroup) p);
+            }
+        }
     }
 
     public void setupAlertContacts() {
