@@ -48,8 +48,9 @@ public class AlertTriggeredTest {
 	}
 
 	/**
-	 * The level and sign ("<" or ">") of a condition that ACME's price meets within two minutes but
-	 * not in the seconds around now (so the editor accepts it and the server sees it unmet).
+	 * The level and sign ("<" or ">") of a condition that ACME's price meets within three minutes but
+	 * not in the quarter minute from now (so the editor accepts it and the server, slow as it may be
+	 * to get the alert, sees it unmet).
 	 */
 	static String[] crossingLevel(double shown) throws Exception {
 		Market market = new Market(Paths.get("stubs/server/data"));
@@ -57,11 +58,11 @@ public class AlertTriggeredTest {
 		long now = System.currentTimeMillis() / 1000;
 		// the editor checks the level against the price it shows, which may be a little older
 		double low = shown, high = shown;
-		for (long t = now - 10; t <= now + 3; t++) {
+		for (long t = now - 10; t <= now + 15; t++) {
 			low = Math.min(low, market.price(acme, t));
 			high = Math.max(high, market.price(acme, t));
 		}
-		for (long t = now + 4; t < now + 120; t++) {
+		for (long t = now + 16; t < now + 180; t++) {
 			double p = market.price(acme, t);
 			if (p < low) {
 				return new String[] {String.format(Locale.US, "%.4f", (p + low) / 2), "<"};
@@ -131,7 +132,7 @@ public class AlertTriggeredTest {
 		assertEquals(1, AppDriver.server().dropStreams());
 
 		AlertListView triggered = manager.getTriggeredAdapter();
-		for (long end = System.currentTimeMillis() + 150000; triggered.adapter.getGroupCount() == 0 && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + 200000; triggered.adapter.getGroupCount() == 0 && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(500);
 		}
 		assertTrue(triggered.adapter.getGroupCount() == 1);

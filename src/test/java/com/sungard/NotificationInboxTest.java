@@ -34,7 +34,7 @@ public class NotificationInboxTest {
 		// the device registers as the user switches push on in Settings
 		PushAlertTest.switchPushOn(tabs);
 		AlertTriggeredTest.saveAlert(tabs);
-		for (long end = System.currentTimeMillis() + 150000; AppContext.getInstance().getUserSession().getTriggeredAlerts().isEmpty() && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + 200000; AppContext.getInstance().getUserSession().getTriggeredAlerts().isEmpty() && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(500);
 		}
 		assertEquals(1, AppContext.getInstance().getUserSession().getTriggeredAlerts().size());

@@ -80,7 +80,7 @@ public class PushAlertTest {
 		// the user is back on the main tabs, in the AlertCentral tab
 		AlertManagerActivity manager = AppDriver.openTab((EditableTabActivity) tabs, AlertManagerActivity.class);
 		List<Map<String, String>> pushes = AppDriver.server().takePushes(token);
-		for (long end = System.currentTimeMillis() + 150000; pushes.isEmpty() && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + 200000; pushes.isEmpty() && System.currentTimeMillis() < end; ) {
 			AppDriver.settle(500);
 			pushes = AppDriver.server().takePushes(token);
 		}
