@@ -7,8 +7,9 @@ import com.veldefen.ui.BaseApplication;
 
 /**
  * Logs the user out in the background: ends the stream session, forgets the stored password so
- * the next start does not log in again, and drops the user from the core. Afterwards the login
- * screen is shown.
+ * the next start does not log in again. Afterwards, on the main thread, where the pages still up
+ * draw their queued quotes with the user's settings, the user is dropped from the core and the
+ * login screen is shown.
  */
 public class LogoutTask extends ProgressTask<Void> {
 
@@ -35,7 +36,6 @@ public class LogoutTask extends ProgressTask<Void> {
             }
         } finally {
             AppStorage2.getPreferences(activity).edit().remove("PASSWORD_MD5").commit();
-            appContext.setCurrentSettings(null);
             getBaseApplication().setConnection(null);
         }
         return null;
@@ -69,6 +69,7 @@ public class LogoutTask extends ProgressTask<Void> {
     }
 
     public final void navigateToLogin() {
+        appContext.setCurrentSettings(null);
         BaseApplication application = getBaseApplication();
         Intent intent = new Intent(activity, application.getLoginClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
 import com.veldefen.sungard.ui.login.LoginActivity;
 import com.veldefen.sungard.ui.splash.SunGardSplashScreenActivity;
 import com.veldefen.ui.BaseActivity;
 import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.actionbar.ActionBarView;
 import com.veldefen.ui.login.DisclaimerActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
@@ -24,8 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppContext;
 import unnamed.ConfigStore;
 import unnamed.LoginSession;
+import unnamed.MenuItem2;
 import unnamed.OptionsDialog;
 import unnamed.QuoteDataProvider;
+import unnamed.ScreenFragment;
+import unnamed.ViewIds;
 
 /**
  * The start (J1 to J3, and J5's log out), as a device runs it: the launcher loads the
@@ -97,9 +104,29 @@ public class StartTest {
 	public void loggingOutFromTheOverflowMenuReturnsToTheLoginScreen() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		BaseActivity screen = (BaseActivity) tabs.getLocalActivityManager().getCurrentActivity();
-		screen.createOverflowItem().listener.onClick(null);
+		AppDriver.settle(2000);
+		// Logout stands behind the action bar's menu button
+		ActionBarView.ActionMenuView2 menu = ((ActionBarView) screen.findViewById(ViewIds.actionBar)).menuView;
+		menu.getChildAt(menu.getChildCount() - 1).performClick();
+		for (MenuItem2 item : menu.popupMenu.itemGroups.valueAt(0)) {
+			if (item.getName().equals("Logout")) {
+				item.getListener().onClick(null);
+			}
+		}
 		OptionsDialog confirm = (OptionsDialog) ShadowDialog.getLatestDialog();
 		confirm.buttons.get(DialogInterface.BUTTON_POSITIVE).listener.onClick(confirm, DialogInterface.BUTTON_POSITIVE);
+		// quotes of the Watchlist's page queued before the stream stops draw after the log out's work
+		int pages = 0;
+		for (Fragment page : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+			if (page instanceof ScreenFragment && ((ScreenFragment) page).quoteHandler.sendEmptyMessage(3)) {
+				pages++;
+			}
+		}
+		assertTrue(pages > 0);
+		long end = System.currentTimeMillis() + 20000;
+		while (((BaseApplication) RuntimeEnvironment.getApplication()).getConnection() != null && System.currentTimeMillis() < end) {
+			Thread.yield();
+		}
 		LoginActivity login = AppDriver.until(LoginActivity.class, 20000);
 		// the form offers the group of the stored login again
 		assertEquals("DEMO", login.groupInput.getText().toString());
