@@ -115,7 +115,7 @@ public final class DrawableUtils {
     }
 
     public static Drawable createBackgroundDrawable(int color) {
-        return createBackground(color);
+        return createPressedBackground(color);
     }
 
     /**
