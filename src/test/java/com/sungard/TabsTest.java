@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 
+import com.veldefen.ui.actionbar.ActionBarView;
 import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.news.SimpleNewsListActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
@@ -37,6 +38,13 @@ public class TabsTest {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		EditableTabHost host = tabs.tabHost;
 		assertTrue(AppDriver.tags(host).toString(), AppDriver.tags(host).containsAll(List.of("Markets", "News", "QuoteLists", "AlertCentral", "Settings", "Headlines")));
+		// the Watchlist's action bar shows its icon item (search) beside the menu button
+		AppDriver.settle(1000);
+		ActionBarView bar = (ActionBarView) tabs.getLocalActivityManager().getCurrentActivity().findViewById(ViewIds.actionBar);
+		assertEquals(2, bar.menuView.getChildCount());
+		// the drawer holds its handle and each row at a tab's height
+		assertEquals(host.tabWidgetContainer.getLayoutParams().height + host.getTabWidget().tabHeight * host.getTabWidget().getTabWidgetCount(),
+				host.drawer.getLayoutParams().height);
 		for (int i = 0; i < host.getTabCount(); i++) {
 			// the drawer lists every tab, with its icon's shape, not a number
 			android.view.ViewParent in = host.getTabWidget().getTabView(i).getParent();
