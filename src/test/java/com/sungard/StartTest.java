@@ -125,7 +125,7 @@ public class StartTest {
 		assertTrue(pages > 0);
 		long end = System.currentTimeMillis() + 20000;
 		while (((BaseApplication) RuntimeEnvironment.getApplication()).getConnection() != null && System.currentTimeMillis() < end) {
-			Thread.yield();
+			AppDriver.sleep(50);
 		}
 		LoginActivity login = AppDriver.until(LoginActivity.class, 20000);
 		// the form offers the group of the stored login again
