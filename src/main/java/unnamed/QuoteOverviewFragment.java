@@ -246,7 +246,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
                CharSequence text;
                Double price;
                FormattedValue formatted;
-               if(this.filterSettings == null || this.filterSettings.getColumnLayout().getFilter() == null) {
+               if(this.filterSettings == null || RateStore.isDefaultCurrency(this.filterSettings.getColumnLayout().getIsoCode())) {
                   formatted = baseApp.createColumnWidget(column, quoteItem);
                   text = formatted.getText();
                   price = formatted.getValue();
@@ -264,7 +264,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
                   tv.setText(text);
                } else {
                   // A currency is selected for the list: values are shown converted into it.
-                  formatted = baseApp.createLabeledColumnWidget(column, quoteItem, baseApp.getConnection().getRateStore(), this.filterSettings.getColumnLayout().getFilter().getToken());
+                  formatted = baseApp.createLabeledColumnWidget(column, quoteItem, baseApp.getConnection().getRateStore(), this.filterSettings.getColumnLayout().getIsoCode());
                   price = formatted.getValue();
                   tv.setText(formatted.getText());
                }

@@ -7,9 +7,9 @@ import java.util.Set;
 
 /**
  * The session's forex rates: pair codes such as "EURUSD" (1 EUR = rate USD) from the 16121 table
- * and the per-pair snapshots, the update time of each pair in seconds, and the conversion fids
- * listed in CCFids.txt. Values convert directly, through the inverse pair, through USD, or through
- * any other currency that both sides are quoted against.
+ * and the per-pair snapshots, the update time of each pair in seconds, and the fids left out of
+ * conversion, listed in CCFids.txt. Values convert directly, through the inverse pair, through
+ * USD, or through any other currency that both sides are quoted against.
  */
 public class RateStore {
 
@@ -132,17 +132,16 @@ public class RateStore {
     }
 
     /**
-     * Adds a field (mapped tag) whose values are amounts in the instrument's currency.
+     * Adds a field (mapped tag) whose values are left out of currency conversion.
      */
     public synchronized void addFid(short fid) {
         fids.add(fid);
     }
 
     /**
-     * True when the field's values are not amounts in the instrument's currency, so they are shown
-     * unconverted.
+     * True when the field is listed as left out of conversion, so its values are shown unconverted.
      */
     public synchronized boolean isExcluded(short fid) {
-        return !fids.contains(fid);
+        return fids.contains(fid);
     }
 }

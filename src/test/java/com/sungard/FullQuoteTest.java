@@ -12,20 +12,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldefen.sungard.ui.search.SungardGlobalSearchActivity;
+import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
+import com.veldefen.ui.quotelist.AbstractTabQuoteListInstrumentsActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.ChoiceSpinner;
 import unnamed.NewsFqPage;
 import unnamed.NewsMonitor;
+import unnamed.QuoteSourceListener;
 import unnamed.ViewIds;
 
 /** J16: the full quote and its pages, reached from a list row (and through search from a list). */
@@ -85,9 +90,27 @@ public class FullQuoteTest {
 	@Test
 	public void aListRowOpensTheFullQuoteWhosePagesOpen() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		// the Watchlist is shown in GBP (its "Change currency" item)
+		AppDriver.settle(3000);
+		((AbstractTabQuoteListInstrumentsActivity) tabs.getLocalActivityManager().getCurrentActivity()).currencyItem.listener.onClick(null);
+		ChoiceSpinner currencies = (ChoiceSpinner) ShadowDialog.getLatestDialog();
+		for (int i = 0; i < currencies.adapter.getCount(); i++) {
+			if ("GBP".equals(currencies.adapter.getItem(i).toString())) {
+				currencies.listener.onClick(currencies, i);
+			}
+		}
 		FullQuoteActivity quote = openFirstRow(tabs);
 		assertEquals("Nasdaq", ((TextView) quote.findViewById(18004)).getText().toString());
 		assertEquals("USD", ((TextView) quote.findViewById(16007)).getText().toString());
+		// the Overview shows the server's USD price in GBP at the app's rate, % Change and Volume as sent
+		for (QuoteSourceListener page : quote.quoteListeners) {
+			page.onQuoteUpdated(quote.quote);
+		}
+		double gbp = ((BaseApplication) quote.getApplication()).getConnection().getRateStore().convert("USD", "GBP", 1);
+		assertEquals(Double.parseDouble(quote.quote.getExtra().getValue((short) 16002)) * gbp, last(quote), 0.006);
+		assertEquals(Double.parseDouble(quote.quote.getExtra().getValue((short) 16005)),
+				Double.parseDouble(((TextView) quote.findViewById(16005)).getText().toString().replace("%", "")), 0.006);
+		assertEquals(Double.parseDouble(quote.quote.getExtra().getValue((short) 16011)), Double.parseDouble(((TextView) quote.findViewById(16011)).getText().toString()), 0);
 		assertTrue(AppDriver.screen(quote).contains("\"XNAS: Acme Robotics Inc.\""));
 		// each page opens where it is, the pages laid out once
 		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
