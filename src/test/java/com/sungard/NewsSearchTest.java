@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldefen.sungard.ui.news.SungardNewsSearchActivity;
+import com.veldefen.ui.actionbar.ActionBarView;
 import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabHost;
@@ -59,7 +60,8 @@ public class NewsSearchTest {
 		RecyclerView favourites = (RecyclerView) search.searchFragment.favoriteFiltersPage.getView();
 		assertEquals(1, favourites.getAdapter().getItemCount());
 		favourites.getChildAt(0).performClick();
-		search.searchFragment.favoriteFiltersPage.getItems().get(0).listener.onClick(favourites);
+		// the Favorites page's Select stands in the screen's action bar
+		assertTrue(AppDriver.click(((ActionBarView) search.findViewById(ViewIds.actionBar)).menuView, "Select"));
 		assertFound(news, search);
 		assertEquals(1, news.newsList.adapter.getCount());
 	}

@@ -61,7 +61,7 @@ public class SungardNewsSearchActivity extends BaseActivity implements ResultLis
     }
 
     public void updateActionBarTitle() {
-    	actionBar.setTitle(searchFragment.getTitle());
+    	setActionBarTitleAndItems(searchFragment.getItems(), 14, String.valueOf(searchFragment.getTitle()));
     }
 	
 	@Override
