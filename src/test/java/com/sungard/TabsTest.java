@@ -42,6 +42,8 @@ public class TabsTest {
 		AppDriver.settle(1000);
 		ActionBarView bar = (ActionBarView) tabs.getLocalActivityManager().getCurrentActivity().findViewById(ViewIds.actionBar);
 		assertEquals(2, bar.menuView.getChildCount());
+		// an item is as high as the bar, so that its icon stands centred in it
+		assertEquals(bar.getHeight(), bar.menuView.getChildAt(0).getHeight());
 		// the drawer holds its handle and each row at a tab's height
 		assertEquals(host.tabWidgetContainer.getLayoutParams().height + host.getTabWidget().tabHeight * host.getTabWidget().getTabWidgetCount(),
 				host.drawer.getLayoutParams().height);
