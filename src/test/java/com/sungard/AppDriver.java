@@ -189,6 +189,19 @@ public final class AppDriver {
 		return null;
 	}
 
+	/** Lays the screen out and checks that the view has a size and stands inside its window, where a user can tap it. */
+	public static void assertInWindow(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = view.getRootView();
+		if (view.getWidth() <= 0 || view.getHeight() <= 0 || at[0] < 0 || at[1] < 0
+				|| at[0] + view.getWidth() > window.getWidth() || at[1] + view.getHeight() > window.getHeight()) {
+			throw new AssertionError(view + " stands at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight()
+					+ " in a window of " + window.getWidth() + "x" + window.getHeight());
+		}
+	}
+
 	/** Clicks the first text view of a view tree that shows the text; false when none does. */
 	public static boolean click(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

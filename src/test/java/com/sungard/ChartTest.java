@@ -143,6 +143,7 @@ public class ChartTest {
 			}
 			StudyActivity picker = (StudyActivity) AppDriver.next(5000);
 			ListView studies = (ListView) picker.findViewById(ViewIds.list);
+			AppDriver.assertInWindow(studies);
 			count = studies.getCount();
 			studies.performItemClick(null, position, position);
 			// the study's settings dialog: its positive button returns the study
