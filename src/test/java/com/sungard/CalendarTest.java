@@ -134,6 +134,7 @@ public class CalendarTest {
 		search = (CommonCalendarSearchActivity) AppDriver.next(5000);
 		query = (EditText) search.findViewById(unnamed.ViewIds.queryInput);
 		query.setText("un");
+		AppDriver.assertInWindow(query);
 		assertEquals(Collections.singletonList("Unemployment"), search.querySuggestions("un"));
 		query.setText("nothing like it");
 		query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
