@@ -26,6 +26,7 @@ public class TwitterShareTest {
 		assertNotNull(twitter.photo);
 		String description = twitter.getIntent().getStringExtra("com.veldefen.share.PICTURE_DESCRIPTION");
 		assertEquals(twitter.getString(com.sungard.R.string.twitter_send), twitter.shareButton.getText().toString());
+		AppDriver.assertInWindow(twitter.shareButton);
 		twitter.shareButton.performClick();
 		// no stored token: the request token is fetched and the sign-in page opens; alice allows
 		Share.signInOnPage();
