@@ -55,10 +55,13 @@ public class NewsSearchTest {
 
 		// a new search screen reads the favourite back, and choosing it runs the search again
 		search = openSearch(news);
-		search.searchFragment.viewPager.setCurrentItem(2);
+		search.searchFragment.viewPager.setCurrentItem(2, false);
 		AppDriver.settle(300);
 		RecyclerView favourites = (RecyclerView) search.searchFragment.favoriteFiltersPage.getView();
 		assertEquals(1, favourites.getAdapter().getItemCount());
+		AppDriver.assertInWindow(favourites.getChildAt(0));
+		// a row is as high as its text, leaving the list room for more
+		assertTrue(favourites.getChildAt(0).getHeight() * 2 < favourites.getHeight());
 		favourites.getChildAt(0).performClick();
 		// the Favorites page's Select stands in the screen's action bar
 		assertTrue(AppDriver.click(((ActionBarView) search.findViewById(ViewIds.actionBar)).menuView, "Select"));
