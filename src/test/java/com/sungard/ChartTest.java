@@ -134,6 +134,10 @@ public class ChartTest {
 		assertEquals(200, model.series.mXY.size());
 		draw(chart);
 
+		// expanded as a double tap does, the toolbar's studies button stands in the window
+		chart.expand();
+		AppDriver.assertInWindow(chart.getToolBar().findViewById(ViewIds.studies));
+
 		// each study of the picker is added, computed from the history, and removed again
 		int count = 1;
 		for (int position = 0; position < count; position++) {
