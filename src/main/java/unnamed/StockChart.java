@@ -1348,6 +1348,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         {
             renderer.crosshair.isEnabled = false;
             helper.toolBar.restoreToolbar(false);
+            helper.toolBar.hideOverlayPanel();
 
             state.pendingRedraw = true;
         }
