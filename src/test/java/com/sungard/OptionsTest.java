@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.veldefen.core.config.user.ColumnDTO;
@@ -22,12 +25,14 @@ import com.veldefen.ui.views.HoloButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import unnamed.MenuItem2;
 import unnamed.OptionsChainFragment;
 import unnamed.QuoteItem2;
 
@@ -47,17 +52,17 @@ public class OptionsTest {
 		return out;
 	}
 
-	/** Shows the options of the page's choices (type, period, number of periods, strikes); the chains shown. */
-	static List<OptionsChainFragment> show(View page, int type, int period, int periods, int strikes) {
+	/** Shows the options of the page's choices (period, number of periods, strikes; the type as picked); the chains shown. */
+	static List<OptionsChainFragment> show(View page, int period, int periods, int strikes) {
 		List<Spinner> spinners = new ArrayList<Spinner>();
 		for (View row : children(page, new ArrayList<View>())) {
 			if (row instanceof Spinner) {
 				spinners.add((Spinner) row);
 			}
 		}
-		int[] choices = {type, period, periods, strikes};
+		int[] choices = {period, periods, strikes};
 		for (int i = 0; i < choices.length; i++) {
-			spinners.get(i).setSelection(choices[i]);
+			spinners.get(i + 1).setSelection(choices[i]);
 		}
 		AppDriver.settle(500);
 		AppDriver.find(page, HoloButton.class).performClick();
@@ -86,7 +91,7 @@ public class OptionsTest {
 		FullQuoteActivity quote = FullQuoteTest.openFullQuote("acme");
 		View page = FullQuoteTest.showPage(quote, "Options");
 		// the defaults: all types, the first period, 3 periods, 6 strikes
-		List<OptionsChainFragment> periods = show(page, 0, 0, 2, 6);
+		List<OptionsChainFragment> periods = show(page, 0, 2, 6);
 		assertTrue(!periods.isEmpty());
 		OptionsChainFragment chain = periods.get(0);
 		// up to 6 strikes either side of the last value (the default), a call and a put for each;
@@ -120,8 +125,21 @@ public class OptionsTest {
 		unnamed.WorkspaceList catalogue = editor.getBaseApplication().getConnection().getWorkspaceList();
 		assertTrue(catalogue.getColumns().contains(catalogue.getColumn((short) 16013)));
 
-		// calls only, from the second period, 3 strikes either side: the calls of that month
-		periods = show(page, 1, 1, 1, 3);
+		// calls only, from the second period, 3 strikes either side: the calls of that month; a tap
+		// on Type (DOWN, UP) opens its choices on the screen, where the user picks CALLS
+		Spinner type = AppDriver.find(page, Spinner.class);
+		long t = SystemClock.uptimeMillis();
+		type.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		type.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(choices.isShowing());
+		for (View item : children(choices.getContentView(), new ArrayList<View>())) {
+			if (item.getTag() instanceof MenuItem2 && "CALLS".equals(((MenuItem2) item.getTag()).getName())) {
+				item.performClick();
+			}
+		}
+		assertEquals("CALLS", type.getSelectedItem().toString());
+		periods = show(page, 1, 1, 3);
 		chain = periods.get(0);
 		assertEquals(0, chain.callQuotes.size());
 		assertEquals(6, chain.putQuotes.size());

@@ -80,7 +80,7 @@ public class HoloSpinner extends Spinner {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Consuming DOWN keeps the built-in dropdown from opening; the popup is built on
+                // Consuming DOWN keeps the built-in dropdown from opening; the popup is shown on
                 // UP instead.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     v.setPressed(true);
@@ -107,7 +107,7 @@ public class HoloSpinner extends Spinner {
 
                     final ConverterPopup popupMenu = new ConverterPopup(context, v);
                     popupMenu.addItemGroup(popupItems, 0);
-                    popupMenu.dismiss();
+                    popupMenu.refresh();
                     return true;
                 }
                 // Other actions, such as MOVE or CANCEL, fall through to default handling.
