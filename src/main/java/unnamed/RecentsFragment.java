@@ -143,6 +143,7 @@ public class RecentsFragment extends BaseFragment {
         this.recentItems = items;
         if (adapter != null) {
             adapter.setItems(items);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -42,11 +42,21 @@ public class NewsSearchTest {
 		assertEquals(1, news.newsList.adapter.getCount());
 		assertEquals("Acme Robotics beats quarterly estimates on warehouse orders", news.newsList.adapter.getItem(0).getTitle());
 
-		// the search is among the recent ones; its action saves it as a favourite under a name
+		// a second search, the newest recent; the bar's Delete takes it off the screen
+		search = openSearch(news);
+		keyword = (EditText) search.findViewById(ViewIds.searchField);
+		keyword.setText("dividend");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		search = openSearch(news);
 		search.searchFragment.viewPager.setCurrentItem(1);
 		AppDriver.settle(300);
 		RecyclerView recents = (RecyclerView) search.searchFragment.userSearchesPage.getView();
+		recents.getChildAt(0).performClick();
+		assertTrue(AppDriver.click(((ActionBarView) search.findViewById(ViewIds.actionBar)).menuView, "Delete"));
+		AppDriver.settle(300);
+		assertEquals("WAREHOUSE", ((TextView) recents.getChildAt(0).findViewById(ViewIds.nameText)).getText().toString());
+
+		// the first search is among the recent ones; its action saves it as a favourite under a name
 		recents.getChildAt(0).findViewById(ViewIds.actionButton).performClick();
 		ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((EditText) AppDriver.find(dialog, EditText.class)).setText("Contracts");
