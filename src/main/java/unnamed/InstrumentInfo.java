@@ -41,8 +41,8 @@ public class InstrumentInfo {
         this.key = json.optString("psymbol", SymbolInfo.join(this.symbol, this.exchange));
         this.description = this.name;
         this.symbolName = json.optString("isin", this.symbol);
-        this.value = this.name;
-        this.title = this.name;
+        this.value = this.exchange;
+        this.title = this.symbol;
         this.noValue = this.value.length() == 0;
         this.layoutColumns = this.key;
         this.hidden = hidden;

@@ -70,6 +70,8 @@ public class InstrumentSearchTest {
 		ListView results = search(search, "robot");
 		int row = firstInstrument(results);
 		assertTrue(AppDriver.screen(search), AppDriver.screen(search).contains("Acme Robotics Inc."));
+		// the row names its listing's market (Nasdaq's of Acme's two)
+		assertTrue(AppDriver.screen(search), FullQuoteTest.texts(results.getChildAt(row), new ArrayList<String>()).contains("XNAS"));
 		// "No search results" stays hidden while there are results
 		assertEquals(View.GONE, search.findViewById(ViewIds.search_empty).getVisibility());
 
