@@ -54,6 +54,7 @@ public class NewsSearchTest {
 		recents.getChildAt(0).performClick();
 		assertTrue(AppDriver.click(((ActionBarView) search.findViewById(ViewIds.actionBar)).menuView, "Delete"));
 		AppDriver.settle(300);
+		assertEquals(1, recents.getChildCount());
 		assertEquals("WAREHOUSE", ((TextView) recents.getChildAt(0).findViewById(ViewIds.nameText)).getText().toString());
 
 		// the first search is among the recent ones; its action saves it as a favourite under a name
