@@ -42,6 +42,7 @@ public class SymbolListAdapter extends SelectableAdapter<SearchFilter2, SymbolLi
         // position lookup.
         SymbolViewHolder.getIconView(holder).setTag(item);
         holder.itemView.setTag(item);
+        holder.itemView.setSelected(item == selectedItem);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,7 @@ public class NewsSearchTest {
 		assertTrue(AppDriver.click(((ActionBarView) search.findViewById(ViewIds.actionBar)).menuView, "Delete"));
 		AppDriver.settle(300);
 		assertEquals(1, recents.getChildCount());
+		assertFalse(recents.getChildAt(0).isSelected());
 		assertEquals("WAREHOUSE", ((TextView) recents.getChildAt(0).findViewById(ViewIds.nameText)).getText().toString());
 
 		// the first search is among the recent ones; its action saves it as a favourite under a name
