@@ -450,6 +450,13 @@ public class ColorTheme {
         return getOddRowColor();
     }
 
+    /**
+     * The ground of a list row's title: the rows' color.
+     */
+    public int getDefaultTextColor() {
+        return getRowBackgroundColor();
+    }
+
     public int getNormalColor() {
         return getEvenRowColor();
     }
@@ -521,8 +528,11 @@ public class ColorTheme {
         return getHeaderTextColor();
     }
 
+    /**
+     * The ground of a section row's title: the header color.
+     */
     public int getSectionTextColor() {
-        return getHeaderTextColor();
+        return getHeaderColor();
     }
 
     public int getPanelColor() {

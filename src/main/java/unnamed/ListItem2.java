@@ -55,7 +55,7 @@ public abstract class ListItem2 {
 	}
 	
 	public int getTextColorDefault() {
-		return NavigationHelper.getSettingsHolder().getTextColor();
+		return NavigationHelper.getSettingsHolder().getDefaultTextColor();
 	}
 	
 	public int getTitleColor() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -68,6 +69,11 @@ public class ManageQuoteListsTest {
 		lists.listFragment.onRefreshRequested();
 		AppDriver.settle(3000);
 		assertEquals(row(rows, "Tech"), titles(rows).lastIndexOf("Tech"));
+		// the list's name and its section's title read on the strips behind them
+		for (String title : Arrays.asList("Tech", "Online quotelists")) {
+			TextView text = rowView(rows, title).titleView;
+			EstimatesTest.assertReads(text, ((ColorDrawable) text.getBackground()).getColor());
+		}
 		assertEquals(-1, titles(rows).indexOf("tECH"));
 
 		// Edit, then the row's delete icon and the confirmation
