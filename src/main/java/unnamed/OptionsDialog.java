@@ -335,8 +335,8 @@ public class OptionsDialog extends Dialog
                         }
                     }
                 });
-                list.setBackgroundColor(BaseApplication.resources.getColor(ColorIds.listBackground));
-                list.setCacheColorHint(BaseApplication.resources.getColor(ColorIds.listBackground));
+                list.setBackgroundColor(theme.getColor());
+                list.setCacheColorHint(theme.getColor());
 
                 // set icon if need by the list if the icon is null
                 if (this.icon == null && this.iconResId == 0)

@@ -8,4 +8,5 @@ import com.sungard.R;
 public final class StyleIds {
     public static final int DialogTheme = R.style.DialogTheme;
     public static final int actionBarTitle = R.style.actionBarTitle;
+    public static final int AppThemeDark = R.style.AppThemeDark;
 }

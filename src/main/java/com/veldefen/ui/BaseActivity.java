@@ -257,6 +257,8 @@ public abstract class BaseActivity extends FragmentActivity {
         sessionKey = NavigationHelper.pendingSymbol;
 
         BaseApplication.restoreLocale();
+        if (settings == null || settings.isDark())
+            setTheme(StyleIds.AppThemeDark);
         
         // Passing null means no fragment or view state from an earlier instance is restored.
         super.onCreate(null);
