@@ -8,7 +8,7 @@ import com.sungard.R;
 public final class DrawableIds2 {
     public static final int ACTION_BAR_BUTTON_SEARCH_RESOURCEID = R.drawable.action_bar_button_search_resourceid;
     public static final int CONVERTER_SWAP = R.drawable.converter_swap;
-    public static final int EDIT_TEXT_BACKGROUND = R.drawable.edit_text_background;
+    public static final int EDIT_TEXT_BACKGROUND = R.drawable.edit_text_frame;
     public static final int Y = R.drawable.ic_delete_all;
     public static final int abc_spinner_mtrl_am_alpha = R.drawable.abc_spinner_mtrl_am_alpha;
     public static final int abc_spinner_mtrl_am_alpha_dark = R.drawable.abc_spinner_mtrl_am_alpha_dark;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.sungard.R;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
@@ -38,7 +36,6 @@ public class InputDialog extends OptionsDialog {
 		editText.setMinWidth((int) (300 * BaseApplication.density));
 		// Input is limited to 10 characters unless setFilters replaces the filters.
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
-		editText.setTextColor(BaseApplication.resources.getColor(R.color.input_text));
 		editText.addTextChangedListener(new TextWatcher() {
 
 			@Override

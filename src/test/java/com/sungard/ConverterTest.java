@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +47,9 @@ public class ConverterTest {
 		// the keypad types into the amount field through the connection the activity hands it
 		converter.connectionHolder.getConnection().commitText("250", 1);
 		AppDriver.settle(500);
+		// the typed amount reads on the ground drawn behind it
+		TextView amount = (TextView) converter.findViewById(ViewIds.CONVERTER_AMOUNT_INPUT);
+		EstimatesTest.assertReads(amount, ground(amount));
 		TextView rate = (TextView) converter.findViewById(ViewIds.CONVERTER_RATE_INFO);
 		TextView result = (TextView) converter.findViewById(ViewIds.CONVERTER_RESULT);
 		// fx.csv: 1 EUR = 1.0845 USD, walking a little over time
@@ -82,6 +90,14 @@ public class ConverterTest {
 		assertEquals("", result.getText().toString());
 		input.setText("1,5");
 		assertEquals(rate.getText().toString().substring("1 EUR = ".length()), result.getText().toString());
+	}
+
+	/** The colour drawn behind a view: its background's own, else the nearest ancestor's. */
+	private static int ground(View view) {
+		Drawable back = view.getBackground();
+		ColorStateList fill = back instanceof GradientDrawable ? ((GradientDrawable) back).getColor() : null;
+		int color = back instanceof ColorDrawable ? ((ColorDrawable) back).getColor() : fill == null ? 0 : fill.getDefaultColor();
+		return Color.alpha(color) == 0 ? ground((View) view.getParent()) : color;
 	}
 
 	private static double number(String text) {
