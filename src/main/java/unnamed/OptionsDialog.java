@@ -430,7 +430,7 @@ public class OptionsDialog extends Dialog
         TextView btn = new TextView(context);
         btn.setGravity(Gravity.CENTER);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.textSize));
-        btn.setBackgroundDrawable(DrawableUtils.createBackground(theme.getBorderColorOrDefault()));
+        btn.setBackgroundDrawable(DrawableUtils.createBackground(theme.getBackgroundPrimaryOrDefault()));
         btn.setText(option.text);
         btn.setTextColor(theme.getAccentColor());
         // Every button reserves two lines of text height, whatever its label.
