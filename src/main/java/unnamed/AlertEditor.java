@@ -1428,10 +1428,10 @@ public class AlertEditor implements AlertListener {
         secondButton.setVisibility(View.GONE);
 
         alertItem.getCondition();
-        tableRow.addView(createLabelRow(BaseApplication.resources.getString( ResourceIds.alert_message ), "", NavigationHelper.getTheme().getHeaderColor()));
+        tableRow.addView(createLabelRow(BaseApplication.resources.getString( ResourceIds.alert_message ), "", NavigationHelper.getTheme().getLabelColor()));
         tableRow.addView(createDetailRow(alertItem.getEmailContent(), ""));
         tableRow.addView(createDetailRow("", ""));
-        tableRow.addView(createLabelRow(BaseApplication.resources.getString( ResourceIds.notifications ), "", NavigationHelper.getTheme().getHeaderColor()));
+        tableRow.addView(createLabelRow(BaseApplication.resources.getString( ResourceIds.notifications ), "", NavigationHelper.getTheme().getLabelColor()));
 
         if(alertItem.isOnScreen()) {
             tableRow.addView(createDetailRow(BaseApplication.resources.getString( ResourceIds.on_screen ) + " ", ""));
