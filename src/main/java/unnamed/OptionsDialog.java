@@ -335,8 +335,8 @@ public class OptionsDialog extends Dialog
                         }
                     }
                 });
-                list.setBackgroundColor(BaseApplication.resources.getColor(ColorIds.listBackground));
-                list.setCacheColorHint(BaseApplication.resources.getColor(ColorIds.listBackground));
+                list.setBackgroundColor(theme.getColor());
+                list.setCacheColorHint(theme.getColor());
 
                 // set icon if need by the list if the icon is null
                 if (this.icon == null && this.iconResId == 0)
@@ -430,7 +430,7 @@ public class OptionsDialog extends Dialog
         TextView btn = new TextView(context);
         btn.setGravity(Gravity.CENTER);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.textSize));
-        btn.setBackgroundDrawable(DrawableUtils.createBackground(theme.getBorderColorOrDefault()));
+        btn.setBackgroundDrawable(DrawableUtils.createBackground(theme.getBackgroundPrimaryOrDefault()));
         btn.setText(option.text);
         btn.setTextColor(theme.getAccentColor());
         // Every button reserves two lines of text height, whatever its label.
