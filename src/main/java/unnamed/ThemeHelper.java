@@ -2,6 +2,7 @@ package unnamed;
 
 import static android.util.TypedValue.COMPLEX_UNIT_PX;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
@@ -10,6 +11,15 @@ import android.widget.TextView;
 import com.veldefen.ui.BaseApplication;
 
 public class ThemeHelper {
+
+    /**
+     * Gives an activity, before its views are made, the app theme of its skin: the dark one, whose
+     * untinted texts are light, while the skin is dark or not yet known.
+     */
+    public static void applyAppTheme(Activity activity, ColorTheme skin) {
+        if (skin == null || skin.isDark())
+            activity.setTheme(StyleIds.AppThemeDark);
+    }
 
     /**
      * A null target is ignored. getDimension already returns pixels, so the size is set in px to

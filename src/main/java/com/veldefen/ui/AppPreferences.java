@@ -113,10 +113,10 @@ import unnamed.ResourceIds;
 import unnamed.RestoreDefaultsTask;
 import unnamed.ShareTargetAdapter;
 import unnamed.StringUtils;
-import unnamed.StyleIds;
 import unnamed.SwsConnectionToggleTask;
 import unnamed.SymbolInfo;
 import unnamed.TabContainer;
+import unnamed.ThemeHelper;
 import unnamed.UserSession;
 import unnamed.UserSettingsStore;
 import unnamed.ViewIds;
@@ -897,8 +897,7 @@ public final class AppPreferences extends PreferenceActivity {
         // Runs before super.onCreate and before the preference XML is inflated, so the restored
         // locale is already in effect for the strings loaded here.
         BaseApplication.restoreLocale();
-        if (NavigationHelper.getSettingsHolder() == null || NavigationHelper.getSettingsHolder().isDark())
-            setTheme(StyleIds.AppThemeDark);
+        ThemeHelper.applyAppTheme(this, NavigationHelper.getSettingsHolder());
 
         super.onCreate(savedInstanceState);
         final BaseApplication base = getBaseApp();

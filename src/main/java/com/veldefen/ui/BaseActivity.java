@@ -72,6 +72,7 @@ import unnamed.StringUtils;
 import unnamed.StyleIds;
 import unnamed.SymbolInfo;
 import unnamed.TabContainer;
+import unnamed.ThemeHelper;
 import unnamed.UserSession;
 import unnamed.UserSettingsStore;
 import unnamed.ViewIds;
@@ -257,8 +258,7 @@ public abstract class BaseActivity extends FragmentActivity {
         sessionKey = NavigationHelper.pendingSymbol;
 
         BaseApplication.restoreLocale();
-        if (settings == null || settings.isDark())
-            setTheme(StyleIds.AppThemeDark);
+        ThemeHelper.applyAppTheme(this, settings);
         
         // Passing null means no fragment or view state from an earlier instance is restored.
         super.onCreate(null);

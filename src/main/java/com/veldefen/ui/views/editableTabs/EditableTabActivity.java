@@ -73,7 +73,6 @@ import unnamed.NewsVisibilityListener;
 import unnamed.OptionsDialog;
 import unnamed.RequestFactory2;
 import unnamed.ResourceIds;
-import unnamed.StyleIds;
 import unnamed.ThemeHelper;
 import unnamed.UserSession;
 import unnamed.UserSettingsStore;
@@ -470,8 +469,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         // The locale is restored before super.onCreate so resources resolve in the user's
         // language.
         BaseApplication.restoreLocale();
-        if (NavigationHelper.getSettingsHolder() == null || NavigationHelper.getSettingsHolder().isDark())
-            setTheme(StyleIds.AppThemeDark);
+        ThemeHelper.applyAppTheme(this, NavigationHelper.getSettingsHolder());
         super.onCreate(icicle);
         // The dialog with id 7 is requested only on a fresh start, not when state is restored.
         if (icicle == null) {
