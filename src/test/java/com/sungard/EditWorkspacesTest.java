@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.veldefen.sungard.ui.list.browser.AddListBrowserMartketTabActivity;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import unnamed.ViewIds;
+
 /**
  * The tab bar editor (J7), from the Settings tab.
  */
@@ -50,6 +53,15 @@ public class EditWorkspacesTest {
 		Rect hidden = new Rect();
 		editor.selectedTree.getGlobalVisibleRect(hidden);
 		editor.workspaceTree.finishDrag(hidden.centerX(), hidden.centerY());
+		// the filter's buttons show while its field has focus: Group finds groups, Name the tabs by their own label
+		EditText filter = (EditText) editor.findViewById(ViewIds.search_edit);
+		filter.requestFocus();
+		filter.setText("Head");
+		frames();
+		assertFalse(AppDriver.screen(editor.selectedTree).contains("Headlines"));
+		AppDriver.click(editor.getWindow().getDecorView(), "Name");
+		frames();
+		assertTrue(AppDriver.screen(editor.selectedTree), AppDriver.screen(editor.selectedTree).contains("Headlines"));
 		editor.onBackPressed();
 		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
 		AppDriver.settle(2000);
