@@ -328,7 +328,7 @@ final class Jobs {
 			market0 = text;
 			text = "";
 		}
-		List<Market.Instrument> hits = members != null ? members : market.search(text, market0, Json.str(req, "instrument_type", ""));
+		List<Market.Instrument> hits = members != null ? members : market.search(text, market0, Json.str(req, "instrument_type", ""), Json.str(req, "search_type", "BEST"));
 		int index = (int) Json.num(req, "index", Json.num(req, "page_start", 0) * (marketList ? count : 1));
 		List<Object> out = new ArrayList<>();
 		for (int k = Math.max(0, index); k < hits.size() && out.size() < count; k++) {

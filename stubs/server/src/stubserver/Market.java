@@ -475,15 +475,14 @@ public final class Market {
 	}
 
 	/**
-	 * Instruments whose symbol, name or ISIN contains the text, of the markets (";"-list, ALL) and type code given (a numeric type such as -1 means any).
+	 * Instruments that match the text by the search type (by), of the markets (";"-list, ALL) and type code given (a numeric type such as -1 means any).
 	 * A type filter of options (the app's type tree: O, O.C calls, O.P puts) finds the option series of the matching underlyings' chains.
 	 */
-	public List<Instrument> search(String text, String market, String type) {
+	public List<Instrument> search(String text, String market, String type, String by) {
 		List<Instrument> out = new ArrayList<>();
 		String q = text == null ? "" : text.toLowerCase(Locale.ROOT);
 		for (Instrument in : listed) {
-			boolean hit = (q.isEmpty() || in.symbol.toLowerCase(Locale.ROOT).contains(q)
-					|| in.name.toLowerCase(Locale.ROOT).contains(q) || in.isin.toLowerCase(Locale.ROOT).contains(q))
+			boolean hit = (q.isEmpty() || matches(in, q, by))
 					&& (market == null || market.isEmpty() || market.equalsIgnoreCase("ALL")
 					|| java.util.Arrays.asList(market.toUpperCase(Locale.ROOT).split("[;,]")).contains(in.market));
 			if (hit && (type == null || type.isEmpty() || !Character.isLetter(type.charAt(0)) || in.type.startsWith(type) || typeCode(in).startsWith(type))) {
@@ -502,6 +501,23 @@ public final class Market {
 			}
 		}
 		return out;
+	}
+
+	/**
+	 * Whether the instrument's field that the search type names holds the (lower case) text: SYMBOL, NAME, ISIN and NSIN
+	 * (the ISIN's national part, between the country code and the check digit) contain it, NAMESTART's name begins with it;
+	 * BEST (or any other type) finds it in the symbol, the name or the ISIN.
+	 */
+	static boolean matches(Instrument in, String q, String by) {
+		String symbol = in.symbol.toLowerCase(Locale.ROOT), name = in.name.toLowerCase(Locale.ROOT), isin = in.isin.toLowerCase(Locale.ROOT);
+		switch (by.toUpperCase(Locale.ROOT)) {
+			case "SYMBOL": return symbol.contains(q);
+			case "NAME": return name.contains(q);
+			case "NAMESTART": return name.startsWith(q);
+			case "ISIN": return isin.contains(q);
+			case "NSIN": return isin.length() == 12 && isin.substring(2, 11).contains(q);
+			default: return symbol.contains(q) || name.contains(q) || isin.contains(q);
+		}
 	}
 
 	// ---- fundamentals ----

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +25,7 @@ import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.InstrumentInfo;
+import unnamed.MenuItem2;
 import unnamed.ViewIds;
 
 /** J10: instrument search from a list's "Search" item. */
@@ -185,6 +189,19 @@ public class InstrumentSearchTest {
 		results.performItemClick(results.getChildAt(row), row, row);
 		assertEquals("Market not entitled!", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDriver.next(1000) == null);
+		// "As:" SYMBOL, picked from its control's choices, looks in the symbols alone: Hooli's name finds nothing, HOOL finds it
+		AppDriver.assertInWindow(search.searchTypeSpinner);
+		long t = SystemClock.uptimeMillis();
+		search.searchTypeSpinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		search.searchTypeSpinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		for (View item : OptionsTest.children(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), new ArrayList<View>())) {
+			if (item.getTag() instanceof MenuItem2 && "SYMBOL".equals(((MenuItem2) item.getTag()).getName())) {
+				item.performClick();
+			}
+		}
+		AppDriver.settle(3000);
+		assertEquals(AppDriver.screen(search), View.VISIBLE, search.findViewById(ViewIds.search_empty).getVisibility());
+		firstInstrument(search(search, "hool"));
 
 		results = search(search, "zzzz");
 		for (int i = 0; i < results.getCount(); i++) {
