@@ -169,14 +169,15 @@ public abstract class ActionBarChartFragment extends BaseFragment implements Con
      * Collapses the fragment.
      */
     public void collapse() {
-        onCollapse(getView());
+        onCollapse(getContentView());
     }
 
     /**
-     * Expands the fragment.
+     * Expands the fragment. Its content moves, not its own view, which the fragment manager
+     * expects to find in its container whenever it moves the fragments to a new state.
      */
     public void expand() {
-        onExpand(getView());
+        onExpand(getContentView());
     }
 
     /**
@@ -262,9 +263,9 @@ public abstract class ActionBarChartFragment extends BaseFragment implements Con
         final boolean expand = !state.expanded;
 
         if (expand) {
-            onExpand(getView());
+            onExpand(getContentView());
         } else {
-            onCollapse(getView());
+            onCollapse(getContentView());
         }
     }
 

@@ -13,6 +13,8 @@ import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.veldefen.sungard.ui.search.SungardGlobalSearchActivity;
 import com.veldefen.ui.chart.study.StudyActivity;
 import com.veldefen.ui.quotelist.AbstractTabQuoteListInstrumentsActivity;
@@ -29,8 +31,9 @@ import unnamed.ViewIds;
 
 /**
  * Charts (J17): the full quote's chart shows the instrument's history from the server, computes
- * each study of the study picker from it and removes it again, and shows the values of the
- * touched bar under the crosshair; the study rules on a small history.
+ * each study of the study picker from it and removes it again, keeps a study added from the
+ * expanded chart while the full quote pauses and resumes, and shows the values of the touched bar
+ * under the crosshair; the study rules on a small history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
@@ -166,6 +169,29 @@ public class ChartTest {
 		assertTrue(count > 20);
 		draw(chart);
 
+		// RSI from the expanded chart's picker, while the full quote pauses and resumes: it shows on the chart, still expanded
+		chart.getToolBar().findViewById(ViewIds.studies).performClick();
+		pick(chart, chart.getString(unnamed.ResourceIds.more));
+		StudyActivity picker = (StudyActivity) AppDriver.next(5000);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(chart.getActivity());
+		ListView studies = (ListView) picker.findViewById(ViewIds.list);
+		int rsi = 0;
+		while (!((StudyActivity.StudyItem) studies.getItemAtPosition(rsi)).label.startsWith("RSI")) {
+			rsi++;
+		}
+		studies.performItemClick(null, rsi, rsi);
+		AppDriver.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker.getString(unnamed.ResourceIds.positiveButtonLabel));
+		shadowOf(chart.getActivity()).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(chart.getActivity());
+		AppDriver.settle(500);
+		model = (StockChart) chart.chartView.getModel();
+		boolean shown = false;
+		for (AbstractStudy study : model.studyManager.studies) {
+			shown |= study instanceof unnamed.RsiStudy && !study.hasNoSeries();
+		}
+		assertTrue(shown);
+		assertTrue(chart.isExpanded() && chart.chartView.getRootView() == chart.fullScreenDialog.getWindow().getDecorView());
+
 		// the crosshair takes the close of the bar under the touch
 		chart.getToolBar().findViewById(ViewIds.crosshairToggle).performClick();
 		draw(chart);
@@ -176,6 +202,7 @@ public class ChartTest {
 		assertEquals(150, crosshair.mX, 1);
 		assertEquals(model.series.getDataArray(104)[(int) crosshair.mX], crosshair.mY, 0);
 		draw(chart);
+
 	}
 
 	/** Whether the study's series hold values computed from the history. */
