@@ -1,6 +1,7 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import unnamed.ViewIds;
  * Charts (J17): the full quote's chart shows the instrument's history from the server, computes
  * each study of the study picker from it and removes it again, keeps a study added from the
  * expanded chart while the full quote pauses and resumes, and shows the values of the touched bar
- * under the crosshair; the study rules on a small history.
+ * under the crosshair until its toggle brings the main bar back; the study rules on a small history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
@@ -203,6 +204,13 @@ public class ChartTest {
 		assertEquals(model.series.getDataArray(104)[(int) crosshair.mX], crosshair.mY, 0);
 		draw(chart);
 
+		// the crosshair toggle, tapped where it stands in the crosshair panel, brings the main bar back with the crosshair off
+		android.view.View toggle = chart.getToolBar().findViewById(ViewIds.crosshairToggle);
+		AppDriver.assertInWindow(toggle);
+		assertTrue(toggle.isShown());
+		toggle.performClick();
+		assertTrue(chart.getToolBar().findViewById(ViewIds.studies).isShown());
+		assertFalse(crosshair.isEnabled);
 	}
 
 	/** Whether the study's series hold values computed from the history. */

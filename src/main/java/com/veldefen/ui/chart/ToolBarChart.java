@@ -815,8 +815,11 @@ public class ToolBarChart extends RelativeLayout {
         onCrosshairToggleClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // It stands beside every panel but acts between the main bar and the crosshair panel.
+                if (studyPanel.getVisibility() == VISIBLE || linePanel.getVisibility() == VISIBLE) return;
                 int count = chartSession.series.size2();
-                chartSession.renderer.crosshair.isEnabled = true;
+                // Tapped again from the crosshair panel, it leaves the crosshair for the main bar.
+                chartSession.renderer.crosshair.isEnabled = overlayPanel.getVisibility() == INVISIBLE;
                 chartSession.renderer.crosshair.mX = chartSession.range.endIndex;
 
                 // Puts the crosshair on the last visible bar, clamped into the data. Example:
