@@ -62,9 +62,8 @@ public class QuoteListsTest {
 		AppDriver.settle(500);
 		assertEquals("ACME", cell((ViewGroup) rows.getChildAt(0), 0));
 
-		// a row opens the full quote of its instrument
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		AppDriver.settle(500);
+		// a tap on the middle of a row opens the full quote of its instrument
+		tap(rows.getChildAt(0));
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LocalFullQuoteActivity.class.getName(), opened.getComponent().getClassName());
 		SymbolInfo shown = ((BaseApplication) RuntimeEnvironment.getApplication()).getConnection().getWorkspaces()
@@ -117,6 +116,20 @@ public class QuoteListsTest {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the middle of the view: a touch down and up dispatched where it stands in its window. */
+	static void tap(android.view.View view) {
+		AppDriver.settle(300);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		// the list runs its click once the row has shown as pressed
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
 	}
 
 	static String cell(ViewGroup row, int column) {

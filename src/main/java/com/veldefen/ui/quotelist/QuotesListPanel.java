@@ -43,9 +43,11 @@ public class QuotesListPanel extends HorizontalScrollView {
 		super.onInterceptTouchEvent(ev);
 		
 		// Always claims the gesture, so every event reaches onTouchEvent. The list view gets the
-		// panel's left offset and sees the event as well.
+		// panel's left offset and sees the event as well, moved up by the header above it.
 		listView.scrollOffset = getLeft(); 
+		ev.offsetLocation(0, -listView.getTop());
 		listView.onInterceptTouchEvent(ev);
+		ev.offsetLocation(0, listView.getTop());
 		return true;
 	}
 
@@ -69,6 +71,8 @@ public class QuotesListPanel extends HorizontalScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+		// the list view sees the touch where it is on the list, below the column header
+		ev.offsetLocation(0, -listView.getTop());
 		int action = ev.getAction();
 		float x = ev.getX();
 		float y = ev.getY();
@@ -85,6 +89,7 @@ public class QuotesListPanel extends HorizontalScrollView {
 				// After a vertical lock, the move goes only to the list view and never to the
 				// horizontal scroller.
 				if (verticalLock) {
+					ev.offsetLocation(0, listView.getTop());
 					return true;
 				}
 				if (tableLayout.getSuppressed()) {
@@ -138,6 +143,7 @@ public class QuotesListPanel extends HorizontalScrollView {
                         break;
 		}
 
+		ev.offsetLocation(0, listView.getTop());
 		super.onTouchEvent(ev);
 		return true;
 	}
