@@ -118,7 +118,7 @@ public class QuickActionPopup extends PopupWindow
 
 		actionItem.setTitleColor(BaseApplication.resources.getColor(ColorIds.quickActionText));
 
-		actionItem.findViewById(ViewIds.itemClickArea).setOnClickListener(listener);
+		actionItem.setOnClickListener(listener);
 		
 		actionItem.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
 		final View lineSeparator = actionItem.findViewById(ViewIds.itemSeparator); 

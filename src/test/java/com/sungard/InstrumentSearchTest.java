@@ -17,12 +17,14 @@ import com.veldefen.sungard.ui.search.AdvancedSearchComponentActivity;
 import com.veldefen.sungard.ui.search.SungardGlobalSearchActivity;
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.fullquote.FullQuoteActivity;
+import com.veldefen.ui.quickaction.QuickActionItem;
 import com.veldefen.ui.quotelist.AbstractTabQuoteListInstrumentsActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,7 +77,11 @@ public class InstrumentSearchTest {
 		// "No search results" stays hidden while there are results
 		assertEquals(View.GONE, search.findViewById(ViewIds.search_empty).getVisibility());
 
-		results.performItemClick(results.getChildAt(row), row, row);
+		// a long press offers "Quote Details", which a tap on its label runs
+		results.getOnItemLongClickListener().onItemLongClick(results, results.getChildAt(row), row, row);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View details = ((ViewGroup) AppDriver.find(popup, QuickActionItem.class).getParent()).getChildAt(1);
+		QuoteListsTest.tap(details.findViewById(ViewIds.quick_action_title));
 		FullQuoteActivity quote = AppDriver.until(FullQuoteActivity.class, 10000);
 		AppDriver.settle(3000);
 		assertEquals("Nasdaq", ((TextView) quote.findViewById(18004)).getText().toString());
