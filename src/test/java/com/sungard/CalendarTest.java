@@ -2,13 +2,16 @@ package com.sungard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.veldefen.common.ui.calendar.CommonCalendarSearchActivity;
 
@@ -46,6 +49,10 @@ public class CalendarTest {
 			AppDriver.settle(100);
 		}
 		return calendar;
+	}
+
+	private static int checkColor(ImageView check) {
+		return ((GradientDrawable) check.getDrawable().getCurrent()).getColor().getDefaultColor();
 	}
 
 	private static View weekButton(CalendarActivity calendar, int index) {
@@ -157,6 +164,11 @@ public class CalendarTest {
 				rows.setItemChecked(i, false);
 			}
 		}
+		// each row's check shows whether its filter is on: High's is, Medium's is not
+		AppDriver.settle(300);
+		ImageView on = (ImageView) rows.getChildAt(0).findViewById(unnamed.ViewIds.item_check);
+		assertTrue(on.getHeight() > 0);
+		assertNotEquals(checkColor(on), checkColor((ImageView) rows.getChildAt(1).findViewById(unnamed.ViewIds.item_check)));
 		filter.onBackPressed();
 		Intent result = shadowOf(filter).getResultIntent();
 		calendar.onActivityResult(2000, shadowOf(filter).getResultCode(), result);
