@@ -100,15 +100,18 @@ public class EstimatesHeaderView {
         tradingCurrencyTextView.setText("Trading Cur " + (tradingCurrency == null || "N/A".equals(tradingCurrency) ? rptCurrency : tradingCurrency));
         TextView quarterText = (TextView) rootView.findViewById(DrawableIds.periodText);
         // Theme types other than 0 use the settings background. Theme type 0 uses white, except a
-        // theme named "White", which gets black. A null theme name throws NullPointerException.
+        // theme named "White", which gets black with white text. A null theme name throws
+        // NullPointerException.
+        quarterText.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
         if (NavigationHelper.getSettingsHolder().getThemeType() != 0)
             quarterText.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
         else if (!NavigationHelper.getSettingsHolder().getName().equals("White"))
             quarterText.setBackgroundColor(Color.WHITE);
-        else
+        else {
             quarterText.setBackgroundColor(Color.BLACK);
+            quarterText.setTextColor(Color.WHITE);
+        }
         quarterText.setTypeface(Typeface.DEFAULT_BOLD);
-        quarterText.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
         quarterText.setText(getHeaderTitle());
         View dividerUp = (View) rootView.findViewById(DrawableIds.dividerUp);
         dividerUp.setBackgroundColor(NavigationHelper.getSettingsHolder().getDividerColor());

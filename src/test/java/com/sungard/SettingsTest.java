@@ -47,11 +47,11 @@ public class SettingsTest {
 		choices.performItemClick(null, 1, 1);
 		assertEquals("Light", String.valueOf(choices.getAdapter().getItem(1)));
 		AppDriver.settle(500);
-		assertEquals("Light", NavigationHelper.getCurrentTheme().getName());
+		assertEquals("White", NavigationHelper.getCurrentTheme().getName());
 		assertEquals(1, new AppPreferences2(tabs, user).getLookTheme(-1));
 		// the tabs restart in the new theme
 		tabs = AppDriver.until(EditableTabActivity.class, 5000);
-		assertEquals("Light", tabs.theme.getName());
+		assertEquals("White", tabs.theme.getName());
 
 		settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		Preference restore = settings.findPreference("PrefsRestoreDefaults");

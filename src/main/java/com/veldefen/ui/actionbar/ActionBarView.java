@@ -625,6 +625,9 @@ public class ActionBarView extends AbsActionBarView
 			View view = createMenuItemView(item);
 
 			view.setEnabled(item.isSelectable());
+			// A text item stands on the bar, so an enabled one takes the bar's font colour.
+			if (view instanceof HoloButton && view.isEnabled())
+				((HoloButton) view).setTextColor(NavigationHelper.getSettingsHolder().getBackgroundTertiary());
 			// Each item is inserted at index 0, so list order ends up reversed. The first item
 			// sits nearest the overflow button on the right.
 			addViewInLayout(view, 0, view.getLayoutParams(), true);

@@ -237,7 +237,7 @@ public class CalendarActivity
         loading.setTextColor(NavigationHelper.getSettingsHolder().getIconColorOrDefault());
         loading.setText(ResourceIds.loading);
         loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.ACTION_BAR_TITLE_TEXT_SIZE_RESOURCEID));
-        loading.setTextColor(NavigationHelper.getSettingsHolder().getAccentColor());
+        loading.setTextColor(NavigationHelper.getSettingsHolder().getBackgroundTertiary());
 
         LinearLayout loadingWrapper = new LinearLayout(this);
         loadingWrapper.addView(loading);
