@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.BaseApplication;
@@ -28,6 +31,7 @@ import unnamed.AppStorage2;
 import unnamed.ChartFragment;
 import unnamed.StockChart;
 import unnamed.NavigationHelper;
+import unnamed.ViewIds;
 
 /**
  * Settings (J35), from the login on. About (J36) and the trading screens (J38) are in AboutTest and
@@ -54,6 +58,13 @@ public class SettingsTest {
 		assertEquals("White", tabs.theme.getName());
 
 		settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
+		// the light skin's buttons read: Change password's Save on its ground
+		Preference password = settings.findPreference("ChangePassword");
+		password.getOnPreferenceClickListener().onPreferenceClick(password);
+		Activity form = AppDriver.next(5000);
+		TextView save = (TextView) form.findViewById(ViewIds.registration_submit);
+		EstimatesTest.assertReads(save, ((GradientDrawable) save.getBackground().getCurrent()).getColor().getDefaultColor());
+		form.finish();
 		Preference restore = settings.findPreference("PrefsRestoreDefaults");
 		restore.getOnPreferenceClickListener().onPreferenceClick(restore);
 		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
