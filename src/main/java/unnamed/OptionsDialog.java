@@ -236,7 +236,7 @@ public class OptionsDialog extends Dialog
             titleDividerView.setVisibility(View.VISIBLE);
             // title text
             TextView titleTextView = (TextView) layout.findViewById(ViewIds.titleText);
-            titleTextView.setTextColor(theme.getBorderColor());
+            titleTextView.setTextColor(theme.getBackgroundTertiary());
             titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
             // Precedence is title, then titleResId, then the default app name.
             if (this.title != null)
@@ -276,7 +276,7 @@ public class OptionsDialog extends Dialog
             if (this.message != null)
             {
                 TextView messageTextView = (TextView) contentView.findViewById(ViewIds.messageText);
-                messageTextView.setTextColor(theme.getBorderColor());
+                messageTextView.setTextColor(theme.getBackgroundTertiary());
                 messageTextView.setText(this.message);
                 if (BaseApplication.typefaceRegular != null)
                 {

@@ -112,12 +112,14 @@ public class QuoteLayoutBuilder {
         // 17 is Gravity.CENTER.
         mdev.setGravity(17);
         mdev.setBackgroundResource(DrawableIds2.headerLeftBackground);
+        mdev.setTextColor(Color.WHITE);
 
         RelativeLayout.LayoutParams idlp = new RelativeLayout.LayoutParams(smallwidth, smallHeight);
         idlp.addRule(RelativeLayout.RIGHT_OF, hack.getId());
         idev.setLayoutParams(idlp);
         idev.setGravity(17);
         idev.setBackgroundResource(DrawableIds2.headerRightBackground);
+        idev.setTextColor(Color.WHITE);
 
 
         RelativeLayout.LayoutParams mdlp = new RelativeLayout.LayoutParams(largewidth, largeHeight);
@@ -126,6 +128,7 @@ public class QuoteLayoutBuilder {
         m.setLayoutParams(mdlp);
         m.setGravity(17);
         m.setBackgroundResource(DrawableIds2.headerLabelBackground);
+        m.setTextColor(Color.WHITE);
 
 
         layout.addView(hack);

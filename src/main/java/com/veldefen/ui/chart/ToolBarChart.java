@@ -52,7 +52,6 @@ import org.achartengine.study.RecentStudyBundle;
 import unnamed.ArrayIds;
 import unnamed.ChartFragment;
 import unnamed.ChartConstants;
-import unnamed.ColorIds;
 import unnamed.ChartSettings;
 import unnamed.AlertConverter;
 import unnamed.DrawableIds2;
@@ -1375,11 +1374,11 @@ public class ToolBarChart extends RelativeLayout {
         ((TextView) view.findViewById(ViewIds.dialogMessage))
                 .setText(ResourceIds.addAlertMessage);
         ((TextView) view.findViewById(ViewIds.dialogMessage))
-                .setTextColor(BaseApplication.resources.getColor(ColorIds.dialogText));
+                .setTextColor(NavigationHelper.getSettingsHolder().getBackgroundTertiary());
         ((CheckBox) view.findViewById(ViewIds.dialogCheckBox))
                 .setText(ResourceIds.askAddAlertOption);
         ((CheckBox) view.findViewById(ViewIds.dialogCheckBox))
-                .setTextColor(BaseApplication.resources.getColor(ColorIds.dialogText));
+                .setTextColor(NavigationHelper.getSettingsHolder().getBackgroundTertiary());
         ((CheckBox) view.findViewById(ViewIds.dialogCheckBox))
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
