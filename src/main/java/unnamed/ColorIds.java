@@ -12,6 +12,7 @@ public final class ColorIds {
     public static final int importanceHigh = R.color.importanceHigh;
     public static final int importanceLow = R.color.importanceLow;
     public static final int importanceMedium = R.color.importanceMedium;
+    public static final int listBackground = R.color.listBackground;
     public static final int list_item_text = R.color.list_item_text;
     public static final int quickActionText = R.color.quickActionText;
     public static final int quick_action_icon = R.color.quick_action_icon;

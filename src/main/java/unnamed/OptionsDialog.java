@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -335,8 +336,24 @@ public class OptionsDialog extends Dialog
                         }
                     }
                 });
-                list.setBackgroundColor(theme.getColor());
-                list.setCacheColorHint(theme.getColor());
+                // The rows give their text its colour: the skin's or the theme's (Select theme,
+                // Language), or a fixed dark dialog_text (share targets, a study's sources). Once
+                // laid out, the list stands on the skin's background where its rows read on it, and
+                // on the light listBackground where they do not.
+                list.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
+                {
+                    public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB)
+                    {
+                        View row = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(android.R.id.text1) : null;
+                        int ground = theme.getColor() | 0xFF000000;
+                        if (row instanceof TextView && ColorUtils.calculateContrast(((TextView) row).getCurrentTextColor(), ground) < 4.5)
+                        {
+                            ground = BaseApplication.resources.getColor(ColorIds.listBackground);
+                        }
+                        list.setBackgroundColor(ground);
+                        list.setCacheColorHint(ground);
+                    }
+                });
 
                 // set icon if need by the list if the icon is null
                 if (this.icon == null && this.iconResId == 0)

@@ -55,6 +55,9 @@ public class ChartShareTest {
 		unnamed.OptionsDialog targets = (unnamed.OptionsDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(targets.isShowing());
 		ListView list = (ListView) targets.findViewById(ViewIds.listView);
+		// the targets' names read on the list's ground
+		AppDriver.settle(300);
+		EstimatesTest.assertReads((android.widget.TextView) list.getChildAt(0).findViewById(android.R.id.text1), ((android.graphics.drawable.ColorDrawable) list.getBackground()).getColor());
 		int target = -1;
 		for (int i = 0; i < list.getCount(); i++) {
 			if ("com.example.mail".equals(((android.content.pm.ResolveInfo) list.getItemAtPosition(i)).activityInfo.packageName)) {
