@@ -89,7 +89,7 @@ public class ChartLineStyler {
 		label.setLayoutParams(layoutParams);
 		label.setText(StringRes.colorLabel);
 		label.setId(idCounter);
-		label.setTextColor(BaseApplication.resources.getColor(ColorIds.text));
+		label.setTextColor(NavigationHelper.getInstance().getTextColor());
 		
 		layout.addView(label);
 		
@@ -156,7 +156,7 @@ public class ChartLineStyler {
         layoutParams.addRule(RelativeLayout.BELOW, idCounter-1);
 		label.setGravity(Gravity.CENTER_VERTICAL);
 		label.setLayoutParams(layoutParams);
-		label.setTextColor(BaseApplication.resources.getColor(ColorIds.text));
+		label.setTextColor(NavigationHelper.getInstance().getTextColor());
 		// Types 9 and 6 use the plain "expand" label, because createContent gives them no separate
 		// right-expand row.
 		if (((LineFibonacci) line).typeFibo == 9 || ((LineFibonacci) line).typeFibo == 6) {
@@ -207,7 +207,7 @@ public class ChartLineStyler {
 		label.setLayoutParams(layoutParams);
 		label.setText(StringRes.expandRight);
 		label.setId(idCounter);
-		label.setTextColor(BaseApplication.resources.getColor(ColorIds.text));
+		label.setTextColor(NavigationHelper.getInstance().getTextColor());
 		
 		layout.addView(label);
 		
@@ -265,7 +265,7 @@ public class ChartLineStyler {
 		layoutParams.leftMargin = (int) (2 * BaseApplication.density);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.BELOW, idCounter-1);
-		label.setTextColor(BaseApplication.resources.getColor(ColorIds.text));
+		label.setTextColor(NavigationHelper.getInstance().getTextColor());
 		label.setGravity(Gravity.CENTER_VERTICAL);
 		label.setLayoutParams(layoutParams);
 		label.setText(title);
@@ -288,7 +288,7 @@ public class ChartLineStyler {
 		layoutParams.leftMargin = (int) (2 * BaseApplication.density);
 		layoutParams.addRule(RelativeLayout.BELOW, prevId);
 		label.setLayoutParams(layoutParams);
-		label.setTextColor(BaseApplication.resources.getColor(ColorIds.text));
+		label.setTextColor(NavigationHelper.getInstance().getTextColor());
 		label.setText(title);
 		label.setId(++prevId);
 		layout.addView(label);
@@ -516,7 +516,7 @@ public class ChartLineStyler {
 		label.setLayoutParams(layoutParams);
 		label.setText(StringRes.showPercents);
 		label.setId(idCounter);
-		label.setTextColor(BaseApplication.resources.getColor(ColorIds.text));
+		label.setTextColor(NavigationHelper.getInstance().getTextColor());
 		
 		layout.addView(label);
 		
@@ -558,7 +558,7 @@ public class ChartLineStyler {
 		label.setLayoutParams(layoutParams);
 		label.setText(StringRes.showValues);
 		label.setId(idCounter);
-		label.setTextColor(BaseApplication.resources.getColor(ColorIds.text));
+		label.setTextColor(NavigationHelper.getInstance().getTextColor());
 		
 		layout.addView(label);
 		

@@ -604,8 +604,11 @@ public class ColorTheme {
         return getBackgroundSecondary();
     }
 
+    /**
+     * The chosen tab's ground: the skin's background, on which its label in the accent reads.
+     */
     public int getTabHighlightColor() {
-        return getHighlightTextColor();
+        return getColor();
     }
 
     public int getTabFooterColor() {

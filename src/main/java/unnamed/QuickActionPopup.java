@@ -116,7 +116,7 @@ public class QuickActionPopup extends PopupWindow
 		actionItem.setIcon(icon);
 		actionItem.setTitle(title);
 
-		actionItem.setTitleColor(BaseApplication.resources.getColor(ColorIds.quickActionText));
+		actionItem.setTitleColor(NavigationHelper.getSettingsHolder().getTextColor());
 
 		actionItem.findViewById(ViewIds.itemClickArea).setOnClickListener(listener);
 		

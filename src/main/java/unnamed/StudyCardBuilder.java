@@ -609,7 +609,7 @@ public class StudyCardBuilder {
                     if(p>study.values[i]||p<study.steps[i]){
                         editText.setBackgroundResource(DrawableIds2.edit_text_error_background);
                     }else{
-                        editText.setBackgroundResource(DrawableIds2.edit_text_background);
+                        editText.setBackgroundResource(DrawableIds2.EDIT_TEXT_BACKGROUND);
                     }
 
                 } catch (Exception e) {

@@ -660,11 +660,11 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 	@Override
 	public int getBackgroundColor(TabEntry<String> tab){
 		int color = NavigationHelper.getSettingsHolder().getDefaultColor();
-		// Type 0 rows use the selected color, type 1 rows the normal color, and any other type the
-		// default.
+		// Type 0 rows use the root row color (the header color, on which the rows' text reads),
+		// type 1 rows the normal color, and any other type the default.
 		switch(tab.getLevel()){
 		case 0:{
-			color = NavigationHelper.getSettingsHolder().getSelectedColor();
+			color = NavigationHelper.getSettingsHolder().getRootRowColor();
 		}break;
 		case 1:{
 			color = NavigationHelper.getSettingsHolder().getNormalColor();
