@@ -166,9 +166,9 @@ public class CalendarTest {
 		}
 		// each row's check shows whether its filter is on: High's is, Medium's is not
 		AppDriver.settle(300);
-		ImageView on = (ImageView) rows.getChildAt(0).findViewById(unnamed.ViewIds.item_check);
+		ImageView on = (ImageView) rows.getChildAt(0).findViewById(unnamed.ViewIds.checkable_image);
 		assertTrue(on.getHeight() > 0);
-		assertNotEquals(checkColor(on), checkColor((ImageView) rows.getChildAt(1).findViewById(unnamed.ViewIds.item_check)));
+		assertNotEquals(checkColor(on), checkColor((ImageView) rows.getChildAt(1).findViewById(unnamed.ViewIds.checkable_image)));
 		filter.onBackPressed();
 		Intent result = shadowOf(filter).getResultIntent();
 		calendar.onActivityResult(2000, shadowOf(filter).getResultCode(), result);

@@ -74,10 +74,9 @@ public class CheckableImageView extends ImageView implements Checkable {
 
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
-        // Always reserves one slot, so the merge has room when checked. A multiple-choice list
-        // marks the checked rows that are not Checkable themselves activated, this one with them.
+        // Always reserves one slot, so the merge has room when checked.
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
-        if (isChecked() || isActivated()) {
+        if (isChecked()) {
             mergeDrawableStates(drawableState, CHECKED_STATE_SET);
         }
         return drawableState;
