@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -196,9 +194,7 @@ public class InstrumentSearchTest {
 		assertTrue(AppDriver.next(1000) == null);
 		// "As:" SYMBOL, picked from its control's choices, looks in the symbols alone: Hooli's name finds nothing, HOOL finds it
 		AppDriver.assertInWindow(search.searchTypeSpinner);
-		long t = SystemClock.uptimeMillis();
-		search.searchTypeSpinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		search.searchTypeSpinner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		QuoteListsTest.tap(search.searchTypeSpinner);
 		for (View item : OptionsTest.children(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), new ArrayList<View>())) {
 			if (item.getTag() instanceof MenuItem2 && "SYMBOL".equals(((MenuItem2) item.getTag()).getName())) {
 				item.performClick();
