@@ -243,7 +243,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
             }
         }
 
-        AppPreferences2 searchPreferences = new AppPreferences2(c, userSettings.getAccountKey());
+        AppPreferences2 searchPreferences = new AppPreferences2(c, userSettings.getUserName());
         NavigationHelper.setTabItems(searchPreferences.getTabItems());
         SkinConfig skins = infoProvider.getPositionPolicy();
         int theme = searchPreferences.getLookTheme(-1);

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppContext;
@@ -55,6 +56,12 @@ public class SettingsTest {
 		assertEquals(1, new AppPreferences2(tabs, user).getLookTheme(-1));
 		// the tabs restart in the new theme
 		tabs = AppDriver.until(EditableTabActivity.class, 5000);
+		assertEquals("White", tabs.theme.getName());
+		// and start in it again from the launcher, as after a restart (no stream, no session)
+		unnamed.Connection.getInstance().stop();
+		((BaseApplication) RuntimeEnvironment.getApplication()).setConnection(null);
+		AppDriver.launch();
+		tabs = AppDriver.until(EditableTabActivity.class, 30000);
 		assertEquals("White", tabs.theme.getName());
 
 		settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
