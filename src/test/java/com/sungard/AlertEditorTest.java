@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veldefen.bridge.Alert;
 import com.veldefen.ui.alert.AlertActivity;
@@ -91,6 +92,8 @@ public class AlertEditorTest {
 		page.adapter.getChildView(0, 0, true, null, page.listView);
 		AppDriver.settle(1000);
 		AlertEditor edit = page.adapter.childViews.get(0);
+		// the row's condition reads the alert's field, as the editor opened by Trade did
+		assertEquals("Last", ((TextView) edit.rootView.findViewById(ViewIds.condition_button)).getText().toString());
 		((EditText) edit.rootView.findViewById(ViewIds.price_edit)).setText("2");
 		edit.rootView.findViewById(ViewIds.save_button).performClick();
 		AppDriver.settle(2000);

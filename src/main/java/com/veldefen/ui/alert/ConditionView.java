@@ -406,9 +406,8 @@ public class ConditionView extends View {
     }
 
     public void selectType(int q) {
-        AccountInfo accountInfo = AppContext.getInstance().getAppInfo().getAccountInfo();
-        this.conditionButton.setText(AlertConverter.getAlertTypeLabel(accountInfo.resolveFid((short) q)));
         this.conditionButton.setTag(Integer.valueOf(q));
+        this.conditionButton.setText(getConditionLabel());
 
         int steps = this.codes.indexOf(Integer.valueOf(q));
         if(steps == this.codes.lastElement()) {
