@@ -128,6 +128,9 @@ public class SettingsTest {
 		int quotes = tabs.tabHost.getCurrentTab();
 		AppPreferences settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("chartSettingsScreen"));
+		// the Period row shows its title above its bar and value field
+		String period = AppDriver.screen(settings.findPreference("prefsPeriod").getView(null, settings.getListView()));
+		assertTrue(period, period.contains("Period"));
 		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("prefsListTimeScale"));
 		ListView choices = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		assertEquals("5 minutes", String.valueOf(choices.getAdapter().getItem(1)));
