@@ -506,13 +506,16 @@ public class ChartFragment extends ChartFragmentBase {
         if (!fullScreenDialog.isShowing()) {
             fullScreenDialog.show();
         }
-        // Dismissing the dialog by other means, such as back, collapses the chart. This happens
-        // only while it is still the current dialog.
+        // Dismissing the dialog by other means, such as back, collapses the chart and tells the
+        // listener, as a double tap does. This happens only while it is still the current dialog.
         fullScreenDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (dialog == fullScreenDialog) {
+                    if (getChartListener(ChartFragment.this) != null) {
+                        getChartListener(ChartFragment.this).collapseChart(ChartFragment.this);
+                    }
                     collapse();
                 }
             }

@@ -831,10 +831,10 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         if (xIndex >= 0 && xIndex < series.size2())
         {
-            openValue = series.getDataArray(102)[xIndex];
-            closeValue = series.getDataArray(103)[xIndex];
+            openValue = series.getDataArray(103)[xIndex];
+            closeValue = series.getDataArray(104)[xIndex];
             lowValue = series.getDataArray(101)[xIndex];
-            highValue = series.getDataArray(104)[xIndex];
+            highValue = series.getDataArray(102)[xIndex];
             volumeValue = series.getDataArray(105)[xIndex];
         }
         else
@@ -855,15 +855,15 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                 seriesIndex = 0;
                 break;
             case 102:
-                renderer.crosshair.mY = openValue;
+                renderer.crosshair.mY = highValue;
                 seriesIndex = 0;
                 break;
             case 103:
-                renderer.crosshair.mY = closeValue;
+                renderer.crosshair.mY = openValue;
                 seriesIndex = 0;
                 break;
             case 104:
-                renderer.crosshair.mY = highValue;
+                renderer.crosshair.mY = closeValue;
                 seriesIndex = 0;
                 break;
             default:

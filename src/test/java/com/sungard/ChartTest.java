@@ -34,7 +34,8 @@ import unnamed.ViewIds;
  * Charts (J17): the full quote's chart shows the instrument's history from the server, computes
  * each study of the study picker from it and removes it again, keeps a study added from the
  * expanded chart while the full quote pauses and resumes, and shows the values of the touched bar
- * under the crosshair until its toggle brings the main bar back; the study rules on a small history.
+ * under the crosshair until its toggle brings the main bar back, and back gives the full quote its
+ * own menu again; the study rules on a small history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
@@ -124,23 +125,43 @@ public class ChartTest {
 		}
 	}
 
-	static void draw(ChartFragment chart) {
+	/** Draws the chart; the texts drawn, in order. */
+	static java.util.List<String> draw(ChartFragment chart) {
+		final java.util.List<String> texts = new java.util.ArrayList<String>();
 		Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		chart.chartView.layout(0, 0, 480, 320);
-		chart.chartView.draw(new Canvas(bitmap));
+		chart.chartView.draw(new Canvas(bitmap) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				texts.add(text);
+				super.drawText(text, x, y, paint);
+			}
+		});
+		return texts;
+	}
+
+	/** The names in the full quote's menu. */
+	static java.util.List<String> menu(ChartFragment chart) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (unnamed.MenuItem2 item : ((unnamed.ActionBarDelegate2) ((com.veldefen.ui.BaseActivity) chart.getActivity()).actionBar).actionBarView.items) {
+			names.add(item.getName());
+		}
+		return names;
 	}
 
 	@Test
-	public void theChartShowsTheHistoryComputesEachStudyAndShowsTheValuesUnderTheCrosshair() {
+	public void theChartShowsTheHistoryComputesEachStudyAndShowsTheValuesUnderTheCrosshair() throws Exception {
 		ChartFragment chart = openChart();
 		StockChart model = (StockChart) chart.chartView.getModel();
 		// the first request asks the server for the newest 200 bars
 		assertEquals(200, model.series.mXY.size());
 		draw(chart);
 
-		// expanded as a double tap does, the toolbar's studies button stands in the window
-		chart.expand();
+		// expanded by a double tap, the toolbar's studies button stands in the window and the full quote's menu is the chart's
+		chart.gestureListener.onDoubleTap(null);
+		AppDriver.settle(300);
 		AppDriver.assertInWindow(chart.getToolBar().findViewById(ViewIds.studies));
+		assertFalse(menu(chart).contains(chart.getString(unnamed.ResourceIds.menuTrade)));
 
 		// each study of the picker is added, computed from the history, and removed again
 		int count = 1;
@@ -202,7 +223,16 @@ public class ChartTest {
 		org.achartengine.model.CrosshairPoint crosshair = model.getRenderer().crosshair;
 		assertEquals(150, crosshair.mX, 1);
 		assertEquals(model.series.getDataArray(104)[(int) crosshair.mX], crosshair.mY, 0);
-		draw(chart);
+		// the box shows that bar's open, high, low and close as the server sent them
+		java.util.List<String> box = draw(chart);
+		stubserver.Market market = new stubserver.Market(java.nio.file.Paths.get("stubs/server/data"));
+		unnamed.SymbolInfo quote = chart.getQuoteHolder().getQuote();
+		double[] bar = market.bar(market.find(quote.prefix, quote.suffix), (long) model.series.getX((int) crosshair.mX) / 1000, model.series.timeScale);
+		String[] labels = {model.openLabel, model.highLabel, model.lowLabel, model.closeLabel};
+		for (int i = 0; i < labels.length; i++) {
+			String value = box.get(box.indexOf(labels[i]) + 2);
+			assertEquals(labels[i], bar[i + 1], java.text.NumberFormat.getNumberInstance(java.util.Locale.US).parse(value.trim()).doubleValue(), 1e-9);
+		}
 
 		// the crosshair toggle, tapped where it stands in the crosshair panel, brings the main bar back with the crosshair off
 		android.view.View toggle = chart.getToolBar().findViewById(ViewIds.crosshairToggle);
@@ -211,6 +241,12 @@ public class ChartTest {
 		toggle.performClick();
 		assertTrue(chart.getToolBar().findViewById(ViewIds.studies).isShown());
 		assertFalse(crosshair.isEnabled);
+
+		// back collapses the chart, and the full quote's menu is its own again
+		chart.fullScreenDialog.onBackPressed();
+		AppDriver.settle(300);
+		assertFalse(chart.isExpanded());
+		assertTrue(menu(chart).toString(), menu(chart).contains(chart.getString(unnamed.ResourceIds.menuTrade)));
 	}
 
 	/** Whether the study's series hold values computed from the history. */
