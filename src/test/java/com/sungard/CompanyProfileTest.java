@@ -41,6 +41,8 @@ public class CompanyProfileTest {
 		// the last four years, each with the sales the server grows from its fundamentals
 		assertEquals(figures.years.toString(), 4, figures.years.size());
 		assertEquals(4, figures.pager.getAdapter().getCount());
+		// the pager's figures take the room under the year tabs: the table's empty list none
+		assertEquals(0, figures.findViewById(ViewIds.statLabelValuesId).getHeight());
 		for (String key : figures.years) {
 			int year = Integer.parseInt(key.substring(key.indexOf('-') + 1, key.indexOf('.')));
 			assertEquals(market.keyFigures("US0000ACME01", year).get("f16529"), figures.statistics.get(key).get((short) 16529));
