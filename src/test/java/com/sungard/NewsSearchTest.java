@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldefen.sungard.ui.news.SungardNewsSearchActivity;
+import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.actionbar.ActionBarView;
 import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
 /** The advanced news search and its favourites (J29), from the News tab. */
@@ -84,9 +87,18 @@ public class NewsSearchTest {
 
 	@Test
 	public void aSearchWithNoMatchShowsTheEmptyState() {
-		NewsListActivity news = newsTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+		// on the Light skin
+		AppPreferences settings = (AppPreferences) AppDriver.openTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"), "Settings");
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("listTheme"));
+		AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+		AppDriver.settle(500);
+		NewsListActivity news = newsTab(AppDriver.until(EditableTabActivity.class, 5000));
 		assertTrue(news.newsList.adapter.getCount() > 1);
 		SungardNewsSearchActivity search = openSearch(news);
+		// the unchosen Recents tab reads on the skin's ground
+		TextView recents = (TextView) ((ViewGroup) ((ViewGroup) search.findViewById(ViewIds.tabPageIndicator)).getChildAt(0)).getChildAt(1);
+		assertFalse(recents.isSelected());
+		EstimatesTest.assertReads(recents, NavigationHelper.getCurrentTheme().getColor());
 		EditText keyword = (EditText) search.findViewById(ViewIds.searchField);
 		keyword.setText("zeppelin");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

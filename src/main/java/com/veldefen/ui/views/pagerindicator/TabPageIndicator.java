@@ -11,6 +11,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import unnamed.NavigationHelper;
+
 /**
  * A row of tabs, one per page of a ViewPager, titled with the pages' titles. The tab of the
  * current page is drawn in the selected colour and scrolled into view; tapping a tab turns to its
@@ -23,7 +25,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     private ViewPager.OnPageChangeListener listener;
     private int selectedIndex;
     private int selectedColor = 0xFF33B5E5;
-    private int textColor = 0xFFAAAAAA;
+    private int textColor = NavigationHelper.getCurrentTheme().getTextColor();
 
     public TabPageIndicator(Context context) {
         this(context, null);

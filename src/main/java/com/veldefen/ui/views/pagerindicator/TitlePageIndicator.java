@@ -11,6 +11,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import unnamed.NavigationHelper;
+
 /**
  * Shows the title of the current page of a ViewPager in the middle, the titles of the pages on
  * either side at the edges, and a line along the bottom with the part under the current title
@@ -23,7 +25,7 @@ public class TitlePageIndicator extends View implements ViewPager.OnPageChangeLi
     private int currentPage;
     private float pageOffset;
     private int selectedColor = 0xFFFFFFFF;
-    private int textColor = 0xFFAAAAAA;
+    private int textColor = NavigationHelper.getCurrentTheme().getTextColor();
     private int borderColor = 0xFF33B5E5;
     private int borderSpacing;
     private boolean selectedBold;
