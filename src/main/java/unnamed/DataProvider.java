@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.veldefen.sungard.ui.SungardColumnDTO;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -236,13 +238,21 @@ public abstract class DataProvider {
     }
 
     /**
-     * A new, empty local quote list with the name, the first six of the configured columns and
+     * A new, empty local quote list with the name, the first six of the catalogue's columns and
      * the user's group, as the menu's "create list" builds it. It is not added to the lists yet.
+     * Each column is a copy as wide as fieldsMapping.txt's width for its field: the catalogue's
+     * own columns are all 100dp, too narrow for a name or a time.
      */
     public QuoteList createQuoteList(Context context, String name, AccountInfo accountInfo) {
         AppContext core = AppContext.getInstance();
         ColumnLayout layout = new ColumnLayout(name, true, true);
-        layout.addColumns(core.getColumns(), 6);
+        for (int i = 0; i < 6 && i < core.getColumns().getSize(); i++) {
+            SungardColumnDTO column = (SungardColumnDTO) core.getColumns().getAt(i);
+            SungardColumnDTO sized = new SungardColumnDTO(column.getProviderFieldId(), column.getApplicationFieldId(),
+                    column.getName(), column.getWidth(), column.getDataType());
+            sized.setDefaultWidth(column.getWidth());
+            layout.addColumn(sized);
+        }
         layout.setGroupKey(core.getDefaultGroupKey());
         return new QuoteList2(layout).getQuoteList();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
@@ -39,6 +40,12 @@ public class OtherListingsTest {
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			assertEquals(AppDriver.screen(page), "Acme Robotics Inc.", QuoteListsTest.cell((ViewGroup) rows.getChildAt(i), 0));
 			assertTrue(AppDriver.screen(page), Double.parseDouble(QuoteListsTest.cell((ViewGroup) rows.getChildAt(i), 2)) > 0);
+			// the name and the time read whole in their cells: half an em a character at least, as
+			// the app's font sets them (the test's graphics measure no text)
+			for (int c = 0; c < 2; c++) {
+				TextView cell = (TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(c);
+				assertTrue(cell.getText() + " in " + cell.getWidth(), cell.getText().length() * cell.getTextSize() / 2 <= cell.getWidth());
+			}
 		}
 	}
 }
