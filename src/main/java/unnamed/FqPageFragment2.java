@@ -3,7 +3,6 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,14 +59,8 @@ public class FqPageFragment2 extends BaseFragment implements PageTypeProvider
 	@Override
 	public String getTagOrEmpty()
 	{
-		// The tag comes from the overview child fragment when it is a BaseFragment, and otherwise
-		// from this fragment.
-		Fragment fragment = getChildFragmentManager().findFragmentById(ViewIds.overview_container);
-		if (fragment instanceof BaseFragment)
-		{
-			return ((BaseFragment) fragment).getTagOrEmpty();
-		}
-		return super.getTagOrEmpty();
+		// The overview's title, from the page profile this page holds: the pager asks before the page is attached.
+		return pageArgs.options.getTitle().length() != 0 ? pageArgs.options.getTitle() : "Overview";
 	}
 
 	public void refreshPage()

@@ -21,6 +21,7 @@ import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -148,5 +149,16 @@ public class FullQuoteTest {
 		// the search row's ISIN is the quote's code, whether or not the listing was streamed before
 		View news = showPage(openFullQuote("soylent"), "News");
 		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Soylent Alimentaire lifts dividend"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h240dp")
+	public void aFullQuoteOpensInLandscapeOnItsOverview() {
+		// layout-land: the Overview and the chart share one page, titled by the pager before it is attached
+		FullQuoteActivity quote = openFirstRow((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+		ViewPager pager = (ViewPager) quote.findViewById(ViewIds.quote_pager);
+		assertEquals("Overview", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+		View overview = quote.contentFragment.getCurrentPage().getView();
+		assertTrue(AppDriver.screen(overview), texts(overview, new ArrayList<String>()).contains("Nasdaq"));
 	}
 }
