@@ -17,7 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,6 +203,45 @@ public final class AppDriver {
 				|| at[0] + view.getWidth() > window.getWidth() || at[1] + view.getHeight() > window.getHeight()) {
 			throw new AssertionError(view + " stands at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight()
 					+ " in a window of " + window.getWidth() + "x" + window.getHeight());
+		}
+	}
+
+	/**
+	 * Checks that a text view's text reads whole in it: wrapped at its spaces in the app's font at
+	 * the view's text size and inner width, no word is wider than the view, and the lines fit its
+	 * height and line limit. The JDK measures the text, as the tests' graphics measure none.
+	 */
+	public static void assertReadsWhole(TextView view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		String text = view.getText().toString();
+		int width = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
+		FontRenderContext context = new FontRenderContext(null, true, true);
+		int lines = 0;
+		Font font;
+		try (InputStream in = new FileInputStream("src/main/assets/fonts/DejaVuSans-"
+				+ (view.getTypeface() != null && view.getTypeface().isBold() ? "Bold" : "Regular") + ".ttf")) {
+			font = Font.createFont(Font.TRUETYPE_FONT, in).deriveFont(view.getTextSize());
+		} catch (java.awt.FontFormatException | IOException e) {
+			throw new IllegalStateException(e);
+		}
+		for (String paragraph : text.split("\n")) {
+			String line = null;
+			for (String word : paragraph.split(" ")) {
+				if (font.getStringBounds(word, context).getWidth() > width) {
+					throw new AssertionError("\"" + word + "\" of \"" + text + "\" is wider than " + width + " px");
+				}
+				if (line == null || font.getStringBounds(line + ' ' + word, context).getWidth() > width) {
+					line = word;
+					lines++;
+				} else {
+					line += ' ' + word;
+				}
+			}
+		}
+		float height = lines * font.getLineMetrics(text, context).getHeight();
+		if (height > view.getHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom()
+				|| view.getMaxLines() > 0 && lines > view.getMaxLines()) {
+			throw new AssertionError("\"" + text + "\" takes " + lines + " lines, " + height + " px, in " + view.getWidth() + "x" + view.getHeight());
 		}
 	}
 

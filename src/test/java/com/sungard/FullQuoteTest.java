@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -145,24 +144,13 @@ public class FullQuoteTest {
 		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Vandelay Chemie cuts costs at two plants"));
 	}
 
-	/** The text reads whole: no word wider than the view, its lines within the view's height. */
-	static void assertFits(TextView t) {
-		float word = 0;
-		for (String w : t.getText().toString().split(" ")) {
-			word = Math.max(word, t.getPaint().measureText(w));
-		}
-		assertTrue(t.getText() + " in " + t.getWidth() + "x" + t.getHeight(), word + t.getTotalPaddingLeft() + t.getTotalPaddingRight() <= t.getWidth()
-				&& t.getLineCount() * t.getLineHeight() + t.getTotalPaddingTop() + t.getTotalPaddingBottom() <= t.getHeight());
-	}
-
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aListingOpenedFromASearchListsItsStories() {
 		FullQuoteActivity quote = openFullQuote("soylent");
 		// at 720x1280 the header's time box holds its date and time, the Overview's Exchange label reads whole with "Euronext Paris"
-		assertFits((TextView) quote.findViewById(16001));
-		assertFits((TextView) ((ViewGroup) quote.findViewById(18004).getParent()).getChildAt(0));
+		AppDriver.assertReadsWhole((TextView) quote.findViewById(16001));
+		AppDriver.assertReadsWhole((TextView) ((ViewGroup) quote.findViewById(18004).getParent()).getChildAt(0));
 		// the search row's ISIN is the quote's code, whether or not the listing was streamed before
 		View news = showPage(quote, "News");
 		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Soylent Alimentaire lifts dividend"));

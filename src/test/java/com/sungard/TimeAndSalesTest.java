@@ -70,7 +70,7 @@ public class TimeAndSalesTest {
 		assertTrue("prices near " + last + ": " + prices, prices >= 10);
 		// a trade time reads whole in its column
 		TextView time = (TextView) ((ViewGroup) AppDriver.find(page, TimeAndSalesView.class).tradesList.getChildAt(0)).getChildAt(0);
-		assertTrue(time.getText() + " in " + time.getWidth(), time.getPaint().measureText(time.getText().toString()) + time.getPaddingLeft() + time.getPaddingRight() <= time.getWidth());
+		AppDriver.assertReadsWhole(time);
 
 		// newest first: the top row is the latest tick, each row below an earlier one
 		long now = System.currentTimeMillis();
