@@ -233,6 +233,11 @@ public class ChartTest {
 			String value = box.get(box.indexOf(labels[i]) + 2);
 			assertEquals(labels[i], bar[i + 1], java.text.NumberFormat.getNumberInstance(java.util.Locale.US).parse(value.trim()).doubleValue(), 1e-9);
 		}
+		// the crosshair type menu's "Crosshair on open" snaps it to that bar's open
+		chart.getToolBar().findViewById(ViewIds.crosshairType).performClick();
+		pick(chart, "Crosshair on open");
+		draw(chart);
+		assertEquals(bar[1], crosshair.mY, 0);
 
 		// the crosshair toggle, tapped where it stands in the crosshair panel, brings the main bar back with the crosshair off
 		android.view.View toggle = chart.getToolBar().findViewById(ViewIds.crosshairToggle);
