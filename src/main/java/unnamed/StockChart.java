@@ -156,6 +156,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         renderer.f0(11 * BaseApplication.density);
         renderer.e0(NavigationHelper.getSettingsHolder().getTextColor());
         renderer.labelsColor = NavigationHelper.getSettingsHolder().getLabelColor();
+        renderer.backgroundColor = renderer.marginsColor = NavigationHelper.getSettingsHolder().getColor();
         renderer.h0(0f);
         renderer.g0(0);
         renderer.n0(false);

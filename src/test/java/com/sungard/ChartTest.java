@@ -254,6 +254,21 @@ public class ChartTest {
 		assertTrue(menu(chart).toString(), menu(chart).contains(chart.getString(unnamed.ResourceIds.menuTrade)));
 	}
 
+	@Test
+	public void onTheLightSkinTheChartsGroundIsTheSkins() {
+		com.veldefen.ui.AppPreferences settings = (com.veldefen.ui.AppPreferences) AppDriver.openTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"), "Settings");
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("listTheme"));
+		AppDriver.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+		AppDriver.settle(500);
+		EditableTabActivity tabs = AppDriver.until(EditableTabActivity.class, 5000);
+		AppDriver.openTab(tabs, com.veldefen.ui.quotelist.QuoteListActivity.class);
+		ChartFragment chart = openChart(tabs);
+		// the view and its margins are painted white, under the black price line
+		org.achartengine.renderer.XYMultipleSeriesRenderer renderer = chart.chartView.getModel().getRenderer();
+		assertEquals(android.graphics.Color.WHITE, renderer.backgroundColor);
+		assertEquals(android.graphics.Color.WHITE, renderer.v0());
+	}
+
 	/** Whether the study's series hold values computed from the history. */
 	static boolean computed(AbstractStudy study) {
 		if (study.hasNoSeries()) {
