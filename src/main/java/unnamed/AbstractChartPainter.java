@@ -950,6 +950,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 		drawSeriesLines(canvas, paint, seriesCount, minXs, maxXs, minYs, bottom_borders, left_borders, pixelsPerUnitByScaleNr,
 				xPixelsPerUnitRateByScaleNr, startIndex, endIndex, offset);
+		paint.setTextAlign(Paint.Align.LEFT);
 
 		// Borders and label boxes come after the series, so they are drawn over them.
 		for (Integer scaleNr : clonedScales.keySet()) {

@@ -267,6 +267,17 @@ public class ChartTest {
 		org.achartengine.renderer.XYMultipleSeriesRenderer renderer = chart.chartView.getModel().getRenderer();
 		assertEquals(android.graphics.Color.WHITE, renderer.backgroundColor);
 		assertEquals(android.graphics.Color.WHITE, renderer.v0());
+		// the last price's white text is written from its box's left edge, not centred on it over the white ground
+		final java.util.List<String> fromLeft = new java.util.ArrayList<String>();
+		chart.chartView.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				if (paint.getTextAlign() == android.graphics.Paint.Align.LEFT) {
+					fromLeft.add(text);
+				}
+			}
+		});
+		assertTrue(fromLeft.containsAll(renderer.labelBoxes.get(0).values()));
 	}
 
 	/** Whether the study's series hold values computed from the history. */
