@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +59,8 @@ public class AlertEditorTest {
 		AppDriver.settle(1000);
 		editor.findViewById(ViewIds.add_contact_button).performClick();
 		((EditText) editor.findViewById(ViewIds.addressField)).setText("alice@example.com");
+		// the level takes a sign ("% Change < -2")
+		assertTrue((((EditText) editor.findViewById(ViewIds.price_edit)).getInputType() & InputType.TYPE_NUMBER_FLAG_SIGNED) != 0);
 		// an empty price fails the condition's check: nothing is saved and the editor stays
 		((EditText) editor.findViewById(ViewIds.price_edit)).setText("");
 		editor.findViewById(ViewIds.save_button).performClick();
