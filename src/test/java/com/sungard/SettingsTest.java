@@ -10,12 +10,16 @@ import android.graphics.drawable.GradientDrawable;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.preference.PreferenceCategory;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.BaseApplication;
+import com.veldefen.ui.alert.AlertActivity;
+import com.veldefen.ui.alert.ContactView;
+import com.veldefen.ui.prefs.ContactPreference;
 import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 
@@ -189,6 +193,39 @@ public class SettingsTest {
 		assertFalse(new AppPreferences2(tabs, AppContext.getInstance().getUserSession().getUserName()).isDisplaySuperUserQuoteLists());
 		lists = AppDriver.find(AppDriver.openTab(tabs, "QuoteLists").getWindow().getDecorView(), ListView.class);
 		assertFalse(sections(lists).contains("Superuser quotelists"));
+	}
+
+	@Test
+	public void anAlertContactAddedIsListedWhenTheContactsOpenAgainAndInANewAlert() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		AppPreferences settings = (AppPreferences) AppDriver.openTab(tabs, "Settings");
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference(AppPreferences.alertSettingsKey));
+		Preference add = settings.findPreference("prefsAddAlertContact");
+		add.getOnPreferenceClickListener().onPreferenceClick(add);
+		ContactView row = contact(settings);
+		row.addressField.setText("bob@example.com");
+		row.addressField.getOnFocusChangeListener().onFocusChange(row.addressField, false);
+		AppDriver.settle(1000);
+
+		// a new alert starts with it, and its picker's Manage contacts opens the contacts anew
+		AlertActivity editor = (AlertActivity) AlertTriggeredTest.openEditor(tabs, AlertTriggeredTest.streamAcme());
+		row = editor.alertEditor.contactViews.get(0);
+		assertEquals("bob@example.com", row.addressField.getText().toString());
+		editor.alertEditor.showContactPicker(true, row);
+		assertTrue(AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Manage contacts"));
+		assertEquals("bob@example.com", contact((AppPreferences) AppDriver.next(5000)).addressField.getText().toString());
+	}
+
+	/** The view of the first alert contact row of the Alert settings. */
+	private static ContactView contact(AppPreferences settings) {
+		PreferenceCategory rows = (PreferenceCategory) settings.findPreference("prefsCategoryAlertContacts");
+		int i = 0;
+		while (!(rows.getPreference(i) instanceof ContactPreference)) {
+			i++;
+		}
+		// (built as the list binds the row: the screen's list is not laid out here)
+		rows.getPreference(i).getView(null, settings.getListView());
+		return ((ContactPreference) rows.getPreference(i)).contactView;
 	}
 
 	private static java.util.List<String> sections(ListView list) {

@@ -2192,7 +2192,7 @@ public final class AppPreferences extends PreferenceActivity {
     }
 
     public synchronized void startSyncThread(boolean newThread) {
-        (syncThread = new Thread(new AlertContactSaver(this))).start();
+        (syncThread = new Thread(new com.veldefen.ui.AlertContactSaver(this))).start();
     }
 
     class AlertContactSaver implements Runnable {
