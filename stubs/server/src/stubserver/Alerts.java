@@ -1,7 +1,7 @@
 /*
  * Stand-in: the alert service behind type-34 MapObject requests. Alerts are kept per user in
- * memory; every tick each active price alert is checked against the computed last price of its
- * instrument, and an alert whose threshold is crossed moves to the triggered list, which is then
+ * memory; every tick each active price alert is checked against the computed field of its
+ * instrument, and an alert whose condition is met moves to the triggered list, which is then
  * sent to the user's sessions (object 12, then the active list, object 7). Push devices registered
  * with request 1 (token, name) are listed by 3/77; a trigger also queues an FCM data message for
  * each of the user's devices, which a test hands to the app's FCM service as the push host would.
@@ -21,7 +21,7 @@ final class Alerts {
 		Market.Instrument instrument;
 		short fid = 16002;
 		double level;
-		/** Which side of the level the price was on when the alert was set: +1 above, -1 below. */
+		/** The side of the level the field is on until the alert triggers: -1 below (">"), +1 above ("<"). */
 		int side;
 		long triggered = -1;
 		boolean acknowledged;
@@ -280,11 +280,12 @@ final class Alerts {
 	}
 
 	/**
-	 * Reads the price condition (ConditionCodec text: ...|I|id|name|mail|jid|tag|value|... or
-	 * ...|I|...|T|tag|value|max|min|mode|...) and the instrument. The tag is a field id (then the
-	 * INSTRUMENT field "MKT|SYM", or SYM with PROVIDER, names the instrument) or the instrument
-	 * itself ("SYM@MKT", "SYM.MKT", "MKT:SYM", an ISIN...; the field is then the last price), or
-	 * the recipient block holds the symbol and the market code.
+	 * Reads the price condition (ConditionCodec text: ...|I|field|name|mail|jid|sign|value|..., as
+	 * AlertEditor writes it, or ...|I|...|T|tag|value|max|min|mode|..., where the tag is a field id
+	 * or the instrument itself: "SYM@MKT", "SYM.MKT", "MKT:SYM", an ISIN...) and the instrument:
+	 * the INSTRUMENT field "MKT|SYM", or SYM with PROVIDER, or the recipient block's symbol and
+	 * market code. The sign ("<", "<=", ">", ">=") gives the direction; without one the field
+	 * waits on the side it was on when the alert was set.
 	 */
 	void parse(Alert a) {
 		String instr = a.data.string(MapObject.INSTRUMENT), provider = a.data.string(MapObject.PROVIDER);
@@ -299,7 +300,7 @@ final class Alerts {
 			if (p[k].equals("I")) {
 				int tag = p[k + 5].equals("T") ? k + 6 : k + 5;
 				try {
-					a.fid = Short.parseShort(p[tag]);
+					a.fid = Short.parseShort(tag == k + 5 ? p[k + 1] : p[tag]);
 				} catch (NumberFormatException e) {
 					a.fid = 16002;
 					if (a.instrument == null) {
@@ -320,7 +321,7 @@ final class Alerts {
 					break;
 				}
 				if (a.instrument != null) {
-					a.side = value(a, Stream.now()) >= a.level ? 1 : -1;
+					a.side = p[tag].startsWith(">") ? -1 : p[tag].startsWith("<") ? 1 : value(a, Stream.now()) >= a.level ? 1 : -1;
 					return;
 				}
 				break;

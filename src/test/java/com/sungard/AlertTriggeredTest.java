@@ -48,22 +48,21 @@ public class AlertTriggeredTest {
 	}
 
 	/**
-	 * The level and sign ("<" or ">") of a condition that ACME's price meets within three minutes but
+	 * The level and sign ("<" or ">") of a condition that ACME's field meets within three minutes but
 	 * not in the quarter minute from now (so the editor accepts it and the server, slow as it may be
 	 * to get the alert, sees it unmet).
 	 */
-	static String[] crossingLevel(double shown) throws Exception {
+	static String[] crossingLevel(double shown, short fid) throws Exception {
 		Market market = new Market(Paths.get("stubs/server/data"));
-		Market.Instrument acme = market.find("ACME", "XNAS");
 		long now = System.currentTimeMillis() / 1000;
 		// the editor checks the level against the price it shows, which may be a little older
 		double low = shown, high = shown;
 		for (long t = now - 10; t <= now + 15; t++) {
-			low = Math.min(low, market.price(acme, t));
-			high = Math.max(high, market.price(acme, t));
+			low = Math.min(low, value(market, t, fid));
+			high = Math.max(high, value(market, t, fid));
 		}
 		for (long t = now + 16; t < now + 180; t++) {
-			double p = market.price(acme, t);
+			double p = value(market, t, fid);
 			if (p < low) {
 				return new String[] {String.format(Locale.US, "%.4f", (p + low) / 2), "<"};
 			}
@@ -71,7 +70,12 @@ public class AlertTriggeredTest {
 				return new String[] {String.format(Locale.US, "%.4f", (p + high) / 2), ">"};
 			}
 		}
-		throw new AssertionError("ACME's price stays within " + low + ".." + high);
+		throw new AssertionError("ACME's field " + fid + " stays within " + low + ".." + high);
+	}
+
+	/** ACME's field at second t on the replacement server. */
+	static double value(Market market, long t, short fid) {
+		return Double.parseDouble(market.quote(market.find("ACME", "XNAS"), t).get(fid));
 	}
 
 	/** ACME's quote item, streamed. */
@@ -91,11 +95,15 @@ public class AlertTriggeredTest {
 		return editor;
 	}
 
-	/**
-	 * Saves a price alert on ACME (the Watchlist's first row) through its full quote's Trade item,
-	 * with a level the price soon crosses.
-	 */
 	static void saveAlert(Activity tabs) throws Exception {
+		saveAlert(tabs, "Last", (short) 16002);
+	}
+
+	/**
+	 * Saves an alert on ACME's field (the Watchlist's first row) through its full quote's Trade item,
+	 * with a level the field soon crosses; returns the level and the sign.
+	 */
+	static String[] saveAlert(Activity tabs, String field, short fid) throws Exception {
 		AppDriver.openTab((EditableTabActivity) tabs, "Watchlist");
 		FullQuoteActivity quote = FullQuoteTest.openFirstRow((EditableTabActivity) tabs);
 		for (MenuItem2 trade : quote.buildMenuItems(true)) {
@@ -105,8 +113,11 @@ public class AlertTriggeredTest {
 		}
 		Activity editor = AppDriver.until(AlertActivity.class, 5000);
 		AppDriver.settle(1000);
+		while (!field.contentEquals(((android.widget.TextView) editor.findViewById(ViewIds.condition_button)).getText())) {
+			editor.findViewById(ViewIds.condition_button).performClick();
+		}
 		Market market = new Market(Paths.get("stubs/server/data"));
-		String[] level = crossingLevel(market.price(market.find("ACME", "XNAS"), System.currentTimeMillis() / 1000));
+		String[] level = crossingLevel(value(market, System.currentTimeMillis() / 1000, fid), fid);
 		// the sign button shows "<" first and steps through "<=", ">", ">=" as it is clicked
 		while (!level[1].contentEquals(((android.widget.TextView) editor.findViewById(ViewIds.sign_button)).getText())) {
 			editor.findViewById(ViewIds.sign_button).performClick();
@@ -120,12 +131,13 @@ public class AlertTriggeredTest {
 		AppDriver.settle(1000);
 		assertTrue("the editor refused level " + level[1] + level[0] + "\n" + AppDriver.screen(editor)
 				+ org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), editor.isFinishing());
+		return level;
 	}
 
 	@Test
-	public void anAlertWhoseLevelThePriceCrossesShowsOnTheTriggeredPage() throws Exception {
+	public void aBidAlertWhoseLevelTheBidCrossesShowsOnTheTriggeredPage() throws Exception {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
-		saveAlert(tabs);
+		String[] level = saveAlert(tabs, "Bid", (short) 16013);
 		AlertManagerActivity manager = AppDriver.openTab(tabs, AlertManagerActivity.class);
 		// the full quote opened no stream session of its own; the one stream is dropped before the
 		// price crosses the level, and the trigger goes to the new session
@@ -141,7 +153,12 @@ public class AlertTriggeredTest {
 		// the trigger's date, and the alert's text as the service filled it in
 		assertTrue(row, row.contains("Triggered " + new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date())));
 		String text = ((AlertRowView) triggered.adapter.getGroup(0)).alertModel.getEmailContent();
-		assertTrue(text, text.contains("Condition: Last\n") && !text.contains("${"));
+		assertTrue(text, text.contains("Condition: Bid\n") && !text.contains("${"));
+		// the server watched the bid, not the last price: at the trigger the bid met the condition
+		long t = ((AlertRowView) triggered.adapter.getGroup(0)).alertModel.getLastUpdated().getTimeInMillis() / 1000;
+		Market market = new Market(Paths.get("stubs/server/data"));
+		String bid = market.quote(market.find("ACME", "XNAS"), t).get((short) 16013);
+		assertTrue(text + t, text.contains(": " + bid + "\n") && Double.parseDouble(bid) > Double.parseDouble(level[0]) == level[1].equals(">"));
 		assertTrue(manager.getActiveAdapter().adapter.getGroupCount() == 0);
 	}
 }
