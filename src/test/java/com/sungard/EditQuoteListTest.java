@@ -70,7 +70,7 @@ public class EditQuoteListTest {
 		// without a volume column
 		QuotesListView rows = find(list.getWindow().getDecorView());
 		ViewGroup header = (ViewGroup) AppDriver.find(list.getWindow().getDecorView(), QuotesTableLayout.class).getChildAt(0);
-		assertEquals(Arrays.asList("Symbol", "Last", "Change", "% Change", "time"), texts(header));
+		assertEquals(Arrays.asList("Symbol", "Last", "Change", "% Change", "Time"), texts(header));
 		assertEquals(13, rows.getCount());
 		assertEquals("INIT", cell((ViewGroup) rows.getChildAt(0), 0));
 		// the server's price walk starts from 58.92

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.veldefen.ui.fullquote.FullQuoteActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
+import com.veldefen.ui.quotelist.QuotesTableLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,9 @@ public class OtherListingsTest {
 		assertTrue(keys.toString(), keys.contains("ACME.XNAS|XNAS") && keys.contains("ACME.XETR|XETR") && keys.size() == 2);
 		// each listing's row streams its name and last price under the list's columns
 		QuotesListView rows = QuoteListsTest.find(page);
+		TextView change = AppDriver.find(page, QuotesTableLayout.class).getCell(5);
+		assertEquals("% Change", change.getText().toString());
+		AppDriver.assertReadsWhole(change);
 		assertEquals(2, rows.getChildCount());
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			assertEquals(AppDriver.screen(page), "Acme Robotics Inc.", QuoteListsTest.cell((ViewGroup) rows.getChildAt(i), 0));

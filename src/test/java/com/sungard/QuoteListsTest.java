@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.quotelist.QuoteListActivity;
+import com.veldefen.ui.quotelist.QuotesTableLayout;
 import com.veldefen.ui.quotelist.local.LocalFullQuoteActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
@@ -54,6 +55,11 @@ public class QuoteListsTest {
 		// volume has the 0 decimals that its column sets in the server's user.xml
 		String volume = cell((ViewGroup) rows.getChildAt(0), 4);
 		assertTrue(volume, volume.matches("\\d+"));
+		// the time and its header read whole in their column
+		AppDriver.assertReadsWhole((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(5));
+		TextView header = AppDriver.find(list.getWindow().getDecorView(), QuotesTableLayout.class).getCell(5);
+		assertEquals("Time", header.getText().toString());
+		AppDriver.assertReadsWhole(header);
 		// the display-mode item shows each instrument by its name, and again by its symbol
 		((QuoteListActivity) list).toggleItem.getListener().onClick(null);
 		AppDriver.settle(500);
