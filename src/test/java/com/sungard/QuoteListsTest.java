@@ -2,6 +2,7 @@ package com.sungard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.quotelist.QuoteListActivity;
+import com.veldefen.ui.quotelist.QuotesListPanel;
 import com.veldefen.ui.quotelist.QuotesTableLayout;
 import com.veldefen.ui.quotelist.local.LocalFullQuoteActivity;
 import com.veldefen.ui.quotelist.QuotesListView;
@@ -75,6 +77,22 @@ public class QuoteListsTest {
 		SymbolInfo shown = ((BaseApplication) RuntimeEnvironment.getApplication()).getConnection().getWorkspaces()
 				.findWorkspace(opened.getStringExtra("WORKSPACE_NAME")).getItems().getItem(opened.getIntExtra("itemId", -1));
 		assertEquals("ACME.XNAS|XNAS", shown.getKey());
+
+		// a sideways drag on a row scrolls the columns and opens no full quote
+		QuotesListPanel panel = AppDriver.find(list.getWindow().getDecorView(), QuotesListPanel.class);
+		int[] at = new int[2];
+		rows.getChildAt(1).getLocationInWindow(at);
+		at[1] += rows.getChildAt(1).getHeight() / 2;
+		long t = android.os.SystemClock.uptimeMillis();
+		android.view.View root = rows.getRootView();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 250, at[1], 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 250 - i * 15, at[1], 0));
+		}
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 250, android.view.MotionEvent.ACTION_UP, 100, at[1], 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		assertTrue(panel.getScrollX() > 0);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** The stream connection is one per process: the next test starts its own. */

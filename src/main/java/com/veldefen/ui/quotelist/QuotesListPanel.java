@@ -135,7 +135,12 @@ public class QuotesListPanel extends HorizontalScrollView {
 				listView.onTouchEvent(ev);
 				break;
 		    case MotionEvent.ACTION_UP:
+		            // after a horizontal lock the list view gets a cancel, not the tap's release
+		            if (horizontalLock) {
+		                ev.setAction(MotionEvent.ACTION_CANCEL);
+		            }
 		            listView.onTouchEvent(ev);
+		            ev.setAction(action);
                         listView.scrollOffset = 0;
                         // Half a second after release, the table is unsuppressed and the list view
                         // is unlocked.
