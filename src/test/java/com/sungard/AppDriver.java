@@ -34,6 +34,8 @@ import stubserver.Server;
  */
 public final class AppDriver {
 	private static Server server;
+	/** The controller of the activity started last, to turn it as a device does. */
+	static ActivityController<? extends Activity> shown;
 
 	private AppDriver() {
 	}
@@ -86,7 +88,7 @@ public final class AppDriver {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+			ActivityController<? extends Activity> controller = shown = Robolectric.buildActivity(type, intent).create();
 			// As on a device, an activity that finishes in onCreate is not started or resumed.
 			return controller.get().isFinishing() ? controller.get() : controller.start().postCreate(null).resume().visible().get();
 		} catch (ClassNotFoundException e) {

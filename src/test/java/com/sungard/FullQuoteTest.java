@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.veldefen.ui.views.editableTabs.EditableTabActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ChoiceSpinner;
+import unnamed.NavigationHelper;
 import unnamed.NewsFqPage;
 import unnamed.NewsMonitor;
 import unnamed.QuoteSourceListener;
@@ -165,5 +168,21 @@ public class FullQuoteTest {
 		assertEquals("Overview", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
 		View overview = quote.contentFragment.getCurrentPage().getView();
 		assertTrue(AppDriver.screen(overview), texts(overview, new ArrayList<String>()).contains("Nasdaq"));
+	}
+
+	@Test
+	public void aFullQuoteTurnedToLandscapeAndBackKeepsItsQuote() {
+		FullQuoteActivity quote = openFirstRow((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+		// turned as on a device (the app's locale stays); the manifest's configChanges bring the turn
+		// to onConfigurationChanged, where a recreate threw in FullQuoteActivity.onDestroy
+		for (String turn : new String[] {"+land", "+port"}) {
+			RuntimeEnvironment.setQualifiers(turn);
+			Configuration turned = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+			turned.setLocale(NavigationHelper.locale);
+			AppDriver.shown.configurationChange(turned);
+			AppDriver.settle(3000);
+		}
+		assertSame(quote, AppDriver.shown.get());
+		assertTrue(AppDriver.screen(quote).contains("\"XNAS: Acme Robotics Inc.\""));
 	}
 }
