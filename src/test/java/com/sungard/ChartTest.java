@@ -127,13 +127,20 @@ public class ChartTest {
 
 	/** Draws the chart; the texts drawn, in order. */
 	static java.util.List<String> draw(ChartFragment chart) {
+		return draw(chart, null);
+	}
+
+	/** Draws the chart; the texts drawn with the alignment (any when null), in order. */
+	static java.util.List<String> draw(ChartFragment chart, final android.graphics.Paint.Align align) {
 		final java.util.List<String> texts = new java.util.ArrayList<String>();
 		Bitmap bitmap = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 		chart.chartView.layout(0, 0, 480, 320);
 		chart.chartView.draw(new Canvas(bitmap) {
 			@Override
 			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-				texts.add(text);
+				if (align == null || paint.getTextAlign() == align) {
+					texts.add(text);
+				}
 				super.drawText(text, x, y, paint);
 			}
 		});
@@ -256,11 +263,7 @@ public class ChartTest {
 
 	@Test
 	public void onTheLightSkinTheChartsGroundIsTheSkins() {
-		com.veldefen.ui.AppPreferences settings = (com.veldefen.ui.AppPreferences) AppDriver.openTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"), "Settings");
-		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("listTheme"));
-		AppDriver.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
-		AppDriver.settle(500);
-		EditableTabActivity tabs = AppDriver.until(EditableTabActivity.class, 5000);
+		EditableTabActivity tabs = SettingsTest.signInOnTheLightSkin();
 		AppDriver.openTab(tabs, com.veldefen.ui.quotelist.QuoteListActivity.class);
 		ChartFragment chart = openChart(tabs);
 		// the view and its margins are painted white, under the black price line
@@ -268,16 +271,7 @@ public class ChartTest {
 		assertEquals(android.graphics.Color.WHITE, renderer.backgroundColor);
 		assertEquals(android.graphics.Color.WHITE, renderer.v0());
 		// the last price's white text is written from its box's left edge, not centred on it over the white ground
-		final java.util.List<String> fromLeft = new java.util.ArrayList<String>();
-		chart.chartView.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-				if (paint.getTextAlign() == android.graphics.Paint.Align.LEFT) {
-					fromLeft.add(text);
-				}
-			}
-		});
-		assertTrue(fromLeft.containsAll(renderer.labelBoxes.get(0).values()));
+		assertTrue(draw(chart, android.graphics.Paint.Align.LEFT).containsAll(renderer.labelBoxes.get(0).values()));
 	}
 
 	/** Whether the study's series hold values computed from the history. */

@@ -12,11 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldefen.sungard.ui.news.SungardNewsSearchActivity;
-import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.actionbar.ActionBarView;
 import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.views.editableTabs.EditableTabActivity;
@@ -88,11 +86,7 @@ public class NewsSearchTest {
 	@Test
 	public void aSearchWithNoMatchShowsTheEmptyState() {
 		// on the Light skin
-		AppPreferences settings = (AppPreferences) AppDriver.openTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"), "Settings");
-		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("listTheme"));
-		AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
-		AppDriver.settle(500);
-		NewsListActivity news = newsTab(AppDriver.until(EditableTabActivity.class, 5000));
+		NewsListActivity news = newsTab(SettingsTest.signInOnTheLightSkin());
 		assertTrue(news.newsList.adapter.getCount() > 1);
 		SungardNewsSearchActivity search = openSearch(news);
 		// the unchosen Recents tab reads on the skin's ground

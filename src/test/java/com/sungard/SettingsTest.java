@@ -216,6 +216,15 @@ public class SettingsTest {
 		assertEquals("bob@example.com", contact((AppPreferences) AppDriver.next(5000)).addressField.getText().toString());
 	}
 
+	/** Signs in and picks the Light skin in Settings; the tabs as they restart in it. */
+	static EditableTabActivity signInOnTheLightSkin() {
+		AppPreferences settings = (AppPreferences) AppDriver.openTab((EditableTabActivity) AppDriver.signIn("alice", "alice123"), "Settings");
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("listTheme"));
+		AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
+		AppDriver.settle(500);
+		return AppDriver.until(EditableTabActivity.class, 5000);
+	}
+
 	/** The view of the first alert contact row of the Alert settings. */
 	private static ContactView contact(AppPreferences settings) {
 		PreferenceCategory rows = (PreferenceCategory) settings.findPreference("prefsCategoryAlertContacts");
