@@ -1,6 +1,7 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -184,5 +185,14 @@ public class FullQuoteTest {
 		}
 		assertSame(quote, AppDriver.shown.get());
 		assertTrue(AppDriver.screen(quote).contains("\"XNAS: Acme Robotics Inc.\""));
+	}
+
+	@Test
+	public void aFullQuoteLeftEndsWithoutThrowingAndStopsItsSubscriber() throws Exception {
+		FullQuoteActivity quote = openFirstRow((EditableTabActivity) AppDriver.signIn("alice", "alice123"));
+		// left as the platform leaves it: the fragments' removal in onDestroy came after onStop and threw
+		AppDriver.shown.pause().stop().destroy();
+		quote.refreshManager.workerThread.join(5000);
+		assertFalse(quote.refreshManager.workerThread.isAlive());
 	}
 }

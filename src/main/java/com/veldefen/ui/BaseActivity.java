@@ -780,7 +780,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             }
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /** Creates the logout or login menu item depending on whether the user is logged in. */
