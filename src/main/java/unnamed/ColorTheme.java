@@ -677,7 +677,10 @@ public class ColorTheme {
         return getDividerColor();
     }
 
+    /**
+     * The action bar's actionBarColor: the chart's value boxes hold white labels.
+     */
     public int getCrosshairColor() {
-        return getHighlightTextColor();
+        return getBarColor();
     }
 }

@@ -163,6 +163,8 @@ public class ChartTest {
 		// the first request asks the server for the newest 200 bars
 		assertEquals(200, model.series.mXY.size());
 		draw(chart);
+		// the value boxes' white labels read on the box colour (the Dark skin's state colour was 2.3:1)
+		assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(android.graphics.Color.WHITE, model.getRenderer().W0(0)) >= 4.5);
 
 		// expanded by a double tap, the toolbar's studies button stands in the window and the full quote's menu is the chart's
 		chart.gestureListener.onDoubleTap(null);
@@ -272,6 +274,8 @@ public class ChartTest {
 		assertEquals(android.graphics.Color.WHITE, renderer.v0());
 		// the last price's white text is written from its box's left edge, not centred on it over the white ground
 		assertTrue(draw(chart, android.graphics.Paint.Align.LEFT).containsAll(renderer.labelBoxes.get(0).values()));
+		// on a box colour where it reads (the Light skin's state colour was 1.6:1)
+		assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(android.graphics.Color.WHITE, renderer.W0(0)) >= 4.5);
 	}
 
 	/** Whether the study's series hold values computed from the history. */
