@@ -203,6 +203,9 @@ public class SettingsTest {
 		Preference add = settings.findPreference("prefsAddAlertContact");
 		add.getOnPreferenceClickListener().onPreferenceClick(add);
 		ContactView row = contact(settings);
+		// its delete and info buttons show an image where they are tapped
+		assertNotNull(row.deleteButton.getDrawable());
+		assertNotNull(row.dialogButton.getDrawable());
 		row.addressField.setText("bob@example.com");
 		row.addressField.getOnFocusChangeListener().onFocusChange(row.addressField, false);
 		AppDriver.settle(1000);
