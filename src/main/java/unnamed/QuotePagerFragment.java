@@ -454,10 +454,15 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {}
 
     /**
-     * Removes the fragments an earlier setupViews added to the chart, news and pager frames, so
-     * that a refresh replaces them instead of stacking new ones on top.
+     * Removes the fragments an earlier setupViews added to the chart, news and pager frames, and
+     * the pages its pager added, so that a refresh replaces them instead of stacking new ones on top.
      */
     public void prepareViews() {
+        // The pages stand under the pager's own id; dropping its adapter removes them at once, so
+        // a page that collectPages reuses is added only once by the new pager.
+        if (pager != null) {
+            pager.setAdapter(null);
+        }
         final FragmentManager manager = getFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
         for (final int frameId : new int[] { ViewIds.chart_frame, ViewIds.news_frame, ViewIds.pager_frame }) {

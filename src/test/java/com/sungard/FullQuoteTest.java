@@ -36,6 +36,7 @@ import unnamed.NavigationHelper;
 import unnamed.NewsFqPage;
 import unnamed.NewsMonitor;
 import unnamed.QuoteSourceListener;
+import unnamed.QuoteSubscriptionService;
 import unnamed.ViewIds;
 
 /** J16: the full quote and its pages, reached from a list row (and through search from a list). */
@@ -158,6 +159,24 @@ public class FullQuoteTest {
 		// the search row's ISIN is the quote's code, whether or not the listing was streamed before
 		View news = showPage(quote, "News");
 		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Soylent Alimentaire lifts dividend"));
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp")
+	public void aSearchResultOpenedInLandscapeShowsItsPagesWhenItsQuoteArrives() {
+		SungardGlobalSearchActivity search = InstrumentSearchTest.openSearch("alice", "alice123");
+		ListView results = InstrumentSearchTest.search(search, "vandelay");
+		int row = InstrumentSearchTest.firstInstrument(results);
+		FullQuoteActivity quote;
+		// the quote's first answer is held back until the pages are laid out, as a network between does:
+		// its relayout added the News page, which the pager beside the Overview had added, a second time
+		synchronized (QuoteSubscriptionService.getInstance().fieldRequests) {
+			results.performItemClick(results.getChildAt(row), row, row);
+			quote = AppDriver.until(FullQuoteActivity.class, 10000);
+		}
+		AppDriver.settle(5000);
+		View news = showPage(quote, "News");
+		assertTrue(AppDriver.screen(news), texts(news, new ArrayList<String>()).contains("Vandelay Chemie cuts costs at two plants"));
 	}
 
 	@Test
