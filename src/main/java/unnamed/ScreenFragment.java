@@ -365,6 +365,10 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 	public void showData(BaseRequest request) {
 		this.request = request;
 		refreshView();
+		// A request shown after the list's first layout gets its columns as saved columns do.
+		if (request != columnsShown && viewHolder != null && viewHolder.rowsView.getWidth() > 0) {
+			viewHolder.rowsView.post(viewHolder.rowsView.layoutCallback);
+		}
 	}
 
 	public void refreshView() {

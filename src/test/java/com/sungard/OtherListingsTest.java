@@ -14,10 +14,12 @@ import com.veldefen.ui.quotelist.QuotesTableLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.Connection;
 import unnamed.ItemSet;
 import unnamed.OtherListingsFragment;
 
@@ -51,5 +53,23 @@ public class OtherListingsTest {
 				assertTrue(cell.getText() + " in " + cell.getWidth(), cell.getText().length() * cell.getTextSize() / 2 <= cell.getWidth());
 			}
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp")
+	public void listingsFoundAfterThePageIsLaidOutShowTheirColumns() {
+		FullQuoteActivity quote = FullQuoteTest.openFullQuote("acme");
+		View page;
+		// the stream is held until the page's list is laid out, so the search's answer comes after it
+		synchronized (Connection.getInstance().activeItem().connectionLock) {
+			page = FullQuoteTest.showPage(quote, "Other listings");
+		}
+		AppDriver.settle(5000);
+		QuotesListView rows = QuoteListsTest.find(page);
+		QuotesTableLayout header = AppDriver.find(page, QuotesTableLayout.class);
+		assertEquals(AppDriver.screen(page), 6, header.getCellCount());
+		assertEquals("% Change", header.getCell(5).getText().toString());
+		assertEquals(2, rows.getChildCount());
+		assertEquals(AppDriver.screen(page), "Acme Robotics Inc.", QuoteListsTest.cell((ViewGroup) rows.getChildAt(1), 0));
 	}
 }
