@@ -56,7 +56,9 @@ public class C2DMJobIntentService extends JobIntentService {
         // if serverDeviceToken != currentDeviceTocken -> UNBIND serverDeviceToken
         String serverDeviceToken = b.getString(String.valueOf(AdditionalInfos.DEVICE_TOKEN.ordinal()));
         String deviceIdString = b.getString(String.valueOf(AdditionalInfos.DEVICE_ID.ordinal()));
-        serverDeviceToken = b.getString("-1");
+        if (serverDeviceToken == null) {
+            serverDeviceToken = b.getString("-1");
+        }
         Log.d("C2DM", "onMessage: serverDeviceToken = " + serverDeviceToken + " deviceIdString = " + deviceIdString);
 
         String ping = String.valueOf(AdditionalInfos.MessageTypes.PING.ordinal());
