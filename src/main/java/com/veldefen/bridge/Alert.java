@@ -41,8 +41,8 @@ public class Alert {
 		INSTRUMENT_NAME {
 			@Override
 			public int compare(AlertInfo lhs, AlertInfo rhs) {
-				// Only TagParams and GroupCondition carry an instrument; any pair involving
-				// another condition type compares as equal.
+				// Only TagParams and GroupCondition carry an instrument; other condition types
+				// sort after them and compare as equal among themselves.
 				if (lhs.getCondition().getAlertCondition() instanceof TagParams && rhs.getCondition().getAlertCondition() instanceof TagParams) {
 					String lhsString = ((TagParams) lhs.getCondition().getAlertCondition()).getInstrument().getName();
 					String rhsString = ((TagParams) rhs.getCondition().getAlertCondition()).getInstrument().getName();
@@ -60,7 +60,9 @@ public class Alert {
 					String rhsString = ((GroupCondition) rhs.getCondition().getAlertCondition()).getInstrument().getName();
 					return lhsString.compareTo(rhsString);
 				}
-				return 0;
+				boolean lhsHas = lhs.getCondition().getAlertCondition() instanceof TagParams || lhs.getCondition().getAlertCondition() instanceof GroupCondition;
+				boolean rhsHas = rhs.getCondition().getAlertCondition() instanceof TagParams || rhs.getCondition().getAlertCondition() instanceof GroupCondition;
+				return lhsHas == rhsHas ? 0 : (lhsHas ? -1 : 1);
 			}
 		},
 		CREATION_DATE {
@@ -329,8 +331,8 @@ public class Alert {
 
 			AccountInfo origMap = AppContext.getInstance().getApplication().getAccountInfo();
 
-			if (state.conditionText != null && !(AlertConverter.getAlertTypeLabel(origMap.resolveFid((short) ip.getInstrument().getId())).toLowerCase() + " " + ip.getLabel() + " " + ip.getRate())
-					.contains(state.conditionText.toLowerCase())) {
+			if (state.conditionText != null && !(AlertConverter.getAlertTypeLabel(origMap.resolveFid((short) ip.getInstrument().getId())) + " " + ip.getLabel() + " " + ip.getRate())
+					.toLowerCase().contains(state.conditionText.toLowerCase())) {
 				return false;
 			}
 			// Applies only when both dates are set; both bounds are inclusive.
