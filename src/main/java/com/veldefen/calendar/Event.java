@@ -162,7 +162,7 @@ public class Event implements Comparable<Event>, Serializable {
 		result = prime * result + currency.hashCode();
 		result = prime * result + headline.hashCode();
 		result = prime * result + importance.hashCode();
-		result = prime * result + (int)(newsTimestamp ^ (newsTimestamp >>> 32));
+		result = prime * result + (int)(timestamp ^ (timestamp >>> 32));
 	
 		return result;
 	}
