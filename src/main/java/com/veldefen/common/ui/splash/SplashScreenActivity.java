@@ -264,8 +264,8 @@ public abstract class SplashScreenActivity extends Activity {
 		if (logger.isLoggable(Level.FINEST)) {
 			logger.log(Level.FINEST, "loginResult=" + loginResult + " occurredException=" + occurredException);
 		}
-		// A null loginResult is ignored entirely.
-		if (loginResult != null) {
+		// A null loginResult with no error is ignored; a failed load is recorded and handled.
+		if (loginResult != null || occurredException != null) {
 			if (occurredException == null) {
 				boolean ok = false;
 				if (downloadTask == null) {
