@@ -8,6 +8,7 @@ import java.lang.reflect.Array;
  * Scalars are stored as one-element arrays.
  */
 public class FieldValue implements Serializable {
+	private static final long serialVersionUID = -8916639216997408607L;
 	public Object value;
 	public byte type;
 
@@ -248,8 +249,35 @@ public class FieldValue implements Serializable {
 
 		FieldValue that = (FieldValue) obj;
 
-		// Apart from the same array instance, equality compares the text form, which includes
-		// type. So int[]{1} and long[]{1} differ.
-		return value == that.value || (value != null && this.toString().equals(that.toString()));
+		// Apart from the same array instance, equality compares type and the text form of each
+		// element. So int[]{1} and long[]{1} differ.
+		if (value == that.value) return true;
+		if (value == null || that.value == null || type != that.type) return false;
+		boolean isArray = value.getClass().isArray();
+		if (isArray != that.value.getClass().isArray()) return false;
+		return isArray ? sameElements(value, that.value) : value.toString().equals(that.value.toString());
+	}
+
+	public int hashCode() {
+		if (value == null) return 0;
+		if (!value.getClass().isArray()) return value.toString().hashCode();
+		int h = 1;
+		int n = Array.getLength(value);
+		for (int i = 0; i < n; i++) {
+			Object x = Array.get(value, i);
+			h = 31 * h + (x == null ? 0 : x.toString().hashCode());
+		}
+		return h;
+	}
+
+	private static boolean sameElements(Object a, Object b) {
+		int n = Array.getLength(a);
+		if (n != Array.getLength(b)) return false;
+		for (int i = 0; i < n; i++) {
+			Object x = Array.get(a, i);
+			Object y = Array.get(b, i);
+			if (x == null ? y != null : (y == null || !x.toString().equals(y.toString()))) return false;
+		}
+		return true;
 	}
 }
