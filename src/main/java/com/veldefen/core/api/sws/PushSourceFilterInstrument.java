@@ -88,6 +88,18 @@ public class PushSourceFilterInstrument implements Serializable {
 		}
 	}
 
+	/**
+	 * A missing value hashes like "N/A", so instruments that are equal under valuesMatch hash alike.
+	 */
+	@Override
+	public int hashCode() {
+		int h = 17;
+		for(String v : new String[] { getRic(), getMic(), getTicker(), getIsin() }) {
+			h = 31 * h + (v == null ? "N/A" : v).hashCode();
+		}
+		return h;
+	}
+
 	public String getRic() {
 		return ric;
 	}
