@@ -1,6 +1,7 @@
 package com.veldefen.core.config.user.quotelist;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Equality and hash cover align, columns, name and padOnly only; names and isSeparator are not
@@ -42,7 +43,7 @@ public class FullQuoteRowDTO implements Serializable {
 		if (columns == null) {
 			if (compObj.columns != null)
 				return false;
-		} else if (!columns.equals(compObj.columns))
+		} else if (!Arrays.equals(columns, compObj.columns))
 			return false;
 		if (name == null) {
 			if (compObj.name != null)
@@ -67,7 +68,7 @@ public class FullQuoteRowDTO implements Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = prime + align;
-		result = prime * result + ((columns == null) ? 0 : columns.hashCode());
+		result = prime * result + ((columns == null) ? 0 : Arrays.hashCode(columns));
 		result = prime * result + ((name == null) ? 0 : name.hashCode());
 		// 1231 and 1237 are the values Boolean.hashCode gives for true and false.
 		result = prime * result + (padOnly ? 1231 : 1237);
