@@ -114,10 +114,9 @@ public class Alert implements Comparable<Alert>, Serializable {
 
 		for (int i = alerts.size() -1; i >= 0; i--) {
 			if (alerts.get(i).time >= minimalActualTime)
-				continue;
+				break;
 
 			trimAt = i;
-			break;
 		}
 
 		if (trimAt != -1) {
