@@ -6,6 +6,7 @@ import java.io.Serializable;
  * Equality depends only on type and checkTarget; type stays -1 until set.
  */
 public class PushSourceAnalysisOption implements Serializable {
+	private static final long serialVersionUID = 8923925023348613929L;
 	
 	public int type = -1;
 	public boolean checkTarget;
@@ -37,6 +38,11 @@ public class PushSourceAnalysisOption implements Serializable {
 		}
 		
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * type + (checkTarget ? 1 : 0);
 	}
 
 }
