@@ -19,6 +19,7 @@ import com.veldefen.ui.share.FacebookActivity;
 import com.veldefen.ui.share.TwitterActivity;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -250,23 +251,26 @@ public class Statistics implements Serializable {
 	 */
 	public final boolean send(String jsonData) {
 
+		HttpURLConnection conn = null;
+		OutputStreamWriter writer = null;
+		BufferedReader reader = null;
 		try {
 			// Posts to the connection's base URL followed by STATISTICS_PAGE.
 			URL url = new URL(getURL());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setDefaultUseCaches(false);
 			conn.setConnectTimeout(5000);// in milliseconds
 
-			OutputStreamWriter writer = new OutputStreamWriter(
+			writer = new OutputStreamWriter(
 					conn.getOutputStream());
 		
 			writer.write(buildPostData(jsonData));
 			writer.flush();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					conn.getInputStream(), "UTF-8"));
 			String line = null;
 			StringBuilder sb = new StringBuilder();
@@ -293,9 +297,25 @@ public class Statistics implements Serializable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(writer);
+			closeQuietly(reader);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return false;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public final String buildPostData(String jsonDataRecord) {
