@@ -252,14 +252,14 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
                 return buildRangeLabel(quote);
             } else {
                 value = quote.getField((short) 16012);
-                if (!"N/A".equals(value) && value.charAt(0) != '[') {
+                if (!StringUtils.isEmpty(value) && !"N/A".equals(value) && value.charAt(0) != '[') {
                     value = "[" + value + "]";
                 }
                 return value;
             }
         } else {
             // Other fields without their own fallback keep their own missing value, which is still
-            // bracketed unless it is "N/A".
+            // bracketed unless it is empty or "N/A".
             if (fieldCode == 16011) {
                 value = quote.getField((short) 16201);
             } else if (fieldCode == 16004) {
@@ -267,7 +267,7 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
             } else if (fieldCode == 16005) {
                 value = quote.getField((short) 16200);
             }
-            if (!"N/A".equals(value) && value.charAt(0) != '[') {
+            if (!StringUtils.isEmpty(value) && !"N/A".equals(value) && value.charAt(0) != '[') {
                 value = "[" + value + "]";
             }
         }
@@ -310,13 +310,13 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
             row1 = row1.substring(1, row1.length() - 1);
             bracketed = true;
         }
-        row1 = stripTrailingZeros(row1);
+        row1 = row1.indexOf('.') != -1 ? stripTrailingZeros(row1) : row1;
 
         if (row2.indexOf('[') != -1) {
             row2 = row2.substring(1, row2.length() - 1);
             bracketed = true;
         }
-        row2 = stripTrailingZeros(row2);
+        row2 = row2.indexOf('.') != -1 ? stripTrailingZeros(row2) : row2;
 
         String slimmed = "/";
 
@@ -563,6 +563,8 @@ public abstract class AbstractCommonApplication extends BaseApplication implemen
                 }
             };
             task.execute(getExecutor());
+        } else {
+            decrementActivity();
         }
     }
 
