@@ -79,6 +79,10 @@ public class KeyFiguresActivity extends BaseActivity {
     return new DataRequests.DataCallback() {
       @Override
       public void onResult(final DelegatingItem item) {
+        // Only the response to the latest request fills the current layout.
+        if (this != requestCallback) {
+          return;
+        }
         // Keys are the "symbol" values of the response entries. Sorting the strings puts the years
         // in lexicographic order, which fixes the column and page order.
         statistics = parseStatistics(item.getTitle());
