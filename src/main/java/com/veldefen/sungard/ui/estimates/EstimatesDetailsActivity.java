@@ -60,6 +60,7 @@ public class EstimatesDetailsActivity extends BaseActivity {
     public String currency;
     public String unit;
     public int pendingRequests;
+    private final Timer timeoutTimer = new Timer(true);
 
     /**
      * Annual tab, period "P": "<isin>-P.FEST|<version>". Tab Y1, period "Q2":
@@ -147,11 +148,16 @@ public class EstimatesDetailsActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Rebuilds the pager from the estimates already stored, without requesting again, then
-        // hides the loading view at once.
+        // Rebuilds the pager from the estimates already stored, without requesting again, and
+        // keeps the loading view only while loading is still in progress.
+        final boolean loading = loadingView.getVisibility() == View.VISIBLE;
         setupLayout();
-        updatePager();
-        loadingView.setVisibility(View.GONE);
+        if (tabTypes != null) {
+            updatePager();
+        }
+        if (!loading) {
+            loadingView.setVisibility(View.GONE);
+        }
     }
 
     public final void setupLayout() {
@@ -182,6 +188,10 @@ public class EstimatesDetailsActivity extends BaseActivity {
                 boolean annualAvailable = stringParamLookup.isValid("FEST");
                 boolean quarterAvailable = stringParamLookup.isValid("FESQ");
                 tabTypes = filterTabTypes(annualAvailable, quarterAvailable);
+                if (tabTypes == null) {
+                    tabTypes = new ViewPagerTabType[0];
+                    hideLoadingView();
+                }
                 // Every tab type sends exactly four period requests.
                 pendingRequests = tabTypes.length * 4;
 
@@ -192,10 +202,27 @@ public class EstimatesDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(int requestId, byte errorCode) {
+                Log.d(EstimatesDetailsActivity.class.getName(), "swsUnavailableRequest: " + errorCode);
+                hideLoadingView();
             }
         }));
 
         requestFactory2.onRefresh();
+    }
+
+    private void hideLoadingView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loadingView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        timeoutTimer.cancel();
+        super.onDestroy();
     }
 
     public final void loadTabTypeData(final ViewPagerTabType type) {
@@ -334,9 +361,14 @@ public class EstimatesDetailsActivity extends BaseActivity {
         });
 
         // After 3 s, if this request has neither answered nor failed, the pager is built from
-        // whatever has arrived so far. Every request starts its own Timer.
+        // whatever has arrived so far. All requests share one Timer, cancelled when the screen is
+        // destroyed.
         final TimeoutTask timeoutTask = new TimeoutTask(this, completed);
-        new Timer().schedule(timeoutTask, 3000);
+        try {
+            timeoutTimer.schedule(timeoutTask, 3000);
+        } catch (IllegalStateException e) {
+            Log.d(EstimatesDetailsActivity.class.getName(), "timeout not scheduled: " + e.getMessage());
+        }
 
         requestFactory2.applySettings(stream);
         requestFactory2.onRefresh();
