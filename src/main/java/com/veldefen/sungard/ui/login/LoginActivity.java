@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity {
 					JSONObject countryObj = countryArr.getJSONObject(i);
 					String countryCode = countryObj.getString("c");
 					String lowercaseCode = countryCode
-							.toLowerCase(Locale.getDefault());
+							.toLowerCase(Locale.ROOT);
 					String countryName = countryObj.getString("n");
 					StringPair2 pair =
 							new StringPair2(lowercaseCode, countryName);
