@@ -135,7 +135,7 @@ public final class SungardEditNewsProviderActivity extends EditNewsProviderActiv
 						}
 						if(!found) {
 							String name = attribute.getName();
-							String exchange = attribute.getExchange();
+							String exchange = StringUtils.isEmpty(attribute.getExchange()) ? "" : attributes.getValue(attribute.getExchange());
 							item = new Instrument(imgRes, name, false, attribute.getId(), attribute.getExchange(), exchange);
 							instruments.add(item);
 						}
