@@ -82,11 +82,16 @@ public class SungardNewsSearchActivity extends BaseActivity implements ResultLis
         // The id must be set before the fragment is added to the container.
         container.setId(1);
         
-        searchFragment = new FavoriteSearchesFragment();
-        
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(container.getId(), searchFragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            searchFragment = (FavoriteSearchesFragment) getSupportFragmentManager().findFragmentById(container.getId());
+        }
+        if (searchFragment == null) {
+            searchFragment = new FavoriteSearchesFragment();
+            
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(container.getId(), searchFragment);
+            transaction.commit();
+        }
         setContentView(container);
 	}
 
