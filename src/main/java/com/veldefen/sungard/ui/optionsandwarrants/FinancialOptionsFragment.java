@@ -52,6 +52,12 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
         this.data = data;
     }
 
+    /**
+     * Used when the system recreates the fragment; data is read back from saved state in onCreate.
+     */
+    public FinancialOptionsFragment() {
+    }
+
     public static FinancialOptionsFragment newInstance(final Data data) {
         final Bundle args = new Bundle();
 
@@ -66,6 +72,9 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (data == null && savedInstanceState != null) {
+            data = (Data) savedInstanceState.getSerializable("com.veldefen.financialOptionsInitData");
+        }
         // The data came through the constructor, so the instance is kept across configuration
         // changes rather than rebuilt without it.
         setRetainInstance(true);
@@ -200,7 +209,8 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
     }
 
     /**
-     * Keeps the given list itself and swaps only the first 16411 column for its scaled copy. It
+     * Keeps the given list itself and swaps only the first 16411 column for a scaled copy of the
+     * workspace 16411 column, so repeated calls do not widen it again. It
      * then saves the list for the user and pushes it to any pages that already exist.
      */
     public final void applyColumns(final List<ColumnDTO> columns) {
@@ -208,7 +218,8 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
         for (int i = 0; i < this.columns.size(); i++) {
             final ColumnDTO column = this.columns.get(i);
             if (column.getProviderFieldId() == 16411) {
-                final ColumnDTO scaled = scaleColumn(column);
+                final ColumnDTO scaled = scaleColumn(
+                        getBaseApplication().getConnection().getWorkspaceList().getColumn((short) 16411));
                 this.columns.set(i, scaled);
                 break;
             }
@@ -250,10 +261,13 @@ public class FinancialOptionsFragment extends BaseFragment implements QuoteSourc
         final String put = quote.getExtra().getValue((short) 16021);
 
         fragmentView.setHeader(symbol, time, call, put);
-        // Pages are built on the first update only. Later updates refresh just the header.
+        // Pages are built on the first update that yields rows. Later updates refresh just the header.
         if (fragmentView.getAdapter() == null) {
-            final SourcePagerAdapter adapter = new SourcePagerAdapter(getChildFragmentManager(), buildRows(quote));
-            fragmentView.setPageAdapter(adapter);
+            final List<BaseFragment> rows = buildRows(quote);
+            if (rows != null) {
+                final SourcePagerAdapter adapter = new SourcePagerAdapter(getChildFragmentManager(), rows);
+                fragmentView.setPageAdapter(adapter);
+            }
         }
     }
 
