@@ -293,7 +293,7 @@ public class SungardEditQuotesActivity extends EditQuotesActivity {
         if (isCustomListEnabled()) {
             final AbstractCommonApplication app = getBaseApplication();
             final String selectedGroupName = app.getSettingsStore2().getSelectedGroupName();
-            selectDefaultGroup(app.getAlertStore(), selectedGroupName);
+            selectDefaultGroup(app.getConnection().getQuoteTree(), selectedGroupName);
         }
     }
 
@@ -487,15 +487,17 @@ public class SungardEditQuotesActivity extends EditQuotesActivity {
 
     /**
      * Stores the override, renames the entry, and rewrites the title of the on-screen row directly
-     * instead of rebuilding the list. The same position serves as the model index and as the child
-     * index of the tree view.
+     * instead of rebuilding the list. The position is the model index; the child index is offset by
+     * the first visible position of the tree view.
      */
     public final void renameQuote(int position, String text) {
         final ListEntry entry = getQuoteAt(position);
         nameOverrides.put(entry.getKey(), text);
         entry.setName(text);
-        final View lastTouched = availableTreeView.getChildAt(position);
-        ((TextView) lastTouched.findViewById(DrawableIds.rowTitle)).setText(entry.getName());
+        final View lastTouched = availableTreeView.getChildAt(position - availableTreeView.getFirstVisiblePosition());
+        if (lastTouched != null) {
+            ((TextView) lastTouched.findViewById(DrawableIds.rowTitle)).setText(entry.getName());
+        }
     }
 
     /**
