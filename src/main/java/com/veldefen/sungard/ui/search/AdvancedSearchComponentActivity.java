@@ -126,11 +126,8 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
                     searchAdapter.toggleItem(node);
 
                     //Updates the action bar
-                    if(searchAdapter.getCheckedNames().size() >= 1){
-                        // This handler only ever switches to the accented tab. The plain tab
-                        // returns only through Uncheck All.
-                        actionBar.setTabs(buildActionItems(true));
-                    }
+                    // The tab is accented while anything is checked and plain otherwise.
+                    actionBar.setTabs(buildActionItems(searchAdapter.getCheckedNames().size() >= 1));
                 }
             }
         });
