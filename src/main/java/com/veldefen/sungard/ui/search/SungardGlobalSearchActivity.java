@@ -289,7 +289,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 						// Adds ticker to a chosen quotelist
 						SymbolInfo tickerObject = LocalQuoteListTask.createQuoteRequest(quoteNode);
 
-						SelectionDialogHandler dialogHandler = new SelectionDialogHandler(this, tickerObject, workspace.getName());
+						SelectionDialogHandler dialogHandler = new SelectionDialogHandler(this, tickerObject, workspace != null ? workspace.getName() : null);
 						dialogHandler.onClick(view);
 					}
 				} else {
