@@ -71,8 +71,8 @@ public class RowView extends ViewGroup {
 	@Override
 	public void onLayout(boolean changed, int l, int t, int r, int b) {
 		final int count = getChildCount();
-		// Skips layout when nothing changed, so the children keep their previous positions.
-		if (count == 0 || !changed) {
+		// Nothing to lay out without children.
+		if (count == 0) {
 			return;
 		}
 
@@ -86,7 +86,7 @@ public class RowView extends ViewGroup {
 		for (int i = 0; i < count; i++) {
 			final View view = getChildAt(i);
 
-			view.layout(l + currentX, topMargin, l + currentX + view.getMeasuredWidth(), cellHeight);
+			view.layout(currentX, topMargin, currentX + view.getMeasuredWidth(), topMargin + cellHeight);
 			currentX += view.getMeasuredWidth();
 		}
 	}
@@ -139,7 +139,7 @@ public class RowView extends ViewGroup {
 			int modeY = MeasureSpec.getMode(heightMeasureSpec);
 			switch (modeY) {
 			case MeasureSpec.AT_MOST:
-				desiredHeight = Math.min(desiredHeight, desiredY);
+				desiredHeight = Math.min(getChildAt(0).getMeasuredHeight(), desiredY);
 				break;
 			case MeasureSpec.UNSPECIFIED:
 				// With no height limit, the row takes the first child's measured height.
