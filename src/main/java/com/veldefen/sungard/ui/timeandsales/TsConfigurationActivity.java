@@ -314,8 +314,8 @@ public class TsConfigurationActivity extends BaseActivity {
 
     /**
      * Opens a date picker seeded with the start or end date. Picking changes only the year, month
-     * and day. The calendar starts at the current moment, so the result carries the present time
-     * of day.
+     * and day. The calendar starts at the stored moment (now for a live end), so the result keeps
+     * that time of day.
      */
     public final void showDatePicker(final boolean from, View anchor) {
 
@@ -328,6 +328,7 @@ public class TsConfigurationActivity extends BaseActivity {
         DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 GregorianCalendar calendar = new GregorianCalendar();
+                calendar.setTimeInMillis(millis == -1 ? System.currentTimeMillis() : millis);
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -391,9 +392,10 @@ public class TsConfigurationActivity extends BaseActivity {
         TimePickerDialog dialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                // Starts at the current moment and sets only the hour and minute. The result
-                // therefore falls on today's date and keeps the current seconds and milliseconds.
+                // Starts at the seeded moment and sets only the hour and minute. The result
+                // therefore keeps that date and its seconds and milliseconds.
                 GregorianCalendar calendar = new GregorianCalendar();
+                calendar.setTimeInMillis(millis);
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minute);
 
@@ -449,6 +451,7 @@ public class TsConfigurationActivity extends BaseActivity {
 
                     config.setStartDate(range[0]);
                     config.setEndDate(range[1]);
+                    showLoadingFor(TsConfigurationActivity.this);
 
                     refreshDisplaysFor(TsConfigurationActivity.this);
                 }
