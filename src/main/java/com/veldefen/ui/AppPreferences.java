@@ -425,6 +425,9 @@ public final class AppPreferences extends PreferenceActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isChild()) {
+                                        finish();
+                                    }
                                     startActivity(getIntent());
                                 }
                             });
@@ -787,7 +790,7 @@ public final class AppPreferences extends PreferenceActivity {
         for (SerializableStudyBundle s : chartBundle.studies) {
             AbstractStudy study = AbstractStudy.fromBundle(s);
             if (study == null) {
-                return;
+                continue;
             }
             StudyPreference studyPref = new StudyPreference(this, study);
             studyCategory.addPreference(studyPref);
@@ -2144,7 +2147,7 @@ public final class AppPreferences extends PreferenceActivity {
 
             if (!newDevices.isEmpty()) {
                 for (Device d : newDevices) {
-                    PushDevicePreference pPref = new PushDevicePreference(this, d, d.isActive, selectedId == d.deviceId);
+                    PushDevicePreference pPref = new PushDevicePreference(this, d, !d.isActive, selectedId == d.deviceId);
                     pushDevicesCategory.addPreference(pPref);
                 }
             }
@@ -2186,7 +2189,7 @@ public final class AppPreferences extends PreferenceActivity {
     public void restartActivity() {
         Intent intent = getIntent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         finish();
         startActivity(intent);
     }
