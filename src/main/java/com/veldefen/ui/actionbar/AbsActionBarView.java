@@ -27,11 +27,11 @@ public abstract class AbsActionBarView extends RelativeLayout
 
 	public void setItems(List<MenuItem2> items)
 	{
-		// A null or empty list empties the held list instead of being stored, so items is never
+		// A null or empty list is replaced by a new empty list instead of being stored, so items is never
 		// null and update() sees an empty list.
 		if (items == null || items.isEmpty())
 		{
-			this.items.clear();
+			this.items = new ArrayList<MenuItem2>();
 			update();
 			return;
 		}
