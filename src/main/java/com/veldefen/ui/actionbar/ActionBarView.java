@@ -285,7 +285,7 @@ public class ActionBarView extends AbsActionBarView
 			if (customView.getLayoutParams() instanceof ActionBarDelegate.ActionBarLayoutParams)
 			{
 				ActionBarDelegate.ActionBarLayoutParams alp = (ActionBarDelegate.ActionBarLayoutParams) customView.getLayoutParams();
-				if ((alp.gravity & Gravity.CENTER_HORIZONTAL) != 0)
+				if ((alp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL)
 				{
 					// Adding RIGHT_OF with anchor 0 removes that rule, so the container is no
 					// longer pinned after the home group and can centre.
@@ -293,7 +293,7 @@ public class ActionBarView extends AbsActionBarView
 					params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					params.addRule(RelativeLayout.RIGHT_OF, 0);
 				}
-				if ((alp.gravity & Gravity.CENTER) != 0)
+				if ((alp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL && (alp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL)
 				{
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) customContainer.getLayoutParams();
 					params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -626,7 +626,7 @@ public class ActionBarView extends AbsActionBarView
 
 			view.setEnabled(item.isSelectable());
 			// A text item stands on the bar, so an enabled one takes the bar's font colour.
-			if (view instanceof HoloButton && view.isEnabled())
+			if (view instanceof HoloButton && view.isEnabled() && NavigationHelper.getSettingsHolder() != null)
 				((HoloButton) view).setTextColor(NavigationHelper.getSettingsHolder().getBackgroundTertiary());
 			// Each item is inserted at index 0, so list order ends up reversed. The first item
 			// sits nearest the overflow button on the right.
