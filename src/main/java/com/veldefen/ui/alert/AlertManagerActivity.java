@@ -27,6 +27,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import unnamed.AlertInfo;
 import unnamed.AlertListView;
@@ -734,7 +736,13 @@ public class AlertManagerActivity extends BaseActivity
     public void onDestroy()
     {
         NavigationHelper.configState = null;
-        AppContext.getInstance().getUserSession().getChartSeries().clear();
+        chartExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                AppContext.getInstance().getUserSession().getChartSeries().clear();
+            }
+        });
+        chartExecutor.shutdown();
         NavigationHelper.alertManagerScreen = null;
         super.onDestroy();
     }
@@ -745,13 +753,13 @@ public class AlertManagerActivity extends BaseActivity
         // rebuilds. Chart series are released on a worker thread, and the unsubscribe task runs
         // through the pager's queue.
         getActiveAdapter().adapter.unregisterDataSetObserver(adapterObserver);
-        (new Thread(new Runnable() {
+        chartExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 Alert.releaseAlerts(AppContext.getInstance().getUserSession().getChartSeries());
                 
             }
-        })).start();
+        });
         pager.post(unsubscribeTask);
         super.onPause();
     }
@@ -768,7 +776,7 @@ public class AlertManagerActivity extends BaseActivity
         getDeletedAdapter().refresh();
         getActiveAdapter().adapter.registerDataSetObserver(adapterObserver);
         actionBar.setTabs(buildActionItems());
-        (new Thread(new Runnable() {
+        chartExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 DataRequester requesthandle = DataRequester.getInstance();
@@ -785,7 +793,7 @@ public class AlertManagerActivity extends BaseActivity
                     }
                 }
             }
-        })).start();
+        });
     }
 
     public void showMessageDialog(String message)
@@ -819,5 +827,6 @@ public class AlertManagerActivity extends BaseActivity
     public Runnable subscribeTask;
     public Runnable unsubscribeTask;
     public Handler refreshHandler;
+    private final ExecutorService chartExecutor = Executors.newSingleThreadExecutor();
 
 }
