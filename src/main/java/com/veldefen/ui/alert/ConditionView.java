@@ -410,12 +410,10 @@ public class ConditionView extends View {
         this.conditionButton.setText(getConditionLabel());
 
         int steps = this.codes.indexOf(Integer.valueOf(q));
-        if(steps == this.codes.lastElement()) {
-            this.labelIterator = this.labels.iterator();
-            this.codeIterator = this.codes.iterator();
-        }
+        this.labelIterator = this.labels.iterator();
+        this.codeIterator = this.codes.iterator();
 
-        for(int i=0; i<steps; ++i) {
+        for(int i=0; i<=steps; ++i) {
             if(!this.labelIterator.hasNext()) {
                 this.labelIterator = this.labels.iterator();
             }
@@ -736,12 +734,14 @@ public class ConditionView extends View {
     }
 
     /**
-     * setText fires the price watcher, which recalculates only in fixed mode; this explicit call
-     * covers non-fixed mode too.
+     * setText fires the price watcher, which recalculates only in fixed mode; non-fixed mode keeps
+     * its Sign tag on the sign button, so no recalculation runs there.
      */
     public void setPriceAndRecalculate(String string) {
         this.setPriceText(string);
-        this.recalculate();
+        if(this.fixed == true) {
+            this.recalculate();
+        }
     }
 
     @Override
