@@ -214,7 +214,7 @@ public class ContactView extends View {
 				
 				return false;
 			}
-			if(!(emailText.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}"))){
+			if(!(emailText.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}"))){
 				if (displayError) 
 					Toast.makeText(NavigationHelper.appContext, BaseApplication.resources.getString(ResourceIds.emailInvalid), Toast.LENGTH_LONG).show();
 				
