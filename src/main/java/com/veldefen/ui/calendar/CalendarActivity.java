@@ -248,7 +248,7 @@ public class CalendarActivity
         ViewGroup.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
         loadingWrapper.setLayoutParams(layout);
         loadingWrapper.setGravity(Gravity.CENTER_VERTICAL);
-        return loading;
+        return loadingWrapper;
     }
 
     public final void disableWeekButtons()
@@ -341,7 +341,7 @@ public class CalendarActivity
         else
         {
             this.currentWeek = week;
-            this.weekIndex = weeks.indexOf(this.baseWeek);
+            this.weekIndex = weeks.indexOf(week);
             listAdapter.setListener(currentWeek);
             // Valid only in calendar mode, where the loading view that calls this exists.
             CalendarEventList list = (CalendarEventList)listAdapter;
@@ -455,14 +455,14 @@ public class CalendarActivity
         }
         else
         {
-            // The buttons are locked and the empty view shown while the week being left is still
+            // The buttons are locked and the empty view shown while the week being entered is still
             // loading.
+            currentWeek = weeks.get(weekIndex);
             if (currentWeek.loading)
             {
                 listAdapter.showEmptyView();
                 disableWeekButtons();
             }
-            currentWeek = weeks.get(weekIndex);
         }
         
         listAdapter.setListener(currentWeek);
