@@ -296,7 +296,11 @@ public class CalendarStoryActivity extends BaseActivity {
 			Event event = (Event) getIntent().getSerializableExtra(
 					"com.veldefen.calendar_event");
 			setupHeader(event);
-			setupPages(null);
+			if (eventPage != null) {
+				setupPages(null);
+			} else if (view != null && view.getVisibility() == View.VISIBLE) {
+				view = ((ViewStub) findViewById(ViewIds.loadingStub)).inflate();
+			}
 			orientation = newConfig.orientation;
 		}
 
