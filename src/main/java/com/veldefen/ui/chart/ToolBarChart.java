@@ -377,7 +377,9 @@ public class ToolBarChart extends RelativeLayout {
         onRemoveStudyClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chartSession.studyManager.removeSelected();
+                synchronized (chartView.drawThread.holder) {
+                    chartSession.studyManager.removeSelected();
+                }
                 toggleStudyPanel();
                 chartView.notifyDrawThread();
             }
@@ -665,9 +667,9 @@ public class ToolBarChart extends RelativeLayout {
                 int count = 0;
                 // Tops the recent list up to four entries from the front of intervalIdList,
                 // skipping ids already present. Example: recent [60] with ids [1, 5, 15, 60, ...]
-                // becomes [60, 1, 5, 15]. intervalIdList must hold enough ids not already recent
-                // to reach four, or count runs past its end.
-                while (recentIntervals.size() < 4) {
+                // becomes [60, 1, 5, 15]. The loop stops early when intervalIdList runs out of
+                // ids.
+                while (recentIntervals.size() < 4 && count < intervalIdList.length) {
                     int id = intervalIdList[count];
                     if (!recentIntervals.contains(id)) {
                         recentIntervals.add(intervalIdList[count]);
@@ -1711,6 +1713,9 @@ public class ToolBarChart extends RelativeLayout {
             // close. The key then gets "<=" for "B" and ">=" for "A". This branch reads
             // close[count - 1], so the series must hold at least one bar.
             String location = y_x2 - 0 <= close[count - 1] ? "B" : "A";
+            if (x_x2 > count - 1) {
+                x_x2 = count - 1;
+            }
             args.putDouble("com.veldefen.t2", timestamps[x_x2]);
             args.putDouble("com.veldefen.y2", y_x2);
             args.putDouble("com.veldefen.slope", slope);
