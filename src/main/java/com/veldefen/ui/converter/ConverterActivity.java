@@ -105,8 +105,8 @@ public class ConverterActivity extends BaseActivity {
         converter.setCallback(connectionHolder);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(keyboardLayout.getId(), keyboard, KeyboardFragment.class.getName());
-        transaction.add(scrollView.getId(), converter, CurrencyConverterFragment.class.getName());
+        transaction.replace(keyboardLayout.getId(), keyboard, KeyboardFragment.class.getName());
+        transaction.replace(scrollView.getId(), converter, CurrencyConverterFragment.class.getName());
         transaction.commit();
 
         converter.setRateStore(app.getConnection().getRateStore());
