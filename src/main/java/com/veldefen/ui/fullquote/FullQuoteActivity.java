@@ -264,7 +264,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
             NavigationHelper.getInstance().setActiveWorkspace(this.workspace);
             SymbolInfo quoteData = this.quote.getQuote();
             // Extra field 39 replaces the symbol unless it reads "N/A".
-            if (this.quote.getExtra() != null && !this.quote.getExtra().getField((short) 39).equals("N/A")) {
+            if (this.quote.getExtra() != null && this.quote.getExtra().getField((short) 39) != null && !this.quote.getExtra().getField((short) 39).equals("N/A")) {
                 this.symbol = this.quote.getExtra().getField((short) 39);
             }
             if (!(this.symbol == null || quoteData.getType() != 0 || this.symbol == null)) {
@@ -430,6 +430,9 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         FrameLayout root = new FrameLayout(this);
         root.setId(ViewIds.fullQuoteContainer);
         setContentView(root);
+        if (this.contentFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(this.contentFragment).commit();
+        }
         this.contentFragment = getBaseApplication().createQuoteDetail();
         this.contentFragment.setShadowBackground(BaseApplication.isTablet);
         this.contentFragment.storeCurrentTab(this.symbol);
@@ -555,7 +558,7 @@ public class FullQuoteActivity extends BaseActivity implements FragmentHost, Fra
         if (q.getSourceId() == t.getQuote().getSourceId()) {
             QuoteData extra = t.getExtra();
             if (this.symbol == null && NavigationHelper.currentQuoteArgs == null) {
-                if (!(t.getExtra() == null || extra.getField((short) 39).equals("N/A"))) {
+                if (!(t.getExtra() == null || extra.getField((short) 39) == null || extra.getField((short) 39).equals("N/A"))) {
                     String value = extra.getField((short) 39);
                     this.symbol = value;
                     if (value != null && value.startsWith("FF") && value.length() >= 9 && getQuoteData().getType() == 0) {
