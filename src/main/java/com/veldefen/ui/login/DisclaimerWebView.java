@@ -84,7 +84,7 @@ public class DisclaimerWebView extends WebView {
 
         if (disclaimer != null) {
             String consentString = disclaimer.getDisclaimer();
-            // The HTML must contain "<body" after its first character, or the substrings below
+            // The HTML must contain "<body", or the substrings below
             // throw.
             int position = consentString.indexOf("<body");
 
@@ -111,10 +111,10 @@ public class DisclaimerWebView extends WebView {
                 prependString = prependString.concat(bgColor);
             }
 
-            // Drops the character before "<body" and skips six characters from it. For
-            // "<html>\n<body>hi", position is 7, the header is "<html>" and the body is "hi".
-            String consentHeader = consentString.substring(0, position - 1);
-            String consentBody = consentString.substring(position + 6, consentString.length());
+            // Keeps everything before "<body" and skips the whole body tag. For
+            // "<html>\n<body>hi", position is 7, the header is "<html>\n" and the body is "hi".
+            String consentHeader = consentString.substring(0, position);
+            String consentBody = consentString.substring(consentString.indexOf('>', position) + 1, consentString.length());
             html = new String(consentHeader + prependString + " \n <body onscroll = \"onScroll()\" >" + consentBody);
         }
 
