@@ -874,7 +874,7 @@ public class RegistrationActivity extends BaseActivity {
     	BaseApplication baseApplication = activity.getBaseApplication();
         Intent intent = new Intent( activity, baseApplication.getMainClass() );
         intent.putExtra("USERNAME", userNameField.getText().toString());
-        intent.putExtra("PASSWORD_MD5", newPassword);
+        intent.putExtra("PASSWORD_MD5", AppUtils.md5Hex(newPasswordField.getText().toString()));
         intent.putExtra("GROUP", userGroup);
 		intent.putExtra("USER_COUNTRY_CODE", countryCodes[selectedCountryIndex]);
         intent.addFlags( Intent.FLAG_ACTIVITY_NO_ANIMATION );
