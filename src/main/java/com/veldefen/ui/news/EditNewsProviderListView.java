@@ -343,10 +343,12 @@ public class EditNewsProviderListView extends ListView {
             return;
         }
 
-        // Raw screen coordinates are turned into the parent's coordinates by subtracting its left
-        // and top offsets.
-        x -= this.parentList.getLeft();
-        y -= this.parentList.getTop();
+        // Raw screen coordinates are turned into the parent's coordinates by subtracting its
+        // position on screen.
+        int[] parentLocation = new int[2];
+        this.parentList.getLocationOnScreen(parentLocation);
+        x -= parentLocation[0];
+        y -= parentLocation[1];
         int pos = this.parentList.pointToPosition(x, y);
         FilterableListAdapter adapter = this.parentList.dragAdapter != null ? this.parentList.dragAdapter : (FilterableListAdapter) this.parentList.getAdapter();
         this.parentList.dragAdapter = adapter;
