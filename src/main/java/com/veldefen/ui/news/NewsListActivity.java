@@ -148,6 +148,7 @@ public class NewsListActivity extends BaseActivity {
 			filter = new QuoteInfo(criteria.getString("com.veldefen.query"), 0L, criteria.getString("instrument"),
 					criteria.getString("region"), criteria.getString("subject"), criteria.getString("currency"),
 					criteria.getBoolean("is_and", false));
+			newsList.setQuery(null);
 			newsList.adapter.setItems(new ArrayList<NewsItem2>());
 			newsList.loadingView.setVisibility(View.VISIBLE);
 			NewsMonitor.requestGlobalNews(newsListener, filter);
