@@ -30,10 +30,13 @@ public class CelltickNewsEditSourcesActivity extends BaseActivity {
         setContentView(LayoutIds3.celltickNewsEditSourcesActivity);
         setupToolbar();
 
-        // A fresh untagged fragment is added on every onCreate.
-        sourcesFragment = new SourceSelectionFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(ViewIds.sourcesContainer, sourcesFragment, null);
-        ft.commit();
+        // A restored fragment is reused; otherwise a fresh untagged fragment is added.
+        sourcesFragment = (SourceSelectionFragment) getSupportFragmentManager().findFragmentById(ViewIds.sourcesContainer);
+        if (sourcesFragment == null) {
+            sourcesFragment = new SourceSelectionFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(ViewIds.sourcesContainer, sourcesFragment, null);
+            ft.commit();
+        }
     }
 }
