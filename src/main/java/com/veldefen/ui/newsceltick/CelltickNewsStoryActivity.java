@@ -39,6 +39,12 @@ public class CelltickNewsStoryActivity extends BaseActivity {
         // Keys must match those used in startStory. The extras go to the fragment as they are.
         CeltickListItemData celltickItemData = (CeltickListItemData) getIntent().getSerializableExtra("com.veldefen.CeltickListItemData");
         String alert = getIntent().getStringExtra("alertId");
+        if (savedInstanceState != null) {
+            storyFragment = (AlertDetailFragment2) getSupportFragmentManager().findFragmentById(ViewIds.celltickStoryContainer);
+            if (storyFragment != null) {
+                return;
+            }
+        }
         storyFragment = AlertDetailFragment2.newInstance(celltickItemData, alert);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(ViewIds.celltickStoryContainer, storyFragment, null);
