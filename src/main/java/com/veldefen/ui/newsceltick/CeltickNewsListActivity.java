@@ -173,11 +173,14 @@ public class CeltickNewsListActivity extends BaseActivity implements FragmentTra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds3.newsActivity);
-        newsFragment = new NewsFragments.Default();
+        newsFragment = (NewsListFragment) getSupportFragmentManager().findFragmentById(ViewIds.newsFragmentContainer);
+        if (newsFragment == null) {
+            newsFragment = new NewsFragments.Default();
 
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.add(ViewIds.newsFragmentContainer, newsFragment, null);
-        t.commit();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            t.add(ViewIds.newsFragmentContainer, newsFragment, null);
+            t.commit();
+        }
         actionBar.setDisplayOptions(137);
         actionBar.setSubtitle("CTS blog");
         actionBar.setTabs(buildMenuItems());
