@@ -3,6 +3,7 @@ package com.veldefen.ui.preferences;
 import android.content.Context;
 import android.preference.PreferenceCategory;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,8 +34,8 @@ public class CustomDelimitaryTopPreference extends PreferenceCategory {
 
         TextView titleView = (TextView) view.findViewById(android.R.id.title);
         ThemeHelper.applyThemeBoldText(titleView);
-        // The single-argument setTextSize takes sp. The blank title still sizes the row.
-        titleView.setTextSize(BaseApplication.resources.getDimension(DimenIds2.delimiterTopTextSize));
+        // getDimension returns pixels, so the size is set in pixels. The blank title still sizes the row.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.delimiterTopTextSize));
         titleView.setText("");
     }
 }
