@@ -353,7 +353,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 					resumeFragment = false;
 
 					onFullRefresh();
-				} else {
+				} else if (this.pagerAdapter != null) {
 					boolean visible = this.resumeState.isVisible();
 					boolean locked = this.resumeState.isLocked();
 					if (visible && locked) {
@@ -421,7 +421,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 				@Override
 				public void onClick(View view) {
 					// Clicks are ignored while there are no pages.
-					if (pagerAdapter.getCount() > 0) {
+					if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
 						launchSymbolActivity();
 					}
 				}
@@ -432,7 +432,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		View.OnClickListener changeCurrListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (pagerAdapter.getCount() > 0) {
+				if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
 					showChangeCurrencyDialog();
 				}
 			}
@@ -444,7 +444,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		View.OnClickListener toggleListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (pagerAdapter.getCount() > 0) {
+				if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
 					// The label is flipped first, because isAlternateMode reads the mode back from
 					// this label. The refresh then sees the new mode.
 					int textId = (!isAlternateMode()) ? ResourceIds.display_mode_alternate
