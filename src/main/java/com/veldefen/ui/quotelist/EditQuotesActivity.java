@@ -472,6 +472,9 @@ public abstract class EditQuotesActivity extends BaseActivity {
             @Override
             public void onPostExecute(Exception error, QuoteList2 result) {
                 hideLoading();
+                if (error != null || result == null) {
+                    return;
+                }
                 // The loaded result replaces the selected tree through reloadSelectedList.
                 reloadListOf(EditQuotesActivity.this, result);
             }
