@@ -100,9 +100,11 @@ public class EditQuotesListView extends ListView {
     /** Moves the drop slot of the target list to the given raw screen position. */
     public final void updateDragTarget(int x, int y) {
         if (listView == null) return;
-        // Shift into the target list's own coordinates using its left and top offsets.
-        x -= listView.getLeft();
-        y -= listView.getTop();
+        // Shift into the target list's own coordinates using its position on screen.
+        final int[] location = new int[2];
+        listView.getLocationOnScreen(location);
+        x -= location[0];
+        y -= location[1];
 
         // Find the ListView item currently overlapping the touched location
         final int pos = listView.pointToPosition(x,y);
