@@ -358,7 +358,7 @@ public class EditWorkspacesActivity extends BaseActivity {
 				}
 				// Here tabLayout may be the template layout, in which case the template's parent
 				// is the one checked.
-				if (tabLayout.getParentId() != null && !"".equals(tabLayout.getParentId())) {
+				if (tabLayout != null && tabLayout.getParentId() != null && !"".equals(tabLayout.getParentId())) {
 					parentIds.put(node.name, node.extra);
 				}
 			}
