@@ -128,7 +128,7 @@ public class QuotesListView extends ListView implements LockableView {
    */
   public void updateColumnBounds(int x, int y) {
     // A point outside every row gives no child, so the bounds keep their old values.
-    View v = this.getChildAt(pointToPosition(x, y));
+    View v = this.getChildAt(pointToPosition(x, y) - getFirstVisiblePosition());
 
     if (v != null) {
       View col = v.findViewById(ViewIds.pinned_column);
