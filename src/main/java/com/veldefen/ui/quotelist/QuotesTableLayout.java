@@ -109,8 +109,8 @@ public class QuotesTableLayout extends TableLayout {
     int screenWidth = listView.getWidth() - listView.getHeaderText().getWidth();
     // Even share of the free width. For example, 1080 list width minus 280 header text leaves 800;
     // with padding 10 and 4 cells, (800 - 40) / 4 = 190.
-    int colWidthCached = (screenWidth - listView.getQuoteAdapter().getCellPadding() * cellCount)
-        / cellCount;
+    int colWidthCached = cellCount == 0 ? 0
+        : (screenWidth - listView.getQuoteAdapter().getCellPadding() * cellCount) / cellCount;
 
     columnWidths = new int[cellCount];
     // All columns are stretched to the even share only if the screen is wider than the widest
