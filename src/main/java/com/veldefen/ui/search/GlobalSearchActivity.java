@@ -307,6 +307,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
     hideResults();
     cancelCurrentTask();
     cancelPendingSearch();
+    query = getSearchInput(this).getText().toString().trim();
     performSearch();
   }
 
@@ -346,7 +347,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
         activeSymbol = LocalQuoteListTask.createQuoteRequest(searchItem);
       }
     } else if (resultList.getItemAtPosition(position) instanceof SymbolInfo
-        && workspace.getId() != null) {
+        && workspace != null && workspace.getId() != null) {
       activeSymbol = (SymbolInfo) resultList.getItemAtPosition(position);
     }
 
@@ -356,7 +357,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
     popupMenu.addItemWithDrawable(drawable, "Add to Quotelist", addHandler);
 
     View.OnClickListener detailsHandler = createDetailsListener(parent, view, position, id);
-    TabItem item = NavigationHelper.findTabById(workspace.getId());
+    TabItem item = workspace == null ? null : NavigationHelper.findTabById(workspace.getId());
     // With no matching tab the default details icon is used; otherwise the tab's badge count is
     // used as the drawable resource.
     int resource = item == null ? DrawableIds2.ic_quote_details : item.getBadgeCount();
@@ -401,7 +402,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
   }
 
   public View.OnClickListener createAddListener(SymbolInfo si) {
-    return new SelectionDialogHandler(this, si, workspace.getId());
+    return new SelectionDialogHandler(this, si, workspace == null ? null : workspace.getId());
   }
 
   public void startSearch(View v) {}
