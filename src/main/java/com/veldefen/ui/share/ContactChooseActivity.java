@@ -177,6 +177,14 @@ public class ContactChooseActivity extends BaseActivity {
     }
     
     @Override
+    public void onDestroy() {
+        if (adapter != null) {
+            adapter.setListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
     	if (gestureDetector.onTouchEvent(event)) {
 			return true;
@@ -223,7 +231,7 @@ public class ContactChooseActivity extends BaseActivity {
     public final void rebuildSectionBar() {
         final ListView list = ((ListView) findViewById(ViewIds.contactList));
         LinearLayout sectionBar = (LinearLayout) findViewById(ViewIds.sectionBar);
-        sectionHeight = (int) (sectionBar.getHeight() * BaseApplication.density);
+        sectionHeight = sectionBar.getHeight();
         sectionBar.removeAllViews();
 
         sections = buildSections(adapter);
@@ -236,7 +244,7 @@ public class ContactChooseActivity extends BaseActivity {
         // Each label is given about 20 px of bar height. Halving keeps a whole-number stride, e.g.
         // 26 sections in a 200 px bar: 26→13→6 groups, step 26/6 = 4, labels for sections
         // 1,5,9,…,25.
-        int maxSectionGroups = (int) Math.floor(sectionBar.getHeight() / 20);
+        int maxSectionGroups = Math.max(1, (int) Math.floor(sectionBar.getHeight() / 20));
 
         int sectionGroupCount = sectionCount;
         while (sectionGroupCount > maxSectionGroups) {
@@ -262,7 +270,7 @@ public class ContactChooseActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				ContactChooseActivity.setScrollX(event.getX());
-                ContactChooseActivity.setScrollY((event.getY() / BaseApplication.density) - searchBox.getHeight());
+                ContactChooseActivity.setScrollY(event.getY());
                 // A touch above or below the sections gives an index outside the list; that touch
                 // is ignored.
                 try {
