@@ -335,12 +335,13 @@ public class FacebookActivity extends BaseActivity {
 				e.printStackTrace();
 		}
 		if (descriptionEdit.getText() != null) {
-			// The message is the typed description, a newline, then the picture description extra.
+			// The message is the typed description, then a newline and the picture description
+			// extra when that extra is present.
 			params1.putString("message", descriptionEdit.getText()
 					.toString()
-					+ "\n"
-					+ getIntent().getStringExtra(
-							"com.veldefen.share.PICTURE_DESCRIPTION"));
+					+ (getIntent().getStringExtra("com.veldefen.share.PICTURE_DESCRIPTION") != null
+					? "\n" + getIntent().getStringExtra(
+							"com.veldefen.share.PICTURE_DESCRIPTION") : ""));
 
 		} else {
 			params1.putString("message",
@@ -408,12 +409,22 @@ public class FacebookActivity extends BaseActivity {
 
 			try {
 				InputStream cs = getContentResolver().openInputStream((android.net.Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
-				chartBitmap = BitmapFactory.decodeStream(cs);
+				try {
+					chartBitmap = BitmapFactory.decodeStream(cs);
+				} finally {
+					if (cs != null) {
+						cs.close();
+					}
+				}
 			} catch (FileNotFoundException e) {
 				if (BaseApplication.debugEnabled) {
 					e.printStackTrace();
 				}
 
+			} catch (IOException e) {
+				if (BaseApplication.debugEnabled) {
+					e.printStackTrace();
+				}
 			}
 
 		}
