@@ -305,6 +305,12 @@ public class TwitterActivity extends BaseActivity {
 
                                     if (e.isCausedByNetworkIssue()) {
                                         showErrorMessage(ResourceIds.network_error_title, ResourceIds.network_error_message);
+                                    } else if (!e.exceededRateLimitation()) {
+                                        runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                Toast.makeText(NavigationHelper.appContext, ResourceIds.tweet_failed, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
 
                                 } catch (Exception e) {
@@ -383,9 +389,8 @@ public class TwitterActivity extends BaseActivity {
             scaled = scaledBitmap;
         }
 
-        // The upload is a JPEG at quality 100. The bitmap compressed here is recycled right after,
-        // including the caller's photo when no scaling was needed, so the caller must not draw it
-        // afterward.
+        // The upload is a JPEG at quality 100. A scaled copy is recycled right after; the caller's
+        // photo is recycled only when it is not this activity's photo, which stays drawable.
         ByteArrayInputStream is;
         if (scaled != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -396,7 +401,9 @@ public class TwitterActivity extends BaseActivity {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             is = new ByteArrayInputStream(baos.toByteArray());
-            photo.recycle();
+            if (photo != this.photo) {
+                photo.recycle();
+            }
         }
         // On this path the tweet text comes only from this extra or from the default built from
         // two resource strings; shareText is not used.
@@ -466,6 +473,16 @@ public class TwitterActivity extends BaseActivity {
             } catch (FileNotFoundException e) {
                 if (BaseApplication.debugEnabled) {
                     e.printStackTrace();
+                }
+            } finally {
+                if (photoStream != null) {
+                    try {
+                        photoStream.close();
+                    } catch (IOException e) {
+                        if (BaseApplication.debugEnabled) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -647,7 +664,7 @@ public class TwitterActivity extends BaseActivity {
                                 try {
                                     // After login, a text share whose link was not yet shortened
                                     // gets its caption rebuilt here.
-                                    if (!linkShortened && photo == null) {
+                                    if (!linkShortened && photo == null && link != null) {
                                         prepareShare(false);
 
                                     }
@@ -726,10 +743,19 @@ public class TwitterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // authUrl stays empty when the request token call failed, and then nothing is
-                // loaded into the dialog.
+                // authUrl stays empty when the request token call failed, and then the dialog is
+                // closed instead.
                 if (!"".equals(authUrl) && authUrl != null) {
                     webDialog.loadUrl(authUrl);
+                } else {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (webDialog.isShowing()) {
+                                webDialog.dismiss();
+                            }
+                            Toast.makeText(NavigationHelper.appContext, ResourceIds.tweet_failed, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -745,24 +771,33 @@ public class TwitterActivity extends BaseActivity {
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream());
-        // JSONObject.quote escapes the URL into a JSON string literal.
-        wr.write("{\"longUrl\":" + JSONObject.quote(longUrl) + "}");
-        wr.flush();
+        BufferedReader rd = null;
+        try {
+            // JSONObject.quote escapes the URL into a JSON string literal.
+            wr.write("{\"longUrl\":" + JSONObject.quote(longUrl) + "}");
+            wr.flush();
 
-        BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        String line;
+            rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            String line;
 
-        // Takes the first response line that contains "id" and cuts fixed offsets from both ends,
-        // so the result depends on the exact line layout of the JSON reply. Returns an empty
-        // string when no such line arrives.
-        while ((line = rd.readLine()) != null) {
-            if (line.indexOf("id") > -1) {
-                shortUrl = line.substring(8, (line.length() - 2));
-                break;
+            // Takes the first response line that contains "id" and cuts fixed offsets from both ends,
+            // so the result depends on the exact line layout of the JSON reply. Returns an empty
+            // string when no such line arrives.
+            while ((line = rd.readLine()) != null) {
+                if (line.indexOf("id") > -1) {
+                    shortUrl = line.substring(8, (line.length() - 2));
+                    break;
+                }
+            }
+        } finally {
+            try {
+                wr.close();
+            } finally {
+                if (rd != null) {
+                    rd.close();
+                }
             }
         }
-        wr.close();
-        rd.close();
         return shortUrl;
     }
 
