@@ -91,6 +91,11 @@ public class FlipsViewPager extends ViewPager {
 
         dotsContainer.setBackgroundColor(NavigationHelper.getSettingsHolder().getIndicatorBackgroundColor());
 
+        if (dots != null) {
+            for (View old : dots) {
+                dotsContainer.removeView(old);
+            }
+        }
         dots = new ArrayList<View>();
         // Each dot is 10 dp wide with 5 dp on each side. At density 2.0 that is 20 px wide with 10
         // px margins, so 40 px per dot.
