@@ -32,7 +32,7 @@ public class GradusView extends RelativeLayout
     public HoloButton increaseButton;
 
     public double step;
-    public double minValue = Double.MIN_VALUE;
+    public double minValue = -Double.MAX_VALUE;
     public double maxValue = Double.MAX_VALUE;
     public OnValueChangeListener listener;
     public boolean userInteracted;
