@@ -40,12 +40,13 @@ public class HeaderView extends RelativeLayout {
 
     public View addRightButton(int res, OnClickListener onClick) {
         View rightButton = addIconButton(res, onClick, RelativeLayout.LEFT_OF, rightAnchorId);
+        boolean firstRightButton = rightAnchorId == 0;
         rightAnchorId = rightButton.getId();
 
-        // lastId is shared with left buttons, so id 1 means this is the first icon added overall.
+        // An anchor of 0 means no right button existed yet, so this is the first right button.
         // Only that icon is pinned to the parent's right edge; later right buttons chain LEFT_OF
         // the previous one.
-        if (rightAnchorId == 1) {
+        if (firstRightButton) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rightButton
                     .getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
