@@ -33,11 +33,12 @@ public class SingleLineTextView extends TextView {
 			if(lines > 0) {
 				int ellipsisCount = layout.getEllipsisCount(lines-1);
 				// While the last line is ellipsized, each measure pass cuts text size by 1px and
-				// adds 0.1 to scale X, e.g. 30px at 1.0 becomes 29px at 1.1. setTextSize requests
-				// another layout, so passes repeat, and the shrink is never undone.
-				if (ellipsisCount > 0) {
+				// takes 0.1 from scale X, e.g. 30px at 1.0 becomes 29px at 0.9. Size stops at 1px
+				// and scale X at 0.1. setTextSize requests another layout, so passes repeat, and
+				// the shrink is never undone.
+				if (ellipsisCount > 0 && getTextSize() > 1) {
 					setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1);
-					setTextScaleX((float) (getTextScaleX() + 0.1));
+					setTextScaleX(Math.max(getTextScaleX() - 0.1f, 0.1f));
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				}
 			}
