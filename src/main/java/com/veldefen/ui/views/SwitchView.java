@@ -140,6 +140,7 @@ public class SwitchView extends CompoundButton {
 
     public void setOnText(CharSequence text) {
         onText = text;
+        onLayoutText = null;
         requestLayout();
     }
 
@@ -148,6 +149,7 @@ public class SwitchView extends CompoundButton {
      */
     public void setOffText(CharSequence text) {
         offText = text;
+        offLayoutText = null;
         requestLayout();
     }
 
