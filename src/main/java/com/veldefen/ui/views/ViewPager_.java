@@ -122,7 +122,15 @@ public class ViewPager_ extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (touchingOverlay) {
-            return overlayView.onTouchEvent(ev);
+            int[] pagerLocation = new int[2];
+            int[] overlayLocation = new int[2];
+            getLocationOnScreen(pagerLocation);
+            overlayView.getLocationOnScreen(overlayLocation);
+            MotionEvent local = MotionEvent.obtain(ev);
+            local.offsetLocation(pagerLocation[0] - overlayLocation[0], pagerLocation[1] - overlayLocation[1]);
+            boolean handled = overlayView.onTouchEvent(local);
+            local.recycle();
+            return handled;
         } else if (overlayView != null && overlayView.layoutPending) {
             return true;
         } else if (gestureDetector != null && gestureDetector.onTouchEvent(ev)) {
