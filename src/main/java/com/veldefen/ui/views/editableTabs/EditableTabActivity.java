@@ -258,13 +258,13 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                         // below.
                         if (!l.isDirty()) {
                             if (l.getTitle() != null) {
-                                iconName = "ic_flag_" + l.getTitle();
+                                iconName = "ic_flag_" + l.getTitle().toLowerCase(Locale.US);
                                 t.setBadgeCount(getDrawableId(iconName));
     
                             } else if (l.getDescription() != null) {
                                 l = core.findColumnLayout(l.getDescription());
                                 if (l != null && l.getTitle() != null) {
-                                    iconName = "ic_flag_" + l.getTitle();
+                                    iconName = "ic_flag_" + l.getTitle().toLowerCase(Locale.US);
                                     t.setBadgeCount(getDrawableId(iconName));
                                 }
                             }
@@ -498,15 +498,13 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                             });
                         }
                         
-                        if (getStateMonitor(EditableTabActivity.this).hasFlags(6) || getStateMonitor(EditableTabActivity.this).hasFlags(18)) {
+                        if (!EditableTabActivity.this.isFinishing() && (getStateMonitor(EditableTabActivity.this).hasFlags(6) || getStateMonitor(EditableTabActivity.this).hasFlags(18))) {
                             Intent intent = getIntent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             finish();
                             startActivity(intent);
                             overridePendingTransition(0, 0);
-                        }
-
-                        if (getStateMonitor(EditableTabActivity.this).hasFlags(64)) {
+                        } else if (!EditableTabActivity.this.isFinishing() && getStateMonitor(EditableTabActivity.this).hasFlags(64)) {
                             Intent intent = getIntent();
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             finish();
@@ -688,6 +686,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         BaseApplication app = getBaseApplication();
         app.clearActivity(EditableTabActivity.this);
         super.onDestroy();
+        BaseApplication.backgroundHandler.removeCallbacks(animationRunnable);
 
         // Unregisters after super.onDestroy. The monitor is then dropped, so no later flags reach
         // this instance.
@@ -828,7 +827,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
     }
 
     /**
-     * Does nothing when there is no ad slot. Rotations 0 and 270 use portrait images, 90 and 180
+     * Does nothing when there is no ad slot. Rotations 0 and 180 use portrait images, 90 and 270
      * use landscape. Frame time is the bundle duration in seconds times 1000. The animation loops
      * because it is not one-shot.
      */
@@ -842,12 +841,12 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
 
         background.setBackgroundDrawable(anim);
         for (AdBundle bundle : slot.getAds()) {
-            if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_270) {
+            if (orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180) {
                 for (AdImage img : bundle.getPortraitImages()) {
                     anim.addFrame(new BitmapDrawable(img.getBitmap()), bundle.getDuration() * 1000);
                 }
             }
-            if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_180) {
+            if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
                 for (AdImage img : bundle.getLandscapeImages()) {
                     anim.addFrame(new BitmapDrawable(img.getBitmap()), bundle.getDuration() * 1000);
                 }
@@ -935,14 +934,16 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
     }
 
     /**
-     * Writes the shared tab list for the current user off the UI thread. It saves the list as it
-     * is when the task runs.
+     * Writes the shared tab list for the current user off the UI thread. It saves a copy of the
+     * list taken when the task is started.
      */
     public static class SaveTabsTask extends BaseAsyncTask<Void, Void, Void> {
+        private List<TabItem> tabs;
+
         @Override
         public Void doInBackground(Void... params) {
             AppPreferences2 storage = new AppPreferences2(NavigationHelper.appContext, AppContext.getInstance().getUserSession().getUserId());
-            storage.setTabItems(NavigationHelper.getTabItems());
+            storage.setTabItems(tabs);
             return null;
         }
     }
@@ -956,6 +957,8 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         }
 
         saveTask = new SaveTabsTask();
+        List<TabItem> items = NavigationHelper.getTabItems();
+        saveTask.tabs = items != null ? new ArrayList<TabItem>(items) : null;
         saveTask.runTask(new Void[0]);
     }
 
@@ -999,7 +1002,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                 if (icon == 0) {
                     if (layout.getDescription() != null) {
                         ColumnLayout desc = core.findColumnLayout(layout.getDescription());
-                        if (desc != null && desc.getTitle() != null) icon = getDrawableId("ic_flag_" + desc.getTitle());
+                        if (desc != null && desc.getTitle() != null) icon = getDrawableId("ic_flag_" + desc.getTitle().toLowerCase(Locale.US));
                     }
 
                     if (icon == 0) {
@@ -1032,9 +1035,9 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                     // A new workspace tab is visible when any of these hold: its identifier is
                     // among the stored tab keys, or it has a renderer and its parent group's title
                     // equals the user's locale (ignoring case). Failing both, it is visible only
-                    // when it is unlocked and has no parent. Arrays.binarySearch gives a defined
-                    // result only when storedTabs is sorted ascending.
-                    boolean visible = (storedTabs != null && (Arrays.binarySearch(storedTabs, layout.getIdentifier()) >= 0 || (layout
+                    // when it is unlocked and has no parent. The stored keys may be in any
+                    // order.
+                    boolean visible = (storedTabs != null && (Arrays.asList(storedTabs).contains(layout.getIdentifier()) || (layout
                             .getRenderer() != null && usSubGroup != null && usSubGroup.equalsIgnoreCase(core.getUserSession().getLocale())))) ? true : defaultVisible;
                     // Collapsed layouts open as a simple news list; all others open as a quote
                     // list.
@@ -1299,8 +1302,8 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
                 boolean visible = l.isLocked() ? false : (l.getDescription() == null);
                 // Same visibility rule as in populateTabs. Locked layouts start hidden, child
                 // layouts start hidden, and a stored-key or locale match overrides both.
-                // binarySearch needs storedTabs sorted ascending.
-                if (storedTabs != null && (Arrays.binarySearch(storedTabs, l.getIdentifier()) >= 0 || (l.getRenderer() != null && usSubGroup != null && usSubGroup
+                // The stored keys may be in any order.
+                if (storedTabs != null && (Arrays.asList(storedTabs).contains(l.getIdentifier()) || (l.getRenderer() != null && usSubGroup != null && usSubGroup
                         .equalsIgnoreCase(userInfo.getLocale())))) {
                     visible = true;
                 }
