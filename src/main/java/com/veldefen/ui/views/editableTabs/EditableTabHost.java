@@ -630,8 +630,9 @@ public class EditableTabHost extends FrameLayout implements ViewTreeObserver.OnT
     public final void showExitDialog(KeyEvent e) {
         StringBuilder sbMessage = new StringBuilder();
         sbMessage.append(tabContent.getResources().getString(ResourceIds.exit_dialog_message));
-        // Requires a selected tab: currentView supplies the dialog's context.
-        OptionsDialog dialog = new OptionsDialog(currentView.getContext());
+        // currentView supplies the dialog's context; the host's own context is used when no tab is
+        // selected.
+        OptionsDialog dialog = new OptionsDialog(currentView != null ? currentView.getContext() : getContext());
         dialog.setIconResource(android.R.drawable.ic_dialog_alert);
         dialog.setTitle(ResourceIds.exit_dialog_title);
         dialog.setMessage(sbMessage.toString());
