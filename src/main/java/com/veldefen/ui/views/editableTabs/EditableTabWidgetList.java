@@ -163,7 +163,7 @@ public class EditableTabWidgetList extends LinearLayout implements View.OnFocusC
     /**
      * Example: width 480 and minTabWidth 120 give 4 columns; with more than 4 widgets each tab
      * gets 120px, otherwise tabWidth stays 0 and tabs fill the row. A width below minTabWidth
-     * gives 0 columns, and with any widgets the division by zero throws.
+     * gives 0 columns, and tabWidth then stays 0.
      */
     public void computeLayout(int width, int widgetcount) {
         // compute column count
@@ -171,7 +171,7 @@ public class EditableTabWidgetList extends LinearLayout implements View.OnFocusC
 
         // each tab's width
         tabWidth = 0;
-        if (columnCount < widgetcount) {
+        if (columnCount > 0 && columnCount < widgetcount) {
             tabWidth = width / columnCount;
         }
 
@@ -214,7 +214,7 @@ public class EditableTabWidgetList extends LinearLayout implements View.OnFocusC
 
         int oldSelectTabIndex = selectedIndex;
         updateSelection(index);
-        View selectTabView = getTabView(index);
+        View selectTabView = selectedIndex == index ? getTabView(index) : null;
         if (oldSelectTabIndex != index && selectTabView != null) {
             selectTabView.requestFocus();
         }
