@@ -188,7 +188,13 @@ public class TreeViewList extends ListView {
                 finishDrag(ev.getRawX(), ev.getRawY());
                 break;
             case MotionEvent.ACTION_CANCEL:
-                finishDrag(-1, -1);
+                dragging = false;
+                dragState = null;
+                if (adapter != null) {
+                    adapter.clearSelection();
+                    adapter.getStateManager().commitMove(dragParent, dragNextSibling);
+                    adapter.onDataChanged();
+                }
                 break;
             default:
                 break;
