@@ -50,6 +50,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             viewPager.removeOnPageChangeListener(this);
         }
         viewPager = pager;
+        selectedIndex = pager.getCurrentItem();
         pager.addOnPageChangeListener(this);
         notifyDataSetChanged();
     }
