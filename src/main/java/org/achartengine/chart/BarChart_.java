@@ -97,7 +97,7 @@ public class BarChart_ extends AbstractChartPainter {
         float right = rightX + halfWidth;
         // Keep the candle body at least one pixel tall.
         if (Math.abs(openY - closeY) < 1.0f) {
-            closeY = openY < closeY ? openY - 1.0f : 1.0f + openY;
+            closeY = openY <= closeY ? 1.0f + openY : openY - 1.0f;
         }
         paint.setColor(NavigationHelper.getSettingsHolder().getWickColor());
         canvas.drawLine(centerX, wickTop, centerX, wickBottom, paint);
