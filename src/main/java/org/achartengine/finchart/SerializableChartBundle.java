@@ -81,7 +81,7 @@ public class SerializableChartBundle implements Serializable {
         } else {
             // Studies are compared pairwise by index with equals, so order matters.
             for (int i = 0; i < studies.length; i++) {
-                if (!studies[i].equals(bundle.studies[i])) {
+                if (studies[i] == null ? bundle.studies[i] != null : !studies[i].equals(bundle.studies[i])) {
                     return true;
                 }
             }
