@@ -92,11 +92,11 @@ public class HistoricalChartSeries_ extends XYSeries_ {
 
     @Override
     public synchronized double getX(int i) {
-        // A negative index steps back from the first time by timeScale per step. For example, a
-        // first time of 1000, timeScale 60 and i = -2 give 880.
+        // A negative index steps back from the first time by timeScale seconds per step. For
+        // example, a first time of 200000, timeScale 60 and i = -2 give 80000.
         if (i < 0) {
             double time = this.mX.columns[0][0];
-            return time + this.timeScale * i;
+            return time + this.timeScale * 1000.0 * i;
         }
 
         // Past the end of the data: extrapolate from the last known time.
@@ -105,7 +105,7 @@ public class HistoricalChartSeries_ extends XYSeries_ {
             // 125000. i equal to the size returns the last time itself. This checks mXY.size() but
             // indexes by mX.size(); the two stay equal.
             double time = this.mX.columns[0][this.mX.size() - 1];
-            return time + (i - this.mX.size()) * (this.timeScale * 1000);
+            return time + (i - this.mX.size()) * (this.timeScale * 1000.0);
         }
 
         double time = this.mX.columns[0][i];
