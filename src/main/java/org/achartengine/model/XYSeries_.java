@@ -96,25 +96,27 @@ public class XYSeries_ implements Serializable {
     }
 
     /**
-     * Bounds are left as they were.
+     * Bounds and indexes are rebuilt from the remaining points.
      */
     public synchronized void removeAt(int i) {
         mXY.removeAt(i);
-        mAscMaxs.remove2(i);
-        mAscMins.remove2(i);
+        prevAddMin=new double[4];
+        prevAddMax=new double[4];
+        mAscMaxs.clear();
+        mAscMins.clear();
+        recomputeBounds();
     }
 
     /**
-     * Bounds only widen here. A lowered extreme stays until recomputeBounds runs.
+     * Bounds and indexes are rebuilt from all points.
      */
     public synchronized void updateAt(int i, double... values) {
         mXY.setValues(i, values);
-        mAscMaxs.remove2(i);
-        mAscMins.remove2(i);
-
-        updateBounds(i, min(values), max(values));
-        prevAddMin[3]=0;
-        prevAddMax[3]=0;
+        prevAddMin=new double[4];
+        prevAddMax=new double[4];
+        mAscMaxs.clear();
+        mAscMins.clear();
+        recomputeBounds();
     }
 
     /**
