@@ -324,7 +324,7 @@ public abstract class AbstractStudy {
      * Bundle equality ignores colors, so re-adding the same configuration in another color only
      * bumps that entry's rank. New entries start at rank 0 at the end of the list.
      */
-    public static void addToRecents(AbstractStudy study) {
+    public static synchronized void addToRecents(AbstractStudy study) {
         if (recentStudies == null)
             loadRecents();
 
@@ -356,6 +356,7 @@ public abstract class AbstractStudy {
 
             @Override
             public void run() {
+                synchronized (AbstractStudy.class) {
 
                 String key = "CHART_STD_RECENTS";
                 int MAX_COUNT = 25;
@@ -374,6 +375,7 @@ public abstract class AbstractStudy {
                 e.putString(key, StringUtils.join(list));
                 // commit writes synchronously, which is why this runs off the caller's thread.
                 e.commit();
+                }
             }
         }).start();
 
@@ -384,7 +386,7 @@ public abstract class AbstractStudy {
      * null deserialization result gives an empty list, never null.
      */
     @SuppressWarnings("unchecked")
-    public static ArrayList<RecentStudyBundle> loadRecents() {
+    public static synchronized ArrayList<RecentStudyBundle> loadRecents() {
 
         if (recentStudies == null) {
             String key = "CHART_STD_RECENTS";
@@ -663,6 +665,7 @@ public abstract class AbstractStudy {
             else {
                 /* advance to next series, if any */
                 i++;
+                j = 0;
                 r = null;
             }
 
