@@ -82,4 +82,16 @@ public class SerializableStudyBundle implements Serializable {
 		return true;
 	}
 
+	/**
+	 * Uses the same fields as equals; colors are left out.
+	 */
+	@Override
+	public int hashCode() {
+		int h = 31 * type + sourceFieldId;
+		if (params != null)
+			for (double d : params)
+				h = 31 * h + (d == 0 ? 0 : Double.valueOf(d).hashCode());
+		return 31 * h + (source != null ? source.hashCode() : 0);
+	}
+
 }
