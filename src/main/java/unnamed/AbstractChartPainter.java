@@ -114,7 +114,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 	/** Removes the series of the added charts whose mode is the given one. */
 	public synchronized void removeCharts(int mode) {
-		for (int i = painters.size() - 1; i > 0; i--) {
+		for (int i = painters.size() - 1; i >= 0; i--) {
 			AbstractChartPainter chart = painters.get(i);
 			if (chart != null && chart != this && chart.parent == this && chart.mode == mode) {
 				renderer.renderers.remove(renderer.t(i));
@@ -877,17 +877,17 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 		//start drawing the canvas
 		//bottom
-		drawBackground(renderer, canvas, x, bottom, width, height - bottom, paint,
+		drawBackground(renderer, canvas, x, bottom, width, y + height - bottom, paint,
 				true, renderer.v0());
 		//top
 		drawBackground(renderer, canvas, x, y, width, (margins[0]),
 				paint, true, renderer.v0());
 		//left
-		drawBackground(renderer, canvas, x, y, (left - x), (height - y), paint, true,
+		drawBackground(renderer, canvas, x, y, (left - x), (height), paint, true,
 				renderer.v0());
 		//right
 		drawBackground(renderer, canvas, right, y, (margins[3]),
-				(height - y), paint, true, renderer.v0());
+				(height), paint, true, renderer.v0());
 
 		if (isLabelsVisible()) {
 			onSeriesEnd(endIndex);
@@ -1109,6 +1109,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		float curXOnScreen = (float) screenPoints[0] + axesOffset;
 		float curYOnScreen = (float) screenPoints[1];
 
+		canvas.save();
 		canvas.clipRect(plotClip);
 		paint.setStyle(Paint.Style.STROKE);
 		PathEffect prevPathEffect = paint.getPathEffect();
@@ -1120,7 +1121,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		canvas.drawCircle(curXOnScreen, curYOnScreen, (int) renderer.touchArea, paint);
 		paint.setPathEffect(prevPathEffect);
 
-		canvas.clipRect(clipR);
+		canvas.restore();
 		paint.setStyle(Paint.Style.FILL);
 		if (curAlign == Paint.Align.LEFT) {
 			// The y label box is 200 px wide on the axis side. The x label box below is 100 px
