@@ -76,13 +76,14 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         settings = new UserSettingsStore(c, accountKey);
         // A new latch per start; only the fetch callback releases it.
         readyLatch = new SyncLatch(false);
+        final SyncLatch latch = readyLatch;
         final Executor executor = appComponent.getExecutor();
         final AlertLifecycleListener alertLifecycleListener = appComponent.getConnectionListener();
         String language = appComponent.getVersion();
         final FetchOptions listener = new FetchOptions() {
             @Override
             public void onHostSelected(String config) {
-                readyLatch.release();
+                latch.release();
             }
         };
         AdSettings adSettings = infoProvider.getLayoutStyle();
@@ -92,7 +93,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         Connection connection = Connection.getInstance();
         // Waits up to 30 s for the config. On timeout the connection is stopped and no provider is
         // returned.
-        if (!readyLatch.await(30000)) {
+        if (!latch.await(30000)) {
             connection.stop();
             return new ResultPair<>(LoginStatus.FAILED_TO_START_SERVICE, null);
         }
@@ -116,9 +117,12 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
         // Blocks for up to 10 s inside login.
         final LoginStatus status = sessionWrapper.login(domain, password, userName, adSettings, loginOptions);
         if (LoginStatus.SUCCESSFULL == status) {
-            onLoggedIn(sessionWrapper, adSettings);
+            LoginStatus loggedInStatus = onLoggedIn(sessionWrapper, adSettings);
+            if (LoginStatus.SUCCESSFULL != loggedInStatus) {
+                connection.stop();
+                return new ResultPair<>(loggedInStatus, session);
+            }
             session.setDisclaimerManager(createDisclaimerManager(adSettings));
-            LoginStatus loggedInStatus = LoginStatus.SUCCESSFULL;
             // Startup data is loaded only after a successful login, because it reads the settings
             // and entitlements that login publishes.
             applyStartupData(firstStart, c, executor, adSettings, connection, session, sessionWrapper);
