@@ -261,7 +261,7 @@ public abstract class AbstractStreamClient implements StreamClient {
         Object object = this.connectionLock;
         synchronized (object) {
             this.sessionId = null;
-            this.connection = null;
+            this.closeConnections();
             this.protocolHandler.setReady(false);
             URL url = this.buildUrl(null);
             this.performLogin(sameHost, url);
