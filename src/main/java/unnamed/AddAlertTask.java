@@ -51,7 +51,7 @@ public class AddAlertTask implements Runnable {
 			int k=0;
 			for(AlertRowView item : activeAlerts.adapter.groupViews) {
 				k++;
-				activeAlerts.listView.collapseGroup(k);
+				activeAlerts.listView.collapseGroup(k - 1);
 			}
 
 			// Toast only while the active tab is shown and the alert passes the filter.
