@@ -16,7 +16,7 @@ public final class AdvertisingIdProxy extends BinderProxy2 implements AdIdServic
     @Override
     public final boolean setOptOut(boolean limitAdTrackingEnabled) throws RemoteException {
         Parcel data = obtainRequestParcel();
-        ParcelUtils.writeBoolean(data, true);
+        ParcelUtils.writeBoolean(data, limitAdTrackingEnabled);
         Parcel reply = transactAndRecycle(2, data);
         // Each reply is read before it is recycled, since the parcel cannot be used afterwards.
         boolean updated = ParcelUtils.readBoolean(reply);
