@@ -84,8 +84,8 @@ public class AlertDetailFragment extends BaseFragment {
         if (symbol != null) {
             QuoteEntry item = new QuoteEntry();
             item.symbol = symbol;
-            item.provider = currentProvider;
-            item.index = item.provider.getItems().indexOf(symbol);
+            item.provider = currentProvider != null ? currentProvider : new QuoteList2(new ColumnLayout("N/A", false, false));
+            item.index = currentProvider != null ? currentProvider.getItems().indexOf(symbol) : 0;
             entries.add(item);
             listLayout.setVisibility(0);
         }
@@ -99,7 +99,7 @@ public class AlertDetailFragment extends BaseFragment {
         if ((story == null || "".equals(story)) && storyText != null) {
             story = storyText;
         }
-        if (story != originalStory) {
+        if (story == null ? originalStory != null : !story.equals(originalStory)) {
             changed = true;
         }
         boolean containsHtml = story != null && story.length() > story.replaceFirst("<[^>]+>", "").length();
@@ -271,8 +271,8 @@ public class AlertDetailFragment extends BaseFragment {
                         SymbolInfo symbol = findInstrument(symbolName);
                         if (symbol != null) {
                             entry.symbol = symbol;
-                            entry.provider = currentProvider;
-                            entry.index = currentProvider.getItems().indexOf(symbol);
+                            entry.provider = currentProvider != null ? currentProvider : new QuoteList2(new ColumnLayout("N/A", false, false));
+                            entry.index = currentProvider != null ? currentProvider.getItems().indexOf(symbol) : 0;
                         } else {
                             symbol = new SymbolInfo(symbolKey, symbolName, AppContext.getInstance().getDefaultSource());
                             symbol.setEnabled(false);
@@ -287,8 +287,8 @@ public class AlertDetailFragment extends BaseFragment {
                         SymbolInfo symbol2 = findInstrument(symbolName);
                         if (symbol2 != null) {
                             entry.symbol = symbol2;
-                            entry.provider = currentProvider;
-                            entry.index = currentProvider.getItems().indexOf(symbol2);
+                            entry.provider = currentProvider != null ? currentProvider : new QuoteList2(new ColumnLayout("N/A", false, false));
+                            entry.index = currentProvider != null ? currentProvider.getItems().indexOf(symbol2) : 0;
                             entries.add(entry);
                             listLayout.setVisibility(0);
                         } else {
@@ -446,7 +446,7 @@ public class AlertDetailFragment extends BaseFragment {
         }
         String text2 = storyText != null ? storyText : priceText;
         if (extraNote != null) {
-            noteStr = "<p style=\"font-size=" + getActivity().getResources().getDimension(DimenIds2.textSize) + "px" + "\">" + extraNote + "</p>";
+            noteStr = "<p style=\"font-size:" + getActivity().getResources().getDimension(DimenIds2.textSize) + "px" + "\">" + extraNote + "</p>";
         }
         if (!hasWebLink || linkUrl == null || openExternally) {
             if (!hasWebLink || linkUrl == null || !openExternally) {
