@@ -453,7 +453,7 @@ public class AlertEditor implements AlertListener {
 
         ConditionView cv = null;
         int conditionIndex = getSourceType();
-        if(conditionIndex == -1) {
+        if(conditionIndex == -1 && quoteItem.getQuote() != null) {
             conditionIndex = quoteItem.getQuote().getType();
         }
 
@@ -524,9 +524,13 @@ public class AlertEditor implements AlertListener {
             prices = priceFeed.chart.getDataArray(100);
         }
         for(AlertInfo alert : AppContext.getInstance().getUserSession().getAlerts()) {
+            sameSymbol = false;
+            sameSource = false;
+            sameCodeRate = false;
+            sameLabel = false;
             Condition precAlert = alert.getCondition();
             AlertCondition precCondition = precAlert.getAlertCondition();
-            if(usesPriceSource && precCondition instanceof GroupCondition) {
+            if(usesPriceSource && precCondition instanceof GroupCondition && precCondition != ptr) {
                 preGeoCondition = (GroupCondition) precAlert.getAlertCondition();
 
                 if( preGeoCondition.getRecipient().getSymbol().equals( tmpGeoCondition.getRecipient().getSymbol() ) ) {
@@ -539,7 +543,7 @@ public class AlertEditor implements AlertListener {
 
                 // Check if line intersect the same point(s)
                 if(prices != null) {
-                    double x1 = preGeoCondition.getX();
+                    double x1 = preGeoCondition.getX() * 1000d;
                     double y1 = preGeoCondition.getY1();
                     // Any stored line anchored before the first loaded price makes the new line
                     // count as unique at once.
@@ -553,7 +557,7 @@ public class AlertEditor implements AlertListener {
                     // check if the new line intersect the same location as the other
                     if(sameSymbol && sameSource) {
                         if(Alert.isOnLine(x1Index, y1, rangeStart, previousValue, slope)) {
-                            return true;
+                            return false;
                         }
                     }
                 } else {
@@ -733,7 +737,7 @@ public class AlertEditor implements AlertListener {
             // The line geometry is restored only when the alert was never saved. The save button
             // sets saved before the activity finishes.
             if(!saved) {
-                if(usesPriceSource) {
+                if(usesPriceSource && originalX != -1d) {
                     ((GroupCondition) alertItem.getCondition().getAlertCondition()).setGeometry(originalX, originalY, originalSlope);
                 }
             }
@@ -945,6 +949,9 @@ public class AlertEditor implements AlertListener {
                 // row. Rows that are not unique are stored in conditionByKey with that shared
                 // object as key.
                 if(!condition.fixed) {
+                    tagRecipient = new AlertRecipient(market, source, symbolTitle);
+                    rootTagCondition = new TagParams();
+                    rootTagCondition.setRecipient(tagRecipient);
                     tagRecipient.setType(condition.getConditionType());
                     rootTagCondition.setLabel(condition.getSign().toString());
                     rootTagCondition.setRate(condition.getPrice());
@@ -1219,6 +1226,7 @@ public class AlertEditor implements AlertListener {
                     conditionView = new ConditionView(getActivity(AlertEditor.this), !editMode, getSource(AlertEditor.this), conditionKey, getConditionContainer(
                             AlertEditor.this), new Vector<Integer>(), usesPriceSource);
                 }
+                if(conditionView == null) return;
                 if(conditionViews.size() % 2 == 0) {
                     conditionView.rootView.setBackgroundColor( NavigationHelper.getTheme().getEvenRowColor() );
                 } else {
