@@ -146,8 +146,8 @@ public class AlertInfo {
     }
 
     /**
-     * Whole days between today's midnight and the due date; division truncates toward zero, so
-     * midnightOffset(3) made today gives 3.
+     * Whole days between today's midnight and the due date; the quotient is rounded to the nearest
+     * day, so midnightOffset(3) made today gives 3.
      */
     public int getDaysUntilDue() {
         Calendar cal = Calendar.getInstance();
@@ -156,7 +156,7 @@ public class AlertInfo {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         long deltaMS = dueDate.getTimeInMillis() - cal.getTimeInMillis();
-        return (int)(deltaMS / AppUtils.ONE_DAY_MILLIS);
+        return (int) Math.round((double) deltaMS / AppUtils.ONE_DAY_MILLIS);
     }
 
     public String[] getEmailAddresses() {
