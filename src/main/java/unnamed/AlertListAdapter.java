@@ -54,8 +54,9 @@ public class AlertListAdapter implements ExpandableListAdapter {
      * Set by the search thread while it scans, and cleared on the UI thread. While it is true,
      * every getter falls back to the full alert list.
      */
-    public boolean loading;
+    public volatile boolean loading;
     public boolean searching = false;
+    private volatile int searchGeneration;
 
     /**
      * Constructs an adapter corresponding to the specified {@link android.app.Activity}
@@ -128,7 +129,10 @@ public class AlertListAdapter implements ExpandableListAdapter {
     public void startSearch(ConfigState filter) {
         // Results are cleared and searching is set before the refresh, so the list switches to the
         // empty result set at once. Until the thread sets loading, no groups are shown.
-        filteredAlerts.clear();
+        synchronized (filteredAlerts) {
+            searchGeneration++;
+            filteredAlerts.clear();
+        }
         searching = true;
         refresh();
         LoadAlertsThread t = new LoadAlertsThread(filter);
@@ -141,6 +145,7 @@ public class AlertListAdapter implements ExpandableListAdapter {
      */
     public class LoadAlertsThread extends Thread {
         public ConfigState query;
+        private final int generation = searchGeneration;
 
         public LoadAlertsThread(ConfigState query) {
             this.query = query;
@@ -150,17 +155,27 @@ public class AlertListAdapter implements ExpandableListAdapter {
         public void run() {
             // Until loading is cleared, getGroupCount and the view getters use the full alert
             // list, not the partial results.
-            loading = true;
+            synchronized (filteredAlerts) {
+                if (generation != searchGeneration) {
+                    return;
+                }
+                loading = true;
+            }
             for (int i = 0; i < alerts.size(); i++) {
                 AlertInfo candidateAlert = alerts.get(i);
                 if (Alert.matchesFilter(query, candidateAlert)) {
-                    filteredAlerts.add(candidateAlert);
+                    synchronized (filteredAlerts) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
+                        filteredAlerts.add(candidateAlert);
+                    }
                 }
             }
             BaseApplication.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (AlertListAdapter.this != null) {
+                    if (AlertListAdapter.this != null && generation == searchGeneration) {
                         loading = false;
                         refresh();
                     }
@@ -271,11 +286,11 @@ public class AlertListAdapter implements ExpandableListAdapter {
     }
 
     /**
-     * Returns the cached child view at the child position.
+     * Returns the cached child view of the group position.
      */
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return childViews.get(childPosition);
+        return childViews.get(groupPosition);
     }
 
     /**
@@ -326,7 +341,7 @@ public class AlertListAdapter implements ExpandableListAdapter {
                 editor = new AlertEditor(activity, parent, findGroupFor(alert),  alert, type, true, false);
             }
             convertView = editor.rootView;
-            childViews.add(groupPosition, editor);
+            if (childViews.size() <= groupPosition) childViews.setSize(groupPosition + 1);
             convertView.setTag(editor);
         } else {
             editor = (AlertEditor) convertView.getTag();
@@ -565,7 +580,8 @@ public class AlertListAdapter implements ExpandableListAdapter {
     public void onGroupExpanded(int groupPosition) {
         if (type == Alert.AlertType.ACTIVE) {
             // find ui view for this alert
-            final AlertInfo alertModel = alerts.get(groupPosition);
+            final AlertInfo alertModel = (filteredAlerts.isEmpty() && !searching || loading)
+                    ? alerts.get(groupPosition) : filteredAlerts.get(groupPosition);
             for (AlertRowView row : groupViews) {
                 if (row.alertModel.equals(alertModel)) {
                     row.showingValue = true;
