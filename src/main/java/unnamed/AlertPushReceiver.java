@@ -303,6 +303,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				// with a known user. It re-requests settings, contacts, devices and active alerts,
 				// then counts and fetches the alert history.
 				if (pendingErrorAlertId == alertResponse.getRequestId() && AppContext.getInstance().getUserSession().getUserId() != null) {
+					pendingErrorAlertId = -1;
 					requestUserStatus(AppContext.getInstance().getUserSession().getUserId());
 					requestUserData(AppContext.getInstance().getUserSession().getUserId());
 					Calendar cal = Calendar.getInstance();
@@ -421,7 +422,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					BaseApplication.uiHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							if(NavigationHelper.getCurrentActivity() != null) {
+							if(NavigationHelper.getCurrentActivity() instanceof AlertsListActivity) {
 								// the adapter shows a filtered copy of the list: filtering again takes the new entries in
 								((AlertsListActivity)NavigationHelper.getCurrentActivity()).alertsView.adapter.applyFilter();
 							}
@@ -905,7 +906,7 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 									}
 
 									AppContext.getInstance().getUserSession().getPendingEvents().remove(event);
-									break;
+									return;
 								}
 							}
 						}
@@ -1277,7 +1278,9 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 					// history window is used.
 					ConfigState range = NavigationHelper.configState;
 					if(range != null && (range.toDate != null || range.fromDate != null)) {
-						Alert.countAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), NavigationHelper.configState.fromDate.getTime(), NavigationHelper.configState.toDate.getTime());
+						Calendar cal = Calendar.getInstance();
+						cal.add(Calendar.DAY_OF_WEEK, -AppContext.getInstance().getSettings().getAlertsConfig().getDaysForSearch());
+						Alert.countAlertsInRange(AppContext.getInstance().getUserSession().getUserId(), range.fromDate != null ? range.fromDate.getTime() : cal.getTimeInMillis(), range.toDate != null ? range.toDate.getTime() : System.currentTimeMillis() + 3600000L);
 					}
 					else if(!AppContext.getInstance().getUserSession().getDeletedAlerts().isEmpty()) {
 						DeletedAlertObject startAlert = null;
@@ -1507,8 +1510,8 @@ public class AlertPushReceiver extends AbstractStreamClient implements AlertEven
 				updatedPage = page;
 			}
 		}
-		// Saving needs both a user id and a context.
-		if (AppContext.getInstance().getUserSession().getUserId() != null && NavigationHelper.appContext != null) {
+		// Saving needs an updated page, a user id and a context.
+		if (updatedPage != null && AppContext.getInstance().getUserSession().getUserId() != null && NavigationHelper.appContext != null) {
 			UserSettingsStore store = new UserSettingsStore(BaseApplication.appContext, AppContext.getInstance().getUserSession().getUserId());
 			try {
 				store.writeConfigFile(updatedPage.getQuoteList(), false);
