@@ -461,9 +461,11 @@ public class AlertRowView implements AlertListener  {
 
                     }
 
-                    // This row is added to the listeners again on every bind of an active
-                    // trend-line alert.
-                    alertGroup.listeners.add(this);
+                    // This row is added to the listeners only if it is not already listed, so
+                    // binding an active trend-line alert again does not register it twice.
+                    if (!alertGroup.listeners.contains(this)) {
+                        alertGroup.listeners.add(this);
+                    }
 
                     // An already loaded chart is evaluated now; otherwise the chart callbacks
                     // trigger updateThreshold later.
