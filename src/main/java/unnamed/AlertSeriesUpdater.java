@@ -194,7 +194,7 @@ public class AlertSeriesUpdater {
     }
 
     /**
-     * Reads close[0] and close[1], so the array must hold at least two entries.
+     * Reads close[0] and close[1], or close[0] twice when the array holds a single entry.
      */
     public final Line buildHorizontalLine(TagParams tagParams, double close[], int n) {
         double price;
@@ -206,7 +206,7 @@ public class AlertSeriesUpdater {
         line2.x0.isDraggable = false;
         line2.x1.isDraggable = false;
         line2.x0.mIdX = close[0];
-        line2.x1.mIdX = close[1];
+        line2.x1.mIdX = close[Math.min(1, close.length - 1)];
         line2.type = 4;
         line2.hasAlert = true;
         line2.c = true;
@@ -243,7 +243,7 @@ public class AlertSeriesUpdater {
         int idx1;
         if (r2 == 0) {
             // A zero slope is a flat level, so it is anchored at the last index.
-            idx1 = close.length - 1;
+            idx1 = n - 1;
         } else {
             idx1 = ArrayUtils3.binarySearch(close, 0, n, r1Time);
         }
