@@ -72,20 +72,20 @@ public class AlertsAdapter extends BaseAdapter {
             notifyDataSetChanged();
             listView.emptyView.setVisibility(View.GONE);
         } else {
-            // A null or empty list shows the empty view and swaps in a new empty list. No change
-            // is notified on this path.
+            // A null or empty list shows the empty view, swaps in a new empty list and notifies
+            // observers.
             listView.emptyView.setVisibility(View.VISIBLE);
             this.alerts = new ArrayList<Alert>();
+            notifyDataSetChanged();
         }
     }
 
     public Filter getFilter() {
-        // The filter field is only read here, so a new Filter is built on each call while it is
-        // null.
+        // The Filter is built on the first call and kept in the filter field for later calls.
         if (this.filter != null) {
             return this.filter;
         }
-        return new Filter() {
+        this.filter = new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults filterResults = new FilterResults();
@@ -124,6 +124,7 @@ public class AlertsAdapter extends BaseAdapter {
                 setAlerts((List<Alert>) filterResults.values);
             }
         };
+        return this.filter;
     }
 
     /**
