@@ -165,7 +165,7 @@ public class AppPreferences2 {
 	}
 
 	public void setTabItems(List<TabItem> tabItems) {
-		String tabItemsSerialized = StringUtils.serialize(NavigationHelper.getTabItems());
+		String tabItemsSerialized = StringUtils.serialize(tabItems);
 		Editor editor = prefs.edit();
 		editor.putString("TAB_ITEMS", tabItemsSerialized);
 		editor.commit();
