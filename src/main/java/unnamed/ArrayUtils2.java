@@ -7,7 +7,7 @@ public final class ArrayUtils2 {
 
     public static <T> T[] concatArrays(T[]... array) {
         if (array.length == 0) {
-            return (T[] )(Object[])Array.newInstance(array.getClass(), 0);
+            return (T[] )(Object[])Array.newInstance(array.getClass().getComponentType().getComponentType(), 0);
         } else {
             // Every argument array must be non-null. The result takes its runtime type from the
             // first array, so later elements must fit that type. Example: {a, b} and {c} give
