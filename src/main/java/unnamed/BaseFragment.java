@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
 				Fragment eachChild = childFragments.get(i);
 				// Entries in the list may be null and are skipped.
 				if (eachChild != null) {
-					eachChild.onHiddenChanged(isVisibleToUser);
+					eachChild.onHiddenChanged(!isVisibleToUser);
 				}
 			}
 		}
