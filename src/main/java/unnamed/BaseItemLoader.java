@@ -264,6 +264,7 @@ public abstract class BaseItemLoader<ItemType extends AlertPushReceiver> impleme
                 this.userName = userName;
 
                 if (queuedNames != null && queuedNames.size() > 0) {
+                    this.queuedNames.clear();
                     this.queuedNames.addAll(queuedNames);
                 }
 
