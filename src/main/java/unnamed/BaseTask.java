@@ -58,6 +58,7 @@ public abstract class BaseTask extends SaveWorkspaceTask {
       this.sendRequest(jsonObject, new DataSink() {
          @Override
          public void onError(int code, byte flag) {
+            BaseTask.this.error = new Exception("Request failed with code " + code);
             BaseTask.this.waiter.release();
          }
 
@@ -74,8 +75,8 @@ public abstract class BaseTask extends SaveWorkspaceTask {
 
          }
       });
-      // Blocks the background thread until either callback releases the latch. onStatus releases
-      // without setting error, so that path returns normally and leaves uid unset.
+      // Blocks the background thread until either callback releases the latch. onError records an
+      // error before releasing, so that path throws below.
       this.waiter.await();
       Exception error = this.error;
       if(error != null) {
