@@ -40,8 +40,8 @@ public abstract class CacheManager<T> {
                 if (raw instanceof Double) {
                     return (Double) raw;
                 }
-                if (raw instanceof Float) {
-                    return ((Float) raw).doubleValue();
+                if (raw instanceof Number) {
+                    return ((Number) raw).doubleValue();
                 }
                 if (raw instanceof String) {
                     try {
