@@ -150,10 +150,12 @@ public class CalendarChartRenderer extends ChartView2
 		// In drawOverlays, left receives the bottom bound and bottom the left margin, so left -
 		// top is the vertical room for the rotated title. Each retry shrinks it by 1 dp; at
 		// density 2, 36 px drops to 34 px.
-		if(sizeP > (left-top))
+		if(sizeP > (left-top) && labelSize > 0)
 		{
 		    // too wide: retry with a smaller text size
 		    this.drawAxisTitle(canvas, textPaint, labelSize - 1*BaseApplication.density, bottom, top, left);
+			textPaint.setTextSize(oldSize);
+			textPaint.setAntiAlias(oldAntiAlias);
 		}
 		else
 		{
@@ -162,7 +164,7 @@ public class CalendarChartRenderer extends ChartView2
 		    final float y = (h + (left-top)) /2f;
 		    canvas.rotate(-90, left2, y);
 		    canvas.drawText(yText, left2, y, textPaint);
-			canvas.rotate(0);
+			canvas.rotate(90, left2, y);
 			textPaint.setTextSize(oldSize);
 			textPaint.setAntiAlias(oldAntiAlias);
 		}
