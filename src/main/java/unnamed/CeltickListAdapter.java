@@ -43,13 +43,12 @@ public class CeltickListAdapter extends ThemedListAdapter<CeltickListItemData> {
     public CeltickListAdapter(Context context, ColorTheme colorTheme, String urlPrefix) {
         super(context, colorTheme);
         this.urlPrefix = urlPrefix;
-        // The cast applies to density alone, before multiplying. A density of 1.5 is truncated to
-        // 1, so the width is 120 px. Padding below casts the whole product instead.
-        imageWidth = (int) BaseApplication.density * 120;
+        // The cast applies to the whole product, as for padding below.
+        imageWidth = (int) (BaseApplication.density * 120);
         if (BaseApplication.isTablet) {
-            imageWidth = (int) BaseApplication.density * 200;
+            imageWidth = (int) (BaseApplication.density * 200);
         }
-        imageHeight = (int) BaseApplication.density * 90;
+        imageHeight = (int) (BaseApplication.density * 90);
         imageAlignRule = RelativeLayout.ALIGN_PARENT_LEFT;
         padding = (int) (BaseApplication.density * 10);
     }
@@ -124,6 +123,7 @@ public class CeltickListAdapter extends ThemedListAdapter<CeltickListItemData> {
                 pc.placeholder(R.drawable.ic_default_thumbnail);
                 pc.into(vh.thumbnail);
             } else {
+                Picasso.with(context).cancelRequest(vh.thumbnail);
                 vh.thumbnail.setImageResource(R.drawable.ic_default_thumbnail);
             }
         } catch (UnsupportedEncodingException e) {
