@@ -9,7 +9,7 @@ public final class ChangeObserver extends ContentObserver {
 
 	public ChangeObserver(ConfigurationContentLoader listener, Handler handler) {
 		// With a null handler, onChange runs on whichever thread delivers the notification.
-		super(null);
+		super(handler);
 		this.listener = listener;
 	}
 
