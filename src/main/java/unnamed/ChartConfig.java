@@ -61,28 +61,28 @@ public class ChartConfig
       if (str.startsWith("type="))
       {
         String[] localParts = str.split("=");
-        if (localParts[1] != null) {
+        if (localParts.length > 1) {
           paramChartConfig.setType(Integer.parseInt(localParts[1]));
         }
       }
       else if (str.startsWith("tscale="))
       {
         String[] localParts = str.split("=");
-        if (localParts[1] != null) {
+        if (localParts.length > 1) {
           paramChartConfig.setTimeScale(Integer.parseInt(localParts[1]));
         }
       }
       else if (str.startsWith("tframeidx="))
       {
         String[] localParts = str.split("=");
-        if (localParts[1] != null) {
+        if (localParts.length > 1) {
           paramChartConfig.setFrameIndex(Integer.parseInt(localParts[1]));
         }
       }
       else if (str.startsWith("points="))
       {
         String[] localParts = str.split("=");
-        if (localParts[1] != null) {
+        if (localParts.length > 1) {
           paramChartConfig.setPointCount(Integer.parseInt(localParts[1]));
         }
       }
@@ -100,7 +100,7 @@ public class ChartConfig
       {
         StudySpec localStudySpec = new StudySpec("1");
         String[] localParts = str.split("=");
-        if (localParts[1] != null) {
+        if (localParts.length > 1) {
           localStudySpec.parse(localParts[1]);
         }
         paramChartConfig.addStudy(localStudySpec);
