@@ -47,6 +47,14 @@ public class ChartFragment extends ChartFragmentBase {
     public QuoteItem2 quote;
 
     /**
+     * Used by the framework when the fragment is recreated; the quote is then rebuilt from the
+     * arguments in onCreate.
+     */
+    public ChartFragment() {
+        this(null, new ChartExpandState(), null);
+    }
+
+    /**
      * Arguments are written here already, so that a fragment recreated from its arguments can
      * rebuild the quote from its id in onCreate. The quote id is left out when quote is null.
      */
