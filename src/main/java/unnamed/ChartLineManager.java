@@ -28,7 +28,7 @@ public class ChartLineManager extends AnnotationPainter {
 	 * Sorts the shared list in place. A matching entry only gets its rank raised. Otherwise the
 	 * result of f() is stored instead of the passed object.
 	 */
-	public static void addRecentLine(Line l) {
+	public static synchronized void addRecentLine(Line l) {
 		ArrayList<Line> lines = ChartLineManager.getRecentLines();
 		Collections.sort(lines);
 		for (Line line : lines) {
@@ -67,10 +67,13 @@ public class ChartLineManager extends AnnotationPainter {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int len = recentLines.size();
-				final ArrayList<Line> draws = recentLines;
-				if (len > 32)
-					draws.subList(32, len).clear();
+				final ArrayList<Line> draws;
+				synchronized (ChartLineManager.class) {
+					int len = recentLines.size();
+					if (len > 32)
+						recentLines.subList(32, len).clear();
+					draws = new ArrayList<Line>(recentLines);
+				}
 
 				SharedPreferences.Editor editor = ChartSettings.getInstance().getPrefs().edit();
 				editor.putString("CHART_LINES_RECENTS", StringUtils.serialize(draws));
@@ -507,8 +510,8 @@ public class ChartLineManager extends AnnotationPainter {
 						ylines.remove(m);
 				}
 			}
-			// This ends the whole merge, not just this key.
-			if (lines.isEmpty() && ylines == null) return;
+			// This skips only this key.
+			if (lines.isEmpty() && ylines == null) continue;
 		
 			for (final Line l : lines) {
 				alertIds.add(l.id);
