@@ -732,6 +732,10 @@ public class ChartLineStyler {
 			android.R.layout.simple_list_item_single_choice
 		);
 		spinner.setAdapter(adapter);
+		for (int i = 0; i < types.length; i++) {
+			if (types[i] == line.type)
+				spinner.setSelection(i);
+		}
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				line.type = types[position];
