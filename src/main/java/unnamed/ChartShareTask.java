@@ -166,10 +166,12 @@ public class ChartShareTask implements Runnable {
 
         // Checked before rendering, which is the costly step.
         if (Thread.currentThread().isInterrupted()) {
+            dismissDialogOnUiThread();
             return;
         }
         Bitmap bitmap = chartRenderer.renderToBitmap(width, height, chartData.getExtra());
         if (bitmap == null) {
+            dismissDialogOnUiThread();
             return;
         }
 
@@ -211,10 +213,13 @@ public class ChartShareTask implements Runnable {
             imagesFolder.mkdir();
             fileUrl = imagesFolder.getCanonicalPath() + "/chart.png";
             FileOutputStream output = new FileOutputStream(fileUrl);
-            // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-            output.flush();
-            output.close();
+            try {
+                // PNG is lossless, so the quality value has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                output.flush();
+            } finally {
+                output.close();
+            }
 
             File shareFile = new File(imagesFolder.getCanonicalPath(), "chart.png");
             Uri photoUri;
