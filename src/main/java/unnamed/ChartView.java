@@ -74,7 +74,8 @@ public  class ChartView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Wakes the draw thread only when it is idle in wait. A request made while a frame is drawing
+     * Wakes the draw thread when it is idle in wait, or queues a pass if it has not reached the wait
+     * yet. A request made while a frame is drawing
      * is dropped, unlike requestDraw, which queues it.
      */
     public void notifyDrawThread() {
@@ -84,6 +85,9 @@ public  class ChartView extends SurfaceView implements SurfaceHolder.Callback {
         synchronized (drawThread.holder) {
             if (drawThread.getState() == Thread.State.WAITING) {
                 drawThread.holder.notify();
+            }
+            else {
+                drawThread.pendingDraws++;
             }
         }
     }
@@ -200,7 +204,7 @@ public  class ChartView extends SurfaceView implements SurfaceHolder.Callback {
     public void clearIndicator() {
         if (indicator != null) {
             indicator.reset();
-            throw null;
+            notifyDrawThread();
         }
     }
 
