@@ -195,7 +195,7 @@ public class CheckableTreeAdapter  extends TreeAdapter<AuthSettings> {
     }
     
     /**
-     * Sets the node and its direct children only. Grandchildren and deeper nodes keep their flags.
+     * Sets the node and every node below it.
      */
     public final void setCheckedRecursive(TabEntry<AuthSettings> entry,boolean checked) {
         AuthSettings tt=entry.getId(); 
@@ -206,6 +206,9 @@ public class CheckableTreeAdapter  extends TreeAdapter<AuthSettings> {
             AuthSettings tt3=tt1.get(i);
             AuthSettings tt4 = ((InMemoryTreeStateManager<AuthSettings>)stateManager2).getNode(tt3).getId();
             tt4.setEnabled(checked);
+            if (stateManager2.getNodeInfo(tt3).hasChildren()) {
+                setCheckedRecursive(stateManager2.getNodeInfo(tt3), checked);
+            }
         }
         ((InMemoryTreeStateManager<AuthSettings>)stateManager2).refresh();
     }
