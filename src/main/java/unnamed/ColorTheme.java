@@ -216,7 +216,7 @@ public class ColorTheme {
 
     public int getIconColorOrDefault() {
         int color;
-        if (getBackgroundTertiary() != 0) {
+        if (getBorderColor() != 0) {
             color = getBorderColor();
         } else {
             color = Color.parseColor("#ffaaaaaa");
