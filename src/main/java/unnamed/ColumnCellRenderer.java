@@ -124,12 +124,12 @@ public class ColumnCellRenderer extends QuoteRow {
                 // USD". With no space, or a space at index 0, the text is returned as it stands.
                 int i = value.indexOf(" ");
                 if (i <= 0) {
-                    return value;
+                    return bracketed ? "[" + value + "]" : value;
                 }
                 currency = value.substring(i);
                 d = Double.parseDouble(value.substring(0, i));
             } catch (NumberFormatException e2) {
-                return value;
+                return bracketed ? "[" + value + "]" : value;
             }
         }
         if (quoteData != null) {
