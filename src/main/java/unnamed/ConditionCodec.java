@@ -173,10 +173,17 @@ public class ConditionCodec {
 				Vector v = null;
 				boolean b = false;
 				boolean not = false;
+				int end = param.length;
+				if (end - 2 >= idx && param[end - 2].equals("CID")) {
+					end -= 2;
+				}
+				if (end - 2 >= idx && param[end - 2].equals("TO")) {
+					end -= 2;
+				}
 				// Tokens are lowercased. A token opening with a quote starts a phrase and one
 				// closing with a quote ends it. "~NOT" sends all later words and phrases to the
 				// excluded lists, and "~NOT" inside an open phrase returns null.
-				for (int i = idx; i < param.length; i++) {
+				for (int i = idx; i < end; i++) {
 					if (param[i].length() == 0) {
 						continue;
 					}
@@ -226,8 +233,8 @@ public class ConditionCodec {
 						}
 					}
 				}
-				// the keyword list takes up the rest of the fields
-				idx = param.length;
+				// the keyword list takes up the fields before the trailing timeout and CID
+				idx = end;
 			}
 			if (idx < param.length && param[idx].equals("TO")) {
 				idx++;
