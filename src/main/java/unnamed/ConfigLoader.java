@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Looper;
 
 import com.veldefen.ui.BaseApplication;
 
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -120,9 +122,10 @@ public abstract class ConfigLoader {
 		// once.
 		if (!removed.isEmpty() || !added.isEmpty()) {
 			final Object monitor = new Object();
+			final boolean[] done = new boolean[1];
 			// The shared item list is changed only on the UI thread; the caller blocks on the
 			// monitor until that is done.
-			BaseApplication.uiHandler.post(new Runnable() {
+			Runnable update = new Runnable() {
 				
 				@Override
 				public void run() {
@@ -138,24 +141,32 @@ public abstract class ConfigLoader {
 					int index = 0;
 					if (size > 0) {
 						for (ItemConfig item : AppContext.getInstance().getItems()) {
-							if (!item.isVisible() && item.isSelected()) {
+							if (item.isSelected()) {
 								selectedKeys[index++] = item.getKey();
 							}
 						}
 					}
 					AppContext.getInstance().getUserWorkspaces().setSelectedKeys(selectedKeys);
 					synchronized (monitor) {
+						done[0] = true;
 						monitor.notifyAll();
 					}
 				}
-			});
-			try {
-				synchronized (monitor) {
-					// If interrupted, the method still reports the change as applied.
-					monitor.wait();
+			};
+			if (Looper.myLooper() == BaseApplication.uiHandler.getLooper()) {
+				update.run();
+			} else {
+				BaseApplication.uiHandler.post(update);
+				try {
+					synchronized (monitor) {
+						// If interrupted, the method still reports the change as applied.
+						while (!done[0]) {
+							monitor.wait();
+						}
+					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
-			} catch (InterruptedException e) {
-				e.printStackTrace();
 			}
 			areSimilar = true;
 		}
@@ -286,7 +297,7 @@ public abstract class ConfigLoader {
 				userWorkspaces.getMarkets().add(item);
 			}
 		}
-		final List<ItemConfig> added = new ArrayList<ItemConfig>();
+		final List<ItemConfig> added = Collections.synchronizedList(new ArrayList<ItemConfig>());
 		final Vector<String> countryCodes = new Vector<String>();
 		final Map<String, String> countryNames = this.loadCountryNames();
 		// Adds "eu" so that a European Union code is accepted even when the bundled table lacks
@@ -361,9 +372,13 @@ public abstract class ConfigLoader {
 							}
 							// countryCodes counts the markets that have answered; the Vector is
 							// synchronized, so threads can add to it concurrently.
-							countryCodes.add(country.getKey());
+							final boolean allAnswered;
+							synchronized (countryCodes) {
+								countryCodes.add(country.getKey());
+								allAnswered = countryCodes.size() == appManager.getUserWorkspaces().getMarkets().size();
+							}
 							// Once every market has answered, apply and store the result.
-							if (countryCodes.size() == appManager.getUserWorkspaces().getMarkets().size()) {
+							if (allAnswered) {
 								if (sync(added, existingResultset)) {
 									NewsMonitor.requestGlobalNews(null, null);
 									saveConfig(ConfigLoader.this, appManager.getUserConfig(), settings.getPreferences()
