@@ -85,10 +85,11 @@ public class ConfigStore {
         String usernameString = preferences.getString("USERNAME", null);
 
         if (usernameString != null) {
-            // The stored value must contain '/': "name/extra" gives "name", while no slash makes
-            // indexOf return -1 and substring throw.
+            // The stored value may contain '/': "name/extra" gives "name", while a value with no
+            // slash is returned whole.
             int d = usernameString.indexOf('/');
-            usernameString = usernameString.substring(0, d);
+            if (d >= 0)
+                usernameString = usernameString.substring(0, d);
         }
         return usernameString;
     }
