@@ -291,7 +291,7 @@ public final class ConfigXmlWriter2 {
                         for (int i = 0; i < names.length; i++) {
                             value += names[i] + "|";
                         }
-                        value.substring(0, value.length() - 1);
+                        if (value.length() > 0) value = value.substring(0, value.length() - 1);
                         serializer.attribute("", "names", value);
                     }
                     serializer.attribute("", "isSeparator", Boolean.toString(rowDTO.isSeparator()));
