@@ -325,7 +325,7 @@ public class CurrencyConverterFragment extends BaseFragment {
       String currentValue=amountInput.getText().toString();
       updateConversion(currentValue);
       // The time shown is the later update of the two currencies in the pair.
-      String updateTimeStamp=ThreadLocalDateFormat.formatDate("yyyy-MM-dd hh:mm:ss z",getLatestUpdateMillis(getFromCurrency(),getToCurrency()));
+      String updateTimeStamp=ThreadLocalDateFormat.formatDate("yyyy-MM-dd HH:mm:ss z",getLatestUpdateMillis(getFromCurrency(),getToCurrency()));
       updateTimeLabel.setText("Update time: "+updateTimeStamp);
       Drawable flagD1=getFlagDrawable(fromCurrency);
       fromFlag.setImageDrawable(flagD1);
@@ -468,6 +468,14 @@ public class CurrencyConverterFragment extends BaseFragment {
       final BaseApplication appContext=getBaseApplication();
       DataProvider connection=appContext.getConnection();
       connection.checkConnection(appContext,true);
+      if(refreshTask==null) {
+         refreshTask=new Runnable() {
+            @Override
+            public void run() {
+               refreshUi();
+            }
+         };
+      }
       if(rateUpdater==null) {
          rateUpdater=new ForexRateFeed(RequestFactory2.getInstance(),appContext.getVersion()) {
             @Override
@@ -476,11 +484,13 @@ public class CurrencyConverterFragment extends BaseFragment {
                if(rates==null) {
                   return;
                }
-               // Rates are applied only when the batch carries no time or is not older than the
+               // A batch is applied only when it carries no time or is not older than the
                // last stored one. updateTime must be numeric, or Long.valueOf throws
                // NumberFormatException.
                if(updateTime==null || rateStore.getLastUpdateTime()<=Long.valueOf(updateTime)) {
                   appContext.getConnection().getRateStore().setRates(rates);
+               } else {
+                  return;
                }
                if(updateTime != null) {
                   rateStore.setLastUpdateTime(Long.valueOf(updateTime));
@@ -490,12 +500,7 @@ public class CurrencyConverterFragment extends BaseFragment {
                }
                // Views are updated by a runnable posted to the application handler, not from
                // inside the feed callback.
-               appContext.getHandler().post(new Runnable() {
-                  @Override
-                  public void run() {
-                     refreshUi();
-                  }
-               });
+               appContext.getHandler().post(refreshTask);
             }
          };
       }
