@@ -84,8 +84,11 @@ public abstract class DataProvider {
      */
     public boolean checkConnection(Context context, int sessionId) {
         boolean newSession = sessionId != checkedSessionId;
-        checkedSessionId = sessionId;
-        return checkConnection(context, false) && newSession;
+        boolean connected = checkConnection(context, false);
+        if (connected) {
+            checkedSessionId = sessionId;
+        }
+        return connected && newSession;
     }
 
     public Executor getExecutor() {
