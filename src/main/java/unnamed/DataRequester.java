@@ -113,6 +113,7 @@ public class DataRequester implements DataClient, ChartSnapshotSaver {
         }
         Connection.getInstance().removeItem(requestId);
         subscription.points = Math.min(subscription.points + MORE_POINTS, MAX_POINTS);
+        subscription.answered = false;
         send(subscription);
     }
 
