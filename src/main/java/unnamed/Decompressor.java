@@ -17,7 +17,8 @@ public class Decompressor
 		// The input length is only the starting capacity; the buffer grows as needed.
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream(increment);
 		// The true flag reads raw deflate data with no zlib header or checksum.
-		InflaterInputStream inflaterStream = new InflaterInputStream(inputstream, new Inflater(true));
+		Inflater inflater = new Inflater(true);
+		InflaterInputStream inflaterStream = new InflaterInputStream(inputstream, inflater);
 		try
 		{
 			for (int value; (value = inflaterStream.read()) != -1; )
@@ -30,6 +31,10 @@ public class Decompressor
 		catch (IOException ioe)
 		{
  			// On error the bytes inflated so far are returned.
+		}
+		finally
+		{
+			inflater.end();
 		}
 		return outputStream.toByteArray();
 	}
