@@ -23,8 +23,10 @@ public class DeviceParser
     public DeviceParser(int queryVersion, MapObject async) {
         // Device maps are read from key 34, and the device list keeps their order.
         MapObject[] deviceObjects = async.getMapObjectsOr(34, null);
-        for(int i = 0; i < deviceObjects.length; i++) {
-            devices.add(parseDevice(deviceObjects[i]));
+        if (deviceObjects != null) {
+            for(int i = 0; i < deviceObjects.length; i++) {
+                devices.add(parseDevice(deviceObjects[i]));
+            }
         }
     }
     /**
