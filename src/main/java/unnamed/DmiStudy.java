@@ -199,6 +199,9 @@ public class DmiStudy extends AbstractStudy {
 
 		int rate = lastIdx + 1 - prev;
 		prev = rate >= 0 ? prev : 0;
+		if (prev == 0) {
+			state = new double[3];
+		}
 		int periodsBack = (int) params[0];
 
 		double[][] result = computeDmi(close, high, low, 0,
