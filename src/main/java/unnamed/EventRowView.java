@@ -68,7 +68,7 @@ public class EventRowView  extends ContextViewHolder {
 			int consColor = theme.getBorderColor();
 			
 			// The trend image and actual color change only when previous and actual are both
-			// numbers. Otherwise the trend image keeps whatever state it already had.
+			// numbers. Otherwise the trend image is hidden but keeps its space (INVISIBLE).
 			if(!Double.isNaN(event.previous) && !Double.isNaN(event.actual)) {
 				if(event.previous < event.actual) {
 					// A rise shows opaque green and a fall opaque red. Equal values hide the arrow
@@ -84,6 +84,8 @@ public class EventRowView  extends ContextViewHolder {
 				else
 					setTrendImage(0, View.INVISIBLE);
 			}
+			else
+				setTrendImage(0, View.INVISIBLE);
 			
 			// Rows come in the order actual, previous, consensus, and NaN values are skipped. The
 			// labels, data and colors lists stay index-aligned.
@@ -116,7 +118,7 @@ public class EventRowView  extends ContextViewHolder {
 	public final void setFlag(String countryCode) {
 		// getIdentifier returns 0 when no drawable matches the name.
 		int id = BaseApplication.resources.getIdentifier(
-				countryCode.toLowerCase(Locale.getDefault()), "drawable",
+				countryCode.toLowerCase(Locale.US), "drawable",
 				NavigationHelper.appContext.getPackageName());
 		flagImage.setImageResource(id);
 	}
