@@ -213,7 +213,11 @@ public class FavoriteSearchesFragment extends BaseFragment
 
     public final void removeFilter(SearchFilter filter) {
         favoriteFiltersPage.removeItem(filter);
-        saveFilters(favoriteFiltersPage.getItems2());
+        List<SearchFilter> remaining = favoriteFiltersPage.getItems2();
+        saveFilters(remaining);
+        // saveFilters keeps the stored list when the new one is empty
+        if (remaining.isEmpty())
+            preferences.setNewsSearchFavFilters("[]");
     }
 
     public void updateFavoriteFilter(SearchFilter filter) {
