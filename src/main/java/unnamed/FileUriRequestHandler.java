@@ -12,6 +12,7 @@ import com.squareup.picasso.Request;
 import com.squareup.picasso.RequestHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FileUriRequestHandler extends ContentUriLoader {
 
@@ -31,7 +32,13 @@ public class FileUriRequestHandler extends ContentUriLoader {
         // The image is decoded from the stream. Its orientation is read separately from the file
         // path, so the file is opened twice. Picasso 2.5.2 keeps a result that carries the
         // orientation to itself, so the bitmap is turned upright here.
-        Bitmap decoded = BitmapFactory.decodeStream(openStream(data));
+        InputStream stream = openStream(data);
+        Bitmap decoded;
+        try {
+            decoded = BitmapFactory.decodeStream(stream);
+        } finally {
+            stream.close();
+        }
 
         return new RequestHandler.Result(rotate(decoded, readExifOrientation(data.uri)),
                 Picasso.LoadedFrom.DISK);
