@@ -72,7 +72,7 @@ public class FilterableListAdapter extends BaseAdapter implements View.OnClickLi
     public Filter getFilter() {
     	if (filter != null) return filter;
     	
-    	return new Filter() {
+    	filter = new Filter() {
     		@Override
     		public FilterResults performFiltering(CharSequence prefixConstraint) {
     			FilterResults f = new FilterResults();
@@ -89,7 +89,10 @@ public class FilterableListAdapter extends BaseAdapter implements View.OnClickLi
     				isFiltering = true;
     				// Both sides are lowercased, so matching ignores case.
     				String pre = prefixConstraint.toString().toLowerCase();
-    				ArrayList<Instrument> unfilteredValues = unfilteredItems;
+    				ArrayList<Instrument> unfilteredValues;
+    				synchronized (lock) {
+    					unfilteredValues = new ArrayList<Instrument>(unfilteredItems);
+    				}
     				int count = unfilteredValues.size();
     	                
     				ArrayList<Instrument> newValues = new ArrayList<Instrument>(count);
@@ -136,6 +139,7 @@ public class FilterableListAdapter extends BaseAdapter implements View.OnClickLi
     			notifyDataSetChanged();
     		}
     	};
+    	return filter;
     }
 
     public Object getItem(int position) {
@@ -207,6 +211,7 @@ public class FilterableListAdapter extends BaseAdapter implements View.OnClickLi
     			instrumentName.setTypeface(typeface);
     		}
     		
+    		instrumentName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     		if (item.isoCode != null) {
     			// getIdentifier returns 0 when no drawable matches the code, and then no icon is
     			// set.
