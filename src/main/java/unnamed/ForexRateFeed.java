@@ -103,6 +103,9 @@ public abstract class ForexRateFeed implements MonitorCallback {
 			subscriptionId = quoteService.queryMatch(currency, -1, this);
 		}
 
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer("RatesTimer");
 		// First round after 1 second, then every 10 seconds.
 		timer.schedule(new TimerTask() {
@@ -114,6 +117,9 @@ public abstract class ForexRateFeed implements MonitorCallback {
 						refreshedSymbols .add(symbol);
 					}
 					staleSymbols.clear();
+				}
+				if (rates == null) {
+					return;
 				}
 				
 				for (final String symbol : rates.keySet()) {
@@ -162,5 +168,6 @@ public abstract class ForexRateFeed implements MonitorCallback {
 	public void stopPolling() {
 		timer.cancel();
 		quoteService.removeItem(subscriptionId);
+		subscriptionId = -1;
 	}
 }
