@@ -70,7 +70,10 @@ public class FriendAdapter extends ArrayAdapter<Friend> implements SectionIndexe
     for (Friend f : friends) {
       String ch = f.toString().substring(0, 1);
       ch = ch.toUpperCase();
-      sectionIndex.put(ch, i++);
+      if (!sectionIndex.containsKey(ch)) {
+        sectionIndex.put(ch, i);
+      }
+      i++;
     }
     Set<String> keys = sectionIndex.keySet();
 
@@ -87,7 +90,7 @@ public class FriendAdapter extends ArrayAdapter<Friend> implements SectionIndexe
     if(filter!=null){
       return filter;
     }
-    return new Filter() {
+    return filter = new Filter() {
       @Override
       public FilterResults performFiltering(CharSequence prefix) {
         FilterResults results = new FilterResults();
