@@ -12,6 +12,9 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class HttpStreamConnection {
@@ -105,7 +108,7 @@ public class HttpStreamConnection {
 		} else {
 			port = 80;
 		}
-		String path = url.getFile();
+		String path = url.getFile().startsWith("/") ? url.getFile() : "/" + url.getFile();
 		SocketAddress socketAddress = null;
 		if (host != null) {
 			socketAddress = new InetSocketAddress(host, port);
@@ -126,6 +129,10 @@ public class HttpStreamConnection {
 		}
 
 		socket.connect(socketAddress, timeout);
+		if (secure && !HttpsURLConnection.getDefaultHostnameVerifier().verify(url.getHost(), ((SSLSocket) socket).getSession())) {
+			socket.close();
+			throw new SSLPeerUnverifiedException("Host name not verified: " + url.getHost());
+		}
 		Logger2.log("SwsConnection\tConnection established");
 
 		socket.setSoTimeout(timeoutMillis);
