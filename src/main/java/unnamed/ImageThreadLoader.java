@@ -58,19 +58,16 @@ public class ImageThreadLoader {
                     // Requests are served oldest first.
                     final ImageRequest request = requestQueue.remove(0);
 
-                    // A cached soft reference can already be cleared here, so the posted callback
-                    // may receive null.
-                    if (bitmapCache.containsKey(request.url.toString()) && bitmapCache.get(request.url.toString()) != null) {
+                    // A cached soft reference can already be cleared here, so the bitmap is taken
+                    // once and the image is downloaded again when it is gone.
+                    SoftReference<Bitmap> cachedReference = bitmapCache.get(request.url.toString());
+                    final Bitmap cachedBitmap = cachedReference != null ? cachedReference.get() : null;
+                    if (cachedBitmap != null) {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (request.callback != null) {
-                                    // The cache is read again on the handler thread, so delivery
-                                    // reflects the cache at that moment.
-                                    SoftReference<Bitmap> reference = bitmapCache.get(request.url.toString());
-                                    if (reference != null) {
-                                        request.callback.onBitmapLoaded(reference.get());
-                                    }
+                                    request.callback.onBitmapLoaded(cachedBitmap);
                                 }
                             }
                         });
