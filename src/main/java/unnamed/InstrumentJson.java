@@ -11,9 +11,9 @@ public class InstrumentJson implements JsonConvertible {
     public String provider;
 
     public InstrumentJson(String isin, String symbol, String provider) {
-        // && binds tighter than ||, so this throws whenever isin is null or empty, or when symbol
-        // and provider are both null or empty. An empty string counts the same as null.
-        if (StringUtils.isNullOrEmpty(isin) || StringUtils.isNullOrEmpty(symbol) && StringUtils.isNullOrEmpty(provider)){
+        // Throws when isin is null or empty and symbol or provider is null or empty.
+        // An empty string counts the same as null.
+        if (StringUtils.isNullOrEmpty(isin) && (StringUtils.isNullOrEmpty(symbol) || StringUtils.isNullOrEmpty(provider))){
             throw new NullPointerException("Specify instrument isin or symbol&provider");
         }
         this.isin = isin;
@@ -26,10 +26,10 @@ public class InstrumentJson implements JsonConvertible {
         try {
             // The JSON keys are "i" for isin, "s" for symbol and "p" for provider.
             JSONObject jsonObject = new JSONObject();
-            if (StringUtils.isNullOrEmpty(isin)){
+            if (!StringUtils.isNullOrEmpty(isin)){
                 jsonObject.put("i", isin);
             }
-            if (StringUtils.isNullOrEmpty(symbol) && StringUtils.isNullOrEmpty(provider)){
+            if (!StringUtils.isNullOrEmpty(symbol) && !StringUtils.isNullOrEmpty(provider)){
                 jsonObject.put("s", symbol);
                 jsonObject.put("p", provider);
             }
