@@ -53,8 +53,9 @@ public abstract class InstrumentListTask extends AbstractAsyncTask<Void, List<Sy
 
 			@Override
 			public void onError(int error, byte responseCode) {
-				// No error is recorded here, so the caller gets whatever instruments holds: null
-				// if nothing was ever parsed.
+				// The failure is recorded so that the caller gets an exception instead of a list.
+				InstrumentListTask.this.error = new Exception("Instrument request failed, error "
+						+ error + ", response code " + responseCode);
 				InstrumentListTask.this.waiter.release();
 
 			}	   	
