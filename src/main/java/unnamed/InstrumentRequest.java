@@ -46,6 +46,7 @@ public class InstrumentRequest
     @Override
     public final void onError(int i, byte byte0)
     {
+        failure = new Exception((new StringBuilder()).append("Request failed: ").append(i).append(", ").append(byte0).toString());
         waitHandle.release();
     }
 
