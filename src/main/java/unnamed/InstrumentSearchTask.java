@@ -5,6 +5,7 @@ import com.veldefen.utils.ui.task.AbstractAsyncTask;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 public abstract class InstrumentSearchTask extends AbstractAsyncTask<Void, Collection<ListLoader>> {
 	public final String query;
@@ -104,7 +105,7 @@ public abstract class InstrumentSearchTask extends AbstractAsyncTask<Void, Colle
 			if (queryContainsSpaces)
 				name = name.replace("/", " ");
 
-			if (StringUtils.matches(name, query) || StringUtils.matches(item.getKey(), query)) {
+			if (name != null && name.toUpperCase(Locale.ROOT).contains(query.toUpperCase(Locale.ROOT))) {
 				startsWithQuery.add(item);
 			}
 		}
