@@ -51,7 +51,7 @@ public class ItemListAdapter extends BaseAdapter implements View.OnClickListener
 		if (filter != null) {
 			return filter;
 		}
-		return new Filter() {
+		return filter = new Filter() {
 			@Override
 			public FilterResults performFiltering(CharSequence prefix) {
 				FilterResults results = new FilterResults();
@@ -76,7 +76,10 @@ public class ItemListAdapter extends BaseAdapter implements View.OnClickListener
 					// Matching is case-insensitive and uses the default locale.
 					String prefixString = prefix.toString().toLowerCase();
 
-					ArrayList<ListEntry> values = originalItems;
+					ArrayList<ListEntry> values;
+					synchronized (lock) {
+						values = new ArrayList<>(originalItems);
+					}
 					int count = values.size();
 
 					// Entries starting with the text come first, then those that only contain it.
