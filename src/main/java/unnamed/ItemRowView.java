@@ -190,6 +190,7 @@ public class ItemRowView extends RelativeLayout {
 			}
 			itemIcon.setVisibility(visibility);
 			subtitleView.setText(item.getSubtitle());
+			subtitleView.setVisibility(View.VISIBLE);
 			extraView.setVisibility(item.getSubtitleVisibility());
 		} else {
 			// Without details the details view hides, and itemIcon shows and is clickable only
