@@ -29,7 +29,7 @@ public class JsonUtils
 			key = keys.next();
 			value = map.get( key );
 			jsonBuilder.append( "\"" );
-			jsonBuilder.append( key );
+			appendEscaped( jsonBuilder, key );
 			jsonBuilder.append( "\":" );
 
 			// A null value is written as a bare JSON null without quotes.
@@ -40,9 +40,37 @@ public class JsonUtils
 			}
 
 			jsonBuilder.append( "\"" );
-			jsonBuilder.append( value );
+			appendEscaped( jsonBuilder, value );
 			jsonBuilder.append( "\"" );
 		}
 		jsonBuilder.append( "}" );
+	}
+
+	private static void appendEscaped( StringBuilder jsonBuilder, String text )
+	{
+		String s = String.valueOf( text );
+		for( int i = 0; i < s.length(); i++ )
+		{
+			char c = s.charAt( i );
+			switch( c )
+			{
+				case '"': jsonBuilder.append( "\\\"" ); break;
+				case '\\': jsonBuilder.append( "\\\\" ); break;
+				case '\n': jsonBuilder.append( "\\n" ); break;
+				case '\r': jsonBuilder.append( "\\r" ); break;
+				case '\t': jsonBuilder.append( "\\t" ); break;
+				case '\b': jsonBuilder.append( "\\b" ); break;
+				case '\f': jsonBuilder.append( "\\f" ); break;
+				default:
+					if( c < 0x20 )
+					{
+						jsonBuilder.append( String.format( "\\u%04x", (int) c ) );
+					}
+					else
+					{
+						jsonBuilder.append( c );
+					}
+			}
+		}
 	}
 }
