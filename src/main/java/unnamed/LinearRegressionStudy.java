@@ -128,6 +128,7 @@ public class LinearRegressionStudy extends AbstractStudy {
         }
         else
         {
+        	series6.updateAt(oldSize - 1, data[0][oldSize - 1]);
         	// Appends only the new points, starting at the first new index.
         	k = size - added;
             while (added > 0)
