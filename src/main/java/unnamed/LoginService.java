@@ -184,7 +184,7 @@ public class LoginService extends JsonRequester {
 				+ "&phone=" + URLEncoder.encode(phone)
 				+ "&email=" + URLEncoder.encode(email)
 				+ "&passw=" + URLEncoder.encode(password)
-				+ "&group=" + group
+				+ "&group=" + URLEncoder.encode(String.valueOf(group))
 				+ "&mobile=true"
 				+ "&appid=" + AppContext.getInstance().getAppId();
 	}
@@ -203,7 +203,7 @@ public class LoginService extends JsonRequester {
 		sb.append("&type=update");
 		sb.append("&mobile=true");
 		if (group != null) {
-			sb.append("&group=").append(group);
+			sb.append("&group=").append(URLEncoder.encode(group));
 		}
 		return sb.toString();
 	}
@@ -215,7 +215,7 @@ public class LoginService extends JsonRequester {
 		sb.append("&passw=").append(URLEncoder.encode(password));
 		sb.append("&oldpassw=").append(URLEncoder.encode(oldPassword));
 		if (group != null) {
-			sb.append("&group=").append(group);
+			sb.append("&group=").append(URLEncoder.encode(group));
 		}
 		return sb.toString();
 	}
@@ -225,7 +225,7 @@ public class LoginService extends JsonRequester {
 		sb.append(resetPage);
 		sb.append("?email=").append(URLEncoder.encode(email));
 		if (group != null) {
-			sb.append("&group=").append(group);
+			sb.append("&group=").append(URLEncoder.encode(group));
 		}
 		return sb.toString();
 	}
@@ -236,7 +236,7 @@ public class LoginService extends JsonRequester {
 		sb.append("?email=").append(URLEncoder.encode(email));
 		sb.append("&passw=").append(URLEncoder.encode(password));
 		if (group != null) {
-			sb.append("&group=").append(group);
+			sb.append("&group=").append(URLEncoder.encode(group));
 		}
 		return sb.toString();
 	}
