@@ -175,10 +175,10 @@ public class LoginTask2 extends AsyncTask<Void, String, Boolean> {
 				try {
 					JSONArray userObject = response.getJSONArray ("v");
 					showProfileChooser (userObject);
+					return;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				return;
 			}
 			break;
 		case 2: 
