@@ -325,7 +325,7 @@ public abstract class MenuPopupWindow extends PopupWindow {
                                 // same group is unchecked first.
                                 if (item.group != -1 && otherItem.group == item.group) {
                                     ((CheckableImageView) checkBoxOther).setChecked(false);
-                                    item.checked = false;
+                                    otherItem.checked = false;
                                 }
                             }
                         }
@@ -390,10 +390,10 @@ public abstract class MenuPopupWindow extends PopupWindow {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         manager.getDefaultDisplay().getMetrics(displaymetrics);
 
-        // Example: content 500, anchor bottom 100, anchor y 200 gives 200. The popup is shrunk
+        // Example: content 500, anchor bottom 100, anchor y 200 gives 800. The popup is shrunk
         // only when this exceeds the screen height.
-        int height = contentView.getMeasuredHeight() - anchorView.getBottom()
-                - loc[1];
+        int height = contentView.getMeasuredHeight() + anchorView.getBottom()
+                + loc[1];
         if (height > displaymetrics.heightPixels) {
 
             // Keeps a 5 dp margin. With density 2, a 1920 px screen, anchor bottom 100 and y 200,
