@@ -174,7 +174,7 @@ public final class MessageSchema<T> implements Schema<T> {
                                 // the reader.
                                 if (extension != null) {
                                     extensionSchema.parseLengthPrefixedMessageSetItem(reader, extension, extensionRegistry, extensions);
-                                    break merged;
+                                    continue;
                                 } else {
                                     // The message came before its type id, so its bytes are kept
                                     // until the id is known.
@@ -194,7 +194,7 @@ public final class MessageSchema<T> implements Schema<T> {
                         if (rawBytes != null) {
                             if (extension != null) {
                                 extensionSchema.parseMessageSetItem(rawBytes, extension, extensionRegistry, extensions);
-                                break merged;
+                                continue;
                             } else {
                                 // Bytes whose type id matches no extension are kept as an unknown
                                 // length-delimited field under that id.
@@ -207,7 +207,7 @@ public final class MessageSchema<T> implements Schema<T> {
                                 extensionSchema.findExtensionByNumber(extensionRegistry, defaultInstance, tag >>> 3);
                         if (extension != null) {
                             extensionSchema.parseLengthPrefixedMessageSetItem(reader, extension, extensionRegistry, extensions);
-                            break merged;
+                            continue;
                         } else {
                             if (!unknownFieldSchema.mergeOneFieldFrom(unknownFields, reader)) {
                                 break;
@@ -229,7 +229,5 @@ public final class MessageSchema<T> implements Schema<T> {
             unknownFieldSchema.setBuilderToMessage(message, unknownFields);
             return;
         }
-        // Reached only when an extension merge call returns normally.
-        throw new NullPointerException();
     }
 }
