@@ -55,7 +55,7 @@ public class NewsItem2 implements SourcedQuote, Comparable<NewsItem2> {
                 // not JSON: kept as it is
             }
         }
-        source = key;
+        source = key == null ? "" : key;
         content = update.getName() == null ? "" : update.getName();
         JSONObject json = null;
         if (content.startsWith("{")) {
