@@ -238,8 +238,8 @@ public abstract class NewsListFragment2 extends BaseFragment {
 
         String m = symbol != null ? symbol : "App_global_news";
         List<NewsItem2> items = NewsMonitor.getNews(m);
-        if (listAdapter.items.size() > 0)
-            listAdapter.pageNumber = items.size() / ChartSettings2.defaultInterval;
+        if (items.size() > 0)
+            listAdapter.pageNumber = Math.max(1, items.size() / ChartSettings2.defaultInterval);
         listView.setFastScrollEnabled(true);
         listView.setCacheColorHint(0);
 
