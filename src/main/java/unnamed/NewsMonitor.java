@@ -266,7 +266,7 @@ public class NewsMonitor {
 
 			if (parts.length != 2) {
 				if (hasIsinCondition) {
-					edgeProviders.add(parts[0] + "#" + title + "|" + parts[1]);//If have search keword, will use keyword to search the provider news
+					edgeProviders.add(parts.length > 1 ? parts[0] + "#" + title + "|" + parts[1] : provider + "#" + title);//If have search keword, will use keyword to search the provider news
 				} else {
 					edgeProviders.add(provider);
 				}
@@ -595,9 +595,9 @@ public class NewsMonitor {
 				// evict monitors other than global and country news
 				int i = 0;
 				while (i <= MAX_MONITORS) {
+					tempMonitor = monitors.get(i);
 					if (!tempMonitor.query.equals("App_global_news")
 							&& !tempMonitor.query.startsWith("App_country_news_preffix_")) {
-						tempMonitor = monitors.get(i);
 
 						NewsMonitor.logDebug("Removed from chache: " + monitors.remove(i));
 
