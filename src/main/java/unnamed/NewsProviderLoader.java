@@ -86,7 +86,7 @@ public class NewsProviderLoader {
                 final String userlanguage = st.nextToken();
                 final String companyCountry = st.nextToken();
 
-                String category = st.nextToken();
+                String category = st.hasMoreTokens() ? st.nextToken() : null;
                 if (StringUtils.isBlank(category)) {
                     category = "Miscellaneous";
                 }
