@@ -139,11 +139,11 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
     }
 
     // The field is cleared only after run() returns.
-    if (pendingUserRunnable != null) {
+    if ((pendingUserRunnable != null) && (!userDownloading)) {
       pendingUserRunnable.run();
       pendingUserRunnable = null;
     }
-    if (pendingSuperUserRunnable != null) {
+    if ((pendingSuperUserRunnable != null) && (!superUserDownloading)) {
       pendingSuperUserRunnable.run();
       pendingSuperUserRunnable = null;
     }
