@@ -572,7 +572,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 			// the new workspace goes before the first workspace that sorts after it
 			ListItem2 nextItem = group;
 			int i = workspaceGroupIndex + 1;
-			while (i < children.size())
+			while (i < children.size() && children.get(i) != group)
 			{
 				final ListItem2 child = children.get(i);
 				if (child instanceof FqListItem && child.getTitle().compareToIgnoreCase(workspaceName) > 0)
@@ -663,7 +663,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 					}
 				}
 			}
-			final AddShortcutDialog dialog = new AddShortcutDialog(this.getActivity(), quoteList.getTitle())
+			final AddShortcutDialog dialog = new AddShortcutDialog(this.getActivity(), quoteList != null ? quoteList.getTitle() : quoteListId)
 			{
 				@Override
 				public void onConfirm()
