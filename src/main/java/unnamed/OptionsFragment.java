@@ -35,7 +35,13 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
         // Padding is 5 dp truncated to whole pixels, e.g. 10 px at density 2.0.
         int padding = (int) (com.veldefen.ui.BaseApplication.density * 5.0F);
         configView.setPadding(padding, padding, padding, padding);
-        configView.setAvailableOptions(options);
+        if (options != null && warrants != null) {
+            List<OptionsObjectDto> all = new ArrayList<>(options.getOptions());
+            all.addAll(warrants.getOptions());
+            configView.setAvailableOptions(new AvailableOptions(all));
+        } else {
+            configView.setAvailableOptions(options);
+        }
         configView.setListener(new FinancialOptionsConfigView.OptionsApplyListener() {
             @Override
             public void onApply(FinancialOptionsConfig config) {
@@ -87,7 +93,7 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
                             if (configView != null) {
                                 configView.hideContent();
                                 // Only an options failure shows the message; a warrants failure
-                                // just hides the content.
+                                // shows the options alone.
                                 configView.showMessage();
                             }
                         }
@@ -99,11 +105,11 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
             public void handle(DataResponse message) {
                 OptionsObjectList list;
                 try {
-                    // A malformed response is logged and dropped, leaving options null so the
-                    // merged list never shows.
+                    // A malformed response is logged and handled as a failed request.
                     list = new OptionsObjectList(message.getData());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(0, (byte) 0);
                     return;
                 }
                 options = new AvailableOptions(list.getOptions());
@@ -133,12 +139,17 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
         sQ.sendRequestWith(requestWarrants.toRequestString() + "|" + quote.getQuote().getSuffix(), "", 1, -1L, -1L, (byte) 0, new MessageHandler() {
             @Override
             public void onError(int i, byte b) {
+                warrants = new AvailableOptions(new ArrayList<OptionsObjectDto>());
+                final AvailableOptions loaded = options;
                 if (configView != null) {
                     configView.post(new Runnable() {
                         @Override
                         public void run() {
                             if (configView != null) {
                                 configView.hideContent();
+                                if (loaded != null) {
+                                    configView.setAvailableOptions(loaded);
+                                }
                             }
                         }
                     });
@@ -152,6 +163,7 @@ public class OptionsFragment extends BaseFragment implements PageTypeProvider {
                     list = new OptionsObjectList(message.getData());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(0, (byte) 0);
                     return;
                 }
                 // Mirrors the options handler; the merge order stays options first regardless of
