@@ -14,6 +14,10 @@ public class ChartPageItem extends ChartFragment implements PageTypeProvider {
 		super(item, state, chartData);
 	}
 
+	public ChartPageItem() {
+		super();
+	}
+
 	@Override
 	public FqPageType getPageType() { return FqPageType.CHART; }
 

@@ -105,6 +105,9 @@ public  class ChartView extends SurfaceView implements SurfaceHolder.Callback {
     		if (drawThread.getState() == Thread.State.WAITING) {
     			drawThread.holder.notify();
     		}
+    		else {
+    			drawThread.pendingDraws++;
+    		}
     	}
     }
 

@@ -263,9 +263,9 @@ public class CurrencyConverterFragment extends BaseFragment {
     * least three characters, or substring throws.
     */
    public static Drawable getFlagDrawable(String currency) {
-	   int flagDrawableIdFrom=BaseApplication.resources.getIdentifier(currency.substring(0,2).toLowerCase(),"drawable",BaseApplication.appContext.getPackageName());
+	   int flagDrawableIdFrom=BaseApplication.resources.getIdentifier(currency.substring(0,2).toLowerCase(Locale.US),"drawable",BaseApplication.appContext.getPackageName());
 	   if(flagDrawableIdFrom==0) {
-		   flagDrawableIdFrom=BaseApplication.resources.getIdentifier(currency.substring(1,3).toLowerCase(),"drawable",BaseApplication.appContext.getPackageName());
+		   flagDrawableIdFrom=BaseApplication.resources.getIdentifier(currency.substring(1,3).toLowerCase(Locale.US),"drawable",BaseApplication.appContext.getPackageName());
 	   }
 	   if(flagDrawableIdFrom==0) {
 		   return null;

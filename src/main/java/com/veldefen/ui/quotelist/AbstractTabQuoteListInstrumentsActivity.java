@@ -505,7 +505,9 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				launchSearch();
+				if (pagerAdapter != null) {
+					launchSearch();
+				}
 			}
 		};
 		MenuItem2 item = new MenuItem2("Search", listener);

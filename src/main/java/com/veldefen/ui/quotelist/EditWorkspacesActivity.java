@@ -377,7 +377,7 @@ public class EditWorkspacesActivity extends BaseActivity {
 		final Locale[] availableLocales = Locale.getAvailableLocales();
 		final HashMap<String, String> countryNames = new HashMap<String, String>();
 		for (Locale loc : availableLocales) {
-			countryNames.put(loc.getCountry().toLowerCase(), loc.getDisplayCountry(Locale.getDefault()));
+			countryNames.put(loc.getCountry().toLowerCase(Locale.ROOT), loc.getDisplayCountry(Locale.getDefault()));
 		}
 
 		return new Comparator<SymbolEntry>() {
