@@ -48,8 +48,13 @@ public class EstimatesTest {
 		assertEquals("Details", AppDriver.find(page, HoloButton.class).getText().toString());
 		// and read on the page's ground, the skin's background
 		assertReads((TextView) page.findViewById(ViewIds.summary_text), ((ColorDrawable) ((View) page.getParent()).getBackground()).getColor());
-		AppDriver.find(page, HoloButton.class).performClick();
-		Activity details = AppDriver.until(EstimatesDetailsActivity.class, 10000);
+		// turned before the server answers, the details screen waits for the answer
+		Activity details;
+		synchronized (unnamed.Connection.getInstance().activeItem().connectionLock) {
+			AppDriver.find(page, HoloButton.class).performClick();
+			details = AppDriver.until(EstimatesDetailsActivity.class, 10000);
+			details.onConfigurationChanged(details.getResources().getConfiguration());
+		}
 		AppDriver.settle(4000);
 		// the first annual period is last year's, with its EPS estimate
 		String screen = AppDriver.screen(details);

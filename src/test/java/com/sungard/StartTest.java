@@ -63,7 +63,11 @@ public class StartTest {
 
 	@Test
 	public void aPendingDisclaimerComesBeforeTheTabs() {
-		assertTrue(AppDriver.signIn("carol", "carol123") instanceof DisclaimerActivity);
+		android.app.Activity disclaimer = AppDriver.signIn("carol", "carol123");
+		assertTrue(disclaimer instanceof DisclaimerActivity);
+		// the server's page keeps its html tag whole, so the script that shows the buttons runs
+		String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) disclaimer.findViewById(ViewIds.F2)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.startsWith("<html>"));
 	}
 
 	@Test
