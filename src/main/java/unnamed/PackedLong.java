@@ -25,7 +25,7 @@ public class PackedLong {
 	}
 	
 	public static long readPacked(DataInputStream dataInput, byte[] bytes) throws IOException {
-		bytes[0] = (byte) dataInput.read();
+		bytes[0] = dataInput.readByte();
 		// bytes must hold the first byte plus all the trailing bytes it announces.
 		dataInput.readFully(bytes, 1, lengthOf(bytes, 0) - 1);
 		return unpack(bytes, 0);
