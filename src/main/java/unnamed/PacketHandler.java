@@ -518,7 +518,8 @@ public class PacketHandler {
         String infoLink = response.readUTF();
         String callInfo = response.readUTF();
         String extra = response.readUTF();
-        request.matches(new DetailsResponse(code, description, infoLink, callInfo, extra));
+        if (request != null)
+            request.matches(new DetailsResponse(code, description, infoLink, callInfo, extra));
     }
 
     public void readPair(HttpResponse response) throws IOException {
