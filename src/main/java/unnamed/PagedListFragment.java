@@ -138,6 +138,9 @@ public abstract class PagedListFragment extends ScreenFragment {
 	public final void onFetchResult(Exception exception, List<SymbolInfo> symbols) {
 		hideLoading();
 		loading = false;
+		if (exception != null || symbols == null) {
+			return;
+		}
 
 		// A short page marks the end. Exactly 100 results leaves more fetches allowed.
 		if (symbols.size() < PAGE_SIZE) {
