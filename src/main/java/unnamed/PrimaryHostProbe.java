@@ -52,7 +52,7 @@ public abstract class PrimaryHostProbe implements Runnable {
     @Override
     public void run() {
         while (running) {
-            if (isReachable()) {
+            if (isReachable() && running) {
                 onFinished();
                 return;
             }
@@ -78,8 +78,11 @@ public abstract class PrimaryHostProbe implements Runnable {
             connection.setUseCaches(false);
             if (connection instanceof HttpURLConnection) {
                 HttpURLConnection http = (HttpURLConnection) connection;
-                http.getResponseCode();
-                http.disconnect();
+                try {
+                    http.getResponseCode();
+                } finally {
+                    http.disconnect();
+                }
             } else {
                 connection.getInputStream().close();
             }
