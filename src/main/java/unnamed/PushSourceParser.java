@@ -162,7 +162,8 @@ public class PushSourceParser
 		String name = entry.getStringOr(1, null);
 		String[] mics = entry.getStringsOr(2, null);
 		PushSourceFilterMarket market = new PushSourceFilterMarket(name);
-		market.setMics(Arrays.asList(mics));
+		if (mics != null)
+			market.setMics(Arrays.asList(mics));
 		return market;
 	}
 	
