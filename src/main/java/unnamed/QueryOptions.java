@@ -95,7 +95,7 @@ public final class QueryOptions extends ExtendableMessage<QueryOptions> {
 	}
 
 	@Override public final int computeSerializedSize() {
-		int size = super.getSerializedSize ();
+		int size = super.computeSerializedSize();
 		if (quoteFilter != null) {
 			size += CodedOutputWriter.computeMessageSize(1, quoteFilter);
 		}
