@@ -319,7 +319,7 @@ public class QuoteLayoutBuilder {
 
     /**
      * Title and header views take ids from 0xff0001 upward. rhn ends on the view the scroll area
-     * sits below, and the scroll area gets rhn + 1.
+     * sits below, and the scroll area gets the id after rn, clear of the field ids of the rows.
      */
     public final void addPageContent(FullQuotePageDTO page, ColorTheme data, ClientCallback main, boolean showStyle, boolean left, boolean hidePad, int pageHeight) {
         Resources resources = context.getResources();
@@ -358,7 +358,7 @@ public class QuoteLayoutBuilder {
             int hlcid = Integer.parseInt(columns[0]);
             container.addView(createTextView("N/A", hlcid, pageHeight));
             twoColumns = false;
-            rhn = hlcid > rhn ? hlcid + 1 : rhn;
+            rhn = hlcid;
         } else if (fqrDTO.getAlign() == 0 && columns.length == 2 &&
                 (page.getTitle() == null || "".equals(page.getTitle()) || "Overview".equals(page.getTitle()))) {
             container.addView(buildHeaderRow(fqrDTO, rn, showStyle));
@@ -374,7 +374,7 @@ public class QuoteLayoutBuilder {
         RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ll.addRule(RelativeLayout.BELOW, rhn);
         scroll.setLayoutParams(ll);
-        scroll.setId(rhn + 1);
+        scroll.setId(rn + 1);
         LinearLayout pagePanel = new LinearLayout(context);
         pagePanel.setOrientation(LinearLayout.VERTICAL);
 
