@@ -79,11 +79,11 @@ public final class QuoteListDownloader implements DataSink {
                 ? "Start downloading the online quote lists of the super user workspace: customerId=" + customerId + ", workspaceId=" + workspace.getLabel ()
                 : "Start downloading the online quote lists of the user workspace: customerId=" + customerId + ", workspaceId=" + workspace.getLabel ());
         }
+        // Message format: the JSON text, a "|" and then the preference id.
+        String message = buildRequest (customerId, workspace.getLabel ()).toString () + "|" + preferenceId;
         // Opened before sending, so a reply that arrives at once closes a task that already
         // exists.
         progress.startTask (1);
-        // Message format: the JSON text, a "|" and then the preference id.
-        String message = buildRequest (customerId, workspace.getLabel ()).toString () + "|" + preferenceId;
         client.queueJob (message, this);
     }
 
