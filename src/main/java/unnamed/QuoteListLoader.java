@@ -150,7 +150,7 @@ public class QuoteListLoader {
         String tmpStr = originXMLSB.readLine();
         if (tmpStr != null) {
             // A leading byte order mark is removed, from the first line only.
-            if (tmpStr.charAt(0) == '\uFEFF') { // might be the UTF-8 signed header bytes on some text editors
+            if (tmpStr.length() > 0 && tmpStr.charAt(0) == '\uFEFF') { // might be the UTF-8 signed header bytes on some text editors
                 tmpStr = tmpStr.substring(1);
             }
             do {
@@ -163,11 +163,12 @@ public class QuoteListLoader {
                     int idxSource = tmpStr.indexOf("@");
                     int idxAttr = tmpStr.indexOf("|");
                     // Both markers are searched across the whole line. If either is missing or at
-                    // index 0, the line is kept. Otherwise it is kept only if some source between
-                    // '@' and '|' has a rename value.
+                    // index 0, the line is kept. Otherwise it is kept only if some source after
+                    // '@', up to '|' when '|' follows it, has a rename value.
                     if (idxSource > 0 && idxAttr > 0) {
                         int startPos = idxSource + 1;
-                        String sourcesStr = tmpStr.substring(startPos, idxAttr);
+                        int endPos = idxAttr > idxSource ? idxAttr : tmpStr.length();
+                        String sourcesStr = tmpStr.substring(startPos, endPos);
                         // '+' is escaped because split takes a regular expression.
                         String[] symbolSrcTokens = sourcesStr.split("\\+");
                         for (String symbolSrcToken : symbolSrcTokens) {
