@@ -80,7 +80,7 @@ public class QuoteListManager {
 							// primary index and is never added to subscriptions.
 							if (fcId != null) {
 								if (fcId.shortValue() == fieldCodeMap.getPrimaryFieldCode()) {
-									primaryIndex = m;
+									primaryIndex = i2;
 								} else {
 									requestParams.getColumnLayout().addColumnByKey(fcId, client, fieldCodeMap);
 								}
