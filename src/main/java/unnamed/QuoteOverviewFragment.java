@@ -46,6 +46,9 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
    public Map<Integer, Integer> changeStates;
    public Map<Integer, Integer> changeStatesExtra;
 
+   public QuoteOverviewFragment() {
+   }
+
    @SuppressLint("ValidFragment")
    public QuoteOverviewFragment(boolean showSpread, String dateFormat, FullQuotePageDTO page, String pageName, QuoteItem2 sortSettings, BaseRequest filterSettings) {
       this.showSpread = showSpread;
@@ -174,8 +177,8 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
    }
 
    /**
-    * Every tracked column starts at -1. Only 1 or 0 is ever stored afterwards, so the first up or
-    * flat direction always sets an arrow. This also gives changeStates an entry for every id in
+    * Every tracked column starts at -1 and returns to -1 whenever its arrow is cleared, so the
+    * next up or flat direction always sets an arrow. This also gives changeStates an entry for every id in
     * the change-column list.
     */
    public final void initColumnStates() {
@@ -202,7 +205,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
    @Override
    public final void onQuoteUpdated(QuoteItem2 quoteItem) {
       // Updates without extra data are ignored.
-      if(quoteItem != null && quoteItem.getExtra() != null) {
+      if(quoteItem != null && quoteItem.getExtra() != null && this.valueViews != null) {
          QuoteData map = quoteItem.getExtra();
          final BaseApplication baseApp = this.getBaseApplication();
          AccountInfo accountInfo = baseApp.getAccountInfo();
@@ -276,6 +279,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
                      // state differs, so a repeated direction leaves the view untouched.
                      int direction = DecimalCompare.compare(value, "0.0");
                      if(direction == -1) {
+                        this.changeStates.put(Integer.valueOf(tvId), Integer.valueOf(-1));
                         tv.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
                         continue;
                      }
@@ -300,6 +304,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
                      // Same rules as the change columns, with a separate state map.
                      int direction = DecimalCompare.compare(value, "0.0");
                      if(direction == -1) {
+                        this.changeStatesExtra.put(Integer.valueOf(tvId), Integer.valueOf(-1));
                         tv.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
                         continue;
                      }
