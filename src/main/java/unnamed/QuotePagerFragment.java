@@ -566,7 +566,9 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                             }
                             currentPageIndex = position;
                             if (pager.getAdapter().getPageTitle(currentPageIndex).equals("Overview") && pager.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && quoteRowsPage != null) {
-                                boolean tablet = BaseApplication.isTablet;
+                                if (!BaseApplication.isTablet) {
+                                    quoteRowsPage.refreshPage();
+                                }
                             }
                             ((FullQuoteActivity)getActivity()).showQuoteMenu();
                         }
