@@ -39,7 +39,7 @@ public class RemoteProxy implements IInterface {
 			binder.transact(transactionId, parcel, obtain, 0);
 			obtain.readException();
 			return obtain;
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | RemoteException e) {
 			// The reply is recycled only on failure, because success returns it.
 			obtain.recycle();
 			throw e;
