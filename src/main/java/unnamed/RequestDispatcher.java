@@ -41,6 +41,7 @@ public class RequestDispatcher implements RequestListener {
             // The listener hears onComplete, with the outer id, only after the last of the
             // request's client ids has completed.
             if (generalRequest.getIds().isEmpty()) {
+                requests.remove(remove);
                 RequestListener listener = (RequestListener) generalRequest.getListener();
                 listener.onComplete(remove);
             }
@@ -129,6 +130,11 @@ public class RequestDispatcher implements RequestListener {
                 final int subInstrumentID = client.subscribe(request);
                 // A zero id from subscribe ends the submit, which then returns 0 instead of an id.
                 if (subInstrumentID == 0) {
+                    for (Integer id : hybridRequest.getIds()) {
+                        client.cancel(id);
+                        requestIndex.remove(id);
+                    }
+                    requests.remove(requestId);
                     return 0;
                 }
                 final DataRequest dispatchRequest = buildRecord(request, name, expT, hybridRequest.getStartTime());
