@@ -66,7 +66,7 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
                 holder.valuesContainer.addView(valueView);
             }
         }
-        String currentGroup = item.getGroup();
+        String currentGroup = item != null ? item.getGroup() : null;
         String previousGroup = null;
         holder.groupLabelView.setText(currentGroup);
         // The first row has no previous group, so it always shows its header.
@@ -74,7 +74,7 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
             previousGroup = ((RowItem) getItems().get(position - 1)).getGroup();
         }
         // the group header is shown only on the first row of each group
-        if (!currentGroup.equals(previousGroup)) {
+        if (currentGroup != null && !currentGroup.equals(previousGroup)) {
             holder.groupLabelView.setVisibility(0);
         } else {
             holder.groupLabelView.setVisibility(8);
