@@ -42,10 +42,10 @@ public class RsiStudy extends AbstractStudy {
 		// are plain means of the first period changes.
 		if (i < period) {
 
-			i++;
+			i = 1;
 			double sumGain = 0;
 			double sumLoss = 0;
-			while (i <= start + period && i < end - 1) {
+			while (i <= period && i < end - 1) {
 				// Equal prices pass both checks and leave gain and loss at zero.
 				if (input[i] >= input[i - 1]) {
 					gain = input[i] - input[i - 1];
@@ -62,7 +62,7 @@ public class RsiStudy extends AbstractStudy {
 			runningGain = sumGain / period;
 			runningLoss = sumLoss / period;
 
-			for (i = 0; i <= start + period; i++) {
+			for (i = 0; i <= period; i++) {
 				out[i] = Double.NaN;
 			}
 		} else {
