@@ -129,7 +129,7 @@ public class SampleHistory extends BaseChannel {
 	 * Each call replaces the series with a new array, keeps only the newest capacity values and
 	 * resets both indexes. With capacity 100 and 150 values, headIndex becomes 99.
 	 */
-	public void setSeries(short series, double[] array) {
+	public synchronized void setSeries(short series, double[] array) {
 		double[] workArray = null;
 		switch (series) {
 			case 104:
