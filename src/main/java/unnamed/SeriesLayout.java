@@ -398,9 +398,9 @@ public class SeriesLayout
                 subRect = rects.get(key);
                 if (i == 0)
                     subRect.top = bounds.top;
-
-                // Each chart starts at the previous bottom plus topPadding.
-                subRect.top = topPadding + y;
+                else
+                    // Each later chart starts at the previous bottom plus topPadding.
+                    subRect.top = topPadding + y;
                 // E.g. ratio 0.25 of an 800 pixel height gives 200 pixels.
                 subRect.bottom = (int) (subRect.top + ratios[i] * bounds.height());
                 subRect.left = bounds.left;
