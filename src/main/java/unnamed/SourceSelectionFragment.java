@@ -131,6 +131,9 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
 
         // The tree is rebuilt asynchronously. An adapter is needed here, so this must not run
         // after onDestroyView.
+        if (adapter == null) {
+            return;
+        }
         updateTree(editSources, adapter.getTreeStateManager(), adapter, treeView);
     }
 
@@ -547,6 +550,9 @@ public class SourceSelectionFragment extends BaseFragment implements ListCallbac
         }
 
         public final void savePreferences(Context context, SourceStore store) {
+            if (store.getHolders().isEmpty()) {
+                return;
+            }
             // Uses the same per-user preferences that applySelection and the news list read.
             SharedPreferences.Editor editor = UserSettingsStore.getDefaultPreferences(context,
                     SourceSelectionFragment.this.getComponent().getUserSession().getUserId()).edit();
