@@ -49,7 +49,7 @@ public class SourceStore {
 	 * The chosen sources as "id|name" entries joined by commas.
 	 */
 	public void setCheckedSourceKeys(String sources) {
-		this.sources = sources;
+		setSources(sources);
 	}
 
 	public Map<String, String> getSourceMap() {
