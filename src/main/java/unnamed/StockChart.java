@@ -914,6 +914,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         titleTextWidth = textp.measureText(title);
 
         titlesList.add(titleTextWidth);
+        maxTitle = Math.max(maxTitle, titleTextWidth);
 
         text = ChartMath.formatValue(closeValue);
 
@@ -924,12 +925,14 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         valueTextWidth = textp.measureText(text);
         valuesList.add(valueTextWidth);
+        maxValueWidth = Math.max(maxValueWidth, valueTextWidth);
         rowsList.add(new String[]{title, text});
 
         title = lowLabel;
         titleTextWidth = textp.measureText(title);
 
         titlesList.add(titleTextWidth);
+        maxTitle = Math.max(maxTitle, titleTextWidth);
 
         text = ChartMath.formatValue(lowValue);
 
@@ -940,12 +943,14 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         valueTextWidth = textp.measureText(text);
         valuesList.add(valueTextWidth);
+        maxValueWidth = Math.max(maxValueWidth, valueTextWidth);
         rowsList.add(new String[]{title, text});
 
         title = highLabel;
         titleTextWidth = textp.measureText(title);
 
         titlesList.add(titleTextWidth);
+        maxTitle = Math.max(maxTitle, titleTextWidth);
 
         text = ChartMath.formatValue(highValue);
 
@@ -956,6 +961,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         valueTextWidth = textp.measureText(text);
         valuesList.add(valueTextWidth);
+        maxValueWidth = Math.max(maxValueWidth, valueTextWidth);
         rowsList.add(new String[]{title, text});
 
         // text used to size the value column
@@ -969,6 +975,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             titleTextWidth = textp.measureText(title);
 
             titlesList.add(titleTextWidth);
+            maxTitle = Math.max(maxTitle, titleTextWidth);
             text = ChartMath.formatValue(volumeValue);
 
             if (text == null)
