@@ -125,7 +125,7 @@ public class StudyCardBuilder {
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp2.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
+        lp2.addRule(RelativeLayout.ALIGN_BOTTOM, 2);
         lp2.topMargin = (int)(BaseApplication.density * 15);
         nameView.setLayoutParams(lp2);
         if(study.notes.length()>0){
@@ -540,10 +540,10 @@ public class StudyCardBuilder {
                 // When the user drags past 7/8 of a reduced max, the bar grows to the full j[i],
                 // scaled by 10^ef. For example, with max 40 and ef 0, progress 36 passes 35 and
                 // the max becomes 200.
+                if(ef!=0){
+                    max = (int)(max*Math.pow(10, ef));
+                }
                 if(sb.getMax()!=max&&fromUser&&(int)p>sb.getMax()*7/8){
-                    if(ef!=0){
-                        max = (int)(max*Math.pow(10, ef));
-                    }
                     newMax = max;
                     sb.setMax(newMax);
                 }
@@ -564,7 +564,7 @@ public class StudyCardBuilder {
                 // After an expansion only the progress is set again; the study value and text are
                 // written only by user drags that did not expand the bar.
                 if(newMax!=0){
-                    seekBar.setProgress(ef==0? (int) realD : (int) (p *Math.pow(10, ef)));
+                    seekBar.setProgress(ef==0? (int) realD : (int) (realD *Math.pow(10, ef)));
                 }else if(fromUser) {
                     // setProgress calls made in code arrive with fromUser false, so syncing from
                     // the EditText does not write back into it.
