@@ -62,7 +62,7 @@ public class SwipeTouchCallback extends ItemTouchHelper.Callback {
 		// Three flag sets are OR-ed together; changing any argument changes which gestures are
 		// allowed.
 		return ItemTouchHelper.Callback.makeMovementFlags(3, 0)
-				| ItemTouchHelper.Callback.makeFlag(0, 12) | ItemTouchHelper.Callback.makeFlag(1, 0);
+				| ItemTouchHelper.Callback.makeFlag(0, 12) | ItemTouchHelper.Callback.makeFlag(1, 12);
 	}
 
 	@Override
