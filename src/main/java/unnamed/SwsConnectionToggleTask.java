@@ -74,9 +74,11 @@ public class SwsConnectionToggleTask extends AbstractAsyncTask<String, String> {
                             subscriptions
                     );
                 } catch (Exception e) {
-                    // A failed start is only printed, and the title still switches to
-                    // "Disconnect".
+                    // A failed start is printed, and the title goes back to
+                    // "Connect".
                     e.printStackTrace();
+                    publishProgress("Connect");
+                    return null;
                 }
             }
             publishProgress("Disconnect");
