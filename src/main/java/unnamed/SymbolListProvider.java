@@ -88,7 +88,7 @@ public class SymbolListProvider extends StringArrayHolder {
             String symbol = symbols.get(i);
             String[] splitted = symbols.get(i).split("\\|");
             // Entries of this source become JSON source entries. Others keep their form with the
-            // part after '#' rewritten as an FX code.
+            // part after '#' rewritten as an FX code when one can be formed.
             if (sourceKey.equals(splitted[1])) {
                 String rp = splitted[0];
                 // entries whose source is not known are left out
@@ -107,7 +107,7 @@ public class SymbolListProvider extends StringArrayHolder {
                 String source = splt[1];
 
                 String[] sp = rp.split("#");
-                if (sp.length == 2)
+                if (sp.length == 2 && toFxSymbol(sp[1]) != null)
                     symbol = sp[0] + "#" + toFxSymbol(sp[1]) + "|" + source;
 
             }
