@@ -32,7 +32,7 @@ public class SymbolOrderComparator implements Comparator<SymbolInfo> {
 		}
 
 		if (lhs.getSubtitle().equals("*")) {
-			return lesser;
+			return rhs.getSubtitle().equals("*") ? equal : lesser;
 		} else if (rhs.getSubtitle().equals("*")) {
 			return greater;
 		}
@@ -66,7 +66,7 @@ public class SymbolOrderComparator implements Comparator<SymbolInfo> {
 		}
 
 		if (priority1 != -1 && priority2 != -1) {
-			return priority1 <= priority2 ? lesser : greater;
+			return priority1 < priority2 ? lesser : (priority1 > priority2 ? greater : equal);
 		}
 		if (priority1 != -1 && priority2 == -1) {
 			return lesser;
