@@ -417,7 +417,7 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 			String parentApi = manager.getParent(symbol);
 			applied = manager.commitMove(parentApi, symbol);
 			if (completeRefresh) {
-				InMemoryTreeNode<String> parentNode = manager.getNode(actualNode.getId());
+				InMemoryTreeNode<String> parentNode = manager.getNode(manager.getParent(symbol));
 				List nodeList = parentNode.getChildNodes();
 				Collections.sort(nodeList, nodeComparator);
 				parentNode.setChildNodes(nodeList);
