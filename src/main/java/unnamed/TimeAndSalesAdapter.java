@@ -90,8 +90,9 @@ public class TimeAndSalesAdapter extends RecyclerView.Adapter<TimeAndSalesAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null) {
-                    clickListener.onItemClick(view, rows.get(holder.getAdapterPosition()));
+                int position = holder.getAdapterPosition();
+                if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick(view, rows.get(position));
                 }
             }
         });
