@@ -22,6 +22,7 @@ import com.veldefen.ui.BaseApplication;
 import com.veldefen.ui.chart.ToolBarChart;
 import com.veldefen.ui.fullquote.pagefragment.FqPageType;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
@@ -97,7 +98,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
             // requestId is replaced whenever a new page or a new load is requested, so a response
             // to an older request, or one arriving after the fragment is detached, is dropped
             // here.
-            if (response.getRequestId() != requestId || !isAdded())
+            if (response.getRequestId() != requestId || !isAdded() || fields == null)
                 return;
             final List<String[]> texts = new ArrayList<>();
             final List<long[]> times = new ArrayList<>();
@@ -112,10 +113,9 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
 
                 try {
                     RowsParser parser = new RowsParser(new JSONObject(s), fs);
-                    // An empty block ends the whole handler. Later cell values are not read, and
-                    // the posted UI update below never runs.
+                    // An empty block is skipped. Later cell values are still read.
                     if (parser.getCount() == 0)
-                        return;
+                        continue;
                     int count = parser.getCount();
                     String[][] vals = new String[count][fields.size()];
                     long[][] tms = new long[parser.getCount()][1];
@@ -156,10 +156,14 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
                 }
             }
 
-            timeSalesView.post(new Runnable() {
+            // Without any rows the empty view stays and nothing is posted.
+            final TimeAndSalesView view = timeSalesView;
+            if (view == null || texts.isEmpty())
+                return;
+            view.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isAdded())
+                    if (!isAdded() || timeSalesView == null)
                         return;
                     timeSalesView.hideEmptyView();
                     // Stored rows run oldest first. A page whose last (newest) time is later than
@@ -670,12 +674,14 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
     }
 
     public void openConfiguration() {
-        // With no start date, the current config is changed to start at the oldest loaded row in
-        // ms, or -1 if none are loaded, before it is handed to the configuration screen.
+        // With no start date, a copy of the current config is set to start at the oldest loaded
+        // row in ms, or -1 if none are loaded, before it is handed to the configuration screen.
+        TimeAndSalesConfig cfg = config;
         if (config.getStartDate() == 0L) {
-            config.setStartDate(rowStore.firstTime());
+            cfg = (TimeAndSalesConfig) Base64Serializer.deserialize(Base64Serializer.serialize(config));
+            cfg.setStartDate(rowStore.firstTime());
         }
-        TsConfigurationActivity.launch(this, 123, config, getUpdateInterval());
+        TsConfigurationActivity.launch(this, 123, cfg, getUpdateInterval());
     }
 
     @Override
@@ -707,10 +713,10 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
                         }
                     } else {
                         String[] v = new String[array.length()];
-                        // Turnover values are read as ints and written back as text.
+                        // Turnover values are read as numbers and written back as plain text.
                         if (f == TURNOVER){
                             for (int j = 0; j < count; j++) {
-                                v[j] = String.valueOf(array.getInt(j));
+                                v[j] = BigDecimal.valueOf(array.getDouble(j)).stripTrailingZeros().toPlainString();
                             }
                         }else {
                             for (int j = 0; j < count; j++) {
