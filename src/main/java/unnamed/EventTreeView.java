@@ -93,7 +93,7 @@ public class EventTreeView extends TreeAdapter<String> {
     @Override
     public View configureRow(View contentView, TabEntry<String> item) {
         ListEntry entry = (ListEntry) levels.get(0).get(item.getId());
-        // a reused row comes whole, a new one as its title
+        // the content view is the title itself, new or reused
         ((TextView) contentView.findViewById(DrawableIds.rowTitle)).setText(entry == null ? item.getId() : entry.getName());
         return contentView;
     }

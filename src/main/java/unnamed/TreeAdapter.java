@@ -278,7 +278,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter,
                     .findViewById(ViewIds.treeRowContent));
             final View content = fl.getChildAt(0);
 
-            configureRow(convertViewLayout, item);
+            configureRow(content, item);
 
             row = bindRow(convertViewLayout, content, item, false);
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.veldefen.ui.views.CheckBoxTriState;
@@ -85,13 +84,12 @@ public abstract class TreeAdapter2<T extends TreeItem> extends TreeAdapter<T> {
     }
 
     /**
-     * A reused row keeps its node view as the first child of the row's content frame.
+     * A reused row's node view, the first child of the row's content frame, is bound again.
      */
     @Override
-    public View configureRow(View row, TabEntry<T> entry) {
-        View content = ((FrameLayout) row.findViewById(ViewIds.treeRowContent)).getChildAt(0);
+    public View configureRow(View content, TabEntry<T> entry) {
         bindNodeView(content, entry);
-        return row;
+        return content;
     }
 
     /**
