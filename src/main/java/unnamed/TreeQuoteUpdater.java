@@ -77,7 +77,7 @@ public class TreeQuoteUpdater implements MessageListener {
         int start = treeView.getFirstVisiblePosition();
         int end = treeView.getLastVisiblePosition();
         for (int i = start; i <= end; i++) {
-            View parent = treeView.getChildAt(i);
+            View parent = treeView.getChildAt(i - start);
             TextView nameView = (TextView) parent.findViewById(DrawableIds.nameText);
             if (nameView != null) {
                 ListEntry listEntry = (ListEntry) nameView.getTag();
