@@ -47,9 +47,10 @@ public class TreeSearchAdapter extends TreeAdapter<TreeNode> {
 	 */
 	@SuppressWarnings({ "unchecked" })
 	public void filter(CharSequence name) {		
-		// Returns before refresh is called.
+		// An empty text clears the filter and refreshes.
 		if (name.length() == 0) {
-			getStateManager().setFilteredNodes(new HashSet<TreeNode>());
+			getStateManager().setFilteredNodes(null);
+			getStateManager().refresh();
 			return;
 		}
 		
