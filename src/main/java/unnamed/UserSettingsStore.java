@@ -149,8 +149,9 @@ public class UserSettingsStore
   public void ensureDirectories()
   {
     IoUtils2.deleteDirectory(this.userDir);
+    // The user folder is made again with the workspaces folder inside it.
     if (!this.directory.exists()) {
-      this.directory.mkdir();
+      this.directory.mkdirs();
     }
     if (!this.tradingDir.exists()) {
       this.tradingDir.mkdir();
