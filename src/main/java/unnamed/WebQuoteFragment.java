@@ -90,6 +90,9 @@ public class WebQuoteFragment extends BaseFragment implements QuoteSourceListene
         this.overlayView = null;
         // With the views cleared, showOverlay, hideOverlay and loadUrl become no-ops until the
         // view is created again.
+        if (this.webView != null) {
+            this.webView.destroy();
+        }
         this.webView = null;
     }
 
