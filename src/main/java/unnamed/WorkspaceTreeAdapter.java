@@ -230,7 +230,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 					childList.add(parentEntry);
 					parentList.add(parentEntry);
 				}
-				if(!childMap.containsKey(symbol.name)){
+				if(!childMap.containsKey(childKey)){
 					symbol.parent=defaultWorkspaceName+"Parent";
 					registerItem(childMap, symbol.parent, childKey, symbol, 1);
 					childList.add(symbol);
@@ -534,14 +534,16 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		String prevNode=null;
 		for(String key : topNode.getChildIdList()) {
 			SymbolEntry n = (SymbolEntry)getParentKey(key);
+			if(n == null)
+				continue;
 			// nextNode is the first child from another group whose name sorts after sym's parent.
-			// prevNode ends as the last child whose alias sorts after sym's alias. Both
-			// comparisons need non-null aliases and a stored item for every child.
+			// prevNode ends as the last child whose alias sorts after sym's alias. Children
+			// without a stored item are skipped, and the alias comparison needs both aliases.
 			if(sym.parent != null && !sym.parent.equals(n.parent) && sym.parent.compareTo(n.name) < 0) {
 				nextNode = key;
 				break;
 			}
-			if(sym.alias.compareTo(n.alias) < 0){
+			if(sym.alias != null && n.alias != null && sym.alias.compareTo(n.alias) < 0){
 				prevNode=key;
 			}
 		}
@@ -587,11 +589,11 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 			SymbolEntry entry;
 			if(viewTypeCount>1){
 				entry=(SymbolEntry) value;
-				if(entry.parent==null || !map.containsKey(entry.parent)){ 
-					newParent=buildParentItem(entry);
+				newParent=buildParentItem(entry);
+				if(!map.containsKey(newParent.name)){ 
 					addItem(newParent, newParent.name, 0);
 				}
-				else if(entry.parent!=null && !map.containsKey(entry.parent)){
+				else if(entry.parent!=null && !map.containsKey(newParent.name)){
 					newParent = new SymbolEntry(entry.parent);
 					addItem(newParent, newParent.name, 0);
 				}
@@ -642,7 +644,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 				groupId=layout.getIdentifier() + "Parent";
 				groupName=layout.getName()==null?layout.getIdentifier():layout.getName();
 				ColumnLayout tempLayout=AppContext.getInstance().findColumnLayout(layout.getDescription());
-				if(countryNames.containsKey(tempLayout.getTitle()))
+				if(tempLayout!=null && countryNames.containsKey(tempLayout.getTitle()))
 					groupName=countryNames.get(tempLayout.getTitle());
 			}
 			
@@ -719,14 +721,16 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 			if(viewTypeCount > 1) {
 				// The group entry may already be in the tree; that exception is ignored and the
 				// reparent still runs. If the reparent fails, the group key is removed again.
+				boolean groupAdded = false;
 				try {
 					String groupName = (String) stateManager.getParent(currentSelectedNode);
 					stateManager.addBeforeChild(groupName, currentSelected.name, currentSelectedNode);
+					groupAdded = true;
 					addItem(currentSelected, currentSelected.name, 0);
 				} catch (NodeAlreadyInTreeException suppressed) { }
 				selectedNode.setLevel(1);
 				success = stateManager.commitMove(currentSelected.name, null);
-				if(!success) 
+				if(!success && groupAdded) 
 					stateManager.removeNodeRecursively(currentSelected.name);
 			} else {
 				selectedNode.setLevel(0);
