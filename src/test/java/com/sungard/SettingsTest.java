@@ -82,6 +82,9 @@ public class SettingsTest {
 		AppDriver.settle(4000);
 		assertEquals(-1, new AppPreferences2(tabs, user).getLookTheme(-1));
 		assertEquals("Dark", NavigationHelper.getCurrentTheme().getName());
+		// the user's folder is made again with the workspaces folder that local lists are saved in
+		String key = AppContext.getInstance().getUserSession().getUserKey().replaceAll("/", "_");
+		assertTrue(new java.io.File(unnamed.AppStorage.getStorageDir(tabs), "users/" + key + "/workspaces/trading").isDirectory());
 	}
 
 	/** The stream connection is one per process: the next test starts its own. */
