@@ -757,10 +757,10 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
                 if (f == TIME)
                     time = jsonObject.optLong(f.getKey());
                 if (f == TURNOVER) {
-                    int optTUR = jsonObject.optInt(f.getKey(), -1);
+                    double optTUR = jsonObject.optDouble(f.getKey(), -1);
                     // A missing turnover, or a value of -1, becomes an empty string rather than
-                    // null, so it never shows "N/A".
-                    values.put(f, optTUR == -1 ? "" : String.valueOf(optTUR));
+                    // null, so it never shows "N/A". Others are written back as plain text.
+                    values.put(f, optTUR == -1 ? "" : BigDecimal.valueOf(optTUR).stripTrailingZeros().toPlainString());
                 } else {
                     values.put(f, jsonObject.optString(f.getKey(), null));
                 }
