@@ -33,14 +33,14 @@ public abstract class BaseChart {
      */
     public int drawLegend(Canvas canvas, DefaultRenderer renderer, String[] titles, int left, int right,
             int y, int width, int height, int legendSize, Paint paint, boolean calculate) {
-        paint.setTextSize(renderer.s0());
+        paint.setTextSize(renderer.getLegendTextSize());
         paint.setTextAlign(Paint.Align.LEFT);
-        float baseline = y + height - legendSize + renderer.s0();
+        float baseline = y + height - legendSize + renderer.getLegendTextSize();
         float x = left;
-        for (int i = 0; i < titles.length && i < renderer.u(); i++) {
-            SimpleSeriesRenderer r = renderer.t(i);
+        for (int i = 0; i < titles.length && i < renderer.getSeriesRendererCount(); i++) {
+            SimpleSeriesRenderer r = renderer.getSeriesRendererAt(i);
             paint.setColor(r.getColor());
-            drawLegendShape(canvas, r, x, baseline - renderer.s0() / 3, i, paint);
+            drawLegendShape(canvas, r, x, baseline - renderer.getLegendTextSize() / 3, i, paint);
             x += getLegendShapeWidth(i) + 5;
             String title = titles[i] == null ? "" : titles[i];
             canvas.drawText(title, x, baseline, paint);

@@ -98,15 +98,15 @@ public abstract class AbstractChartPainter extends BaseChart {
 	 */
 	public synchronized void addChart(AbstractChartPainter chart) {
 		chart.parent = this;
-		while (painters.size() < dataset.e())
+		while (painters.size() < dataset.getSeriesCount())
 			painters.add(null);
-		for (int i = 0; i < chart.dataset.e(); i++) {
-			XYSeries_ series = chart.dataset.b(i);
+		for (int i = 0; i < chart.dataset.getSeriesCount(); i++) {
+			XYSeries_ series = chart.dataset.getSeriesAt(i);
 			int scale = series.getScaleNumber();
-			dataset.a(series);
-			renderer.a(chart.renderer.t(i));
-			renderer.G1(chart.renderer.M0(scale), scale);
-			renderer.L1(chart.renderer.R0(scale), scale);
+			dataset.addSeries(series);
+			renderer.addSeriesRenderer(chart.renderer.getSeriesRendererAt(i));
+			renderer.setYAxisAlign(chart.renderer.getYAxisAlign(scale), scale);
+			renderer.setYLabelsAlign(chart.renderer.getYLabelsAlign(scale), scale);
 			painters.add(chart);
 		}
 		layout.bounds = null;
@@ -117,8 +117,8 @@ public abstract class AbstractChartPainter extends BaseChart {
 		for (int i = painters.size() - 1; i >= 0; i--) {
 			AbstractChartPainter chart = painters.get(i);
 			if (chart != null && chart != this && chart.parent == this && chart.mode == mode) {
-				renderer.renderers.remove(renderer.t(i));
-				dataset.f(dataset.b(i));
+				renderer.renderers.remove(renderer.getSeriesRendererAt(i));
+				dataset.removeSeries(dataset.getSeriesAt(i));
 				painters.remove(i);
 			}
 		}
@@ -136,7 +136,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 	public abstract String getChartType();
 
 	public void drawRotatedText(Canvas canvas, String text, float x, float y, Paint paint, float extraAngle) {
-		float angle = -renderer.w0().b() + extraAngle;
+		float angle = -renderer.getOrientation().getAngle() + extraAngle;
 
 		// Rotating back by the same angle around the same pivot leaves the canvas unchanged for
 		// later drawing. An angle of zero skips both rotations.
@@ -152,10 +152,10 @@ public abstract class AbstractChartPainter extends BaseChart {
 	}
 
 	public void drawXLabel(Canvas canvas, TextPaint textPaint, int scaleNumber, int top, int bottom, int right, int left) {
-		textPaint.setColor(renderer.k());
-		textPaint.setTextSize(renderer.s0());
+		textPaint.setColor(renderer.getTextColor());
+		textPaint.setTextSize(renderer.getLegendTextSize());
 		textPaint.setTextAlign(Paint.Align.LEFT);
-		String label = renderer.X0(scaleNumber);
+		String label = renderer.getScaleTitle(scaleNumber);
 		if (label != null) {
 			drawMultilineText(canvas, label, left + 5, top, textPaint, right - left);
 		}
@@ -165,16 +165,16 @@ public abstract class AbstractChartPainter extends BaseChart {
 			Paint paint, float left, int top, int bottom, double xPixelsPerUnit,
 			double minX, double maxX) {
 		int length = assetValues.size();
-		final boolean displayAxisLabels = renderer.T();
-		final boolean displayAxisGrid = renderer.Q();
-		paint.setTextSize(renderer.l());
-		float labelsHeight = renderer.l();
+		final boolean displayAxisLabels = renderer.isShowLabels();
+		final boolean displayAxisGrid = renderer.isShowGridX();
+		paint.setTextSize(renderer.getLabelsTextSize());
+		float labelsHeight = renderer.getLabelsTextSize();
 		for (int i = 0; i < length; i++) {
 			double assetValue = assetValues.get(i);
 			// With left 100, 5 px per unit and minX 20, a value of 30 lands at x 150.
 			float coord = (float) (left + xPixelsPerUnit * (assetValue - minX));
 			if (displayAxisLabels) {
-				paint.setColor(renderer.I0());
+				paint.setColor(renderer.getAxesColor());
 				// The tick runs a third of labelsHeight below the bottom, and the label baseline
 				// sits at 4/3 of labelsHeight.
 				canvas.drawLine(coord, bottom, coord, bottom
@@ -185,7 +185,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 						(int) labelsHeight);
 			}
 			if (displayAxisGrid) {
-				paint.setColor(renderer.u0());
+				paint.setColor(renderer.getGridColor());
 				canvas.drawLine(coord, bottom, coord, top, paint);
 			}
 		}
@@ -193,24 +193,24 @@ public abstract class AbstractChartPainter extends BaseChart {
 	}
 
 	public void drawXTickLabels(Double[] axisCoordinates, Canvas canvas, Paint paint, boolean displayAxisLabels, float left, int top, int bottom, double xPixelsPerUnit, double minX, double maxX) {
-		final boolean displayAxisGrid = renderer.M();
-		float labelsHeight = renderer.l();
+		final boolean displayAxisGrid = renderer.isShowCustomTextGrid();
+		float labelsHeight = renderer.getLabelsTextSize();
 
 		if (displayAxisLabels) {
-			paint.setColor(renderer.I0());
+			paint.setColor(renderer.getAxesColor());
 			for (Double xLabel : axisCoordinates) {
 				// Values outside minX..maxX are skipped, so no tick falls outside the plot.
 				if ((xLabel >= minX) && (xLabel <= maxX)) {
 					float coord = (float) (left + xPixelsPerUnit * (xLabel - minX));
 					// draw ticks of XTickValues
-					paint.setColor(renderer.I0());
+					paint.setColor(renderer.getAxesColor());
 					canvas.drawLine(coord, bottom, coord, bottom
 							+ labelsHeight / 3, paint);
 					paint.setColor(renderer.labelsColor);
-					canvas.drawText(renderer.K0(xLabel), coord,
+					canvas.drawText(renderer.getXTextLabel(xLabel), coord,
 							bottom + 4 * labelsHeight / 3, paint);
 					if (displayAxisGrid) {
-						paint.setColor(renderer.u0());
+						paint.setColor(renderer.getGridColor());
 						canvas.drawLine(coord, bottom, coord, top, paint);
 					}
 				}
@@ -220,12 +220,12 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 	public void drawYTicks(List<Double> assetValues, Canvas canvas, Paint paint, int scaleNumber, int left,
 			int right, int bottom, double yPixelsPerUnit, double minY) {
-		final boolean displayAxisGrid = renderer.O();
-		final boolean displayAxisLabels = renderer.T();
-		final float vAlignLabels = renderer.l() / 3;
-		final Paint.Align align = renderer.M0(scaleNumber);
-		paint.setTextAlign(renderer.R0(scaleNumber));
-		paint.setTextSize(renderer.l());
+		final boolean displayAxisGrid = renderer.isShowGridY();
+		final boolean displayAxisLabels = renderer.isShowLabels();
+		final float vAlignLabels = renderer.getLabelsTextSize() / 3;
+		final Paint.Align align = renderer.getYAxisAlign(scaleNumber);
+		paint.setTextAlign(renderer.getYLabelsAlign(scaleNumber));
+		paint.setTextSize(renderer.getLabelsTextSize());
 		int length = assetValues.size();
 		for (int i = 0; i < length; i++) {
 			double assetValue = assetValues.get(i);
@@ -233,9 +233,9 @@ public abstract class AbstractChartPainter extends BaseChart {
 					* (assetValue - minY));
 			// A value for which U0 gives a string is left out here. drawYLabelBoxes draws that
 			// string in a box instead.
-			boolean isInChart = renderer.U0(assetValue, scaleNumber) != null;
+			boolean isInChart = renderer.getLabelBox(assetValue, scaleNumber) != null;
 			if (displayAxisLabels && !isInChart) {
-				paint.setColor(renderer.S0(scaleNumber));
+				paint.setColor(renderer.getYLabelsColor(scaleNumber));
 				// With LEFT, getLabelOffset is -4, so the tick runs from left - 4 to left and the
 				// text sits at left - 8. Otherwise the tick runs from right to right + 4 and the
 				// text sits at right + 8.
@@ -256,7 +256,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 				}
 			}
 			if (displayAxisGrid) {
-				paint.setColor(renderer.u0());
+				paint.setColor(renderer.getGridColor());
 				canvas.drawLine(left, modelAssetValue, right,
 						modelAssetValue, paint);
 			}
@@ -266,23 +266,23 @@ public abstract class AbstractChartPainter extends BaseChart {
 	//draw label boxes
 	public void drawYLabelBoxes(int scaleNumber, Canvas canvas, Paint paint, int left, int right, int height, float offset) {
 		//prepare values to put them into screen
-		float vAlignLabels = renderer.l() / 3;
-		final Paint.Align align = renderer.M0(scaleNumber);
+		float vAlignLabels = renderer.getLabelsTextSize() / 3;
+		final Paint.Align align = renderer.getYAxisAlign(scaleNumber);
 		paint.setStyle(Paint.Style.FILL);
-		paint.setTextSize(renderer.l());
-		final float boxHeight = renderer.l() / 2;
+		paint.setTextSize(renderer.getLabelsTextSize());
+		final float boxHeight = renderer.getLabelsTextSize() / 2;
 
-		for (Double xLabel : renderer.V0(scaleNumber)) {
+		for (Double xLabel : renderer.getLabelBoxPositions(scaleNumber)) {
 			// Each entry is used directly as the box's screen y.
 			float modelAssetValue = xLabel.floatValue();
-			String label = renderer.U0(xLabel, scaleNumber);
-			paint.setColor(renderer.W0(scaleNumber));
+			String label = renderer.getLabelBox(xLabel, scaleNumber);
+			paint.setColor(renderer.getLabelBoxColor(scaleNumber));
 
 			// draw boxes around values to see them better
 			if (scaleNumber == 0) {
 				// The previous path effect is restored afterwards, so only this line is dashed.
 				PathEffect pe = paint.getPathEffect();
-				paint.setPathEffect(renderer.r0());
+				paint.setPathEffect(renderer.getLabelBoxPath());
 				canvas.drawLine(left, modelAssetValue, right + offset, modelAssetValue, paint);
 				paint.setPathEffect(pe);
 			}
@@ -334,7 +334,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		// min and max must have an entry for every rect key.
 		for (int i : layout.rects.keySet()) {
 			tickValuesMap.put(i, ChartMath.getTickValues(
-					min[i], max[i], renderer.Q0(i)));
+					min[i], max[i], renderer.getYLabels(i)));
 		}
 		return tickValuesMap;
 	}
@@ -391,8 +391,8 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 		for (int nr = 0; nr < seriesCount; nr++) {
 			//draw line's series
-			SimpleSeriesRenderer seriesRenderer = renderer.t(nr);
-			XYSeries_ series = dataset.b(nr);
+			SimpleSeriesRenderer seriesRenderer = renderer.getSeriesRendererAt(nr);
+			XYSeries_ series = dataset.getSeriesAt(nr);
 			// yPoints holds xArrayCount floats per point, interleaved: array i of point j sits at
 			// (j - startIndex) * xArrayCount + i. With 4 arrays and startIndex 10, array 2 of
 			// point 12 lands at 2*4+2 = 10. The buffer is only grown, never shrunk, and is shared
@@ -408,7 +408,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 			float baseXPixelsPerUnitCasted = (float) baseXPixelsPerUnit;
 
 			if (seriesRenderer.mYPointsLabeled != -1) {
-				renderer.q0(scaleNr);
+				renderer.clearLabelBoxes(scaleNr);
 			}
 
 			// A scale whose y range came out as zero keeps 0 pixels per unit and is skipped here.
@@ -428,7 +428,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 			// This is the number of leading points to skip when the series renderer starts later
 			// than the view. A renderer start of 15 with startIndex 10 gives 5.
 			int startIndexDataSet = (rendererStartIndex > startIndex) ? (rendererStartIndex - startIndex) : 0;
-			int[] ordReverseAryList = seriesRenderer.f();
+			int[] ordReverseAryList = seriesRenderer.getColumns();
 			int xArrayCount = (ordReverseAryList.length);
 			if (yPoints == null || yPoints.length < xArrayCount * pointCount) {
 				yPoints = new float[(xArrayCount * pointCount)];
@@ -505,7 +505,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 			if (yPoints.length > 0 && yIndex >= 0) {
 				int labeledIndex = seriesRenderer.mYPointsLabeled;
 				if (labeledIndex != -1) {
-					renderer.p0(yPoints[yIndex],
+					renderer.addLabelBox(yPoints[yIndex],
 							ChartMath.format(xyDoubles[labeledIndex][j - 1]), scaleNr);
 				}
 				// Each series is clipped to its own scale rectangle. The outer save and restore
@@ -568,10 +568,10 @@ public abstract class AbstractChartPainter extends BaseChart {
 		// This is the inverse of valuesToScreen, and both pad y the same way drawChart does. With
 		// rect left 100, width 400 and x range 0..200, screen x 300 gives value 100. Y is flipped,
 		// so the rect's top maps to maxY.
-		double minX = renderer.F0(0);
-		double maxX = renderer.D0(0);
-		double minY = renderer.O0(scaleNumber) - scaleWeight;
-		double maxY = renderer.N0(scaleNumber) + scaleWeight;
+		double minX = renderer.getXAxisMin(0);
+		double maxX = renderer.getXAxisMax(0);
+		double minY = renderer.getYAxisMin(scaleNumber) - scaleWeight;
+		double maxY = renderer.getYAxisMax(scaleNumber) + scaleWeight;
 		if (scaleNumber == 0)
 			maxY += layout.weightFor(scaleNumber);//offset first scale
 		Rect r = layout.getRect(scaleNumber);
@@ -591,10 +591,10 @@ public abstract class AbstractChartPainter extends BaseChart {
 	public double[] valuesToScreen(double[] values, int scaleNumber) {
 		//transform value to the screen point the current scaleNumber
 		double scaleWeight = layout.getWeight(scaleNumber);
-		double minX = renderer.F0(0);
-		double maxX = renderer.D0(0);
-		double minY = renderer.O0(scaleNumber) - scaleWeight;
-		double maxY = renderer.N0(scaleNumber) + scaleWeight;
+		double minX = renderer.getXAxisMin(0);
+		double maxX = renderer.getXAxisMax(0);
+		double minY = renderer.getYAxisMin(scaleNumber) - scaleWeight;
+		double maxY = renderer.getYAxisMax(scaleNumber) + scaleWeight;
 		if (scaleNumber == 0)
 			maxY += layout.weightFor(scaleNumber);//offset first scale
 		Rect r = layout.getRect(scaleNumber);
@@ -633,11 +633,11 @@ public abstract class AbstractChartPainter extends BaseChart {
 	public void drawChart(Canvas canvas, int x, int y, int width, int height,
 			Paint paint, TextPaint textPaint) {
 
-		paint.setAntiAlias(renderer.A());
+		paint.setAntiAlias(renderer.isAntialiasing());
 		paint.setFilterBitmap(true);
 		paint.setDither(true);
 
-		int seriesCount = dataset.e(); //how many series
+		int seriesCount = dataset.getSeriesCount(); //how many series
 		int[] margins = renderer.getMargins();//view's margins
 
 		int left = x + margins[1];
@@ -648,14 +648,14 @@ public abstract class AbstractChartPainter extends BaseChart {
 		String[] titles = new String[seriesCount];
 
 		for (int i = 0; i < seriesCount; i++) {
-			titles[i] = dataset.b(i).getTitle();
+			titles[i] = dataset.getSeriesAt(i).getTitle();
 		}
 
 		int heightAcum = 0;
-		// When U() is set, twice s0 is kept free below the plot. The legend is drawn under the
+		// When isShowLegend() is set, twice getLegendTextSize() is kept free below the plot. The legend is drawn under the
 		// same condition.
-		if (renderer.U()) {
-			heightAcum += renderer.s0() * 2;
+		if (renderer.isShowLegend()) {
+			heightAcum += renderer.getLegendTextSize() * 2;
 		}
 
 		int bottom = y + height - margins[2] - heightAcum;
@@ -672,7 +672,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		// below this count.
 		int maxS = -Integer.MAX_VALUE;
 		for (int i = 0; i < seriesCount; i++)
-			maxS = Math.max(maxS, dataset.b(i).getScaleNumber());//how many scales
+			maxS = Math.max(maxS, dataset.getSeriesAt(i).getScaleNumber());//how many scales
 		int scalesCount = ++maxS;
 		if (scalesCount < 0)
 			return; //view |must have| any scale
@@ -685,7 +685,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		right_borders[0] = right;
 		bottom_borders[0] = bottom;
 		int nonEmptyScales = 0;//non-empty scales count
-		int scaleHeight = (int) renderer.T0();
+		int scaleHeight = (int) renderer.getYLabelSpacing();
 		int rt = 0;
 		for (Integer scaleNr : scales.keySet()) {
 			Rect scaleRect = scales.get(scaleNr);
@@ -698,7 +698,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 			//acceptable height's values for ensuring the first scale height
 			rt = 1 + scaleRect.height() / scaleHeight;
 			// For example, a 300 px rect with T0 of 50 gives rt = 7.
-			renderer.K1(rt, scaleNr);
+			renderer.setYLabels(rt, scaleNr);
 		}
 		LinkedHashMap<Integer, Rect> clonedScales = (LinkedHashMap<Integer, Rect>) layout.rects.clone();
 
@@ -724,14 +724,14 @@ public abstract class AbstractChartPainter extends BaseChart {
 			// always seeds them.
 			bufferMaxXs[i] = Double.MIN_VALUE;
 			bufferMinXs[i] = Double.MAX_VALUE;
-			minXs[i] = renderer.F0(i);
-			maxXs[i] = renderer.D0(i);
-			minYs[i] = renderer.O0(i);
-			maxYs[i] = renderer.N0(i);
-			minXsetting[i] = renderer.e1(i);
-			maxXsetting[i] = renderer.c1(i);
-			minYsetting[i] = renderer.f1(i);
-			maxYsetting[i] = renderer.d1(i);
+			minXs[i] = renderer.getXAxisMin(i);
+			maxXs[i] = renderer.getXAxisMax(i);
+			minYs[i] = renderer.getYAxisMin(i);
+			maxYs[i] = renderer.getYAxisMax(i);
+			minXsetting[i] = renderer.isMinXSet(i);
+			maxXsetting[i] = renderer.isMaxXSet(i);
+			minYsetting[i] = renderer.isMinYSet(i);
+			maxYsetting[i] = renderer.isMaxYSet(i);
 		}
 
 		int startIndex = 0;
@@ -742,7 +742,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		for (int nr = 0; nr < seriesCount; nr++) {
 
 			//get one series
-			XYSeries_ series = dataset.b(nr);
+			XYSeries_ series = dataset.getSeriesAt(nr);
 			int scaleNr = series.getScaleNumber();
 			if (series.size2() == 0) {
 				//in case there isn't any points
@@ -775,8 +775,8 @@ public abstract class AbstractChartPainter extends BaseChart {
 				minXs[nr] = Math.min(minXs[scaleNr], series.getMinX());
 
 				maxXs[nr] = Math.max(maxXs[scaleNr], series.getMaxX());
-				renderer.C1(minXs[nr]);
-				renderer.A1(maxXs[nr]);
+				renderer.setXAxisMin(minXs[nr]);
+				renderer.setXAxisMax(maxXs[nr]);
 			}
 
 			// The index window is taken only once, from the first non-empty series' scale. It is
@@ -798,7 +798,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 			// With b1() set, the y range of each scale becomes the union of the visible y ranges
 			// of its series, replacing the configured range.
-			if (renderer.b1()) {
+			if (renderer.isAutoYRange()) {
 				if (startIndex >= 0) {
 					// Only the first series has its end clamped to its own last point.
 					int rangeEnd = nr == 0 ? Math.min(endIndex, series.size2() - 1) : endIndex;
@@ -817,12 +817,12 @@ public abstract class AbstractChartPainter extends BaseChart {
 					if (yRange[0] <= bufferMinXs[scaleNr]) {
 						bufferMinXs[scaleNr] = yRange[0];
 						minYs[scaleNr] = yRange[0];
-						renderer.I1(yRange[0], scaleNr);
+						renderer.setYAxisMin(yRange[0], scaleNr);
 					}
 					if (yRange[1] >= bufferMaxXs[scaleNr]) {
 						bufferMaxXs[scaleNr] = yRange[1];
 						maxYs[scaleNr] = yRange[1];
-						renderer.H1(yRange[1], scaleNr);
+						renderer.setYAxisMax(yRange[1], scaleNr);
 					}
 				}
 			}
@@ -862,7 +862,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		// the offset is 94.
 		if (startIndex > 0) {
 			float lastX = (float) (left + xPixelsPerUnitRateByScaleNr[0] * ((double) (endIndex - startIndex)));
-			if ((endIndex != (dataset.b(0).size2() - 1)) && (lastX <= right_borders[0])) {
+			if ((endIndex != (dataset.getSeriesAt(0).size2() - 1)) && (lastX <= right_borders[0])) {
 				offset = right_borders[0] - lastX - renderer.halfBar - 1;
 			} else {
 				float halfBar = renderer.halfBar;
@@ -878,16 +878,16 @@ public abstract class AbstractChartPainter extends BaseChart {
 		//start drawing the canvas
 		//bottom
 		drawBackground(renderer, canvas, x, bottom, width, y + height - bottom, paint,
-				true, renderer.v0());
+				true, renderer.getMarginsColor());
 		//top
 		drawBackground(renderer, canvas, x, y, width, (margins[0]),
-				paint, true, renderer.v0());
+				paint, true, renderer.getMarginsColor());
 		//left
 		drawBackground(renderer, canvas, x, y, (left - x), (height), paint, true,
-				renderer.v0());
+				renderer.getMarginsColor());
 		//right
 		drawBackground(renderer, canvas, right, y, (margins[3]),
-				(height), paint, true, renderer.v0());
+				(height), paint, true, renderer.getMarginsColor());
 
 		if (isLabelsVisible()) {
 			onSeriesEnd(endIndex);
@@ -897,26 +897,26 @@ public abstract class AbstractChartPainter extends BaseChart {
 		if (renderer.crosshair.isEnabled)
 			clampCrosshair();
 
-		boolean showAxisLabels = renderer.T();//display the X labels's name
-		boolean showAxisGrid = renderer.O();//should show the background grids
+		boolean showAxisLabels = renderer.isShowLabels();//display the X labels's name
+		boolean showAxisGrid = renderer.isShowGridY();//should show the background grids
 
 		// Tick values are computed only when labels or the grid are shown. The x tick count is the
-		// view width divided by J0: 600 / 100 gives 6.
+		// view width divided by getXLabelSpacing(): 600 / 100 gives 6.
 		if (showAxisLabels || showAxisGrid) {
 			List<Double> xTickValues = calcTickValues(minXs[0], maxXs[0],
-					(int) (width / renderer.J0()));
+					(int) (width / renderer.getXLabelSpacing()));
 			Map<Integer, List<Double>> yTickValuesMap = calcTickValuesMap(minYs, maxYs);
 			// X ticks take the same shift as the series so they line up with the points.
 			float left2 = left + offset;
 			if (showAxisLabels) {
-				paint.setColor(renderer.I0());
-				paint.setTextSize(renderer.l());
-				paint.setTextAlign(renderer.G0());
-				if (renderer.G0() == Paint.Align.LEFT) {
-					left2 += renderer.l() / 4;
+				paint.setColor(renderer.getAxesColor());
+				paint.setTextSize(renderer.getLabelsTextSize());
+				paint.setTextAlign(renderer.getXLabelsAlign());
+				if (renderer.getXLabelsAlign() == Paint.Align.LEFT) {
+					left2 += renderer.getLabelsTextSize() / 4;
 				}
 			}
-			drawXTicks(xTickValues, renderer.L0(), canvas, paint, left2, top, bottom,
+			drawXTicks(xTickValues, renderer.getXTextLabelLocations(), canvas, paint, left2, top, bottom,
 					xPixelsPerUnitRateByScaleNr[0], minXs[0], maxXs[0]);
 
 			int colCount = 0;
@@ -961,7 +961,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 		drawFooter(canvas, textPaint, x, width);
 
-		if (renderer.U()) {
+		if (renderer.isShowLegend()) {
 			drawLegend(canvas,
 					renderer, titles, left, right, y,
 					width, height, heightAcum, paint, true);
@@ -989,8 +989,8 @@ public abstract class AbstractChartPainter extends BaseChart {
 
 	public void drawPlotBorder(Canvas canvas, Paint paint, int left, int top, int right, int bottom, int scaleNr) {
 		//show borders
-		if (renderer.K()) {
-			paint.setColor(renderer.b());
+		if (renderer.isShowBorder()) {
+			paint.setColor(renderer.getBorderColor());
 			canvas.drawLine(left, bottom, right, bottom, paint);
 			canvas.drawLine(left, top, right, top, paint);
 			canvas.drawLine(right, top, right, bottom, paint);
@@ -1035,7 +1035,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 			float yAxisValue, int seriesNr,
 			int startIndex,
 			int pointCount) {
-		BasicStroke stroke = renderer.e();
+		BasicStroke stroke = renderer.getStroke();
 		// Paint state is saved first and restored after drawing, but only when a stroke was
 		// applied. Text size and alignment set afterwards stay on the paint.
 		Paint.Cap cap = paint.getStrokeCap();
@@ -1045,16 +1045,16 @@ public abstract class AbstractChartPainter extends BaseChart {
 		Paint.Style style = paint.getStyle();
 		if (stroke != null) {
 			PathEffect effect = null;
-			if (stroke.b() != null) {
-				effect = new DashPathEffect(stroke.b(), stroke
-						.h());
+			if (stroke.getIntervals() != null) {
+				effect = new DashPathEffect(stroke.getIntervals(), stroke
+						.getPhase());
 			}
-			applyPaintStyle(stroke.a(), stroke.e(),
-					stroke.f(), Paint.Style.FILL_AND_STROKE, effect, paint);
+			applyPaintStyle(stroke.getCap(), stroke.getJoin(),
+					stroke.getMiter(), Paint.Style.FILL_AND_STROKE, effect, paint);
 		}
 		drawSeriesLine(canvas, paint, xPoints, yPoints,
 				renderer, yAxisValue, seriesNr, startIndex, pointCount);
-		paint.setTextSize(renderer.a());
+		paint.setTextSize(renderer.getChartValuesTextSize());
 		paint.setTextAlign(Paint.Align.CENTER);
 		if (stroke != null) {
 			applyPaintStyle(cap, join, miter, style,
@@ -1093,12 +1093,12 @@ public abstract class AbstractChartPainter extends BaseChart {
 		plotClip.right = rightEdge;
 		plotClip.bottom = bottomEdge;
 
-		final float vFontCorr = renderer.l() / 3;
-		final Paint.Align curAlign = renderer.M0(scaleIndex);
-		float veticalPaddingCorr = renderer.l() / 2;
+		final float vFontCorr = renderer.getLabelsTextSize() / 3;
+		final Paint.Align curAlign = renderer.getYAxisAlign(scaleIndex);
+		float veticalPaddingCorr = renderer.getLabelsTextSize() / 2;
 
-		double curXPoint = renderer.crosshair.e();//current X value
-		double curYPoint = renderer.crosshair.f();//current Y value
+		double curXPoint = renderer.crosshair.getX();//current X value
+		double curYPoint = renderer.crosshair.getY();//current Y value
 		// The y value is shown with five decimals.
 		String yPointString = String.format("%.5f", curYPoint);
 		String xPointString = String.valueOf(curXPoint);
@@ -1113,7 +1113,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		canvas.clipRect(plotClip);
 		paint.setStyle(Paint.Style.STROKE);
 		PathEffect prevPathEffect = paint.getPathEffect();
-		paint.setColor(DefaultRenderer.c);
+		paint.setColor(DefaultRenderer.CROSSHAIR_COLOR);
 
 		canvas.drawLine(leftEdge, curYOnScreen, rightEdge + axesOffset, curYOnScreen, paint);
 		canvas.drawLine(curXOnScreen, bottomEdge + vFontCorr, curXOnScreen, topEdge, paint);
@@ -1165,7 +1165,7 @@ public abstract class AbstractChartPainter extends BaseChart {
 		}
 
 		//if this line is Selected then give it thickness
-		if (curLine.M() && annotations.isEditing()) {
+		if (curLine.isSelected() && annotations.isEditing()) {
 			paint.setStrokeWidth(4);
 		}
 
@@ -1216,23 +1216,23 @@ public abstract class AbstractChartPainter extends BaseChart {
 				double[] p2 = new double[]{annLine.x1.mX, annLine.x1.mY};
 				double[] point2OnScreen = valuesToScreen(p2, scaleNr);
 
-				if (annLine.M() && annotations.isEditing()) {//selected annotation line
+				if (annLine.isSelected() && annotations.isEditing()) {//selected annotation line
 
 					//first point
 					if (annLine.x0.isDraggable) {
 						canvas.drawCircle((float) point1OnScreen[0] + axesOffset, (float) point1OnScreen[1],
-								(int) renderer.y0(), paint);
+								(int) renderer.getPointSize(), paint);
 
-						if (annLine.x0.k()) baseDragPoints.add(annLine.x0);
+						if (annLine.x0.isGrabbed()) baseDragPoints.add(annLine.x0);
 					}
 
 
 					//second point
 					if (annLine.x1.isDraggable) {
 						canvas.drawCircle((float) point2OnScreen[0] + axesOffset, (float) point2OnScreen[1],
-								(int) renderer.y0(), paint);
+								(int) renderer.getPointSize(), paint);
 
-						if (annLine.x1.k()) baseDragPoints.add(annLine.x1);
+						if (annLine.x1.isGrabbed()) baseDragPoints.add(annLine.x1);
 					}
 				}
 

@@ -99,7 +99,7 @@ public class AlertSeriesUpdater {
                     line2 = cursorLine;
                 } else {
                     if (alertLine != null) {
-                        line2.h(alertLine);
+                        line2.copyStyleFrom(alertLine);
                     }
                 }
                 lines.add(line2);
@@ -126,7 +126,7 @@ public class AlertSeriesUpdater {
                         line.id  = item.getAlertId();
                         Line alertLine = ((ChartLineManager) chart.annotations).alertLines.get(line.id);
                         Line cursorLine = ((ChartLineManager) chart.annotations).alertLines.get(Integer.MIN_VALUE);
-                        if (alertLine == null && cursorLine != null && cursorLine.K(line)) {
+                        if (alertLine == null && cursorLine != null && cursorLine.containsLine(line)) {
                             cursorLine.id = line.id;
                             cursorLine.deviation = line.deviation;
                             cursorLine.deviationSign = line.deviationSign;
@@ -134,7 +134,7 @@ public class AlertSeriesUpdater {
                             line = cursorLine;
                         } else {
                             if (alertLine != null) {
-                                line.h(alertLine);
+                                line.copyStyleFrom(alertLine);
                             }
                         }
                         lines.add(line);
@@ -163,9 +163,9 @@ public class AlertSeriesUpdater {
         }
 
         // The id is restored from the copy taken before the calls, so the line keeps its identity.
-        Line temp = line.f();
-        newline.l(line);
-        line.h(temp);
+        Line temp = line.copy();
+        newline.copyAttributesTo(line);
+        line.copyStyleFrom(temp);
         line.id = temp.id;
     }
 
@@ -209,7 +209,7 @@ public class AlertSeriesUpdater {
         line2.x1.mIdX = close[Math.min(1, close.length - 1)];
         line2.type = 4;
         line2.hasAlert = true;
-        line2.c = true;
+        line2.placed = true;
         line2.deviation = tagParams.getDeviation();
         line2.deviationSign = tagParams.getDeviationSign();
         line2.deviationType = tagParams.getDeviationType();
@@ -280,7 +280,7 @@ public class AlertSeriesUpdater {
             line2.x1.mIdX = close[idx2];
             line2.type = 4;
             line2.hasAlert = true;
-            line2.c = true;
+            line2.placed = true;
             return line2;
         }
 

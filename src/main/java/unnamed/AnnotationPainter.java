@@ -75,7 +75,7 @@ public class AnnotationPainter {
 			if (list == null)
 				continue;
 			for (Line l : list)
-				l.c = false;
+				l.placed = false;
 		}
 	}
 
@@ -108,8 +108,8 @@ public class AnnotationPainter {
 	/** Starts adding a line like the template; the next touch on the chart places it. */
 	public void addLine(Line template) {
 		clearSelection();
-		newLine = template.f();
-		newLine.b();
+		newLine = template.copy();
+		newLine.clearPoints();
 		editMode = true;
 	}
 
@@ -129,11 +129,11 @@ public class AnnotationPainter {
 			}
 			list.add(line);
 			newLine = null;
-			line.c = true;
+			line.placed = true;
 			int previous = activeIndex;
 			selectedLine = line;
 			activeIndex = scale;
-			savedLine = line.f();
+			savedLine = line.copy();
 			onSelectionChanged(previous);
 		}
 		dragging = true;
@@ -144,7 +144,7 @@ public class AnnotationPainter {
 	/** Moves the grabbed point of the selected line, or the whole line, to x, y. */
 	public void movePoint(double x, double y, int scale) {
 		if (selectedLine != null && scale == activeIndex)
-			selectedLine.o(x, y, scale);
+			selectedLine.drag(x, y, scale);
 	}
 
 	/** Lets go of the selected line after a move and keeps the times of its points. */
@@ -154,9 +154,9 @@ public class AnnotationPainter {
 		if (line == null)
 			return;
 		if (line.x0 != null)
-			line.x0.l(false);
+			line.x0.setGrabbed(false);
 		if (line.x1 != null)
-			line.x1.l(false);
+			line.x1.setGrabbed(false);
 		line.tmpx = null;
 		updatePointIndices(line, null, 0);
 		lastLine = line;
@@ -166,7 +166,7 @@ public class AnnotationPainter {
 	/** Hook after a line's points changed: keeps what the points stand for in the data. */
 	public void updatePointIndices(Line line, Line otherLine, int pointIndex) {
 		if (line != null)
-			line.c = true;
+			line.placed = true;
 	}
 
 	/**
@@ -195,9 +195,9 @@ public class AnnotationPainter {
 				int previous = activeIndex;
 				selectedLine = line;
 				activeIndex = scale;
-				savedLine = line.f();
-				line.x0.l(grab0);
-				line.x1.l(grab1);
+				savedLine = line.copy();
+				line.x0.setGrabbed(grab0);
+				line.x1.setGrabbed(grab1);
 				line.tmpx = null;
 				dragging = true;
 				onSelectionChanged(previous);
@@ -220,7 +220,7 @@ public class AnnotationPainter {
 	public void updateSelection() {
 		if (selectedLine == null && lastLine != null) {
 			selectedLine = lastLine;
-			savedLine = lastLine.f();
+			savedLine = lastLine.copy();
 			for (Integer scale : lines.keySet()) {
 				ArrayList<Line> list = lines.get(scale);
 				if (list != null && list.contains(lastLine))
@@ -247,7 +247,7 @@ public class AnnotationPainter {
 		if (line == null)
 			return;
 		line.type = type;
-		line.Q();
+		line.clearDescription();
 	}
 
 	public void setSelectedColor(int color) {

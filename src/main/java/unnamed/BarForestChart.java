@@ -11,7 +11,7 @@ public class BarForestChart extends BarChart_ {
 
     @Override
     public void drawSeriesLine(Canvas canvas, Paint paint, float[] points, float[] defaultValue, SimpleSeriesRenderer selectedRenderer, float value, int lineLength, int heightLimit, int size) {
-        dataset.e();
+        dataset.getSeriesCount();
 
         int color = selectedRenderer.getColor();
         paint.setColor(color);

@@ -43,7 +43,7 @@ public class CalendarChartRenderer extends ChartView2
 	{
 			// Use the requested number of labels, but no more than the number of points
 			
-			final XYSeries_ tempSeries = getDataset().b(0);
+			final XYSeries_ tempSeries = getDataset().getSeriesAt(0);
 			// The label count becomes the smaller of minTicks and the number of points.
 			int labels = tempSeries.mXY.columns[0].length;
 			if(minTicks > labels)
@@ -76,7 +76,7 @@ public class CalendarChartRenderer extends ChartView2
 	public void drawXTicks(List<Double> xLabels, Double[] yLabels, Canvas canvas, Paint paint, float left, int bottom, int top, double xPixelsPerUnit, double minX, double maxX) {
 		final int count = xLabels.size();
 		
-		final XYSeries_ tempSeries = getDataset().b(0);
+		final XYSeries_ tempSeries = getDataset().getSeriesAt(0);
 		
 		// With no points nothing is drawn, not even the Y labels.
 		if (tempSeries.size2() == 0)
@@ -86,13 +86,13 @@ public class CalendarChartRenderer extends ChartView2
 
 		if(count > 0)
 		{
-			final boolean labels = renderer.T();
-			final boolean grid = renderer.Q();
+			final boolean labels = renderer.isShowLabels();
+			final boolean grid = renderer.isShowGridX();
 			
 			// Example: label size 12 draws tick marks from top to top+4, with text at top+16.
-			final float textOffset = top + renderer.l() * 4.0f / 3.0f;
-			final float textOffsetY = top + renderer.l() / 3.0f;
-			int labelPaintSize = (int) renderer.l();
+			final float textOffset = top + renderer.getLabelsTextSize() * 4.0f / 3.0f;
+			final float textOffsetY = top + renderer.getLabelsTextSize() / 3.0f;
+			int labelPaintSize = (int) renderer.getLabelsTextSize();
 
 			Paint.Align oldAlign = paint.getTextAlign(); 
 			// Also bounded by the point count, so a tick beyond the data is skipped.
@@ -106,7 +106,7 @@ public class CalendarChartRenderer extends ChartView2
 				
 				if(labels)
 				{
-					paint.setColor(renderer.I0());
+					paint.setColor(renderer.getAxesColor());
 					canvas.drawLine(xPos, top, xPos, textOffsetY, paint);
 					// draw the label for each tick
 					paint.setColor(renderer.labelsColor);
@@ -118,7 +118,7 @@ public class CalendarChartRenderer extends ChartView2
 				gridTime.set(ticks);
 				if(grid)
 				{
-					paint.setColor(renderer.u0());
+					paint.setColor(renderer.getGridColor());
 					canvas.drawLine(xPos, top, xPos, bottom, paint);
 				}
 			}
@@ -142,7 +142,7 @@ public class CalendarChartRenderer extends ChartView2
 	{
 		final boolean oldAntiAlias = textPaint.isAntiAlias();
 		final float oldSize = textPaint.getTextSize();
-		final String yText = renderer.f();
+		final String yText = renderer.getChartTitle();
 		textPaint.setAntiAlias(true);
 		textPaint.setTextSize(labelSize);
 		final float sizeP = textPaint.measureText(yText);
@@ -180,7 +180,7 @@ public class CalendarChartRenderer extends ChartView2
     int rightbound = left + width - margins[3]; 
     int bottombound = top + height - margins[2];
     
-    int lboffset = renderer.U() ? (int)( 2*renderer.s0()) : 0;
+    int lboffset = renderer.isShowLegend() ? (int)( 2*renderer.getLegendTextSize()) : 0;
     bottombound = bottombound - lboffset;
     drawTooltip(canvas,tempPaint, tempTextPaint,bottombound,  leftbound, rightbound);
     // The argument order differs on purpose: margins[1] goes in as bottom, topbound as top and
@@ -194,7 +194,7 @@ public class CalendarChartRenderer extends ChartView2
 		  final boolean oldAntiAlias = tempTextPaint.isAntiAlias();	  
 		  tempTextPaint.setAntiAlias(true);
 		  // Draw tooltip
-		  final XYSeries_ tempSeries = dataset.b(0);
+		  final XYSeries_ tempSeries = dataset.getSeriesAt(0);
 		  // The selected index is the point's X value, converted to screen coordinates for series
 		  // 0.
 		  final double c[] = valuesToScreen(new double[]{selectedIndex, tempSeries.mXY.columns[1][selectedIndex]}, 0);
@@ -216,8 +216,8 @@ public class CalendarChartRenderer extends ChartView2
 		  int outtPathsSize = paths.size();
 
 		  
-		  tempTextPaint.setTextSize(renderer.l());
-		  final float halfTextSize = renderer.l()/2f;
+		  tempTextPaint.setTextSize(renderer.getLabelsTextSize());
+		  final float halfTextSize = renderer.getLabelsTextSize()/2f;
 		  float fontHeight = halfTextSize * 1.5f;
 		  float cFontHeight = fontHeight ;
 		  Rect outerRect = new Rect();
@@ -249,7 +249,7 @@ public class CalendarChartRenderer extends ChartView2
 		  // draw the selection circle
 		  final float oldStrokeWidth = tempPaint.getStrokeWidth();
 		  tempPaint.setStyle(Paint.Style.STROKE);
-	          tempPaint.setColor(renderer.t(0).getColor());
+	          tempPaint.setColor(renderer.getSeriesRendererAt(0).getColor());
 	          tempPaint.setStrokeWidth(1.5f*BaseApplication.density);
 	          canvas.drawCircle(X, top, 5*BaseApplication.density , tempPaint);
 				tempPaint.setStrokeWidth(oldStrokeWidth);
@@ -260,7 +260,7 @@ public class CalendarChartRenderer extends ChartView2
                     tempPaint.setColor(backgroundColor);
 		  canvas.drawRect(outerRect,tempPaint);
                   tempPaint.setStyle(Paint.Style.STROKE);
-	          tempPaint.setColor(DefaultRenderer.c);
+	          tempPaint.setColor(DefaultRenderer.CROSSHAIR_COLOR);
                     
 		  // draw texts
 		  float currentHeight = (outerRect.top + fontHeight /3f);

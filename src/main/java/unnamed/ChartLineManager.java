@@ -26,19 +26,19 @@ public class ChartLineManager extends AnnotationPainter {
 	
 	/**
 	 * Sorts the shared list in place. A matching entry only gets its rank raised. Otherwise the
-	 * result of f() is stored instead of the passed object.
+	 * result of copy() is stored instead of the passed object.
 	 */
 	public static synchronized void addRecentLine(Line l) {
 		ArrayList<Line> lines = ChartLineManager.getRecentLines();
 		Collections.sort(lines);
 		for (Line line : lines) {
-			if (line.q(l)) {
+			if (line.isSameKind(l)) {
 				line.rank++;
 				return;
 			}
 		}
-		l = l.f();
-		l.b();
+		l = l.copy();
+		l.clearPoints();
 		lines.add(l);
 	}
 	/**
@@ -91,7 +91,7 @@ public class ChartLineManager extends AnnotationPainter {
 		// Falls back to lastLine when nothing is selected.
 		Line line = selectedLine != null ? selectedLine : lastLine;
 		if (line != null) {
-			line.Q();
+			line.clearDescription();
 			ChartLineManager.addRecentLine(line);
 		}
 	}
@@ -112,7 +112,7 @@ public class ChartLineManager extends AnnotationPainter {
 					this.alertLines.put(line.id, line);
 					ylines.remove(j);
 				} else {
-					line.c = false;
+					line.placed = false;
 				}
 			}
 		}
@@ -136,7 +136,7 @@ public class ChartLineManager extends AnnotationPainter {
 	public final void rescaleLines(ArrayList<Line> lines, long sampling, double toTime, double fromTime, double size) {
 		final double viewportRange = fromTime - toTime;
 		for (final Line l : lines) {
-			final double slope = l.u();
+			final double slope = l.getSlope();
 			final double range = Math.abs(l.x0.mX - l.x1.mX);
 			// This maps a stored time linearly onto indices. For example, toTime 0, fromTime 100,
 			// size 50 and mIdX 40 give 20.
@@ -149,7 +149,7 @@ public class ChartLineManager extends AnnotationPainter {
 			l.x0.mY = yOnSlope(new double[] { newx1,  newy1 }, slope, l.x0.mX);
 			l.x1.mX = Math.max(0, l.x0.mX - range);
 			l.x1.mY = yOnSlope(new double[] { newx1,  newy1 }, slope, l.x1.mX);
-			l.c = true;
+			l.placed = true;
 		}
 	}
 	public void shiftLines(int offset) {
@@ -162,7 +162,7 @@ public class ChartLineManager extends AnnotationPainter {
 			for (final Line l : lines) {
 				// Only placed lines are shifted. Unplaced ones get positions later from
 				// fitLinesToData.
-				if (!l.c) continue;
+				if (!l.placed) continue;
 				l.x0.mX = l.x0.mX + offset;
 				l.x1.mX = l.x1.mX + offset;
 			}
@@ -174,20 +174,20 @@ public class ChartLineManager extends AnnotationPainter {
 	 * current scale and every remaining scale. Otherwise it returns 0.
 	 */
 	public int fitLinesToData() {
-		final HistoricalChartSeries_ master = (HistoricalChartSeries_) ((StockChart) painter).getDataset().b(0);
+		final HistoricalChartSeries_ master = (HistoricalChartSeries_) ((StockChart) painter).getDataset().getSeriesAt(0);
 		for (int s : lines.keySet()) {
 			final ArrayList<Line> lines = this.lines.get(s);
 			final ArrayList<Line> remove = new ArrayList<Line>();
 			final ArrayList<Line> rescaled = new ArrayList<Line>();
 			if (lines == null) continue;
 			for (final Line l : lines) {
-				// Only unplaced lines are processed. setAlertLines clears c to force placement
+				// Only unplaced lines are processed. setAlertLines clears placed to force placement
 				// again.
-				if (l.c) continue;
-				if (l.H()) {
+				if (l.placed) continue;
+				if (l.isHorizontal()) {
     				l.x0.mX = master.size2() - 1;
     				l.x1.mX = 0;
-    				l.c = true;
+    				l.placed = true;
     				continue;
 				}
 			    // A negative index is treated as the stored time not being present in master.
@@ -198,7 +198,7 @@ public class ChartLineManager extends AnnotationPainter {
 				if (ix0 >= 0 && ix1 >= 0) {
 					l.x0.mX = ix0;
 					l.x1.mX = ix1;
-    				l.c = true;
+    				l.placed = true;
 					continue;
 				}
 				
@@ -206,13 +206,13 @@ public class ChartLineManager extends AnnotationPainter {
 					return 200; 
 				}
 
-				final double slope = l.u();
+				final double slope = l.getSlope();
 				// A zero slope places a short segment over the last 10 indices. For example, size2()
 				// 500 gives x0 499 and x1 490.
 				if (slope == 0) {
 					l.x0.mX = master.size2() - 1;
 					l.x1.mX = Math.max(0, master.size2() - 10);
-					l.c = true;
+					l.placed = true;
 					continue;
 				}
 				
@@ -221,14 +221,14 @@ public class ChartLineManager extends AnnotationPainter {
 					l.x0.mX = ix0;
 					l.x1.mX = Math.min(ix0 + 50,  master.size2() - 1);
 					l.x1.mY = yOnSlope(new double[] { l.x0.mX,  l.x0.mY }, slope, l.x1.mX); 
-    				l.c = true;
+    				l.placed = true;
 					continue;
 				}
 				if (ix1 >= 0) {
 					l.x1.mX = ix1;
 					l.x0.mX = Math.min(ix1 + 50,  master.size2() - 1);
 					l.x0.mY = yOnSlope(new double[] { l.x1.mX,  l.x1.mY }, slope, l.x0.mX); 
-    				l.c = true;
+    				l.placed = true;
 					continue;
 				}
 				
@@ -262,12 +262,12 @@ public class ChartLineManager extends AnnotationPainter {
 		final AbstractChartPainter painter = (StockChart) this.painter;
 		XYMultipleSeriesDataset_ mDataset = painter.getDataset();
 		DefaultRenderer mRenderer = painter.getRenderer();
-		final int length = mDataset.e();
+		final int length = mDataset.getSeriesCount();
 		double[] xSeries = null;
 		int size = 0;
 		for (int i = 0; i < length; i++) {
-			SimpleSeriesRenderer renderer = mRenderer.t(i);
-			XYSeries_ series = mDataset.b(i);
+			SimpleSeriesRenderer renderer = mRenderer.getSeriesRendererAt(i);
+			XYSeries_ series = mDataset.getSeriesAt(i);
 			if (!(scale == series.getScaleNumber())) 
 				continue;
 			if (!(renderer.mYPointsLabeled != -1)) 
@@ -323,7 +323,7 @@ public class ChartLineManager extends AnnotationPainter {
 	 */
 	public final int findNearestIndex(int xIndex, double yValue, int type) {
 		XYMultipleSeriesDataset_ mDataset = painter.getDataset();
-		HistoricalChartSeries_ master = (HistoricalChartSeries_) mDataset.b(0);
+		HistoricalChartSeries_ master = (HistoricalChartSeries_) mDataset.getSeriesAt(0);
 		
 		final int radius = neighborRadius;
 		final int rx = xIndex != master.size2() - 1 ? radius : 0;
@@ -465,7 +465,7 @@ public class ChartLineManager extends AnnotationPainter {
 	 * is not bounds-checked here.
 	 */
 	public final double snapValue(int x, double yIndex, int type) {
-		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().b(0);
+		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().getSeriesAt(0);
 		if  (type == 5)
 			type = 11;
 		switch (type) {
@@ -548,7 +548,7 @@ public class ChartLineManager extends AnnotationPainter {
 		Line line = getCurrentLine();
 		if (line == null) return null;
 		x = Math.round(x);
-		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().b(0);
+		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().getSeriesAt(0);
 		if (line.type != 4 && x > master.size2() - 1) x = master.size2() - 1;
 		if (scale != 0) {
 			if (line.type == 3) {
@@ -577,21 +577,21 @@ public class ChartLineManager extends AnnotationPainter {
 			line.x1.mX = x;
 			line.x1.mY = y;
 		}
-		line.x0.l(true);
-		if (line.H()) {
-			line.x0.l(false);
-			line.x1.l(false);
+		line.x0.setGrabbed(true);
+		if (line.isHorizontal()) {
+			line.x0.setGrabbed(false);
+			line.x1.setGrabbed(false);
 			line.x0.isDraggable = false;
 			line.x1.isDraggable = false;
 			line.x0.mX = 0;
-			// H() lines span indices 0 to 2 and their points cannot be dragged.
+			// isHorizontal() lines span indices 0 to 2 and their points cannot be dragged.
 			line.x1.mX = 0 + 2;
 		}
 
 		if (line instanceof LineFibonacci)
 			if ((((LineFibonacci) line).typeFibo == 10)) {
-				line.x0.l(false);
-				line.x1.l(false);
+				line.x0.setGrabbed(false);
+				line.x1.setGrabbed(false);
 				line.x0.isDraggable = false;
 				line.x1.isDraggable = false;
 			}
@@ -604,7 +604,7 @@ public class ChartLineManager extends AnnotationPainter {
 	public void updatePointIndices(Line line, Line otherLine, int pointIndex) {
 		super.updatePointIndices(line, otherLine, pointIndex);
 		if (line == null) return;
-		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().b(0);
+		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().getSeriesAt(0);
 		line.x0.mIdX = master.getX((int) line.x0.mX);
 		line.x1.mIdX = master.getX((int) line.x1.mX);
 	}
@@ -615,7 +615,7 @@ public class ChartLineManager extends AnnotationPainter {
 		// Only the scale that is currently active is edited.
 		if (activeIndex != scale) return;
 		x = Math.round(x);
-		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().b(0);
+		HistoricalChartSeries_ master = (HistoricalChartSeries_) painter.getDataset().getSeriesAt(0);
 		if (line.type != 4 && x > master.size2() - 1) x = master.size2() - 1;
 		if (scale != 0) {
 			if (line.type == 3) {
@@ -623,26 +623,26 @@ public class ChartLineManager extends AnnotationPainter {
 				x = snapped[0];
     			y = snapped[1];
 			}
-			line.o(x, y, scale);
+			line.drag(x, y, scale);
 			return;
 		}
-		boolean h = line.H();
+		boolean h = line.isHorizontal();
 		if (h) {
-			line.x0.b = false;
-			line.x1.b = false;
+			line.x0.grabbed = false;
+			line.x1.grabbed = false;
 			line.x0.mX = 0;
 			if (scale != 0) {
-				line.o(x, y, scale);
+				line.drag(x, y, scale);
 				return;
 			}
 		}
-        if ((line.x0.b || line.x1.b || h)) {
+        if ((line.x0.grabbed || line.x1.grabbed || h)) {
 			if (0 <= x) {
 				x = findNearestIndex((int) x, y, line.type);
 				y = snapValue((int) x, y, line.type);
 			}
         }
-        line.o(x, y, scale);
+        line.drag(x, y, scale);
 	}
 	@Override
 	public boolean hitTestFibonacci(Line line, int tr, double tolerance,

@@ -18,7 +18,7 @@ public class ChartPanHandler extends ChartTool
 
     public boolean panSeries(float x, float y, float olDx, float olDy)
     {
-        double[] rLimits = this.renderer.x0();
+        double[] rLimits = this.renderer.getPanLimits();
         boolean isRLimitsSet = (rLimits != null) && (rLimits.length == 4);
         AbstractChartPainter chart = (AbstractChartPainter)this.chart;
 
@@ -32,7 +32,7 @@ public class ChartPanHandler extends ChartTool
         for (Integer index : chart.layout.getKeys())
         {
             // only the first scale is panned when b1() is set
-            if (this.renderer.b1() && (i > 0))
+            if (this.renderer.isAutoYRange() && (i > 0))
                 break;
             i++;
             double[] l = getRange(index.intValue());
@@ -46,7 +46,7 @@ public class ChartPanHandler extends ChartTool
             double dy = p[1] - o[1];
             if (Math.abs(dx) < 1.0D)
                 return false;
-            if (this.renderer.h1())
+            if (this.renderer.isPanXEnabled())
             {
                 if (rLimits != null)
                 {
@@ -66,7 +66,7 @@ public class ChartPanHandler extends ChartTool
                 }
             }
 
-            if (this.renderer.i1())
+            if (this.renderer.isPanYEnabled())
             {
                 if (rLimits != null) {
                     if (ine) ine = rLimits[2] <= l[2] + dy;

@@ -36,10 +36,10 @@ public class ChartPanel extends ContextViewHolder {
 	public ChartPanel(Context context) {
 		super(context);
 		SimpleSeriesRenderer seriesRenderer = new XYSeriesRenderer();
-		seriesRenderer.h(Color.CYAN);
-		seriesRenderer.k(new int[] { 0, 1 });
-		renderer.a(seriesRenderer);
-		dataset.a(new XYSeries_("", 0));
+		seriesRenderer.setColor(Color.CYAN);
+		seriesRenderer.setColumns(new int[] { 0, 1 });
+		renderer.addSeriesRenderer(seriesRenderer);
+		dataset.addSeries(new XYSeries_("", 0));
 		chart = new CalendarChartRenderer(dataset, renderer);
 		view = new View(context) {
 			@Override
@@ -74,14 +74,14 @@ public class ChartPanel extends ContextViewHolder {
 		for (Event event : events) {
 			series.append(event.consensus, event.actual);
 		}
-		dataset.h(0, series);
+		dataset.setSeries(0, series);
 		chart.event = null;
 		chart.selectedIndex = -1;
 		view.invalidate();
 	}
 
 	public void setCaption(String caption) {
-		renderer.b0(caption);
+		renderer.setChartTitle(caption);
 		view.invalidate();
 	}
 

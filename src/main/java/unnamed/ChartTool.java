@@ -18,18 +18,18 @@ public abstract class ChartTool {
 
 	/** The shown range of a scale: min x, max x, min y, max y. */
 	public double[] getRange(int scale) {
-		return new double[]{renderer.F0(0), renderer.D0(0), renderer.O0(scale), renderer.N0(scale)};
+		return new double[]{renderer.getXAxisMin(0), renderer.getXAxisMax(0), renderer.getYAxisMin(scale), renderer.getYAxisMax(scale)};
 	}
 
 	/** Shows min..max on the x axis; a stock chart asks for older data when min drops below 0. */
 	public void setXRange(double min, double max, int scale) {
 		double[] range = chart instanceof StockChart ? ((StockChart) chart).clampRange(min, max) : new double[]{min, max};
-		renderer.C1(range[0]);
-		renderer.A1(range[1]);
+		renderer.setXAxisMin(range[0]);
+		renderer.setXAxisMax(range[1]);
 	}
 
 	public void setYRange(double min, double max, int scale) {
-		renderer.I1(min, scale);
-		renderer.H1(max, scale);
+		renderer.setYAxisMin(min, scale);
+		renderer.setYAxisMax(max, scale);
 	}
 }

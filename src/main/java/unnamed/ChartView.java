@@ -153,15 +153,15 @@ public  class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 			int[] margins = model.getRenderer().getMargins();
 			int[] margins2 = new int[] { 0, 0, 40, 60 };
 			model.getRenderer().setMargins(margins2);
-			model.renderer.n0(true);
+			model.renderer.setShowLegend(true);
 
-			// Each value read here is written back after drawing: h via c0, s0 via p1, l via f0.
-			float fromTSize = model.renderer.h();
-			float toTSiz = model.renderer.s0();
-			float upTSiz = model.renderer.l();
-			model.renderer.p1(11.0f);
-			model.renderer.c0(10.0f);
-			model.renderer.f0(11.0f);
+			// Each value read here is written back after drawing: the title, legend and labels text sizes.
+			float fromTSize = model.renderer.getChartTitleTextSize();
+			float toTSiz = model.renderer.getLegendTextSize();
+			float upTSiz = model.renderer.getLabelsTextSize();
+			model.renderer.setLegendTextSize(11.0f);
+			model.renderer.setChartTitleTextSize(10.0f);
+			model.renderer.setLabelsTextSize(11.0f);
 			String copyRightTxt = "";
 			if (quote != null && !"N/A".equals(quote.getField((short) 23))) {
 				copyRightTxt = getContext()
@@ -174,10 +174,10 @@ public  class ChartView extends SurfaceView implements SurfaceHolder.Callback {
 				.drawChart(canvasTemp, 0, 0, width, height, paint, textPaint);
 
 			model.layout.bounds = bounds;
-			model.renderer.n0(false);
-			model.renderer.p1(toTSiz);
-			model.renderer.c0(fromTSize);
-			model.renderer.f0(upTSiz);
+			model.renderer.setShowLegend(false);
+			model.renderer.setLegendTextSize(toTSiz);
+			model.renderer.setChartTitleTextSize(fromTSize);
+			model.renderer.setLabelsTextSize(upTSiz);
 			model.getRenderer().setMargins(margins);
 			model.layout.layoutRects(bounds);
 
@@ -220,8 +220,8 @@ public  class ChartView extends SurfaceView implements SurfaceHolder.Callback {
     	int left = clipRect.left;
     	int width = clipRect.width();
     	int height = clipRect.height();
-    	// When I() is true, the whole measured view is drawn instead of just the clip area.
-    	if (renderer.I()) {
+    	// When isDrawWholeView() is true, the whole measured view is drawn instead of just the clip area.
+    	if (renderer.isDrawWholeView()) {
     		top = 0;
     		left = 0;
     		width = getMeasuredWidth();

@@ -39,7 +39,7 @@ public class ChartView2 extends AbstractChartPainter {
 	@Override
 	public void drawSeriesLine(Canvas canvas, Paint paint, float[] xs, float[] ys, SimpleSeriesRenderer seriesRenderer,
 			float yAxisValue, int seriesNr, int startIndex, int pointCount) {
-		int columns = seriesRenderer.f().length;
+		int columns = seriesRenderer.getColumns().length;
 		float width = paint.getStrokeWidth();
 		paint.setColor(seriesRenderer.getColor());
 		// a selected series is drawn twice as thick

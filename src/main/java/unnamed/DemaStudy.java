@@ -127,19 +127,19 @@ public class DemaStudy extends AbstractStudy {
 		XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
-		renderer.L1(Paint.Align.LEFT, chartId);
-		renderer.G1(Paint.Align.RIGHT, chartId);
+		renderer.setYLabelsAlign(Paint.Align.LEFT, chartId);
+		renderer.setYAxisAlign(Paint.Align.RIGHT, chartId);
 
 		SimpleSeriesRenderer r = new XYSeriesRenderer();
-		r.h(colors[0]);
+		r.setColor(colors[0]);
 
-		r.k(new int[] { 0 });
+		r.setColumns(new int[] { 0 });
 		// Follows the period, so applyColors() has to reset it whenever params[0] changes.
 		r.startIndex = (int) params[0];
-		renderer.a(r);
+		renderer.addSeriesRenderer(r);
 
 		XYSeries_ dataSeries = new XYSeries_(labels[0], chartId);
-		dataset.a(dataSeries);
+		dataset.addSeries(dataSeries);
 		// attachSeries() reads series5, so createSeries() must run before the first update.
 		series5 = dataSeries;
 		series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
@@ -150,9 +150,9 @@ public class DemaStudy extends AbstractStudy {
 	@Override
 	public void applyColors() {
 		label = "";
-		SimpleSeriesRenderer r = series[0].getRenderer().t(0);
+		SimpleSeriesRenderer r = series[0].getRenderer().getSeriesRendererAt(0);
 
-		r.h(colors[0]);
+		r.setColor(colors[0]);
 		r.startIndex = (int) params[0];
 	}
 }

@@ -227,37 +227,37 @@ public class DmiStudy extends AbstractStudy {
 	public AbstractChartPainter[] createSeries(int index) {
 		XYMultipleSeriesDataset_ ds = new XYMultipleSeriesDataset_();
 		XYMultipleSeriesRenderer r = new XYMultipleSeriesRenderer();
-		r.L1(Paint.Align.LEFT, index);
-		r.G1(Paint.Align.RIGHT, index);
-		r.J1(3);
+		r.setYLabelsAlign(Paint.Align.LEFT, index);
+		r.setYAxisAlign(Paint.Align.RIGHT, index);
+		r.setDefaultYLabels(3);
 		SimpleSeriesRenderer renderer = new XYSeriesRenderer();
-		renderer.h(this.colors[0]);
-		renderer.k(new int[]{0});
+		renderer.setColor(this.colors[0]);
+		renderer.setColumns(new int[]{0});
 		renderer.startIndex = (int)this.params[0];
 		renderer.constValue = this.constValue;
 		renderer.mYPointsLabeled = 0;
 
-		r.a(renderer);
+		r.addSeriesRenderer(renderer);
 		XYSeries_ xy = new XYSeries_(this.names[0], index);
-		ds.a(xy);
+		ds.addSeries(xy);
 		ChartView2 chart = new ChartView2(ds, r);
 
 
 		ds  = new XYMultipleSeriesDataset_();
 		r = new XYMultipleSeriesRenderer();
 
-		r.L1(Paint.Align.LEFT, index);
-		r.G1(Paint.Align.RIGHT, index);
-		r.J1(3);
+		r.setYLabelsAlign(Paint.Align.LEFT, index);
+		r.setYAxisAlign(Paint.Align.RIGHT, index);
+		r.setDefaultYLabels(3);
 
 		renderer = new XYSeriesRenderer();
-		renderer.h(this.colors[1]);
-		renderer.k(new int[]{0});
+		renderer.setColor(this.colors[1]);
+		renderer.setColumns(new int[]{0});
 		renderer.startIndex = (int)this.params[0];
 
-		r.a(renderer);
+		r.addSeriesRenderer(renderer);
 		XYSeries_ xy2 = new XYSeries_(this.names[1], index);
-		ds.a(xy2);
+		ds.addSeries(xy2);
 		ChartView2 chart2 = new ChartView2(ds, r);
 
 		this.series = new AbstractChartPainter[] {chart, chart2};
@@ -271,11 +271,11 @@ public class DmiStudy extends AbstractStudy {
 	@Override
 	public void applyColors() {
 		this.label = "";
-		SimpleSeriesRenderer r = this.series[0].getRenderer().t(0);
-		r.h(this.colors[0]);
+		SimpleSeriesRenderer r = this.series[0].getRenderer().getSeriesRendererAt(0);
+		r.setColor(this.colors[0]);
 		r.startIndex = (int)this.params[0];
-		r = this.series[1].getRenderer().t(0);
-		r.h(this.colors[1]);
+		r = this.series[1].getRenderer().getSeriesRendererAt(0);
+		r.setColor(this.colors[1]);
 		r.startIndex = (int)this.params[0];
 	}
 }

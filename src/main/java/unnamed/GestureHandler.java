@@ -123,7 +123,7 @@ public class GestureHandler {
 				else if (panHandler.panSeries(lastX, lastY, x, y)) {
 					lastX = x;
 					lastY = y;
-					lines.updateViewport(0, renderer.F0(0), renderer.D0(0), renderer.ppuX, renderer.offsetX, false);
+					lines.updateViewport(0, renderer.getXAxisMin(0), renderer.getXAxisMax(0), renderer.ppuX, renderer.offsetX, false);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
@@ -133,7 +133,7 @@ public class GestureHandler {
 					if (view.toolBar != null && lines.getSelectedLine() != null)
 						view.toolBar.updateLineToolbar(lines.getSelectedLine());
 				}
-				lines.updateViewport(0, renderer.F0(0), renderer.D0(0), renderer.ppuX, renderer.offsetX, true);
+				lines.updateViewport(0, renderer.getXAxisMin(0), renderer.getXAxisMax(0), renderer.ppuX, renderer.offsetX, true);
 				break;
 			default:
 				break;
@@ -144,7 +144,7 @@ public class GestureHandler {
 
 	/** Puts the crosshair on the point nearest to screen x, at the last value of that point. */
 	public void moveCrosshair(float x, float y) {
-		XYSeries_ main = model.getDataset().b(0);
+		XYSeries_ main = model.getDataset().getSeriesAt(0);
 		if (main == null || main.size2() == 0)
 			return;
 		double[] v = toValues(x, y, 0);
@@ -162,18 +162,18 @@ public class GestureHandler {
 		if (factor <= 0)
 			return;
 		XYMultipleSeriesRenderer renderer = model.getRenderer();
-		double min = renderer.F0(0);
-		double max = renderer.D0(0);
+		double min = renderer.getXAxisMin(0);
+		double max = renderer.getXAxisMax(0);
 		double focus = toValues(focusX, 0, 0)[0];
 		double span = (max - min) / factor;
-		double[] limits = renderer.Y0();
+		double[] limits = renderer.getZoomLimits();
 		if (limits != null)
 			span = Math.min(span, limits[1] - limits[0]);
 		span = Math.max(span, MIN_POINTS);
 		double left = (focus - min) / (max - min);
 		double newMin = focus - span * left;
 		panHandler.setXRange(newMin, newMin + span, 0);
-		model.annotations.updateViewport(0, renderer.F0(0), renderer.D0(0), renderer.ppuX, renderer.offsetX, false);
+		model.annotations.updateViewport(0, renderer.getXAxisMin(0), renderer.getXAxisMax(0), renderer.ppuX, renderer.offsetX, false);
 	}
 
 	/**

@@ -88,22 +88,22 @@ public abstract class LineStudy extends AbstractStudy {
 		XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		if (!enabled)
-			renderer.J1(3);
-		renderer.L1(Paint.Align.LEFT, scale);
-		renderer.G1(Paint.Align.RIGHT, scale);
+			renderer.setDefaultYLabels(3);
+		renderer.setYLabelsAlign(Paint.Align.LEFT, scale);
+		renderer.setYAxisAlign(Paint.Align.RIGHT, scale);
 		lines = new XYSeries_[names.length];
 		for (int i = 0; i < names.length; i++) {
 			SimpleSeriesRenderer r = new XYSeriesRenderer();
-			r.h(colors[i]);
-			r.k(new int[]{0});
+			r.setColor(colors[i]);
+			r.setColumns(new int[]{0});
 			r.startIndex = getMaxParam();
 			if (i == 0 && !enabled) {
 				r.mYPointsLabeled = 0;
 				r.constValue = constValue;
 			}
-			renderer.a(r);
+			renderer.addSeriesRenderer(r);
 			lines[i] = new XYSeries_(names[i], scale);
-			dataset.a(lines[i]);
+			dataset.addSeries(lines[i]);
 		}
 		series = new AbstractChartPainter[]{new ChartView2(dataset, renderer)};
 		setIndexOnSeries(getPosition());
@@ -113,7 +113,7 @@ public abstract class LineStudy extends AbstractStudy {
 	@Override
 	public void applyColors() {
 		super.applyColors();
-		for (SimpleSeriesRenderer r : series[0].getRenderer().w())
+		for (SimpleSeriesRenderer r : series[0].getRenderer().getSeriesRenderers())
 			r.startIndex = getMaxParam();
 	}
 

@@ -144,16 +144,16 @@ public class LinearRegressionStudy extends AbstractStudy {
     {
         XYMultipleSeriesDataset_  dataset = new XYMultipleSeriesDataset_();
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
-    	renderer.L1(Paint.Align.LEFT, height);
-    	renderer.G1(Paint.Align.RIGHT, height);
+    	renderer.setYLabelsAlign(Paint.Align.LEFT, height);
+    	renderer.setYAxisAlign(Paint.Align.RIGHT, height);
         XYSeriesRenderer xyRenderer = new XYSeriesRenderer();
-        xyRenderer.h(colors[0]);
-        xyRenderer.k(new int[] { 0 });
+        xyRenderer.setColor(colors[0]);
+        xyRenderer.setColumns(new int[] { 0 });
         // Points before the first full window are not drawn.
         xyRenderer.startIndex = (int)params[0];
-        renderer.a(xyRenderer);
+        renderer.addSeriesRenderer(xyRenderer);
         XYSeries_ series = new XYSeries_(labels[0], height);
-        dataset.a(series);
+        dataset.addSeries(series);
         series6 = series;
         this.series = new AbstractChartPainter[] { new ChartView2(dataset, renderer) };
         setIndexOnSeries(getPosition());
@@ -164,8 +164,8 @@ public class LinearRegressionStudy extends AbstractStudy {
     public void applyColors()
     {
     	label = "";
-    	SimpleSeriesRenderer xyRenderer = series[0].getRenderer().t(0);
-		xyRenderer.h(colors[0]);
+    	SimpleSeriesRenderer xyRenderer = series[0].getRenderer().getSeriesRendererAt(0);
+		xyRenderer.setColor(colors[0]);
 		xyRenderer.startIndex = (int)params[0];
     }
 }

@@ -112,36 +112,36 @@ public class MacdStudy extends AbstractStudy {
 	public AbstractChartPainter[] createSeries(int initialCapacity) {
 		XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
-		renderer.L1(Paint.Align.LEFT, initialCapacity);
-		renderer.G1(Paint.Align.RIGHT, initialCapacity);
-		renderer.J1(3);
+		renderer.setYLabelsAlign(Paint.Align.LEFT, initialCapacity);
+		renderer.setYAxisAlign(Paint.Align.RIGHT, initialCapacity);
+		renderer.setDefaultYLabels(3);
 		SimpleSeriesRenderer r = new XYSeriesRenderer();
 		r.mYPointsLabeled = 0;
 		
-		r.h(colors[0]);
+		r.setColor(colors[0]);
 
-		r.k(new int[]{0});
+		r.setColumns(new int[]{0});
 		r.startIndex = (int)params[1];
 		r.constValue = constValue;
-		renderer.a(r);
+		renderer.addSeriesRenderer(r);
 		XYSeries_ macdSeries = new XYSeries_(this.labels[0], initialCapacity);
-		dataset.a(macdSeries);
+		dataset.addSeries(macdSeries);
 		ChartView2 macdView = new ChartView2(dataset, renderer);
 		
 		dataset = new XYMultipleSeriesDataset_();
 		renderer = new XYMultipleSeriesRenderer();
-		renderer.L1(Paint.Align.LEFT, initialCapacity);
-		renderer.G1(Paint.Align.RIGHT, initialCapacity);
-		renderer.J1(3);
+		renderer.setYLabelsAlign(Paint.Align.LEFT, initialCapacity);
+		renderer.setYAxisAlign(Paint.Align.RIGHT, initialCapacity);
+		renderer.setDefaultYLabels(3);
 		r = new XYSeriesRenderer();
-		r.h(colors[1]);
-		r.k(new int[]{0});
+		r.setColor(colors[1]);
+		r.setColumns(new int[]{0});
 		r.startIndex = (int)params[2];
 		
-		renderer.a(r);
+		renderer.addSeriesRenderer(r);
 		XYSeries_ signalSeries = new XYSeries_(this.labels[1], initialCapacity);
 		
-		dataset.a(signalSeries);
+		dataset.addSeries(signalSeries);
 		ChartView2 signalView = new ChartView2(dataset, renderer);
 		series = new AbstractChartPainter[]{macdView, signalView};
 		this.macdSeries = macdSeries;
@@ -152,12 +152,12 @@ public class MacdStudy extends AbstractStudy {
 	@Override
 	public void applyColors(){
 		label = "";
-		SimpleSeriesRenderer seriesRenderer = series[0].getRenderer().t(0);
-		seriesRenderer.h(colors[0]);
+		SimpleSeriesRenderer seriesRenderer = series[0].getRenderer().getSeriesRendererAt(0);
+		seriesRenderer.setColor(colors[0]);
 		// Start indices and colours are re-applied here so the painters follow edited parameters.
 		seriesRenderer.startIndex = (int)params[1];
-		seriesRenderer = series[1].getRenderer().t(0);
-		seriesRenderer.h(colors[1]);
+		seriesRenderer = series[1].getRenderer().getSeriesRendererAt(0);
+		seriesRenderer.setColor(colors[1]);
 		seriesRenderer.startIndex = (int)params[2];
 	}
 	public static double[][] computeMacd(double[] close, double[] high, double[] low, int sourceStartedAt, int begin, int end, 

@@ -119,16 +119,16 @@ public class MovingAverageStudy extends AbstractStudy {
     public AbstractChartPainter[] createSeries(int index) {
         XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
-        renderer.L1(Paint.Align.LEFT, index);
-        renderer.G1(Paint.Align.RIGHT, index);
+        renderer.setYLabelsAlign(Paint.Align.LEFT, index);
+        renderer.setYAxisAlign(Paint.Align.RIGHT, index);
         SimpleSeriesRenderer rendererSeries = new XYSeriesRenderer();
-        rendererSeries.h(colors[0]);
-        rendererSeries.k(new int[]{0});
+        rendererSeries.setColor(colors[0]);
+        rendererSeries.setColumns(new int[]{0});
         rendererSeries.startIndex = (int)params[0];
-        renderer.a(rendererSeries);
+        renderer.addSeriesRenderer(rendererSeries);
 
         XYSeries_ series = new XYSeries_(this.labels[0], index);
-        dataset.a(series);
+        dataset.addSeries(series);
         // attachSeries() reads this series, so createSeries() must run before attachSeries().
         this.series2 = series;
         this.series = new AbstractChartPainter[]{new ChartView2(dataset, renderer)};
@@ -139,8 +139,8 @@ public class MovingAverageStudy extends AbstractStudy {
     @Override
     public void applyColors() {
         this.label = "";
-        SimpleSeriesRenderer rendererSeries = this.series[0].getRenderer().t(0);
-        rendererSeries.h(colors[0]);
+        SimpleSeriesRenderer rendererSeries = this.series[0].getRenderer().getSeriesRendererAt(0);
+        rendererSeries.setColor(colors[0]);
         // Reapplies color and period to the existing renderer after the parameters change.
         rendererSeries.startIndex = (int)params[0];
     }

@@ -82,20 +82,20 @@ public class RateOfChangeStudy extends AbstractStudy {
 
         XYMultipleSeriesDataset_ dataset1 = new XYMultipleSeriesDataset_();
         XYMultipleSeriesRenderer render = new XYMultipleSeriesRenderer();
-        render.J1(3);
-        render.L1(Paint.Align.LEFT, model);
-        render.G1(Paint.Align.RIGHT, model);
+        render.setDefaultYLabels(3);
+        render.setYLabelsAlign(Paint.Align.LEFT, model);
+        render.setYAxisAlign(Paint.Align.RIGHT, model);
 
         SimpleSeriesRenderer renderer2 = new XYSeriesRenderer();
-        renderer2.h(colors[0]);
-        renderer2.k(new int[]{0});
+        renderer2.setColor(colors[0]);
+        renderer2.setColumns(new int[]{0});
         renderer2.mYPointsLabeled = 0;
         renderer2.constValue = constValue;
         renderer2.startIndex = (int)params[0];
 
-        render.a(renderer2);
+        render.addSeriesRenderer(renderer2);
         XYSeries_ dataSeries = new XYSeries_(this.labels[0], model);
-        dataset1.a(dataSeries);
+        dataset1.addSeries(dataSeries);
         series3 = dataSeries;
 
         series = new ChartView2[] { new ChartView2(dataset1, render) };
@@ -107,8 +107,8 @@ public class RateOfChangeStudy extends AbstractStudy {
     @Override
     public void applyColors() {
         label = "";
-        SimpleSeriesRenderer r = series[0].getRenderer().t(0);
-        r.h(colors[0]);
+        SimpleSeriesRenderer r = series[0].getRenderer().getSeriesRendererAt(0);
+        r.setColor(colors[0]);
         r.startIndex = (int)params[0];
     }
 

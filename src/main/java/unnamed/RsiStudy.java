@@ -163,23 +163,23 @@ public class RsiStudy extends AbstractStudy {
 
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
-		renderer.J1(3);
-		renderer.L1(Paint.Align.LEFT, index);
-		renderer.G1(Paint.Align.RIGHT, index);
+		renderer.setDefaultYLabels(3);
+		renderer.setYLabelsAlign(Paint.Align.LEFT, index);
+		renderer.setYAxisAlign(Paint.Align.RIGHT, index);
 
 		SimpleSeriesRenderer i = new XYSeriesRenderer();
-		i.h(colors[0]);
+		i.setColor(colors[0]);
 
-		i.k(new int[] { 0 });
+		i.setColumns(new int[] { 0 });
 		i.mYPointsLabeled = 0;
 		i.constValue = constValue;
 		// Matches the bars that computeRsi leaves as NaN.
 		i.startIndex = (int) params[0];
 
-		renderer.a(i);
+		renderer.addSeriesRenderer(i);
 
 		XYSeries_ series = new XYSeries_(this.labels[0], index);
-		dataset.a(series);
+		dataset.addSeries(series);
 
 		series4 = series;
 
@@ -194,8 +194,8 @@ public class RsiStudy extends AbstractStudy {
 	@Override
 	public void applyColors() {
 		label = "";
-		SimpleSeriesRenderer r = series[0].getRenderer().t(0);
-		r.h(colors[0]);
+		SimpleSeriesRenderer r = series[0].getRenderer().getSeriesRendererAt(0);
+		r.setColor(colors[0]);
 		r.startIndex = (int) params[0];
 	}
 

@@ -152,7 +152,7 @@ public class SeriesLayout
 
     public double weightFor(int index) {
         Rect r = rects.get(index);
-        float hOffset = r.height() - chart.renderer.h();
+        float hOffset = r.height() - chart.renderer.getChartTitleTextSize();
         return computeWeight(hOffset, index);
     }
 
@@ -430,16 +430,16 @@ public class SeriesLayout
         if (bounds == null)
             return;
 
-        // Rebuilt from the dataset; series sharing a t() index share one rect.
+        // Rebuilt from the dataset; series sharing a scale number share one rect.
         rects.clear();
 
         int y = 0;
 
-        int count = chart.getDataset().e();
+        int count = chart.getDataset().getSeriesCount();
         LinkedHashSet<Integer> set = new LinkedHashSet<>();
         for (int i = 0; i < count; i++)
         {
-            y = chart.getDataset().b(i).getScaleNumber();
+            y = chart.getDataset().getSeriesAt(i).getScaleNumber();
             set.add(y);
             rects.put(y, new Rect());
         }
@@ -489,10 +489,10 @@ public class SeriesLayout
     }
 
     public final double computeWeight(float hOffset, int index) {
-        double rangeLow = chart.renderer.O0(index);
-        double rangeHigh = chart.renderer.N0(index);
+        double rangeLow = chart.renderer.getYAxisMin(index);
+        double rangeHigh = chart.renderer.getYAxisMax(index);
         Rect r = rects.get(index);
-        // (height - hOffset) / height of the span between O0 and N0; height 200, hOffset 50 and
+        // (height - hOffset) / height of the span between getYAxisMin and getYAxisMax; height 200, hOffset 50 and
         // span 10 give 7.5. A zero-height rect gives a non-finite result.
         return (r.height() - hOffset) * (rangeHigh - rangeLow) / (double) r.height();
     }

@@ -77,18 +77,18 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     {
         if ("Line_".equals(type) || "LineDot".equals(type))
         {
-            renderer.k(new int[]{3});
+            renderer.setColumns(new int[]{3});
             renderer.mYPointsLabeled = 3;
         }
         else
         {
-            renderer.k(new int[]{0, 1, 2, 3});
+            renderer.setColumns(new int[]{0, 1, 2, 3});
             renderer.mYPointsLabeled = 3;
         }
 
         if (timeScale == 0)
         {
-            renderer.k(new int[]{0});
+            renderer.setColumns(new int[]{0});
             renderer.mYPointsLabeled = 0;
         }
     }
@@ -150,36 +150,36 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         final XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer(types.length);
 
-        renderer.z1(24 * BaseApplication.density);
-        renderer.p1(11 * BaseApplication.density);
-        renderer.c0(10 * BaseApplication.density);
-        renderer.f0(11 * BaseApplication.density);
-        renderer.e0(NavigationHelper.getSettingsHolder().getTextColor());
+        renderer.setTouchArea(24 * BaseApplication.density);
+        renderer.setLegendTextSize(11 * BaseApplication.density);
+        renderer.setChartTitleTextSize(10 * BaseApplication.density);
+        renderer.setLabelsTextSize(11 * BaseApplication.density);
+        renderer.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
         renderer.labelsColor = NavigationHelper.getSettingsHolder().getLabelColor();
         renderer.backgroundColor = renderer.marginsColor = NavigationHelper.getSettingsHolder().getColor();
-        renderer.h0(0f);
-        renderer.g0(0);
-        renderer.n0(false);
-        renderer.u1(5 * BaseApplication.density);
-        renderer.q1(0.1f * BaseApplication.density);
-        renderer.o1(true);
+        renderer.setXLabelsAngle(0f);
+        renderer.setXLabels(0);
+        renderer.setShowLegend(false);
+        renderer.setPointSize(5 * BaseApplication.density);
+        renderer.setZoomRate(0.1f * BaseApplication.density);
+        renderer.setAutoYRange(true);
         int m = (int) (32 * BaseApplication.density);
         renderer.setMargins(new int[]{0, 0, m, (int) (52 * BaseApplication.density)});
-        renderer.s1(true, false);
-        renderer.k0(true);
-        renderer.j0(false);
-        renderer.d0(false);
-        renderer.C1(0.0);
-        renderer.a0(NavigationHelper.getSettingsHolder().getGridColor());
-        renderer.Z(NavigationHelper.getSettingsHolder().getAxisColor());
-        renderer.X(true);
-        renderer.v1(NavigationHelper.getSettingsHolder().getCrosshairColor());
-        renderer.r1(NavigationHelper.getSettingsHolder().getGridColor());
-        renderer.L1(Paint.Align.LEFT, 0);
-        renderer.G1(Paint.Align.RIGHT, 0);
-        renderer.F1(60 * BaseApplication.density);
+        renderer.setPanEnabled(true, false);
+        renderer.setShowBorder(true);
+        renderer.setDrawWholeView(false);
+        renderer.setShowSymbolHeader(false);
+        renderer.setXAxisMin(0.0);
+        renderer.setGridColor(NavigationHelper.getSettingsHolder().getGridColor());
+        renderer.setAxesColor(NavigationHelper.getSettingsHolder().getAxisColor());
+        renderer.setShowGrid(true);
+        renderer.setLabelBoxColor(NavigationHelper.getSettingsHolder().getCrosshairColor());
+        renderer.setBorderColor(NavigationHelper.getSettingsHolder().getGridColor());
+        renderer.setYLabelsAlign(Paint.Align.LEFT, 0);
+        renderer.setYAxisAlign(Paint.Align.RIGHT, 0);
+        renderer.setXLabelSpacing(60 * BaseApplication.density);
 
-        renderer.M1(30 * BaseApplication.density);
+        renderer.setYLabelSpacing(30 * BaseApplication.density);
         int points = session.points;
         XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
         StockChart chart = new StockChart(quoteItem, dataset, renderer, types);
@@ -190,14 +190,14 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         HistoricalChartSeries_ historicalChartSeries = dbclient.createSeries(instrument,
                 exchange, timeScale, chart);
         chart.series = historicalChartSeries;
-        dataset.a(historicalChartSeries);
+        dataset.addSeries(historicalChartSeries);
 
         XYSeriesRenderer priceRenderer = createLineRenderer(type, timeScale);
 
         priceRenderer.maxBarWidth = 5 * BaseApplication.density;
-        priceRenderer.h(NavigationHelper.getSettingsHolder().getTextColor());
+        priceRenderer.setColor(NavigationHelper.getSettingsHolder().getTextColor());
 
-        renderer.a(priceRenderer);
+        renderer.addSeriesRenderer(priceRenderer);
 
         int points_length = historicalChartSeries.size2();
 
@@ -206,24 +206,24 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         // session.points as the end.
         if (points_length >= 1000)
         {
-            renderer.t1(new double[]{0, points_length - 1, 0, 0});
-            renderer.Q1(new double[]{0, points_length - 1, 0, 0});
+            renderer.setPanLimits(new double[]{0, points_length - 1, 0, 0});
+            renderer.setZoomLimits(new double[]{0, points_length - 1, 0, 0});
         }
         else
         {
             if (points_length > 0)
                 points = points_length;
 
-            renderer.t1(new double[]{points - 1000, points, 0, 0});
-            renderer.Q1(new double[]{points - 1000, points, 0, 0});
+            renderer.setPanLimits(new double[]{points - 1000, points, 0, 0});
+            renderer.setZoomLimits(new double[]{points - 1000, points, 0, 0});
         }
 
         // Shows the newest session.points points: 300 points with 200 requested gives 100..300,
         // and fewer points show them all.
         if (points_length > session.points)
-            renderer.w1(new double[]{points_length - session.points, points_length, 0, 0});
+            renderer.setRange(new double[]{points_length - session.points, points_length, 0, 0});
         else
-            renderer.w1(new double[]{0, points_length, 0, 0});
+            renderer.setRange(new double[]{0, points_length, 0, 0});
 
         SerializableStudyBundle[] studyDefs = session.studies;
 
@@ -260,7 +260,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         this.chartHost = quoteItem;
         this.annotations = new ChartLineManager(this);
 
-        series = (HistoricalChartSeries_)dataset.b(0);
+        series = (HistoricalChartSeries_)dataset.getSeriesAt(0);
         this.studyManager = new StudyManager(this);
         this.studyTracker = new AlertSeriesUpdater(this);
     }
@@ -297,8 +297,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         // size is one less than size2(); studies whose getMaxParam() exceeds it are left for a later tick.
         int size = series.size2() - 1;
 
-        final int xMax = (int)renderer.E0();
-        final int xMinInt = (int)renderer.C0();
+        final int xMax = (int)renderer.getXAxisMax();
+        final int xMinInt = (int)renderer.getXAxisMin();
 
         for (AbstractStudy processor : studyManager.studies)
         {
@@ -316,19 +316,19 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         // studies ran.
         if (item.isFinal())
         {
-            final double[] xMinMaxLimit = renderer.x0();
+            final double[] xMinMaxLimit = renderer.getPanLimits();
             xMinMaxLimit[1]++;
-            renderer.t1(xMinMaxLimit);
+            renderer.setPanLimits(xMinMaxLimit);
 
-            final double[] xMinMaxLayout = renderer.Y0();
+            final double[] xMinMaxLayout = renderer.getZoomLimits();
             xMinMaxLayout[1]++;
-            renderer.Q1(xMinMaxLayout);
+            renderer.setZoomLimits(xMinMaxLayout);
 
 
             if (size + renderer.panLimitsOffset == xMinInt + 1)
             {
-                renderer.A1(xMinInt + 1);
-                renderer.C1(xMax + 1);
+                renderer.setXAxisMax(xMinInt + 1);
+                renderer.setXAxisMin(xMax + 1);
             }
 
         }
@@ -386,20 +386,20 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         XYMultipleSeriesDataset_ dataset = new XYMultipleSeriesDataset_();
         final XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
-        renderer.L1(Paint.Align.LEFT, volumeSerie.getScaleNumber());
-        renderer.G1(Paint.Align.RIGHT, volumeSerie.getScaleNumber());
+        renderer.setYLabelsAlign(Paint.Align.LEFT, volumeSerie.getScaleNumber());
+        renderer.setYAxisAlign(Paint.Align.RIGHT, volumeSerie.getScaleNumber());
 
         XYSeriesRenderer colorPickerRenderer = new XYSeriesRenderer();
-        colorPickerRenderer.h(NavigationHelper.getSettingsHolder().getTextColor());
-        colorPickerRenderer.k(new int[]{0});
+        colorPickerRenderer.setColor(NavigationHelper.getSettingsHolder().getTextColor());
+        colorPickerRenderer.setColumns(new int[]{0});
         colorPickerRenderer.mYPointsLabeled = 0;
 
-        renderer.a(colorPickerRenderer);
-        dataset.a(volumeSerie);
+        renderer.addSeriesRenderer(colorPickerRenderer);
+        dataset.addSeries(volumeSerie);
 
         AbstractChartPainter volumeChart = new BarChart_(dataset, renderer,
                 BarChart_.Type.DEFAULT);
-        volumeChart.renderer.b0(volumeSerie.getTitle());
+        volumeChart.renderer.setChartTitle(volumeSerie.getTitle());
         // Same mode value hideVolume passes to setMode; change both together.
         volumeChart.mode = -23;
         addChart(volumeChart);
@@ -467,11 +467,11 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             int scrollIndex = series.findIndex(pendingScrollTime);
 
             if (scrollIndex < 0)
-                renderer.C1(-scrollIndex);
+                renderer.setXAxisMin(-scrollIndex);
             else
-                renderer.C1(scrollIndex);
+                renderer.setXAxisMin(scrollIndex);
 
-            renderer.A1(series.size2());
+            renderer.setXAxisMax(series.size2());
             pendingScrollTime = null;
         }
 
@@ -507,10 +507,10 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     public final int adjustViewport(boolean resetWindowStart,
                                     boolean preventViewportClear)
     {
-        double[] LimitLayout = renderer.x0();
-        double[] LimitLayoutBorders = renderer.Y0();
-        double ViewportCurrentMin = renderer.F0(0);
-        double ViewportCurrentMax = renderer.D0(0);
+        double[] LimitLayout = renderer.getPanLimits();
+        double[] LimitLayoutBorders = renderer.getZoomLimits();
+        double ViewportCurrentMin = renderer.getXAxisMin(0);
+        double ViewportCurrentMax = renderer.getXAxisMax(0);
         double TerminalDataLimit = series.size2();
 
         // number of points beyond the current limit
@@ -539,8 +539,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                     : 0.0;
             // A negative shifted start moves both ends right by the same amount, keeping the
             // width: min -3 and max 97 become 0 and 100.
-            renderer.C1(ViewportCurrentMin - osc);
-            renderer.A1(ViewportCurrentMax - osc);
+            renderer.setXAxisMin(ViewportCurrentMin - osc);
+            renderer.setXAxisMax(ViewportCurrentMax - osc);
         }
 
         // The window is anchored at 0 with its old width, capped by the old upper limit, because
@@ -551,16 +551,16 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             LimitLayoutBorders[0] = LimitLayout[0];
 
             // set viewport start value --> 0
-            renderer.C1(0.0);
+            renderer.setXAxisMin(0.0);
 
             // set viewport end value --> viewport size, capped at the limit
-            renderer.A1(Math.min(Math.abs(ViewportCurrentMax
+            renderer.setXAxisMax(Math.min(Math.abs(ViewportCurrentMax
                     - ViewportCurrentMin), LimitLayout[1]));
         }
 
         // A data gap pins the viewport end to the full point count, after any reset above.
         if (preventViewportClear)
-            renderer.A1(TerminalDataLimit);
+            renderer.setXAxisMax(TerminalDataLimit);
 
         // Upper limits are updated last, so the offset and the cap above both see the previous
         // values.
@@ -639,12 +639,12 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         if (length > 0)
         {
-            boolean showLabels = renderer.T();
-            boolean showGridV = renderer.Q();
+            boolean showLabels = renderer.isShowLabels();
+            boolean showGridV = renderer.isShowGridX();
 
-            float tickSizeShort = bottom + renderer.l() * 4 / 3;
-            float tickSizeNormal = bottom + renderer.l() / 3;
-            int h = (int)renderer.l();
+            float tickSizeShort = bottom + renderer.getLabelsTextSize() * 4 / 3;
+            float tickSizeNormal = bottom + renderer.getLabelsTextSize() / 3;
+            int h = (int)renderer.getLabelsTextSize();
 
             for (int i = 0; i < length; i++)
             {
@@ -656,7 +656,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
                 if (showLabels)
                 {
-                    paint.setColor(renderer.I0());
+                    paint.setColor(renderer.getAxesColor());
                     canvas.drawLine(tickPos, bottom, tickPos, tickSizeNormal, paint);
 
                     paint.setColor(renderer.labelsColor);
@@ -671,7 +671,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
                 if (showGridV)
                 {
-                    paint.setColor(renderer.u0());
+                    paint.setColor(renderer.getGridColor());
                     canvas.drawLine(tickPos, bottom, tickPos, top, paint);
                 }
             }
@@ -691,7 +691,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         // timeScaleIndex is passed where a scale is expected. Index 0 is the only index whose
         // scale is 0, so the zero test still matches, and -1 counts as non-zero.
-        prepareLineRenderer((XYSeriesRenderer)renderer.t(0), type, timeScaleIndex);
+        prepareLineRenderer((XYSeriesRenderer)renderer.getSeriesRendererAt(0), type, timeScaleIndex);
         return chart;
     }
 
@@ -816,13 +816,13 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                                  int topInt, int h, float w)
     {
         textp.setColor(0xFFFFFFFF);
-        float textHeight = renderer.s0();
+        float textHeight = renderer.getLegendTextSize();
 
         textp.setTextSize(textHeight);
 
         final float dH = textHeight / 2;
 
-        final int xIndex = (int)renderer.crosshair.e();
+        final int xIndex = (int)renderer.crosshair.getX();
 
         double highValue = Double.NaN;
         double volumeValue;
@@ -1104,7 +1104,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         canvas.drawRect(rect, paint);
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(DefaultRenderer.c);
+        paint.setColor(DefaultRenderer.CROSSHAIR_COLOR);
 
         int itemIndex = 0;
         // Each row adds dH before and after its text, so baselines fall at top + 2dH, top + 4dH
@@ -1167,7 +1167,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         {
             String sb1 = null;
 
-            if (helper.layoutPending || renderer.j1())
+            if (helper.layoutPending || renderer.isShowSymbolHeader())
             {
                 sb.append(getSymbolInfo().getName());
                 sb.append(" ");
@@ -1190,7 +1190,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             if (sb1 != null)
                 sb.append(sb1);
 
-            if (helper.layoutPending || renderer.j1())
+            if (helper.layoutPending || renderer.isShowSymbolHeader())
             {
                 sb.append(" ");
                 sb.append(ChartMath.formatValue(crosshairValue));
@@ -1221,12 +1221,12 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             {
                 if (isSelectable)
                 {
-                    renderer.O1("", yIndex);
+                    renderer.setScaleTitle("", yIndex);
                 }
                 else
                 {
                     title = study.buildValueText(pointIndex);
-                    renderer.O1(title, study.generation);
+                    renderer.setScaleTitle(title, study.generation);
                 }
             }
             else
@@ -1242,7 +1242,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         ChartMath.formatter.setMinimumFractionDigits(0);
 
         valueString = sb.toString();
-        renderer.N1(valueString);
+        renderer.setScaleTitle(valueString);
 
         if (isVolumeShown())
         {
@@ -1251,7 +1251,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             // The volume label is skipped when the array is null or has no entry at pointIndex.
             if (volumeValues != null && volumeValues.length > pointIndex)
             {
-                renderer.O1(series.volumeSerie.getTitle() + "="
+                renderer.setScaleTitle(series.volumeSerie.getTitle() + "="
                         + ChartMath.formatValue(volumeValues[pointIndex]), series.volumeSerie.getScaleNumber());
             }
         }
@@ -1277,9 +1277,9 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         canvasPartChart.right = widthInt;
         canvasPartChart.bottom = h;
 
-        final float cRadius = 1f * renderer.l() / 2;
-        final float cDelta = 1f * renderer.l() / 3;
-        final Paint.Align align = renderer.M0(seriesIndex);
+        final float cRadius = 1f * renderer.getLabelsTextSize() / 2;
+        final float cDelta = 1f * renderer.getLabelsTextSize() / 3;
+        final Paint.Align align = renderer.getYAxisAlign(seriesIndex);
         final int yLabelWidth = getLabelOffset(align);
 
         final String formatedY = ChartMath.formatValue(py);
@@ -1309,7 +1309,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         final PathEffect dashed = paint.getPathEffect();
 
         paint.setColor(NavigationHelper.getSettingsHolder().getTextColor());
-        paint.setPathEffect(renderer.r0());
+        paint.setPathEffect(renderer.getLabelBoxPath());
 
         canvas.drawLine(yAxisInt, cy, widthInt + w, cy, paint);
 
@@ -1391,7 +1391,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             textp.setColor(NavigationHelper.getSettingsHolder().getTextColor());
             String message = BaseApplication.resources.getString(ResourceIds.no_connection);
             Rect rect = new Rect();
-            textp.setTextSize(renderer.h() * 2);
+            textp.setTextSize(renderer.getChartTitleTextSize() * 2);
             textp.getTextBounds(message, 0, message.length(), rect);
             canvas.drawText(message, width / 2 - rect.width() / 2, height / 2 + rect.height() / 2, textp);
             return;
@@ -1408,7 +1408,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                 textp.setColor(NavigationHelper.getSettingsHolder().getTextColor());
                 String message = BaseApplication.resources.getString(ResourceIds.no_data);
                 Rect rect = new Rect();
-                textp.setTextSize(renderer.h() * 2);
+                textp.setTextSize(renderer.getChartTitleTextSize() * 2);
                 textp.getTextBounds(message, 0, message.length(), rect);
                 canvas.drawText(message, width / 2 - rect.width() / 2, height / 2 + rect.height() / 2, textp);
             }
@@ -1423,7 +1423,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         canvas.drawRect(x, y, x + width, y + height, paint);
         String message = BaseApplication.resources.getString(ResourceIds.loading);
         Rect rect = new Rect();
-        textp.setTextSize(renderer.h() * 2);
+        textp.setTextSize(renderer.getChartTitleTextSize() * 2);
         textp.getTextBounds(message, 0, message.length(), rect);
         paint.setColor(NavigationHelper.getSettingsHolder().getTextColor());
         textp.setColor(NavigationHelper.getSettingsHolder().getTextColor());
@@ -1436,7 +1436,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     {
         int maxX = series.size2() - 1;
 
-        if (maxX <= renderer.C0())
+        if (maxX <= renderer.getXAxisMin())
             return;
 
         Bitmap bitmap = nextIcon;
@@ -1472,13 +1472,13 @@ public class StockChart extends AbstractChartPainter implements AlertListener
     {
         int maxX = 0;
 
-        SimpleSeriesRenderer[] renderers = renderer.w();
+        SimpleSeriesRenderer[] renderers = renderer.getSeriesRenderers();
 
         for (int i = 0; i < renderers.length; i++)
             maxX = Math.max(maxX, renderers[i].stopIndex);
 
         renderer.panLimitsOffset = maxX;
-        double max = renderer.x0()[1];
+        double max = renderer.getPanLimits()[1];
 
         if (range.max > max + maxX)
             shiftViewport(false);
@@ -1511,7 +1511,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         paint.setColor(NavigationHelper.getSettingsHolder().getLabelColor());
         dashed = paint.getPathEffect();
-        paint.setPathEffect(renderer.r0());
+        paint.setPathEffect(renderer.getLabelBoxPath());
 
         final Rect clip = canvas.getClipBounds();
         final Region region = new Region(clip);
@@ -1523,10 +1523,10 @@ public class StockChart extends AbstractChartPainter implements AlertListener
 
         // Starts at 1 to skip the main series. Series on scale 0 are skipped too, and a constValue
         // of -1 means no constant line.
-        for (int i = 1; i < renderer.u(); i++)
+        for (int i = 1; i < renderer.getSeriesRendererCount(); i++)
         {
-            r2 = renderer.t(i);
-            serie2 = dataset.b(i);
+            r2 = renderer.getSeriesRendererAt(i);
+            serie2 = dataset.getSeriesAt(i);
 
             if (r2 != null && serie2 != null)
             {
@@ -1566,11 +1566,11 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         final double cx = sRenderer.crosshair.isEnabled ? valuesToScreen(
                 new double[]{sRenderer.crosshair.mX, 0},
                 yAxisIndex)[0] : Double.NaN;
-        final int labelWidth = (int)renderer.l();
+        final int labelWidth = (int)renderer.getLabelsTextSize();
 
-        // Thicker strokes apply only while annotations are being edited and M() holds for the
+        // Thicker strokes apply only while annotations are being edited and isSelected() holds for the
         // line.
-        if (anLine.M() && annotations.isEditing())
+        if (anLine.isSelected() && annotations.isEditing())
         {
             paint.setStrokeWidth(3 * BaseApplication.density);
             textp.setStrokeWidth(3 * BaseApplication.scaledDensity);
@@ -1997,7 +1997,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                     else
                         cellsAngle = 360;
 
-                    final float textSize = renderer.h();
+                    final float textSize = renderer.getChartTitleTextSize();
 
                     int i = -1;
 
@@ -2051,7 +2051,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                     paint.setColor(fibonacci.cellsColor);
 
                     final double scaledVerticalLinesPerPixel = this.renderer.ppuX;
-                    final float textHeight = this.renderer.h();
+                    final float textHeight = this.renderer.getChartTitleTextSize();
 
                     float x = sLeft + w;
                     // Labels run 1, 2, 3, 5, 8 and the gaps 2, 3, 5, 8 units of ppuX. Each pass
@@ -2096,7 +2096,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                 float lineEnd = lineRight + w;
                 canvas.drawLine(lineStart, (float)leftInt, lineEnd, (float)rightInt, paint);
 
-                if (anLine.deviationType != -1 && anLine.M())
+                if (anLine.deviationType != -1 && anLine.isSelected())
                 {
                     double[] castLeft = {left[0], left[1]};
                     double[] castRight = {right[0], right[1]};
@@ -2127,7 +2127,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                                 lineEnd, (float)devRightInt, paint);
                     }
 
-                    // Stroke goes back to 3 dp, the width set above for an M() line while editing.
+                    // Stroke goes back to 3 dp, the width set above for an isSelected() line while editing.
                     paint.setStrokeWidth(3 * BaseApplication.density);
                 }
 
@@ -2152,7 +2152,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
                 legendRows.add(new String[]{shortMark.toString(), ChartMath.formatValue(value) + " "});
             }
 
-            String valueString = anLine.H() ? " (" + ChartMath.formatValue(anLine.x0.mY) + ")" : "";
+            String valueString = anLine.isHorizontal() ? " (" + ChartMath.formatValue(anLine.x0.mY) + ")" : "";
 
             // The label goes at the left edge when the line crosses it inside the plot, else at
             // the right edge, else where the line meets the bottom. Only the left label carries
@@ -2220,11 +2220,11 @@ public class StockChart extends AbstractChartPainter implements AlertListener
      */
     public void shiftViewport(boolean onlyIfNeeded)
     {
-        double[] pt = renderer.x0();
+        double[] pt = renderer.getPanLimits();
         double panOffset = renderer.panLimitsOffset;
 
-        double min = renderer.F0(0);
-        double max = renderer.D0(0);
+        double min = renderer.getXAxisMin(0);
+        double max = renderer.getXAxisMax(0);
 
         // Example: limit 500, pan offset 5 and max 480 give 25, so both ends move right by 25.
         // Only min is clamped at 0, so the window narrows when it would start below zero.
@@ -2239,8 +2239,8 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         if (min < 0.0)
             min = 0.0;
 
-        renderer.C1(min);
-        renderer.A1(max);
+        renderer.setXAxisMin(min);
+        renderer.setXAxisMax(max);
 
         if (helper != null)
             helper.requestDraw(true);
@@ -2255,7 +2255,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             // The new series replaces dataset slot 0, the slot the constructor reads series from.
             series = dbclient.createSeries(getSymbolInfo().getPrefix(), getSymbolInfo().getSuffix(),
                     chartHost.getPosition(), this);
-            getDataset().h(0, series);
+            getDataset().setSeries(0, series);
         }
     }
 

@@ -205,7 +205,7 @@ public class StudyManager
     private boolean findNearbyNode(AbstractChartPainter matrix, double timeIndex, double nodeValue,
                                    double timeTolerance, double valueTolerance)
     {
-        XYSeries_ series = matrix.getDataset().b(0);
+        XYSeries_ series = matrix.getDataset().getSeriesAt(0);
         double[][] values;
         int size = series.size2();
         // Scans indexes from timeIndex - tolerance up to, not including, timeIndex + tolerance,

@@ -164,7 +164,7 @@ public class ChartTest {
 		assertEquals(200, model.series.mXY.size());
 		draw(chart);
 		// the value boxes' white labels read on the box colour (the Dark skin's state colour was 2.3:1)
-		assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(android.graphics.Color.WHITE, model.getRenderer().W0(0)) >= 4.5);
+		assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(android.graphics.Color.WHITE, model.getRenderer().getLabelBoxColor(0)) >= 4.5);
 
 		// expanded by a double tap, the toolbar's studies button stands in the window and the full quote's menu is the chart's
 		chart.gestureListener.onDoubleTap(null);
@@ -271,11 +271,11 @@ public class ChartTest {
 		// the view and its margins are painted white, under the black price line
 		org.achartengine.renderer.XYMultipleSeriesRenderer renderer = chart.chartView.getModel().getRenderer();
 		assertEquals(android.graphics.Color.WHITE, renderer.backgroundColor);
-		assertEquals(android.graphics.Color.WHITE, renderer.v0());
+		assertEquals(android.graphics.Color.WHITE, renderer.getMarginsColor());
 		// the last price's white text is written from its box's left edge, not centred on it over the white ground
 		assertTrue(draw(chart, android.graphics.Paint.Align.LEFT).containsAll(renderer.labelBoxes.get(0).values()));
 		// on a box colour where it reads (the Light skin's state colour was 1.6:1)
-		assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(android.graphics.Color.WHITE, renderer.W0(0)) >= 4.5);
+		assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(android.graphics.Color.WHITE, renderer.getLabelBoxColor(0)) >= 4.5);
 	}
 
 	/** Whether the study's series hold values computed from the history. */
@@ -284,7 +284,7 @@ public class ChartTest {
 			return false;
 		}
 		for (unnamed.AbstractChartPainter series : study.series) {
-			org.achartengine.model.XYSeries_ values = series.getDataset().b(0);
+			org.achartengine.model.XYSeries_ values = series.getDataset().getSeriesAt(0);
 			for (double[] column : values.mXY.columns) {
 				for (int i = 0; i < values.size2(); i++) {
 					if (column[i] != 0 && !Double.isNaN(column[i]) && !Double.isInfinite(column[i])) {

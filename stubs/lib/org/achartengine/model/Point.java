@@ -15,7 +15,7 @@ public class Point implements Serializable {
     public int scale;
     public boolean isDraggable = true;
     /** Whether the point is grabbed and follows the finger. */
-    public transient boolean b;
+    public transient boolean grabbed;
 
     public Point() {
     }
@@ -32,12 +32,12 @@ public class Point implements Serializable {
     }
 
     /** Moves the point to x, y on the given scale. */
-    public void b(double x, double y, int scale) {
+    public void moveTo(double x, double y, int scale) {
         set(x, y, scale);
     }
 
     /** A copy of this point. */
-    public Point a() {
+    public Point copy() {
         Point p = new Point(mX, mY);
         p.mIdX = mIdX;
         p.scale = scale;
@@ -46,22 +46,22 @@ public class Point implements Serializable {
     }
 
     /** Whether the point is grabbed. */
-    public boolean k() {
-        return b;
+    public boolean isGrabbed() {
+        return grabbed;
     }
 
     /** Grabs or releases the point. */
-    public void l(boolean grabbed) {
-        b = grabbed;
+    public void setGrabbed(boolean grabbed) {
+        grabbed = grabbed;
     }
 
     /** The x value. */
-    public double e() {
+    public double getX() {
         return mX;
     }
 
     /** The y value. */
-    public double f() {
+    public double getY() {
         return mY;
     }
 

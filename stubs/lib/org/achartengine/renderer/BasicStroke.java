@@ -13,27 +13,27 @@ public class BasicStroke {
     public float phase;
 
     /** The line cap. */
-    public Paint.Cap a() {
+    public Paint.Cap getCap() {
         return cap;
     }
 
     /** The dash intervals, or null for a solid line. */
-    public float[] b() {
+    public float[] getIntervals() {
         return intervals;
     }
 
     /** The line join. */
-    public Paint.Join e() {
+    public Paint.Join getJoin() {
         return join;
     }
 
     /** The miter limit. */
-    public float f() {
+    public float getMiter() {
         return miter;
     }
 
     /** The dash phase. */
-    public float h() {
+    public float getPhase() {
         return phase;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class DefaultRenderer {
 
     /** Colour of the crosshair lines and of the tooltip frame. */
-    public static final int c = Color.GRAY;
+    public static final int CROSSHAIR_COLOR = Color.GRAY;
 
     public final List<SimpleSeriesRenderer> renderers = new ArrayList<SimpleSeriesRenderer>();
 
@@ -36,72 +36,72 @@ public class DefaultRenderer {
     public int[] margins = new int[]{20, 30, 10, 20};
 
     /** Adds a series renderer; series renderer i draws data series i. */
-    public void a(SimpleSeriesRenderer renderer) {
+    public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
         renderers.add(renderer);
     }
 
     /** The series renderer at index. */
-    public SimpleSeriesRenderer t(int index) {
+    public SimpleSeriesRenderer getSeriesRendererAt(int index) {
         return renderers.get(index);
     }
 
     /** The number of series renderers. */
-    public int u() {
+    public int getSeriesRendererCount() {
         return renderers.size();
     }
 
     /** All series renderers, in series order. */
-    public SimpleSeriesRenderer[] w() {
+    public SimpleSeriesRenderer[] getSeriesRenderers() {
         return renderers.toArray(new SimpleSeriesRenderer[renderers.size()]);
     }
 
     /** Sets the chart title. */
-    public void b0(String title) {
+    public void setChartTitle(String title) {
         chartTitle = title;
     }
 
     /** The chart title. */
-    public String f() {
+    public String getChartTitle() {
         return chartTitle;
     }
 
     /** Sets the chart title text size. */
-    public void c0(float size) {
+    public void setChartTitleTextSize(float size) {
         chartTitleTextSize = size;
     }
 
     /** The chart title text size. */
-    public float h() {
+    public float getChartTitleTextSize() {
         return chartTitleTextSize;
     }
 
     /** Sets the axis labels text size. */
-    public void f0(float size) {
+    public void setLabelsTextSize(float size) {
         labelsTextSize = size;
     }
 
     /** The axis labels text size. */
-    public float l() {
+    public float getLabelsTextSize() {
         return labelsTextSize;
     }
 
     /** Sets the legend text size. */
-    public void p1(float size) {
+    public void setLegendTextSize(float size) {
         legendTextSize = size;
     }
 
     /** The legend text size. */
-    public float s0() {
+    public float getLegendTextSize() {
         return legendTextSize;
     }
 
     /** Shows or hides the legend below the plot. */
-    public void n0(boolean show) {
+    public void setShowLegend(boolean show) {
         showLegend = show;
     }
 
     /** Whether the legend is shown. */
-    public boolean U() {
+    public boolean isShowLegend() {
         return showLegend;
     }
 
@@ -110,79 +110,79 @@ public class DefaultRenderer {
     }
 
     /** Whether axis labels are shown. */
-    public boolean T() {
+    public boolean isShowLabels() {
         return showLabels;
     }
 
     /** Shows or hides the grid in both directions. */
-    public void X(boolean show) {
+    public void setShowGrid(boolean show) {
         showGridX = show;
         showGridY = show;
     }
 
     /** Whether the vertical grid lines at the x ticks are shown. */
-    public boolean Q() {
+    public boolean isShowGridX() {
         return showGridX;
     }
 
     /** Whether the horizontal grid lines at the y ticks are shown. */
-    public boolean O() {
+    public boolean isShowGridY() {
         return showGridY;
     }
 
     /** Whether grid lines are drawn at the custom x text labels. */
-    public boolean M() {
+    public boolean isShowCustomTextGrid() {
         return showCustomTextGrid;
     }
 
     /** Whether drawing is antialiased. */
-    public boolean A() {
+    public boolean isAntialiasing() {
         return antialiasing;
     }
 
     /** Sets whether the view draws its whole measured area rather than the clip area. */
-    public void j0(boolean whole) {
+    public void setDrawWholeView(boolean whole) {
         drawWholeView = whole;
     }
 
     /** Whether the view draws its whole measured area rather than the clip area. */
-    public boolean I() {
+    public boolean isDrawWholeView() {
         return drawWholeView;
     }
 
     /** Sets the axes colour. */
-    public void Z(int color) {
+    public void setAxesColor(int color) {
         axesColor = color;
     }
 
     /** The axes colour, used for the tick marks. */
-    public int I0() {
+    public int getAxesColor() {
         return axesColor;
     }
 
     /** Sets the grid colour. */
-    public void a0(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
     /** The grid colour. */
-    public int u0() {
+    public int getGridColor() {
         return gridColor;
     }
 
     /** Sets the colour of the texts drawn on the chart (scale titles). */
-    public void e0(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** The colour of the texts drawn on the chart (scale titles). */
-    public int k() {
+    public int getTextColor() {
         return textColor;
     }
 
 
     /** The colour of the margins around the plot. */
-    public int v0() {
+    public int getMarginsColor() {
         return marginsColor;
     }
 

@@ -22,7 +22,7 @@ public class SimpleSeriesRenderer {
     public int stopIndex;
 
     /** Sets the series colour. */
-    public void h(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
@@ -31,22 +31,22 @@ public class SimpleSeriesRenderer {
     }
 
     /** Sets the value columns that are drawn. */
-    public void k(int[] columns) {
+    public void setColumns(int[] columns) {
         this.columns = columns;
     }
 
     /** The value columns that are drawn. */
-    public int[] f() {
+    public int[] getColumns() {
         return columns;
     }
 
     /** The text size of values drawn beside the series. */
-    public float a() {
+    public float getChartValuesTextSize() {
         return chartValuesTextSize;
     }
 
     /** The stroke, or null to draw solid lines. */
-    public BasicStroke e() {
+    public BasicStroke getStroke() {
         return stroke;
     }
 }

@@ -18,7 +18,7 @@ import org.achartengine.model.CrosshairPoint;
 
 public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
-    /** Axis label orientation; b() is the rotation angle of the labels. */
+    /** Axis label orientation; getAngle() is the rotation angle of the labels. */
     public enum Orientation {
         HORIZONTAL(0), VERTICAL(90);
 
@@ -29,7 +29,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
         }
 
         /** The rotation angle in degrees. */
-        public int b() {
+        public int getAngle() {
             return angle;
         }
     }
@@ -90,283 +90,283 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
     }
 
     /** Sets the end of the shown x range. */
-    public void A1(double max) {
+    public void setXAxisMax(double max) {
         maxX.put(0, max);
     }
 
     /** Sets the start of the shown x range. */
-    public void C1(double min) {
+    public void setXAxisMin(double min) {
         minX.put(0, min);
     }
 
     /** The start of the shown x range. */
-    public double C0() {
-        return F0(0);
+    public double getXAxisMin() {
+        return getXAxisMin(0);
     }
 
     /** The end of the shown x range. */
-    public double E0() {
-        return D0(0);
+    public double getXAxisMax() {
+        return getXAxisMax(0);
     }
 
     /** The start of the x range of a scale; MAX_VALUE when unset. */
-    public double F0(int scale) {
+    public double getXAxisMin(int scale) {
         Double v = minX.get(scale);
         return v != null ? v : Double.MAX_VALUE;
     }
 
     /** The end of the x range of a scale; -MAX_VALUE when unset. */
-    public double D0(int scale) {
+    public double getXAxisMax(int scale) {
         Double v = maxX.get(scale);
         return v != null ? v : -Double.MAX_VALUE;
     }
 
     /** The bottom of the y range of a scale; MAX_VALUE when unset. */
-    public double O0(int scale) {
+    public double getYAxisMin(int scale) {
         Double v = minY.get(scale);
         return v != null ? v : Double.MAX_VALUE;
     }
 
     /** The top of the y range of a scale; -MAX_VALUE when unset. */
-    public double N0(int scale) {
+    public double getYAxisMax(int scale) {
         Double v = maxY.get(scale);
         return v != null ? v : -Double.MAX_VALUE;
     }
 
     /** Sets the bottom of the y range of a scale. */
-    public void I1(double min, int scale) {
+    public void setYAxisMin(double min, int scale) {
         minY.put(scale, min);
     }
 
     /** Sets the top of the y range of a scale. */
-    public void H1(double max, int scale) {
+    public void setYAxisMax(double max, int scale) {
         maxY.put(scale, max);
     }
 
     /** Whether the x range start of a scale is set. */
-    public boolean e1(int scale) {
+    public boolean isMinXSet(int scale) {
         return minX.containsKey(scale);
     }
 
     /** Whether the x range end of a scale is set. */
-    public boolean c1(int scale) {
+    public boolean isMaxXSet(int scale) {
         return maxX.containsKey(scale);
     }
 
     /** Whether the y range bottom of a scale is set. */
-    public boolean f1(int scale) {
+    public boolean isMinYSet(int scale) {
         return minY.containsKey(scale);
     }
 
     /** Whether the y range top of a scale is set. */
-    public boolean d1(int scale) {
+    public boolean isMaxYSet(int scale) {
         return maxY.containsKey(scale);
     }
 
     /** Sets the shown range of scale 0: min x, max x, min y, max y. */
-    public void w1(double[] range) {
-        C1(range[0]);
-        A1(range[1]);
-        I1(range[2], 0);
-        H1(range[3], 0);
+    public void setRange(double[] range) {
+        setXAxisMin(range[0]);
+        setXAxisMax(range[1]);
+        setYAxisMin(range[2], 0);
+        setYAxisMax(range[3], 0);
     }
 
     /** Sets the pan limits: min x, max x, min y, max y. */
-    public void t1(double[] limits) {
+    public void setPanLimits(double[] limits) {
         panLimits = limits;
     }
 
     /** The pan limits array itself, or null. */
-    public double[] x0() {
+    public double[] getPanLimits() {
         return panLimits;
     }
 
     /** Sets the zoom limits: min x, max x, min y, max y. */
-    public void Q1(double[] limits) {
+    public void setZoomLimits(double[] limits) {
         zoomLimits = limits;
     }
 
     /** The zoom limits array itself, or null. */
-    public double[] Y0() {
+    public double[] getZoomLimits() {
         return zoomLimits;
     }
 
     /** Enables panning along x and along y. */
-    public void s1(boolean x, boolean y) {
+    public void setPanEnabled(boolean x, boolean y) {
         panXEnabled = x;
         panYEnabled = y;
     }
 
     /** Whether panning along x is enabled. */
-    public boolean h1() {
+    public boolean isPanXEnabled() {
         return panXEnabled;
     }
 
     /** Whether panning along y is enabled. */
-    public boolean i1() {
+    public boolean isPanYEnabled() {
         return panYEnabled;
     }
 
     /** Sets whether each scale's y range follows the values shown. */
-    public void o1(boolean auto) {
+    public void setAutoYRange(boolean auto) {
         autoYRange = auto;
     }
 
     /** Whether each scale's y range follows the values shown. */
-    public boolean b1() {
+    public boolean isAutoYRange() {
         return autoYRange;
     }
 
     /** Shows or hides the border around each plot. */
-    public void k0(boolean show) {
+    public void setShowBorder(boolean show) {
         showBorder = show;
     }
 
     /** Whether the border around each plot is shown. */
-    public boolean K() {
+    public boolean isShowBorder() {
         return showBorder;
     }
 
     /** Sets the border colour. */
-    public void r1(int color) {
+    public void setBorderColor(int color) {
         borderColor = color;
     }
 
     /** The border colour. */
-    public int b() {
+    public int getBorderColor() {
         return borderColor;
     }
 
     /** Sets whether the header shows the symbol and the crosshair value. */
-    public void d0(boolean show) {
+    public void setShowSymbolHeader(boolean show) {
         showSymbolHeader = show;
     }
 
     /** Whether the header shows the symbol and the crosshair value. */
-    public boolean j1() {
+    public boolean isShowSymbolHeader() {
         return showSymbolHeader;
     }
 
     /** Sets the size of the touch area around points and buttons. */
-    public void z1(float size) {
+    public void setTouchArea(float size) {
         touchArea = size;
     }
 
     /** Sets the radius of the drag points of lines. */
-    public void u1(float size) {
+    public void setPointSize(float size) {
         pointSize = size;
     }
 
     /** The radius of the drag points of lines. */
-    public float y0() {
+    public float getPointSize() {
         return pointSize;
     }
 
     /** Sets the zoom step. */
-    public void q1(float rate) {
+    public void setZoomRate(float rate) {
         zoomRate = rate;
     }
 
     /** Sets the number of x labels; 0 lets the x label spacing decide. */
-    public void g0(int count) {
+    public void setXLabels(int count) {
         xLabels = count;
     }
 
     /** Sets the x labels angle. */
-    public void h0(float angle) {
+    public void setXLabelsAngle(float angle) {
         xLabelsAngle = angle;
     }
 
     /** The axis label orientation. */
-    public Orientation w0() {
+    public Orientation getOrientation() {
         return orientation;
     }
 
     /** Sets the x distance, in pixels, between two x labels. */
-    public void F1(float spacing) {
+    public void setXLabelSpacing(float spacing) {
         xLabelSpacing = spacing;
     }
 
     /** The x distance, in pixels, between two x labels. */
-    public float J0() {
+    public float getXLabelSpacing() {
         return xLabelSpacing;
     }
 
     /** Sets the y distance, in pixels, between two y labels. */
-    public void M1(float spacing) {
+    public void setYLabelSpacing(float spacing) {
         yLabelSpacing = spacing;
     }
 
     /** The y distance, in pixels, between two y labels. */
-    public float T0() {
+    public float getYLabelSpacing() {
         return yLabelSpacing;
     }
 
     /** Sets the y label count used by scales that have no count of their own. */
-    public void J1(int count) {
+    public void setDefaultYLabels(int count) {
         defaultYLabels = count;
     }
 
     /** Sets the y label count of a scale. */
-    public void K1(int count, int scale) {
+    public void setYLabels(int count, int scale) {
         yLabels.put(scale, count);
     }
 
     /** The y label count of a scale. */
-    public int Q0(int scale) {
+    public int getYLabels(int scale) {
         Integer v = yLabels.get(scale);
         return v != null ? v : defaultYLabels;
     }
 
     /** Sets the y axis side of a scale. */
-    public void G1(Paint.Align align, int scale) {
+    public void setYAxisAlign(Paint.Align align, int scale) {
         yAxisAlign.put(scale, align);
     }
 
     /** The y axis side of a scale. */
-    public Paint.Align M0(int scale) {
+    public Paint.Align getYAxisAlign(int scale) {
         Paint.Align a = yAxisAlign.get(scale);
         return a != null ? a : Paint.Align.LEFT;
     }
 
     /** Sets the y labels text alignment of a scale. */
-    public void L1(Paint.Align align, int scale) {
+    public void setYLabelsAlign(Paint.Align align, int scale) {
         yLabelsAlign.put(scale, align);
     }
 
     /** The y labels text alignment of a scale. */
-    public Paint.Align R0(int scale) {
+    public Paint.Align getYLabelsAlign(int scale) {
         Paint.Align a = yLabelsAlign.get(scale);
         return a != null ? a : Paint.Align.CENTER;
     }
 
     /** The x labels text alignment. */
-    public Paint.Align G0() {
+    public Paint.Align getXLabelsAlign() {
         return xLabelsAlign;
     }
 
     /** The y labels colour of a scale. */
-    public int S0(int scale) {
+    public int getYLabelsColor(int scale) {
         return axesColor;
     }
 
     /** Sets the title shown at the top of a scale. */
-    public void O1(String title, int scale) {
+    public void setScaleTitle(String title, int scale) {
         scaleTitles.put(scale, title);
     }
 
     /** Sets the title shown at the top of scale 0. */
-    public void N1(String title) {
-        O1(title, 0);
+    public void setScaleTitle(String title) {
+        setScaleTitle(title, 0);
     }
 
     /** The title shown at the top of a scale, or null. */
-    public String X0(int scale) {
+    public String getScaleTitle(int scale) {
         return scaleTitles.get(scale);
     }
 
     /** Adds a label box at screen y on the axis of a scale. */
-    public void p0(float y, String label, int scale) {
+    public void addLabelBox(float y, String label, int scale) {
         Map<Double, String> boxes = labelBoxes.get(scale);
         if (boxes == null) {
             boxes = new LinkedHashMap<Double, String>();
@@ -376,49 +376,49 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
     }
 
     /** Removes the label boxes of a scale. */
-    public void q0(int scale) {
+    public void clearLabelBoxes(int scale) {
         labelBoxes.remove(scale);
     }
 
     /** The positions of the label boxes of a scale. */
-    public List<Double> V0(int scale) {
+    public List<Double> getLabelBoxPositions(int scale) {
         Map<Double, String> boxes = labelBoxes.get(scale);
         return boxes == null ? new ArrayList<Double>() : new ArrayList<Double>(boxes.keySet());
     }
 
     /** The label box text at a position of a scale, or null. */
-    public String U0(double position, int scale) {
+    public String getLabelBox(double position, int scale) {
         Map<Double, String> boxes = labelBoxes.get(scale);
         return boxes == null ? null : boxes.get(position);
     }
 
     /** Sets the label box colour. */
-    public void v1(int color) {
+    public void setLabelBoxColor(int color) {
         labelBoxColor = color;
     }
 
     /** The label box colour of a scale. */
-    public int W0(int scale) {
+    public int getLabelBoxColor(int scale) {
         return labelBoxColor;
     }
 
     /** The dash of the lines from the label boxes across the plot. */
-    public PathEffect r0() {
+    public PathEffect getLabelBoxPath() {
         return labelBoxPath;
     }
 
     /** The positions of the custom x text labels. */
-    public Double[] L0() {
+    public Double[] getXTextLabelLocations() {
         return xTextLabels.keySet().toArray(new Double[xTextLabels.size()]);
     }
 
     /** The custom x text label at a position. */
-    public String K0(Double x) {
+    public String getXTextLabel(Double x) {
         return xTextLabels.get(x);
     }
 
     /** The gap between bars, in pixels. */
-    public double getAppIdentifier() {
+    public double getBarSpacing() {
         return barSpacing;
     }
 }

@@ -41,7 +41,7 @@ public class BarChart_ extends AbstractChartPainter {
 
     @Override
     public void drawSeriesLine(Canvas canvas, Paint seriesPaint, float[] values, float[] screenY, SimpleSeriesRenderer seriesRenderer, float height, int seriesIndex, int startIndex, int visibleingCount) {
-        int size = dataset.e();
+        int size = dataset.getSeriesCount();
         seriesPaint.setColor(seriesRenderer.getColor());
         seriesPaint.setStyle(Paint.Style.FILL);
         // The result is a half-width: each bar spans x - barWidth to x + barWidth.
@@ -61,7 +61,7 @@ public class BarChart_ extends AbstractChartPainter {
 
     /**
      * The divisor is twice endIndex, not the visible count. Example: values span 0 to 100,
-     * endIndex 10 gives step 5. With density 2 and getAppIdentifier 1, that is 5 / (2 * 2) = 1.25.
+     * endIndex 10 gives step 5. With density 2 and getBarSpacing 1, that is 5 / (2 * 2) = 1.25.
      * An empty range or zero spread falls back to a step of 10.
      */
     public float computeBarStep(int startIndex, float[] values, int endIndex, int seriesCount) {
@@ -70,11 +70,11 @@ public class BarChart_ extends AbstractChartPainter {
         if (step == 0.0f) {
             step = 10.0f;
         }
-        return (float) (step / (getBarWidth() * (renderer.getAppIdentifier() + 1.0d)));
+        return (float) (step / (getBarWidth() * (renderer.getBarSpacing() + 1.0d)));
     }
 
     /**
-     * Example with density 2: the cap is 10 and the floor is 1. ppuX 6 and getAppIdentifier 1 give
+     * Example with density 2: the cap is 10 and the floor is 1. ppuX 6 and getBarSpacing 1 give
      * 3 - 0.5 = 2.5. ppuX 12 gives 5. The result never drops below 0.5 * density.
      */
     public float computeBarWidth(float[] values, int startIndex, int endIndex) {
@@ -84,7 +84,7 @@ public class BarChart_ extends AbstractChartPainter {
         double minWidth = density * 0.5d;
         double maxWidth = 5.0f * density;
         if (ppuX < maxWidth) {
-            width = (float) (ppuX * 0.5d - renderer.getAppIdentifier() * 0.5d);
+            width = (float) (ppuX * 0.5d - renderer.getBarSpacing() * 0.5d);
         } else {
             width = (float) (maxWidth * 0.5d);
         }

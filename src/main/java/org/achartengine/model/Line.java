@@ -8,7 +8,7 @@ import unnamed.NavigationHelper;
 import unnamed.ResourceIds;
 
 /**
- * Ordered by rank, highest first. The transient flags and cached text are not serialized, so d is
+ * Ordered by rank, highest first. The transient flags and cached text are not serialized, so description is
  * null after reading back.
  */
 public class Line implements Serializable, Comparable<Line> {
@@ -23,10 +23,10 @@ public class Line implements Serializable, Comparable<Line> {
     public Point x1;
     public Point x0;
     public Point tmpx;
-    public transient boolean b;
-    public transient boolean c;
+    public transient boolean selected;
+    public transient boolean placed;
     public int type;
-    public transient String d;
+    public transient String description;
     public int rank;
 
     public Line(int type) {
@@ -42,32 +42,32 @@ public class Line implements Serializable, Comparable<Line> {
         this.color = NavigationHelper.getSettingsHolder().getDefaultLineColor();
     }
 
-    public boolean H() {
+    public boolean isHorizontal() {
         return type == 5;
     }
 
     /**
      * True when both end points of the given line lie on this line, or when both lines are flat and share a level.
      */
-    public boolean K(Line line) {
+    public boolean containsLine(Line line) {
         // Compares each end point's fractional position along x with its position along y. For
         // this line (0,0)-(10,20), the point (5,10) gives 0.5 and 0.5, so it lies on the line.
         if (Math.abs((line.x0.mX - x0.mX) / (x1.mX - x0.mX) - (line.x0.mY - x0.mY) / (x1.mY - x0.mY)) <= 1E-9
                 && Math.abs((line.x1.mX - x0.mX) / (x1.mX - x0.mX) - (line.x1.mY - x0.mY) / (x1.mY - x0.mY)) <= 1E-9)
             return true;
         // A flat line has no usable y fraction, so match by shared level instead.
-        return u() == 0 && line.u() == 0 && (x0.mY == line.x0.mY || x0.mY == line.x1.mY);
+        return getSlope() == 0 && line.getSlope() == 0 && (x0.mY == line.x0.mY || x0.mY == line.x1.mY);
     }
 
-    public boolean M() {
-        return b;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void Q() {
-        d = null;
+    public void clearDescription() {
+        description = null;
     }
 
-    public Line T() {
+    public Line clearAlert() {
         hasAlert = false;
         deviation = 0f;
         deviationType = -1;
@@ -75,7 +75,7 @@ public class Line implements Serializable, Comparable<Line> {
         return this;
     }
 
-    public Line b() {
+    public Line clearPoints() {
         x0 = null;
         x1 = null;
         return this;
@@ -87,38 +87,38 @@ public class Line implements Serializable, Comparable<Line> {
         return o.rank - rank;
     }
 
-    public Line f() {
+    public Line copy() {
         Line res = new Line();
-        k(res);
+        copyTo(res);
         return res;
     }
 
     public String getDescription() {
-        if (d != null)
-            return d;
-        // Stays cached until Q() clears it, and changing type does not refresh it. Types without a
+        if (description != null)
+            return description;
+        // Stays cached until clearDescription() clears it, and changing type does not refresh it. Types without a
         // label cache an empty string.
-        d = "" + w();
-        return d;
+        description = "" + getTypeName();
+        return description;
     }
 
     /**
      * Copies presentation fields and cached text only. End points and alert settings stay as they
      * were.
      */
-    public void h(Line source) {
-        if (source.d != null)
-            d = new String(source.d);
+    public void copyStyleFrom(Line source) {
+        if (source.description != null)
+            description = new String(source.description);
         color = source.color;
         rank = source.rank;
         type = source.type;
     }
 
     /**
-     * Points are copied via a(). A null source point leaves the destination's point unchanged.
+     * Points are copied via copy(). A null source point leaves the destination's point unchanged.
      * Rank and cached text are not copied.
      */
-    public Line k(Line destination) {
+    public Line copyTo(Line destination) {
         destination.color = color;
         destination.id = id;
         destination.hasAlert = hasAlert;
@@ -127,15 +127,15 @@ public class Line implements Serializable, Comparable<Line> {
         destination.deviationType = deviationType;
         destination.type = type;
         if (x0 != null)
-            destination.x0 = x0.a();
+            destination.x0 = x0.copy();
         if (x1 != null)
-            destination.x1 = x1.a();
+            destination.x1 = x1.copy();
         if (tmpx != null)
-            destination.tmpx = tmpx.a();
+            destination.tmpx = tmpx.copy();
         return destination;
     }
 
-    public Line l(Line destination) {
+    public Line copyAttributesTo(Line destination) {
         destination.color = color;
         destination.id = id;
         destination.hasAlert = hasAlert;
@@ -149,11 +149,11 @@ public class Line implements Serializable, Comparable<Line> {
     /**
      * Places a pending end point, or else drags the whole line by the offset from the last touch position.
      */
-    public void o(double x, double y, int type) {
-        if (x0.k()) {
-            x0.b(x, y, type);
-        } else if (x1.k()) {
-            x1.b(x, y, type);
+    public void drag(double x, double y, int type) {
+        if (x0.isGrabbed()) {
+            x0.moveTo(x, y, type);
+        } else if (x1.isGrabbed()) {
+            x1.moveTo(x, y, type);
         } else if (tmpx == null) {
             tmpx = new Point(x, y);
         } else {
@@ -161,8 +161,8 @@ public class Line implements Serializable, Comparable<Line> {
             // by 2.
             x0.mX += ((int) x) - (int) tmpx.mX;
             x1.mX += ((int) x) - (int) tmpx.mX;
-            // Lines reporting H() snap to the touch level instead of shifting by the difference.
-            if (H()) {
+            // Lines reporting isHorizontal() snap to the touch level instead of shifting by the difference.
+            if (isHorizontal()) {
                 x0.mY = y;
                 x1.mY = y;
             } else {
@@ -176,7 +176,7 @@ public class Line implements Serializable, Comparable<Line> {
         }
     }
 
-    public boolean q(Line other) {
+    public boolean isSameKind(Line other) {
 
         if (other == null)
             return false;
@@ -189,7 +189,7 @@ public class Line implements Serializable, Comparable<Line> {
             return false;
 
         if (this instanceof LineFibonacci) {
-            return ((LineFibonacci) this).q(other);
+            return ((LineFibonacci) this).isSameKind(other);
         }
 
         return true;
@@ -198,17 +198,17 @@ public class Line implements Serializable, Comparable<Line> {
     @Override
     public String toString() {
         // Needs both end points, because the slope reads them.
-        return "{id=" + id + ", color=" + color + ", slope=" + u() + ", p1=" + x1 + ", p2=" + x0 + "}@"
+        return "{id=" + id + ", color=" + color + ", slope=" + getSlope() + ", p1=" + x1 + ", p2=" + x0 + "}@"
                 + hashCode();
     }
 
-    public double u() {
+    public double getSlope() {
         // End points (0,0) and (4,2) give 0.5. Equal x values give infinity or NaN rather than an
         // exception.
         return ((double) (x0.mY - x1.mY)) / ((double) (x0.mX - x1.mX));
     }
 
-    public String w() {
+    public String getTypeName() {
 
         switch (type) {
         case 0:

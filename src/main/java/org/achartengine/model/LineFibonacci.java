@@ -26,22 +26,22 @@ public class LineFibonacci extends Line {
     public int cellsColor = Color.parseColor("#ff33b5e5");
 
     /**
-     * Field initializers run before U(), so the lists are empty when it fills them. U() may still
+     * Field initializers run before addLevels(), so the lists are empty when it fills them. addLevels() may still
      * override type.
      */
     public LineFibonacci(int subtype, int typeFibo) {
         type = subtype;
         this.typeFibo = typeFibo;
-        U();
+        addLevels();
     }
 
     public LineFibonacci(int typeFibo) {
         this.typeFibo = typeFibo;
-        U();
+        addLevels();
     }
 
     public LineFibonacci() {
-        U();
+        addLevels();
     }
 
     /**
@@ -49,7 +49,7 @@ public class LineFibonacci extends Line {
      * levels and type 4. Type 8 and all other values get the same twelve percentages, with
      * different ones active.
      */
-    public void U() {
+    public void addLevels() {
         if (typeFibo == 10) {
             type = 4;
         } else if (typeFibo == 8) {
@@ -109,12 +109,12 @@ public class LineFibonacci extends Line {
     }
 
     @Override
-    public Line f() {
+    public Line copy() {
         // The new instance fills default levels in its constructor. Those lists are then replaced
         // by copies, so editing the copy leaves this line's levels untouched. Rank and cached text
         // are not copied.
         Line copy = new LineFibonacci();
-        super.k(copy);
+        super.copyTo(copy);
         LineFibonacci fibo = (LineFibonacci) copy;
         fibo.typeFibo = typeFibo;
         fibo.expandFiboLeft = expandFiboLeft;
@@ -129,8 +129,8 @@ public class LineFibonacci extends Line {
 
     @Override
     public String getDescription() {
-        if (d != null)
-            return d;
+        if (description != null)
+            return description;
         String res;
         switch (typeFibo) {
         case 6:
@@ -153,13 +153,13 @@ public class LineFibonacci extends Line {
             res = BaseApplication.resources.getString(ResourceIds.fibonacciRetracements);
         }
         // Appends the type label in parentheses. The result is cached in d, as in Line.
-        res += " (" + w() + ")";
-        d = res;
-        return d;
+        res += " (" + getTypeName() + ")";
+        description = res;
+        return description;
     }
 
     @Override
-    public boolean q(Line other) {
+    public boolean isSameKind(Line other) {
 
         if (other == null)
             return false;

@@ -5,7 +5,7 @@ import com.veldefen.ui.BaseApplication;
 import unnamed.ResourceIds;
 
 /**
- * Always reports H(), so dragging keeps both ends at the touch level.
+ * Always reports isHorizontal(), so dragging keeps both ends at the touch level.
  */
 public class LineHorizontal extends Line {
 
@@ -22,20 +22,20 @@ public class LineHorizontal extends Line {
     }
 
     @Override
-    public Line f() {
-        // Keeps the LineHorizontal class, which q() requires for a match.
+    public Line copy() {
+        // Keeps the LineHorizontal class, which isSameKind() requires for a match.
         Line copy = new LineHorizontal();
-        k(copy);
+        copyTo(copy);
         return copy;
     }
 
     @Override
-    public boolean H() {
+    public boolean isHorizontal() {
         return true;
     }
 
     @Override
-    public String w() {
+    public String getTypeName() {
 
         switch (type) {
         case 0:

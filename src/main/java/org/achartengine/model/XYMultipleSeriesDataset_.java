@@ -12,29 +12,29 @@ public class XYMultipleSeriesDataset_ implements Serializable {
     /** The current series. */
     public List<XYSeries_> mSeries = new ArrayList<XYSeries_>();
 
-    public synchronized void a(XYSeries_ series) {
+    public synchronized void addSeries(XYSeries_ series) {
         // A null series is dropped without error.
         if (series == null)
             return;
         mSeries.add(series);
     }
 
-    public synchronized XYSeries_ b(int index) {
+    public synchronized XYSeries_ getSeriesAt(int index) {
         // An index past the end gives null, and a negative index throws.
         if (mSeries.size() <= index)
             return null;
         return mSeries.get(index);
     }
 
-    public synchronized int e() {
+    public synchronized int getSeriesCount() {
         return mSeries.size();
     }
 
-    public synchronized void f(XYSeries_ xySeries) {
+    public synchronized void removeSeries(XYSeries_ xySeries) {
         mSeries.remove(xySeries);
     }
 
-    public synchronized void h(int i, XYSeries_ s) {
+    public synchronized void setSeries(int i, XYSeries_ s) {
         // Throws unless 0 <= i < size.
         mSeries.set(i, s);
     }

@@ -658,9 +658,9 @@ public abstract class AbstractStudy {
 
             if (r == null)
                 r = series[i].getRenderer();
-            r.t(j).h(c);
+            r.getSeriesRendererAt(j).setColor(c);
 
-            if (r.u() - 1 >= j + 1)
+            if (r.getSeriesRendererCount() - 1 >= j + 1)
                 j++;
             else {
                 /* advance to next series, if any */
@@ -707,7 +707,7 @@ public abstract class AbstractStudy {
             return;
 
         for (AbstractChartPainter s : series)
-            s.getRenderer().t(0).isSelected = selected;
+            s.getRenderer().getSeriesRendererAt(0).isSelected = selected;
     }
 
     /**

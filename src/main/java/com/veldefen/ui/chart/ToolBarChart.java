@@ -450,7 +450,7 @@ public class ToolBarChart extends RelativeLayout {
                         restoreToolbar(true);
                     }
                 } else {
-                    if (!chartSession.annotations.getSavedLine().K(line) && (line instanceof LineFibonacci)) {
+                    if (!chartSession.annotations.getSavedLine().containsLine(line) && (line instanceof LineFibonacci)) {
                     }
                     restoreToolbar(true);
                 }
@@ -507,7 +507,7 @@ public class ToolBarChart extends RelativeLayout {
                 // The editor opens for a line without an alert, or when K of the line with the
                 // saved line holds. Once past the guards above, the toolbar is restored either
                 // way.
-                if (line.K(chartSession.annotations.getSavedLine()) || !line.hasAlert) {
+                if (line.containsLine(chartSession.annotations.getSavedLine()) || !line.hasAlert) {
                     openAlertEditor(line);
                 }
                 restoreToolbar(true);
@@ -945,7 +945,7 @@ public class ToolBarChart extends RelativeLayout {
                     final Line source = saved.get(index);
                     boolean found = false;
                     for (int i = 0; i < primaryLines.length; i++) {
-                        if (primaryLines[i].q(source)) {
+                        if (primaryLines[i].isSameKind(source)) {
                             found = true;
                             break;
                         }
@@ -956,9 +956,9 @@ public class ToolBarChart extends RelativeLayout {
                             @Override
                             public void onClick(View v) {
                                 AnnotationPainter annotations = chartSession.annotations;
-                                Line line = source.f();
-                                line.b();
-                                line.T();
+                                Line line = source.copy();
+                                line.clearPoints();
+                                line.clearAlert();
                                 annotations.addLine(line);
                             }
                         }, false, false));
@@ -1662,13 +1662,13 @@ public class ToolBarChart extends RelativeLayout {
         if (user.hasAlert) {
             if (chartSession.annotations.getSavedLine() != null) {
                 chartSession.annotations.getSavedLine().color = user.color;
-                if (!chartSession.annotations.getSavedLine().K(user)) {
+                if (!chartSession.annotations.getSavedLine().containsLine(user)) {
                     openAlertEditor(user);
                 }
             }
 
             AnnotationPainter annotationPainter = chartSession.annotations;
-            annotationPainter.getSavedLine().k(user);
+            annotationPainter.getSavedLine().copyTo(user);
             annotationPainter.updateLine(user, user);
         }
     }
@@ -1683,7 +1683,7 @@ public class ToolBarChart extends RelativeLayout {
         double[] close = chartSession.series.getDataArray(104);
         double[] timestamps = chartSession.series.getDataArray(100);
 
-        double slope = line.u();
+        double slope = line.getSlope();
         int count = chartSession.series.size2();
 
         double y_x2;
@@ -1752,7 +1752,7 @@ public class ToolBarChart extends RelativeLayout {
         }
         if (line.hasAlert) {
             args.putBoolean("com.veldefen.extra_edit_alert", true);
-            if (chartSession.annotations.getSavedLine().K(line)) {
+            if (chartSession.annotations.getSavedLine().containsLine(line)) {
                 args.putBoolean("com.veldefen.not_modified", true);
             }
             args.putInt("alertId", line.id);
