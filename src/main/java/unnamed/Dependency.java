@@ -1,45 +1,45 @@
 package unnamed;
 
 /**
- * c() is true when b is 1, and d() when c is 0. equals compares a by identity, which fits hashCode
- * using the Class's own hash.
+ * isRequired() is true when type is 1, and isDirectInjection() when injection is 0. equals compares
+ * anInterface by identity, which fits hashCode using the Class's own hash.
  */
 public final class Dependency {
-    public final Class<?> a;
-    public final int b;
-    public final int c;
+    public final Class<?> anInterface;
+    public final int type;
+    public final int injection;
 
     public Dependency(Class<?> anInterface, int required, int direct) {
         ProtoUtil.checkNotNullWithMessage(anInterface, "Null dependency anInterface.");
-        this.a = (Class) anInterface;
-        this.b = required;
-        this.c = direct;
+        this.anInterface = anInterface;
+        this.type = required;
+        this.injection = direct;
     }
 
     /**
-     * Uses b 1 and c 0, so both c() and d() return true.
+     * Uses type 1 and injection 0, so both isRequired() and isDirectInjection() return true.
      */
-    public static Dependency a(Class<?> anInterface) {
+    public static Dependency required(Class<?> anInterface) {
         return new Dependency(anInterface, 1, 0);
     }
 
-    public final Class<?> b() {
-        return this.a;
+    public final Class<?> getInterface() {
+        return this.anInterface;
     }
 
-    public final boolean c() {
-        return this.b == 1;
+    public final boolean isRequired() {
+        return this.type == 1;
     }
 
-    public final boolean d() {
-        return this.c == 0;
+    public final boolean isDirectInjection() {
+        return this.injection == 0;
     }
 
     @Override
     public final boolean equals(Object other) {
         if (other instanceof Dependency) {
             Dependency dependency = (Dependency) other;
-            return this.a == dependency.a && this.b == dependency.b && this.c == dependency.c;
+            return this.anInterface == dependency.anInterface && this.type == dependency.type && this.injection == dependency.injection;
         } else {
             return false;
         }
@@ -47,11 +47,11 @@ public final class Dependency {
 
     @Override
     public final int hashCode() {
-        return (((this.a.hashCode() ^ 1000003) * 1000003 ^ this.b) * 1000003) ^ this.c;
+        return (((this.anInterface.hashCode() ^ 1000003) * 1000003 ^ this.type) * 1000003) ^ this.injection;
     }
 
     @Override
     public final String toString() {
-        return "Dependency{anInterface=" + this.a + ", required=" + (this.b == 1) + ", direct=" + (this.c == 0) + "}";
+        return "Dependency{anInterface=" + this.anInterface + ", required=" + (this.type == 1) + ", direct=" + (this.injection == 0) + "}";
     }
 }

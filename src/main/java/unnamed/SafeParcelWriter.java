@@ -15,7 +15,7 @@ public class SafeParcelWriter
 	 * 0x00040002. A size of 65535 or more writes 0xffff in the high half, then the size as its own
 	 * int. The key is not masked, so it must fit in 16 bits.
 	 */
-	public static void A(Parcel parcel, int key, int value)
+	public static void writeHeader(Parcel parcel, int key, int value)
 	{
 		if (value >= 65535)
 		{ 
@@ -31,7 +31,7 @@ public class SafeParcelWriter
 	public static void writeBoolean(Parcel parcel, int key, boolean b)
 	{
 		// Booleans take a full 4-byte int holding 1 or 0.
-		A(parcel, key, 4);
+		writeHeader(parcel, key, 4);
 		parcel.writeInt(b ? 1 : 0);
 	}
 	
@@ -39,12 +39,12 @@ public class SafeParcelWriter
 	{
 		// The object header uses the fixed id 20293 and is closed by finishObjectHeader with the
 		// start value returned here.
-		return x(parcel, 20293);
+		return beginVariableData(parcel, 20293);
 	}
 	
 	public static void finishObjectHeader(Parcel parcelable, int start)
 	{
-		z(parcelable, start);
+		finishVariableData(parcelable, start);
 	}
 	
 	public static void writeBundle(Parcel parcelable, int key, Bundle bundle, boolean flag)
@@ -55,14 +55,14 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcelable, key);
+			int i = beginVariableData(parcelable, key);
 			parcelable.writeBundle(bundle);
-			z(parcelable, i);
+			finishVariableData(parcelable, i);
 		}
 	}
 	
@@ -72,14 +72,14 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcelable, key);
+			int i = beginVariableData(parcelable, key);
 			parcelable.writeByteArray(bytes);
-			z(parcelable, i);
+			finishVariableData(parcelable, i);
 		}
 	}
 	
@@ -89,12 +89,12 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcelable, key);
+			int i = beginVariableData(parcelable, key);
 			int j = bytes.length;
 			// The element count comes first, then each array, all inside one length-patched field.
 			parcelable.writeInt(j);
@@ -102,14 +102,14 @@ public class SafeParcelWriter
 			{
 				parcelable.writeByteArray(bytes[k]);
 			}
-			z(parcelable, i);
+			finishVariableData(parcelable, i);
 		}
 	}
 	
 	public static void writeDouble(Parcel parcelable, int key, double d)
 	{
 		// Fixed-size values write the size inline in the header, so no length patching is needed.
-		A(parcelable, key, 8);
+		writeHeader(parcelable, key, 8);
 		parcelable.writeDouble(d);
 	}
 	
@@ -119,19 +119,19 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			A(parcelable, key, 8);
+			writeHeader(parcelable, key, 8);
 			parcelable.writeDouble(d);
 		}
 	}
 	
 	public static void writeFloat(Parcel parcelable, int key, float f)
 	{
-		A(parcelable, key, 4);
+		writeHeader(parcelable, key, 4);
 		parcelable.writeFloat(f);
 	}
 	
@@ -141,12 +141,12 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			A(parcelable, key, 4);
+			writeHeader(parcelable, key, 4);
 			parcelable.writeFloat(f);
 		}
 	}
@@ -157,20 +157,20 @@ public class SafeParcelWriter
 		{
 			if (writeIfNull)
 			{
-				A(parcel, key, 0);
+				writeHeader(parcel, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcel, key);
+			int i = beginVariableData(parcel, key);
 			parcel.writeStrongBinder(binder);
-			z(parcel, i);
+			finishVariableData(parcel, i);
 		}
 	}
 	
 	public static void writeInt(Parcel parcel, int key, int i)
 	{
-		A(parcel, key, 4);
+		writeHeader(parcel, key, 4);
 		parcel.writeInt(i);
 	}
 	
@@ -180,14 +180,14 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcelable, key);
+			int i = beginVariableData(parcelable, key);
 			parcelable.writeIntArray(arr);
-			z(parcelable, i);
+			finishVariableData(parcelable, i);
 		}
 	}
 	
@@ -197,19 +197,19 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			A(parcelable, key, 4);
+			writeHeader(parcelable, key, 4);
 			parcelable.writeInt(integer);
 		}
 	}
 	
 	public static void writeLong(Parcel parcelable, int key, long l)
 	{
-		A(parcelable, key, 8);
+		writeHeader(parcelable, key, 8);
 		parcelable.writeLong(l);
 	}
 	
@@ -219,12 +219,12 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			A(parcelable, key, 8);
+			writeHeader(parcelable, key, 8);
 			parcelable.writeLong(l);
 		}
 	}
@@ -235,16 +235,16 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcelable, key);
+			int i = beginVariableData(parcelable, key);
 			// The entire content of the source parcel, from 0 to its data size, is appended as the
 			// field body.
 			parcelable.appendFrom(parcel, 0, parcel.dataSize());
-			z(parcelable, i);
+			finishVariableData(parcelable, i);
 		}
 	}
 	
@@ -254,14 +254,14 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int j = x(parcelable, key);
+			int j = beginVariableData(parcelable, key);
 			p.writeToParcel(parcelable, i);
-			z(parcelable, j);
+			finishVariableData(parcelable, j);
 		}
 	}
 	
@@ -271,14 +271,14 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcelable, key);
+			int i = beginVariableData(parcelable, key);
 			parcelable.writeString(str);
-			z(parcelable, i);
+			finishVariableData(parcelable, i);
 		}
 	}
 	
@@ -288,14 +288,14 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcelable, key);
+			int i = beginVariableData(parcelable, key);
 			parcelable.writeStringArray(arr);
-			z(parcelable, i);
+			finishVariableData(parcelable, i);
 		}
 	}
 	
@@ -305,14 +305,14 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcelable, key);
+			int i = beginVariableData(parcelable, key);
 			parcelable.writeStringList(list);
-			z(parcelable, i);
+			finishVariableData(parcelable, i);
 		}
 	}
 	
@@ -322,12 +322,12 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int j = x(parcelable, key);
+			int j = beginVariableData(parcelable, key);
 			int k = arr.length;
 			parcelable.writeInt(k);
 			for (int l = 0; l < k; l++)
@@ -339,12 +339,12 @@ public class SafeParcelWriter
 				}
 				else
 				{
-					// Each non-null element goes through y with its byte length in front; null
-					// elements are written as a single 0.
-					y(parcelable, p, i);
+					// Each non-null element goes through writeTypedItemWithSize with its byte length in
+					// front; null elements are written as a single 0.
+					writeTypedItemWithSize(parcelable, p, i);
 				}
 			}
-			z(parcelable, j);
+			finishVariableData(parcelable, j);
 		}
 	}
 	
@@ -354,12 +354,12 @@ public class SafeParcelWriter
 		{
 			if (flag)
 			{
-				A(parcelable, key, 0);
+				writeHeader(parcelable, key, 0);
 			}
 		}
 		else
 		{
-			int i = x(parcelable, key);
+			int i = beginVariableData(parcelable, key);
 			int j = list.size();
 			parcelable.writeInt(j);
 			for (int k = 0; k < j; k++)
@@ -372,25 +372,26 @@ public class SafeParcelWriter
 				else
 				{
 					// Unlike writeTypedArray, elements here are always written with flags 0.
-					y(parcelable, p, 0);
+					writeTypedItemWithSize(parcelable, p, 0);
 				}
 			}
-			z(parcelable, i);
+			finishVariableData(parcelable, i);
 		}
 	}
 	
 	/**
 	 * Writes the key with the extended-size marker and a placeholder length of 0, and returns the
-	 * position just after that placeholder. The returned value must later be passed to z.
+	 * position just after that placeholder. The returned value must later be passed to
+	 * finishVariableData.
 	 */
-	public static int x(Parcel parcelable, int key)
+	public static int beginVariableData(Parcel parcelable, int key)
 	{
 		parcelable.writeInt(key | 0xffff0000);
 		parcelable.writeInt(0);
 		return parcelable.dataPosition();
 	}
 	
-	public static <T extends Parcelable> void y(Parcel parcelable, T p, int i)
+	public static <T extends Parcelable> void writeTypedItemWithSize(Parcel parcelable, T p, int i)
 	{
 		// The 1 written here is overwritten with the element's byte length once the element is
 		// written. The position is then restored to the end.
@@ -408,7 +409,7 @@ public class SafeParcelWriter
 	 * Seeks back 4 bytes to the placeholder, writes the bytes written since start, then returns to
 	 * the end. Start 8 and end 20 put 12 at position 4.
 	 */
-	public static void z(Parcel parcelable, int start)
+	public static void finishVariableData(Parcel parcelable, int start)
 	{
 		int i = parcelable.dataPosition();
 		parcelable.setDataPosition(start - 4);
