@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J26/J27: the alert service's replies reach the user's notification list and alert lists. */
+/** The alert service's replies reach the user's notification list and alert lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlertPushReceiverTest {

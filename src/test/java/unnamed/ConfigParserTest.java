@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1 rests on the global config: what the splash downloads and what it refuses. */
+/** The start rests on the global config: what the splash downloads and what it refuses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConfigParserTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J9/J10: a symbol added to a local list (SelectionDialogHandler, SaveQuoteListTask) is there, in
+ * A symbol added to a local list (SelectionDialogHandler, SaveQuoteListTask) is there, in
  * its part of the list, when LocalQuoteListTask loads the list again.
  */
 @RunWith(RobolectricTestRunner.class)

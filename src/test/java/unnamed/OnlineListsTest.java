@@ -20,7 +20,10 @@ import org.robolectric.annotation.Config;
 
 import com.veldefen.sungard.tabs.OnlineWorkspaceQuoteListTabItem;
 
-/** J11 and J13 rest on the server's list answers: which online lists and workspaces the app keeps. */
+/**
+ * Online quote lists and workspaces rest on the server's list answers: which online lists and
+ * workspaces the app keeps.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OnlineListsTest {

@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J31 rests on the request dispatcher: the items that come back under the client's id reach the
- * screen once, under the screen's own request.
+ * The research blog rests on the request dispatcher: the items that come back under the client's
+ * id reach the screen once, under the screen's own request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J30 rests on the tri-state source tree: a click checks a source, and what is saved follows. */
+/**
+ * The news sources rest on the tri-state source tree: a click checks a source, and what is saved
+ * follows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SourceSelectionTest {

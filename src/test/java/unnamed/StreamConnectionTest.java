@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J37: the stream client the loader makes (RequestFactory2, AlertPushReceiver) logs in to the server. */
+/** The stream client the loader makes (RequestFactory2, AlertPushReceiver) logs in to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StreamConnectionTest {

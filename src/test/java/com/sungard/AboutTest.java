@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * About (J36): the action bar's logo opens it, from the login on.
+ * About: the action bar's logo opens it, from the login on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {

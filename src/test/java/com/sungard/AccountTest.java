@@ -23,7 +23,7 @@ import unnamed.ConfigStore;
 import unnamed.ViewIds;
 
 /**
- * Account changes (J4): Settings opens the registration screen with the change type, and what the
+ * Account changes: Settings opens the registration screen with the change type, and what the
  * user saves there is what the next login reads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ViewIds;
 
 /**
- * The ad frame of the main tabs (J6): the ad archive the user configuration names comes from the
+ * The ad frame of the main tabs: the ad archive the user configuration names comes from the
  * replacement server and its picture shows in the frame after sign-in, hidden and shown in turn as
  * the configuration's ad slot says.
  */

@@ -34,7 +34,7 @@ import unnamed.UserSession;
 import unnamed.ViewIds;
 
 /**
- * J24: the full quote's "Trade" item opens the alert editor, which refuses an empty price and saves
+ * The full quote's "Trade" item opens the alert editor, which refuses an empty price and saves
  * a price alert with an e-mail contact; the alert service answers with the alert's id, the editor
  * closes and the alert shows in the AlertCentral tab, whose row edits it on the server.
  */

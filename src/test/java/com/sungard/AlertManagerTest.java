@@ -25,7 +25,7 @@ import unnamed.MenuItem2;
 import unnamed.ResourceIds;
 import unnamed.ViewIds;
 
-/** J25: the alert manager (the AlertCentral tab) with its Active, Triggered and Deleted pages. */
+/** The alert manager (the AlertCentral tab) with its Active, Triggered and Deleted pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertManagerTest {
 

@@ -35,7 +35,7 @@ import unnamed.SymbolInfo;
 import unnamed.ViewIds;
 
 /**
- * J25: an alert whose level the server's price crosses moves to the Triggered page of the
+ * An alert whose level the server's price crosses moves to the Triggered page of the
  * AlertCentral tab. The level is taken from the replacement server's own price path (Market), so
  * that the price stays on one side of it while the alert is saved and crosses it soon after.
  */

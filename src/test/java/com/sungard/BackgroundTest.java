@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Background work (J37), from the program's start.
+ * Background work, from the program's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.TreeNode;
 
 /**
- * Browsing the markets (J14) from the program's start: the Markets tab shows the server's market
+ * Browsing the markets from the program's start: the Markets tab shows the server's market
  * lists, a market opens with its instruments priced by the stream, and a row opens its full quote.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.UserSettingsStore;
 
 /**
- * The economic calendar (J32): the calendar tab shows the week's events from the server's
+ * The economic calendar: the calendar tab shows the week's events from the server's
  * calendar, the week buttons load other weeks, an event opens its story with the history chart,
  * and the filter narrows the list and is kept.
  */

@@ -23,7 +23,7 @@ import unnamed.StockChart;
 import unnamed.ViewIds;
 
 /**
- * Chart lines (J17): a trend, a horizontal and a Fibonacci line from the line tools are placed on
+ * Chart lines: a trend, a horizontal and a Fibonacci line from the line tools are placed on
  * the full quote's chart by touch, dragged elsewhere and removed from the line toolbar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import unnamed.StockChart;
 import unnamed.ViewIds;
 
 /**
- * Charts (J17): the toolbar's chart type, time scale and time period redraw the full quote's chart
+ * Charts: the toolbar's chart type, time scale and time period redraw the full quote's chart
  * from the server's history (own class: the chart settings a test leaves stay in the JVM).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import unnamed.ChartFragment;
 import unnamed.ViewIds;
 
 /**
- * Sharing a chart picture (J18): the chart page's Share entry writes the picture and hands it
+ * Sharing a chart picture: the chart page's Share entry writes the picture and hands it
  * through the app's FileProvider to the chosen target.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import unnamed.StockChart;
 import unnamed.ViewIds;
 
 /**
- * Charts (J17): the full quote's chart shows the instrument's history from the server, computes
+ * Charts: the full quote's chart shows the instrument's history from the server, computes
  * each study of the study picker from it and removes it again, keeps a study added from the
  * expanded chart while the full quote pauses and resumes, and shows the values of the touched bar
  * under the crosshair until its toggle brings the main bar back, and back gives the full quote its

@@ -23,7 +23,7 @@ import java.util.List;
 import stubserver.Market;
 import unnamed.ViewIds;
 
-/** J22: the full quote's company profile page (entitlement TEST.CST) and its key figures; the entitlement gates. */
+/** The full quote's company profile page (entitlement TEST.CST) and its key figures; the entitlement gates. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyProfileTest {
 

@@ -32,7 +32,7 @@ import unnamed.MenuItem2;
 import unnamed.NavigationHelper;
 
 /**
- * An index's constituents (J15) from the program's start: the full quote of an index offers
+ * An index's constituents from the program's start: the full quote of an index offers
  * "Constituents", which lists the index and its members (the server's indices.csv) priced by the
  * stream; a member's row opens its full quote.
  */

@@ -27,7 +27,7 @@ import unnamed.CurrencyConverterFragment;
 import unnamed.ViewIds;
 
 /**
- * The currency converter (J33): the Converter tab converts an amount at the rates the server
+ * The currency converter: the Converter tab converts an amount at the rates the server
  * streams, and the currency picker changes the pair and keeps the favourites.
  */
 @RunWith(RobolectricTestRunner.class)

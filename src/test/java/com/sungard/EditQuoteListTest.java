@@ -33,7 +33,7 @@ import unnamed.ListEntry;
 import unnamed.MenuItem2;
 
 /**
- * Editing a quote list (J9) from the program's start: the list's "symbols" item opens the editor,
+ * Editing a quote list from the program's start: the list's "symbols" item opens the editor,
  * where a row dragged out of the list leaves it, one dragged in from the market tree joins it and a
  * column dragged out is no longer shown; an online list's edit is kept on the server.
  */

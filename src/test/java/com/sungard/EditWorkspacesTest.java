@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.ViewIds;
 
 /**
- * The tab bar editor (J7), from the Settings tab.
+ * The tab bar editor, from the Settings tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditWorkspacesTest {

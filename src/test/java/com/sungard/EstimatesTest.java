@@ -27,7 +27,7 @@ import stubserver.Market;
 import unnamed.EstimatesFragment;
 import unnamed.ViewIds;
 
-/** J21: the full quote's estimates page (entitlement FEST/FESQ) and the estimates by period. */
+/** The full quote's estimates page (entitlement FEST/FESQ) and the estimates by period. */
 @RunWith(RobolectricTestRunner.class)
 public class EstimatesTest {
 

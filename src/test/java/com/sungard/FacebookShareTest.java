@@ -20,7 +20,7 @@ import stubserver.Server;
 import stubserver.Social;
 import unnamed.ViewIds;
 
-/** Sharing to Facebook (J34), from the share action; the contact chooser picks the feed. */
+/** Sharing to Facebook, from the share action; the contact chooser picks the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookShareTest {
 

@@ -39,7 +39,7 @@ import unnamed.QuoteSourceListener;
 import unnamed.QuoteSubscriptionService;
 import unnamed.ViewIds;
 
-/** J16: the full quote and its pages, reached from a list row (and through search from a list). */
+/** The full quote and its pages, reached from a list row (and through search from a list). */
 @RunWith(RobolectricTestRunner.class)
 public class FullQuoteTest {
 

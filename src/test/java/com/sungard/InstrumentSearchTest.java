@@ -35,7 +35,7 @@ import unnamed.InstrumentInfo;
 import unnamed.MenuItem2;
 import unnamed.ViewIds;
 
-/** J10: instrument search from a list's "Search" item. */
+/** Instrument search from a list's "Search" item. */
 @RunWith(RobolectricTestRunner.class)
 public class InstrumentSearchTest {
 

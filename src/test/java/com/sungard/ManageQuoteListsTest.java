@@ -34,7 +34,7 @@ import unnamed.OptionsDialog;
 import unnamed.WorkspaceList;
 
 /**
- * Managing quote lists (J11) from the program's start, on the QuoteLists tab: a new online list is
+ * Managing quote lists from the program's start, on the QuoteLists tab: a new online list is
  * kept on the server under the user, opened, listed again from it and deleted; an empty or taken
  * name makes none. A local list is created, opened and renamed, an online one copied into a
  * new local list and that one copied back into a new online list.

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
-/** The advanced news search and its favourites (J29), from the News tab. */
+/** The advanced news search and its favourites, from the News tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
 

@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The news strip under the workspaces (J6), from the login on. Its own class, as the screens of
+ * The news strip under the workspaces, from the login on. Its own class, as the screens of
  * the tabs get their parent here (the shadow below).
  */
 @RunWith(RobolectricTestRunner.class)

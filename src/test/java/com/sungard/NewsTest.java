@@ -26,7 +26,7 @@ import java.util.Collections;
 import unnamed.NewsItem2;
 import unnamed.ViewIds;
 
-/** The news jobs (J28 to J30), from the program's start. */
+/** The news jobs, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -17,7 +17,7 @@ import unnamed.AppContext;
 import unnamed.NavigationHelper;
 
 /**
- * J27: the notification inbox, opened from the settings' notifications, lists the price-alert
+ * The notification inbox, opened from the settings' notifications, lists the price-alert
  * notifications the alert service holds for this device.
  */
 @RunWith(RobolectricTestRunner.class)

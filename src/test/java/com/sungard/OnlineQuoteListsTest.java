@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * An online quote list (J12) from the program's start: the QuoteLists tab lists the user's lists
+ * An online quote list from the program's start: the QuoteLists tab lists the user's lists
  * kept on the server, and one opens with its instruments named and priced by the stream; a row
  * opens its instrument's full quote.
  */

@@ -34,7 +34,7 @@ import unnamed.QuoteItem;
 import unnamed.QuoteList2;
 
 /**
- * Online workspaces (J13) from the program's start: page 2 of the QuoteLists tab lists the user's
+ * Online workspaces from the program's start: page 2 of the QuoteLists tab lists the user's
  * workspaces kept on the server; a workspace's quote list opens priced and a row opens its full
  * quote; a quote list added to the workspace is saved on the server and comes back with it.
  */

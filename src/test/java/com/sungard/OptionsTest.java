@@ -36,7 +36,7 @@ import unnamed.MenuItem2;
 import unnamed.OptionsChainFragment;
 import unnamed.QuoteItem2;
 
-/** J19: the full quote's options page opens the option chain of the instrument. */
+/** The full quote's options page opens the option chain of the instrument. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 

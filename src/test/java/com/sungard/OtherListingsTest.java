@@ -23,7 +23,7 @@ import unnamed.Connection;
 import unnamed.ItemSet;
 import unnamed.OtherListingsFragment;
 
-/** J23: the full quote's other listings page lists the instrument's markets found by its ISIN. */
+/** The full quote's other listings page lists the instrument's markets found by its ISIN. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherListingsTest {
 

@@ -36,7 +36,7 @@ import unnamed.PushRegistry;
 import unnamed.ResourceIds;
 
 /**
- * J26: push switched on in Settings registers the device's token with the alert service (request 1,
+ * Push switched on in Settings registers the device's token with the alert service (request 1,
  * through PushRegistry); when the server triggers the user's alert it sends the push, which the FCM
  * service hands to the app: with a screen open the price-alert dialog shows, and "View" opens the
  * alert, whose instrument leads on to the full quote.

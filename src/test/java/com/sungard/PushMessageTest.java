@@ -30,7 +30,7 @@ import unnamed.NavigationHelper;
 import unnamed.ResourceIds;
 
 /**
- * J26: a push message that arrives with no screen open becomes a notification that opens the
+ * A push message that arrives with no screen open becomes a notification that opens the
  * splash; after the stored login the screen in front shows the push dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import unnamed.PushRegistry;
 import unnamed.UserSettingsStore;
 
 /**
- * J35, push part: once the device is registered with the alert service, the Settings tab's push
+ * Settings, push part: once the device is registered with the alert service, the Settings tab's push
  * devices screen shows it as the current device (from the server's device list), switching push
  * off there unbinds it on the server, and the alert contacts screen offers it as the default
  * contact.

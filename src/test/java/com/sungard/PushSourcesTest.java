@@ -21,7 +21,7 @@ import unnamed.AppContext;
 import unnamed.DeviceManager;
 
 /**
- * J35, push sources: the Settings tab's notifications screen asks the alert service for the push
+ * Settings, push sources: the Settings tab's notifications screen asks the alert service for the push
  * source list (object 57), lists the device's sources with their names once it arrives, and a
  * source switched off there is sent (request 39) and kept for the device on the server.
  */

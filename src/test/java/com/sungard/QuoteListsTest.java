@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.SymbolInfo;
 
 /**
- * A workspace list (J8) from the program's start: the first tab (the server's Watchlist workspace) streams its instruments, and a
+ * A workspace list from the program's start: the first tab (the server's Watchlist workspace) streams its instruments, and a
  * row opens the instrument's full quote. Each job's test has its own class, as the quote stream's
  * subscriptions live as long as the JVM.
  */

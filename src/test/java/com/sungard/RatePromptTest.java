@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import unnamed.OptionsDialog;
 
 /**
- * The rate prompt of the main tabs (J6, AppRater): it shows once the app has been launched 21
+ * The rate prompt of the main tabs (AppRater): it shows once the app has been launched 21
  * times over at least seven days; "later" starts the count again, "never" stops the prompt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.TreeItem2;
 import unnamed.ViewIds;
 
-/** The research blog (J31), from the program's start. */
+/** The research blog, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchTest {
 

@@ -39,7 +39,7 @@ import unnamed.NavigationHelper;
 import unnamed.ViewIds;
 
 /**
- * Settings (J35), from the login on. About (J36) and the trading screens (J38) are in AboutTest and
+ * Settings, from the login on. About and the trading screens are in AboutTest and
  * TradingTest: each sign-in runs in a JVM of its own, where the app's singletons start fresh.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import unnamed.OptionsDialog;
 import unnamed.ViewIds;
 import unnamed.WebViewDialog;
 
-/** Helpers of the share tests (J34): the share action, the services' sign-in page, the posts the server got. */
+/** Helpers of the share tests: the share action, the services' sign-in page, the posts the server got. */
 final class Share {
 
 	private Share() {

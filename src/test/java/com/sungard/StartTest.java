@@ -35,7 +35,7 @@ import unnamed.ScreenFragment;
 import unnamed.ViewIds;
 
 /**
- * The start (J1 to J3, and J5's log out), as a device runs it: the launcher loads the
+ * The start (and the log out), as a device runs it: the launcher loads the
  * configuration from the replacement server and, with no stored login, opens the login screen,
  * where users of the server's users file sign in.
  */

@@ -19,7 +19,7 @@ import stubserver.Server;
 import stubserver.Social;
 import unnamed.OptionsDialog;
 
-/** Sharing a news story to Twitter (J34), from the story's share action. */
+/** Sharing a news story to Twitter, from the story's share action. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryShareTest {
 

@@ -28,7 +28,7 @@ import unnamed.UserSettingsStore;
 import unnamed.ViewIds;
 
 /**
- * The main tabs (J6), from the login on; the tab bar editor (J7) is in EditWorkspacesTest.
+ * The main tabs, from the login on; the tab bar editor is in EditWorkspacesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {

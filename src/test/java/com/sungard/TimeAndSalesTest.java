@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.TimeAndSalesFragment;
 import unnamed.ViewIds;
 
-/** J20: the full quote's time and sales page. */
+/** The full quote's time and sales page. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeAndSalesTest {
 

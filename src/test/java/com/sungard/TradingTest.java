@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.NavigationHelper;
 
 /**
- * The trading screens (J38): empty and deprecated in the first commit, and nothing in the program
+ * The trading screens: empty and deprecated in the first commit, and nothing in the program
  * starts them; started from the main tabs by their manifest entries, each opens empty and resumes.
  */
 @RunWith(RobolectricTestRunner.class)

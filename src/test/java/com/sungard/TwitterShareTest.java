@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Server;
 import stubserver.Social;
 
-/** Sharing to Twitter (J34), from the share action. */
+/** Sharing to Twitter, from the share action. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterShareTest {
 

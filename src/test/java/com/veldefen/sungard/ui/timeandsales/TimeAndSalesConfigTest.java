@@ -16,7 +16,7 @@ import unnamed.AppPreferences2;
 import unnamed.Base64Serializer;
 
 /**
- * J20: the time-and-sales range the configuration screen proposes for a timescale, and the user's
+ * The time-and-sales range the configuration screen proposes for a timescale, and the user's
  * chosen configuration, kept per user the way TimeAndSalesFragment stores and reads it.
  */
 @RunWith(RobolectricTestRunner.class)
