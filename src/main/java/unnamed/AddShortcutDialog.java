@@ -54,7 +54,7 @@ public abstract class AddShortcutDialog extends OptionsDialog {
   public ViewGroup createContentView() {
     theme = NavigationHelper.getSettingsHolder();
     LinearLayout root = (LinearLayout) View.inflate(context, LayoutIds.alertDialog, null);
-    root.setBackgroundColor(theme.getBackgroundColor());
+    root.setBackgroundColor(theme.getConfiguredIconColor());
     
     View headerDivider = root.findViewById(DrawableIds.titleDivider);
     headerDivider.setBackgroundColor(theme.getDividerColor());

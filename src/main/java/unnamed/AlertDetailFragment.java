@@ -68,7 +68,7 @@ public class AlertDetailFragment extends BaseFragment {
     }
 
     public void addSymbolEntry(String label, String price, String id, String instrumentId, String name) {
-        String colorHex = "#" + getBaseApplication().getSessionInfo().getBorderColorHex();
+        String colorHex = "#" + getBaseApplication().getSessionInfo().getNormalFontColorHex();
         if (loadingView != null) {
             loadingView.setVisibility(8);
         }
@@ -142,10 +142,10 @@ public class AlertDetailFragment extends BaseFragment {
         ColorTheme theme = getBaseApplication().getSessionInfo();
         RelativeLayout layout = (RelativeLayout) rootView;
         layout.setDrawingCacheEnabled(true);
-        layout.setBackgroundColor(theme.getColor());
+        layout.setBackgroundColor(theme.getBackgroundColor());
         listLayout = (LinearLayout) rootView.findViewById(ViewIds.listLayout);
         webView = (WebView) rootView.findViewById(ViewIds.webView);
-        webView.setBackgroundColor(theme.getColor());
+        webView.setBackgroundColor(theme.getBackgroundColor());
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setDisplayZoomControls(false);

@@ -77,7 +77,7 @@ public class AlertDetailFragment2 extends BaseFragment {
 
 		descriptionView = (TextView) rootView.findViewById(R.id.alert_detail_description);
 		final ColorTheme colors = NavigationHelper.getSettingsHolder();
-		descriptionView.setTextColor(colors.getBorderColor());
+		descriptionView.setTextColor(colors.getNormalFontColor());
 		descriptionView.setPadding(0, margin, 0, 0);
 
 		sourceView = (TextView) rootView.findViewById(R.id.alert_detail_source);
@@ -88,10 +88,10 @@ public class AlertDetailFragment2 extends BaseFragment {
 		tagsLayout.setPadding(0, margin, 0, 0);
 
 		timeView = (TextView) rootView.findViewById(R.id.alert_detail_time);
-		timeView.setTextColor(colors.getBorderSpacing());
+		timeView.setTextColor(colors.getTimeFontColor());
 
 		categoryView = (TextView) rootView.findViewById(R.id.alert_detail_category);
-		categoryView.setTextColor(colors.getBorderSpacing());
+		categoryView.setTextColor(colors.getTimeFontColor());
 		categoryView.setPadding(0, margin, 0, 0);
 
 		// Without an item the views stay empty behind the loading view.

@@ -449,7 +449,7 @@ public class AlertEditor implements AlertListener {
         conditionScroll = (ScrollView) rootView.findViewById(ViewIds.condition_scroll);
         conditionContainer = (LinearLayout) rootView.findViewById(ViewIds.condition_container);
         contactContainer = (LinearLayout) rootView.findViewById(ViewIds.contact_container);
-        conditionScroll.setBackgroundColor(NavigationHelper.getTheme().getBackgroundColor());
+        conditionScroll.setBackgroundColor(NavigationHelper.getTheme().getConfiguredIconColor());
 
         ConditionView cv = null;
         int conditionIndex = getSourceType();
@@ -1427,7 +1427,7 @@ public class AlertEditor implements AlertListener {
         Button firstButton = (Button) rootView.findViewById(ViewIds.triggered_first_button);
         Button secondButton = (Button) rootView.findViewById(ViewIds.triggered_second_button);
         RelativeLayout containerTb = (RelativeLayout) rootView.findViewById(ViewIds.triggered_background);
-        containerTb.setBackgroundColor( NavigationHelper.getTheme().getBackgroundColor() );
+        containerTb.setBackgroundColor( NavigationHelper.getTheme().getConfiguredIconColor() );
 
         TableLayout detailsLayout = (TableLayout) rootView.findViewById(ViewIds.triggered_table);
         LinearLayout tableRow = (LinearLayout) rootView.findViewById(ViewIds.triggered_details);

@@ -284,7 +284,7 @@ public class AlertListView extends View
 		listView = (ExpandableListView) rootView.findViewById(ViewIds.alert_expandable_list);
 		listView.setGroupIndicator(null);
 		listView.setCacheColorHint(NavigationHelper.getSettingsHolder()
-				.getBackgroundColor());
+				.getConfiguredIconColor());
 		listView.setTextFilterEnabled(false);
 		listView.setScrollingCacheEnabled(true);
 		listView.setFastScrollEnabled(false);
@@ -319,7 +319,7 @@ public class AlertListView extends View
 		sortDirectionButton = (Button) rootView.findViewById(ViewIds.sort_direction_button);
 		headerLabel = (TextView) rootView.findViewById(ViewIds.header_label);
 		rootView.findViewById(ViewIds.sort_bar).setBackgroundColor(
-				NavigationHelper.getSettingsHolder().getBackgroundColor());
+				NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 		sortLabel = (TextView) rootView.findViewById(ViewIds.sort_label);
 		sortLabel.setTextColor(NavigationHelper.getSettingsHolder()
 				.getTextColor());

@@ -19,7 +19,7 @@ public class BackgroundStyle {
 
     public int actionBarColor;
 
-    public int getColor() {
+    public int getIconColor() {
         return iconColor;
     }
 
@@ -27,7 +27,7 @@ public class BackgroundStyle {
         this.iconColor = iconColor;
     }
 
-    public int getAlpha() {
+    public int getIconSecondaryColor() {
         return iconSecondaryColor;
     }
 
@@ -35,7 +35,7 @@ public class BackgroundStyle {
         this.iconSecondaryColor = iconSecondaryColor;
     }
 
-    public int getDash() {
+    public int getStateColor() {
         return stateColor;
     }
 
@@ -43,7 +43,7 @@ public class BackgroundStyle {
         this.stateColor = stateColor;
     }
 
-    public int getPrimary() {
+    public int getSeparatorColor() {
         return separatorColor;
     }
 
@@ -51,7 +51,7 @@ public class BackgroundStyle {
         this.separatorColor = separatorColor;
     }
 
-    public int getSecondary() {
+    public int getDefaultLineColor() {
         return defaultLineColor;
     }
 
@@ -59,7 +59,7 @@ public class BackgroundStyle {
         this.defaultLineColor = defaultLineColor;
     }
 
-    public int getTertiary() {
+    public int getActionBarFontColor() {
         return actionBarFontColor;
     }
 

@@ -19,7 +19,7 @@ public class BorderStyle {
 
     public int quoteColor;
 
-    public int getWidth() {
+    public int getOddBackColor() {
         return oddBackColor;
     }
 
@@ -27,7 +27,7 @@ public class BorderStyle {
         this.oddBackColor = oddBackColor;
     }
 
-    public int getStyleColor() {
+    public int getEvenBackColor() {
         return evenBackColor;
     }
 
@@ -35,7 +35,7 @@ public class BorderStyle {
         this.evenBackColor = evenBackColor;
     }
 
-    public int getColor() {
+    public int getNormalFontColor() {
         return normalFontColor;
     }
 
@@ -43,7 +43,7 @@ public class BorderStyle {
         this.normalFontColor = normalFontColor;
     }
 
-    public int getSpacing() {
+    public int getTimeFontColor() {
         return timeFontColor;
     }
 
@@ -51,7 +51,7 @@ public class BorderStyle {
         this.timeFontColor = timeFontColor;
     }
 
-    public int getAlpha() {
+    public int getSeparator() {
         return separator;
     }
 
@@ -59,7 +59,7 @@ public class BorderStyle {
         this.separator = separator;
     }
 
-    public int getDash() {
+    public int getNewsSeparator() {
         return newsSeparator;
     }
 
@@ -67,7 +67,7 @@ public class BorderStyle {
         this.newsSeparator = newsSeparator;
     }
 
-    public int getRadius() {
+    public int getQuoteColor() {
         return quoteColor;
     }
 

@@ -104,7 +104,7 @@ public class ChartFragment extends ChartFragmentBase {
      */
     public void initChart(final Context context, final View view) {
 
-        view.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        view.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         chartContainer = (RelativeLayout) view.findViewById(ViewIds.chart_container);
         toolBar = (ToolBarChart) view.findViewById(ViewIds.chart_toolbar);
 

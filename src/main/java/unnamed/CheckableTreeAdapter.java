@@ -65,7 +65,7 @@ public class CheckableTreeAdapter  extends TreeAdapter<AuthSettings> {
     public View configureRow(View view, final TabEntry<AuthSettings> entry) {
         LinearLayout row = (LinearLayout) view;
         TextView label = (TextView) row.findViewById(DrawableIds.itemLabel);
-        label.setTextColor(theme.getBorderColor());
+        label.setTextColor(theme.getNormalFontColor());
         
         if (entry.hasChildren()) {
             label.setTypeface(Typeface.DEFAULT);
@@ -341,18 +341,18 @@ public class CheckableTreeAdapter  extends TreeAdapter<AuthSettings> {
     @Override
     public int getBackgroundColor(TabEntry<AuthSettings> entry) {
         
-        int backColor = theme.getColor();
+        int backColor = theme.getBackgroundColor();
         
         // Level 3 and deeper keep the default theme color.
         switch (entry.getLevel()) {
             case 0:
-                backColor = theme.getColor();
+                backColor = theme.getBackgroundColor();
                 break;
             case 1:
-                backColor =theme.getBorderWidth();
+                backColor =theme.getOddBackColor();
                 break;
             case 2 :
-                backColor = theme.getBorderStyleColor();
+                backColor = theme.getEvenBackColor();
                 break;
             case 3:
                 break;

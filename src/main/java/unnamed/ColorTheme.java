@@ -12,11 +12,11 @@ public class ColorTheme {
     public IconStyle iconStyle;
     public TextStyle textStyle;
     public String name;
-    public int width;
-    public int height;
-    public int padding;
-    public int margin;
-    public int color;
+    public int unreadColor;
+    public int foregroundColor;
+    public int upColor;
+    public int downColor;
+    public int backgroundColor;
 
     /**
      * lastColor and isDark cache the last brightness test. Both start as black and dark, so a
@@ -52,92 +52,92 @@ public class ColorTheme {
         return backgroundStyle;
     }
 
-    public int getPadding() {
-        return padding;
+    public int getConfiguredUpColor() {
+        return upColor;
     }
 
-    public int getHeight() {
-        return height;
+    public int getForegroundColor() {
+        return foregroundColor;
     }
 
-    public int getTextStyleAlpha() {
-        return textStyle.getAlpha();
+    public int getHeaderForeColor() {
+        return textStyle.getForeColor();
     }
 
-    public int getWidth() {
-        return width;
+    public int getConfiguredUnreadColor() {
+        return unreadColor;
     }
 
-    public int getTextStyleSize() {
-        return textStyle.getSize();
+    public int getHeaderFontColor() {
+        return textStyle.getFontColor();
     }
 
-    public int getColor() {
-        return color;
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public int getMargin() {
-        return margin;
+    public int getConfiguredDownColor() {
+        return downColor;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getBorderAlpha() {
-        return borderStyle.getAlpha();
+    public int getSeparatorColor() {
+        return borderStyle.getSeparator();
     }
 
-    public int getBorderDash() {
-        return borderStyle.getDash();
+    public int getNewsSeparatorColor() {
+        return borderStyle.getNewsSeparator();
     }
 
-    public int getBorderRadius() {
-        return borderStyle.getRadius();
+    public int getQuoteColor() {
+        return borderStyle.getQuoteColor();
     }
 
     public int getIconSize() {
         return iconStyle.getSize();
     }
 
-    public int getBorderStyleColor() {
-        return borderStyle.getStyleColor();
+    public int getEvenBackColor() {
+        return borderStyle.getEvenBackColor();
     }
 
-    public int getIconStyleColor() {
-        return iconStyle.getColor();
+    public int getAlertColor() {
+        return iconStyle.getAlertColor();
     }
 
-    public int getBorderSpacing() {
-        return borderStyle.getSpacing();
+    public int getTimeFontColor() {
+        return borderStyle.getTimeFontColor();
     }
 
-    public int getBackgroundAlpha() {
-        return backgroundStyle.getAlpha();
+    public int getIconSecondaryColor() {
+        return backgroundStyle.getIconSecondaryColor();
     }
 
-    public int getBorderWidth() {
-        return borderStyle.getWidth();
+    public int getOddBackColor() {
+        return borderStyle.getOddBackColor();
     }
 
-    public int getBackgroundDash() {
-        return backgroundStyle.getDash();
+    public int getStateColor() {
+        return backgroundStyle.getStateColor();
     }
 
-    public int getTextStyleColor() {
-        return textStyle.getColor();
+    public int getHeaderBackColor() {
+        return textStyle.getBackColor();
     }
 
-    public int getBackgroundColor() {
-        return backgroundStyle.getColor();
+    public int getConfiguredIconColor() {
+        return backgroundStyle.getIconColor();
     }
 
-    public int getBorderColor() {
-        return borderStyle.getColor();
+    public int getNormalFontColor() {
+        return borderStyle.getNormalFontColor();
     }
 
-    public int getBackgroundPrimary() {
-        return backgroundStyle.getPrimary();
+    public int getActionBarSeparatorColor() {
+        return backgroundStyle.getSeparatorColor();
     }
 
     public int getContrastTextColor() {
@@ -146,44 +146,44 @@ public class ColorTheme {
         if ("Black".equals(this.name)) {
             return Color.parseColor("#ff1C1C1C");
         }
-        return getBackgroundStyle().getSecondary();
+        return getBackgroundStyle().getDefaultLineColor();
     }
 
-    public int getBackgroundSecondary() {
-        return backgroundStyle.getSecondary();
+    public int getConfiguredDefaultLineColor() {
+        return backgroundStyle.getDefaultLineColor();
     }
 
-    public void setColor(int color) {
-        this.color = color;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
+    public void setDownColor(int downColor) {
+        this.downColor = downColor;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setForegroundColor(int foregroundColor) {
+        this.foregroundColor = foregroundColor;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setUnreadColor(int unreadColor) {
+        this.unreadColor = unreadColor;
     }
 
-    public void setPadding(int padding) {
-        this.padding = padding;
+    public void setUpColor(int upColor) {
+        this.upColor = upColor;
     }
 
     /**
-     * Recomputes only when color has changed since the last call, and alpha is ignored. The result
-     * stays within 0 to 255 because the weights sum to 1000.
+     * Recomputes only when backgroundColor has changed since the last call, and alpha is ignored.
+     * The result stays within 0 to 255 because the weights sum to 1000.
      */
     public boolean isDark() {
-        if (this.lastColor != this.color) {
-            this.lastColor = this.color;
+        if (this.lastColor != this.backgroundColor) {
+            this.lastColor = this.backgroundColor;
             // Perceived brightness of the color, weighted per channel
             int colorIndex = ((Color.red(lastColor) * 299) + (Color.green(lastColor) * 587) + (Color.blue(lastColor) * 114)) / 1000;
             // The bound is inclusive: gray 0xFF808080 gives exactly 128 and counts as dark, while
@@ -198,42 +198,42 @@ public class ColorTheme {
      * The OrDefault getters treat 0 as unset, so an exact 0 (fully transparent black) is never
      * returned; the fallback replaces it.
      */
-    public int getBackgroundDashOrDefault() {
-        int color = getBackgroundDash();
+    public int getStateColorOrDefault() {
+        int color = getStateColor();
         if (color == 0) {
             color = Color.parseColor("#55666666");
         }
         return color;
     }
 
-    public int getBackgroundColorOrDefault() {
-        int color = getBackgroundColor();
+    public int getIconColorOrDefault() {
+        int color = getConfiguredIconColor();
         if (color == 0) {
             color = Color.parseColor("#99cccccc");
         }
         return color;
     }
 
-    public int getIconColorOrDefault() {
+    public int getNormalFontColorOrDefault() {
         int color;
-        if (getBorderColor() != 0) {
-            color = getBorderColor();
+        if (getNormalFontColor() != 0) {
+            color = getNormalFontColor();
         } else {
             color = Color.parseColor("#ffaaaaaa");
         }
         return color;
     }
 
-    public int getBackgroundPrimaryOrDefault() {
-        int color = getBackgroundPrimary();
+    public int getActionBarSeparatorColorOrDefault() {
+        int color = getActionBarSeparatorColor();
         if (color == 0) {
             color = Color.parseColor("#ff000000");
         }
         return color;
     }
 
-    public int getBackgroundAlphaOrDefault() {
-        int alpha = getBackgroundAlpha();
+    public int getIconSecondaryColorOrDefault() {
+        int alpha = getIconSecondaryColor();
         if (alpha == 0) {
             alpha = Color.parseColor("#99333333");
         }
@@ -248,100 +248,100 @@ public class ColorTheme {
         return Color.parseColor("#ff00ddff");
     }
 
-    public int getBackgroundTertiary() {
-        return backgroundStyle.getTertiary();
+    public int getActionBarFontColor() {
+        return backgroundStyle.getActionBarFontColor();
     }
     
-    public String getBorderColorHex() {
-        return ColorParser.toHex(getBorderColor());
+    public String getNormalFontColorHex() {
+        return ColorParser.toHex(getNormalFontColor());
     }
 
-    public String getBorderAlphaHex() {
-        return ColorParser.toHex(getBorderAlpha());
+    public String getSeparatorColorHex() {
+        return ColorParser.toHex(getSeparatorColor());
     }
 
-    public String getBorderRadiusHex() {
-        return ColorParser.toHex(getBorderRadius());
+    public String getQuoteColorHex() {
+        return ColorParser.toHex(getQuoteColor());
     }
 
-    public String getBorderSpacingHex() {
-        return ColorParser.toHex(getBorderSpacing());
+    public String getTimeFontColorHex() {
+        return ColorParser.toHex(getTimeFontColor());
     }
 
-    public String getBorderStyleColorHex() {
-        return ColorParser.toHex(getBorderStyleColor());
+    public String getEvenBackColorHex() {
+        return ColorParser.toHex(getEvenBackColor());
     }
     
-    public String getBackgroundColorHex() {
-        return ColorParser.toHex(getBackgroundColor());
+    public String getIconColorHex() {
+        return ColorParser.toHex(getConfiguredIconColor());
     }
 
-    public String getBackgroundAlphaHex() {
-        return ColorParser.toHex(getBackgroundAlpha());
+    public String getIconSecondaryColorHex() {
+        return ColorParser.toHex(getIconSecondaryColor());
     }
 
-    public String getBackgroundPrimaryHex() {
-        return ColorParser.toHex(getBackgroundPrimary());
+    public String getActionBarSeparatorColorHex() {
+        return ColorParser.toHex(getActionBarSeparatorColor());
     }
 
-    public String getBackgroundSecondaryHex() {
-        return ColorParser.toHex(getBackgroundSecondary());
+    public String getDefaultLineColorHex() {
+        return ColorParser.toHex(getConfiguredDefaultLineColor());
     }
 
-    public String getBackgroundTertiaryHex() {
-        return ColorParser.toHex(getBackgroundTertiary());
+    public String getActionBarFontColorHex() {
+        return ColorParser.toHex(getActionBarFontColor());
     }
 
-    public String getTextStyleColorHex() {
-        return ColorParser.toHex(getTextStyleColor());
+    public String getHeaderBackColorHex() {
+        return ColorParser.toHex(getHeaderBackColor());
     }
 
-    public String getTextStyleAlphaHex() {
-        return ColorParser.toHex(getTextStyleAlpha());
+    public String getHeaderForeColorHex() {
+        return ColorParser.toHex(getHeaderForeColor());
     }
 
-    public String getTextStyleSizeHex() {
-        return ColorParser.toHex(getTextStyleSize());
+    public String getHeaderFontColorHex() {
+        return ColorParser.toHex(getHeaderFontColor());
     }
 
-    public String getIconStyleColorHex() {
-        return ColorParser.toHex(getIconStyleColor());
+    public String getAlertColorHex() {
+        return ColorParser.toHex(getAlertColor());
     }
 
     public String getIconSizeHex() {
         return ColorParser.toHex(getIconSize());
     }
 
-    public String getWidthHex() {
-        return ColorParser.toHex(width);
+    public String getUnreadColorHex() {
+        return ColorParser.toHex(unreadColor);
     }
 
-    public String getPaddingHex() {
-        return ColorParser.toHex(padding);
+    public String getUpColorHex() {
+        return ColorParser.toHex(upColor);
     }
 
-    public String getMarginHex() {
-        return ColorParser.toHex(margin);
+    public String getDownColorHex() {
+        return ColorParser.toHex(downColor);
     }
 
-    public String getHeightHex() {
-        return ColorParser.toHex(height);
+    public String getForegroundColorHex() {
+        return ColorParser.toHex(foregroundColor);
     }
 
-    public String getBorderDashHex() {
-        return ColorParser.toHex(getBorderDash());
+    public String getNewsSeparatorColorHex() {
+        return ColorParser.toHex(getNewsSeparatorColor());
     }
 
-    public String getBackgroundDashHex() {
-        return ColorParser.toHex(getBackgroundDash());
+    public String getStateColorHex() {
+        return ColorParser.toHex(getStateColor());
     }
 
-    public String getBorderWidthHex() {
-        return ColorParser.toHex(getBorderWidth());
+    public String getOddBackColorHex() {
+        return ColorParser.toHex(getOddBackColor());
     }
 
-    public String getColorHex() {
-        return ColorParser.toHex(getColor());
+    public String getBackgroundColorHex() {
+        return ColorParser.toHex(getBackgroundColor());
     }
 
     /*
@@ -369,10 +369,10 @@ public class ColorTheme {
      * The skin's foregroundcolor, or white on a dark and black on a light background.
      */
     public int getTextColor() {
-        if (height == 0) {
+        if (foregroundColor == 0) {
             return isDark() ? Color.WHITE : Color.BLACK;
         }
-        return height;
+        return foregroundColor;
     }
 
     public int getReadColor() {
@@ -383,7 +383,7 @@ public class ColorTheme {
      * The lines' timeFontColor (dates, times, sources).
      */
     public int getSecondaryTextColor() {
-        int color = getBorderSpacing();
+        int color = getTimeFontColor();
         if (color == 0) {
             color = Color.GRAY;
         }
@@ -401,7 +401,7 @@ public class ColorTheme {
      * The lines' normalFontColor.
      */
     public int getRowTextColor() {
-        int color = getBorderColor();
+        int color = getNormalFontColor();
         if (color == 0) {
             color = getTextColor();
         }
@@ -412,7 +412,7 @@ public class ColorTheme {
      * The action bar's stateColor, else the accent color.
      */
     public int getHighlightTextColor() {
-        int color = getBackgroundDash();
+        int color = getStateColor();
         if (color == 0) {
             color = getAccentColor();
         }
@@ -431,17 +431,17 @@ public class ColorTheme {
      * The lines' evenBackColor and oddBackColor; unset, the skin's background.
      */
     public int getEvenRowColor() {
-        int color = getBorderStyleColor();
+        int color = getEvenBackColor();
         if (color == 0) {
-            color = getColor();
+            color = getBackgroundColor();
         }
         return color;
     }
 
     public int getOddRowColor() {
-        int color = getBorderWidth();
+        int color = getOddBackColor();
         if (color == 0) {
-            color = getColor();
+            color = getBackgroundColor();
         }
         return color;
     }
@@ -492,7 +492,7 @@ public class ColorTheme {
      * The lines' separator.
      */
     public int getDividerColor() {
-        int color = getBorderAlpha();
+        int color = getSeparatorColor();
         if (color == 0) {
             color = Color.parseColor("#55666666");
         }
@@ -503,21 +503,21 @@ public class ColorTheme {
      * The news list's newsSeparator.
      */
     public int getThemeColor() {
-        return getBorderDash();
+        return getNewsSeparatorColor();
     }
 
     /**
      * The headerskin backColor; 0 when the config gives none.
      */
     public int getHeaderColor() {
-        return getTextStyleColor();
+        return getHeaderBackColor();
     }
 
     /**
      * The headerskin fontColor, else the text color.
      */
     public int getHeaderTextColor() {
-        int color = getTextStyleSize();
+        int color = getHeaderFontColor();
         if (color == 0) {
             color = getTextColor();
         }
@@ -536,7 +536,7 @@ public class ColorTheme {
     }
 
     public int getPanelColor() {
-        return getTextStyleColor();
+        return getHeaderBackColor();
     }
 
     public int getIndicatorBackgroundColor() {
@@ -548,7 +548,7 @@ public class ColorTheme {
     }
 
     public int getGradientEndColor() {
-        return getColor();
+        return getBackgroundColor();
     }
 
     /**
@@ -570,14 +570,14 @@ public class ColorTheme {
     }
 
     public int getIconColor() {
-        return getBackgroundColorOrDefault();
+        return getIconColorOrDefault();
     }
 
     /**
      * The action bar's stateColor: the background of a pressed or selected control.
      */
     public int getPressedColor() {
-        return getBackgroundDashOrDefault();
+        return getStateColorOrDefault();
     }
 
     public int getSelectedColor() {
@@ -601,25 +601,25 @@ public class ColorTheme {
      * tab in the state color, the footer line in the action bar's separator.
      */
     public int getTabColor() {
-        return getBackgroundSecondary();
+        return getConfiguredDefaultLineColor();
     }
 
     /**
      * The chosen tab's ground: the skin's background, on which its label in the accent reads.
      */
     public int getTabHighlightColor() {
-        return getColor();
+        return getBackgroundColor();
     }
 
     public int getTabFooterColor() {
-        return getBackgroundPrimaryOrDefault();
+        return getActionBarSeparatorColorOrDefault();
     }
 
     /**
      * The alerts' unreadcolor.
      */
     public int getUnreadColor() {
-        int color = getWidth();
+        int color = getConfiguredUnreadColor();
         if (color == 0) {
             color = getAccentColor();
         }
@@ -630,7 +630,7 @@ public class ColorTheme {
      * Chart colors: up and down are the skin's up and down, the lines' colors come from <chart>.
      */
     public int getUpColor() {
-        int color = getPadding();
+        int color = getConfiguredUpColor();
         if (color == 0) {
             color = Color.parseColor("#ff00c853");
         }
@@ -638,7 +638,7 @@ public class ColorTheme {
     }
 
     public int getDownColor() {
-        int color = getMargin();
+        int color = getConfiguredDownColor();
         if (color == 0) {
             color = Color.parseColor("#ffff1744");
         }
@@ -650,7 +650,7 @@ public class ColorTheme {
     }
 
     public int getDefaultLineColor() {
-        int color = getBackgroundSecondary();
+        int color = getConfiguredDefaultLineColor();
         if (color == 0) {
             color = getAccentColor();
         }
@@ -658,7 +658,7 @@ public class ColorTheme {
     }
 
     public int getAlertLineColor() {
-        int color = getIconStyleColor();
+        int color = getAlertColor();
         if (color == 0) {
             color = Color.parseColor("#ffff9800");
         }

@@ -47,7 +47,7 @@ public class CompanyProfileFragment extends BaseFragment implements PageTypeProv
         View view = inflater.inflate(LayoutIds.company_profile, container, false);
         // This is the parent passed in, not the field of the same name; the parent gets the theme
         // background.
-        container.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        container.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         findContainer(view);
         // Must run before loadDescription: with a null isin, showDescription runs at once and uses
         // the field set here.

@@ -189,7 +189,7 @@ public class ConfigParser {
 			public void start(Attributes attr) {
 				// unreadcolor is passed to ColorParser with no null check, unlike the other
 				// attributes.
-				getSkin().setWidth(ColorParser.parseColor(attr.getValue("unreadcolor")));
+				getSkin().setUnreadColor(ColorParser.parseColor(attr.getValue("unreadcolor")));
 			}
 		});
 		return e;
@@ -357,16 +357,16 @@ public class ConfigParser {
 					getSkin().setName(v);
 				v = attr.getValue("backgroundcolor");
 				if(v != null)
-					getSkin().setColor(ColorParser.parseColor(v));
+					getSkin().setBackgroundColor(ColorParser.parseColor(v));
 				v = attr.getValue("foregroundcolor");
 				if(v != null)
-					getSkin().setHeight(ColorParser.parseColor(v));
+					getSkin().setForegroundColor(ColorParser.parseColor(v));
 				v = attr.getValue("up");
 				if(v != null)
-					getSkin().setPadding(ColorParser.parseColor(v));
+					getSkin().setUpColor(ColorParser.parseColor(v));
 				v = attr.getValue("down");
 				if(v != null)
-					getSkin().setMargin(ColorParser.parseColor(v));
+					getSkin().setDownColor(ColorParser.parseColor(v));
 			}
 
 		});

@@ -94,45 +94,45 @@ public class ConfigXmlWriter {
 		for (ColorTheme skin : skins) {
 			serializer.startTag("", "skin");//$NON-NLS-1$ //$NON-NLS-2$
 			serializer.attribute("", "name", skin.getName()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "backgroundcolor", skin.getColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "foregroundcolor", skin.getHeightHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "up", skin.getPaddingHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "down", skin.getMarginHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "backgroundcolor", skin.getBackgroundColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "foregroundcolor", skin.getForegroundColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "up", skin.getUpColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "down", skin.getDownColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
 			
 			// Every attribute of "skin" (name through down) must be written before this first
 			// nested element.
 			serializer.startTag("", "lines");//$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "oddBackColor", skin.getBorderWidthHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "evenBackColor", skin.getBorderStyleColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "normalFontColor", skin.getBorderColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "timeFontColor", skin.getBorderSpacingHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "separator", skin.getBorderAlphaHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "newsSeparator", skin.getBorderDashHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "quoteColor", skin.getBorderRadiusHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "oddBackColor", skin.getOddBackColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "evenBackColor", skin.getEvenBackColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "normalFontColor", skin.getNormalFontColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "timeFontColor", skin.getTimeFontColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "separator", skin.getSeparatorColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "newsSeparator", skin.getNewsSeparatorColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "quoteColor", skin.getQuoteColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
 			serializer.endTag("", "lines");//$NON-NLS-1$ //$NON-NLS-2$
 			
 			serializer.startTag("", "alerts");//$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "unreadcolor", skin.getWidthHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "unreadcolor", skin.getUnreadColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
 			serializer.endTag("", "alerts");//$NON-NLS-1$ //$NON-NLS-2$
 			
 			serializer.startTag("", "headerskin");//$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "foreColor", skin.getTextStyleAlphaHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "backColor", skin.getTextStyleColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "fontColor", skin.getTextStyleSizeHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "foreColor", skin.getHeaderForeColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "backColor", skin.getHeaderBackColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "fontColor", skin.getHeaderFontColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
 			serializer.endTag("", "headerskin");//$NON-NLS-1$ //$NON-NLS-2$
 			
 			serializer.startTag("", "chart");//$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "alertColor", skin.getIconStyleColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "defaultLineColor", skin.getBackgroundSecondaryHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "alertColor", skin.getAlertColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "defaultLineColor", skin.getDefaultLineColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
 			serializer.endTag("", "chart");//$NON-NLS-1$ //$NON-NLS-2$
 			
 			serializer.startTag("", "actionBar");//$NON-NLS-1$ //$NON-NLS-2$
 			serializer.attribute("", "actionBarColor", ColorParser.toHex(skin.getBackgroundStyle().getActionBarColor())); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "actionBarFontColor", skin.getBackgroundTertiaryHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "iconColor", skin.getBackgroundColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "stateColor", skin.getBackgroundDashHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "iconSecondaryColor", skin.getBackgroundAlphaHex()); //$NON-NLS-1$ //$NON-NLS-2$
-			serializer.attribute("", "abSeparatorColor", skin.getBackgroundPrimaryHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "actionBarFontColor", skin.getActionBarFontColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "iconColor", skin.getIconColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "stateColor", skin.getStateColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "iconSecondaryColor", skin.getIconSecondaryColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
+			serializer.attribute("", "abSeparatorColor", skin.getActionBarSeparatorColorHex()); //$NON-NLS-1$ //$NON-NLS-2$
 			
 			serializer.endTag("", "actionBar");//$NON-NLS-1$ //$NON-NLS-2$
 			serializer.endTag("", "skin");//$NON-NLS-1$ //$NON-NLS-2$

@@ -55,8 +55,8 @@ public class ConnectionStatusLayout extends RelativeLayout {
 
 		statusController = new ConnectionStatusPresenter(statusView);
 		// Setting a color here replaces the divider drawable set earlier.
-		divider.setBackgroundColor(theme.getBorderAlpha());
-		this.content.setBackgroundColor(theme.getColor());
+		divider.setBackgroundColor(theme.getSeparatorColor());
+		this.content.setBackgroundColor(theme.getBackgroundColor());
 	}
 
 	/**

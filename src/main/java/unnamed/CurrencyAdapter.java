@@ -31,18 +31,18 @@ public class CurrencyAdapter extends ThemedItemAdapter<String> {
 		// currency from the view tag, so recycled rows need no new listeners.
 		if (view == null) {
 			view = inflater.inflate(LayoutIds3.currencyItem, null);
-	        view.setBackgroundColor(theme.getColor());
+	        view.setBackgroundColor(theme.getBackgroundColor());
 			
 			minusButton = (ImageView)view.findViewById(ViewIds.minusButton);
 			plusButton = (ImageView)view.findViewById(ViewIds.plusButton);
 			flagImage = (ImageView)view.findViewById(ViewIds.flagImage);
 			txtView = (TextView)view.findViewById(ViewIds.currencyName);
-			txtView.setTextColor(theme.getBorderColor());
+			txtView.setTextColor(theme.getNormalFontColor());
 	        txtView.setGravity(android.view.Gravity.CENTER_VERTICAL);
-			minusButton.setBackground(DrawableUtils.createBackground(theme.getAccentColor(), theme.getBackgroundStyle().getAlpha()));
-			minusButton.setImageDrawable(DrawableUtils.getTintedDrawable(DrawableIds2.minusIcon, theme.getBackgroundStyle().getColor()));
-			plusButton.setImageDrawable(DrawableUtils.getTintedDrawable(DrawableIds2.plusIcon, theme.getBackgroundStyle().getColor()));
-			plusButton.setBackground(DrawableUtils.createBackground(theme.getAccentColor(), theme.getBackgroundStyle().getAlpha()));
+			minusButton.setBackground(DrawableUtils.createBackground(theme.getAccentColor(), theme.getBackgroundStyle().getIconSecondaryColor()));
+			minusButton.setImageDrawable(DrawableUtils.getTintedDrawable(DrawableIds2.minusIcon, theme.getBackgroundStyle().getIconColor()));
+			plusButton.setImageDrawable(DrawableUtils.getTintedDrawable(DrawableIds2.plusIcon, theme.getBackgroundStyle().getIconColor()));
+			plusButton.setBackground(DrawableUtils.createBackground(theme.getAccentColor(), theme.getBackgroundStyle().getIconSecondaryColor()));
 			minusButton.setOnClickListener(new CurrencyRemoveListener(this));
 			plusButton.setOnClickListener(new CurrencyAddListener(this));
 		}
@@ -68,7 +68,7 @@ public class CurrencyAdapter extends ThemedItemAdapter<String> {
         // Header rows hide the buttons and the flag and are indented by 10 dp, e.g. 20 px at
         // density 2.
         if (currItem.equalsIgnoreCase("All currencies") || currItem.equalsIgnoreCase("Favorites")) {
-            txtView.setBackgroundColor(theme.getBackgroundSecondary());
+            txtView.setBackgroundColor(theme.getConfiguredDefaultLineColor());
             minusButton.setVisibility(View.GONE);
             plusButton.setVisibility(View.GONE);
 			flagImage.setVisibility( View.GONE );
@@ -80,7 +80,7 @@ public class CurrencyAdapter extends ThemedItemAdapter<String> {
             
 			flagImage.setImageDrawable( CurrencyConverterFragment.getFlagDrawable( currItem ) );
 			flagImage.setVisibility( View.VISIBLE );
-           txtView.setBackgroundColor(theme.getColor());
+           txtView.setBackgroundColor(theme.getBackgroundColor());
             // Rows above the "All currencies" header are favorites and show minus; rows below it
             // show plus.
             if (index < indexOf("All currencies")) {

@@ -95,7 +95,7 @@ public class CurrencyConverterFragment extends BaseFragment {
 
       ImageView swapButton=new ImageView(ctx);
       swapButton.setImageDrawable(DrawableUtils.tintedDrawable(DrawableIds2.CONVERTER_SWAP,theme.getIconColor()));
-      swapButton.setBackground(DrawableUtils.selectorBackground(theme.getBackgroundColor(),theme.getPressedColor()));
+      swapButton.setBackground(DrawableUtils.selectorBackground(theme.getConfiguredIconColor(),theme.getPressedColor()));
       swapButton.setAdjustViewBounds(true);
       swapButton.setId(ViewIds.CONVERTER_SWAP_BUTTON);
       LayoutParams swapBtnLP=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

@@ -157,7 +157,7 @@ public final class DrawableUtils {
     public static Drawable createButtonBackground(int color) {
         GradientDrawable normal = new GradientDrawable();
         normal.setColor(color);
-        normal.setStroke(1, theme().getBorderColor());
+        normal.setStroke(1, theme().getNormalFontColor());
         normal.setCornerRadius(6 * BaseApplication.density);
         GradientDrawable pressed = new GradientDrawable();
         pressed.setColor(theme().getAccentColor());
@@ -173,7 +173,7 @@ public final class DrawableUtils {
      */
     public static Drawable createBackground(boolean alternative) {
         ColorTheme theme = theme();
-        return new ColorDrawable(alternative ? theme.getBorderColor() : theme.getBackgroundColorOrDefault());
+        return new ColorDrawable(alternative ? theme.getNormalFontColor() : theme.getIconColorOrDefault());
     }
 
     public static Drawable getBackgroundDrawable(boolean alternative) {
@@ -197,7 +197,7 @@ public final class DrawableUtils {
      */
     public static Drawable getButtonBackground(boolean alternative) {
         ColorTheme theme = theme();
-        return createBackground(alternative ? theme.getBorderColor() : theme.getBackgroundColorOrDefault(), theme.getAccentColor());
+        return createBackground(alternative ? theme.getNormalFontColor() : theme.getIconColorOrDefault(), theme.getAccentColor());
     }
 
     public static Drawable createSelector(boolean alternative) {
@@ -209,7 +209,7 @@ public final class DrawableUtils {
      */
     public static Drawable getDividerDrawable(boolean alternative) {
         ColorTheme theme = theme();
-        return new ColorDrawable(alternative ? theme.getBorderDash() : theme.getBorderAlpha());
+        return new ColorDrawable(alternative ? theme.getNewsSeparatorColor() : theme.getSeparatorColor());
     }
 
     /**
@@ -217,7 +217,7 @@ public final class DrawableUtils {
      */
     public static Drawable createShadowBackground(ColorTheme theme) {
         Drawable shadow = new ColorDrawable(0x40000000);
-        Drawable panel = new ColorDrawable(theme.getBackgroundColorOrDefault());
+        Drawable panel = new ColorDrawable(theme.getIconColorOrDefault());
         LayerDrawable layers = new LayerDrawable(new Drawable[] { shadow, panel });
         layers.setLayerInset(1, 0, 0, 0, (int) Math.max(1, 2 * BaseApplication.density));
         return layers;
@@ -234,8 +234,8 @@ public final class DrawableUtils {
      */
     public static void styleListView(ListView list) {
         ColorTheme theme = theme();
-        list.setBackgroundColor(theme.getBackgroundColorOrDefault());
-        list.setCacheColorHint(theme.getBackgroundColorOrDefault());
+        list.setBackgroundColor(theme.getIconColorOrDefault());
+        list.setCacheColorHint(theme.getIconColorOrDefault());
         list.setDivider(getDividerDrawable(false));
         list.setDividerHeight(1);
         list.setSelector(createRowSelector());

@@ -42,7 +42,7 @@ public class EconomicCalendarTable extends ContextViewHolder {
 		TableRow.LayoutParams divParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, (int) (1.2 * density));
 		divParams.weight = 1;
 		divider.setLayoutParams(divParams);
-		divider.setBackgroundColor(NavigationHelper.getSettingsHolder().getBorderDash());
+		divider.setBackgroundColor(NavigationHelper.getSettingsHolder().getNewsSeparatorColor());
 		totalBidsLabelRow.addView(divider);
 		totalBidsLabelRow.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, (int) (1 * BaseApplication.density)));
 		return totalBidsLabelRow;
@@ -62,7 +62,7 @@ public class EconomicCalendarTable extends ContextViewHolder {
 			TextView txtHeader = new TextView(context);
 			txtHeader.setSingleLine();
 			txtHeader.setText(aryHeader[idx]);
-			txtHeader.setTextColor(NavigationHelper.getSettingsHolder().getBorderSpacing());
+			txtHeader.setTextColor(NavigationHelper.getSettingsHolder().getTimeFontColor());
 
 			// Columns 0 and 1 share one params object. Later columns get new ones, so changing a
 			// weight never alters an earlier column.
@@ -108,7 +108,7 @@ public class EconomicCalendarTable extends ContextViewHolder {
 		for (int idx = 0; idx < rowData.length; idx++) {
 			TextView txtHeader = new TextView(context);
 			txtHeader.setText(rowData[idx]);
-			txtHeader.setTextColor(NavigationHelper.getSettingsHolder().getBorderColor());
+			txtHeader.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
 
 			if ((idx == 0) || (idx == 1)) {
 				textViewLayoutParams.weight = 1;
@@ -140,7 +140,7 @@ public class EconomicCalendarTable extends ContextViewHolder {
 
 		// Inflated with no parent, so the root's layout params come from the layout itself.
 		view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds3.calendarTable, null, false);
-		view.setBackgroundColor(NavigationHelper.getSettingsHolder().getBorderStyleColor());
+		view.setBackgroundColor(NavigationHelper.getSettingsHolder().getEvenBackColor());
 
 		// Find data table
 		table = (TableLayout) view.findViewById(ViewIds.eventsTable);

@@ -62,7 +62,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
                                          false);
         container.setBackgroundColor(NavigationHelper
                                              .getSettingsHolder()
-                                             .getBackgroundColor());
+                                             .getConfiguredIconColor());
 
         estimates = getBaseApplication()
                 .getCore()

@@ -86,13 +86,13 @@ public class EstimatesHeaderView {
         rootView = inflater.inflate(LayoutIds.estimatesHeader,
                 container, false);
         RelativeLayout rl = (RelativeLayout) rootView.findViewById(DrawableIds.headerLayout);
-        rl.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        rl.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         TextView reportingCurrency = (TextView) rootView.findViewById(DrawableIds.reportingCurrencyText);
         reportingCurrency.setTypeface(Typeface.DEFAULT_BOLD);
         reportingCurrency.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
         reportingCurrency.setText("Estimates Cur " + rptCurrency);
         LinearLayout headerLayout = (LinearLayout) rootView.findViewById(DrawableIds.columnsLayout);
-        headerLayout.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        headerLayout.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         TextView tradingCurrencyTextView = (TextView) rootView.findViewById(DrawableIds.tradingCurrencyText);
         tradingCurrencyTextView.setTypeface(Typeface.DEFAULT_BOLD);
         tradingCurrencyTextView.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
@@ -104,7 +104,7 @@ public class EstimatesHeaderView {
         // NullPointerException.
         quarterText.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
         if (NavigationHelper.getSettingsHolder().getThemeType() != 0)
-            quarterText.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+            quarterText.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         else if (!NavigationHelper.getSettingsHolder().getName().equals("White"))
             quarterText.setBackgroundColor(Color.WHITE);
         else {
@@ -142,7 +142,7 @@ public class EstimatesHeaderView {
             ItemAdapter2 adapter = new ItemAdapter2(context);            
             listView.setAdapter(adapter);
         }
-        rootView.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        rootView.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         // Inflated with attachToRoot false and attached here, so it is added exactly once.
         container.addView(rootView);
     }

@@ -47,7 +47,7 @@ public abstract class  EventListController {
         adapter = new CalendarAdapter(context);
 
 
-        listView.setDivider(new ColorDrawable(NavigationHelper.getSettingsHolder().getBorderDash()));
+        listView.setDivider(new ColorDrawable(NavigationHelper.getSettingsHolder().getNewsSeparatorColor()));
         // The divider is one density-scaled pixel. At density 2.0 it is 2 pixels, and at 1.5 it
         // truncates to 1.
         listView.setDividerHeight((int) (1.0F * BaseApplication.density));

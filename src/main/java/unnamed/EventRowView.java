@@ -36,15 +36,15 @@ public class EventRowView  extends ContextViewHolder {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so layout params from the root element are not applied.
 		view = inflater.inflate(LayoutIds3.event_row, null, false);
-		view.setBackgroundColor(theme.getBorderStyleColor());
+		view.setBackgroundColor(theme.getEvenBackColor());
 		flagImage = (ImageView)view.findViewById(ViewIds.flag_image);
 		trendImage = (ImageView)view.findViewById(ViewIds.trend_image);
 		headlineText = (TextView)view.findViewById(ViewIds.headline_text);
 		valueText = (TextView)view.findViewById(ViewIds.value_text);
 		valuesLayout = (LinearLayout)view.findViewById(ViewIds.values_layout);
 		
-		headlineText.setTextColor(theme.getBorderColor());
-		valueText.setTextColor(theme.getBorderColor());
+		headlineText.setTextColor(theme.getNormalFontColor());
+		valueText.setTextColor(theme.getNormalFontColor());
 
 		if (BaseApplication.typefaceRegular != null)
 			valueText.setTypeface(BaseApplication.typefaceRegular);
@@ -63,9 +63,9 @@ public class EventRowView  extends ContextViewHolder {
 			List<String> valueData = new ArrayList<String>();
 			List<Integer> colors = new ArrayList<Integer>();
 			
-			int actualColor = theme.getBorderColor();
-			int prevColor = theme.getBorderColor();
-			int consColor = theme.getBorderColor();
+			int actualColor = theme.getNormalFontColor();
+			int prevColor = theme.getNormalFontColor();
+			int consColor = theme.getNormalFontColor();
 			
 			// The trend image and actual color change only when previous and actual are both
 			// numbers. Otherwise the trend image is hidden but keeps its space (INVISIBLE).

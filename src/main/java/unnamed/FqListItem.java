@@ -38,7 +38,7 @@ public class FqListItem extends ListItem2 {
 		ColorTheme theme = NavigationHelper.getSettingsHolder();
 		// The icon follows info.isExpandable(): EXPANDED when true, COLLAPSED otherwise. It is
 		// tinted with the theme border color.
-		return DrawableUtils.getDrawable(info.isExpandable() ? TabIcons.EXPANDED : TabIcons.COLLAPSED, theme.getBorderColor());
+		return DrawableUtils.getDrawable(info.isExpandable() ? TabIcons.EXPANDED : TabIcons.COLLAPSED, theme.getNormalFontColor());
 	}
 
 	@Override

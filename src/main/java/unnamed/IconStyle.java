@@ -9,7 +9,7 @@ public class IconStyle {
 
     public int size;
 
-    public int getColor() {
+    public int getAlertColor() {
         return alertColor;
     }
 

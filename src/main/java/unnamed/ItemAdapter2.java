@@ -23,7 +23,7 @@ public class ItemAdapter2 extends ListBaseAdapter<RowItem>
 		{
 			return;
 		}
-		row.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+		row.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 	}
 
 

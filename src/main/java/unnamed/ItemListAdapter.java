@@ -209,7 +209,7 @@ public class ItemListAdapter extends BaseAdapter implements View.OnClickListener
 			if (contentView == null) {
 				row.removeAllViews();
 				contentView = inflater.inflate(LayoutIds.listItemContent, null);
-				contentView.setBackgroundColor(NavigationHelper.getSettingsHolder().getBorderStyleColor());
+				contentView.setBackgroundColor(NavigationHelper.getSettingsHolder().getEvenBackColor());
 				row.addView(contentView, wrapParams);
 			}
 
@@ -222,7 +222,7 @@ public class ItemListAdapter extends BaseAdapter implements View.OnClickListener
 				status.setImageResource(android.R.drawable.presence_online);
 
 			label = (TextView) contentView.findViewById(ViewIds.title);
-			label.setTextColor(NavigationHelper.getSettingsHolder().getBorderColor());
+			label.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
 			label.setText(entry.getName());
 			Typeface typeface = BaseApplication.typefaceRegular;
 			if (typeface != null) {

@@ -43,8 +43,8 @@ public class ItemRowView extends RelativeLayout {
 		this.doneClickListener = doneClickListener;
 
 		ColorTheme settings = NavigationHelper.getSettingsHolder();
-		primaryIcon = DrawableUtils.tint(TabIcons.actionPrimary, settings.getBackgroundColorOrDefault());
-		secondaryIcon = DrawableUtils.tint(TabIcons.actionSecondary, settings.getBackgroundColorOrDefault());
+		primaryIcon = DrawableUtils.tint(TabIcons.actionPrimary, settings.getIconColorOrDefault());
+		secondaryIcon = DrawableUtils.tint(TabIcons.actionSecondary, settings.getIconColorOrDefault());
 
 		iconView = new ImageView(context);
 		// Fixed ids 1 to 4 are what the relative rules below refer to, so they must stay distinct
@@ -55,7 +55,7 @@ public class ItemRowView extends RelativeLayout {
 
 		titleView = new TextView(context);
 		titleView.setId(2);
-		titleView.setTextColor(settings.getBorderColor());
+		titleView.setTextColor(settings.getNormalFontColor());
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		titleView.setPadding(10, 5, 5, 5);
 		if (BaseApplication.typefaceRegular != null) titleView.setTypeface(BaseApplication.typefaceRegular);

@@ -41,9 +41,9 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
             if (position == this.highlightedPosition) {
                 view.setBackgroundColor(NavigationHelper.getSettingsHolder().getBorderColorOrDefault());
             } else if (position % 2 == 0) {
-                view.setBackgroundColor(NavigationHelper.getSettingsHolder().getBorderStyleColor());
+                view.setBackgroundColor(NavigationHelper.getSettingsHolder().getEvenBackColor());
             } else {
-                view.setBackgroundColor(NavigationHelper.getSettingsHolder().getBorderWidth());
+                view.setBackgroundColor(NavigationHelper.getSettingsHolder().getOddBackColor());
             }
         }
     }

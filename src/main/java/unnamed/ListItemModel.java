@@ -22,7 +22,7 @@ public class ListItemModel extends ListItem2 {
     public Drawable getIcon() {
         // The theme is read on every call, so a theme change shows on the next draw.
         ColorTheme settings = NavigationHelper.getSettingsHolder();
-        return DrawableUtils.getTintedDrawable(DrawableIds.f, settings.getBackgroundColorOrDefault());
+        return DrawableUtils.getTintedDrawable(DrawableIds.f, settings.getIconColorOrDefault());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ListItemModel extends ListItem2 {
         // Read-only groups get a different background. Both kinds are tinted with the border
         // color.
         int id = (item.isReadOnly() ? DrawableIds.s : DrawableIds.r);
-        return DrawableUtils.getTintedDrawable(id, settings.getBorderColor());
+        return DrawableUtils.getTintedDrawable(id, settings.getNormalFontColor());
     }
 
     @Override

@@ -59,7 +59,7 @@ public abstract class MenuPopupWindow extends PopupWindow {
 
         topArrow = (ImageView) findView(ViewIds.topArrow);
         bottomArrow = (ImageView) findView(ViewIds.bottomArrow);
-        findView(ViewIds.contentBackground).setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        findView(ViewIds.contentBackground).setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 
         setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -149,7 +149,7 @@ public class NavigationHelper {
      * is the skin's backgroundcolor.
      */
     public int getBackgroundColor() {
-        return settingsHolder.getColor();
+        return settingsHolder.getBackgroundColor();
     }
 
     public int getTextColor() {

@@ -218,7 +218,7 @@ public abstract class NewsListFragment2 extends BaseFragment {
     }
 
     public final void applyBackgroundColor(View root) {
-        int bgColor = getBaseApplication().getSessionInfo().getBackgroundColor();
+        int bgColor = getBaseApplication().getSessionInfo().getConfiguredIconColor();
         root.setBackgroundColor(bgColor);
     }
 

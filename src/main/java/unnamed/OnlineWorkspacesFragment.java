@@ -73,7 +73,7 @@ public class OnlineWorkspacesFragment extends SwipeListFragment {
 		this.treeView.setCacheColorHint(Color.TRANSPARENT);
 		this.treeView.setDivider(DrawableUtils.getTintedDrawable(
 				android.R.drawable.divider_horizontal_dim_dark, 
-				theme.getBackgroundColorOrDefault()));
+				theme.getIconColorOrDefault()));
 		this.treeView.setFocusable(false);
 		// This must run before setAdapter and attachTreeView, because it creates both the adapter
 		// and treeStateManager.

@@ -150,7 +150,7 @@ public class OptionsDialog extends Dialog
         // This reads theme, which createContentView assigns, so it must run after that method;
         // buildLayout keeps that order.
         IcsLinearLayout layout = new IcsLinearLayout(context, DefaultAttrs.linearLayoutStyle);
-        layout.setBackgroundColor(theme.getBackgroundSecondary());
+        layout.setBackgroundColor(theme.getConfiguredDefaultLineColor());
         layout.setOrientation(orientation);
         // Layout parms for child items
         LinearLayout.LayoutParams rLayout = null;
@@ -221,7 +221,7 @@ public class OptionsDialog extends Dialog
         this.theme = NavigationHelper.getSettingsHolder();
         // this is our main view displayed
         LinearLayout layout = (LinearLayout) View.inflate(context, LayoutIds3.dialogLayout, null);
-        layout.setBackgroundColor(theme.getBackgroundSecondary());
+        layout.setBackgroundColor(theme.getConfiguredDefaultLineColor());
         // Only set the titleText is a title, icon, or iconResId was defined,
         if (this.title == null && this.titleResId == 0 && this.icon == null && this.iconResId == 0)
         {
@@ -237,7 +237,7 @@ public class OptionsDialog extends Dialog
             titleDividerView.setVisibility(View.VISIBLE);
             // title text
             TextView titleTextView = (TextView) layout.findViewById(ViewIds.titleText);
-            titleTextView.setTextColor(theme.getBackgroundTertiary());
+            titleTextView.setTextColor(theme.getActionBarFontColor());
             titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
             // Precedence is title, then titleResId, then the default app name.
             if (this.title != null)
@@ -277,7 +277,7 @@ public class OptionsDialog extends Dialog
             if (this.message != null)
             {
                 TextView messageTextView = (TextView) contentView.findViewById(ViewIds.messageText);
-                messageTextView.setTextColor(theme.getBackgroundTertiary());
+                messageTextView.setTextColor(theme.getActionBarFontColor());
                 messageTextView.setText(this.message);
                 if (BaseApplication.typefaceRegular != null)
                 {
@@ -345,7 +345,7 @@ public class OptionsDialog extends Dialog
                     public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB)
                     {
                         View row = list.getChildCount() > 0 ? list.getChildAt(0).findViewById(android.R.id.text1) : null;
-                        int ground = theme.getColor() | 0xFF000000;
+                        int ground = theme.getBackgroundColor() | 0xFF000000;
                         if (row instanceof TextView && ColorUtils.calculateContrast(((TextView) row).getCurrentTextColor(), ground) < 4.5)
                         {
                             ground = BaseApplication.resources.getColor(ColorIds.listBackground);
@@ -423,7 +423,7 @@ public class OptionsDialog extends Dialog
     {
         // The accent colour is the theme's border alpha value. It colours the title divider, the
         // button bar divider and the dividers between buttons.
-        return theme.getBorderAlpha();
+        return theme.getSeparatorColor();
     }
 
     /**
@@ -447,7 +447,7 @@ public class OptionsDialog extends Dialog
         TextView btn = new TextView(context);
         btn.setGravity(Gravity.CENTER);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.textSize));
-        btn.setBackgroundDrawable(DrawableUtils.createBackground(theme.getBackgroundPrimaryOrDefault()));
+        btn.setBackgroundDrawable(DrawableUtils.createBackground(theme.getActionBarSeparatorColorOrDefault()));
         btn.setText(option.text);
         btn.setTextColor(theme.getAccentColor());
         // Every button reserves two lines of text height, whatever its label.

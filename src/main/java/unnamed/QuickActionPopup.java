@@ -69,12 +69,12 @@ public class QuickActionPopup extends PopupWindow
 
 		itemContainer = (ViewGroup) contentView.findViewById(ViewIds.itemContainer);
 
-		int[] colors = new int[]{NavigationHelper.getSettingsHolder().getGradientStartColor() | NavigationHelper.getSettingsHolder().getBackgroundColor(),
-								NavigationHelper.getSettingsHolder().getGradientEndColor() | NavigationHelper.getSettingsHolder().getBackgroundColor()};
+		int[] colors = new int[]{NavigationHelper.getSettingsHolder().getGradientStartColor() | NavigationHelper.getSettingsHolder().getConfiguredIconColor(),
+								NavigationHelper.getSettingsHolder().getGradientEndColor() | NavigationHelper.getSettingsHolder().getConfiguredIconColor()};
 		
 		final GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
 		
-		contentView.findViewById(ViewIds.popupContent).setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+		contentView.findViewById(ViewIds.popupContent).setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 		
 		setFocusable(true);
 		setTouchable(true);
@@ -120,7 +120,7 @@ public class QuickActionPopup extends PopupWindow
 
 		actionItem.setOnClickListener(listener);
 		
-		actionItem.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+		actionItem.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 		final View lineSeparator = actionItem.findViewById(ViewIds.itemSeparator); 
 		// One dp in pixels; density 2.0 gives a 2 px separator.
 		lineSeparator.getLayoutParams().width =  (int) (1* BaseApplication.density);

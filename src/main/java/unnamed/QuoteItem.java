@@ -22,7 +22,7 @@ public class QuoteItem extends ListItem2 {
     public Drawable getIcon() {
         // The theme is read on every call, so the icon follows the current colors.
         ColorTheme theme = NavigationHelper.getSettingsHolder();
-        return DrawableUtils.getTintedDrawable(TabIcons.itemIcon, theme.getBackgroundColorOrDefault());
+        return DrawableUtils.getTintedDrawable(TabIcons.itemIcon, theme.getIconColorOrDefault());
     }
 
 
@@ -34,7 +34,7 @@ public class QuoteItem extends ListItem2 {
     @Override
     public Drawable getBackgroundDrawable() {
         ColorTheme theme = NavigationHelper.getSettingsHolder();
-        return DrawableUtils.getTintedDrawable(TabIcons.itemBackground, theme.getBorderColor());
+        return DrawableUtils.getTintedDrawable(TabIcons.itemBackground, theme.getNormalFontColor());
     }
 
     @Override

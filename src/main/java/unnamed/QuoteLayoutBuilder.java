@@ -171,7 +171,7 @@ public class QuoteLayoutBuilder {
                     quoteNameView.setTypeface(typeface);
                 }
                 quoteNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.fullQuoteTextSize));
-                quoteNameView.setTextColor(data.getBorderSpacing());
+                quoteNameView.setTextColor(data.getTimeFontColor());
 
                 RelativeLayout.LayoutParams qnvlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -198,7 +198,7 @@ public class QuoteLayoutBuilder {
 
 
                 TextView quoteDataView = new TextView(context);
-                quoteDataView.setTextColor(data.getBorderColor());
+                quoteDataView.setTextColor(data.getNormalFontColor());
                 quoteDataView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
                 RelativeLayout.LayoutParams qdvlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -253,7 +253,7 @@ public class QuoteLayoutBuilder {
                     // Separator rows use the border color in bold, and the whole row gets a 20 dp
                     // height and the secondary background.
                     if(row.isSeparator()) {
-                        quoteNameView.setTextColor(data.getBorderColor());
+                        quoteNameView.setTextColor(data.getNormalFontColor());
                         quoteNameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     }
                     if(names != null && names[i] != null) {
@@ -286,7 +286,7 @@ public class QuoteLayoutBuilder {
             if(row.isSeparator()) {
                 rowLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)(20*BaseApplication.density), 1f));
 
-                rowLayout.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundSecondary());
+                rowLayout.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredDefaultLineColor());
             }
         }
 
@@ -399,7 +399,7 @@ public class QuoteLayoutBuilder {
             }
             // Each row is followed by a 1 dp divider in the border alpha color.
             View divider = new View(context);
-            divider.setBackgroundColor(data.getBorderAlpha());
+            divider.setBackgroundColor(data.getSeparatorColor());
             divider.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     (int) (1 * BaseApplication.density)));
 

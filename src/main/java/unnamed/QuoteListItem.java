@@ -27,7 +27,7 @@ public class QuoteListItem extends ListItem2 {
 		// The theme is read on every call, so the tint follows the current settings.
 		if (showIcon) {
 			ColorTheme holder = NavigationHelper.getSettingsHolder();
-			return DrawableUtils.tint(TabIcons.selectionIcon, holder.getBackgroundColorOrDefault());
+			return DrawableUtils.tint(TabIcons.selectionIcon, holder.getIconColorOrDefault());
 		}
 		return null;
 	}
@@ -39,9 +39,9 @@ public class QuoteListItem extends ListItem2 {
 
 	@Override
 	public Drawable getBackgroundDrawable() {
-		// Uses getBorderColor here, while the icon and adapter use the OrDefault getters.
+		// Uses getNormalFontColor here, while the icon and adapter use the OrDefault getters.
 		ColorTheme holder = NavigationHelper.getSettingsHolder();
-		return DrawableUtils.tint(TabIcons.backgroundIcon, holder.getBorderColor());
+		return DrawableUtils.tint(TabIcons.backgroundIcon, holder.getNormalFontColor());
 	}
 
 	@Override

@@ -670,7 +670,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
         listView = new ListView(getActivity());
         listView.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-        listView.setCacheColorHint(appData.getColor());
+        listView.setCacheColorHint(appData.getBackgroundColor());
 
         // Must run before the adapter exists, because getView passes these listener fields into
         // every new ItemRowView.

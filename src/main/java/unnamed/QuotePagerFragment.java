@@ -108,7 +108,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         // Not attached to the container here, because the view is returned to the framework
         // instead.
         rootView = (ViewGroup) inflater.inflate(layoutId, container, false);
-        rootView.setBackgroundColor(theme.getColor());
+        rootView.setBackgroundColor(theme.getBackgroundColor());
 
         setupViews(rootView, inflater);
 
@@ -586,7 +586,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
 
 
                     final RelativeLayout indicatorContainer = (RelativeLayout) inflater.inflate(LayoutIds.indicator_container, v, false);
-                    indicatorContainer.setBackgroundColor(theme.getBorderStyleColor());
+                    indicatorContainer.setBackgroundColor(theme.getEvenBackColor());
 
                     indicatorContainer.addView(indicator, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT));

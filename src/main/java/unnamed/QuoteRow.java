@@ -139,7 +139,7 @@ public abstract class QuoteRow extends TableRow {
             QuoteCellView bv = new QuoteCellView(columnsLayout.getContext());
             bv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             bv.setGravity(Gravity.CENTER_VERTICAL);
-            bv.setTextColor(theme.getBorderColor());
+            bv.setTextColor(theme.getNormalFontColor());
             String value = "";
             // The starting value is the empty string when the row has no extra data.
             if (row.getExtra() != null) {

@@ -89,7 +89,7 @@ public class SearchHistoryFragment extends BaseFragment {
                         tv.setGravity (Gravity.CENTER);
                         tv.setTextColor (NavigationHelper.getSettingsHolder ().getAccentColor ());
                     } else {
-                        tv.setTextColor (NavigationHelper.getSettingsHolder ().getBorderColor ());
+                        tv.setTextColor (NavigationHelper.getSettingsHolder ().getNormalFontColor ());
                         tv.setGravity (Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     }
                     return view;

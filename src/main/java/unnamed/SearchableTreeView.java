@@ -51,7 +51,7 @@ public abstract class SearchableTreeView extends RelativeLayout {
 		treeView.setLayoutParams(treeViewLayoutParams);
 		treeView.setClickable(false);
 		treeView.setCacheColorHint(0x00000000);
-		treeView.setDivider(DrawableUtils.tint(android.R.drawable.divider_horizontal_dim_dark, theme.getBackgroundColorOrDefault()));
+		treeView.setDivider(DrawableUtils.tint(android.R.drawable.divider_horizontal_dim_dark, theme.getIconColorOrDefault()));
 		treeView.setFocusable(false);
 		addView(treeView);
 

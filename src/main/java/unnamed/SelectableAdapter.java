@@ -37,7 +37,7 @@ public abstract class SelectableAdapter<T, VH extends RecyclerView.ViewHolder> e
 
 	public SelectableAdapter() {
 		ColorTheme holder = NavigationHelper.getSettingsHolder();
-		itemColor = holder.getBackgroundColorOrDefault();
+		itemColor = holder.getIconColorOrDefault();
 		itemBackgroundColor = holder.getBorderColorOrDefault();
 	}
 

@@ -156,7 +156,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         renderer.setLabelsTextSize(11 * BaseApplication.density);
         renderer.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
         renderer.labelsColor = NavigationHelper.getSettingsHolder().getLabelColor();
-        renderer.backgroundColor = renderer.marginsColor = NavigationHelper.getSettingsHolder().getColor();
+        renderer.backgroundColor = renderer.marginsColor = NavigationHelper.getSettingsHolder().getBackgroundColor();
         renderer.setXLabelsAngle(0f);
         renderer.setXLabels(0);
         renderer.setShowLegend(false);

@@ -87,7 +87,7 @@ public class StudyCardBuilder {
         valueLabels.clear();
         ScrollView root = new ScrollView(context);
         if(preference == null){
-            root.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+            root.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         }
         RelativeLayout rl = new RelativeLayout(context);
         // The card is a fixed 256dp wide, for example 512 px at density 2.

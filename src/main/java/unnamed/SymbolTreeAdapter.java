@@ -118,9 +118,9 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 		textView.setText(instrument.name);
 
 		if (instrument.visible) {
-			textView.setTextColor(theme.getWidth());
+			textView.setTextColor(theme.getConfiguredUnreadColor());
 		} else {
-			textView.setTextColor(theme.getBorderColor());
+			textView.setTextColor(theme.getNormalFontColor());
 		}
 
 		applyItemStyle(item, textView);
@@ -284,13 +284,13 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 		int bgColor;
 		switch (item.getLevel()) {
 			case 0:
-				bgColor = theme.getMargin();
+				bgColor = theme.getConfiguredDownColor();
 				break;
 			case 1:
-				bgColor = theme.getBorderWidth();
+				bgColor = theme.getOddBackColor();
 				break;
 			default:
-				bgColor = theme.getColor();
+				bgColor = theme.getBackgroundColor();
 				break;
 		}
 		return bgColor;

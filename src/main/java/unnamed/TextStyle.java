@@ -11,7 +11,7 @@ public class TextStyle {
 
     public int fontColor;
 
-    public int getAlpha() {
+    public int getForeColor() {
         return foreColor;
     }
 
@@ -19,7 +19,7 @@ public class TextStyle {
         this.foreColor = foreColor;
     }
 
-    public int getColor() {
+    public int getBackColor() {
         return backColor;
     }
 
@@ -27,7 +27,7 @@ public class TextStyle {
         this.backColor = backColor;
     }
 
-    public int getSize() {
+    public int getFontColor() {
         return fontColor;
     }
 

@@ -30,7 +30,7 @@ public class ThemeHelper {
             return;
         target.setTextSize(COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.textSize));
 
-        target.setTextColor(NavigationHelper.getSettingsHolder().getBorderColor());
+        target.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
 
         // The typeface changes only when the regular one is loaded.
         if (BaseApplication.typefaceRegular != null)
@@ -38,7 +38,7 @@ public class ThemeHelper {
     }
 
     public static ColorStateList createPressedColors(ColorTheme theme) {
-        int standardColor = theme.getBorderColor();
+        int standardColor = theme.getNormalFontColor();
         int pressedColor = ColorHelper.adjustBrightness(standardColor, -45);
 
         int accentColor = theme.getAccentColor();
@@ -67,9 +67,9 @@ public class ThemeHelper {
     }
 
     public static ColorStateList createCheckedColors(ColorTheme theme) {
-        int standardColor = theme.getWidth();
+        int standardColor = theme.getConfiguredUnreadColor();
         int pressedColor = ColorHelper.adjustBrightness(standardColor, -45);
-        int accentColor = theme.getWidth();
+        int accentColor = theme.getConfiguredUnreadColor();
 
         // Same state order as createPressedColors.
         int[][] states = new int[][] {
@@ -99,7 +99,7 @@ public class ThemeHelper {
      * Unlike applyThemeText, this has no null check and falls back to DEFAULT_BOLD.
      */
     public static void applyThemeBoldText(TextView target) {
-        target.setTextColor(NavigationHelper.getSettingsHolder().getBorderColor());
+        target.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
         target.setTextSize(COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.textSize));
         if (BaseApplication.typefaceBold != null)
             target.setTypeface(BaseApplication.typefaceBold);
@@ -114,7 +114,7 @@ public class ThemeHelper {
         TextView textView = new TextView(context);
         textView.setText(text);
         textView.setTextSize(COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.textSize));
-        textView.setTextColor(NavigationHelper.getSettingsHolder().getBorderColor());
+        textView.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
         if (BaseApplication.typefaceRegular != null)
             textView.setTypeface(BaseApplication.typefaceRegular);
         return textView;

@@ -420,12 +420,12 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         }
 
         timeSalesView = new TimeAndSalesView(context);
-        timeSalesView.setBackgroundColor(colorTheme.getColor());
+        timeSalesView.setBackgroundColor(colorTheme.getBackgroundColor());
         rightAdapter = new RowAdapter3(rows);
         timeSalesView.setAdapter(TimeAndSalesView.PanelPosition.RIGHT, rightAdapter);
 
         rightPanel = rightAdapter.createRowLayout(context);
-        rightPanel.setBackgroundColor(colorTheme.getTextStyleColor());
+        rightPanel.setBackgroundColor(colorTheme.getHeaderBackColor());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 rightAdapter.rowHeight);
         rightPanel.setLayoutParams(lp);
@@ -436,11 +436,11 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         middleAdapter = new RowAdapter3(rowStore.texts);
         middleAdapter.setFields(Collections.singletonList(TsField.TIME));
         timeSalesView.setAdapter(TimeAndSalesView.PanelPosition.MIDDLE, middleAdapter);
-        timeSalesView.setPanelBackground(TimeAndSalesView.PanelPosition.MIDDLE, colorTheme.getTextStyleColor());
+        timeSalesView.setPanelBackground(TimeAndSalesView.PanelPosition.MIDDLE, colorTheme.getHeaderBackColor());
 
         timeHeader = new TextView(context);
         ThemeHelper.applyThemeText(timeHeader);
-        timeHeader.setBackgroundColor(colorTheme.getTextStyleColor());
+        timeHeader.setBackgroundColor(colorTheme.getHeaderBackColor());
         timeHeader.setGravity(Gravity.END);
         timeHeader.setText(TIME.getName() + " (" + scaleFormat.labelForId(config.getTimescale()) + ")");
 
@@ -466,7 +466,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
         timeHeader.setLayoutParams(layoutParams);
         Context context = timeHeader.getContext();
         FrameLayout container = new FrameLayout(context);
-        container.setBackgroundColor(getBaseApplication().getSessionInfo().getTextStyleColor());
+        container.setBackgroundColor(getBaseApplication().getSessionInfo().getHeaderBackColor());
         timeHeader.setText(TIME.getName() + " (" + scaleFormat.labelForId(config.getTimescale()) + ")");
         // A View can have only one parent. Adding the reused header to the new container without
         // detaching it throws.

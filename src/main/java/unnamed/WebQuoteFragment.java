@@ -49,7 +49,7 @@ public class WebQuoteFragment extends BaseFragment implements QuoteSourceListene
         overlayView = inflater.inflate(LayoutIds3.OVERLAY_LAYOUT, frame, false);
 
         webView = new WebView(context);
-        webView.setBackgroundColor(getBaseApplication().getSessionInfo().getBackgroundColor());
+        webView.setBackgroundColor(getBaseApplication().getSessionInfo().getConfiguredIconColor());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -92,7 +92,7 @@ public class NewsSearchTest {
 		// the unchosen Recents tab reads on the skin's ground
 		TextView recents = (TextView) ((ViewGroup) ((ViewGroup) search.findViewById(ViewIds.tabPageIndicator)).getChildAt(0)).getChildAt(1);
 		assertFalse(recents.isSelected());
-		EstimatesTest.assertReads(recents, NavigationHelper.getCurrentTheme().getColor());
+		EstimatesTest.assertReads(recents, NavigationHelper.getCurrentTheme().getBackgroundColor());
 		EditText keyword = (EditText) search.findViewById(ViewIds.searchField);
 		keyword.setText("zeppelin");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -60,8 +60,8 @@ public final class AppAbout extends BaseActivity {
                 + "<br>" + "<br>" + suffix;
 
         TextView about = (TextView)findViewById(ViewIds.aboutText);
-        about.setTextColor(settings.getBorderColor());
-        about.setLinkTextColor(settings.getWidth());
+        about.setTextColor(settings.getNormalFontColor());
+        about.setLinkTextColor(settings.getConfiguredUnreadColor());
         about.setText(Html.fromHtml(data));
         // Runs after setText because it scans the text already set, and links only e-mail
         // addresses.
@@ -73,7 +73,7 @@ public final class AppAbout extends BaseActivity {
             ImageView image = (ImageView)findViewById(ViewIds.aboutLogo);
             Drawable icon   = app.getIcon();
             if (app.getProfile().isSelected()) {
-                DrawableUtils.tint(icon, settings.getBorderColor());
+                DrawableUtils.tint(icon, settings.getNormalFontColor());
                 image.setImageDrawable(icon);
             } else {
                 image.setImageDrawable(icon);

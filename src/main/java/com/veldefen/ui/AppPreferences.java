@@ -298,7 +298,7 @@ public final class AppPreferences extends PreferenceActivity {
 
         final SwitchPreference pushActivePref = new SwitchPreference(this);
         String title = getResources().getString(ResourceIds.pushNotificationsEnabled);
-        pushActivePref.setTitle(Html.fromHtml(" <font color=\"#" + ColorParser.toHexString(NavigationHelper.getCurrentTheme().getBorderColor()) + "\">" + title + "</font>"));
+        pushActivePref.setTitle(Html.fromHtml(" <font color=\"#" + ColorParser.toHexString(NavigationHelper.getCurrentTheme().getNormalFontColor()) + "\">" + title + "</font>"));
         pushActivePref.setKey(pushEnableKey);
         // The switch reflects the selected device and is disabled when no device is selected.
         pushActivePref.setChecked(d != null && d.isActive);
@@ -534,7 +534,7 @@ public final class AppPreferences extends PreferenceActivity {
 
         TextView message = (TextView) view.findViewById(ViewIds.dialogMessage);
         message.setText(BaseApplication.resources.getString(ResourceIds.notificationsBlocked));
-        message.setTextColor(NavigationHelper.getCurrentTheme().getBorderColor());
+        message.setTextColor(NavigationHelper.getCurrentTheme().getNormalFontColor());
         message.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.dialogTextSize));
         message.setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) (BaseApplication.density * 10);
@@ -1121,7 +1121,7 @@ public final class AppPreferences extends PreferenceActivity {
         String body = base.getApiBase();
         String theme = base.getPackageSuffix();
         Preference contactPref = (Preference) findPreference("PrefsContact");
-        contactPref.setSummary(Html.fromHtml(body + ":  <font color=\"#" + session.getWidthHex() + "\">" + theme + "</font>"));
+        contactPref.setSummary(Html.fromHtml(body + ":  <font color=\"#" + session.getUnreadColorHex() + "\">" + theme + "</font>"));
 
         contactPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -2496,7 +2496,7 @@ public final class AppPreferences extends PreferenceActivity {
      */
     public final void applyBackgroundColorFromTheme() {
         View parent = (View) getListView().getParent();
-        (parent == null ? getListView() : parent).setBackgroundColor(NavigationHelper.getCurrentTheme().getBackgroundColor());
+        (parent == null ? getListView() : parent).setBackgroundColor(NavigationHelper.getCurrentTheme().getConfiguredIconColor());
     }
 
     /** A PreferenceScreen row takes the platform's text colour; its title is given the skin's. */
@@ -2544,7 +2544,7 @@ public final class AppPreferences extends PreferenceActivity {
     public final void setupCurrentDevice() {
         PreferenceScreen screen = (PreferenceScreen) findPreference(currentDeviceKey);
         String title = getResources().getString(ResourceIds.currentDevice);
-        screen.setTitle(Html.fromHtml(" <font color=\"#" + ColorParser.toHexString(NavigationHelper.getCurrentTheme().getBorderColor()) + "\">" + title + "</font>"));
+        screen.setTitle(Html.fromHtml(" <font color=\"#" + ColorParser.toHexString(NavigationHelper.getCurrentTheme().getNormalFontColor()) + "\">" + title + "</font>"));
         PreferenceCategory cat = (PreferenceCategory) screen.findPreference("pushCurrDeviceCategory");
         cat.setOrder(-1);
         Device d = DeviceManager.getInstance().getSelectedDevice();

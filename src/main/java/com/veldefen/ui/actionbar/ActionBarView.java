@@ -156,9 +156,9 @@ public class ActionBarView extends AbsActionBarView
 		}
 		else
 		{
-			tintColor = theme.getBackgroundColorOrDefault();
+			tintColor = theme.getIconColorOrDefault();
 			iconBackgroundColor = theme.getBorderColorOrDefault();
-			setBackgroundColor(theme.getBackgroundSecondary());
+			setBackgroundColor(theme.getConfiguredDefaultLineColor());
 		}
 		// Menu view
 		menuView = new ActionMenuView2(context);
@@ -245,7 +245,7 @@ public class ActionBarView extends AbsActionBarView
 		titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		if (theme != null && !isInEditMode())
 		{
-			titleView.setTextColor(theme.getIconColorOrDefault());
+			titleView.setTextColor(theme.getNormalFontColorOrDefault());
 		}
 		subtitleView = new TextView(context);
 		subtitleView.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class ActionBarView extends AbsActionBarView
 		ThemeHelper.applyThemeBoldText(subtitleView);
 		if (theme != null && !isInEditMode())
 		{
-			subtitleView.setTextColor(theme.getIconColorOrDefault());
+			subtitleView.setTextColor(theme.getNormalFontColorOrDefault());
 		}
 		RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -627,7 +627,7 @@ public class ActionBarView extends AbsActionBarView
 			view.setEnabled(item.isSelectable());
 			// A text item stands on the bar, so an enabled one takes the bar's font colour.
 			if (view instanceof HoloButton && view.isEnabled() && NavigationHelper.getSettingsHolder() != null)
-				((HoloButton) view).setTextColor(NavigationHelper.getSettingsHolder().getBackgroundTertiary());
+				((HoloButton) view).setTextColor(NavigationHelper.getSettingsHolder().getActionBarFontColor());
 			// Each item is inserted at index 0, so list order ends up reversed. The first item
 			// sits nearest the overflow button on the right.
 			addViewInLayout(view, 0, view.getLayoutParams(), true);

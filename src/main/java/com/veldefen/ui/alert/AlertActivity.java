@@ -211,7 +211,7 @@ public class AlertActivity extends BaseActivity
             AlertEditor alerteditor = new AlertEditor(this, relativelayout, alertItem, alertinfo, Alert.AlertType.ACTIVE, flag, true);
             alertEditor = alerteditor;
             View view = findViewById(ViewIds.l);
-            int l = NavigationHelper.getSettingsHolder().getColor();
+            int l = NavigationHelper.getSettingsHolder().getBackgroundColor();
             view.setBackgroundColor(l);
             NavigationHelper.alertScreen = this;
             setupView();

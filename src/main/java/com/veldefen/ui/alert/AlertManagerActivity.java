@@ -576,7 +576,7 @@ public class AlertManagerActivity extends BaseActivity
             BaseApplication application = getBaseApplication();
             ColorTheme theme = application.getSessionInfo();          
             View trendContainer = findViewById(ViewIds.J3);
-            trendContainer.setBackgroundColor(theme.getColor());
+            trendContainer.setBackgroundColor(theme.getBackgroundColor());
             UserSession session = AppContext.getInstance().getUserSession();
             // All three lists must be registered before AlertPagerAdapter is built, because its
             // constructor reads every type.
@@ -596,7 +596,7 @@ public class AlertManagerActivity extends BaseActivity
 
             
             View tabContainer = findViewById(ViewIds.N1);
-            tabContainer.setBackgroundColor(theme.getColor());            
+            tabContainer.setBackgroundColor(theme.getBackgroundColor());            
             filterSpinner = (Spinner) findViewById(ViewIds.l0);
             android.widget.ArrayAdapter filterAdapter = android.widget.ArrayAdapter.createFromResource(this,
                             ArrayIds.k, android.R.layout.simple_spinner_item);

@@ -112,7 +112,7 @@ public class CalendarActivity
             searchMode = false;
             ColorTheme theme = getBaseApplication().getColorTheme();
             setContentView(LayoutIds3.calendar);
-            findViewById(ViewIds.calendarRoot).setBackgroundColor(theme.getBackgroundColor());
+            findViewById(ViewIds.calendarRoot).setBackgroundColor(theme.getConfiguredIconColor());
 
             if (Intent.ACTION_SEARCH.equals(getIntent().getAction()))
             {
@@ -234,10 +234,10 @@ public class CalendarActivity
     public final View createLoadingView()
     {
         TextView loading = new TextView(this);
-        loading.setTextColor(NavigationHelper.getSettingsHolder().getIconColorOrDefault());
+        loading.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColorOrDefault());
         loading.setText(ResourceIds.loading);
         loading.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.ACTION_BAR_TITLE_TEXT_SIZE_RESOURCEID));
-        loading.setTextColor(NavigationHelper.getSettingsHolder().getBackgroundTertiary());
+        loading.setTextColor(NavigationHelper.getSettingsHolder().getActionBarFontColor());
 
         LinearLayout loadingWrapper = new LinearLayout(this);
         loadingWrapper.addView(loading);

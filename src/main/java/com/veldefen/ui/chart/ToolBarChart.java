@@ -1379,11 +1379,11 @@ public class ToolBarChart extends RelativeLayout {
         ((TextView) view.findViewById(ViewIds.dialogMessage))
                 .setText(ResourceIds.addAlertMessage);
         ((TextView) view.findViewById(ViewIds.dialogMessage))
-                .setTextColor(NavigationHelper.getSettingsHolder().getBackgroundTertiary());
+                .setTextColor(NavigationHelper.getSettingsHolder().getActionBarFontColor());
         ((CheckBox) view.findViewById(ViewIds.dialogCheckBox))
                 .setText(ResourceIds.askAddAlertOption);
         ((CheckBox) view.findViewById(ViewIds.dialogCheckBox))
-                .setTextColor(NavigationHelper.getSettingsHolder().getBackgroundTertiary());
+                .setTextColor(NavigationHelper.getSettingsHolder().getActionBarFontColor());
         ((CheckBox) view.findViewById(ViewIds.dialogCheckBox))
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -64,7 +64,7 @@ public class ConverterActivity extends BaseActivity {
         // A weight sum of 10 with weight 5 on each child gives each child exactly half of the
         // container.
         container.setWeightSum(10.0f);
-        container.setBackgroundColor(theme.getBorderStyleColor());
+        container.setBackgroundColor(theme.getEvenBackColor());
 
         int orientation = getResources().getConfiguration().orientation;
 

@@ -107,7 +107,7 @@ public class DisclaimerWebView extends WebView {
 
             if(useThemeColors) {
                 ColorTheme theme = NavigationHelper.getSettingsHolder();
-                String bgColor = " \n<style>\n body { background-color: " + ColorParser.toCssColor(theme.getColorHex()) + "; color: " + ColorParser.toCssColor(theme.getBorderColorHex()) + "; }  \n </style> \n";
+                String bgColor = " \n<style>\n body { background-color: " + ColorParser.toCssColor(theme.getBackgroundColorHex()) + "; color: " + ColorParser.toCssColor(theme.getNormalFontColorHex()) + "; }  \n </style> \n";
                 prependString = prependString.concat(bgColor);
             }
 

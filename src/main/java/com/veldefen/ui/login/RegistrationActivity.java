@@ -303,7 +303,7 @@ public class RegistrationActivity extends BaseActivity {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
 		View v = findViewById(ViewIds.registration_root);
-		v.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+		v.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 		
 		userNameField = (EditText) findViewById(ViewIds.registration_username);
 		firstNameField = (EditText) findViewById(ViewIds.registration_first_name);

@@ -74,11 +74,11 @@ public abstract class EditNewsProviderActivity extends BaseActivity {
             setContentView(LayoutIds3.edit_symbol_folders);
             BaseApplication baseApp = getBaseApplication();
             ColorTheme sessionInfo = baseApp.getSessionInfo();
-            findViewById(ViewIds.fromSymbolsTopLine).setBackgroundColor(sessionInfo.getColor());
-            ((RelativeLayout) findViewById(ViewIds.fromSymbolsHeader)).setBackgroundColor(sessionInfo.getColor());
-            ((TextView) findViewById(ViewIds.textView2)).setTextColor(sessionInfo.getBorderColor());
-            ((HoloRadioButton) findViewById(ViewIds.radioShortname)).setTextColor(sessionInfo.getBorderColor());
-            ((HoloRadioButton) findViewById(ViewIds.radioSymbol)).setTextColor(sessionInfo.getBorderColor());
+            findViewById(ViewIds.fromSymbolsTopLine).setBackgroundColor(sessionInfo.getBackgroundColor());
+            ((RelativeLayout) findViewById(ViewIds.fromSymbolsHeader)).setBackgroundColor(sessionInfo.getBackgroundColor());
+            ((TextView) findViewById(ViewIds.textView2)).setTextColor(sessionInfo.getNormalFontColor());
+            ((HoloRadioButton) findViewById(ViewIds.radioShortname)).setTextColor(sessionInfo.getNormalFontColor());
+            ((HoloRadioButton) findViewById(ViewIds.radioSymbol)).setTextColor(sessionInfo.getNormalFontColor());
             // Both lists come from the same provider config list. buildItems splits it by the
             // selected flag and type argument.
             List<ItemConfig> newsProviderConfigs = AppContext.getInstance().getNewsProviders();
@@ -302,7 +302,7 @@ public abstract class EditNewsProviderActivity extends BaseActivity {
     public final void setupSearchBox() {
         ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
         searchEdit = (EditText) findViewById(ViewIds.txtSearchText);
-        Drawable drawable = DrawableUtils.getTintedDrawable(DrawableIds2.abslistview_highlight_general, sessionInfo.getBackgroundColorOrDefault());
+        Drawable drawable = DrawableUtils.getTintedDrawable(DrawableIds2.abslistview_highlight_general, sessionInfo.getIconColorOrDefault());
         searchEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         final RadioGroup radioGroup = (RadioGroup) findViewById(ViewIds.radioGroup1);
         ((RadioButton) findViewById(ViewIds.radioShortname)).setText(getString(ResourceIds.search_in_name));

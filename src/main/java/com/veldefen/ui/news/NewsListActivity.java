@@ -66,7 +66,7 @@ public class NewsListActivity extends BaseActivity {
 		newsList = (NewsListView) findViewById(ViewIds.newsList);
 		newsList.placeholderView = findViewById(ViewIds.placeholder);
 		newsList.loadingView = findViewById(ViewIds.loadingIndicator);
-		newsList.setCacheColorHint(NavigationHelper.getSettingsHolder().getBackgroundColor());
+		newsList.setCacheColorHint(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 		newsList.setFastScrollEnabled(true);
 		newsList.setupItemClick("App_global_news");
 		newsList.setAdapter(new NewsListAdapter(getBaseContext(), LayoutIds3.newsListItem, newsList, Integer.MAX_VALUE));

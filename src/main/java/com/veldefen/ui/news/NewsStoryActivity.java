@@ -129,7 +129,7 @@ public class NewsStoryActivity extends BaseActivity {
 		}
 		LinearLayout layout = (LinearLayout)findViewById(ViewIds.storyRoot);
 		layout.setDrawingCacheEnabled(true);
-		layout.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+		layout.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 
 		Intent intent = getIntent();
 		// The share action's fields, from the extras the news list hands on (the story extra is

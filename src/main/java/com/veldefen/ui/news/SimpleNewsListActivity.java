@@ -51,7 +51,7 @@ public class SimpleNewsListActivity extends BaseActivity {
 		// The loading indicator stays visible until onNewsLoaded delivers items for this list's
 		// key.
 		newsList.loadingView.setVisibility(View.VISIBLE);
-		newsList.setCacheColorHint(NavigationHelper.getSettingsHolder().getBackgroundColor());
+		newsList.setCacheColorHint(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 		newsList.setFastScrollEnabled(true);
 
         // Without a renderer the list gets no adapter, listener or toolbar. onResume and onPause

@@ -172,14 +172,14 @@ public class AlertsListActivity extends BaseActivity {
         setContentView(LayoutIds3.activityAlerts);
 
         RelativeLayout relativeLayoutNoElements = findViewById(ViewIds.alertsLayout);
-        relativeLayoutNoElements.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        relativeLayoutNoElements.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 
         int alertItemLayout = LayoutIds3.alertListItem;
 
         alertsView = findViewById(ViewIds.alertsList);
 
         alertsView.emptyView = findViewById(ViewIds.alertsEmpty);
-        alertsView.setCacheColorHint(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        alertsView.setCacheColorHint(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         alertsView.setFastScrollEnabled(true);
 
         // The adapter gets the list view itself and is filtered right away. onResume filters again

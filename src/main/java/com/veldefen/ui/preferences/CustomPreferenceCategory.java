@@ -34,7 +34,7 @@ public class CustomPreferenceCategory extends PreferenceCategory {
         // The parent list is repainted each time a category row is requested. A null parent is
         // skipped.
         if (parent != null) {
-            parent.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+            parent.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         }
         return super.getView(convertView, parent);
     }
@@ -44,7 +44,7 @@ public class CustomPreferenceCategory extends PreferenceCategory {
     public void onBindView(View view) {
         // super runs first, so the background and title styling below are not overwritten.
         super.onBindView(view);
-        view.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        view.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 
         TextView title = (TextView) view.findViewById(android.R.id.title);
         ThemeHelper.applyThemeText(title);

@@ -270,8 +270,8 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		// create the indicator
 		this.titleIndicator = new TitlePageIndicator(this);
 		this.titleIndicator.setId(ViewIds.tab_indicator);
-		this.titleIndicator.setBorderSpacing(theme.getBorderSpacing());
-		this.titleIndicator.setBorderColor(theme.getBorderColor());
+		this.titleIndicator.setBorderSpacing(theme.getTimeFontColor());
+		this.titleIndicator.setBorderColor(theme.getNormalFontColor());
 		this.titleIndicator.setHighlightSelected(true);
 		// switches the active fragment when the indicator reports a page change
 		this.titleIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -286,7 +286,7 @@ public abstract class AbstractTabQuoteListInstrumentsActivity<FragmentType exten
 		this.titleIndicator.setLayoutParams(tipLayoutParams);
 
 		RelativeLayout mainLayout = new RelativeLayout(this);
-		mainLayout.setBackgroundColor(theme.getBorderStyleColor());
+		mainLayout.setBackgroundColor(theme.getEvenBackColor());
 
 		RelativeLayout.LayoutParams tvlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);

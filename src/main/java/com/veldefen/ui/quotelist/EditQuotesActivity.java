@@ -117,7 +117,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
         NavigationHelper.getInstance().setActiveWorkspace(quoteList);
 
         ColorTheme theme = getBaseApplication().getSessionInfo();
-        findViewById(ViewIds.LinearLayoutEdit).setBackgroundColor(theme.getColor());
+        findViewById(ViewIds.LinearLayoutEdit).setBackgroundColor(theme.getBackgroundColor());
 
         listItemFactory = new AlertSourceImpl();
         // A ViewStub can be inflated only once, so the inflated view is kept and reused.
@@ -159,7 +159,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
 
     public final void setupSearchFields() {
         ColorTheme theme = getBaseApplication().getSessionInfo();
-        final Drawable drawable = DrawableUtils.getTintedDrawable(DrawableIds2.ic_search, theme.getBackgroundColorOrDefault());
+        final Drawable drawable = DrawableUtils.getTintedDrawable(DrawableIds2.ic_search, theme.getIconColorOrDefault());
         searchField = (EditText) findViewById(ViewIds.searchField);
         searchField.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         // The first field filters the selected quotes tree and the second filters the sorted
@@ -615,7 +615,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
                     itemView = inflater.inflate(LayoutIds3.spinner_item_layout, parent, false);
                     ColorTheme theme = getBaseApplication().getSessionInfo();
                     TextView textView = (TextView) itemView;
-                    textView.setTextColor(theme.getIconColorOrDefault());
+                    textView.setTextColor(theme.getNormalFontColorOrDefault());
                     textView.setText(layout.getDisplayName());
                     Typeface typeface = BaseApplication.typefaceBold;
                     if (typeface != null) {

@@ -124,8 +124,8 @@ public class QuotesTableLayout extends TableLayout {
     compressed = !fitsScreenWidth;
     // cache color, so we do not really depend on external theme vars
     int colTextColor =
-        theme.getTextStyleSizeHex().length() > 0 ? theme.getTextStyleSize() : theme
-            .getBorderColor();
+        theme.getHeaderFontColorHex().length() > 0 ? theme.getHeaderFontColor() : theme
+            .getNormalFontColor();
 
     for (int i = 0; i < cols.size(); i++) {
       ColumnDTO col = cols.get(i);

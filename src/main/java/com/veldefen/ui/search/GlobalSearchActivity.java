@@ -202,8 +202,8 @@ public abstract class GlobalSearchActivity extends BaseActivity {
       HoloRadioButton workspaceBtn = (HoloRadioButton) scopeGroup.getChildAt(0);
       HoloRadioButton localBtn = (HoloRadioButton) scopeGroup.getChildAt(1);
 
-      workspaceBtn.setTextColor(NavigationHelper.getSettingsHolder().getBorderColor());
-      localBtn.setTextColor(NavigationHelper.getSettingsHolder().getBorderColor());
+      workspaceBtn.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
+      localBtn.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
 
       if (showScopeGroup) {
         workspaceBtn.setText(colLayout.getName() != null ? colLayout.getName() : colLayout
@@ -224,15 +224,15 @@ public abstract class GlobalSearchActivity extends BaseActivity {
     progressBar = (ProgressBar) findViewById(android.R.id.progress);
     hideLoading();
     ColorTheme theme = NavigationHelper.getSettingsHolder();
-    findViewById(ViewIds.search_bar).setBackgroundColor(theme.getColor());
+    findViewById(ViewIds.search_bar).setBackgroundColor(theme.getBackgroundColor());
 
     DrawableUtils.applyIconStyle(searchIcon, DrawableIds2.ic_search,
-        theme.getBackgroundColorOrDefault(), theme.getBorderColorOrDefault());
+        theme.getIconColorOrDefault(), theme.getBorderColorOrDefault());
 
     hintView = (TextView) findViewById(ViewIds.search_hint);
     hintView.setClickable(false);
     hintView.setText(ResourceIds.search_hint_text);
-    hintView.setBackgroundColor(NavigationHelper.getSettingsHolder().getColor());
+    hintView.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
 
     if (BaseApplication.typefaceRegular != null) {
       hintView.setTypeface(BaseApplication.typefaceRegular);
@@ -241,7 +241,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
     resultList = (ListView) findViewById(ViewIds.search_results);
     resultList.setFastScrollEnabled(true);
 
-    resultList.setCacheColorHint(theme.getColor());
+    resultList.setCacheColorHint(theme.getBackgroundColor());
     resultList.setVisibility(View.GONE);
     DrawableUtils.applyListStyle(resultList);
     resultAdapter = new SectionedListAdapter(this, session.getUserConfig().getInstrSearch().getDirectories());
@@ -461,7 +461,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
 
   public void showResults(List<?> data) {
     resultAdapter.setRows(data);
-    resultList.setBackgroundColor(NavigationHelper.getSettingsHolder().getColor());
+    resultList.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
     resultList.setVisibility(View.VISIBLE);
     // The list shows the empty view while it has no rows.
     resultList.setEmptyView(emptyView);

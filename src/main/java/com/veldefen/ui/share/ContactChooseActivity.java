@@ -94,12 +94,12 @@ public class ContactChooseActivity extends BaseActivity {
         } else {
             setContentView(LayoutIds3.contactChoose);
         }
-        findViewById(ViewIds.contactRoot).setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        findViewById(ViewIds.contactRoot).setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         final ListView list = ((ListView) findViewById(ViewIds.contactList));
         final Button done_button = ((Button) findViewById(ViewIds.doneButton));
         final Button cancel_button = ((Button) findViewById(ViewIds.cancelButton));
 
-        list.setCacheColorHint(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        list.setCacheColorHint(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 
         searchBox = (EditText) findViewById(ViewIds.searchBox);
         searchBox.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getTintedDrawable(DrawableIds2.searchIcon, NavigationHelper.getSettingsHolder().getIconColor()), null);

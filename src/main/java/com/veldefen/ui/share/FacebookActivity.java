@@ -439,7 +439,7 @@ public class FacebookActivity extends BaseActivity {
 				.getString(ResourceIds.please_wait));
 
 		findViewById(ViewIds.buttons).setBackgroundColor(
-				NavigationHelper.getSettingsHolder().getBackgroundColor());
+				NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 		shareTextView = (TextView) findViewById(ViewIds.text);
 		connectButton = (Button) findViewById(ViewIds.fb_connect);
 		shareTextView.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());

@@ -493,7 +493,7 @@ public class TwitterActivity extends BaseActivity {
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setMessage(BaseApplication.resources.getString(ResourceIds.loading_message));
 
-        findViewById(ViewIds.twitter_root).setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+        findViewById(ViewIds.twitter_root).setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         captionView = (TextView) findViewById(ViewIds.twitter_caption);
         shareButton = (Button) findViewById(ViewIds.twitter_send);
 

@@ -30,7 +30,7 @@ public class HoloImageButton extends ImageButton {
         // then green, then blue. White (0xFFFFFFFF, i.e. -1) is above 0xFF888888 and gets the
         // light background.
         if (NavigationHelper.getSettingsHolder() != null &&
-                NavigationHelper.getSettingsHolder().getBackgroundColor() > Color.parseColor("#888888"))
+                NavigationHelper.getSettingsHolder().getConfiguredIconColor() > Color.parseColor("#888888"))
             setBackgroundResource(DrawableIds2.btn_background_light);
         else
             setBackgroundResource(DrawableIds2.btn_background_dark);

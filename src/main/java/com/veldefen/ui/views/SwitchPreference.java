@@ -90,7 +90,7 @@ public class SwitchPreference extends Preference {
         super.onCreateView(parent);
         container = parent;
         if (parent != null)
-            parent.setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundColor());
+            parent.setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
         return rootView;
     }
 

@@ -58,11 +58,11 @@ public final class CommonCalendarSearchActivity extends BaseActivity {
 			final ColorTheme theme = getBaseApplication().getSessionInfo();
 			
 			IcsLinearLayout layout = (IcsLinearLayout)findViewById(ViewIds.searchContainer);
-			layout.setBackgroundColor(theme.getColor());
+			layout.setBackgroundColor(theme.getBackgroundColor());
 			layout.setOrientation(IcsLinearLayout.VERTICAL);
 			
 			ShapeDrawable divider = new ShapeDrawable();
-			divider.setColorFilter(theme.getBackgroundColor(), PorterDuff.Mode.SRC);
+			divider.setColorFilter(theme.getConfiguredIconColor(), PorterDuff.Mode.SRC);
 			// One dp in pixels; at density 2.0 the divider is 2 px high.
 			divider.setIntrinsicHeight((int)(1 * BaseApplication.density));
 			
@@ -73,7 +73,7 @@ public final class CommonCalendarSearchActivity extends BaseActivity {
 			
 			resultList = (ListView)findViewById(ViewIds.resultList);
 			resultList.setFastScrollEnabled(true);
-			resultList.setCacheColorHint(theme.getColor());
+			resultList.setCacheColorHint(theme.getBackgroundColor());
 			resultList.setVisibility(View.GONE);
 			emptyView = findViewById(ViewIds.emptyView);
 			emptyView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public final class CommonCalendarSearchActivity extends BaseActivity {
 						ColorTheme theme = getBaseApplication().getSessionInfo();
 						List<CharSequence> resultDetails = querySuggestions(queryText);
 						
-						resultList.setAdapter(new ChoiceListAdapter(CommonCalendarSearchActivity.this, android.R.layout.simple_list_item_1, resultDetails, theme.getBorderColor()));
+						resultList.setAdapter(new ChoiceListAdapter(CommonCalendarSearchActivity.this, android.R.layout.simple_list_item_1, resultDetails, theme.getNormalFontColor()));
 						
 						// Both views start hidden when there are no saved queries, so the first
 						// non-blank query reveals them.
@@ -141,13 +141,13 @@ public final class CommonCalendarSearchActivity extends BaseActivity {
 			List<CharSequence> resultDetails = querySuggestions(null);
 			
 			if (resultDetails.size() > 0) {
-				resultList.setAdapter(new ChoiceListAdapter(this, android.R.layout.simple_list_item_1, resultDetails, theme.getBorderColor()));
+				resultList.setAdapter(new ChoiceListAdapter(this, android.R.layout.simple_list_item_1, resultDetails, theme.getNormalFontColor()));
 				
 				resultList.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.VISIBLE);
 				
-				resultList.setCacheColorHint(theme.getColor());
-				resultList.setBackgroundColor(theme.getColor());
+				resultList.setCacheColorHint(theme.getBackgroundColor());
+				resultList.setBackgroundColor(theme.getBackgroundColor());
 			}
 			
 			resultList.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
 			if (profile.isSelected()) {
 				Drawable drawable = profile.getIcon();
 				DrawableUtils.tint(drawable, settings
-						.getBorderColor());
+						.getNormalFontColor());
 				profileView.setImageDrawable(drawable);
 			} else {
 				profileView.setImageDrawable(profile.getIcon());
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
 		View horizontalLayout = findViewById(ViewIds.loginLayout);
 
 		horizontalLayout.setDrawingCacheEnabled(true);
-		horizontalLayout.setBackgroundColor(settings.getColor());
+		horizontalLayout.setBackgroundColor(settings.getBackgroundColor());
 
 		IconState profile = application.getProfile();
 		ImageView profileView = (ImageView) findViewById(ViewIds.loginLogo);
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
 			if (profile.isSelected()) {
 				Drawable drawable = profile.getIcon();
 				DrawableUtils.tint(drawable, settings
-						.getBorderColor());
+						.getNormalFontColor());
 				profileView.setImageDrawable(drawable);
 			} else {
 				profileView.setImageDrawable(profile.getIcon());
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity {
 		// Labels and fields read in the skin's font colour, on the skin's background set above.
 		for (TextView text : new TextView[] {usernameLabel, passwordLabel, groupLabel,
 				usernameInput, passwordInput, groupInput, countryInput}) {
-			text.setTextColor(settings.getBorderColor());
+			text.setTextColor(settings.getNormalFontColor());
 		}
 
 		Typeface tfBold = application.getBoldTypeface();

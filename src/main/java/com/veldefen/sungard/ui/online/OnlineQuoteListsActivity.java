@@ -171,7 +171,7 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
 
         // Create layout and set background color.
         final RelativeLayout layout = new RelativeLayout(this);
-        layout.setBackgroundColor(sessionInfo.getBorderStyleColor());
+        layout.setBackgroundColor(sessionInfo.getEvenBackColor());
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 
         // Create fragments and fill out pager.
@@ -188,8 +188,8 @@ public class OnlineQuoteListsActivity extends BaseActivity implements ToggleStat
             pageIndicator.setId(DrawableIds.quoteListsPageIndicator);
 
             // Apply theme.
-            pageIndicator.setSelectedColor(sessionInfo.getBorderSpacing());
-            pageIndicator.setTextColor(sessionInfo.getBorderColor());
+            pageIndicator.setSelectedColor(sessionInfo.getTimeFontColor());
+            pageIndicator.setTextColor(sessionInfo.getNormalFontColor());
             pageIndicator.setSelectedBold(true);
             pageIndicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override

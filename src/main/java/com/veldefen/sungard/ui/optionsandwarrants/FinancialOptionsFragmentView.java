@@ -51,7 +51,7 @@ public class FinancialOptionsFragmentView extends RelativeLayout {
         theme = NavigationHelper.getSettingsHolder();
 
         // Value views are kept in fields for setHeader. The label views between them are only
-        // restyled and coloured with theme.getBorderSpacing.
+        // restyled and coloured with theme.getTimeFontColor.
         symbolText = findText(ViewIds.financialOptions_tvSymbol);
         applyThemeColor(ViewIds.financialOptions_tvTimestamp);
         timeText = findText(ViewIds.financialOptions_tvVolume);
@@ -65,7 +65,7 @@ public class FinancialOptionsFragmentView extends RelativeLayout {
     public final void applyThemeColor(final int labelId) {
         final TextView textView = (TextView) findViewById(labelId);
         ThemeHelper.applyThemeText(textView);
-        textView.setTextColor(theme.getBorderSpacing());
+        textView.setTextColor(theme.getTimeFontColor());
     }
 
     public final TextView findText(final int barId) {

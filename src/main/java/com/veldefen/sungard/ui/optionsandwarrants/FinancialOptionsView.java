@@ -83,7 +83,7 @@ public class FinancialOptionsView extends RelativeLayout {
         final ColorTheme theme = application.getSessionInfo();
         // This decoration is added first, so it sits at index 0, and setPanelView never removes
         // index 0.
-        final ColorDrawable divider = new ColorDrawable(theme.getBorderAlpha());
+        final ColorDrawable divider = new ColorDrawable(theme.getSeparatorColor());
         final DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
         decoration.setDrawable(divider);
         recycler.addItemDecoration(decoration);

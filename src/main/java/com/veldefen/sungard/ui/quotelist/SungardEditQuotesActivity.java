@@ -365,7 +365,7 @@ public class SungardEditQuotesActivity extends EditQuotesActivity {
                         selectedItem.getName();
 
                 final TextView textView = (TextView) view;
-                textView.setTextColor(theme.getIconColorOrDefault());
+                textView.setTextColor(theme.getNormalFontColorOrDefault());
                 textView.setText(titleData);
 
                 final Typeface typeface = BaseApplication.typefaceBold;

@@ -243,7 +243,7 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
 
         // The icon is tinted with the accent colour when something is checked, and with the
         // background colour otherwise.
-        int color = isChecked ? sessionInfo.getAccentColor() : sessionInfo.getBackgroundColorOrDefault();
+        int color = isChecked ? sessionInfo.getAccentColor() : sessionInfo.getIconColorOrDefault();
 
         DrawableUtils.tint(icon, color);
 

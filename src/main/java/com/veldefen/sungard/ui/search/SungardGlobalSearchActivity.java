@@ -84,17 +84,17 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 		ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
 
 		RelativeLayout header = (RelativeLayout) findViewById(ViewIds.search_header);
-		int color = sessionInfo.getColor();
+		int color = sessionInfo.getBackgroundColor();
 		header.setBackgroundColor(color);
 
 		// Sets the opening icon
 		advancedToggleIcon = (ImageView) findViewById(ViewIds.advanced_toggle_icon);
-		Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.expand_icon, sessionInfo.getBackgroundColorOrDefault());
+		Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.expand_icon, sessionInfo.getIconColorOrDefault());
 		advancedToggleIcon.setImageDrawable(icon);
 
 		advancedLabel = (TextView) findViewById(ViewIds.advanced_label);
 		advancedLabel.setText("As:");
-		advancedLabel.setTextColor(sessionInfo.getBorderColor());
+		advancedLabel.setTextColor(sessionInfo.getNormalFontColor());
 
 		// Search Type Filter
 		String[] spinnerContent = {"BEST", "SYMBOL", "NAME", "NAMESTART", "NSIN", "ISIN"};
@@ -125,7 +125,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 		// Long press information icon
 		helpIcon = (ImageView) findViewById(ViewIds.help_icon);
 		DrawableUtils.setTintedImage(helpIcon, DrawableIds.info_icon,
-				sessionInfo.getBackgroundColorOrDefault(), sessionInfo.getBackgroundDash());
+				sessionInfo.getIconColorOrDefault(), sessionInfo.getStateColor());
 
 		helpIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -135,7 +135,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 		});
 
 		helpLabel = (TextView) findViewById(ViewIds.help_label);
-		helpLabel.setTextColor(sessionInfo.getBorderColor());
+		helpLabel.setTextColor(sessionInfo.getNormalFontColor());
 
 		// Actions
 		String [] spinnerContent2 = {"Quote Details", "Add to Quotelist"};
@@ -151,10 +151,10 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 		HoloSpinner.createSpinner(this, spinnerItems2, null, actionSpinner);
 
 		TextView actionTitle = (TextView) findViewById(ViewIds.action_title);
-		actionTitle.setTextColor(sessionInfo.getBorderColor());
+		actionTitle.setTextColor(sessionInfo.getNormalFontColor());
 
 		TextView advancedTitle = (TextView) findViewById(ViewIds.advanced_title);
-		advancedTitle.setTextColor(sessionInfo.getBorderColor());
+		advancedTitle.setTextColor(sessionInfo.getNormalFontColor());
 
 		// Advanced search button for instruments
 		instrumentButton = (Button) findViewById(ViewIds.instrument_button);
@@ -207,7 +207,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 			advancedSearchSlider.setVisibility(View.GONE);
 
 			ColorTheme sessionInfo = getBaseApplication().getSessionInfo();
-			Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.expand_icon, sessionInfo.getBackgroundColorOrDefault());
+			Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.expand_icon, sessionInfo.getIconColorOrDefault());
 			advancedToggleIcon.setImageDrawable(icon);
 		}
 	}
@@ -484,12 +484,12 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 		// The icon shows "collapse" while the slider is open and "expand" while it is closed.
 		if (advancedSearchSlider.getVisibility() == View.VISIBLE){
 			advancedSearchSlider.setVisibility(View.GONE);
-			Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.expand_icon, sessionInfo.getBackgroundColorOrDefault());
+			Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.expand_icon, sessionInfo.getIconColorOrDefault());
 			advancedToggleIcon.setImageDrawable(icon);
 		}
 		else {
 			advancedSearchSlider.setVisibility(View.VISIBLE);
-			Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.collapse_icon, sessionInfo.getBackgroundColorOrDefault());
+			Drawable icon = DrawableUtils.getTintedDrawable(DrawableIds.collapse_icon, sessionInfo.getIconColorOrDefault());
 			advancedToggleIcon.setImageDrawable(icon);
 		}
 	}

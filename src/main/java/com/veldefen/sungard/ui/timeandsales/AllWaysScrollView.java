@@ -88,7 +88,7 @@ public class AllWaysScrollView extends HorizontalScrollView {
 
         // Assumes the application context is a BaseApplication; otherwise the cast throws.
         ColorTheme t = ((BaseApplication) context.getApplicationContext()).getSessionInfo();
-        ColorDrawable dividerDrawable = new ColorDrawable(t.getBorderAlpha());
+        ColorDrawable dividerDrawable = new ColorDrawable(t.getSeparatorColor());
         DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         divider.setDrawable(dividerDrawable);
         recyclerView.addItemDecoration(divider);

@@ -82,7 +82,7 @@ public class TimeAndSalesView extends RelativeLayout {
         tradesList.setLayoutManager(layoutManager);
 
         ColorTheme t = ((BaseApplication) context.getApplicationContext()).getSessionInfo();
-        ColorDrawable dividerDrawable = new ColorDrawable(t.getBorderAlpha());
+        ColorDrawable dividerDrawable = new ColorDrawable(t.getSeparatorColor());
         DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         divider.setDrawable(dividerDrawable);
         tradesList.addItemDecoration(divider);

@@ -205,7 +205,7 @@ public class TsConfigurationActivity extends BaseActivity {
 
         final ColorTheme appSettings = getBaseApplication().getSessionInfo();
         final View root = findViewById(ViewIds.root);
-        root.setBackgroundColor(appSettings.getBackgroundColor());
+        root.setBackgroundColor(appSettings.getConfiguredIconColor());
 
         View content = findViewById(ViewIds.content);
         content.setBackgroundColor(appSettings.getPanelColor());

@@ -162,9 +162,9 @@ public class CalendarStoryActivity extends BaseActivity {
 				dataSource = pageList;
 				PagerTabStrip strip = (PagerTabStrip) findViewById(ViewIds.pagerTabStrip);
 				strip.setTabIndicatorColor(NavigationHelper.getSettingsHolder()
-						.getBorderColor());
+						.getNormalFontColor());
 				strip.setTextColor(NavigationHelper.getSettingsHolder()
-						.getBorderColor());
+						.getNormalFontColor());
 			}
 
 			// With only the event page there is no pager adapter. Touches still go to the gesture
@@ -257,7 +257,7 @@ public class CalendarStoryActivity extends BaseActivity {
 		// Replaces the whole layout, so it must run before setupPages, which looks its views up.
 		setContentView(LayoutIds3.storyLayout);
 		findViewById(ViewIds.header).setBackgroundColor(
-				NavigationHelper.getSettingsHolder().getColor());
+				NavigationHelper.getSettingsHolder().getBackgroundColor());
 		String timeString = e.headline;
 		// A realTime of -1 means no time is known, and the headline is shown alone.
 		if (e.realTime != -1) {

@@ -98,7 +98,7 @@ public class CalendarFilterActivity extends BaseActivity {
 		setContentView(LayoutIds3.filterLayout);
 		clearActionBar();
 		findViewById(ViewIds.header).setBackgroundColor(
-				NavigationHelper.getSettingsHolder().getColor());
+				NavigationHelper.getSettingsHolder().getBackgroundColor());
 		eventFilter = (EventsFilter) getIntent().getSerializableExtra(
 				"com.veldefen.calendar_filter");
 		listView = (ListView) findViewById(ViewIds.filterList);

@@ -42,7 +42,7 @@ public class ConnectionStatusView extends RelativeLayout {
 	public Animation hideAnimation;
 
 	public final void initViews() {
-		ColorDrawable cd = new ColorDrawable(NavigationHelper.getSettingsHolder().getBackgroundColor());
+		ColorDrawable cd = new ColorDrawable(NavigationHelper.getSettingsHolder().getConfiguredIconColor());
 		// Alpha 205 of 255 is about 80% opaque, so the content behind stays faintly visible.
 		cd.setAlpha(205);
 		setBackgroundDrawable(cd);

@@ -364,9 +364,9 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
         // Boolean.TRUE. Flag icons get the accent colour at alpha 99; all other icons use the
         // plain accent colour.
         if (flagResIds.get(tab.getBadgeCount()) == Boolean.TRUE) {
-            icon.setImageDrawable(DrawableUtils.createIcon(tab.getBadgeCount(), theme.getBorderColor(), ColorParser.withAlpha(theme.getAccentColor(), 99)));
+            icon.setImageDrawable(DrawableUtils.createIcon(tab.getBadgeCount(), theme.getNormalFontColor(), ColorParser.withAlpha(theme.getAccentColor(), 99)));
         } else {
-            icon.setImageDrawable(DrawableUtils.createIcon(tab.getBadgeCount(), theme.getBorderColor(), theme.getAccentColor()));
+            icon.setImageDrawable(DrawableUtils.createIcon(tab.getBadgeCount(), theme.getNormalFontColor(), theme.getAccentColor()));
         }
 
         View dot = v.findViewById(ViewIds.tabIndicator);
@@ -531,7 +531,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
 
             // Kept as a reference. onResume treats a different object as a theme change.
             theme = app.getSessionInfo();
-            ((RelativeLayout)findViewById(ViewIds.rootLayout)).setBackgroundColor(theme.getColor());
+            ((RelativeLayout)findViewById(ViewIds.rootLayout)).setBackgroundColor(theme.getBackgroundColor());
             backgroundLayout = (FrameLayout)findViewById(ViewIds.backgroundFrame);
 
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -547,7 +547,7 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
             newsList = (NewsListView)findViewById(ViewIds.newsListView);
             if (newsList != null) {
                 int rowLayout = BaseApplication.isTablet ? LayoutIds3.newsRowTablet : LayoutIds3.newsRowPhone;
-                newsList.setCacheColorHint(theme.getColor());
+                newsList.setCacheColorHint(theme.getBackgroundColor());
                 newsList.setFastScrollEnabled(false);
                 newsList.setAdapter(new NewsListAdapter(getBaseContext(), rowLayout, newsList, BaseApplication.isTablet ? 5 : 2));
                 NewsListAdapter adapter = newsList.adapter;
@@ -855,14 +855,14 @@ public class EditableTabActivity extends ActivityGroup implements NewsVisibility
     }
 
     public final void loadTabTextColor() {
-        tabTextColor = NavigationHelper.getSettingsHolder().getBackgroundTertiary();
+        tabTextColor = NavigationHelper.getSettingsHolder().getActionBarFontColor();
     }
 
     @SuppressWarnings("deprecation")
     public final void applyTabStyles() {
         findViewById(ViewIds.tabBarBackground).setBackgroundDrawable(getTabWidgetList().createTabBackground(false));
-        findViewById(ViewIds.tabBarDivider).setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundSecondary());
-        findViewById(ViewIds.tabBarContainer).setBackgroundColor(NavigationHelper.getSettingsHolder().getBackgroundSecondary());
+        findViewById(ViewIds.tabBarDivider).setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredDefaultLineColor());
+        findViewById(ViewIds.tabBarContainer).setBackgroundColor(NavigationHelper.getSettingsHolder().getConfiguredDefaultLineColor());
         ((TextView)findViewById(ViewIds.titleText)).setTextColor(tabTextColor);
     }
 
