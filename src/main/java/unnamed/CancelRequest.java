@@ -15,7 +15,7 @@ public class CancelRequest extends SerialEntry implements UntrackedEntry {
     }
 
     @Override
-    public int getSize() {
+    public int getRequestId() {
         return requestId;
     }
 

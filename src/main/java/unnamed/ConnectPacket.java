@@ -15,7 +15,7 @@ public class ConnectPacket extends SerialEntry {
     }
 
     @Override
-    public int getSize() {
+    public int getRequestId() {
         return this.id;
     }
 

@@ -22,7 +22,7 @@ public class KeyedRequest extends SerialEntry {
     }
 
     @Override
-    public int getSize() {
+    public int getRequestId() {
         return requestId;
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Entries wait in pending until encoded. After encoding, tracked entries are kept in sent, keyed
- * by getSize(), so they can be resent.
+ * by getRequestId(), so they can be resent.
  */
 public class PacketQueue {
     public final LinkedList<Object> pending = new LinkedList<Object>();
@@ -23,7 +23,7 @@ public class PacketQueue {
 
     /**
      * Returns null when nothing is pending. Otherwise it drains all pending entries in FIFO order.
-     * A sent entry with the same getSize() replaces an earlier one.
+     * A sent entry with the same getRequestId() replaces an earlier one.
      */
     public String encodePending() throws IOException {
         ByteArrayOutputStream baos;
@@ -38,7 +38,7 @@ public class PacketQueue {
                 entry.writeTo(dos);
                 // untracked entries are not kept for resending
                 if (!(entry instanceof UntrackedEntry)) {
-                    sent.put(entry.getSize(), entry);
+                    sent.put(entry.getRequestId(), entry);
                 }
             }
         }
@@ -79,21 +79,21 @@ public class PacketQueue {
     }
 
     /**
-     * Removes only the first pending entry whose getSize() equals size and keeps the order of the
-     * rest. Returns size, or -1 if nothing matched.
+     * Removes only the first pending entry whose getRequestId() equals requestId and keeps the order
+     * of the rest. Returns requestId, or -1 if nothing matched.
      */
-    public int removePending(int size) {
+    public int removePending(int requestId) {
         synchronized (pending) {
             List<Object> nonRemovedEntries = new ArrayList<Object>();
-            int sizeResult = -1;
+            int removedId = -1;
             while (!pending.isEmpty()) {
                 SerialEntry entry = (SerialEntry) pending.removeFirst();
-                if (sizeResult != -1) {
+                if (removedId != -1) {
                     nonRemovedEntries.add(entry);
                     continue;
                 }
-                if (entry.getSize() == size) {
-                    sizeResult = size;
+                if (entry.getRequestId() == requestId) {
+                    removedId = requestId;
                 } else {
                     nonRemovedEntries.add(entry);
                 }
@@ -101,32 +101,32 @@ public class PacketQueue {
             for (int i = 0; i < nonRemovedEntries.size(); i++) {
                 pending.add(nonRemovedEntries.get(i));
             }
-            return sizeResult;
+            return removedId;
         }
     }
 
-    public SerialEntry getSent(int size) {
-        return (SerialEntry) sent.get(size);
+    public SerialEntry getSent(int requestId) {
+        return (SerialEntry) sent.get(requestId);
     }
 
-    public EntryListBuilder getHandler(int size) {
-        return (EntryListBuilder) handlers.get(size);
+    public EntryListBuilder getHandler(int requestId) {
+        return (EntryListBuilder) handlers.get(requestId);
     }
 
-    public boolean hasHandler(int size) {
-        return handlers.containsKey(size);
+    public boolean hasHandler(int requestId) {
+        return handlers.containsKey(requestId);
     }
 
-    public void removeSent(int size) {
-        sent.remove(Integer.valueOf(size));
+    public void removeSent(int requestId) {
+        sent.remove(Integer.valueOf(requestId));
     }
 
     /**
-     * A handler must be registered for size; otherwise resultList is null.
+     * A handler must be registered for requestId; otherwise resultList is null.
      */
-    public int[] drainHandler(int size) {
+    public int[] drainHandler(int requestId) {
         synchronized (handlers) {
-            EntryListBuilder resultList = (EntryListBuilder) handlers.get(size);
+            EntryListBuilder resultList = (EntryListBuilder) handlers.get(requestId);
             int[] array = resultList.toKeyArray();
             resultList.removeFrom(handlers);
             return array;
@@ -136,11 +136,11 @@ public class PacketQueue {
     /**
      * Enabled entries stay in sent after lookup; others are removed as they are taken.
      */
-    public SerialEntry takeSent(int size) {
+    public SerialEntry takeSent(int requestId) {
         synchronized (sent) {
-            SerialEntry entry = (SerialEntry) sent.get(size);
+            SerialEntry entry = (SerialEntry) sent.get(requestId);
             if (entry != null && !entry.isEnabled()) {
-                sent.remove(Integer.valueOf(size));
+                sent.remove(Integer.valueOf(requestId));
             }
             return entry;
         }

@@ -28,7 +28,7 @@ public class QueryMessage extends SerialEntry {
     }
 
     @Override
-    public int getSize() {
+    public int getRequestId() {
         return requestId;
     }
 

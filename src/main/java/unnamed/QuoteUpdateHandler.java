@@ -53,10 +53,10 @@ public class QuoteUpdateHandler implements MessageListener {
         for (int index = 0; index < quotes.size (); index++) {
             QuoteItem2 item = quotes.get (index);
             PriceRequest request = client.openStream (item.getQuote ().getKey (), this);
-            // Responses are matched by msg.getCode() against request.getSize(). A later request
+            // Responses are matched by msg.getCode() against request.getRequestId(). A later request
             // with the same value replaces the earlier item. Entries stay in the map after their
             // response.
-            pendingRequests.put (request.getSize (), item);
+            pendingRequests.put (request.getRequestId (), item);
             client.applySettings (request);
         }
         // Flushed once, after every request has been submitted.

@@ -49,7 +49,7 @@ public class RequestBase extends SerialEntry {
     }
 
     @Override
-    public int getSize() {
+    public int getRequestId() {
         return requestId;
     }
 

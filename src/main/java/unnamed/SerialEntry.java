@@ -35,6 +35,6 @@ public abstract class SerialEntry {
 
 	public abstract void writeTo(DataOutputStream dos) throws IOException;
 
-	public abstract int getSize();
+	public abstract int getRequestId();
 
 }

@@ -7,35 +7,34 @@ public class ServiceRequestMessage extends SerialEntry {
 
     public String name;
     public String qualifier;
-    public int port;
-    public int payloadLength;
+    public int fields;
+    public int requestId;
 
-    public ServiceRequestMessage(String name, String qualifier, int port, int payloadLength) {
+    public ServiceRequestMessage(String name, String qualifier, int fields, int requestId) {
         super((byte) 3, true);
         this.name = name;
         this.qualifier = qualifier;
-        this.port = port;
-        this.payloadLength = payloadLength;
+        this.fields = fields;
+        this.requestId = requestId;
     }
 
     @Override
-    public int getSize() {
-        // Returns the payload length given by the caller, not a count of the written bytes.
-        return payloadLength;
+    public int getRequestId() {
+        return requestId;
     }
 
     @Override
     public void writeTo(DataOutputStream dos) throws IOException {
-        // Field order is type, payload length, enabled byte, name, qualifier and port; readers
+        // Field order is type, request id, enabled byte, name, qualifier and fields; readers
         // depend on it.
         dos.writeByte(type);
-        dos.writeInt(payloadLength);
+        dos.writeInt(requestId);
         dos.writeByte(getEnabledByte());
 
         dos.writeUTF(name);
         dos.writeUTF(qualifier);
-        // writeShort writes only the low 16 bits of port.
-        dos.writeShort(port);
+        // writeShort writes only the low 16 bits of fields.
+        dos.writeShort(fields);
     }
 
     public String getCompositeKey() {

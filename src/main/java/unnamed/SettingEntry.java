@@ -8,19 +8,19 @@ public class SettingEntry extends SerialEntry {
 	public String value;
     public final DataSink handler;
     public String title;
-    public int priority;
+    public int requestId;
 
-    public SettingEntry(String title, String state, int priority, DataSink handler) {
+    public SettingEntry(String title, String state, int requestId, DataSink handler) {
         super((byte) 4, false);
         this.title = title;
         this.value = state;
-        this.priority = priority;
+        this.requestId = requestId;
         this.handler = handler;
     }
 
     @Override
-    public int getSize() {
-        return priority;
+    public int getRequestId() {
+        return requestId;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SettingEntry extends SerialEntry {
     @Override
     public void writeTo(DataOutputStream output) throws IOException {
         output.writeByte(type);
-        output.writeInt(priority);
+        output.writeInt(requestId);
         output.writeUTF(title);
         output.writeUTF(value);
     }

@@ -11,10 +11,10 @@ public class SubscriptionMessage extends SerialEntry {
     public int startIndex;
     public int endIndex;
     public byte mode;
-    public final int messageType;
+    public final int requestId;
     public final MessageHandler listener;
 
-    public SubscriptionMessage(final String name, final String suffix, final String label, final short level, final int startIndex, final int endIndex, final byte mode, final int messageType, final MessageHandler listener) {
+    public SubscriptionMessage(final String name, final String suffix, final String label, final short level, final int startIndex, final int endIndex, final byte mode, final int requestId, final MessageHandler listener) {
         super((byte) 10, false);
 
         this.name = name;
@@ -24,14 +24,14 @@ public class SubscriptionMessage extends SerialEntry {
         this.startIndex = startIndex;
         this.endIndex = endIndex;
         this.mode = mode;
-        this.messageType = messageType;
+        this.requestId = requestId;
         this.listener = listener;
     }
 
     @Override
-    public int getSize() {
-        // The size reported is messageType, the same int written right after the type byte.
-        return messageType;
+    public int getRequestId() {
+        // The request id, the same int written right after the type byte.
+        return requestId;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class SubscriptionMessage extends SerialEntry {
         // Field order here is the wire layout and must match the reader. writeUTF throws on a null
         // name, suffix or label.
         stream.writeByte(this.type);
-        stream.writeInt(this.messageType);
+        stream.writeInt(this.requestId);
 
         stream.writeUTF(this.name);
         stream.writeUTF(this.suffix);

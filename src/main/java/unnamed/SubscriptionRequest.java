@@ -23,7 +23,7 @@ public class SubscriptionRequest extends SerialEntry {
     }
 
     @Override
-    public int getSize() {
+    public int getRequestId() {
         return requestId;
     }
 

@@ -58,7 +58,7 @@ public class TreeQuoteUpdater implements MessageListener {
             PriceRequest req = requestFactory2.openStream(blankEntry.getItem().getKey(), this);
             // Rows are keyed by the request's getSize value and applyUpdate looks them up by the
             // table's getCode, so the two must give the same number for a row.
-            rowsById.put(req.getSize(), blankEntry);
+            rowsById.put(req.getRequestId(), blankEntry);
             requestFactory2.applySettings(req);
         }
         // Refreshes once, after all rows are subscribed.
