@@ -211,14 +211,14 @@ public class AlertDetailFragment extends BaseFragment {
             dlg.setListItems(cs, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    applyEntry((QuoteEntry) entries.get(which));
+                    applyEntry(entries.get(which));
                     action.run();
                 }
             });
             dlg.show();
             return;
         }
-        applyEntry((QuoteEntry) entries.get(0));
+        applyEntry(entries.get(0));
         action.run();
     }
 

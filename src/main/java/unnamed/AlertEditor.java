@@ -1115,7 +1115,7 @@ public class AlertEditor implements AlertListener {
                 // appended, and their key is registered as market + "|" + source.
                 if(editMode) {
                     for(int k = 0; k < AppContext.getInstance().getUserSession().getAlerts().size(); k++) {
-                        if(((AlertInfo) AppContext.getInstance().getUserSession().getAlerts().get(k)).getId() == updatedItem.getId()) {
+                        if(AppContext.getInstance().getUserSession().getAlerts().get(k).getId() == updatedItem.getId()) {
                             AppContext.getInstance().getUserSession().getAlerts().set(k, updatedItem);
                             break;
                         }
@@ -1124,7 +1124,7 @@ public class AlertEditor implements AlertListener {
 
                     if(NavigationHelper.alertManagerScreen != null) {
                         // Update data source
-                        AlertListView alertLv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+                        AlertListView alertLv = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                         // The list adapter is pointed at the store's list again, then re-filtered
                         // or refreshed so the edited alert shows its new values.
                         alertLv.adapter.alerts = AppContext.getInstance().getUserSession().getAlerts();
@@ -1241,7 +1241,7 @@ public class AlertEditor implements AlertListener {
                     // list must be on screen.
                     getScrollView(AlertEditor.this).smoothScrollBy(0, getConditionContainer(AlertEditor.this).getChildAt(0).getHeight());
                 } else {
-                    AlertListView listView = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+                    AlertListView listView = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                     listView.listView.smoothScrollBy(getConditionContainer(AlertEditor.this).getChildAt(0).getHeight(), 300);
                 }
             }
@@ -1282,7 +1282,7 @@ public class AlertEditor implements AlertListener {
                         timer.schedule(task, 200);
                     } else {
                         // Collapse group after save succeeded
-                        AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+                        AlertListView lv = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                         int group = 0;
                         // The index is found by identity, in the filtered list when it has entries
                         // and otherwise in the full list. It stays 0 when the alert is not found.
@@ -1344,7 +1344,7 @@ public class AlertEditor implements AlertListener {
                     int idx = 0;
                     int totalFields = tg.getValues().size();
                     while(idx < totalFields) {
-                        int fieldKey = (Integer)tg.getValues().get(idx);
+                        int fieldKey = tg.getValues().get(idx);
 
                         // two fields per row
                         if(idx % 2 == 0) {
@@ -1708,7 +1708,7 @@ public class AlertEditor implements AlertListener {
                 // index in the filtered list, and the alert is removed there.
                 int position = AppContext.getInstance().getUserSession().getAlerts().indexOf(alertItem);
                 if(NavigationHelper.alertManagerScreen != null) {
-                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
+                    AlertListView lv = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE);
                     if(NavigationHelper.configState != null) {
                         for(int i = 0; i < lv.adapter.filteredAlerts.size(); i++) {
                             if(lv.adapter.filteredAlerts.get(i).getId() == alertItem.getId()) {
@@ -1724,7 +1724,7 @@ public class AlertEditor implements AlertListener {
                 // the deleted list.
                 DeletedAlertObject requestDataObject = Alert.buildAlertWithIds(alertItem, (byte) 1, true);
                 for (int i = 0; i < AppContext.getInstance().getUserSession().getAlerts().size(); i++) {
-                    AlertInfo al = (AlertInfo) AppContext.getInstance().getUserSession().getAlerts().get(i);
+                    AlertInfo al = AppContext.getInstance().getUserSession().getAlerts().get(i);
                     if (al.getId() == alertItem.getId()) {
                         AppContext.getInstance().getUserSession().removeAlertInfo(al);
                         AppContext.getInstance().getUserSession().getAlerts().remove(i);
@@ -1733,8 +1733,8 @@ public class AlertEditor implements AlertListener {
                 }
                 AppContext.getInstance().getUserSession().getDeletedAlerts().add(requestDataObject);
                 if(NavigationHelper.alertManagerScreen != null) {
-                    ((AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE)).adapter.refresh();
-                    AlertListView lv = (AlertListView) NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.DELETED);
+                    NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE).adapter.refresh();
+                    AlertListView lv = NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.DELETED);
                     lv.adapter.refresh();
                     lv.sortAlerts(null, null);
                     if(NavigationHelper.configState != null) {

@@ -218,7 +218,7 @@ public class AlertsAdapter extends BaseAdapter {
         // Alerts of type 16 name their source provider in the alert map
         if(alert.getType() == 16) {
             final String sourceProvider = alert.map.getString(Fields.SOURCE_PROVIDER.ordinal());
-            provider = (String) AppUtils.getAppState().getSourceStore().getSourceMap().get(sourceProvider);
+            provider = AppUtils.getAppState().getSourceStore().getSourceMap().get(sourceProvider);
             // If the providers map has no name, the text before the first "|" is parsed as a push
             // source id.
             if (provider == null) {

@@ -43,7 +43,7 @@ public class BiMap<T>
 
     public T removeAt(int i)
     {
-        T t = (T)idToItem.remove(Integer.valueOf(i));
+        T t = idToItem.remove(Integer.valueOf(i));
         itemToId.remove(t);
         return t;
     }

@@ -99,7 +99,7 @@ public class CalendarChartRenderer extends ChartView2
 			for(int i=0; i < count && i< tempSeries.mXY.columns[0].length; i++)
 			{
 				// Tick values are point indexes; the timestamp comes from the X array.
-				long ticks = (long) tempSeries.mXY.columns[0][(int) xLabels.get(i).intValue() + 0];
+				long ticks = (long) tempSeries.mXY.columns[0][xLabels.get(i).intValue() + 0];
 				labelTime.set(ticks);
 				final float xPos = (float) (left + (xLabels.get(i).intValue() - minX) * xPixelsPerUnit);
 				// draw ticks

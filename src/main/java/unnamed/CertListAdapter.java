@@ -61,7 +61,7 @@ public class CertListAdapter extends ListBaseAdapter<DetailItem> {
         viewHolder.markView.setText(group);
 
         // At position 0, previousGroup is null, so the first row always shows its header.
-        final String previousGroup = position > 0 ? ((DetailItem) getItems().get(position - 1)).getGroup() : null;
+        final String previousGroup = position > 0 ? getItems().get(position - 1).getGroup() : null;
 
         // The group header is shown only on the first row of each group
         if (!group.equals(previousGroup)) {

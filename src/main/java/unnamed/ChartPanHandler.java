@@ -20,7 +20,7 @@ public class ChartPanHandler extends ChartTool
     {
         double[] rLimits = this.renderer.getPanLimits();
         boolean isRLimitsSet = (rLimits != null) && (rLimits.length == 4);
-        AbstractChartPainter chart = (AbstractChartPainter)this.chart;
+        AbstractChartPainter chart = this.chart;
 
         double panLimitOffset = this.renderer.panLimitsOffset + (double) (96.0F * BaseApplication.density) / this.renderer.ppuX;
 

@@ -46,7 +46,7 @@ public class CheckableItemAdapter extends CheckableListAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        CheckableItem item = (CheckableItem) this.items.get(position);
+        CheckableItem item = this.items.get(position);
         // Holds whichever item was bound last, not a selected one.
         this.currentItem = item;
         holder.title.setText(item.text);

@@ -124,7 +124,7 @@ public abstract class ColumnLoadTask extends AbstractAsyncTask<Void, Void> {
         List<ColumnDTO> listColumns = new ArrayList<ColumnDTO>();
         Set<Short> dedupFlags = new HashSet<Short>(codes.length);
         for (int i = 0; i < codes.length; i++) {
-            final short dtoIdx = (short) codes[i];
+            final short dtoIdx = codes[i];
             final short qubVal = codeResolver.resolveCode(dtoIdx);
             // Codes that resolve to the same value are looked up only once; codes without a column
             // are skipped.

@@ -713,8 +713,8 @@ public final class ConfigXmlWriter2 {
             for (StringPair copyright : copyrights) {
                 if (copyright instanceof StringPair) {
                     serializer.startTag("", "copyright");
-                    serializer.attribute("", "provider", ((StringPair) copyright).getKey());
-                    serializer.attribute("", "text", ((StringPair) copyright).getValue());
+                    serializer.attribute("", "provider", copyright.getKey());
+                    serializer.attribute("", "text", copyright.getValue());
                     serializer.endTag("", "copyright");
                 }
             }

@@ -19,7 +19,7 @@ public class CurrencyRemoveListener implements View.OnClickListener {
 	    // none is greater.
 	    int index = adapter.indexOf( "All currencies" ) + 1;
 	    
-	    while (index <= adapter.getCount() - 1 && currency.compareTo((String)adapter.getItem(index)) >= 0)
+	    while (index <= adapter.getCount() - 1 && currency.compareTo(adapter.getItem(index)) >= 0)
 	    	index++;
 	    
 	    if (index <= adapter.getCount() - 1)

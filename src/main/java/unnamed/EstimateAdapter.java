@@ -49,7 +49,7 @@ public class EstimateAdapter extends ListBaseAdapter<EstimateItem2> {
             viewholder = (ViewHolder) view.getTag();
         }
 
-        EstimateItem2 estimateitem2 = (EstimateItem2) getItem(i);
+        EstimateItem2 estimateitem2 = getItem(i);
         // Visibility is reset on every bind, because a recycled view may last have shown the other
         // kind of row. 8 is GONE and 0 is VISIBLE.
         if (estimateitem2.getHeader() != null) {

@@ -113,7 +113,7 @@ public class EstimatesHeaderView {
         }
         quarterText.setTypeface(Typeface.DEFAULT_BOLD);
         quarterText.setText(getHeaderTitle());
-        View dividerUp = (View) rootView.findViewById(DrawableIds.dividerUp);
+        View dividerUp = rootView.findViewById(DrawableIds.dividerUp);
         dividerUp.setBackgroundColor(NavigationHelper.getSettingsHolder().getDividerColor());
         if (hideDivider)
             dividerUp.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class EventBus implements EventSubscriber, EventPublisher {
             }
         }
         for (Map.Entry<EventHandler<Object>, Executor> subscriber : getSubscribers(event)) {
-            ((Executor) subscriber.getValue()).execute(EntryTask.of(subscriber, event));
+            subscriber.getValue().execute(EntryTask.of(subscriber, event));
         }
     }
 

@@ -330,8 +330,8 @@ public class FieldCatalog {
 		// removal never shifts the indices being iterated.
 		List<FieldTreeTypeDTO> emptyList = new ArrayList<FieldTreeTypeDTO>();
 		for (int i = 0; i < rootItem.getChildren().size(); i++) {
-			if (!((FieldTreeTypeDTO) rootItem.getChildren().get(i)).hasChildren()) 
-				emptyList.add((FieldTreeTypeDTO) rootItem.getChildren().get(i));			
+			if (!rootItem.getChildren().get(i).hasChildren()) 
+				emptyList.add(rootItem.getChildren().get(i));			
 		}
 		for (int i = 0; i < emptyList.size(); i++) {
 			rootItem.getChildren().remove(emptyList.get(i));

@@ -178,14 +178,14 @@ public class FilterFragment extends BaseFragment
         if(list != null && list.size() >= 1)
         {
             if(list.size() == 1)
-                return stringbuilder.append(((String)list.get(0)).split("\\|")[1]);
+                return stringbuilder.append(list.get(0).split("\\|")[1]);
             stringbuilder.append("(");
             int i = 0;
             do
             {
                 if(i >= list.size())
                     break;
-                String as[] = ((String)list.get(i)).split("\\|");
+                String as[] = list.get(i).split("\\|");
                 if(i == 0)
                     stringbuilder.append(as[1]);
                 else
@@ -210,9 +210,9 @@ public class FilterFragment extends BaseFragment
     {
         if(list != null && !list.isEmpty())
         {
-            String s = ((String)list.get(0)).split("\\|")[0];
+            String s = list.get(0).split("\\|")[0];
             for(int i = 1; i < list.size(); i++)
-                s = (new StringBuilder()).append(s).append(",").append(((String)list.get(i)).split("\\|")[0]).toString();
+                s = (new StringBuilder()).append(s).append(",").append(list.get(i).split("\\|")[0]).toString();
 
             return s;
         } else
@@ -368,10 +368,10 @@ public class FilterFragment extends BaseFragment
      */
     public final void showSelectedNames(TextView textview, List<String> list)
     {
-        textview.setText(((String)list.get(0)).split("\\|")[1]);
+        textview.setText(list.get(0).split("\\|")[1]);
         for(int i = 1; i < list.size(); i++)
         {
-            String as[] = ((String)list.get(i)).split("\\|");
+            String as[] = list.get(i).split("\\|");
             textview.setText((new StringBuilder()).append(textview.getText()).append(", ").append(as[1]).toString());
         }
 

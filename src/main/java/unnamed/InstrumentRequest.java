@@ -106,7 +106,7 @@ public class InstrumentRequest
         for(int i = 0; i < jsonarray.length(); i++)
         {
             JSONArray jsonarray1 = (JSONArray)jsonarray.get(i);
-            ClientRequest clientrequest = (ClientRequest)preferences.getItems().get(i);
+            ClientRequest clientrequest = preferences.getItems().get(i);
             List<Short> list = new ArrayList<>();
             Integer integer = null;
             for(int k = 0; k < jsonarray1.length(); k++)

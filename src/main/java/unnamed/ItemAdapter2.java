@@ -37,20 +37,20 @@ public class ItemAdapter2 extends ListBaseAdapter<RowItem>
 			currentView = View.inflate(getContext(), LayoutIds.tableRow, null);
 			varHolder = new ViewHolder();
 			
-			varHolder.title = (TextView) ((View) currentView).findViewById(DrawableIds.tableRowTitle);
+			varHolder.title = (TextView) currentView.findViewById(DrawableIds.tableRowTitle);
 			varHolder.title.setTypeface(Typeface.DEFAULT);
 			
-			varHolder.container = (LinearLayout) ((View) currentView).findViewById(DrawableIds.tableRowValues);
+			varHolder.container = (LinearLayout) currentView.findViewById(DrawableIds.tableRowValues);
 			styleText(varHolder.title);
 			
-			((View) currentView).setTag(varHolder);
+			currentView.setTag(varHolder);
 		}
 		else
 		{
-			varHolder = (ViewHolder) ((View) currentView).getTag();
+			varHolder = (ViewHolder) currentView.getTag();
 		}
 		
-		RowItem varListItem = (RowItem) getItem(currentRow);
+		RowItem varListItem = getItem(currentRow);
 		
 		// When the item is null, a recycled row keeps the title and values it last showed.
 		if (varListItem != null)
@@ -84,7 +84,7 @@ public class ItemAdapter2 extends ListBaseAdapter<RowItem>
 				varHolder.container.addView(varParent);
 			}
 		}
-		applyRowBackground(currentRow, (View) currentView);
+		applyRowBackground(currentRow, currentView);
 		return currentView;
 	}
 	

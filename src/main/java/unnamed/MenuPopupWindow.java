@@ -150,7 +150,7 @@ public abstract class MenuPopupWindow extends PopupWindow {
                 checkBox.setVisibility(View.INVISIBLE);
                 checkBox.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                result[0] = (int) checkBox.getMeasuredWidth();
+                result[0] = checkBox.getMeasuredWidth();
 
                 View textView = view.findViewById(ViewIds.text);
                 textView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -207,7 +207,7 @@ public abstract class MenuPopupWindow extends PopupWindow {
                     checkBox.setVisibility(View.INVISIBLE);
                     checkBox.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    itemWidth = (int) checkBox.getMeasuredWidth();
+                    itemWidth = checkBox.getMeasuredWidth();
 
                     View textView = view.findViewById(ViewIds.text);
                     textView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

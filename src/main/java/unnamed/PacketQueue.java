@@ -106,11 +106,11 @@ public class PacketQueue {
     }
 
     public SerialEntry getSent(int requestId) {
-        return (SerialEntry) sent.get(requestId);
+        return sent.get(requestId);
     }
 
     public EntryListBuilder getHandler(int requestId) {
-        return (EntryListBuilder) handlers.get(requestId);
+        return handlers.get(requestId);
     }
 
     public boolean hasHandler(int requestId) {
@@ -126,7 +126,7 @@ public class PacketQueue {
      */
     public int[] drainHandler(int requestId) {
         synchronized (handlers) {
-            EntryListBuilder resultList = (EntryListBuilder) handlers.get(requestId);
+            EntryListBuilder resultList = handlers.get(requestId);
             int[] array = resultList.toKeyArray();
             resultList.removeFrom(handlers);
             return array;
@@ -138,7 +138,7 @@ public class PacketQueue {
      */
     public SerialEntry takeSent(int requestId) {
         synchronized (sent) {
-            SerialEntry entry = (SerialEntry) sent.get(requestId);
+            SerialEntry entry = sent.get(requestId);
             if (entry != null && !entry.isEnabled()) {
                 sent.remove(Integer.valueOf(requestId));
             }

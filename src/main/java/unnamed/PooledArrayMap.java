@@ -632,7 +632,7 @@ public class PooledArrayMap<K, V> {
         if (index < 0) {
             return null;
         }
-        return (V) removeAt(index);
+        return removeAt(index);
     }
 
     /**

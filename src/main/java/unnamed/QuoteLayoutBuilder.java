@@ -46,7 +46,7 @@ public class QuoteLayoutBuilder {
 
         // Title height converted to pixels, e.g. 30 * density 2.0 = 60. A value of 0 makes
         // createTextView wrap its content.
-        int i = (int) ((double) page.getTitleHeight() * BaseApplication.density);
+        int i = (int) (page.getTitleHeight() * BaseApplication.density);
 
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -217,7 +217,7 @@ public class QuoteLayoutBuilder {
                 LinearLayout.LayoutParams wrapperLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 wrapperLP.weight = 1f;
                 // Width 0 with weight 1 splits the row evenly, e.g. two cells take half each.
-                wrapperLP.width = (int)0;
+                wrapperLP.width = 0;
                 wrapper.setLayoutParams(wrapperLP);
                 // Even cells pad 5 dp left and 15 right, odd cells the reverse, so cells 0 and 1
                 // are 15 + 15 = 30 dp apart.
@@ -265,7 +265,7 @@ public class QuoteLayoutBuilder {
                     LinearLayout wrapper = new LinearLayout(context);
                     LinearLayout.LayoutParams wrapperLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(20*BaseApplication.density), 1f);
                     wrapperLP.weight = 1f;
-                    wrapperLP.width = (int)0;
+                    wrapperLP.width = 0;
                     wrapper.setLayoutParams(wrapperLP);
                     wrapper.setOrientation(LinearLayout.HORIZONTAL);
 

@@ -113,7 +113,7 @@ public final class QuoteListDownloader implements DataSink {
             for (int fieldIndex = 0; fieldIndex < symbolFields.length (); fieldIndex++) {
                 // "Mask" entry i applies to the field at position i, so it depends on the fields
                 // the "Symbols" loop created for this section.
-                QuoteField field = (QuoteField) section.getFields ().get (fieldIndex);
+                QuoteField field = section.getFields ().get (fieldIndex);
                 JSONArray symbols = symbolFields.getJSONArray (fieldIndex);
                 for (int symbolIndex = 0; symbolIndex < symbols.length (); symbolIndex++) {
                     JSONObject fidItem = symbols.getJSONObject (symbolIndex);

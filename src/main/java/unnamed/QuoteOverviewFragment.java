@@ -286,7 +286,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
 
                      // The unboxing relies on changeStates holding an entry for this id, which
                      // initColumnStates guarantees for every id in the change list.
-                     if(direction == 1 && ((Integer)this.changeStates.get(Integer.valueOf(tvId))).intValue() != 1) {
+                     if(direction == 1 && this.changeStates.get(Integer.valueOf(tvId)).intValue() != 1) {
                         this.changeStates.put(Integer.valueOf(tvId), Integer.valueOf(1));
                         // 5 dp in pixels, e.g. density 2.0 gives 10 px.
                         tv.setCompoundDrawablePadding((int)(5.0F * BaseApplication.density));
@@ -294,7 +294,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
                         continue;
                      }
 
-                     if(direction == 0 && ((Integer)this.changeStates.get(Integer.valueOf(tvId))).intValue() != 0) {
+                     if(direction == 0 && this.changeStates.get(Integer.valueOf(tvId)).intValue() != 0) {
                         this.changeStates.put(Integer.valueOf(tvId), Integer.valueOf(0));
                         tv.setCompoundDrawablePadding((int)(5.0F * BaseApplication.density));
                         tv.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, this.downArrow, (Drawable)null);
@@ -309,14 +309,14 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
                         continue;
                      }
 
-                     if(direction == 1 && ((Integer)this.changeStatesExtra.get(Integer.valueOf(tvId))).intValue() != 1) {
+                     if(direction == 1 && this.changeStatesExtra.get(Integer.valueOf(tvId)).intValue() != 1) {
                         this.changeStatesExtra.put(Integer.valueOf(tvId), Integer.valueOf(1));
                         tv.setCompoundDrawablePadding((int)(5.0F * BaseApplication.density));
                         tv.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, this.upArrow, (Drawable)null);
                         continue;
                      }
 
-                     if(direction == 0 && ((Integer)this.changeStatesExtra.get(Integer.valueOf(tvId))).intValue() != 0) {
+                     if(direction == 0 && this.changeStatesExtra.get(Integer.valueOf(tvId)).intValue() != 0) {
                         this.changeStatesExtra.put(Integer.valueOf(tvId), Integer.valueOf(0));
                         tv.setCompoundDrawablePadding((int)(5.0F * BaseApplication.density));
                         tv.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, this.downArrow, (Drawable)null);

@@ -294,7 +294,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
         final FullQuote quote = application.createRequest(symbol);
         // Page 1 feeds the summary and page 0 the overview, so the full quote needs at least two
         // pages.
-        FullQuotePageDTO dto = (FullQuotePageDTO) quote.getPages().get(1);
+        FullQuotePageDTO dto = quote.getPages().get(1);
         QuoteOverviewFragment newsFqPage;
         newsFqPage = new SummaryPage(
                 showPullDown,
@@ -315,7 +315,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
             final OverviewPage overviewPage = new OverviewPage(
                     showPullDown,
                     exchange,
-                    (FullQuotePageDTO) quote.getPages().get(0),
+                    quote.getPages().get(0),
                     currentTab,
                     symbol,
                     pageConfig);
@@ -325,7 +325,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
                 allPages.add(new ChartPageItem(symbol, new ActionBarChartFragment.ChartExpandState(false, true, 0, ViewIds.chart_expanded_frame), null));
             }
         } else {
-            final PageRows pageRows = new PageRows((FullQuotePageDTO) quote.getPages().get(0), symbol, exchange, showPullDown);
+            final PageRows pageRows = new PageRows(quote.getPages().get(0), symbol, exchange, showPullDown);
             final ChartEntry chartEntry = new ChartEntry(symbol, new ActionBarChartFragment.ChartExpandState(false, true, 0, 0), null);
             final FqPageFragment2 quoteFragment = new FqPageFragment2(pageRows, (showChart ? chartEntry : null), currentTab, symbol, pageConfig);
             quoteRowsPage = quoteFragment;
@@ -346,7 +346,7 @@ public abstract class QuotePagerFragment extends BaseFragment implements QuoteSo
             // five pages with forwards add indices 3 and 4.
             if (q.getPages().size() > (hasForwards ? 3 : 2)) {
                 for (int i = (hasForwards ? 3 : 2); i < q.getPages().size(); i++) {
-                    final FullQuotePageDTO dto1 = (FullQuotePageDTO) q.getPages().get(i);
+                    final FullQuotePageDTO dto1 = q.getPages().get(i);
                     if ("Estimates".equals(dto1.getTitle())) {
                         final StringParamLookup forwardsLookup = application.getConnection().getParamLookup();
                         // Without either parameter, the Estimates page is dropped entirely.

@@ -88,13 +88,13 @@ public class RequestDispatcher implements RequestListener {
                 // onItems may fire once per group; delivery waits until allDone sees every group
                 // ready.
                 if (allDone(groups)) {
-                    deliverResults((ListCallback) hybridRequest.getListener(), groups, requestId);
+                    deliverResults(hybridRequest.getListener(), groups, requestId);
                 }
             }
 
             @Override
             public void onError(int statusCode, String message) {
-                ((ListCallback) hybridRequest.getListener()).onError(statusCode, message);
+                hybridRequest.getListener().onError(statusCode, message);
             }
         }, groups);
         return requestId;

@@ -44,7 +44,7 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
             vwRow = convertView;
             holder = (ViewHolder) vwRow.getTag();
         }
-        RowItem item = (RowItem) getItem(position);
+        RowItem item = getItem(position);
         if (item != null) {
             holder.titleView.setText(item.getTitle());
             // A recycled row still holds the previous item's value views, so they are cleared
@@ -71,7 +71,7 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
         holder.groupLabelView.setText(currentGroup);
         // The first row has no previous group, so it always shows its header.
         if (position > 0) {
-            previousGroup = ((RowItem) getItems().get(position - 1)).getGroup();
+            previousGroup = getItems().get(position - 1).getGroup();
         }
         // the group header is shown only on the first row of each group
         if (currentGroup != null && !currentGroup.equals(previousGroup)) {

@@ -37,7 +37,7 @@ public final class SchemaRegistry2 {
 
     if (schema == null) {
       // Under contention, several threads may build a schema for the same class.
-      schema = messageInfoFactory.getSchema((Class<T>) messageType);
+      schema = messageInfoFactory.getSchema(messageType);
       ProtoUtil.checkNotNullWithMessage(messageType, "messageType");
       ProtoUtil.checkNotNullWithMessage(schema, "schema");
       // putIfAbsent keeps the first stored schema. Losing threads return that instance and discard

@@ -462,7 +462,7 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 		if (viewHolder == null || viewHolder.adapter == null) {
 			return;
 		}
-		QuoteItem2 item = (QuoteItem2) viewHolder.adapter.getItem(position);
+		QuoteItem2 item = viewHolder.adapter.getItem(position);
 		// Lists that hold the same instrument share its quote item, whose index is the symbol id of
 		// the list that streamed it first; the intent names the row by its symbol in this list.
 		ItemSet set = request != null ? request.getItemSet() : null;

@@ -37,7 +37,7 @@ public class SeekBarTintHelper extends ProgressBarDrawableHelper
 		Drawable thumb = a.getDrawableIfKnown(StyleAttrs.THUMB);
 		if (thumb != null) 
 		{
-			this.seekBar.setThumb((Drawable)thumb);
+			this.seekBar.setThumb(thumb);
 		}
 		Drawable tick = a.getDrawable(StyleAttrs.TICK_MARK);
 		this.setThumbDrawable(tick);

@@ -76,7 +76,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
         int high = entryArray.size() - 1;
         int compareTo;
         if (high >= 0) {
-            int cmp = ((Comparable) comparable).compareTo((Comparable) entryArray.get(high)
+            int cmp = ((Comparable) comparable).compareTo(entryArray.get(high)
                     .getKey());
             if (cmp > 0) {
                 return -(high + (1+1));
@@ -89,7 +89,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
             // mid holds low + high; the probed index is mid / 2.
             int mid = low + high;
             compareTo = ((Comparable) comparable)
-                    .compareTo((Comparable) entryArray.get(mid / 2).getKey());
+                    .compareTo(entryArray.get(mid / 2).getKey());
             if (compareTo < 0) {
                 high = (mid / 2) - 1;
             }
@@ -107,7 +107,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
         checkMutable();
         int i = binarySearch(key);
         if (i >= 0) {
-            return (V) ((MapEntryImpl) entryArray.get(i)).setValue(value);
+            return (V) entryArray.get(i).setValue(value);
         }
         checkMutable();
         // The first insertion replaces the immutable empty list with an ArrayList sized to
@@ -125,7 +125,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
         // [1,5], putting 3 moves 5 and leaves [1,3].
         if (entryArray.size() == arraySize) {
             MapEntryImpl lastEntry = entryArray.remove(arraySize - 1);
-            ((SortedMap) getOverflowSortedMap()).put((Comparable) lastEntry.getKey(), (V) lastEntry.getValue());
+            ((SortedMap) getOverflowSortedMap()).put(lastEntry.getKey(), (V) lastEntry.getValue());
         }
         entryArray.add(i, new MapEntryImpl(this, key, value));
         return null;
@@ -171,7 +171,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
         Comparable comparable = (Comparable) key;
         int i = binarySearch((K) comparable);
         if (i >= 0) {
-            return (V) ((MapEntryImpl) entryArray.get(i)).getValue();
+            return (V) entryArray.get(i).getValue();
         }
         return overflow.get(comparable);
     }
@@ -185,7 +185,7 @@ public class SmallSortedMap<K extends Comparable<K>,V> extends AbstractMap{
         int i = 0;
         // Sums the list entries' hashes, then adds the overflow's map hash.
         for (int i2 = 0; i2 < arraySize; i2++) {
-            i += ((MapEntryImpl) entryArray.get(i2)).hashCode();
+            i += entryArray.get(i2).hashCode();
         }
 
         if (overflow.size() > 0) {

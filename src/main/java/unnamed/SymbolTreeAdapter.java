@@ -412,7 +412,7 @@ public class SymbolTreeAdapter extends TreeAdapter<String> {
 		// check.
 		boolean completeRefresh = nodeMap != null && manager.isInTree(actualNode.getId());
 		boolean applied = false;
-		String parent = (String) actualNode.getParentId();
+		String parent = actualNode.getParentId();
 		if (parent == null || manager.isInTree(parent)) {
 			String parentApi = manager.getParent(symbol);
 			applied = manager.commitMove(parentApi, symbol);

@@ -73,7 +73,7 @@ public class TreeNodeAdapter extends TreeAdapter<ListItem2> {
 
     @Override
     public boolean isEnabled(int position) {
-        ListItem2 item = (ListItem2) getStateManager().getVisibleList().get(position);
+        ListItem2 item = getStateManager().getVisibleList().get(position);
         // A row with a subtitle is never enabled, even if its item is.
         return item.isEnabled() && item.getSubtitle() == null;
     }

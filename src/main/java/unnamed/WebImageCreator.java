@@ -31,7 +31,7 @@ public final class WebImageCreator implements Parcelable.Creator {
                     nextVersionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    uri = (Uri) SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
+                    uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     nextVersionCode = versionCode;
                     break;
                 case 3:

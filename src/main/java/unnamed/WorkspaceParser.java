@@ -254,7 +254,7 @@ public final class WorkspaceParser {
         // only touches its own columns, so the order does not change the result.
         for (final Map.Entry<Integer, List<Short>> entry : entries) {
             final Integer tabId = entry.getKey();
-            final ColumnLayout tab = (ColumnLayout) config.getWorkspaceList().getTabs().get(tabId);
+            final ColumnLayout tab = config.getWorkspaceList().getTabs().get(tabId);
             final List<Short> entryVisibleFields = entry.getValue();
 
             // A non-empty list lists the tab's own columns. An empty list means the tab declared
@@ -373,7 +373,7 @@ public final class WorkspaceParser {
 
     public final Element bindType(final Element alerts) {
         final Element def = alerts.getChild("type");
-        ((Element) def).setStartElementListener(new StartElementListener() {
+        def.setStartElementListener(new StartElementListener() {
             @Override
             public void start(final Attributes attrs) {
                 final String val = attrs.getValue("value");
@@ -393,7 +393,7 @@ public final class WorkspaceParser {
 
         });
 
-        ((Element) def).setEndTextElementListener(new EndTextElementListener() {
+        def.setEndTextElementListener(new EndTextElementListener() {
             public void end(final String val) {
                 // val = 1;2 ...
                 final String[] values = val.split(";");

@@ -685,7 +685,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		String currentSelectedNode = getSelectedNode();
 		InMemoryTreeNode<String> selectedNode = stateManager.getSelectedNode();
 		boolean isRootItem = itemsByKey != null && stateManager.isInTree(selectedNode.getId());
-		String parent = (String)selectedNode.getParentId();
+		String parent = selectedNode.getParentId();
 		boolean success;
 		// In flat mode, a leaf is reparented. A node with children has them moved to the top level
 		// after it, with their state reset to 0.

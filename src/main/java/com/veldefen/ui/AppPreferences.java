@@ -654,10 +654,10 @@ public final class AppPreferences extends PreferenceActivity {
         periodPref = (SeekBarPreference) findPreference("prefsPeriod");
         volumePref = (CheckBoxPreference) findPreference("prefsCheckboxVolume");
         saveLoadCategory = (PreferenceCategory) findPreference("prefsCategorySaveLoad");
-        saveAsDefaultPref = (Preference) findPreference("prefsSaveAsDefault");
-        loadFromDefaultPref = (Preference) findPreference("prefsLoadFromDefault");
+        saveAsDefaultPref = findPreference("prefsSaveAsDefault");
+        loadFromDefaultPref = findPreference("prefsLoadFromDefault");
         studyCategory = (PreferenceCategory) findPreference("prefsCategoryStudy");
-        Preference addStudyPref = (Preference) findPreference("prefsAddStudy");
+        Preference addStudyPref = findPreference("prefsAddStudy");
         // An explicit order of 100 sorts the add row after the study rows, which receive small
         // ascending orders as they are added.
         addStudyPref.setOrder(100);
@@ -991,7 +991,7 @@ public final class AppPreferences extends PreferenceActivity {
             return;
         }
 
-        Preference marketsPref = (Preference) findPreference("Markets");
+        Preference marketsPref = findPreference("Markets");
         marketsPref.setTitle(getString(ResourceIds.markets));
 
         CheckBoxPreference askAddShortcut = (CheckBoxPreference) findPreference("askToAddShortcut");
@@ -1086,7 +1086,7 @@ public final class AppPreferences extends PreferenceActivity {
 
         loginCategory = (PreferenceCategory) findPreference("categoryLogin");
 
-        disconnectPref = (Preference) findPreference("PrefsDisconnect");
+        disconnectPref = findPreference("PrefsDisconnect");
 
         if (!getBaseApp().getConnection().getRequestFactory().isConnected()) {
             disconnectPref.setTitle(ResourceIds.connect);
@@ -1120,7 +1120,7 @@ public final class AppPreferences extends PreferenceActivity {
         final ColorTheme session = base.getSessionInfo();
         String body = base.getApiBase();
         String theme = base.getPackageSuffix();
-        Preference contactPref = (Preference) findPreference("PrefsContact");
+        Preference contactPref = findPreference("PrefsContact");
         contactPref.setSummary(Html.fromHtml(body + ":  <font color=\"#" + session.getUnreadColorHex() + "\">" + theme + "</font>"));
 
         contactPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -1132,7 +1132,7 @@ public final class AppPreferences extends PreferenceActivity {
             }
         });
 
-        restoreDefaultsPref = (Preference) findPreference("PrefsRestoreDefaults");
+        restoreDefaultsPref = findPreference("PrefsRestoreDefaults");
 
         restoreDefaultsPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -1153,9 +1153,9 @@ public final class AppPreferences extends PreferenceActivity {
         streamingPref = (CheckBoxPreference) findPreference("PrefsCheckboxStreaming");
         pollingPref = (CheckBoxPreference) findPreference("PrefsCheckboxPolling");
         pollingListPref = (ListPreference) findPreference("prefsListPolling");
-        signOutPref = (Preference) findPreference("PrefsSignOut");
-        changeAccountInfoPref = (Preference) findPreference("ChangeAccountInfo");
-        changePasswordPref = (Preference) findPreference("ChangePassword");
+        signOutPref = findPreference("PrefsSignOut");
+        changeAccountInfoPref = findPreference("ChangeAccountInfo");
+        changePasswordPref = findPreference("ChangePassword");
 
         applyPollingSettings();
 

@@ -111,7 +111,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // createActionBarView also replaces this.actionBar, so every action bar helper needs
         // setContentView to have run.
-        RelativeLayout actionBarView = (RelativeLayout)createActionBarView();
+        RelativeLayout actionBarView = createActionBarView();
         actionBarView.setId(ViewIds.actionBar);
         // Each setContentView call builds a new frame and a new action bar, so subclasses must set
         // up the action bar again afterwards.

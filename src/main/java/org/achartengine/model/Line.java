@@ -205,7 +205,7 @@ public class Line implements Serializable, Comparable<Line> {
     public double getSlope() {
         // End points (0,0) and (4,2) give 0.5. Equal x values give infinity or NaN rather than an
         // exception.
-        return ((double) (x0.mY - x1.mY)) / ((double) (x0.mX - x1.mX));
+        return (x0.mY - x1.mY) / (x0.mX - x1.mX);
     }
 
     public String getTypeName() {

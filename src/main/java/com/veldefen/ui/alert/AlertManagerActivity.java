@@ -184,11 +184,11 @@ public class AlertManagerActivity extends BaseActivity
             pageViews = new Vector();
             pageViews.clear();
             pageViews
-                    .add(((AlertListView) pageAdapters.get(AlertType.ACTIVE)).getLayoutRoot());
+                    .add(pageAdapters.get(AlertType.ACTIVE).getLayoutRoot());
             pageViews
-                    .add(((AlertListView) pageAdapters.get(AlertType.TRIGGERED)).getLayoutRoot());
+                    .add(pageAdapters.get(AlertType.TRIGGERED).getLayoutRoot());
             pageViews
-                    .add(((AlertListView) pageAdapters.get(AlertType.DELETED)).getLayoutRoot());
+                    .add(pageAdapters.get(AlertType.DELETED).getLayoutRoot());
             pageViews.setSize(i);
             pageViews.trimToSize();
         }
@@ -268,17 +268,17 @@ public class AlertManagerActivity extends BaseActivity
 
     public final AlertListView getActiveAdapter()
     {
-        return (AlertListView) pageAdapters.get(AlertType.ACTIVE);
+        return pageAdapters.get(AlertType.ACTIVE);
     }
 
     public final AlertListView getDeletedAdapter()
     {
-        return (AlertListView) pageAdapters.get(AlertType.DELETED);
+        return pageAdapters.get(AlertType.DELETED);
     }
 
     public final AlertListView getTriggeredAdapter()
     {
-        return (AlertListView) pageAdapters.get(AlertType.TRIGGERED);
+        return pageAdapters.get(AlertType.TRIGGERED);
     }
 
     public SymbolInfo getFilterData()
@@ -388,7 +388,7 @@ public class AlertManagerActivity extends BaseActivity
                                     // Each alert is added to the list that backs the Deleted page
                                     // before it is removed.
                                     for (int i = session.getAlerts().size() - 1; i >= 0; --i) {
-                                        final AlertInfo ai = (AlertInfo) session.getAlerts().get(i);
+                                        final AlertInfo ai = session.getAlerts().get(i);
                                         idz[i] = ai.getAlertId();
                                         session.getDeletedAlerts().add(Alert.createTriggeredCopy(ai, (byte)1));
                                         session.removeAlertInfo(ai);

@@ -409,7 +409,7 @@ public class ContactView extends View {
 		          			aa.alertEditor.showContactPicker(true, ContactView.this);
 		              } else if (NavigationHelper.getCurrentActivity() instanceof AlertManagerActivity){
 		            	  AlertManagerActivity ama = (AlertManagerActivity) NavigationHelper.getCurrentActivity();
-		            	  for(AlertEditor ae : ((AlertListView)ama.getAdapters().get(Alert.AlertType.ACTIVE)).adapter.childViews){
+		            	  for(AlertEditor ae : ama.getAdapters().get(Alert.AlertType.ACTIVE).adapter.childViews){
 		            		  if(ae != null)
 		            			  ae.showContactPicker(true, ContactView.this);
 		            	  }
@@ -476,7 +476,7 @@ public class ContactView extends View {
 					NavigationHelper.alertScreen.alertEditor.removeRow(ContactView.this);
 					NavigationHelper.alertScreen.alertEditor.updateContactColors();
 				} if( (NavigationHelper.alertManagerScreen) != null){
-					for(AlertEditor ae : ((AlertListView)NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE)).adapter.childViews){
+					for(AlertEditor ae : NavigationHelper.alertManagerScreen.getAdapters().get(Alert.AlertType.ACTIVE).adapter.childViews){
 						if(ae != null) {
 							ae.removeRow(ContactView.this);
 							ae.updateContactColors();

@@ -271,21 +271,21 @@ public class ToolBarChart extends RelativeLayout {
 
         ((ImageView) findHostView(ViewIds.logo)).setImageDrawable(DrawableUtils.tint(DrawableIds2.logo, iconColor));
 
-        applyIcon((ImageView) studyMenuButton, DrawableIds2.settings);
-        applyIcon((ImageView) removeStudyButton, DrawableIds2.remove);
+        applyIcon(studyMenuButton, DrawableIds2.settings);
+        applyIcon(removeStudyButton, DrawableIds2.remove);
 
-        applyIcon((ImageView) chartTypeButton, DrawableIds2.chartCandlestick);
-        applyIcon((ImageView)crosshairToggleButton, DrawableIds2.crosshair);
-        applyIcon((ImageView)lineToolsButton, DrawableIds2.lineTools);
-        applyIcon((ImageView)lineStyleButton, DrawableIds2.lineType4);
-        applyIcon((ImageView)lineSettingsButton, DrawableIds2.settings);
-        applyIcon((ImageView)lineAlertButton, DrawableIds2.alert);
-        applyIcon((ImageView)lineRemoveAlertButton, DrawableIds2.remove);
-        applyIcon((ImageView)lineClearAlertButton, DrawableIds2.clearAlert);
-        applyIcon((ImageView)crosshairTypeButton, DrawableIds2.crosshair);
-        applyIcon((ImageView)studyButton, DrawableIds2.studies);
-        applyIcon((ImageView)deleteAllAlertsButton, DrawableIds2.deleteAll);
-        applyIcon((ImageView)fullQuoteButton, DrawableIds2.fullQuote);
+        applyIcon(chartTypeButton, DrawableIds2.chartCandlestick);
+        applyIcon(crosshairToggleButton, DrawableIds2.crosshair);
+        applyIcon(lineToolsButton, DrawableIds2.lineTools);
+        applyIcon(lineStyleButton, DrawableIds2.lineType4);
+        applyIcon(lineSettingsButton, DrawableIds2.settings);
+        applyIcon(lineAlertButton, DrawableIds2.alert);
+        applyIcon(lineRemoveAlertButton, DrawableIds2.remove);
+        applyIcon(lineClearAlertButton, DrawableIds2.clearAlert);
+        applyIcon(crosshairTypeButton, DrawableIds2.crosshair);
+        applyIcon(studyButton, DrawableIds2.studies);
+        applyIcon(deleteAllAlertsButton, DrawableIds2.deleteAll);
+        applyIcon(fullQuoteButton, DrawableIds2.fullQuote);
 
         StateListDrawable lockButtonImage = new StateListDrawable();
         // StateListDrawable uses the first state that matches. The checked state must be added
@@ -295,7 +295,7 @@ public class ToolBarChart extends RelativeLayout {
         lockButtonImage.addState(StateSet.WILD_CARD, DrawableUtils.tint(DrawableIds2.lockOff, iconColor));
         lockButtonImage.setAlpha(255);
         lockButtonImage.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) lockButton).setImageDrawable(lockButtonImage);
+        lockButton.setImageDrawable(lockButtonImage);
         lockButton.setBackgroundDrawable(DrawableUtils.createPressedBackground(backgroundColor));
 
 
@@ -1928,7 +1928,7 @@ public class ToolBarChart extends RelativeLayout {
                 break;
         }
 
-        applyIcon((ImageView) lineStyleButton, drawable);
+        applyIcon(lineStyleButton, drawable);
     }
 
 
@@ -1962,7 +1962,7 @@ public class ToolBarChart extends RelativeLayout {
         } else if ("HLC".equals(type) || "OHLC".equals(type)) {
             icon = DrawableIds2.chartOhlc;
         }
-        applyIcon((ImageView) chartTypeButton, icon);
+        applyIcon(chartTypeButton, icon);
     }
 
     public void updateLockState() {

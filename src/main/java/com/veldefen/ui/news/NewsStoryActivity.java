@@ -307,7 +307,7 @@ public class NewsStoryActivity extends BaseActivity {
                     if (shareChoices.get(which).activityInfo.packageName.contains("com.facebook.katana")) {
                         shareIntent.setComponent(new ComponentName(NewsStoryActivity.this, FacebookActivity.class));
                         shareIntent.putExtra("source", getIntent().getStringExtra("source"));
-                        shareIntent.putExtra("sourceDescr", (String) AppContext.getInstance().getSourceInfo().getSourceDescriptions().get(sourceKey));
+                        shareIntent.putExtra("sourceDescr", AppContext.getInstance().getSourceInfo().getSourceDescriptions().get(sourceKey));
                         shareIntent.putExtra("com.veldefen.share.HEADLINE", NewsStoryActivity.getHeadline(NewsStoryActivity.this));
                         // timestampText must hold a decimal long. Null or non-numeric text makes
                         // Long.valueOf throw.
@@ -324,7 +324,7 @@ public class NewsStoryActivity extends BaseActivity {
                             // earlier is not passed on for Twitter.
                             shareIntent.putExtra(Intent.EXTRA_TEXT, link);
                             shareIntent.putExtra("com.veldefen.share.LINK", link);
-                            shareIntent.putExtra("sourceDescr", (String) AppContext.getInstance().getSourceInfo().getSourceDescriptions().get(sourceKey));
+                            shareIntent.putExtra("sourceDescr", AppContext.getInstance().getSourceInfo().getSourceDescriptions().get(sourceKey));
                             shareIntent.putExtra("com.veldefen.share.HEADLINE", NewsStoryActivity.getHeadline(NewsStoryActivity.this));
                             shareIntent.setAction("");
                             startActivity(shareIntent);

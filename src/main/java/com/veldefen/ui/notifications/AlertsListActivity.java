@@ -186,7 +186,7 @@ public class AlertsListActivity extends BaseActivity {
         // right after.
         alertsView.setAdapter(new AlertsAdapter(getBaseContext(), alertItemLayout, alertsView));
         alertsView.emptyView = findViewById(ViewIds.alertsEmpty);
-        ((AlertsAdapter) alertsView.adapter).applyFilter();
+        alertsView.adapter.applyFilter();
 
         // Only a task that is still running gets the list view and the loading text. A missing or
         // finished task leaves the empty view as laid out.

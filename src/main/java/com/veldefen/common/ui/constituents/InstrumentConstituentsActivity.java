@@ -20,7 +20,7 @@ public class InstrumentConstituentsActivity extends AbstractTabQuoteListInstrume
 	@Override
 	public void onInitIntent(Intent intent) {
 		String listCode = intent.getStringExtra("quoteListCode");
-		AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
+		AbstractCommonApplication application = getBaseApplication();
 		// Every other method dereferences quoteList, so this lookup must run before them.
 		quoteList = application.getConnection().getStreamingSettings().findQuoteList(listCode);
 	}

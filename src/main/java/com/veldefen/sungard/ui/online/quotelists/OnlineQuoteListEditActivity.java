@@ -22,7 +22,7 @@ public class OnlineQuoteListEditActivity extends SungardEditQuotesActivity {
 
     @Override
     public BaseRequest getQuoteFromBundle(Bundle extras) {
-        final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
+        final AbstractCommonApplication application = getBaseApplication();
         final int itemPosition = extras.getInt("itemPosition");
         return (BaseRequest) OnlineQuoteListsActivity.getQuoteList(extras, application).getItems().get(itemPosition);
     }
@@ -70,7 +70,7 @@ public class OnlineQuoteListEditActivity extends SungardEditQuotesActivity {
 
     @Override
     public void saveAndThen(int mode, Runnable runnable) {
-        final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
+        final AbstractCommonApplication application = getBaseApplication();
 
         // Get current account.
         final String account = application.getProfile2().getSecondary();

@@ -27,9 +27,9 @@ public class OnlineQuoteListGlobalSearchActivity extends SungardGlobalSearchActi
 
     @Override
     public ClientRequest loadWorkspace(Bundle extras) {
-        final AbstractCommonApplication application = (AbstractCommonApplication) getBaseApplication();
+        final AbstractCommonApplication application = getBaseApplication();
         final int itemPosition = extras.getInt("itemPosition");
-        return (ClientRequest) OnlineQuoteListsActivity.getQuoteList(extras, application).getItems().get(itemPosition);
+        return OnlineQuoteListsActivity.getQuoteList(extras, application).getItems().get(itemPosition);
     }
 
     /**

@@ -30,7 +30,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
         final boolean isSuperUserList = args.getBoolean("IsSuperUserQuoteList");
         final int itemPos = args.getInt("itemPosition");
         final OnlineWorkspaceLoader workspaceLoader = application.getOnlineQuoteListRepository();
-        return (RequestParams) (isSuperUserList ? workspaceLoader.getSuperUserQuoteLists() : workspaceLoader.getUserQuoteLists())
+        return (isSuperUserList ? workspaceLoader.getSuperUserQuoteLists() : workspaceLoader.getUserQuoteLists())
                 .findTab(parentListKey, key).getItems().get(itemPos);
     }
 
