@@ -71,14 +71,13 @@ public class ApiClientContext<O extends ServiceContract2.Options> {
      */
     public ServiceContract2.Client createClient(Looper looper, ApiManager.ConnectionFailedListener<O> listener) {
         ApiClientSettings settings = buildClientSettings().build();
-        ServiceContract2.Client client = this.api.getClientBuilder().buildClient(
+        return this.api.getClientBuilder().buildClient(
                 this.context,
                 looper,
                 settings,
                 this.options,
                 listener,
                 listener);
-        return client;
     }
 
     public SignInConnection createSignInClient(Context context, Handler handler) {

@@ -20,8 +20,7 @@ public class AppStorage2 extends WorkspaceStorage {
 	 * Every instance uses the same fixed, private preferences file.
 	 */
 	public static SharedPreferences getPreferences(Context ctx) {
-		SharedPreferences prefs = ctx.getSharedPreferences("netdaniafx", Context.MODE_PRIVATE);
-		return prefs;
+		return ctx.getSharedPreferences("netdaniafx", Context.MODE_PRIVATE);
 	}
 
 	public AppStorage2(Context ctx, String username) {
@@ -49,18 +48,15 @@ public class AppStorage2 extends WorkspaceStorage {
 
 	public String readSetting(final String setting) {
 		// Returns null when the setting was never saved.
-		String value = preferences.getString(setting, null);
-		return value;
+		return preferences.getString(setting, null);
 	}
 
 	public InputStream openUserConfig() throws FileNotFoundException {
-		final InputStream stream = AppStorage.openChild(workspaceDir, "userConfigFile.xml");
-		return stream;
+		return AppStorage.openChild(workspaceDir, "userConfigFile.xml");
 	}
 
 	public InputStream openConfigBackup() {
-		InputStream stream = openPreferenceStream("CONFIG_BACKUP");
-		return stream;
+		return openPreferenceStream("CONFIG_BACKUP");
 	}
 
 	public void saveUserCredentials(final String username,

@@ -82,9 +82,8 @@ public abstract class AsyncLoaderBase extends ConfigLoaderBase {
             }
         }
 
-        LoginSession2 configConv = createResult(taskdata,
+        return createResult(taskdata,
             metrics, configManager, false, isFirstInitialization);
-        return configConv;
     }
 
     public synchronized boolean isConfigured() {

@@ -270,8 +270,7 @@ public abstract class BaseItemLoader<ItemType extends AlertPushReceiver> impleme
 
                 restart(new PacketQueue(), this.userName);
                 updateListener.wait(3000);
-                boolean success = currentItem != null;
-                return success;
+                return currentItem != null;
             } else if (currentItem.getSecond()) {
                 updateListener.wait(3000);
             }

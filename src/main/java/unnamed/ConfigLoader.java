@@ -268,8 +268,7 @@ public abstract class ConfigLoader {
 		AccountInfo account = info.getAccountInfo();
 		ColumnCache colConfigs = info.getColumnCache();
 		WorkspaceParser parser = new WorkspaceParser(appManager.getAlertSource(), account,colConfigs);
-		WorkspaceConfig cfg = parser.parseStream(stream, false);
-		return cfg;
+		return parser.parseStream(stream, false);
 	}
 	
 	public final void downloadConfigUpdate(final UserSession session) {

@@ -166,9 +166,7 @@ public class ConfigXmlWriter {
 		// output can be missing from the result.
 		serializer.endDocument();
 
-		String result = writer.toString();
-		
-		return result;
+		return writer.toString();
 	}
 	
 }

@@ -83,8 +83,7 @@ public final class ConfigXmlWriter2 {
      * @return The id as an int.
      */
     public final int validateId(short id) {
-        int val = id;
-        return val;
+        return id;
     }
 
     /**

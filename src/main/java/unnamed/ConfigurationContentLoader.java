@@ -129,7 +129,7 @@ public final class ConfigurationContentLoader implements KeyValueSource {
      */
     public final Map<String, String> loadMap() {
         try {
-            Map<String, String> phenotypeKeyValuePairs = SafeCall.call(() -> {
+            return SafeCall.call(() -> {
                 final Cursor cursor = resolver.query(uri, projection, null, null, null);
 
                 if (cursor == null) {
@@ -161,8 +161,6 @@ public final class ConfigurationContentLoader implements KeyValueSource {
                     cursor.close();
                 }
             });
-
-            return phenotypeKeyValuePairs;
         } catch (SecurityException | SQLiteException ex) {
             Log.e("ConfigurationContentLoader", "PhenotypeFlag unable to load ContentProvider, using default values");
             return null;

@@ -102,8 +102,7 @@ public class EstimatesTabFragment extends BaseFragment
 	public final int getCurrentYear()
 	{
 		Calendar cal = Calendar.getInstance();
-		int year = cal.get( Calendar.YEAR );
-		return year;
+		return cal.get( Calendar.YEAR );
 	}
 
 	//annual and quarter tabs list years, year tabs list quarters

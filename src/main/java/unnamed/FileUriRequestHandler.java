@@ -47,9 +47,7 @@ public class FileUriRequestHandler extends ContentUriLoader {
     public static int readExifOrientation(Uri uri) throws IOException {
         ExifInterface reader = new ExifInterface(uri.getPath());
         // Defaults to 1 when the file has no Orientation tag.
-        int exifRotation = reader.getAttributeInt("Orientation", 1);
-
-        return exifRotation;
+        return reader.getAttributeInt("Orientation", 1);
     }
 
     /**

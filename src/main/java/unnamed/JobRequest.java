@@ -115,8 +115,7 @@ public class JobRequest
 
 		public static JobRequest.JobRequestBuilder create()
 		{
-			JobRequest.JobRequestBuilder builder = new JobRequest.JobRequestBuilder();
-			return builder;
+			return new JobRequest.JobRequestBuilder();
 		}
 
 		public JobRequest.JobRequestBuilder setTag(String tag)

@@ -70,8 +70,7 @@ public class NewsMessageDecoder extends PacketHandler {
 		
 		response.endBlock();
 		
-		SymbolRequest2 result = new SymbolRequest2(content, contentId);
-		return result;
+		return new SymbolRequest2(content, contentId);
 	}
 	
 	/**

@@ -103,8 +103,7 @@ public class SearchRequest2 extends NewsResponse {
 			e.printStackTrace();
 		}
 
-		String request = jo.toString() + "|" + nextCrumb;
-		return request;
+		return jo.toString() + "|" + nextCrumb;
 	}
 	
 	@Override

@@ -459,8 +459,7 @@ public class WorkspaceTreeAdapter extends TreeAdapter<String>{
 		if(item == null)
 			return "";
 		SymbolEntry symbol=(SymbolEntry) item;
-		String displayName=symbol.alias!=null?symbol.alias:symbol.name;
-		return displayName;
+		return symbol.alias!=null?symbol.alias:symbol.name;
 	}
 	
 	/**

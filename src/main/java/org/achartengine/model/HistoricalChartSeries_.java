@@ -108,8 +108,7 @@ public class HistoricalChartSeries_ extends XYSeries_ {
             return time + (i - this.mX.size()) * (this.timeScale * 1000.0);
         }
 
-        double time = this.mX.columns[0][i];
-        return time;
+        return this.mX.columns[0][i];
     }
 
     public synchronized boolean synchronize(SampleHistory candles) {

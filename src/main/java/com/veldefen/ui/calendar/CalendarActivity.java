@@ -693,8 +693,7 @@ public class CalendarActivity
      */
     public final EventListListener getWeekAt(long time)
     {
-        EventListListener week = CalendarApi.getInstance().getWeek(time, time);
-        return week;
+        return CalendarApi.getInstance().getWeek(time, time);
     }
 
     public final void adjustButtonLines(boolean adaptive)

@@ -464,8 +464,7 @@ public class EditNewsProviderListView extends ListView {
         public int computeWindowY(int y) {
             // Example: touchOffsetY 10, height 60, y 200 gives 200 - 10 + 30 = 220, the shadow's
             // centre line.
-            int yOff = y - this.touchOffsetY + this.height / 2;
-            return yOff;
+            return y - this.touchOffsetY + this.height / 2;
         }
 
         public Instrument getItem() {

@@ -27,8 +27,7 @@ public abstract class GeneralRequest<ListenerType extends Listener> {
      */
     public boolean addId(Integer id, boolean priority){
         final List<Integer> list = priority?priorityIds:normalIds;
-        boolean b = list.add(id);
-        return b;
+        return list.add(id);
     }
 
     public void addItem(NamedItemGroup nig){

@@ -113,8 +113,7 @@ public class OnlineWorkspaceQuoteListInstrumentsActivity extends AbstractTabQuot
     public BaseRequest onCreateState(final Bundle args) {
         // If "indexKey" is missing, -1 is used, and get(-1) throws IndexOutOfBoundsException.
         final int indexKey = args.getInt("indexKey", -1);
-        final BaseRequest item = (BaseRequest) quoteList.getItems().get(indexKey);
-        return item;
+        return (BaseRequest) quoteList.getItems().get(indexKey);
     }
 
     @Override
