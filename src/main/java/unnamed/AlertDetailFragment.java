@@ -70,7 +70,7 @@ public class AlertDetailFragment extends BaseFragment {
     public void addSymbolEntry(String label, String price, String id, String instrumentId, String name) {
         String colorHex = "#" + getBaseApplication().getSessionInfo().getNormalFontColorHex();
         if (loadingView != null) {
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
         }
         priceText = price;
         webView.loadDataWithBaseURL(null, "<pre><font color=\"" + colorHex + "\">" + price + "</font></pre>", "text/html", "utf-8", "about:blank");
@@ -87,7 +87,7 @@ public class AlertDetailFragment extends BaseFragment {
             item.provider = currentProvider != null ? currentProvider : new QuoteList2(new ColumnLayout("N/A", false, false));
             item.index = currentProvider != null ? currentProvider.getItems().indexOf(symbol) : 0;
             entries.add(item);
-            listLayout.setVisibility(0);
+            listLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -105,7 +105,7 @@ public class AlertDetailFragment extends BaseFragment {
         boolean containsHtml = story != null && story.length() > story.replaceFirst("<[^>]+>", "").length();
         storyText = story;
         hasHtml = containsHtml;
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         refreshContent(false, changed);
     }
 
@@ -150,7 +150,7 @@ public class AlertDetailFragment extends BaseFragment {
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setDisplayZoomControls(false);
         loadingView = ((ViewStub) rootView.findViewById(ViewIds.loadingStub)).inflate();
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         return rootView;
     }
 
@@ -240,7 +240,7 @@ public class AlertDetailFragment extends BaseFragment {
                     alertQuotes.add(instrument);
                 }
             }
-            listLayout.setVisibility(0);
+            listLayout.setVisibility(View.VISIBLE);
             return;
         }
         alertQuotes.clear();
@@ -282,7 +282,7 @@ public class AlertDetailFragment extends BaseFragment {
                             entry.index = 0;
                         }
                         entries.add(entry);
-                        listLayout.setVisibility(0);
+                        listLayout.setVisibility(View.VISIBLE);
                     } else if (next.has("sym") && symbolName != null) {
                         SymbolInfo symbol2 = findInstrument(symbolName);
                         if (symbol2 != null) {
@@ -290,7 +290,7 @@ public class AlertDetailFragment extends BaseFragment {
                             entry.provider = currentProvider != null ? currentProvider : new QuoteList2(new ColumnLayout("N/A", false, false));
                             entry.index = currentProvider != null ? currentProvider.getItems().indexOf(symbol2) : 0;
                             entries.add(entry);
-                            listLayout.setVisibility(0);
+                            listLayout.setVisibility(View.VISIBLE);
                         } else {
                             final String sym = next.getString("sym");
                             getBaseApplication().getServices().search(sym, null, null, null, null, new BaseRequest3.RequestContext() {
@@ -334,8 +334,8 @@ public class AlertDetailFragment extends BaseFragment {
 
     public void readArguments(Bundle args) {
         if (args != null) {
-            loadingView.setVisibility(0);
-            listLayout.setVisibility(8);
+            loadingView.setVisibility(View.VISIBLE);
+            listLayout.setVisibility(View.GONE);
             source = args.getString("source");
             timestamp = args.getString("timestamp");
             sourceDescr = args.getString("sourceDescr");
@@ -466,7 +466,7 @@ public class AlertDetailFragment extends BaseFragment {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(linkUrl)));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getActivity(), ResourceIds.openFailed, 1).show();
+                Toast.makeText(getActivity(), ResourceIds.openFailed, Toast.LENGTH_LONG).show();
             }
         } else {
             webView.getSettings().setBuiltInZoomControls(true);
@@ -489,14 +489,14 @@ public class AlertDetailFragment extends BaseFragment {
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
                     if (loadingView != null) {
-                        loadingView.setVisibility(0);
+                        loadingView.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     if (loadingView != null) {
-                        loadingView.setVisibility(8);
+                        loadingView.setVisibility(View.GONE);
                     }
                     pageTitle = url;
                     super.onPageFinished(view, url);

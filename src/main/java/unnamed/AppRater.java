@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ public class AppRater
             return null;
         }
         // Mode 0 is MODE_PRIVATE.
-        final SharedPreferences prefs = activity.getSharedPreferences("APPRATER", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("APPRATER", Context.MODE_PRIVATE);
         if (prefs.getBoolean("DONT_SHOW_AGAIN", false))
         {
             return null;

@@ -58,7 +58,7 @@ public class CheckableItemAdapter extends CheckableListAdapter {
             holder.subtitle.setVisibility(View.VISIBLE);
             holder.subtitle.setText(ResourceIds.second_section_header);
         } else {
-            holder.subtitle.setVisibility(8);
+            holder.subtitle.setVisibility(View.GONE);
         }
 
         return convertView;

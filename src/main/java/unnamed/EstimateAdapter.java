@@ -53,13 +53,13 @@ public class EstimateAdapter extends ListBaseAdapter<EstimateItem2> {
         // Visibility is reset on every bind, because a recycled view may last have shown the other
         // kind of row. 8 is GONE and 0 is VISIBLE.
         if (estimateitem2.getHeader() != null) {
-            viewholder.titleLayout.setVisibility(8);
-            viewholder.contentLayout.setVisibility(8);
-            viewholder.headerLayout.setVisibility(0);
+            viewholder.titleLayout.setVisibility(View.GONE);
+            viewholder.contentLayout.setVisibility(View.GONE);
+            viewholder.headerLayout.setVisibility(View.VISIBLE);
         } else {
-            viewholder.titleLayout.setVisibility(0);
-            viewholder.contentLayout.setVisibility(0);
-            viewholder.headerLayout.setVisibility(8);
+            viewholder.titleLayout.setVisibility(View.VISIBLE);
+            viewholder.contentLayout.setVisibility(View.VISIBLE);
+            viewholder.headerLayout.setVisibility(View.GONE);
         }
         // Only the visible group gets new text. The hidden group keeps whatever text it held
         // before.

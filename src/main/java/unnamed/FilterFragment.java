@@ -427,7 +427,7 @@ public class FilterFragment extends BaseFragment
         ViewGroup rootview = (ViewGroup)layoutinflater.inflate(CommonLayoutIds.newsSearchFragment, viewgroup, false);
         layout = (SungardNewsSearchLayout)rootview.findViewById(AppImageIds.newsSearchLayout);
         Button button = layout.getOperatorButton();
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         // The enabled or disabled state of the operator button comes from a persisted preference.
         if(searchPrefs.isShowNewsSearchRequest())
             setOnState();

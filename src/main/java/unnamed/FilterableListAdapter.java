@@ -26,7 +26,7 @@ public class FilterableListAdapter extends BaseAdapter implements View.OnClickLi
      * -1 and -2 are MATCH_PARENT and WRAP_CONTENT: rows fill the list width and wrap their content
      * height.
      */
-    public static final ViewGroup.LayoutParams FULL_WIDTH_PARAMS = new ViewGroup.LayoutParams(-1, -2);
+    public static final ViewGroup.LayoutParams FULL_WIDTH_PARAMS = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public List<Instrument> items;
     public LayoutInflater inflater;
     public Animation newItemAnimation;

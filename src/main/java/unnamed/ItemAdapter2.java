@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -66,7 +67,7 @@ public class ItemAdapter2 extends ListBaseAdapter<RowItem>
 				TextView varParent = new TextView(this.context);
 				// Width 0, WRAP_CONTENT height and weight 1 make every value column take an equal
 				// share of the row width.
-				varParent.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
+				varParent.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
 				if (varItem.get(i) != null)
 				{
@@ -79,7 +80,7 @@ public class ItemAdapter2 extends ListBaseAdapter<RowItem>
 				}
 
 				// Gravity 5 is Gravity.RIGHT, aligning values to the right edge of their column.
-				varParent.setGravity(5);
+				varParent.setGravity(Gravity.RIGHT);
 				styleText(varParent);
 				varHolder.container.addView(varParent);
 			}

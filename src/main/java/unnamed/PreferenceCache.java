@@ -67,7 +67,7 @@ public final class PreferenceCache implements KeyValueSource {
 					actulName = name.substring(12);
 				}
 
-				SharedPreferences prefs = actualContext.getSharedPreferences(actulName, 0);
+				SharedPreferences prefs = actualContext.getSharedPreferences(actulName, Context.MODE_PRIVATE);
 				cache = new PreferenceCache(prefs);
 				// Stored under the full name, prefix included.
 				instances.put(name, cache);

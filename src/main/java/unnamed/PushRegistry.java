@@ -70,7 +70,7 @@ public class PushRegistry
     }
     
     public static String getGcmRegistrationId(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.c2dm", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
         final String string = sharedPreferences.getString("dm_registration", "");
         // Version 1 is also the default when the key is absent, so that is treated as no
         // registration. Only values saved by saveGcmRegistration (version 3) are returned.
@@ -191,7 +191,7 @@ public class PushRegistry
     }
     
     public static void saveGcmRegistration(final Context context, final String token) {
-        final SharedPreferences.Editor edit = context.getSharedPreferences("com.google.android.c2dm", 0).edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE).edit();
         edit.putString("dm_registration", token);
         // Version 3 is what lets getGcmRegistrationId return this token.
         edit.putInt("dm_registration_gcm_version", 3);

@@ -110,14 +110,14 @@ public class QuoteLayoutBuilder {
         mlp.addRule(RelativeLayout.LEFT_OF, hack.getId());
         mdev.setLayoutParams(mlp);
         // 17 is Gravity.CENTER.
-        mdev.setGravity(17);
+        mdev.setGravity(Gravity.CENTER);
         mdev.setBackgroundResource(DrawableIds2.headerLeftBackground);
         mdev.setTextColor(Color.WHITE);
 
         RelativeLayout.LayoutParams idlp = new RelativeLayout.LayoutParams(smallwidth, smallHeight);
         idlp.addRule(RelativeLayout.RIGHT_OF, hack.getId());
         idev.setLayoutParams(idlp);
-        idev.setGravity(17);
+        idev.setGravity(Gravity.CENTER);
         idev.setBackgroundResource(DrawableIds2.headerRightBackground);
         idev.setTextColor(Color.WHITE);
 
@@ -126,7 +126,7 @@ public class QuoteLayoutBuilder {
         mdlp.addRule(RelativeLayout.ALIGN_BOTTOM, mdev.getId());
         mdlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         m.setLayoutParams(mdlp);
-        m.setGravity(17);
+        m.setGravity(Gravity.CENTER);
         m.setBackgroundResource(DrawableIds2.headerLabelBackground);
         m.setTextColor(Color.WHITE);
 

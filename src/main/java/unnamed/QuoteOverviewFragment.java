@@ -90,7 +90,7 @@ public class QuoteOverviewFragment extends BaseFragment implements QuoteSourceLi
       FragmentActivity context = this.getActivity();
       this.root = new RelativeLayout(context);
       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-      this.root.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+      this.root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       BaseApplication app = this.getBaseApplication();
       ColorTheme theme = app.getSessionInfo();
       WorkspaceList workspaces = app.getConnection().getWorkspaces();

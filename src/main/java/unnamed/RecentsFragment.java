@@ -28,7 +28,7 @@ public class RecentsFragment extends BaseFragment {
         Context context = inflater.getContext();
         RecyclerView recyclerView = new RecyclerView(context);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         DividerItemDecoration decorator = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         decorator.setDrawable(new ColorDrawable(NavigationHelper.getSettingsHolder().getDividerColor()));

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -31,9 +33,9 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
             if (NavigationHelper.getInstance().getHeaderBackgroundColor() != 0) {
                 holder.groupLabelView.setBackgroundColor(NavigationHelper.getInstance().getHeaderBackgroundColor());
             } else if (!NavigationHelper.getSettingsHolder().getName().equals("White")) {
-                holder.groupLabelView.setBackgroundColor(-1);
+                holder.groupLabelView.setBackgroundColor(Color.WHITE);
             } else {
-                holder.groupLabelView.setBackgroundColor(-16777216);
+                holder.groupLabelView.setBackgroundColor(Color.BLACK);
             }
             holder.groupLabelView.setTypeface(Typeface.DEFAULT_BOLD);
             holder.groupLabelView.setTextColor(NavigationHelper.getInstance().getHeaderTextColor());
@@ -55,13 +57,13 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
                 TextView valueView = new TextView(context);
                 // Zero width with weight 1 gives every value an equal share of the row's width.
                 // Null values show as "-".
-                valueView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                valueView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                 if (values.get(i) != null) {
                     valueView.setText(values.get(i));
                 } else {
                     valueView.setText("-");
                 }
-                valueView.setGravity(5);
+                valueView.setGravity(Gravity.RIGHT);
                 styleText(valueView);
                 holder.valuesContainer.addView(valueView);
             }
@@ -75,9 +77,9 @@ public class RowAdapter2 extends ListBaseAdapter<RowItem> {
         }
         // the group header is shown only on the first row of each group
         if (currentGroup != null && !currentGroup.equals(previousGroup)) {
-            holder.groupLabelView.setVisibility(0);
+            holder.groupLabelView.setVisibility(View.VISIBLE);
         } else {
-            holder.groupLabelView.setVisibility(8);
+            holder.groupLabelView.setVisibility(View.GONE);
         }
         applyRowBackground(position, vwRow);
         return vwRow;

@@ -88,7 +88,7 @@ public class TimeAndSalesFragment extends BaseFragment implements NewsMonitor.Ne
                     ThemeHelper.applyThemeBoldText(errMsg);
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Each status callback adds
                     // another message view.
-                    rootLayout.addView(errMsg, new LinearLayout.LayoutParams(-1, -2));
+                    rootLayout.addView(errMsg, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 }
             });
         }

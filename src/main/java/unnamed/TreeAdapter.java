@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -306,7 +307,7 @@ public abstract class TreeAdapter<T> extends BaseAdapter implements ListAdapter,
 
         row.removeAllViews();
 
-        row.setBackgroundColor(0);
+        row.setBackgroundColor(Color.TRANSPARENT);
         row.setMinimumHeight((int) (58 * BaseApplication.density));
 
         row.setTag(getSelectedNode());

@@ -72,8 +72,8 @@ public class WebQuoteFragment extends BaseFragment implements QuoteSourceListene
         settings.setJavaScriptEnabled(true);
         // -1 is MATCH_PARENT. The overlay is added after the web view, so the FrameLayout draws it
         // on top.
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
-        frame.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        frame.addView(overlayView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // An item set before the view existed is loaded here, because loadUrl does nothing while
         // webView is null.

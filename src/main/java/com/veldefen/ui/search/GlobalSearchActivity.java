@@ -1,5 +1,6 @@
 package com.veldefen.ui.search;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
     resultList.setEmptyView(null);
     resultList.setVisibility(View.GONE);
     emptyView.setVisibility(View.GONE);
-    resultList.setBackgroundColor(0); // transparent
+    resultList.setBackgroundColor(Color.TRANSPARENT);
     resultAdapter.clearRows();
   }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -257,7 +258,7 @@ public class ContactChooseActivity extends BaseActivity {
             TextView sectionText = new TextView(this);
             sectionText.setText(section);
             // 17 is Gravity.CENTER.
-            sectionText.setGravity(17);
+            sectionText.setGravity(Gravity.CENTER);
             sectionText.setTextSize(20);
             sectionText.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
             sectionText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

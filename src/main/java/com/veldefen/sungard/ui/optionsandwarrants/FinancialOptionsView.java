@@ -77,7 +77,7 @@ public class FinancialOptionsView extends RelativeLayout {
         recycler = new RecyclerView(context);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(layoutManager);
         final BaseApplication application = (BaseApplication) context.getApplicationContext();
         final ColorTheme theme = application.getSessionInfo();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -76,7 +77,7 @@ public class ConnectionStatusView extends RelativeLayout {
 		messageView = new TextView(context);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so the size
 		// is not scaled twice.
-		messageView.setTextSize(0, BaseApplication.resources.getDimension(DimenIds2.status_text_size));
+		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseApplication.resources.getDimension(DimenIds2.status_text_size));
 		messageView.setTextColor(NavigationHelper.getSettingsHolder().getTextColor());
 		final Typeface typeface = BaseApplication.typefaceBold;
 		// If no bold typeface is loaded, the TextView keeps its default.
