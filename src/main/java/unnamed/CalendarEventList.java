@@ -72,7 +72,7 @@ public class CalendarEventList extends EventListController {
 				break;
 		}
 		// smoothScrollToPositionFromTop needs API level 11.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			listView.smoothScrollToPositionFromTop(position, 0);
 		else
 			listView.setSelectionFromTop(position, 0);

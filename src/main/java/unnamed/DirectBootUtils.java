@@ -16,7 +16,7 @@ public class DirectBootUtils {
     public static volatile UserManager userManager;
 
     public static boolean isAtLeastNougat() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     public static boolean isUserUnlocked(Context context) {

@@ -268,7 +268,7 @@ public class FontXmlParser {
     public static int getAttributeType(TypedArray array, int index) {
         // TypedArray.getType exists only from API 21; older versions read the type through a
         // TypedValue.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return array.getType(index);
         } else {
             final TypedValue typedValue = new TypedValue();

@@ -11,7 +11,7 @@ public final class PlatformHandle {
     */
    public PlatformHandle(String name, int firstValue, int secondValue) {
       // API 28 and newer get their own implementation
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          this.impl = new PlatformImplApi28(name, firstValue, secondValue);
       } else {
          this.impl = new PlatformImplLegacy(name, firstValue, secondValue);

@@ -102,7 +102,7 @@ public class ScaleRowView
 					{
 						// The listener removes itself so it runs once. Below API 16 only the older
 						// removeGlobalOnLayoutListener name exists.
-						if(Build.VERSION.SDK_INT < 16)
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 						{
 							getRowLayout(ScaleRowView.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						}

@@ -563,7 +563,7 @@ public abstract class BaseApplication extends Application implements
             locale = new Locale(newValues[0], newValues[1] == null ? "" : newValues[1], newValues[2] == null ? "" : newValues[2]);
         }
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             config.setLocale(locale);
         } else {
             config.locale = locale;

@@ -150,7 +150,7 @@ public class C2DMJobIntentService extends JobIntentService {
 
         // From API 26 a notification needs a channel; one named after the package is created on
         // first use and reused after that.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel nc = mNotificationManager.getNotificationChannel(context.getApplicationContext().getPackageName());
             if (nc == null) {
                 nc = new NotificationChannel(context.getApplicationContext().getPackageName(), "Notifications", NotificationManager.IMPORTANCE_DEFAULT);

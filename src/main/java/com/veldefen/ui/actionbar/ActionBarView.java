@@ -687,7 +687,7 @@ public class ActionBarView extends AbsActionBarView
 			super(context, attrs);
 
 			// Set the layout transition animation time
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				LayoutTransition trans = getLayoutTransition();
 				if (trans != null)
@@ -774,7 +774,7 @@ public class ActionBarView extends AbsActionBarView
 		{
 			final int vmiddle = (b - t) / 2;
 			boolean isLayoutRtl;
-			if (Build.VERSION.SDK_INT >= 18)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 				isLayoutRtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 			else
 				isLayoutRtl = ThemeHelper.isEnabled();
@@ -823,7 +823,7 @@ public class ActionBarView extends AbsActionBarView
 			final int iconBottom = iconTop + iconHeight;
 			final int iconLeft;
 			final int iconRight;
-			final int iconStart = Math.max(Build.VERSION.SDK_INT >= 17 ? lp.getMarginStart() : lp.leftMargin, hCenter - (iconWidth / 2)) + upOffset;
+			final int iconStart = Math.max(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? lp.getMarginStart() : lp.leftMargin, hCenter - (iconWidth / 2)) + upOffset;
 			if (isLayoutRtl)
 			{
 				iconRight = width - iconStart;

@@ -540,7 +540,7 @@ public class AlertManagerActivity extends BaseActivity
     {
         super.onConfigurationChanged(newConfig);
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if (newConfig.orientation == 2)
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             setAdapterOrientation(0);
         }
@@ -703,7 +703,7 @@ public class AlertManagerActivity extends BaseActivity
 
                     });
             int orientation = getResources().getConfiguration().orientation;
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
                 setAdapterOrientation(0);
             }

@@ -541,7 +541,7 @@ public class CalendarActivity
     public final void setupCalendarMode()
     {
         // Layout change listeners exist from API 11. Below that the buttons always get two lines.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             findViewById(ViewIds.weekButtonBar).addOnLayoutChangeListener(new View.OnLayoutChangeListener()
             {

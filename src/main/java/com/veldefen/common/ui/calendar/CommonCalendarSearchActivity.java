@@ -66,7 +66,7 @@ public final class CommonCalendarSearchActivity extends BaseActivity {
 			// One dp in pixels; at density 2.0 the divider is 2 px high.
 			divider.setIntrinsicHeight((int)(1 * BaseApplication.density));
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				layout.setDividerDrawable(divider);
 				layout.setShowDividers(IcsLinearLayout.SHOW_DIVIDER_MIDDLE);
 			}
