@@ -428,10 +428,10 @@ public abstract class BaseItemLoader<ItemType extends AlertPushReceiver> impleme
         return -1;
     }
 
-    public final int queryRows(String identifier, int startIndex, int endIndex, int paramFour) {
+    public final int queryRows(String identifier, int startIndex, int endIndex, int four) {
         ItemType itemType = activeItem();
         if (itemType != null) {
-            return itemType.sendSubscription(identifier, startIndex, endIndex, paramFour);
+            return itemType.sendSubscription(identifier, startIndex, endIndex, four);
         }
         return -1;
     }

@@ -28,18 +28,18 @@ public class ChartConfig
   
   public ChartConfig(String paramString1, String paramString2, String paramString3) {}
   
-  public static void loadOptionArrays(Resources paramResources)
+  public static void loadOptionArrays(Resources resources)
   {
-    String[] arrayOfString1 = paramResources.getStringArray(ArrayIds.primaryLabels);
-    String[] arrayOfString2 = paramResources.getStringArray(ArrayIds.primaryValues);
+    String[] arrayOfString1 = resources.getStringArray(ArrayIds.primaryLabels);
+    String[] arrayOfString2 = resources.getStringArray(ArrayIds.primaryValues);
     new Vector<>(Arrays.asList(arrayOfString1));
     new Vector<>(Arrays.asList(arrayOfString2));
-    String[] arrayOfString3 = paramResources.getStringArray(ArrayIds.secondaryLabels);
-    String[] arrayOfString4 = paramResources.getStringArray(ArrayIds.secondaryValues);
+    String[] arrayOfString3 = resources.getStringArray(ArrayIds.secondaryLabels);
+    String[] arrayOfString4 = resources.getStringArray(ArrayIds.secondaryValues);
     new Vector<>(Arrays.asList(arrayOfString3));
     new Vector<>(Arrays.asList(arrayOfString4));
-    String[] arrayOfString5 = paramResources.getStringArray(ArrayIds.tertiaryLabels);
-    String[] arrayOfString6 = paramResources.getStringArray(ArrayIds.tertiaryValues);
+    String[] arrayOfString5 = resources.getStringArray(ArrayIds.tertiaryLabels);
+    String[] arrayOfString6 = resources.getStringArray(ArrayIds.tertiaryValues);
     new Vector<>(Arrays.asList(arrayOfString5));
     new Vector<>(Arrays.asList(arrayOfString6));
   }
@@ -49,10 +49,10 @@ public class ChartConfig
    * example, "type=2&tscale=60" sets the type to 2 and the time scale to 60. Unknown options are
    * ignored. Studies are appended, never reset. A non-numeric value throws NumberFormatException.
    */
-  public static ChartConfig parseConfig(ChartConfig paramChartConfig, String paramString)
+  public static ChartConfig parseConfig(ChartConfig chartConfig, String paramString)
   {
     if (paramString == null) {
-      return paramChartConfig;
+      return chartConfig;
     }
     String[] arrayOfString = paramString.split("&");
     for (int i = 0; i < arrayOfString.length; i++)
@@ -60,53 +60,53 @@ public class ChartConfig
       String str = arrayOfString[i];
       if (str.startsWith("type="))
       {
-        String[] localParts = str.split("=");
-        if (localParts.length > 1) {
-          paramChartConfig.setType(Integer.parseInt(localParts[1]));
+        String[] parts = str.split("=");
+        if (parts.length > 1) {
+          chartConfig.setType(Integer.parseInt(parts[1]));
         }
       }
       else if (str.startsWith("tscale="))
       {
         String[] localParts = str.split("=");
         if (localParts.length > 1) {
-          paramChartConfig.setTimeScale(Integer.parseInt(localParts[1]));
+          chartConfig.setTimeScale(Integer.parseInt(localParts[1]));
         }
       }
       else if (str.startsWith("tframeidx="))
       {
         String[] localParts = str.split("=");
         if (localParts.length > 1) {
-          paramChartConfig.setFrameIndex(Integer.parseInt(localParts[1]));
+          chartConfig.setFrameIndex(Integer.parseInt(localParts[1]));
         }
       }
       else if (str.startsWith("points="))
       {
         String[] localParts = str.split("=");
         if (localParts.length > 1) {
-          paramChartConfig.setPointCount(Integer.parseInt(localParts[1]));
+          chartConfig.setPointCount(Integer.parseInt(localParts[1]));
         }
       }
       else if ("vol".equals(str))
       {
         // An empty symbol is enough to make getSymbol() non-null, which toChartBundle passes on as
         // a flag.
-        paramChartConfig.setSymbol("");
+        chartConfig.setSymbol("");
       }
       else if (str.startsWith("legend"))
       {
-        paramChartConfig.setLegend(true);
+        chartConfig.setLegend(true);
       }
       else if (str.startsWith("study"))
       {
-        StudySpec localStudySpec = new StudySpec("1");
+        StudySpec studySpec = new StudySpec("1");
         String[] localParts = str.split("=");
         if (localParts.length > 1) {
-          localStudySpec.parse(localParts[1]);
+          studySpec.parse(localParts[1]);
         }
-        paramChartConfig.addStudy(localStudySpec);
+        chartConfig.addStudy(studySpec);
       }
     }
-    return paramChartConfig;
+    return chartConfig;
   }
   
   /**
@@ -118,27 +118,27 @@ public class ChartConfig
     if (paramString == null) {
       return null;
     }
-    ChartConfig localChartConfig = new ChartConfig();
-    parseConfig(localChartConfig, paramString);
-    ArrayList<AbstractStudy> localArrayList = new ArrayList<>();
-    for (StudySpec localStudySpec : localChartConfig.getStudies())
+    ChartConfig chartConfig = new ChartConfig();
+    parseConfig(chartConfig, paramString);
+    ArrayList<AbstractStudy> arrayList = new ArrayList<>();
+    for (StudySpec studySpec : chartConfig.getStudies())
     {
-      int i = localStudySpec.getType();
-      AbstractStudy localAbstractStudy = AbstractStudy.createStudy(i);
-      localAbstractStudy.type = i;
+      int i = studySpec.getType();
+      AbstractStudy abstractStudy = AbstractStudy.createStudy(i);
+      abstractStudy.type = i;
       // Each study's value and color are wrapped in one-element arrays.
-      localAbstractStudy.params = new double[] { localStudySpec.value };
-      localAbstractStudy.colors = new int[] { localStudySpec.color };
-      localArrayList.add(localAbstractStudy);
+      abstractStudy.params = new double[] { studySpec.value };
+      abstractStudy.colors = new int[] { studySpec.color };
+      arrayList.add(abstractStudy);
     }
-    return new SerializableChartBundle(localChartConfig.getTimeScale(), localChartConfig.getFrameIndex(), localChartConfig.getType(), localChartConfig.getPointCount(), localArrayList, localArrayList.size(), localChartConfig.getSymbol() != null, null, null);
+    return new SerializableChartBundle(chartConfig.getTimeScale(), chartConfig.getFrameIndex(), chartConfig.getType(), chartConfig.getPointCount(), arrayList, arrayList.size(), chartConfig.getSymbol() != null, null, null);
   }
   
   public void setLegend(boolean paramBoolean) {}
   
-  public void addStudy(StudySpec paramStudySpec)
+  public void addStudy(StudySpec studySpec)
   {
-    this.studies.add(paramStudySpec);
+    this.studies.add(studySpec);
   }
   
   public int getPointCount()

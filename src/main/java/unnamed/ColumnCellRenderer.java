@@ -78,9 +78,9 @@ public class ColumnCellRenderer extends QuoteRow {
             } else {
                 // the last shown text is cached under the negated field id
                 String content = text.toString();
-                Map<Short, String> localCache = alert.getQuote().getAttributes();
+                Map<Short, String> cache = alert.getQuote().getAttributes();
                 // The compare must run before the put, or the text would be compared with itself.
-                colorState = ValueComparator.compare(content, localCache.get(Short.valueOf(((short) (fieldId * -1)))));
+                colorState = ValueComparator.compare(content, cache.get(Short.valueOf(((short) (fieldId * -1)))));
                 alert.getQuote().getAttributes().put(
                     Short.valueOf((short) (fieldId * -1)), text.toString());
             }

@@ -24,15 +24,15 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
     @Override
     public Void doInBackground(TaskContext taskContext) throws Exception {
         /* Load the local quote list if it is not loaded yet */
-        QuoteList localQuoteList = errorHandler.getQuoteList();
+        QuoteList quoteList = errorHandler.getQuoteList();
         // Fetched once and reused both for loading and for building each column request.
         AccountInfo accountInfo = quoteSender.getAccount().getAccountInfo();
         // Loads only when the list is not yet loaded, so a list already in memory is sent as it
         // is.
-        if (!localQuoteList.isLoaded()) {
+        if (!quoteList.isLoaded()) {
             String name = quoteSender.getSession().getUserKey();
             AlertSource alertSource = quoteSender.getAlertSource();
-            localQuoteList.load(taskContext, new UserSettingsStore(context, name), alertSource, false, accountInfo, null);
+            quoteList.load(taskContext, new UserSettingsStore(context, name), alertSource, false, accountInfo, null);
         }
         /* Initialize request data */
         JSONArray dateRequestList = new JSONArray();
@@ -43,8 +43,8 @@ public abstract class CopyLocalQuoteListTask extends QuoteListTask<ListItemModel
 
         // The three arrays are filled in the same loop, so index i in each refers to the same
         // quote line.
-        for (int i = 0; i < localQuoteList.size(); i++) {
-            BaseRequest quoteline = localQuoteList.get(i);
+        for (int i = 0; i < quoteList.size(); i++) {
+            BaseRequest quoteline = quoteList.get(i);
             /* Generate data request (for columns) */
             JSONArray dataRequest = SaveQuoteListTask3.buildColumns(quoteline, 0, accountInfo, workspaceList);
             dateRequestList.put(dataRequest);

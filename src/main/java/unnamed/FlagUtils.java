@@ -7,13 +7,13 @@ public final class FlagUtils
    */
   public static final int[] flagBits = { 2, 1, 4, 8 };
   
-  public static int combineFlags(int[] paramArrayOfInt)
+  public static int combineFlags(int[] arrayOfInt)
   {
-    if (paramArrayOfInt == null) {
+    if (arrayOfInt == null) {
       return 0;
     }
     int i = 0;
-    for (int j : paramArrayOfInt) {
+    for (int j : arrayOfInt) {
       i |= j;
     }
     return i;

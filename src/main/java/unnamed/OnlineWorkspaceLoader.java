@@ -85,8 +85,8 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
         @Override
         public void run() {
           try {
-            List<OnlineWorkspaceQuoteListTabItem> localTabs = OnlineWorkspaceLoader.collectOnlineWorkspaceTabs();
-            OnlineWorkspaceLoader.this.downloadUserWorkspaces(localTabs);
+            List<OnlineWorkspaceQuoteListTabItem> tabs = OnlineWorkspaceLoader.collectOnlineWorkspaceTabs();
+            OnlineWorkspaceLoader.this.downloadUserWorkspaces(tabs);
           }
           catch (JSONException ex)
           {
@@ -102,8 +102,8 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
         @Override
         public void run() {
           try {
-            List<OnlineWorkspaceQuoteListTabItem> localTabs = OnlineWorkspaceLoader.collectOnlineWorkspaceTabs();
-            OnlineWorkspaceLoader.this.downloadSuperUserWorkspaces(localTabs);
+            List<OnlineWorkspaceQuoteListTabItem> tabs = OnlineWorkspaceLoader.collectOnlineWorkspaceTabs();
+            OnlineWorkspaceLoader.this.downloadSuperUserWorkspaces(tabs);
           }
           catch (JSONException ex)
           {
@@ -197,8 +197,8 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
   public final void requestUserWorkspaces() {
     userDownloading = true;
 
-    final List<OnlineWorkspaceQuoteListTabItem> localTabs = collectOnlineWorkspaceTabs();
-    List downloadList = userQuoteLists.diffAgainst(localTabs);
+    final List<OnlineWorkspaceQuoteListTabItem> tabs = collectOnlineWorkspaceTabs();
+    List downloadList = userQuoteLists.diffAgainst(tabs);
     if (downloadList.size() > 0) {
       final String streamingToken = app.getVersion();
 
@@ -246,7 +246,7 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
    * Requests the workspace list and then the content of those workspaces. The result always comes
    * back through postSuperUserResult, with null after a failure.
    */
-  public final void downloadSuperUserWorkspaces(List<OnlineWorkspaceQuoteListTabItem> localTabs)
+  public final void downloadSuperUserWorkspaces(List<OnlineWorkspaceQuoteListTabItem> tabs)
           throws JSONException
   {
     // Set before sending, so requests that arrive before the result is applied are deferred.
@@ -254,7 +254,7 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
 
     final String streamingToken = app.getVersion();
 
-    final WorkspaceListRequest req = new WorkspaceListRequest(cache, store.getPrimary(), true, executor, localTabs, streamingToken) {
+    final WorkspaceListRequest req = new WorkspaceListRequest(cache, store.getPrimary(), true, executor, tabs, streamingToken) {
       @Override
       public void onWorkspacesReceived(List<MenuSection> sections) {
         OnlineWorkspaceLoader.this.postSuperUserResult(sections, true);
@@ -265,11 +265,11 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
     cache.onRefresh();
   }
 
-  public final void downloadUserWorkspaces(List<OnlineWorkspaceQuoteListTabItem> localTabs) throws JSONException
+  public final void downloadUserWorkspaces(List<OnlineWorkspaceQuoteListTabItem> tabs) throws JSONException
   {
     userDownloading = true;
     final String streamingToken = app.getVersion();
-    final WorkspaceListRequest req = new WorkspaceListRequest(cache, store.getSecondary(), false, executor, localTabs, streamingToken) {
+    final WorkspaceListRequest req = new WorkspaceListRequest(cache, store.getSecondary(), false, executor, tabs, streamingToken) {
       @Override
       public void onWorkspacesReceived(List<MenuSection> sections) {
         OnlineWorkspaceLoader.this.postUserResult(sections, true);
@@ -377,14 +377,14 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
 
     public abstract void onWorkspacesReceived(List<MenuSection> sections);
 
-    public WorkspaceListRequest(Connection store, String customerId, boolean downloadSuperUserWorkspaces, Executor executor, List<OnlineWorkspaceQuoteListTabItem> localTabs, String streamingToken)
+    public WorkspaceListRequest(Connection store, String customerId, boolean downloadSuperUserWorkspaces, Executor executor, List<OnlineWorkspaceQuoteListTabItem> tabs, String streamingToken)
     {
       connection = store;
       this.customerId = customerId;
       superUser = downloadSuperUserWorkspaces;
       this.executor = executor;
       this.streamingToken = streamingToken;
-      this.localTabs = localTabs;
+      this.localTabs = tabs;
     }
 
     @Override
@@ -481,9 +481,9 @@ public final class OnlineWorkspaceLoader extends CallbackTask2<OnlineWorkspaceLo
 
     public abstract void onDownloaded(List<MenuSection> sections);
 
-    public WorkspaceContentDownloadTask(Connection store, String customerId, List<MenuSection> menuSections, List<OnlineWorkspaceQuoteListTabItem> localTabs, String streamingToken, boolean downloadSuperUserWorkspaces) { connection = store;
+    public WorkspaceContentDownloadTask(Connection store, String customerId, List<MenuSection> menuSections, List<OnlineWorkspaceQuoteListTabItem> tabs, String streamingToken, boolean downloadSuperUserWorkspaces) { connection = store;
       this.customerId     = customerId;
-      this.localTabs      = localTabs;
+      this.localTabs      = tabs;
       this.menuSections   = menuSections;
       this.streamingToken = streamingToken;
       superUser = downloadSuperUserWorkspaces; }

@@ -15,9 +15,9 @@ public class QuoteListView extends BaseQuoteListView
 
     public QuoteListView(Handler columnProvider, int quoteCache, boolean listener, QuoteTable symbolFilter,
             RateStore paint, AppInfo2 selectedSymbols, QuoteSubscriptionService unselectedSymbolAlpha,
-            StringParamLookup paramLookup, HashMap<String, String> filter)
+            StringParamLookup lookup, HashMap<String, String> filter)
     {
-        super(columnProvider, quoteCache, listener, symbolFilter, unselectedSymbolAlpha, paramLookup);
+        super(columnProvider, quoteCache, listener, symbolFilter, unselectedSymbolAlpha, lookup);
         this.listener = paint;
         this.quoteCache = selectedSymbols;
         this.symbolFilter = filter;

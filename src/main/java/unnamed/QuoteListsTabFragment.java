@@ -65,9 +65,9 @@ public class QuoteListsTabFragment extends SwipeListFragment {
             adapter.add(createAddOnlineRow());
         }
 
-        ExpandableSectionItem localListsHeader = createLocalHeader();
-        adapter.add(localListsHeader);
-        addLocalItems(localListsHeader, premium);
+        ExpandableSectionItem listsHeader = createLocalHeader();
+        adapter.add(listsHeader);
+        addLocalItems(listsHeader, premium);
         adapter.add(createAddLocalRow());
 
         // The superuser section has no add row, so it always sits last.
@@ -343,7 +343,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
      * Only lists whose metadata marks them as user lists are shown. They are sorted
      * case-insensitively by name, so "abc" and "Abd" sort as abc, Abd.
      */
-    public final void addLocalItems(ExpandableSectionItem localListsHeader, boolean premium) {
+    public final void addLocalItems(ExpandableSectionItem listsHeader, boolean premium) {
         WorkspaceList workspaceList = getBaseApplication().getCore().getWorkspaceList();
         List<QuoteList> sortedQuoteLists = new ArrayList<>();
         for (int i = 0; i < workspaceList.size(); i++) {
@@ -366,7 +366,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
         for (int i = 0; i < sortedQuoteLists.size(); i++) {
             empty = false;
             QuoteList quoteList = sortedQuoteLists.get(i);
-            QuoteListItem listItem = new QuoteListItem(localListsHeader, quoteList, null, premium);
+            QuoteListItem listItem = new QuoteListItem(listsHeader, quoteList, null, premium);
             adapter.add(listItem);
         }
 
@@ -742,7 +742,7 @@ public class QuoteListsTabFragment extends SwipeListFragment {
         if (getBaseApplication().isPremium()) {
             quoteListChangeListener = new OnlineQuoteListLoader.QuoteStoresListener() {
                 @Override
-                public void onStoresReady(ItemList2 localQuotes, ItemList2 onlineQuotes) {
+                public void onStoresReady(ItemList2 quotes, ItemList2 onlineQuotes) {
                     stopRefreshing();
                     rebuildItems();
                 }

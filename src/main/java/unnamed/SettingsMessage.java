@@ -32,67 +32,67 @@ public final class SettingsMessage extends ExtendableMessage<SettingsMessage> {
     }
 
     @Override
-    public final Message2 mergeFrom(CodedInputReader paramCodedInputReader)
+    public final Message2 mergeFrom(CodedInputReader codedInputReader)
             throws IOException {
 
         // A tag is (field number << 3) | wire type. 8 is field 1 varint, 18 is field 2
         // length-delimited, 26 is field 3 length-delimited and 32 is field 4 varint. A tag of 0
         // ends the input.
         while (true) {
-            int i = paramCodedInputReader.readTag();
+            int i = codedInputReader.readTag();
             if (i == 0) {
                 return this;
             }
             if (i == 8) {
-                this.id = paramCodedInputReader.readInt32();
+                this.id = codedInputReader.readInt32();
             } else if (i == 18) {
                 // A repeated field 2 or 3 is merged into the existing submessage instead of
                 // replacing it.
                 if (this.first == null) {
                     this.first = new TickListMessage();
                 }
-                paramCodedInputReader.readMessage(this.first);
+                codedInputReader.readMessage(this.first);
             } else if (i == 26) {
                 if (this.second == null) {
                     this.second = new TickListMessage();
                 }
 
-                paramCodedInputReader.readMessage(this.second);
+                codedInputReader.readMessage(this.second);
             } else if (i == 32) {
-                this.enabledFlag = paramCodedInputReader.readBool();
-            } else if (!super.storeUnknownField(paramCodedInputReader, i)) {
+                this.enabledFlag = codedInputReader.readBool();
+            } else if (!super.storeUnknownField(codedInputReader, i)) {
                 return this;
             }
         }
     }
 
     @Override
-    public final void writeTo(CodedOutputWriter paramCodedOutputWriter)
+    public final void writeTo(CodedOutputWriter codedOutputWriter)
             throws IOException {
 
         // Field numbers 1–4 must match the tags read in mergeFrom. Null fields are not written,
         // and unknown fields follow last.
         Integer localInteger = this.id;
         if (localInteger != null) {
-            paramCodedOutputWriter.writeInt32(1, localInteger);
+            codedOutputWriter.writeInt32(1, localInteger);
         }
 
-        TickListMessage localTickListMessage = this.first;
-        if (localTickListMessage != null) {
-            paramCodedOutputWriter.writeMessage(2, localTickListMessage);
+        TickListMessage tickListMessage = this.first;
+        if (tickListMessage != null) {
+            codedOutputWriter.writeMessage(2, tickListMessage);
         }
 
-        localTickListMessage = this.second;
-        if (localTickListMessage != null) {
-            paramCodedOutputWriter.writeMessage(3, localTickListMessage);
+        tickListMessage = this.second;
+        if (tickListMessage != null) {
+            codedOutputWriter.writeMessage(3, tickListMessage);
         }
 
         Boolean localBoolean = this.enabledFlag;
         if (localBoolean != null) {
-            paramCodedOutputWriter.writeBool(4, localBoolean);
+            codedOutputWriter.writeBool(4, localBoolean);
         }
 
-        super.writeTo(paramCodedOutputWriter);
+        super.writeTo(codedOutputWriter);
     }
 
     @Override
@@ -151,21 +151,21 @@ public final class SettingsMessage extends ExtendableMessage<SettingsMessage> {
             return false;
         }
 
-        TickListMessage localTLMsg = this.first;
-        if (localTLMsg == null) {
+        TickListMessage tLMsg = this.first;
+        if (tLMsg == null) {
             if (sThis.first != null) {
                 return false;
             }
-        } else if (!localTLMsg.equals(sThis.first)) {
+        } else if (!tLMsg.equals(sThis.first)) {
             return false;
         }
 
-        localTLMsg = this.second;
-        if (localTLMsg == null) {
+        tLMsg = this.second;
+        if (tLMsg == null) {
             if (sThis.second != null) {
                 return false;
             }
-        } else if (!localTLMsg.equals(sThis.second)) {
+        } else if (!tLMsg.equals(sThis.second)) {
             return false;
         }
 

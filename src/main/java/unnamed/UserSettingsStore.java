@@ -16,49 +16,49 @@ public class UserSettingsStore
   public final File userDir;
   public final File tradingDir;
   
-  public UserSettingsStore(Context paramContext, String paramString)
+  public UserSettingsStore(Context context, String paramString)
   {
-    this(paramContext, paramString, "netdaniafx_");
+    this(context, paramString, "netdaniafx_");
   }
   
-  public static SharedPreferences getDefaultPreferences(Context paramContext, String paramString)
+  public static SharedPreferences getDefaultPreferences(Context context, String paramString)
   {
-    return getPreferences("netdaniafx_", paramContext, paramString);
+    return getPreferences("netdaniafx_", context, paramString);
   }
   
   /**
    * Slashes are replaced because a preferences file name cannot contain '/'. For example, prefix
    * "p_" and name "a/b" give "p_a_b". A null name is concatenated as the text "null".
    */
-  public static SharedPreferences getPreferences(String paramString1, Context paramContext, String paramString2)
+  public static SharedPreferences getPreferences(String paramString1, Context context, String paramString2)
   {
-    return paramContext.getSharedPreferences(paramString1 + (paramString2 != null ? paramString2.replaceAll("/", "_") : paramString2), 0);
+    return context.getSharedPreferences(paramString1 + (paramString2 != null ? paramString2.replaceAll("/", "_") : paramString2), 0);
   }
   
-  public static SharedPreferences getFacebookSessionPreferences(Context paramContext, String paramString)
+  public static SharedPreferences getFacebookSessionPreferences(Context context, String paramString)
   {
     // The suffix is added only to a non-null name. A null name stays null and becomes "null" in
     // the file name.
-    return getPreferences("netdaniafx_", paramContext, paramString != null ? paramString + "_facebook-session" : paramString);
+    return getPreferences("netdaniafx_", context, paramString != null ? paramString + "_facebook-session" : paramString);
   }
   
-  public static SharedPreferences getTwitterSessionPreferences(Context paramContext, String paramString)
+  public static SharedPreferences getTwitterSessionPreferences(Context context, String paramString)
   {
-    return getPreferences("netdaniafx_", paramContext, paramString != null ? paramString + "_twitter-session" : paramString);
+    return getPreferences("netdaniafx_", context, paramString != null ? paramString + "_twitter-session" : paramString);
   }
   
-  public void removeWorkspaces(WorkspaceList paramWorkspaceList)
+  public void removeWorkspaces(WorkspaceList workspaceList)
   {
     try
     {
-      SharedPreferences.Editor localEditor = this.preferences.edit();
+      SharedPreferences.Editor editor = this.preferences.edit();
       int i = 0;
-      while (i < paramWorkspaceList.size())
+      while (i < workspaceList.size())
       {
-        localEditor.remove("workspaces_" + paramWorkspaceList.get(i).getLayout().getName());
+        editor.remove("workspaces_" + workspaceList.get(i).getLayout().getName());
         i += 1;
       }
-      localEditor.commit();
+      editor.commit();
     }
     finally
     {
@@ -71,9 +71,9 @@ public class UserSettingsStore
   {
     try
     {
-      SharedPreferences.Editor localEditor = this.preferences.edit();
-      localEditor.remove("workspaces_" + paramString);
-      localEditor.commit();
+      SharedPreferences.Editor editor = this.preferences.edit();
+      editor.remove("workspaces_" + paramString);
+      editor.commit();
     }
     finally
     {
@@ -83,9 +83,9 @@ public class UserSettingsStore
   
   public void markNewsProvidersRefreshed()
   {
-    SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putLong("refresh_ctr_news_providers_ts", System.currentTimeMillis());
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.preferences.edit();
+    editor.putLong("refresh_ctr_news_providers_ts", System.currentTimeMillis());
+    editor.commit();
   }
   
   public boolean isNewsProvidersRefreshDue()
@@ -106,38 +106,38 @@ public class UserSettingsStore
   
   public void setUserChangedNews(boolean paramBoolean)
   {
-    SharedPreferences.Editor localEditor = this.preferences.edit();
-    localEditor.putBoolean("user_changed_news", paramBoolean);
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.preferences.edit();
+    editor.putBoolean("user_changed_news", paramBoolean);
+    editor.commit();
   }
   
-  public void saveUserConfig(WorkspaceList paramWorkspaceList, boolean paramBoolean, AccountInfo paramAccountInfo)
+  public void saveUserConfig(WorkspaceList workspaceList, boolean paramBoolean, AccountInfo accountInfo)
     throws IllegalArgumentException, IllegalStateException, IOException
   {
-    saveWorkspace(this.userDir, "userConfigFile.xml", paramWorkspaceList, paramBoolean, paramAccountInfo);
+    saveWorkspace(this.userDir, "userConfigFile.xml", workspaceList, paramBoolean, accountInfo);
   }
   
-  public void saveUserConfigData(WorkspaceList paramWorkspaceList, boolean paramBoolean, AccountInfo paramAccountInfo)
+  public void saveUserConfigData(WorkspaceList workspaceList, boolean paramBoolean, AccountInfo accountInfo)
     throws IllegalArgumentException, IllegalStateException, IOException
   {
-    saveWorkspaceData(this.userDir, "userConfigFile.xml", paramWorkspaceList, paramBoolean, paramAccountInfo);
+    saveWorkspaceData(this.userDir, "userConfigFile.xml", workspaceList, paramBoolean, accountInfo);
   }
   
-  public final void writeConfigFile(QuoteList paramQuoteList, boolean paramBoolean)
+  public final void writeConfigFile(QuoteList quoteList, boolean paramBoolean)
     throws IllegalArgumentException, IllegalStateException, IOException
   {
-    File localFile = getFile(paramQuoteList.getId(), paramBoolean);
-    String str = new ConfigSerializer().serialize(paramQuoteList);
-    FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+    File file = getFile(quoteList.getId(), paramBoolean);
+    String str = new ConfigSerializer().serialize(quoteList);
+    FileOutputStream fileOutputStream = new FileOutputStream(file);
     try
     {
       // getBytes() uses the platform default charset. The stream is closed even when the write
       // fails.
-      localFileOutputStream.write(str.getBytes());
+      fileOutputStream.write(str.getBytes());
     }
     finally
     {
-      localFileOutputStream.close();
+      fileOutputStream.close();
     }
   }
   
@@ -178,28 +178,28 @@ public class UserSettingsStore
    * Builds storageDir/users/<name>/workspaces/trading. Each mkdir creates one level only, so
    * parents are created before children. An empty name maps to a directory called "null".
    */
-  public UserSettingsStore(Context paramContext, String paramString1, String paramString2)
+  public UserSettingsStore(Context context, String paramString1, String paramString2)
   {
-    super(paramContext, getPreferences(paramString2, paramContext, paramString1));
-    File localUsersDir = new File(this.storageDir, "users");
-    if (!localUsersDir.exists()) {
-      localUsersDir.mkdir();
+    super(context, getPreferences(paramString2, context, paramString1));
+    File usersDir = new File(this.storageDir, "users");
+    if (!usersDir.exists()) {
+      usersDir.mkdir();
     }
     if (StringUtils.isEmpty(paramString1))
     {
-      this.userDir = new File(localUsersDir, "null");
+      this.userDir = new File(usersDir, "null");
     }
     else
     {
       String str = paramString1 != null ? paramString1.replaceAll("/", "_") : paramString1;
-      this.userDir = new File(localUsersDir, str);
+      this.userDir = new File(usersDir, str);
     }
     if (!this.userDir.exists()) {
       this.userDir.mkdir();
     }
-    File localWorkspacesDir = new File(this.userDir, "workspaces");
-    setDirectory(localWorkspacesDir);
-    this.tradingDir = new File(localWorkspacesDir, "trading");
+    File workspacesDir = new File(this.userDir, "workspaces");
+    setDirectory(workspacesDir);
+    this.tradingDir = new File(workspacesDir, "trading");
     if (!this.tradingDir.exists()) {
       this.tradingDir.mkdir();
     }

@@ -471,7 +471,7 @@ public class ConditionView extends View {
         this.valueEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
+            public void onTextChanged(CharSequence charSequence, int paramInt1,
                     int paramInt2, int paramInt3) {
             }
 
@@ -481,8 +481,8 @@ public class ConditionView extends View {
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
-                value = paramEditable.toString();
+            public void afterTextChanged(Editable editable) {
+                value = editable.toString();
 
                 recalculate();
             }

@@ -201,10 +201,10 @@ public abstract class GlobalSearchActivity extends BaseActivity {
           getIntent().getBooleanExtra("can.search.in.workspace", false);
       scopeGroup.setVisibility(View.VISIBLE);
       HoloRadioButton workspaceBtn = (HoloRadioButton) scopeGroup.getChildAt(0);
-      HoloRadioButton localBtn = (HoloRadioButton) scopeGroup.getChildAt(1);
+      HoloRadioButton btn = (HoloRadioButton) scopeGroup.getChildAt(1);
 
       workspaceBtn.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
-      localBtn.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
+      btn.setTextColor(NavigationHelper.getSettingsHolder().getNormalFontColor());
 
       if (showScopeGroup) {
         workspaceBtn.setText(colLayout.getName() != null ? colLayout.getName() : colLayout
@@ -216,7 +216,7 @@ public abstract class GlobalSearchActivity extends BaseActivity {
       // button here does not trigger onScopeChanged.
       if (!colLayout.isEditable()) {
         searchInWorkspace = true;
-        localBtn.setChecked(true);
+        btn.setChecked(true);
         scopeGroup.setVisibility(View.GONE);
       }
     }

@@ -193,18 +193,18 @@ public class StudyActivity extends BaseActivity {
 									
 									String paramString = new String();
 									if(study.params != null) {
-										int paramIndex = 0;
+										int index = 0;
 										for(double d : study.params) {
 											// Where j returns 0 the value is truncated to an int;
 											// otherwise it is written as a double. Each value is
 											// followed by ';'.
-											if(study.getDecimalPlaces(paramIndex) == 0) {
+											if(study.getDecimalPlaces(index) == 0) {
 												paramString += (int)d+";";
 											}
 											else {
 												paramString += d+";";
 											}											
-											paramIndex++;
+											index++;
 										}		
 									}									
 									// Drops the trailing ';'. For example, h = {14.7, 2.5} with
