@@ -171,29 +171,29 @@ public class ChartConfig
     return this.symbol;
   }
   
-  public void setFrameIndex(int paramInt)
+  public void setFrameIndex(int frameIndex)
   {
-    this.frameIndex = paramInt;
+    this.frameIndex = frameIndex;
   }
   
-  public void setPointCount(int paramInt)
+  public void setPointCount(int pointCount)
   {
-    this.pointCount = paramInt;
+    this.pointCount = pointCount;
   }
   
-  public void setTimeScale(int paramInt)
+  public void setTimeScale(int timeScale)
   {
-    this.timeScale = paramInt;
+    this.timeScale = timeScale;
   }
   
-  public void setType(int paramInt)
+  public void setType(int type)
   {
-    this.type = paramInt;
+    this.type = type;
   }
   
-  public void setSymbol(String paramString)
+  public void setSymbol(String symbol)
   {
-    this.symbol = paramString;
+    this.symbol = symbol;
   }
 
   public int chartHeight;

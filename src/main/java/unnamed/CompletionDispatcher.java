@@ -13,9 +13,9 @@ public final class CompletionDispatcher<TResult>
   @GuardedBy("mLock")
   public CancellationListener listener;
 
-  public CompletionDispatcher(Executor paramExecutor, CancellationListener listener)
+  public CompletionDispatcher(Executor executor, CancellationListener listener)
   {
-    this.executor = paramExecutor;
+    this.executor = executor;
     this.listener = listener;
   }
 

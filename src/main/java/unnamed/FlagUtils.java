@@ -22,22 +22,22 @@ public final class FlagUtils
   /**
    * For example, 7 gives {2, 1, 4}. Bits not in flagBits, such as 16, are dropped.
    */
-  public static int[] splitFlags(int paramInt)
+  public static int[] splitFlags(int flags)
   {
     int count = 0;
     for (int bit : flagBits) {
-      count += (paramInt & bit) == bit ? 1 : 0;
+      count += (flags & bit) == bit ? 1 : 0;
     }
-    int[] arrayOfInt = new int[count];
+    int[] result = new int[count];
     int index = 0;
     for (int bit : flagBits)
     {
-      if ((paramInt & bit) == bit)
+      if ((flags & bit) == bit)
       {
-        arrayOfInt[index] = bit;
+        result[index] = bit;
         index++;
       }
     }
-    return arrayOfInt;
+    return result;
   }
 }

@@ -28,94 +28,94 @@ public class ItemConfig
   public boolean starred = false;
   public boolean archived = false;
   
-  public void setUrl(String paramString)
+  public void setUrl(String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
   
-  public void setLocked(boolean paramBoolean)
+  public void setLocked(boolean locked)
   {
-    this.locked = paramBoolean;
+    this.locked = locked;
   }
   
-  public void setCategory(String paramString)
+  public void setCategory(String category)
   {
-    this.category = paramString;
+    this.category = category;
   }
   
-  public void setHidden(boolean paramBoolean)
+  public void setHidden(boolean hidden)
   {
-    this.hidden = paramBoolean;
+    this.hidden = hidden;
   }
   
-  public void setExpanded(boolean paramBoolean)
+  public void setExpanded(boolean expanded)
   {
-    this.expanded = paramBoolean;
+    this.expanded = expanded;
   }
   
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
   
-  public void setVisible(boolean paramBoolean)
+  public void setVisible(boolean visible)
   {
-    this.visible = paramBoolean;
+    this.visible = visible;
   }
   
-  public void setOrder(int paramInt)
+  public void setOrder(int order)
   {
-    this.order = paramInt;
+    this.order = order;
   }
   
-  public void setDescription(String paramString)
+  public void setDescription(String description)
   {
-    this.description = paramString;
+    this.description = description;
   }
   
-  public void setLabel(String paramString)
+  public void setLabel(String label)
   {
-    this.label = paramString;
+    this.label = label;
   }
   
-  public void setKey(String paramString)
+  public void setKey(String key)
   {
-    this.key = paramString;
+    this.key = key;
   }
   
-  public void setSubtitle(String paramString)
+  public void setSubtitle(String subtitle)
   {
-    this.subtitle = paramString;
+    this.subtitle = subtitle;
   }
   
-  public void setArchived(boolean paramBoolean)
+  public void setArchived(boolean archived)
   {
-    this.archived = paramBoolean;
+    this.archived = archived;
   }
   
-  public void setSummary(String paramString)
+  public void setSummary(String summary)
   {
-    this.summary = paramString;
+    this.summary = summary;
   }
   
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    this.enabled = paramBoolean;
+    this.enabled = enabled;
   }
   
-  public void setStarred(boolean paramBoolean)
+  public void setStarred(boolean starred)
   {
-    this.starred = paramBoolean;
+    this.starred = starred;
   }
   
-  public void setActive(boolean paramBoolean)
+  public void setActive(boolean active)
   {
-    this.active = paramBoolean;
+    this.active = active;
   }
   
-  public void setSelected(boolean paramBoolean)
+  public void setSelected(boolean selected)
   {
-    this.selected = paramBoolean;
+    this.selected = selected;
   }
   
   /**
@@ -329,19 +329,19 @@ public class ItemConfig
     return this.selected;
   }
   
-  public void setPinned(boolean paramBoolean)
+  public void setPinned(boolean pinned)
   {
-    this.pinned = paramBoolean;
+    this.pinned = pinned;
   }
   
-  public void setProtectedItem(boolean paramBoolean)
+  public void setProtectedItem(boolean protectedItem)
   {
-    this.protectedItem = paramBoolean;
+    this.protectedItem = protectedItem;
   }
   
-  public void setIconPath(String paramString)
+  public void setIconPath(String iconPath)
   {
-    this.iconPath = paramString;
+    this.iconPath = iconPath;
   }
 
   public String name;

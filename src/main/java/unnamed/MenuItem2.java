@@ -96,9 +96,9 @@ public class MenuItem2 {
 	    icon = i;
 	}
 	
-	public void setLevel(int l)
+	public void setLevel(int level)
 	{
-	    this.level = l;
+	    this.level = level;
 	}
 	
 	public void setName(String name)

@@ -115,8 +115,8 @@ public class NewsQuery extends AlertCondition {
         this.headline = headline;
     }
 
-    public void setMatchAll(boolean b) {
-        this.matchAll = b;
+    public void setMatchAll(boolean matchAll) {
+        this.matchAll = matchAll;
     }
 
     public void setNotPhrases(Vector vector) {

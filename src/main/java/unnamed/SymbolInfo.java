@@ -228,9 +228,9 @@ public class SymbolInfo
 		this.index = idx;
 	}
 
-	public void setSubIndex( int i )
+	public void setSubIndex( int subIndex )
 	{
-		this.subIndex = i;
+		this.subIndex = subIndex;
 	}
 
 	public void setEnabled( boolean enabled )

@@ -16,35 +16,35 @@ public class UserSettingsStore
   public final File userDir;
   public final File tradingDir;
   
-  public UserSettingsStore(Context context, String paramString)
+  public UserSettingsStore(Context context, String name)
   {
-    this(context, paramString, "netdaniafx_");
+    this(context, name, "netdaniafx_");
   }
   
-  public static SharedPreferences getDefaultPreferences(Context context, String paramString)
+  public static SharedPreferences getDefaultPreferences(Context context, String name)
   {
-    return getPreferences("netdaniafx_", context, paramString);
+    return getPreferences("netdaniafx_", context, name);
   }
   
   /**
    * Slashes are replaced because a preferences file name cannot contain '/'. For example, prefix
    * "p_" and name "a/b" give "p_a_b". A null name is concatenated as the text "null".
    */
-  public static SharedPreferences getPreferences(String paramString1, Context context, String paramString2)
+  public static SharedPreferences getPreferences(String prefix, Context context, String name)
   {
-    return context.getSharedPreferences(paramString1 + (paramString2 != null ? paramString2.replaceAll("/", "_") : paramString2), 0);
+    return context.getSharedPreferences(prefix + (name != null ? name.replaceAll("/", "_") : name), Context.MODE_PRIVATE);
   }
   
-  public static SharedPreferences getFacebookSessionPreferences(Context context, String paramString)
+  public static SharedPreferences getFacebookSessionPreferences(Context context, String name)
   {
     // The suffix is added only to a non-null name. A null name stays null and becomes "null" in
     // the file name.
-    return getPreferences("netdaniafx_", context, paramString != null ? paramString + "_facebook-session" : paramString);
+    return getPreferences("netdaniafx_", context, name != null ? name + "_facebook-session" : name);
   }
   
-  public static SharedPreferences getTwitterSessionPreferences(Context context, String paramString)
+  public static SharedPreferences getTwitterSessionPreferences(Context context, String name)
   {
-    return getPreferences("netdaniafx_", context, paramString != null ? paramString + "_twitter-session" : paramString);
+    return getPreferences("netdaniafx_", context, name != null ? name + "_twitter-session" : name);
   }
   
   public void removeWorkspaces(WorkspaceList workspaceList)
@@ -67,17 +67,17 @@ public class UserSettingsStore
     }
   }
   
-  public void removeWorkspace(String paramString, boolean paramBoolean)
+  public void removeWorkspace(String name, boolean demo)
   {
     try
     {
       SharedPreferences.Editor editor = this.preferences.edit();
-      editor.remove("workspaces_" + paramString);
+      editor.remove("workspaces_" + name);
       editor.commit();
     }
     finally
     {
-      IoUtils2.deleteFile(getFile(paramString, paramBoolean));
+      IoUtils2.deleteFile(getFile(name, demo));
     }
   }
   
@@ -104,29 +104,29 @@ public class UserSettingsStore
     return false;
   }
   
-  public void setUserChangedNews(boolean paramBoolean)
+  public void setUserChangedNews(boolean changed)
   {
     SharedPreferences.Editor editor = this.preferences.edit();
-    editor.putBoolean("user_changed_news", paramBoolean);
+    editor.putBoolean("user_changed_news", changed);
     editor.commit();
   }
   
-  public void saveUserConfig(WorkspaceList workspaceList, boolean paramBoolean, AccountInfo accountInfo)
+  public void saveUserConfig(WorkspaceList workspaceList, boolean saveData, AccountInfo accountInfo)
     throws IllegalArgumentException, IllegalStateException, IOException
   {
-    saveWorkspace(this.userDir, "userConfigFile.xml", workspaceList, paramBoolean, accountInfo);
+    saveWorkspace(this.userDir, "userConfigFile.xml", workspaceList, saveData, accountInfo);
   }
   
-  public void saveUserConfigData(WorkspaceList workspaceList, boolean paramBoolean, AccountInfo accountInfo)
+  public void saveUserConfigData(WorkspaceList workspaceList, boolean saveData, AccountInfo accountInfo)
     throws IllegalArgumentException, IllegalStateException, IOException
   {
-    saveWorkspaceData(this.userDir, "userConfigFile.xml", workspaceList, paramBoolean, accountInfo);
+    saveWorkspaceData(this.userDir, "userConfigFile.xml", workspaceList, saveData, accountInfo);
   }
   
-  public final void writeConfigFile(QuoteList quoteList, boolean paramBoolean)
+  public final void writeConfigFile(QuoteList quoteList, boolean demo)
     throws IllegalArgumentException, IllegalStateException, IOException
   {
-    File file = getFile(quoteList.getId(), paramBoolean);
+    File file = getFile(quoteList.getId(), demo);
     String str = new ConfigSerializer().serialize(quoteList);
     FileOutputStream fileOutputStream = new FileOutputStream(file);
     try
@@ -178,20 +178,20 @@ public class UserSettingsStore
    * Builds storageDir/users/<name>/workspaces/trading. Each mkdir creates one level only, so
    * parents are created before children. An empty name maps to a directory called "null".
    */
-  public UserSettingsStore(Context context, String paramString1, String paramString2)
+  public UserSettingsStore(Context context, String name, String prefix)
   {
-    super(context, getPreferences(paramString2, context, paramString1));
+    super(context, getPreferences(prefix, context, name));
     File usersDir = new File(this.storageDir, "users");
     if (!usersDir.exists()) {
       usersDir.mkdir();
     }
-    if (StringUtils.isEmpty(paramString1))
+    if (StringUtils.isEmpty(name))
     {
       this.userDir = new File(usersDir, "null");
     }
     else
     {
-      String str = paramString1 != null ? paramString1.replaceAll("/", "_") : paramString1;
+      String str = name != null ? name.replaceAll("/", "_") : name;
       this.userDir = new File(usersDir, str);
     }
     if (!this.userDir.exists()) {

@@ -63,8 +63,8 @@ public class AlertContact implements Serializable {
         return false;
     }
 
-    public void setDevice(Device d) {
-        this.device = d;
+    public void setDevice(Device device) {
+        this.device = device;
     }
 
     public void setEmail(String email) {

@@ -471,13 +471,13 @@ public class ConditionView extends View {
         this.valueEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int paramInt1,
-                    int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence charSequence, int start,
+                    int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-                    int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                    int count, int after) {
             }
 
             @Override
@@ -546,18 +546,18 @@ public class ConditionView extends View {
         this.priceEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                    int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence charSequence, int start,
+                    int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-                    int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                    int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
-                price = paramEditable.toString();
+            public void afterTextChanged(Editable editable) {
+                price = editable.toString();
                 // Only fixed mode derives a result from the price; otherwise the text is just
                 // stored for later checks.
                 if(fixed == true) {
@@ -570,11 +570,11 @@ public class ConditionView extends View {
         this.priceEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View paramView, boolean paramBoolean) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Gaining focus always checks once. Whenever the price is empty, the flag is
                 // cleared and the check runs again, so gaining focus with an empty field ends
                 // unfocused.
-                if(paramBoolean == true) {
+                if(hasFocus == true) {
                     priceFocused = true;
                     checkCurrentValue();
                 }
@@ -589,25 +589,25 @@ public class ConditionView extends View {
         this.noteEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                    int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence charSequence, int start,
+                    int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-                    int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence charSequence, int start,
+                    int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
-                note = paramEditable.toString();
+            public void afterTextChanged(Editable editable) {
+                note = editable.toString();
             }
         });
 
         this.helpIcon.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 // Does nothing when no alert screen is open.
                 if(NavigationHelper.alertScreen != null) {
                     NavigationHelper.alertScreen.alertEditor.removeRow(ConditionView.this);
