@@ -86,7 +86,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
                 latch.release();
             }
         };
-        AdSettings adSettings = infoProvider.getLayoutStyle();
+        AdSettings adSettings = infoProvider.getGroups();
         CommunicationConfig config = new CommunicationConfig(settings.getPreferences(),
                 executor, adSettings, language);
         config.fetch(listener, alertLifecycleListener);
@@ -153,7 +153,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
             String langVersion = appComponent.getVersion();
             AssetManager assets = appComponent.getAssets();
             AppComponent component = appComponent;
-            ItemRegistry r = infoProvider.getPaddingStyle();
+            ItemRegistry r = infoProvider.getFiles();
             SourceAttributeList sourceList = new NewsProviderLoader(c, assets, connection, langVersion, r, host)
                     .refreshProviders();
             session.setFilterManager(sourceList);
@@ -249,7 +249,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
 
         AppPreferences2 searchPreferences = new AppPreferences2(c, userSettings.getUserName());
         NavigationHelper.setTabItems(searchPreferences.getTabItems());
-        SkinConfig skins = infoProvider.getPositionPolicy();
+        SkinConfig skins = infoProvider.getSkins();
         int theme = searchPreferences.getLookTheme(-1);
         // -1 means no stored theme, so the default skin is used.
         if (theme != -1) {

@@ -98,7 +98,7 @@ public class AppContext {
     public void applyConfiguration(ViewMetrics config) {
         this.config = config;
         if (NavigationHelper.getSettingsHolder() == null && config != null) {
-            NavigationHelper.setSettingsHolder(config.getPositionPolicy().getDefaultSkin(null));
+            NavigationHelper.setSettingsHolder(config.getSkins().getDefaultSkin(null));
         }
     }
 
@@ -121,21 +121,21 @@ public class AppContext {
     }
 
     public AdSettings getAdSettings() {
-        return config != null ? config.getLayoutStyle() : null;
+        return config != null ? config.getGroups() : null;
     }
 
     /**
      * The application id the configuration gives (appID of <groups>).
      */
     public String getAppId() {
-        return config != null ? config.getLayoutStyle().getTarget() : null;
+        return config != null ? config.getGroups().getTarget() : null;
     }
 
     /**
      * The version of the configuration in use, -1 while there is none.
      */
     public float getInitState() {
-        return config != null ? config.getBottomMargin() : -1F;
+        return config != null ? config.getVersion() : -1F;
     }
 
     public float getStatus() {
@@ -146,7 +146,7 @@ public class AppContext {
      * The version of the user configuration that the global configuration announces.
      */
     public float getConfigAppVersion() {
-        return config != null ? config.getTop() : -1F;
+        return config != null ? config.getUserVersion() : -1F;
     }
 
     public float getAppVersion() {
@@ -164,7 +164,7 @@ public class AppContext {
      * The skins of the configuration, which also give the status colours.
      */
     public SkinConfig getStatusMessages() {
-        return config != null ? config.getPositionPolicy() : new SkinConfig();
+        return config != null ? config.getSkins() : new SkinConfig();
     }
 
     /**
@@ -174,7 +174,7 @@ public class AppContext {
         if (userSession != null && userSession.getServerInfo() != null && userSession.getServerInfo().getServerUrl() != null) {
             return userSession.getServerInfo().getServerUrl();
         }
-        return config != null ? config.getLayoutStyle().getAction() : null;
+        return config != null ? config.getGroups().getAction() : null;
     }
 
     // --- the logged-in user

@@ -74,8 +74,8 @@ public abstract class ConfigLoaderBase extends AbstractAsyncTask<Void, LoginSess
      */
     public final boolean checkConfiguration(ViewMetrics config) {
         ViewMetrics current = appContext.getConfig();
-        return current == null || current.getBottomMargin() != config.getBottomMargin()
-                || current.getTop() != config.getTop() || current.getBottom() != config.getBottom();
+        return current == null || current.getVersion() != config.getVersion()
+                || current.getUserVersion() != config.getUserVersion() || current.getDemoVersion() != config.getDemoVersion();
     }
 
     /**

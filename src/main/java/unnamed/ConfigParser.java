@@ -74,21 +74,21 @@ public class ConfigParser {
 			@Override
 			public void start(Attributes attr) {
 				config = new ViewMetrics();
-				// A fresh ViewMetrics' bottom margin is the reference value. A file whose version
+				// A fresh ViewMetrics' version is the reference value. A file whose version
 				// equals it exactly (float ==) is rejected.
-				final float defaultVersion = config.getBottomMargin();
+				final float defaultVersion = config.getVersion();
 				// All three version attributes are required: a missing one throws
 				// NullPointerException from parseFloat, and bad text throws NumberFormatException.
-				float topVersion = Float.parseFloat(attr.getValue("version"));
-				float bottomVersion = Float.parseFloat(attr.getValue("versionUser"));
+				float version = Float.parseFloat(attr.getValue("version"));
+				float userVersion = Float.parseFloat(attr.getValue("versionUser"));
 				float demoVersion = Float.parseFloat(attr.getValue("versionDemo"));
 
-				if(topVersion == defaultVersion) 
-					throw new IllegalArgumentException("The version " + topVersion + " from the configuration file matches the default version.");
+				if(version == defaultVersion) 
+					throw new IllegalArgumentException("The version " + version + " from the configuration file matches the default version.");
 
-				config.setTop(topVersion);
-				config.setBottom(bottomVersion);
-				config.setPadding(demoVersion);
+				config.setVersion(version);
+				config.setUserVersion(userVersion);
+				config.setDemoVersion(demoVersion);
 			}
 		});
 		bindApp(r);
@@ -120,7 +120,7 @@ public class ConfigParser {
 				FileEntry e = new FileEntry();
 				// The entry is added before its attributes are read, so absent attributes leave
 				// its defaults.
-				config.getPaddingStyle().add(e);
+				config.getFiles().add(e);
 				String v = attr.getValue("version");
 				if(v != null)
 					e.setVersion(v);
@@ -254,21 +254,21 @@ public class ConfigParser {
 			public void start(Attributes attr) {
 				// Every attribute is set unconditionally, so an absent one stores null here.
 				// Absent booleans become false through both valueOf and parseBoolean.
-				config.getLayoutStyle().setActionType(attr.getValue("config_demo_url"));
-				config.getLayoutStyle().setIcon(attr.getValue("config_url"));
-				config.getLayoutStyle().setAction(attr.getValue("server_url"));
-				config.getLayoutStyle().setEnabled(Boolean.valueOf(attr.getValue("use_group")));
-				config.getLayoutStyle().setDescription(attr.getValue("name"));
-				config.getLayoutStyle().setTitle(attr.getValue("registration_group"));
-				config.getLayoutStyle().setThumbnail(attr.getValue("login_url"));
-				config.getLayoutStyle().setLeaveApp(Boolean.parseBoolean(attr.getValue("stats")));
-				config.getLayoutStyle().setLink(attr.getValue("version_events"));
-				config.getLayoutStyle().setUrl(attr.getValue("config_events_url"));
-				config.getLayoutStyle().setTarget(attr.getValue("appID"));
+				config.getGroups().setActionType(attr.getValue("config_demo_url"));
+				config.getGroups().setIcon(attr.getValue("config_url"));
+				config.getGroups().setAction(attr.getValue("server_url"));
+				config.getGroups().setEnabled(Boolean.valueOf(attr.getValue("use_group")));
+				config.getGroups().setDescription(attr.getValue("name"));
+				config.getGroups().setTitle(attr.getValue("registration_group"));
+				config.getGroups().setThumbnail(attr.getValue("login_url"));
+				config.getGroups().setLeaveApp(Boolean.parseBoolean(attr.getValue("stats")));
+				config.getGroups().setLink(attr.getValue("version_events"));
+				config.getGroups().setUrl(attr.getValue("config_events_url"));
+				config.getGroups().setTarget(attr.getValue("appID"));
 				String v = attr.getValue("qup");
 				// Only qup is optional; a non-numeric value throws NumberFormatException.
 				if(v != null)
-					config.getLayoutStyle().setDuration(Integer.parseInt(v));
+					config.getGroups().setDuration(Integer.parseInt(v));
 			}
 		});
 		return e;
@@ -283,7 +283,7 @@ public class ConfigParser {
 				// Each <failover> adds at most one server, and one without a server attribute is
 				// ignored.
 				if(v != null)
-					config.getLayoutStyle().addName(v);
+					config.getGroups().addName(v);
 			}
 		});
 		return failover;
@@ -296,7 +296,7 @@ public class ConfigParser {
 			public void start(Attributes attr) {
 				GroupEntry s = new GroupEntry();
 				// A group is added before its attributes are filled.
-				config.getLayoutStyle().addItem(s);
+				config.getGroups().addItem(s);
 				String v = attr.getValue("name");
 				if(v != null)
 					s.setName(v);
@@ -304,7 +304,7 @@ public class ConfigParser {
 				if(v != null)
 					s.setConfigUrl(v);
 				else
-					s.setConfigUrl(config.getLayoutStyle().getIcon());
+					s.setConfigUrl(config.getGroups().getIcon());
 
 				v = attr.getValue("server_url");
 				if(v != null)
@@ -316,14 +316,14 @@ public class ConfigParser {
 				// An absent version_events is inherited from <groups>, as is config_events_url
 				// below.
 				if(v == null)
-					s.setVersionEvents(config.getLayoutStyle().getLink());
-				else if(v != config.getLayoutStyle().getLink())
+					s.setVersionEvents(config.getGroups().getLink());
+				else if(v != config.getGroups().getLink())
 					s.setVersionEvents(v);
 
 				v = attr.getValue("config_events_url");
 				if(v == null)
-					s.setConfigEventsUrl(config.getLayoutStyle().getUrl());
-				else if(v != config.getLayoutStyle().getUrl())
+					s.setConfigEventsUrl(config.getGroups().getUrl());
+				else if(v != config.getGroups().getUrl())
 					s.setConfigEventsUrl(v);
 			}
 		});
@@ -337,7 +337,7 @@ public class ConfigParser {
 			public void start(Attributes attr) {
 				String v = attr.getValue("default");
 				if(v != null)
-					config.getPositionPolicy().setDefaultSkin(v);
+					config.getSkins().setDefaultSkin(v);
 			}
 		});
 		return skins;
@@ -351,7 +351,7 @@ public class ConfigParser {
 				// Each <skin> starts a new current theme. Later headerskin, lines, alerts, chart
 				// and actionBar elements write into it until the next <skin>.
 				setSkin(new ColorTheme());
-				config.getPositionPolicy().addSkin(getSkin());
+				config.getSkins().addSkin(getSkin());
 				String v = attr.getValue("name");
 				if(v != null)
 					getSkin().setName(v);
@@ -382,7 +382,7 @@ public class ConfigParser {
 				String v = attr.getValue("versioncode");
 				// versioncode must be an integer; other text throws NumberFormatException.
 				if(v != null)
-					config.setPriority(Integer.parseInt(v));
+					config.setVersionCode(Integer.parseInt(v));
 			}
 		});
 		return app;

@@ -28,12 +28,12 @@ public class ConfigXmlWriter {
 	public final void writeApp() throws IllegalArgumentException, IllegalStateException, IOException {
 		serializer.startTag("", "app"); //$NON-NLS-1$
 		// A null version code drops the attribute, but an empty "app" element is still written.
-		if(config.getPriority()!=null) serializer.attribute("", "versioncode", config.getPriority().toString());//$NON-NLS-1$ //$NON-NLS-2$
+		if(config.getVersionCode()!=null) serializer.attribute("", "versioncode", config.getVersionCode().toString());//$NON-NLS-1$ //$NON-NLS-2$
 		serializer.endTag("", "app");//$NON-NLS-1$//$NON-NLS-2$
 	}
 	
 	public final void writeFiles() throws IllegalArgumentException, IllegalStateException, IOException {
-		ItemRegistry registry = config.getPaddingStyle();
+		ItemRegistry registry = config.getFiles();
 		serializer.startTag("", "files");//$NON-NLS-1$//$NON-NLS-2$
 		// Each registry item becomes one empty "file" element. Null version, path or key leaves
 		// that attribute out rather than writing it.
@@ -48,7 +48,7 @@ public class ConfigXmlWriter {
 	}
 	
 	public final void writeGroups() throws IllegalArgumentException, IllegalStateException, IOException {
-		AdSettings groups = config.getLayoutStyle();
+		AdSettings groups = config.getGroups();
 		serializer.startTag("", "groups");//$NON-NLS-1$ //$NON-NLS-2$
 		// Every attribute of "groups" must come before its first child tag, because XmlSerializer
 		// rejects attribute() after child content. Booleans and the duration go through
@@ -86,7 +86,7 @@ public class ConfigXmlWriter {
 	}
 	
 	public final void writeSkins() throws IllegalArgumentException, IllegalStateException, IOException {
-		SkinConfig skinsConf = config.getPositionPolicy();
+		SkinConfig skinsConf = config.getSkins();
 		final List<ColorTheme> skins = skinsConf.getSkins();
 		serializer.startTag("", "skins");//$NON-NLS-1$//$NON-NLS-2$
 		// The default skin must be written here, before the first "skin" child opens.
@@ -151,9 +151,9 @@ public class ConfigXmlWriter {
 		// The declaration names UTF-8 and standalone="yes".
 		serializer.startDocument("UTF-8", true);//$NON-NLS-1$
 		serializer.startTag("", "config");//$NON-NLS-1$ //$NON-NLS-2$
-		serializer.attribute("", "version", String.valueOf(config.getBottomMargin()));//$NON-NLS-1$//$NON-NLS-2$
-		serializer.attribute("", "versionUser", String.valueOf(config.getTop()));//$NON-NLS-1$//$NON-NLS-2$
-		serializer.attribute("", "versionDemo", String.valueOf(config.getBottom()));//$NON-NLS-1$//$NON-NLS-2$
+		serializer.attribute("", "version", String.valueOf(config.getVersion()));//$NON-NLS-1$//$NON-NLS-2$
+		serializer.attribute("", "versionUser", String.valueOf(config.getUserVersion()));//$NON-NLS-1$//$NON-NLS-2$
+		serializer.attribute("", "versionDemo", String.valueOf(config.getDemoVersion()));//$NON-NLS-1$//$NON-NLS-2$
 		
 		//writing subconfigs
 		writeApp();

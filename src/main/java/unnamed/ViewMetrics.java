@@ -2,66 +2,66 @@ package unnamed;
 
 public class ViewMetrics {
 	/**
-	 * -1 marks a field as unset. isUnset checks only top.
+	 * -1 marks a field as unset. isUnset checks only version.
 	 */
-	public float top = -1F;
-	public float bottom = -1F;
-	public float padding = -1F;
+	public float version = -1F;
+	public float userVersion = -1F;
+	public float demoVersion = -1F;
 
-	public final SkinConfig positionPolicy = new SkinConfig();
-	public final AdSettings layoutStyle = new AdSettings();
-	public final ItemRegistry borderStyle = new ItemRegistry();
+	public final SkinConfig skins = new SkinConfig();
+	public final AdSettings groups = new AdSettings();
+	public final ItemRegistry files = new ItemRegistry();
 	
 	/**
-	 * Stays null until setPriority is called.
+	 * Stays null until setVersionCode is called.
 	 */
-	public Integer priority;
+	public Integer versionCode;
 
-	public Integer getPriority() {
-		return priority;
+	public Integer getVersionCode() {
+		return versionCode;
 	}
 	
-	public ItemRegistry getPaddingStyle() {
-		return this.borderStyle;
-	}
-
-	public AdSettings getLayoutStyle() {
-		return this.layoutStyle;
+	public ItemRegistry getFiles() {
+		return this.files;
 	}
 
-	public SkinConfig getPositionPolicy() {
-		return this.positionPolicy;
+	public AdSettings getGroups() {
+		return this.groups;
+	}
+
+	public SkinConfig getSkins() {
+		return this.skins;
 	}
 	
-	public float getBottom() {
-		return this.padding;
+	public float getDemoVersion() {
+		return this.demoVersion;
 	}
 	
-	public float getTop() {
-		return this.bottom;
+	public float getUserVersion() {
+		return this.userVersion;
 	}
 	
-	public float getBottomMargin() {
-		return this.top;
+	public float getVersion() {
+		return this.version;
 	}
 
 	public boolean isUnset() {
-		return (this.top == -1F);
+		return (this.version == -1F);
 	}
 
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
-	public void setPadding(float padding) {
-		this.padding = padding;
+	public void setDemoVersion(float demoVersion) {
+		this.demoVersion = demoVersion;
 	}
 
-	public void setBottom(float bottom) {
-		this.bottom = bottom;
+	public void setUserVersion(float userVersion) {
+		this.userVersion = userVersion;
 	}
 
-	public void setTop(float top) {
-		this.top = top;
+	public void setVersion(float version) {
+		this.version = version;
 	}
 }

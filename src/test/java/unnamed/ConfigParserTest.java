@@ -24,12 +24,12 @@ public class ConfigParserTest {
 	@Test
 	public void downloadedConfigPointsTheStreamAtTheServer() throws Exception {
 		ViewMetrics config = new ConfigParser(RUNNING).loadFromUrl(AppDriver.server().configUrl());
-		assertEquals(AppDriver.server().baseUrl() + "/sws", config.getLayoutStyle().getAction());
+		assertEquals(AppDriver.server().baseUrl() + "/sws", config.getGroups().getAction());
 	}
 
 	@Test
 	public void configWithTheDefaultVersionIsRefused() {
-		String xml = "<config version=\"" + new ViewMetrics().getBottomMargin() + "\" versionUser=\"1\" versionDemo=\"1\"/>";
+		String xml = "<config version=\"" + new ViewMetrics().getVersion() + "\" versionUser=\"1\" versionDemo=\"1\"/>";
 		Exception e = assertThrows(Exception.class, () -> new ConfigParser(RUNNING)
 				.loadFromStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))));
 		assertTrue(String.valueOf(e.getMessage()), String.valueOf(e.getMessage()).contains("matches the default version"));
