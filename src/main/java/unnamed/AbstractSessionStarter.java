@@ -386,7 +386,7 @@ public abstract class AbstractSessionStarter extends ConfigLoader {
      * answer means none is pending.
      */
     public final DisclaimerManager createDisclaimerManager(AdSettings adSettings) {
-        LoginService loginService = new LoginService(adSettings.getThumbnail(), "");
+        LoginService loginService = new LoginService(adSettings.getLoginUrl(), "");
         String appId = appComponent.getVersion();
         DisclaimerManager disclaimerManager = new DisclaimerManager(settings, loginService, domain, appId);
         try {

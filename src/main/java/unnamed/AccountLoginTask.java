@@ -140,7 +140,7 @@ public class AccountLoginTask extends LoginTask<ResultPair<LoginStatus, QuoteDat
 					try
 					{
 						final int result = ConfirmationService.parseResponse(ConfirmationService.requestConfirmation(
-							appState.getConfig().getGroups().getThumbnail(), appState.getAppId(), credential))
+							appState.getConfig().getGroups().getLoginUrl(), appState.getAppId(), credential))
 							.getInt("");
 						int messageId = StringIds.requestFailed;
 						if (result == 0)

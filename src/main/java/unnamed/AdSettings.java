@@ -9,18 +9,18 @@ import java.util.Set;
  * Holds the settings for one ad, plus the named GroupEntry items it can refer to.
  */
 public class AdSettings {
-    public String title;
-    public String description;
-    public String action;
-    public String target;
-    public String actionType;
-    public String link;
-    public String url;
-    public String icon;
-    public String thumbnail;
+    public String registrationGroup;
+    public String name;
+    public String serverUrl;
+    public String appId;
+    public String configDemoUrl;
+    public String versionEvents;
+    public String configEventsUrl;
+    public String configUrl;
+    public String loginUrl;
     public int duration = 0;
-    public boolean enabled;
-    public boolean leaveApp = false;
+    public boolean useGroup;
+    public boolean statsEnabled = false;
     public List<GroupEntry> items = new ArrayList<GroupEntry>();
 	/**
 	 * As a Set, names drops repeated adds of the same string.
@@ -31,20 +31,20 @@ public class AdSettings {
 
     }
 
-    public void setAction(String action) {
-        this.action = action;
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
     }
 
-    public void setLeaveApp(boolean leaveApp) {
-        this.leaveApp = leaveApp;
+    public void setStatsEnabled(boolean statsEnabled) {
+        this.statsEnabled = statsEnabled;
     }
 
-    public void setEnabled(boolean enabled){
-        this.enabled = enabled;
+    public void setUseGroup(boolean useGroup) {
+        this.useGroup = useGroup;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setConfigEventsUrl(String configEventsUrl) {
+        this.configEventsUrl = configEventsUrl;
     }
 
 	public void addName(String name) {
@@ -68,20 +68,20 @@ public class AdSettings {
 		return filteredItems.toArray(new CharSequence[0]);
 	}
 
-    public String getTarget() {
-        return target;
+    public String getAppId() {
+        return appId;
     }
 
-    public String getActionType() {
-        return actionType;
+    public String getConfigDemoUrl() {
+        return configDemoUrl;
     }
 
-    public String getLink() {
-        return link;
+    public String getVersionEvents() {
+        return versionEvents;
     }
 
-    public String getIcon() {
-        return icon;
+    public String getConfigUrl() {
+        return configUrl;
     }
 
 	public Set<String> getNames() {
@@ -105,67 +105,67 @@ public class AdSettings {
         return items;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getLoginUrl() {
+        return loginUrl;
     }
 
-    public String getDescription() {
-        return description;
+    public String getName() {
+        return name;
     }
 
     public int getDuration() {
         return duration;
     }
 
-    public String getTitle() {
-        return title;
+    public String getRegistrationGroup() {
+        return registrationGroup;
     }
 
-    public String getAction() {
-        return action;
+    public String getServerUrl() {
+        return serverUrl;
     }
 
-    public String getUrl() {
-        return url;
+    public String getConfigEventsUrl() {
+        return configEventsUrl;
     }
 
-    public boolean isLeaveApp() {
-        return leaveApp;
+    public boolean isStatsEnabled() {
+        return statsEnabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isUseGroup() {
+        return useGroup;
     }
 
-    public void setTarget(String target) {
-        this.target = target;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setActionType(String actionType) {
-        this.actionType = actionType;
+    public void setConfigDemoUrl(String configDemoUrl) {
+        this.configDemoUrl = configDemoUrl;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setVersionEvents(String versionEvents) {
+        this.versionEvents = versionEvents;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setConfigUrl(String configUrl) {
+        this.configUrl = configUrl;
     }
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setLoginUrl(String loginUrl) {
+        this.loginUrl = loginUrl;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setDuration(int duration) {
         this.duration = duration;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setRegistrationGroup(String registrationGroup) {
+        this.registrationGroup = registrationGroup;
     }
 }

@@ -128,7 +128,7 @@ public class AppContext {
      * The application id the configuration gives (appID of <groups>).
      */
     public String getAppId() {
-        return config != null ? config.getGroups().getTarget() : null;
+        return config != null ? config.getGroups().getAppId() : null;
     }
 
     /**
@@ -174,7 +174,7 @@ public class AppContext {
         if (userSession != null && userSession.getServerInfo() != null && userSession.getServerInfo().getServerUrl() != null) {
             return userSession.getServerInfo().getServerUrl();
         }
-        return config != null ? config.getGroups().getAction() : null;
+        return config != null ? config.getGroups().getServerUrl() : null;
     }
 
     // --- the logged-in user

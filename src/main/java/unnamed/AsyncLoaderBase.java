@@ -74,7 +74,7 @@ public abstract class AsyncLoaderBase extends ConfigLoaderBase {
         if (isFirstInitialization) {
             configManager.saveConfig(metrics);
             appContext.applyConfiguration(metrics);
-            if (metrics.getGroups().isLeaveApp()) {
+            if (metrics.getGroups().isStatsEnabled()) {
                 BaseApplication.statistics.enable();
                 // Days before today go to the statistics page once; what is left stays stored.
                 BaseApplication.statistics.sendPending();

@@ -29,11 +29,11 @@ public class CommunicationConfig {
      * The primary and secondary URLs come from the settings' description and action.
      */
     public final String getPrimaryUrl() {
-        return config.getDescription();
+        return config.getName();
     }
 
     public final String getSecondaryUrl() {
-        return config.getAction();
+        return config.getServerUrl();
     }
 
     /**

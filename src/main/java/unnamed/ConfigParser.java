@@ -254,17 +254,17 @@ public class ConfigParser {
 			public void start(Attributes attr) {
 				// Every attribute is set unconditionally, so an absent one stores null here.
 				// Absent booleans become false through both valueOf and parseBoolean.
-				config.getGroups().setActionType(attr.getValue("config_demo_url"));
-				config.getGroups().setIcon(attr.getValue("config_url"));
-				config.getGroups().setAction(attr.getValue("server_url"));
-				config.getGroups().setEnabled(Boolean.valueOf(attr.getValue("use_group")));
-				config.getGroups().setDescription(attr.getValue("name"));
-				config.getGroups().setTitle(attr.getValue("registration_group"));
-				config.getGroups().setThumbnail(attr.getValue("login_url"));
-				config.getGroups().setLeaveApp(Boolean.parseBoolean(attr.getValue("stats")));
-				config.getGroups().setLink(attr.getValue("version_events"));
-				config.getGroups().setUrl(attr.getValue("config_events_url"));
-				config.getGroups().setTarget(attr.getValue("appID"));
+				config.getGroups().setConfigDemoUrl(attr.getValue("config_demo_url"));
+				config.getGroups().setConfigUrl(attr.getValue("config_url"));
+				config.getGroups().setServerUrl(attr.getValue("server_url"));
+				config.getGroups().setUseGroup(Boolean.valueOf(attr.getValue("use_group")));
+				config.getGroups().setName(attr.getValue("name"));
+				config.getGroups().setRegistrationGroup(attr.getValue("registration_group"));
+				config.getGroups().setLoginUrl(attr.getValue("login_url"));
+				config.getGroups().setStatsEnabled(Boolean.parseBoolean(attr.getValue("stats")));
+				config.getGroups().setVersionEvents(attr.getValue("version_events"));
+				config.getGroups().setConfigEventsUrl(attr.getValue("config_events_url"));
+				config.getGroups().setAppId(attr.getValue("appID"));
 				String v = attr.getValue("qup");
 				// Only qup is optional; a non-numeric value throws NumberFormatException.
 				if(v != null)
@@ -304,7 +304,7 @@ public class ConfigParser {
 				if(v != null)
 					s.setConfigUrl(v);
 				else
-					s.setConfigUrl(config.getGroups().getIcon());
+					s.setConfigUrl(config.getGroups().getConfigUrl());
 
 				v = attr.getValue("server_url");
 				if(v != null)
@@ -316,14 +316,14 @@ public class ConfigParser {
 				// An absent version_events is inherited from <groups>, as is config_events_url
 				// below.
 				if(v == null)
-					s.setVersionEvents(config.getGroups().getLink());
-				else if(v != config.getGroups().getLink())
+					s.setVersionEvents(config.getGroups().getVersionEvents());
+				else if(v != config.getGroups().getVersionEvents())
 					s.setVersionEvents(v);
 
 				v = attr.getValue("config_events_url");
 				if(v == null)
-					s.setConfigEventsUrl(config.getGroups().getUrl());
-				else if(v != config.getGroups().getUrl())
+					s.setConfigEventsUrl(config.getGroups().getConfigEventsUrl());
+				else if(v != config.getGroups().getConfigEventsUrl())
 					s.setConfigEventsUrl(v);
 			}
 		});

@@ -54,22 +54,22 @@ public class ConfigXmlWriter {
 		// rejects attribute() after child content. Booleans and the duration go through
 		// String.valueOf, so they are always present.
 		serializer.attribute("", "qup", String.valueOf(groups.getDuration()));//$NON-NLS-1$ //$NON-NLS-2$
-		serializer.attribute("", "stats", String.valueOf(groups.isLeaveApp()));//$NON-NLS-1$//$NON-NLS-2$
-		if(groups.getActionType()!=null) serializer.attribute("", "config_demo_url", groups.getActionType());//$NON-NLS-1$ //$NON-NLS-2$
+		serializer.attribute("", "stats", String.valueOf(groups.isStatsEnabled()));//$NON-NLS-1$//$NON-NLS-2$
+		if(groups.getConfigDemoUrl()!=null) serializer.attribute("", "config_demo_url", groups.getConfigDemoUrl());//$NON-NLS-1$ //$NON-NLS-2$
 		// Unlike config_demo_url and registration_group, these four attributes have no null guard.
-		serializer.attribute("", "config_url", groups.getIcon());//$NON-NLS-1$//$NON-NLS-2$
-		serializer.attribute("", "server_url", groups.getAction());//$NON-NLS-1$ //$NON-NLS-2$
-		serializer.attribute("", "name", groups.getDescription());//$NON-NLS-1$ //$NON-NLS-2$
-		serializer.attribute("", "use_group", String.valueOf(groups.isEnabled()));//$NON-NLS-1$//$NON-NLS-2$
-		if(groups.getTitle()!=null) serializer.attribute("", "registration_group", groups.getTitle());//$NON-NLS-1$ //$NON-NLS-2$
-		serializer.attribute("", "login_url", groups.getThumbnail());//$NON-NLS-1$ //$NON-NLS-2$
-		if(groups.getTarget()!=null) serializer.attribute("", "appID", groups.getTarget());//$NON-NLS-1$ //$NON-NLS-2$
+		serializer.attribute("", "config_url", groups.getConfigUrl());//$NON-NLS-1$//$NON-NLS-2$
+		serializer.attribute("", "server_url", groups.getServerUrl());//$NON-NLS-1$ //$NON-NLS-2$
+		serializer.attribute("", "name", groups.getName());//$NON-NLS-1$ //$NON-NLS-2$
+		serializer.attribute("", "use_group", String.valueOf(groups.isUseGroup()));//$NON-NLS-1$//$NON-NLS-2$
+		if(groups.getRegistrationGroup()!=null) serializer.attribute("", "registration_group", groups.getRegistrationGroup());//$NON-NLS-1$ //$NON-NLS-2$
+		serializer.attribute("", "login_url", groups.getLoginUrl());//$NON-NLS-1$ //$NON-NLS-2$
+		if(groups.getAppId()!=null) serializer.attribute("", "appID", groups.getAppId());//$NON-NLS-1$ //$NON-NLS-2$
 		// One "group" element per entry, written only after all of the attributes of "groups" are
 		// done.
 		for(GroupEntry g : groups.getItems()) {
 			serializer.startTag("", "group");//$NON-NLS-1$//$NON-NLS-2$
 			// a group's config_url is only written when it differs from the shared one
-			if(g.getConfigUrl()!=null && !g.getConfigUrl().equals(groups.getIcon())) serializer.attribute("", "config_url", g.getConfigUrl());//$NON-NLS-1$//$NON-NLS-2$
+			if(g.getConfigUrl()!=null && !g.getConfigUrl().equals(groups.getConfigUrl())) serializer.attribute("", "config_url", g.getConfigUrl());//$NON-NLS-1$//$NON-NLS-2$
 			if(g.getServerUrl()!=null) serializer.attribute("", "server_url", g.getServerUrl());//$NON-NLS-1$//$NON-NLS-2$
 			serializer.attribute("", "name", g.getName());//$NON-NLS-1$//$NON-NLS-2$
 			serializer.attribute("", "use_group", String.valueOf(g.isUseGroup()));//$NON-NLS-1$ //$NON-NLS-2$

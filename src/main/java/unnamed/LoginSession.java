@@ -207,7 +207,7 @@ public class LoginSession implements LabelPair{
         // non-null value after the wait then means a login response arrived.
         entitlements = null;
         loginError = 0;
-        String product = adSettings.getTarget();
+        String product = adSettings.getAppId();
         sendLoginRequest(product);
         // wait releases this monitor so the callback's synchronized block can run. It returns on
         // notifyAll from accept or onError, or after 10 s. A timeout or an error leaves
@@ -231,10 +231,10 @@ public class LoginSession implements LabelPair{
                     entry = new GroupEntry();
                     entry.setName(this.userName);
                     entry.setUseGroup(true);
-                    entry.setVersionEvents(adSettings.getLink());
-                    entry.setConfigUrl(adSettings.getIcon());
-                    entry.setServerUrl(adSettings.getAction());
-                    entry.setConfigEventsUrl(adSettings.getUrl());
+                    entry.setVersionEvents(adSettings.getVersionEvents());
+                    entry.setConfigUrl(adSettings.getConfigUrl());
+                    entry.setServerUrl(adSettings.getServerUrl());
+                    entry.setConfigEventsUrl(adSettings.getConfigEventsUrl());
                 }
                 UserSession newSettings = new UserSession();
                 // Same domain/user key that AbstractSessionStarter uses for its per-account

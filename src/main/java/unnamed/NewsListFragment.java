@@ -604,7 +604,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
      */
     public static String buildBaseUrl(BaseApplication app) {
         AdSettings adSettings = app.getCore().getAdSettings();
-        return adSettings.getAction() + "?group=" + adSettings.getTarget() + "&proxy=";
+        return adSettings.getServerUrl() + "?group=" + adSettings.getAppId() + "&proxy=";
     }
 
     public void applySearch(String s) {

@@ -224,7 +224,7 @@ public class QuoteDataProvider extends DataProvider {
         // The parent start runs first, then the login request goes to the settings target. History
         // loading comes last, and only when a coordinator was set.
         super.start(ctx, activity, settings);
-        String uriString = settings.getTarget();
+        String uriString = settings.getAppId();
         quoteFactory.sendLoginRequest(uriString);
 
         if (this.history != null) {

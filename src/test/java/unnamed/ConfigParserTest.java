@@ -24,7 +24,7 @@ public class ConfigParserTest {
 	@Test
 	public void downloadedConfigPointsTheStreamAtTheServer() throws Exception {
 		ViewMetrics config = new ConfigParser(RUNNING).loadFromUrl(AppDriver.server().configUrl());
-		assertEquals(AppDriver.server().baseUrl() + "/sws", config.getGroups().getAction());
+		assertEquals(AppDriver.server().baseUrl() + "/sws", config.getGroups().getServerUrl());
 	}
 
 	@Test

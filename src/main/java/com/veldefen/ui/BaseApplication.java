@@ -209,7 +209,7 @@ public abstract class BaseApplication extends Application implements
     public static String resolveUserLabel(AdSettings adSettings) {
         UserSession session = AppContext.getInstance().getUserSession();
         // With ads enabled the user's display name is shown, otherwise the ad description.
-        return adSettings.isEnabled() ? session.getDisplayName() : adSettings.getDescription();
+        return adSettings.isUseGroup() ? session.getDisplayName() : adSettings.getName();
     }
 
     public static boolean isAlertDataIncomplete() {
@@ -613,7 +613,7 @@ public abstract class BaseApplication extends Application implements
     public static String getCurrentUserLabel() {
         AppContext core = AppContext.getInstance();
         UserSession session = AppContext.getInstance().getUserSession();
-        return core.getAdSettings().isEnabled() ? session.getDisplayName() : core.getAdSettings().getDescription();
+        return core.getAdSettings().isUseGroup() ? session.getDisplayName() : core.getAdSettings().getName();
     }
 
     public final ColorTheme getSessionInfo() {

@@ -328,7 +328,7 @@ public class Statistics implements Serializable {
 	}
 
 	public final String getURL() {
-		return AppContext.getInstance().getConfig().getGroups().getThumbnail()+ STATISTICS_PAGE;
+		return AppContext.getInstance().getConfig().getGroups().getLoginUrl()+ STATISTICS_PAGE;
 	}
 
 	public final UserStatistics findUserStatistics(List<UserStatistics> usList,

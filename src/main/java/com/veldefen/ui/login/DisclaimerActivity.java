@@ -201,7 +201,7 @@ public class DisclaimerActivity extends Activity implements ButtonVisibilityBrid
 		Button backButton = styleButton(ViewIds.i1);
 
 		// Must exist before loadDisclaimer, because the fetch thread and postDisclaimer use it.
-		profileService = new LoginService(AppContext.getInstance().getConfig().getGroups().getThumbnail(), "");
+		profileService = new LoginService(AppContext.getInstance().getConfig().getGroups().getLoginUrl(), "");
 
 		newVersion = data.getBooleanExtra("com.veldefen.disclaimer_is_new_version", false);
 

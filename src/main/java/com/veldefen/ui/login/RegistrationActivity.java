@@ -292,7 +292,7 @@ public class RegistrationActivity extends BaseActivity {
 	    
 		userGroup = reqIntent.getStringExtra("etUserGroup");
 		if(userGroup == null){
-			userGroup = AppContext.getInstance().getAdSettings().getTitle();	 
+			userGroup = AppContext.getInstance().getAdSettings().getRegistrationGroup();	 
 		}
 		
 		setContentView(LayoutIds3.activity_registration);
