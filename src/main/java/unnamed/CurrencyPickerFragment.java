@@ -178,17 +178,17 @@ public class CurrencyPickerFragment extends BaseFragment  {
         HoloEditText searchText = new HoloEditText(getContext());
         searchText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
 				adapter.setItems(buildList(allCurrencies, favorites, text.toString()));
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence text, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence text, int start, int count,
+					int after) {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			} 
 			
         });

@@ -187,7 +187,7 @@ public class FriendAdapter extends ArrayAdapter<Friend> implements SectionIndexe
   }
 
   @Override
-  public int getSectionForPosition(int arg0) {
+  public int getSectionForPosition(int position) {
     return 1;
   }
 

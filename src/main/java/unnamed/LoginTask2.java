@@ -96,7 +96,7 @@ public class LoginTask2 extends AsyncTask<Void, String, Boolean> {
 	}
 
 	@Override
-	public Boolean doInBackground(Void... arg0) {
+	public Boolean doInBackground(Void... params) {
 		publishProgress(this.resources.getString(ResourceIds.login_progress));
 		
 		AppContext appContext = AppContext.getInstance();

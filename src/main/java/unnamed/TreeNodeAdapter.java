@@ -102,7 +102,7 @@ public class TreeNodeAdapter extends TreeAdapter<ListItem2> {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports id 0.
         return 0;
     }

@@ -691,8 +691,8 @@ public abstract class BaseActivity extends FragmentActivity {
         actionBar.setDisplayOptions(displayFlag);
         actionBar.setOnMenuListener(new ActionBarView.HomeClickInterceptor() {
             @Override
-            public boolean handleHomeClick(View arg0) {
-                goUp(arg0);
+            public boolean handleHomeClick(View view) {
+                goUp(view);
                 return true;
             }
         });

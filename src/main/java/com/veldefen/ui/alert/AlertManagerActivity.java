@@ -163,9 +163,9 @@ public class AlertManagerActivity extends BaseActivity
             return vv;
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0.equals(arg1);
+            return view.equals(object);
         }
 
         public Vector pageViews;
@@ -606,7 +606,7 @@ public class AlertManagerActivity extends BaseActivity
             filterSpinner
                     .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-                        public void onItemSelected(AdapterView arg0, View v,
+                        public void onItemSelected(AdapterView parent, View v,
                                 int position, long id)
                         {
                             // Changing the page sets the spinner selection, which calls back here.
@@ -620,7 +620,7 @@ public class AlertManagerActivity extends BaseActivity
                             }
                         }
 
-                        public void onNothingSelected(AdapterView arg0)
+                        public void onNothingSelected(AdapterView parent)
                         {
                         }
                     });
@@ -632,11 +632,11 @@ public class AlertManagerActivity extends BaseActivity
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 public void onPageScrolled(int pos, float percent,
-                        int arg2)
+                        int positionOffsetPixels)
                 {
                 }
 
-                public void onPageScrollStateChanged(int arg0)
+                public void onPageScrollStateChanged(int state)
                 {
                 }
 

@@ -397,7 +397,7 @@ public abstract class EditQuotesActivity extends BaseActivity {
                 onSpinnerSelected(position);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         }, null);
 

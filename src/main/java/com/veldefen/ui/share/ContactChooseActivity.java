@@ -107,15 +107,15 @@ public class ContactChooseActivity extends BaseActivity {
         searchBox.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(final Editable arg0) {
+            public void afterTextChanged(final Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {
+            public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
             }
 
             @Override
-            public void onTextChanged(final CharSequence text, final int arg1, final int arg2, final int arg3) {
+            public void onTextChanged(final CharSequence text, final int start, final int before, final int count) {
                 // Filtering publishes its results later; the listener set below then rebuilds the
                 // section bar for the filtered list.
                 ContactChooseActivity.this.adapter.getFilter().filter(text);

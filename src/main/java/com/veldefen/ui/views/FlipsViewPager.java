@@ -28,29 +28,29 @@ public class FlipsViewPager extends ViewPager {
         // listener for forwarding, so dot highlighting works whatever callers register.
         super.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Only onPageSelected highlights a dot, using its argument, before forwarding. The other two
                 // callbacks just forward.
                 if (dots != null && !dots.isEmpty()) {
-                    highlightDot(arg0);
+                    highlightDot(position);
                 }
 
                 if (userListener != null) {
-                    userListener.onPageSelected(arg0);
-                }
-            }
-
-            @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                if (userListener != null) {
-                    userListener.onPageScrolled(arg0, arg1, arg2);
+                    userListener.onPageSelected(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (userListener != null) {
-                    userListener.onPageScrollStateChanged(arg0);
+                    userListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (userListener != null) {
+                    userListener.onPageScrollStateChanged(state);
                 }
             }
         });

@@ -86,9 +86,9 @@ public final class CommonCalendarSearchActivity extends BaseActivity {
 			queryInput.addTextChangedListener(new TextWatcher()
 			{
 				@Override
-				public void afterTextChanged(Editable arg0)
+				public void afterTextChanged(Editable s)
 				{
-					queryText = arg0.toString();
+					queryText = s.toString();
 					
 					// Blank or whitespace-only text leaves the previous results showing. Every
 					// other change re-queries and replaces the adapter.
@@ -164,8 +164,8 @@ public final class CommonCalendarSearchActivity extends BaseActivity {
 			resultList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
 			{
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3)
+				public boolean onItemLongClick(AdapterView<?> parent, View view,
+						int position, long id)
 					{
 						return true;
 					}

@@ -111,10 +111,10 @@ public class AdvancedSearchComponentActivity extends BaseActivity {
         treeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position,
+                                    long id) {
 
-                AuthSettings view = (AuthSettings) arg1.getTag();
+                AuthSettings view = (AuthSettings) itemView.getTag();
                 TabEntry<AuthSettings> node = treeStateManager.getNodeInfo(view);
 
                 // Nodes with children expand or collapse. Leaves, or clicks with no node info,

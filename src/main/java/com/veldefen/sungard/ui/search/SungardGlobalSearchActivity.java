@@ -104,7 +104,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
 
 		AdapterView.OnItemSelectedListener listener = new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 				// This also fires for the spinner's first selection after layout. performSearch
 				// does nothing while the query is empty.
@@ -112,7 +112,7 @@ public class SungardGlobalSearchActivity extends GlobalSearchActivity {
             }
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				// Nothing
 			}
         };

@@ -103,7 +103,7 @@ public class TsConfigurationActivity extends BaseActivity {
         alertDialogBuilder.setTitle(StringRes.application_name);
         alertDialogBuilder.setMessage(message);
         alertDialogBuilder.addButton(DialogInterface.BUTTON_POSITIVE, StringRes.button_save_changes, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 Intent response = new Intent().putExtra("com.veldefen.timeandsalescfg", (Parcelable) config);
                 setResult(RESULT_OK, response);
                 onConfirm.run();
@@ -111,7 +111,7 @@ public class TsConfigurationActivity extends BaseActivity {
         });
 
         alertDialogBuilder.addButton(DialogInterface.BUTTON_NEGATIVE, StringRes.button_discard_changes, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 setResult(RESULT_CANCELED);
                 onConfirm.run();
             }
