@@ -105,7 +105,7 @@ public class AlertEditor implements AlertListener {
 
     public boolean usesPriceSource = false;
     public double previousValue = Double.valueOf( -1d );
-    public int pendingRetry = 0;
+    public int pointCount = 0;
     public int decimals = 5;
     /**
      * These stay -1 until the constructor captures the line being edited.
@@ -1788,11 +1788,11 @@ public class AlertEditor implements AlertListener {
         // usually returns a negative index.
         if(x1 < prices[0] && priceFeed.chart.size2() < 1000) {
             // x1 is outside of bounds of the present price range, request more data
-            pendingRetry = priceFeed.chart.size2() + 200;
+            pointCount = priceFeed.chart.size2() + 200;
             DataRequester.getInstance().cancel(priceFeed.chart.reqId);
             return;
         }
-        pendingRetry = 0;
+        pointCount = 0;
         // Only the first mX.size() entries are searched, and only an exact match of x1 counts. A
         // negative result leaves the trigger values and the disabled save button as they were.
         int x1Index = ArrayUtils3.binarySearch(prices, 0, priceFeed.chart.mX.size(), x1);
@@ -1851,7 +1851,7 @@ public class AlertEditor implements AlertListener {
 
     @Override
     public int getPointCount() {
-        return pendingRetry;
+        return pointCount;
     }
 
     @Override

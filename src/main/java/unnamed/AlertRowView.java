@@ -42,7 +42,7 @@ public class AlertRowView implements AlertListener  {
         public int lastIndex = -1;
         public String alertLevel = null;
         public String thresholdText = null;
-        public int retryDelay = 0;
+        public int pointCount = 0;
         public int precision =  5;
 
         /**
@@ -489,7 +489,7 @@ public class AlertRowView implements AlertListener  {
 
         @Override
         public int getPointCount() {
-            return retryDelay;
+            return pointCount;
         }
 
         /**
@@ -583,9 +583,9 @@ public class AlertRowView implements AlertListener  {
                 if (price < xa[0]
                         && alertGroup.chart.size2() < 1000) {
 
-                    // The delay grows with history. For example, 400 loaded bars give a delay of
+                    // The points asked for grow with history. For example, 400 loaded bars ask for
                     // 600. Requests stop once 1000 bars are loaded.
-                    retryDelay = alertGroup.chart.size2() + 200;
+                    pointCount = alertGroup.chart.size2() + 200;
                     DataRequester.getInstance().requestMore(
                             alertGroup.chart.reqId);
 
@@ -594,7 +594,7 @@ public class AlertRowView implements AlertListener  {
                     return;
                 }
 
-                retryDelay = 0;
+                pointCount = 0;
 
                 int X = ArrayUtils3.binarySearch(xa, 0,
                         alertGroup.chart.mX.size(), price);
