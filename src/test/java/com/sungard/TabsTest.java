@@ -2,12 +2,18 @@ package com.sungard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 
+import com.veldefen.sungard.tabs.GeneralTabItem;
+import com.veldefen.sungard.ui.AbstractCommonApplication;
+import com.veldefen.ui.AppAbout;
 import com.veldefen.ui.actionbar.ActionBarView;
 import com.veldefen.ui.news.NewsListActivity;
 import com.veldefen.ui.news.SimpleNewsListActivity;
@@ -18,11 +24,15 @@ import com.veldefen.ui.views.editableTabs.TabItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActivityStarter;
 import unnamed.AppContext;
+import unnamed.ItemList2;
 import unnamed.NavigationHelper;
 import unnamed.UserSettingsStore;
 import unnamed.ViewIds;
@@ -91,6 +101,23 @@ public class TabsTest {
 		}
 		assertTrue(ids.toString(), ids.contains("News"));
 		assertEquals(ids.toString(), ids.indexOf("News"), ids.lastIndexOf("News"));
+	}
+
+	@Test
+	public void aScreenAskedForWhileTheRemovedShortcutsMessageShowsOpensWhenItCloses() {
+		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
+		AbstractCommonApplication app = (AbstractCommonApplication) tabs.getApplication();
+		// a shortcut to an online list the server no longer has: the message holds the screen
+		NavigationHelper.getTabItems().add(new GeneralTabItem(GeneralTabItem.TYPE_USER_QUOTE_LIST, "Gone", "9", true));
+		app.removeStaleTabs(new ItemList2(), new ItemList2(), null, null);
+		Dialog message = ShadowDialog.getLatestDialog();
+		assertTrue(message.isShowing());
+		app.setPendingAction(new ActivityStarter(tabs, new Intent(tabs, AppAbout.class), false));
+		AppDriver.settle(500);
+		assertNull(Shadows.shadowOf(app).peekNextStartedActivity());
+		message.dismiss();
+		AppDriver.settle(500);
+		assertEquals(AppAbout.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 }

@@ -899,15 +899,15 @@ public abstract class BaseApplication extends Application implements
     }
 
 	public final void runPendingAction() {
-    	// Runs only when no activity is held, and sets a negative count back to zero. The action
-    	// is cleared whether or not it ran.
+    	// Runs only when no activity is held, and sets a negative count back to zero. An action
+    	// queued while an activity is held waits for decrementActivity.
     	if (this.activeCount <= 0 && this.pendingAction != null) {
 			this.activeCount = 0;
 			
 			this.pendingAction.run();
+	    	
+	    	this.pendingAction = null;
 		}
-    	
-    	this.pendingAction = null;
 	}
 
     @Override
