@@ -82,7 +82,7 @@ public class PushSourceParser
 	 * The entries are read from key 6 of the response. sessionId is not used here.
 	 */
 	public PushSourceParser(int sessionId, MapObject object){
-		MapObject[] entries = object.getMapObjectsOr(6, null);
+		MapObject[] entries = object.getMapObjectsOr(6, new MapObject[0]);
 		for (int i = 0; i < entries.length; i++) {
 			sources.add(parsePushSource(entries[i]));
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceCategory;
 
+import com.veldefen.core.alerts.map.impl.MapObject;
 import com.veldefen.datastorage.notifications.DevicePushSourceStatus;
 import com.veldefen.ui.AppPreferences;
 import com.veldefen.ui.BaseApplication;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppContext;
 import unnamed.DeviceManager;
+import unnamed.PushSourceParser;
 
 /**
  * Settings, push sources: the Settings tab's notifications screen asks the alert service for the push
@@ -56,6 +58,12 @@ public class PushSourcesTest {
 		for (DevicePushSourceStatus status : DeviceManager.getInstance().getSelectedDevice().getPushSourceStatus()) {
 			assertEquals(status.getPushSourceId() != 2, status.isActive());
 		}
+	}
+
+	@Test
+	public void aSourceListAnswerWithoutSourcesGivesNone() {
+		// the answer to request 57 when the service offers no push sources (no field 6)
+		assertTrue(new PushSourceParser(57, new MapObject(0)).getSources().isEmpty());
 	}
 
 	private static void requestDevices() {
