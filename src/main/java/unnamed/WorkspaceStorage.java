@@ -225,7 +225,7 @@ public abstract class WorkspaceStorage extends AppStorage {
                     continue;
 
                 List<SymbolInfo> primaryItems = layout.getGroups();
-                List<SymbolInfo> secondaryItems = layout.getGroups();
+                List<SymbolInfo> secondaryItems = layout.getSideGroups();
 
                 // No file is written for a layout with no items.
                 if (primaryItems.size() > 0 || secondaryItems.size() > 0) {
