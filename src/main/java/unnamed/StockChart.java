@@ -312,7 +312,7 @@ public class StockChart extends AbstractChartPainter implements AlertListener
         }
 
         // A final candle grows both x-limit arrays by one. The window advances by one only when
-        // size + panLimitsOffset equals xMinInt + 1. Both xMinInt and xMax were read before the
+        // size + panLimitsOffset equals xMax + 1. Both xMinInt and xMax were read before the
         // studies ran.
         if (item.isFinal())
         {
@@ -325,10 +325,10 @@ public class StockChart extends AbstractChartPainter implements AlertListener
             renderer.setZoomLimits(xMinMaxLayout);
 
 
-            if (size + renderer.panLimitsOffset == xMinInt + 1)
+            if (size + renderer.panLimitsOffset == xMax + 1)
             {
-                renderer.setXAxisMax(xMinInt + 1);
-                renderer.setXAxisMin(xMax + 1);
+                renderer.setXAxisMax(xMax + 1);
+                renderer.setXAxisMin(xMinInt + 1);
             }
 
         }
