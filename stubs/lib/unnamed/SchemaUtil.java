@@ -33,14 +33,14 @@ public final class SchemaUtil {
         return LITE_UNKNOWN_SCHEMA;
     }
 
-    /** The full runtime's schema for proto3 messages and message sets. */
+    /** The full runtime's schema for proto2 messages and message sets. */
     public static UnknownFieldSchema<?, ?> getFullUnknownSchema() {
-        return PROTO3_UNKNOWN_SCHEMA;
+        return PROTO2_UNKNOWN_SCHEMA;
     }
 
-    /** The full runtime's schema for proto2 messages. */
+    /** The full runtime's schema for proto3 messages. */
     public static UnknownFieldSchema<?, ?> getUnknownFieldSchema() {
-        return PROTO2_UNKNOWN_SCHEMA;
+        return PROTO3_UNKNOWN_SCHEMA;
     }
 
     /** The message's unknown fields become its own followed by the other's. */

@@ -60,7 +60,7 @@ public final class SchemaFactory implements MessageSchemaProvider {
     }
 
     if (GeneratedMessageLite.class.isAssignableFrom(messageType)) {
-      if (isProto3(messageInfo)) {
+      if (!isProto3(messageInfo)) {
         return SchemaBuilder.build(messageType, messageInfo,
             SchemaRegistry.getLiteSchema(),
             MemoryAccessor.getSafe(),
@@ -77,7 +77,7 @@ public final class SchemaFactory implements MessageSchemaProvider {
           ExtensionSchemas.getLite());
     }
 
-    if (isProto3(messageInfo)) {
+    if (!isProto3(messageInfo)) {
       return SchemaBuilder.build(messageType, messageInfo,
           SchemaRegistry.getFullSchema(),
           MemoryAccessor.getUnsafe(),
