@@ -28,7 +28,7 @@ public final class LazyFieldEntry<K> implements Map.Entry<K, Object> {
             return null;
         }
         LazyField.ensureInitialized();
-        throw null;
+        return value.getValue();
     }
 
     @Override
