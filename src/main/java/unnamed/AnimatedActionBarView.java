@@ -101,7 +101,8 @@ public abstract class AnimatedActionBarView extends ViewGroup {
 
 		@Override
 		public void onAnimationStart(View view) {
-			cancelled = true;
+			AnimatedActionBarView.super.setVisibility(View.VISIBLE);
+			cancelled = false;
 		}
 
 		@Override
@@ -115,8 +116,7 @@ public abstract class AnimatedActionBarView extends ViewGroup {
 
 		@Override
 		public void onAnimationCancel(View view) {
-			AnimatedActionBarView.super.setVisibility(View.VISIBLE);
-			cancelled = false;
+			cancelled = true;
 		}
 
 		public VisibilityListener attach(ViewPropertyAnimatorCompat animator, int finalVisibility) {

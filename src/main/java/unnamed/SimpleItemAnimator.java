@@ -10,57 +10,57 @@ public abstract class SimpleItemAnimator extends RecyclerView.ItemAnimator {
     public boolean alwaysAnimate = true;
 
     /**
-     * Each Starting dispatch calls the hook first, then dispatchAnimationFinished(item); Finished dispatches call only the
+     * Each Finished dispatch calls the hook first, then dispatchAnimationFinished(item); Starting dispatches call only the
      * hook.
      */
     public final void dispatchRemoveStarting(RecyclerView.ViewHolder item) {
         this.onRemoveStarting(item);
-        this.dispatchAnimationFinished(item);
     }
 
     public void onRemoveStarting(RecyclerView.ViewHolder item) {}
 
     public final void dispatchRemoveFinished(RecyclerView.ViewHolder item) {
         this.onRemoveFinished(item);
+        this.dispatchAnimationFinished(item);
     }
 
     public void onRemoveFinished(RecyclerView.ViewHolder item) {}
 
     public final void dispatchChangeStarting(RecyclerView.ViewHolder item, boolean oldItem) {
         this.onChangeStarting(item, oldItem);
-        this.dispatchAnimationFinished(item);
     }
 
     public void onChangeStarting(RecyclerView.ViewHolder item, boolean oldItem) {}
 
     public final void dispatchChangeFinished(RecyclerView.ViewHolder item, boolean oldItem) {
         this.onChangeFinished(item, oldItem);
+        this.dispatchAnimationFinished(item);
     }
 
     public void onChangeFinished(RecyclerView.ViewHolder item, boolean oldItem) {}
 
     public final void dispatchAddStarting(RecyclerView.ViewHolder item) {
         this.onAddStarting(item);
-        this.dispatchAnimationFinished(item);
     }
 
     public void onAddStarting(RecyclerView.ViewHolder item) {}
 
     public final void dispatchAddFinished(RecyclerView.ViewHolder item) {
         this.onAddFinished(item);
+        this.dispatchAnimationFinished(item);
     }
 
     public void onAddFinished(RecyclerView.ViewHolder item) {}
 
     public final void dispatchMoveStarting(RecyclerView.ViewHolder item) {
         this.onMoveStarting(item);
-        this.dispatchAnimationFinished(item);
     }
 
     public void onMoveStarting(RecyclerView.ViewHolder item) {}
 
     public final void dispatchMoveFinished(RecyclerView.ViewHolder item) {
         this.onMoveFinished(item);
+        this.dispatchAnimationFinished(item);
     }
 
     public void onMoveFinished(RecyclerView.ViewHolder item) {}
