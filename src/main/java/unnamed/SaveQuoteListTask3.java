@@ -106,7 +106,7 @@ public class SaveQuoteListTask3 extends ProgressTask<Void> {
 
   public final void postQuoteRequest(JSONObject json, DataSink callback) {
     AbstractCommonApplication application = getBaseApplication();
-    // The queued label is the request JSON, then '|', then the session id.
+    // The queued label is the request JSON, then '|', then the application's key (getVersion).
     String label = json.toString() + "|" + application.getVersion();
 
     BaseItemLoader rf = RequestFactory2.getInstance();

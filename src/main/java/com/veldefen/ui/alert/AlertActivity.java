@@ -33,7 +33,7 @@ import unnamed.ViewIds;
 
 /**
  * Screen for creating or editing one alert on a single quote item. The item comes from the
- * "itemId" extra, and the editor's changes are saved when the screen finishes.
+ * "itemId" extra. The save button saves the alert; finishing without it reverts the line.
  */
 public class AlertActivity extends BaseActivity
 {
