@@ -905,8 +905,8 @@ public abstract class BaseApplication extends Application implements
 			this.activeCount = 0;
 			
 			this.pendingAction.run();
-	    	
-	    	this.pendingAction = null;
+			
+			this.pendingAction = null;
 		}
 	}
 
