@@ -100,7 +100,9 @@ public class OptionsChainFragment extends BaseFragment {
 
         List<Integer> strikes = toStrikeList(callOptions);
 
-        final int atmIndex = Math.abs(Arrays.binarySearch(strikes.toArray(), 0, strikes.size(), atmStrike)) - 1;
+        // A listed strike is the ATM strike itself; otherwise the first strike above it.
+        final int found = Arrays.binarySearch(strikes.toArray(), 0, strikes.size(), atmStrike);
+        final int atmIndex = found >= 0 ? found : -found - 1;
         final int[] range = {(atmIndex - limit), (atmIndex + limit)};
         final int[] clampedRange = clampRange(range, atmIndex, strikes.size());
 
@@ -341,7 +343,7 @@ public class OptionsChainFragment extends BaseFragment {
      * Unsubscribes all subscribed quotes.
      */
     public final void unsubscribeAll() {
-        if (!isResumed()) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -444,6 +446,7 @@ public class OptionsChainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unsubscribeAll();
         optionsView.setChangeListener(null);
         optionsView = null;
     }

@@ -1,9 +1,12 @@
 package com.sungard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,12 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import unnamed.ActiveQuoteRegistry;
+import unnamed.HandlerDispatcher;
 import unnamed.MenuItem2;
 import unnamed.OptionsChainFragment;
+import unnamed.QuoteData;
 import unnamed.QuoteItem2;
+import unnamed.QuoteSubscriptionService;
 
 /** The full quote's options page opens the option chain of the instrument. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +157,35 @@ public class OptionsTest {
 			assertTrue(call.getQuote().getKey(), call.getQuote().getKey().startsWith("ACME-C-" + month));
 		}
 		assertEquals(FinancialOptionsConfigView.formatPeriod(month), chain.title);
+		// a last value on a listed strike is the chain's middle: 3 strikes below it, 3 from it up;
+		// on the lowest strike the slice is built as well (it recursed without end)
+		List<Integer> strikes = chain.toStrikeList(chain.request.callOptions.getOptions());
+		for (int i : new int[] {0, 6}) {
+			QuoteItem2 underlying = new QuoteItem2(chain.request.quote.getQuote());
+			underlying.setExtra(new QuoteData());
+			underlying.getExtra().setField((short) 16002, String.valueOf(strikes.get(i)));
+			chain.request.quote = underlying;
+			List<Integer> shown = chain.buildChainSlice().strikes;
+			if (i == 6) {
+				assertEquals(strikes.subList(3, 9), shown);
+			}
+		}
+
+		// turned as on a device, the screen is made again with the same chain, and the screen it
+		// left (its own handler and its chains') no longer gets the quotes' updates
+		OptionsActivity options = (OptionsActivity) AppDriver.shown.get();
+		List<Handler> left = Arrays.asList(options.handler, chain.handler);
+		RuntimeEnvironment.setQualifiers("+land");
+		AppDriver.shown.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration())).visible();
+		AppDriver.settle(3000);
+		FragmentActivity turned = (FragmentActivity) AppDriver.shown.get();
+		assertNotSame(options, turned);
+		assertEquals(6, chains(turned.getSupportFragmentManager(), new ArrayList<OptionsChainFragment>()).get(0).putQuotes.size());
+		ActiveQuoteRegistry registry = QuoteSubscriptionService.getInstance().registry;
+		synchronized (registry) {
+			for (HandlerDispatcher dispatcher : registry.dispatchers.values()) {
+				assertTrue(Collections.disjoint(left, dispatcher.handlers));
+			}
+		}
 	}
 }

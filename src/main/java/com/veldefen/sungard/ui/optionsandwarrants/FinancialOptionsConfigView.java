@@ -195,10 +195,8 @@ public class FinancialOptionsConfigView extends LinearLayout {
 				String value = (String) adapterView.getItemAtPosition(i);
 
 				if("All".equals(value)) {
-					// "All" stores the last, largest entry, for example 6. This needs at least one
-					// numeric entry; otherwise the last item is "All" itself and Integer.valueOf
-					// throws.
-					value = (String) adapterView.getItemAtPosition(adapterView.getCount() - 1);
+					// "All" stores the largest entry, for example 6, or 0 when "All" is the only one.
+					value = String.valueOf(availableOptions.getNumberOfStrikes());
 				}
 
 				getConfig(FinancialOptionsConfigView.this)
@@ -229,14 +227,14 @@ public class FinancialOptionsConfigView extends LinearLayout {
 
 	public final View buildExpirySpinner() {
 		// Falls back to the earliest sorted period when none is chosen or the chosen one is
-		// unavailable. An empty period list makes get(0) throw IndexOutOfBoundsException.
+		// unavailable. An empty period list leaves the period unchosen.
 		String selectedPeriod = config.getPeriod();
         final List<String> periods = availableOptions.getPeriodList();
         // The sort works on a copy, so the list held by AvailableOptions is not reordered here.
         final ArrayList<String> sortedPeriods = new ArrayList<String>(periods);
         Collections.sort(sortedPeriods);
 
-        if (!periods.contains(selectedPeriod)) {
+        if (!periods.contains(selectedPeriod) && !sortedPeriods.isEmpty()) {
             selectedPeriod = sortedPeriods.get(0);
         }
 

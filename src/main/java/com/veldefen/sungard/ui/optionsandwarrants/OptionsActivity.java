@@ -31,7 +31,8 @@ public class OptionsActivity extends BaseActivity implements FragmentHost {
     public Handler handler;
     /**
      * Data travels through this static field rather than the intent. It holds a single value, so
-     * the latest start2 call wins, and onDestroy clears it.
+     * the latest start2 call wins, and onDestroy clears it unless the screen is re-created for a
+     * configuration change.
      */
     public static FinancialOptionsFragment.Data pendingData;
 
@@ -128,18 +129,21 @@ public class OptionsActivity extends BaseActivity implements FragmentHost {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        pendingData = null;
+        if (!isChangingConfigurations()) {
+            pendingData = null;
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        getBaseApplication().getConnection().getConnectionManager().cancelSubscriptions(handler, Collections.singletonList(subscription));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The handler is registered for the subscription on every onResume.
+        // The handler is registered for the subscription on every onResume and released on onPause.
         getBaseApplication().getConnection().getConnectionManager().subscribe(handler, null, Collections.singletonList(subscription));
     }
 }
