@@ -107,18 +107,18 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
             sourceStore.setProvider(prov);
             sourceStore.setSources(sources);
 
-            // This parsing relies on the format built above. An entry without a '|' has no index
-            // 1.
+            // This parsing relies on the format built above. An entry without a name (or no
+            // entry at all) gets an empty name.
             List<String> symbols = Arrays.asList(sources.split(","));
             HashMap<String, String> adapterSrcToName = new HashMap<>();
             for (String sym : symbols) {
                 String[] bothSymAndName = sym.split("\\|");
-                adapterSrcToName.put(bothSymAndName[0], bothSymAndName[1]);
+                adapterSrcToName.put(bothSymAndName[0], bothSymAndName.length > 1 ? bothSymAndName[1] : "");
             }
             adapter.setSymbolNames(adapterSrcToName);
 
             // Subscribes with the same provider, sources and language that were just saved.
-            SourceSubscription.subscribe(new SourceSubscription(), prov, sources, lang);
+            SourceSubscription.subscribe(subscription, prov, sources, lang);
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
 
                 for (String sym : symbols) {
                     String[] symAndName = sym.split("\\|");
-                    adapterSrcToName.put(symAndName[0], symAndName[1]);
+                    adapterSrcToName.put(symAndName[0], symAndName.length > 1 ? symAndName[1] : "");
                 }
                 NewsListFragment.this.adapter.setSymbolNames(adapterSrcToName);
                 sourceStore.setSourceMap(adapterSrcToName);
@@ -280,7 +280,7 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
                 HashMap<String, String> adapterSrcToName = new HashMap<>();
                 for (String sym : symbols) {
                     String[] symAndName = sym.split("\\|");
-                    adapterSrcToName.put(symAndName[0], symAndName[1]);
+                    adapterSrcToName.put(symAndName[0], symAndName.length > 1 ? symAndName[1] : "");
                 }
                 adapter.setSymbolNames(adapterSrcToName);
                 lang = preferences.getString("language", "");
@@ -544,6 +544,8 @@ public abstract class NewsListFragment extends BaseFragment implements SearchRes
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // An answer that arrives after the view is gone is dropped.
+                    if (viewModel == null) return;
                     loadingView.setVisibility(View.GONE);
                     viewModel.getNewsList().postValue(items);
                     // Fewer results than the current offset means there are no more pages. For

@@ -31,6 +31,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.NewsClient;
+import unnamed.NewsListFragment;
+import unnamed.TaggedJobConfig;
 import unnamed.TreeItem2;
 import unnamed.ViewIds;
 
@@ -68,6 +71,16 @@ public class ResearchTest {
 		// the story the server holds for that item: its headline, then its body
 		String text = ((TextView) story.findViewById(com.sungard.R.id.alert_detail_source)).getText().toString();
 		assertTrue(text, text.startsWith(headline + "\n\n") && text.length() > headline.length() + 20);
+
+		// the list's live subscription (made once the server named the sources) ends with the
+		// list's view, and an answer that comes after the view is gone is dropped
+		NewsListFragment fragment = research.newsFragment;
+		NewsClient client = research.getBaseApplication().getConnection().getRequestManager().client;
+		assertEquals(1, client.subscriptions.size());
+		research.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+		assertTrue(client.subscriptions.isEmpty());
+		fragment.onItems(new ArrayList<TaggedJobConfig>(), 0);
+		AppDriver.settle(500);
 	}
 
 	@Test
