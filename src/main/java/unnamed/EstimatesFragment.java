@@ -134,6 +134,9 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
     }
 
     public final void onDataReceived(SymbolCodeTable codeTable) {
+        // A page that was left before the answer came has nothing to show it in.
+        final BaseActivity activity = (BaseActivity) getActivity();
+        if (activity == null) return;
         final List<EstimateInfoRow> namedValues =
                 estimates.getRows();
 
@@ -166,7 +169,7 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
             rows.add(row);
         }
 
-        ((BaseActivity) getActivity()).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 refreshList();
@@ -188,17 +191,17 @@ public class EstimatesFragment extends BaseFragment implements PageTypeProvider 
         for (int i = 0; i < values.length; i++) {
             String codeName = codeTable.getName(accountInfo.getFieldCode(
                     Integer.parseInt(ScaleRowView.VIEW_IDS[i])));
-            // Every chart value must parse as a double. "N/A" or empty text throws
+            // Every chart value must parse as a double, and "N/A" gives NaN. Empty text throws
             // NumberFormatException here.
-            values[i] = Double.parseDouble(codeName);
+            values[i] = "N/A".equals(codeName) ? Double.NaN : Double.parseDouble(codeName);
         }
 
         final double[] finalValues = values;
-        ((BaseActivity) getActivity()).runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                chart.setMarginValue(Double.parseDouble(margin));
-                chart.setSummary(Double.parseDouble(summary));
+                chart.setMarginValue("N/A".equals(margin) ? Double.NaN : Double.parseDouble(margin));
+                chart.setSummary("N/A".equals(summary) ? Double.NaN : Double.parseDouble(summary));
                 chart.setValues(finalValues);
             }
         });
