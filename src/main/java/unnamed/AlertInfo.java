@@ -81,7 +81,7 @@ public class AlertInfo {
     }
 
     /**
-     * dueDate stays null here, and getDaysUntilDue and toString need it set.
+     * dueDate stays null here, and getDaysUntilDue needs it set; toString then shows no days.
      */
     public AlertInfo(Condition condition) {
         this.condition = condition;
@@ -237,7 +237,7 @@ public class AlertInfo {
         return new StringBuffer()
                 .append("alert ID:" + getAlertId() + "\n")
                 .append("alert codition:" + getCondition() + "\n")
-                .append("DTL:" + getDaysUntilDue() + "\n")
+                .append("DTL:" + (dueDate != null ? getDaysUntilDue() : null) + "\n")
                 .append("sms phone number:" + Arrays.toString(getSmsPhoneNumbers()) + "\n")
                 .append("sms from:" + getSmsFrom() + "\n")
                 .append("sms message:" + getSmsMessage() + "\n")
