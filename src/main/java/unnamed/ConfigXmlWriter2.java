@@ -666,15 +666,16 @@ public final class ConfigXmlWriter2 {
 
     public final void writePostTradeMkts() throws IllegalArgumentException, IllegalStateException, IOException {
         StringBuilder builder = new StringBuilder();
-        // A null map skips the element. A non-null map must hold at least one entry, since an
-        // empty one leaves the builder empty and deleteCharAt(-1) throws.
+        // A null map skips the element. An empty one writes an empty code, which reads back as an
+        // empty map.
         HashMap<String, String> map = settings.getPostTradeMarkets();
         if (map != null) {
             // HashMap iteration order is unspecified, so the pair order can differ between runs.
             // For example, {X=1, Y=2} may give "X|1;Y|2" or "Y|2;X|1".
             for (Map.Entry<String, String> entry : map.entrySet())
                 builder.append(entry.getKey() + "|" + entry.getValue() + ";");
-            builder.deleteCharAt(builder.length() - 1);
+            if (builder.length() > 0)
+                builder.deleteCharAt(builder.length() - 1);
             serializer.startTag("", "postTradeMkts");
             serializer.attribute("", "code", builder.toString());
             serializer.endTag("", "postTradeMkts");
