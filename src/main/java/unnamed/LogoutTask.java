@@ -7,9 +7,9 @@ import com.veldefen.ui.BaseApplication;
 
 /**
  * Logs the user out in the background: ends the stream session, forgets the stored password so
- * the next start does not log in again. Afterwards, on the main thread, where the pages still up
- * draw their queued quotes with the user's settings, the user is dropped from the core and the
- * login screen is shown.
+ * the next start does not log in again. Afterwards the login screen is shown, and the user is
+ * dropped from the core once the screen that logged out is gone: its pages read the user's
+ * settings until then, as they draw their queued quotes, pause and stop.
  */
 public class LogoutTask extends ProgressTask<Void> {
 
@@ -69,8 +69,20 @@ public class LogoutTask extends ProgressTask<Void> {
     }
 
     public final void navigateToLogin() {
-        appContext.setCurrentSettings(null);
-        BaseApplication application = getBaseApplication();
+        final BaseApplication application = getBaseApplication();
+        if (activity.isDestroyed()) {
+            appContext.setCurrentSettings(null);
+        } else {
+            application.registerActivityLifecycleCallbacks(new ActivityCallbacks() {
+                @Override
+                public void onActivityDestroyed(Activity destroyed) {
+                    if (destroyed == activity) {
+                        application.unregisterActivityLifecycleCallbacks(this);
+                        appContext.setCurrentSettings(null);
+                    }
+                }
+            });
+        }
         Intent intent = new Intent(activity, application.getLoginClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         application.setPendingAction(new ActivityStarter(activity, intent, true));

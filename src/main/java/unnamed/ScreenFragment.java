@@ -417,7 +417,8 @@ public abstract class ScreenFragment extends BaseFragment implements QuoteTable 
 
 	public void pauseUpdates() {
 		updating = false;
-		if (viewHolder != null && viewHolder.adapter != null) {
+		// after a log out the stopped connection is gone, and its subscriptions with it
+		if (viewHolder != null && viewHolder.adapter != null && getBaseApplication().getConnection() != null) {
 			getBaseApplication().getConnection().getConnectionManager().cancelSubscriptions(quoteHandler, viewHolder.adapter.items);
 		}
 	}

@@ -3,9 +3,11 @@ package com.sungard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppContext;
@@ -108,6 +111,7 @@ public class StartTest {
 	public void loggingOutFromTheOverflowMenuReturnsToTheLoginScreen() {
 		EditableTabActivity tabs = (EditableTabActivity) AppDriver.signIn("alice", "alice123");
 		BaseActivity screen = (BaseActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		ActivityController<?> tabsShown = AppDriver.shown;
 		AppDriver.settle(2000);
 		// Logout stands behind the action bar's menu button
 		ActionBarView.ActionMenuView2 menu = ((ActionBarView) screen.findViewById(ViewIds.actionBar)).menuView;
@@ -119,7 +123,14 @@ public class StartTest {
 		}
 		OptionsDialog confirm = (OptionsDialog) ShadowDialog.getLatestDialog();
 		confirm.buttons.get(DialogInterface.BUTTON_POSITIVE).listener.onClick(confirm, DialogInterface.BUTTON_POSITIVE);
-		// quotes of the Watchlist's page queued before the stream stops draw after the log out's work
+		long end = System.currentTimeMillis() + 20000;
+		while (((BaseApplication) RuntimeEnvironment.getApplication()).getConnection() != null && System.currentTimeMillis() < end) {
+			AppDriver.sleep(50);
+		}
+		// as the login screen is started, the screen that logged out pauses, and its pages draw
+		// their queued quotes with the user's settings; these are dropped once it is gone
+		shadowOf(Looper.getMainLooper()).idle();
+		tabsShown.pause();
 		int pages = 0;
 		for (Fragment page : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
 			if (page instanceof ScreenFragment && ((ScreenFragment) page).quoteHandler.sendEmptyMessage(3)) {
@@ -127,11 +138,9 @@ public class StartTest {
 			}
 		}
 		assertTrue(pages > 0);
-		long end = System.currentTimeMillis() + 20000;
-		while (((BaseApplication) RuntimeEnvironment.getApplication()).getConnection() != null && System.currentTimeMillis() < end) {
-			AppDriver.sleep(50);
-		}
 		LoginActivity login = AppDriver.until(LoginActivity.class, 20000);
+		tabsShown.stop().destroy();
+		assertNull(AppContext.getInstance().getCurrentSettings());
 		// the form offers the group of the stored login again
 		assertEquals("DEMO", login.groupInput.getText().toString());
 	}
