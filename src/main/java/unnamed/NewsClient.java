@@ -177,7 +177,7 @@ public class NewsClient {
                     }
                     group.setSymbols(symbols);
                     group.setColumns(columns);
-                    listener.onItems(new ArrayList<SourcesHolder>(), requestId);
+                    listener.onItems(Collections.singletonList(new SourcesHolder(group.getName(), symbols, columns)), requestId);
                 } catch (JSONException e) {
                     listener.onError(-1, e.getMessage());
                 }
