@@ -343,7 +343,8 @@ public class OptionsChainFragment extends BaseFragment {
      * Unsubscribes all subscribed quotes.
      */
     public final void unsubscribeAll() {
-        if (getActivity() == null) {
+        // after a log out the stopped connection is gone, and its subscriptions with it
+        if (getActivity() == null || getBaseApplication().getConnection() == null) {
             return;
         }
 

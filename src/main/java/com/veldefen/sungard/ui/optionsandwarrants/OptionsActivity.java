@@ -137,7 +137,10 @@ public class OptionsActivity extends BaseActivity implements FragmentHost {
     @Override
     public void onPause() {
         super.onPause();
-        getBaseApplication().getConnection().getConnectionManager().cancelSubscriptions(handler, Collections.singletonList(subscription));
+        // after a log out the stopped connection is gone, and its subscriptions with it
+        if (getBaseApplication().getConnection() != null) {
+            getBaseApplication().getConnection().getConnectionManager().cancelSubscriptions(handler, Collections.singletonList(subscription));
+        }
     }
 
     @Override
